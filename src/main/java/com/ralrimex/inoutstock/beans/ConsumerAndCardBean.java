@@ -1,0 +1,135 @@
+package com.ralrimex.inoutstock.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.b;
+
+/**
+ * Unlike the other beans here, id is read without a TextUtils.isEmpty check first.
+ */
+public class ConsumerAndCardBean implements Serializable{
+
+    private static final long serialVersionUID = -1401146699353732951L;
+
+    private int id;
+
+    private String username;
+
+    /**
+     * 卡项目id
+     */
+    private String ctid;
+
+    private String servertime;
+
+    /**
+     * 剩余时长
+     */
+    private String remainder;
+
+    private String modifytime;
+
+    /**
+     * 方案id
+     */
+    private String sid;
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getCtid() {
+        return ctid;
+    }
+
+    public void setCtid(String ctid) {
+        this.ctid = ctid;
+    }
+
+    public String getServertime() {
+        return servertime;
+    }
+
+    public void setServertime(String servertime) {
+        this.servertime = servertime;
+    }
+
+    public String getRemainder() {
+        return remainder;
+    }
+
+    public void setRemainder(String remainder) {
+        this.remainder = remainder;
+    }
+
+    public String getModifytime() {
+        return modifytime;
+    }
+
+    public void setModifytime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+    public ConsumerAndCardBean() {
+
+    }
+
+    /**
+     * Null input leaves every field at its default. Keys are read in the order below. A
+     * JSONException at any key leaves that field and all later ones unread, so if id fails,
+     * everything from ctid to modifytime stays null.
+     */
+    public ConsumerAndCardBean(b jsonObject) {
+        if (jsonObject != null) {
+            try {
+                if (!jsonObject.j("id")) {
+                    // There is no emptiness check before this read. Any JSONException it throws
+                    // skips every field below.
+                    id = jsonObject.d("id");
+                }
+                if (!jsonObject.j("ctid")) {
+                    ctid = jsonObject.h("ctid");
+                }
+                if (!jsonObject.j("sid")) {
+                    sid = jsonObject.h("sid");
+                }
+                if (!jsonObject.j("servertime")) {
+                    servertime = jsonObject.h("servertime");
+                }
+                if (!jsonObject.j("remainder")) {
+                    remainder = jsonObject.h("remainder");
+                }
+                if (!jsonObject.j("username")) {
+                    username = jsonObject.h("username");
+                }
+                if (!jsonObject.j("modifytime")) {
+                    modifytime = jsonObject.h("modifytime");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.ralrimex.workgroup.baselibrary.beans;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.b;
+
+/**
+ * Serializable bean. Its fields are filled either through the setters or from a b object by
+ * constructJson.
+ */
+public class AuthorityBean implements Serializable {
+	/**
+	 * Changing this value stops instances serialized under the old value from deserializing.
+	 */
+	private static final long serialVersionUID = -8506296623310923446L;
+	private String cid;
+	private String name;
+	private String description;
+	private int id;
+	private String value;
+	private String model;
+	private boolean isHave;
+
+	public boolean isHave() {
+		return isHave;
+	}
+
+	public void setHave(boolean isHave) {
+		this.isHave = isHave;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public void setModel(String model) {
+		this.model = model;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public AuthorityBean() {
+	}
+
+	/**
+	 * Any JSONException thrown here comes from building the b object, because constructJson
+	 * catches its own.
+	 */
+	public AuthorityBean(String jsonString) throws JSONException {
+		constructJson(new b(jsonString));
+	}
+
+	public AuthorityBean(b json) {
+		constructJson(json);
+	}
+
+	/**
+	 * A null json leaves every field at its default. If a call throws midway, fields already
+	 * assigned keep their values and the rest stay unset. isHave is never read here.
+	 */
+	private void constructJson(b json) {
+		if (json != null) {
+			try {
+				// id stays 0 unless h("id") gives a non-null, non-empty string.
+				if (!json.j("id") && !TextUtils.isEmpty(json.h("id"))) {
+					this.id = json.d("id");
+				}
+				if (!json.j("name")) {
+					this.name = json.h("name");
+				}
+				if (!json.j("description")) {
+					this.description = json.h("description");
+				}
+				if (!json.j("cid")) {
+					this.cid = json.h("cid");
+				}
+				if (!json.j("value")) {
+					this.value = json.h("value");
+				}
+				if (!json.j("model")) {
+					this.model = json.h("model");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,333 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+
+/**
+ * Record of one sale for income statistics. Every amount, count and ID is kept as the String it
+ * arrived as, and callers parse numbers themselves.
+ */
+public class AccountsVenditionBean implements Serializable {
+
+	/**
+	 * 销售收益统计
+	 */
+	private static final long serialVersionUID = -3851859310471024696L;
+
+	private String sellcode;//随机码
+	private String cid;//代理商ID
+	private String sid;//美容院ID
+	private String beautician;//美容师ID
+	private String commision;//佣金
+	private String commisionscale;//佣金比例
+	private String total;//总计
+	private String amount;//线下支付金额
+	private String profit;//利润
+	private String consumer;//消费者ID
+	private String date;//服务日期
+	private String timestamp;//操作时间
+	private String projectnum;//项目数量
+	private String operator;//操作人ID
+	private String seller;//借卡人ID(自己)
+	private String project;//项目ID
+	private String money;//栽入金额
+	
+	//临时参数
+	private String storename;//美容院名称
+	private String consumername;//消费者姓名
+	private String beauticianname;//美容师名称
+	private String projectname;//项目名名称
+	private String sellername;//销售人名名称
+	private String operatorname;//操作人名名称
+	
+	public AccountsVenditionBean() {
+
+	}
+
+	/**
+	 * Fields whose keys are absent stay null, and a null argument leaves every field null without
+	 * throwing.
+	 */
+	public AccountsVenditionBean(org.json.b jsonObj) {
+		constructJson(jsonObj);
+	}
+
+	/**
+	 * One try block covers all keys, so a JSONException skips every later key. The sale figures
+	 * come first and cid, sid, beautician, consumer, project and the names come last, so a failure
+	 * leaves those IDs null.
+	 */
+	private void constructJson(org.json.b json) {
+		if (json != null) {
+			try {
+				
+				// Each field is assigned only when json.j returns false for its key; otherwise it
+				// keeps its current value.
+				if (!json.j("sellcode")) {
+					sellcode = json.h("sellcode");
+				}
+				// The key is read as "commision", matching the field name, and a payload using any
+				// other spelling leaves this field null.
+				if (!json.j("commision")) {
+					commision = json.h("commision");
+				}
+				if (!json.j("commisionscale")) {
+					commisionscale = json.h("commisionscale");
+				}
+				// Total, amount and profit are stored as given, and no relation between them is
+				// enforced here.
+				if (!json.j("total")) {
+					total = json.h("total");
+				}
+				if (!json.j("amount")) {
+					amount = json.h("amount");
+				}
+				if (!json.j("profit")) {
+					profit = json.h("profit");
+				}
+				if (!json.j("timestamp")) {
+					timestamp = json.h("timestamp");
+				}
+				if (!json.j("projectnum")) {
+					projectnum = json.h("projectnum");
+				}
+				if (!json.j("operator")) {
+					operator = json.h("operator");
+				}
+				if (!json.j("seller")) {
+					seller = json.h("seller");
+				}
+				if (!json.j("money")) {
+					money = json.h("money");
+				}
+				
+				if (!json.j("sellername")) {
+					sellername = json.h("sellername");
+				}
+				if (!json.j("operatorname")) {
+					operatorname = json.h("operatorname");
+				}
+				if (!json.j("cid")) {
+					cid = json.h("cid");
+				}
+				if (!json.j("sid")) {
+					sid = json.h("sid");
+				}
+				if (!json.j("beautician")) {
+					beautician = json.h("beautician");
+				}
+				if (!json.j("consumer")) {
+					consumer = json.h("consumer");
+				}
+				if (!json.j("date")) {
+					date = json.h("date");
+				}
+				if (!json.j("project")) {
+					project = json.h("project");
+				}
+				if (!json.j("storename")) {
+					storename = json.h("storename");
+				}
+				if (!json.j("consumername")) {
+					consumername = json.h("consumername");
+				}
+				if (!json.j("beauticianname")) {
+					beauticianname = json.h("beauticianname");
+				}
+				if (!json.j("projectname")) {
+					projectname = json.h("projectname");
+				}
+			} catch (JSONException e) {
+				// The exception is printed and not rethrown, so the constructor returns normally
+				// with a partly filled bean.
+				e.printStackTrace();
+			}
+		
+		}
+	}
+
+	public String getCommision() {
+		return commision;
+	}
+
+	public void setCommision(String commision) {
+		this.commision = commision;
+	}
+
+	public String getCommisionscale() {
+		return commisionscale;
+	}
+
+	public void setCommisionscale(String commisionscale) {
+		this.commisionscale = commisionscale;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public String getSid() {
+		return sid;
+	}
+
+	public void setSid(String sid) {
+		this.sid = sid;
+	}
+
+	public String getBeautician() {
+		return beautician;
+	}
+
+	public void setBeautician(String beautician) {
+		this.beautician = beautician;
+	}
+
+	public String getSellcode() {
+		return sellcode;
+	}
+
+	public void setSellcode(String sellcode) {
+		this.sellcode = sellcode;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public String getProfit() {
+		return profit;
+	}
+
+	public void setProfit(String profit) {
+		this.profit = profit;
+	}
+
+	public String getConsumer() {
+		return consumer;
+	}
+
+	public void setConsumer(String consumer) {
+		this.consumer = consumer;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public String getProjectnum() {
+		return projectnum;
+	}
+
+	public void setProjectnum(String projectnum) {
+		this.projectnum = projectnum;
+	}
+
+	public String getOperator() {
+		return operator;
+	}
+
+	public void setOperator(String operator) {
+		this.operator = operator;
+	}
+
+	public String getSeller() {
+		return seller;
+	}
+
+	public void setSeller(String seller) {
+		this.seller = seller;
+	}
+
+	public String getProject() {
+		return project;
+	}
+
+	public void setProject(String project) {
+		this.project = project;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getStorename() {
+		return storename;
+	}
+
+	public void setStorename(String storename) {
+		this.storename = storename;
+	}
+
+	public String getConsumername() {
+		return consumername;
+	}
+
+	public void setConsumername(String consumername) {
+		this.consumername = consumername;
+	}
+
+	public String getBeauticianname() {
+		return beauticianname;
+	}
+
+	public void setBeauticianname(String beauticianname) {
+		this.beauticianname = beauticianname;
+	}
+
+	public String getProjectname() {
+		return projectname;
+	}
+
+	public void setProjectname(String projectname) {
+		this.projectname = projectname;
+	}
+
+	public String getSellername() {
+		return sellername;
+	}
+
+	public void setSellername(String sellername) {
+		this.sellername = sellername;
+	}
+
+	public String getOperatorname() {
+		return operatorname;
+	}
+
+	public void setOperatorname(String operatorname) {
+		this.operatorname = operatorname;
+	}
+}

@@ -1,0 +1,230 @@
+package com.ralrimex.workgroup.beans;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+
+/**
+ * Serializable holder for one consumer rebate rule. consumerlevelname is never read from JSON and
+ * is only set through its setter.
+ */
+public class ConsumerRebateBean implements Serializable {
+
+	private static final long serialVersionUID = -61769726973771797L;
+
+    private String discountremarks;
+    private int id;
+    private String sid;
+    private String cid;
+    private String ctid;
+    private String goodsid;
+    private String consumertypeid;
+    private String consumerlevelid;
+    private String consumerlevelname;
+    private String consumer;
+    private String consumername;
+    private String rebate;
+    private String remark;
+    private String modifytime;
+    
+    public ConsumerRebateBean() {}
+    
+    /**
+     * Delegates to getJsonInfo, so both paths parse the same keys.
+     */
+    public ConsumerRebateBean(org.json.b bObject)
+    {
+    	getJsonInfo(bObject);
+    }
+
+    
+    /**
+     * Public, so an existing bean can be refilled. Keys that are skipped leave that field's
+     * previous value in place rather than clearing it, and a null object changes nothing.
+     */
+    public void getJsonInfo(org.json.b bObject)
+    {
+        if (bObject != null)
+        {
+            try
+            {
+                // id is an int, so it is read with d only when h returns non-empty text. Null or
+                // "" leaves id at 0, or at its earlier value on a refill.
+                if (!bObject.j("id") && !TextUtils.isEmpty(bObject.h("id")))
+                {
+                    this.id = bObject.d("id");
+                }
+                if (!bObject.j("sid"))
+                {
+                    this.sid = bObject.h("sid");
+                }
+                if (!bObject.j("discountremarks"))
+                {
+                    this.discountremarks = bObject.h("discountremarks");
+                }
+                if (!bObject.j("cid"))
+                {
+                    this.cid = bObject.h("cid");
+                }
+                if (!bObject.j("ctid"))
+                {
+                    this.ctid = bObject.h("ctid");
+                }
+                if (!bObject.j("goodsid"))
+                {
+                	this.goodsid = bObject.h("goodsid");
+                }
+                if (!bObject.j("consumertypeid"))
+                {
+                	this.consumertypeid = bObject.h("consumertypeid");
+                }
+                if (!bObject.j("consumerlevelid"))
+                {
+                	this.consumerlevelid = bObject.h("consumerlevelid");
+                }
+                if (!bObject.j("consumer"))
+                {
+                	this.consumer = bObject.h("consumer");
+                }
+                if (!bObject.j("rebate"))
+                {
+                	this.rebate = bObject.h("rebate");
+                }
+                if (!bObject.j("remark"))
+                {
+                	this.remark = bObject.h("remark");
+                }
+                if (!bObject.j("modifytime"))
+                {
+                	this.modifytime = bObject.h("modifytime");
+                }
+                if (!bObject.j("consumername"))
+                {
+                	this.consumername = bObject.h("consumername");
+                }
+                
+            }
+            catch (JSONException e)
+            {
+                // A JSONException skips every key after the failing one, so a failure on id means
+                // no other field is assigned. Exceptions of other types are not caught here and
+                // reach the caller.
+                e.printStackTrace();
+            }
+        }
+    }
+
+	public String getDiscountremarks() {
+		return discountremarks;
+	}
+
+	public void setDiscountremarks(String discountremarks) {
+		this.discountremarks = discountremarks;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getSid() {
+		return sid;
+	}
+
+	public void setSid(String sid) {
+		this.sid = sid;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public String getCtid() {
+		return ctid;
+	}
+
+	public void setCtid(String ctid) {
+		this.ctid = ctid;
+	}
+
+	public String getGoodsid() {
+		return goodsid;
+	}
+
+	public void setGoodsid(String goodsid) {
+		this.goodsid = goodsid;
+	}
+
+	public String getConsumertypeid() {
+		return consumertypeid;
+	}
+
+	public void setConsumertypeid(String consumertypeid) {
+		this.consumertypeid = consumertypeid;
+	}
+
+	public String getConsumerlevelid() {
+		return consumerlevelid;
+	}
+
+	public void setConsumerlevelid(String consumerlevelid) {
+		this.consumerlevelid = consumerlevelid;
+	}
+
+	public String getConsumerlevelname() {
+		return consumerlevelname;
+	}
+
+	public void setConsumerlevelname(String consumerlevelname) {
+		this.consumerlevelname = consumerlevelname;
+	}
+
+	public String getConsumer() {
+		return consumer;
+	}
+
+	public void setConsumer(String consumer) {
+		this.consumer = consumer;
+	}
+
+	public String getConsumername() {
+		return consumername;
+	}
+
+	public void setConsumername(String consumername) {
+		this.consumername = consumername;
+	}
+
+	public String getRebate() {
+		return rebate;
+	}
+
+	public void setRebate(String rebate) {
+		this.rebate = rebate;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getModifytime() {
+		return modifytime;
+	}
+
+	public void setModifytime(String modifytime) {
+		this.modifytime = modifytime;
+	}
+}

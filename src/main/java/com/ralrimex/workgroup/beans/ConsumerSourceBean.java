@@ -1,0 +1,110 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+
+/**
+ * Serializable holder for one consumer source entry, built empty or from JSON.
+ */
+public class ConsumerSourceBean implements Serializable {
+
+	private static final long serialVersionUID = -6138514822839905865L;
+
+	private int id;
+	private String cid;
+	private String name;
+	private String sourceid;
+	private String modifytime;
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public void setId(int id)
+	{
+		this.id = id;
+	}
+
+	public String getCid()
+	{
+		return cid;
+	}
+
+	public void setCid(String cid)
+	{
+		this.cid = cid;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public String getSourceid()
+	{
+		return sourceid;
+	}
+
+	public void setSourceid(String sourceid)
+	{
+		this.sourceid = sourceid;
+	}
+
+	public String getModifytime()
+	{
+		return modifytime;
+	}
+
+	public void setModifytime(String modifytime)
+	{
+		this.modifytime = modifytime;
+	}
+
+	public ConsumerSourceBean()
+	{
+
+	}
+
+	public ConsumerSourceBean(org.json.b bObject)
+	{
+		if (bObject != null)
+		{
+			try
+			{
+				// Unlike the rebate and card beans, id is read with d without a check for empty
+				// text. A JSONException here leaves every field unset.
+				if (!bObject.j("id"))
+				{
+					this.id = bObject.d("id");
+				}
+				if (!bObject.j("cid"))
+				{
+					this.cid = bObject.h("cid");
+				}
+				if (!bObject.j("name"))
+				{
+					this.name = bObject.h("name");
+				}
+				if (!bObject.j("sourceid"))
+				{
+					this.sourceid = bObject.h("sourceid");
+				}
+				if (!bObject.j("modifytime"))
+				{
+					this.modifytime = bObject.h("modifytime");
+				}
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+}

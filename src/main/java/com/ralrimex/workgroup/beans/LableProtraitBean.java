@@ -1,0 +1,128 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.b;
+
+/**
+ * Only sex, descrition and times come from JSON. name, content, frompeople and isSelect are filled
+ * through setters.
+ */
+public class LableProtraitBean  implements Serializable{
+	private static final long serialVersionUID = 3393735432819543663L;
+
+
+    /*
+    "sex" : 男,
+	“descrition” : 标签描述,
+	“number” : 10
+      */
+    private String name;
+    private String  sex;
+    /**
+     * Filled from the "number" JSON key, not from a key called "times".
+     */
+    private int times;
+    private String descrition;
+    private String content;
+    private boolean isSelect;
+
+    private String frompeople;
+
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
+    }
+
+    public int getTimes() {
+        return times;
+    }
+
+    public void setTimes(int times) {
+        this.times = times;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFrompeople() {
+        return frompeople;
+    }
+
+    public void setFrompeople(String frompeople) {
+        this.frompeople = frompeople;
+    }
+
+    public String getDescrition() {
+        return descrition;
+    }
+
+    public void setDescrition(String descrition) {
+        this.descrition = descrition;
+    }
+
+    public LableProtraitBean() {
+        super();
+    }
+
+    /**
+     * A JSONException from building the b object reaches the caller, while the b constructor
+     * catches its own.
+     */
+    public LableProtraitBean(String jsonString) throws JSONException {
+        this(new b(jsonString));
+    }
+
+    public LableProtraitBean(b json) {
+        super();
+        constructJson(json);
+    }
+
+    /**
+     * With json null, fields keep their defaults: strings null, times 0 and isSelect false.
+     */
+    private void constructJson(b json) {
+        if (json != null) {
+            try {
+                if (!json.j("sex")){
+                    sex = json.h("sex");
+                }
+                if(!json.j("descrition")){
+                    descrition = json.h("descrition");
+                }
+                if(!json.j("number")){
+                    times = json.d("number");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,323 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.b;
+
+/**
+ * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
+ * renaming members changes it, and instances serialized before can no longer be read back. Every
+ * value is held as a String, including filesize and the time fields, so callers parse them
+ * themselves.
+ */
+public class NoticeFileUploadBean implements Serializable {
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getBatchid() {
+        return batchid;
+    }
+
+    public void setBatchid(String batchid) {
+        this.batchid = batchid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getTextname() {
+        return textname;
+    }
+
+    public void setTextname(String textname) {
+        this.textname = textname;
+    }
+
+    public String getFileurl() {
+        return fileurl;
+    }
+
+    public void setFileurl(String fileurl) {
+        this.fileurl = fileurl;
+    }
+
+    public String getFilesize() {
+        return filesize;
+    }
+
+    public void setFilesize(String filesize) {
+        this.filesize = filesize;
+    }
+
+    public String getTexttype() {
+        return texttype;
+    }
+
+    public void setTexttype(String texttype) {
+        this.texttype = texttype;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getTypeid() {
+        return typeid;
+    }
+
+    public void setTypeid(String typeid) {
+        this.typeid = typeid;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getCheck() {
+        return check;
+    }
+
+    public void setCheck(String check) {
+        this.check = check;
+    }
+
+    public String getDownload() {
+        return download;
+    }
+
+    public void setDownload(String download) {
+        this.download = download;
+    }
+
+    public String getForwards() {
+        return forwards;
+    }
+
+    public void setForwards(String forwards) {
+        this.forwards = forwards;
+    }
+
+    public String getExecute() {
+        return execute;
+    }
+
+    public void setExecute(String execute) {
+        this.execute = execute;
+    }
+
+    public String getAuditor() {
+        return auditor;
+    }
+
+    public void setAuditor(String auditor) {
+        this.auditor = auditor;
+    }
+
+    public String getExecutetime() {
+        return executetime;
+    }
+
+    public void setExecutetime(String executetime) {
+        this.executetime = executetime;
+    }
+
+    public String getAuditingtime() {
+        return auditingtime;
+    }
+
+    public void setAuditingtime(String auditingtime) {
+        this.auditingtime = auditingtime;
+    }
+
+    public String getModifytime() {
+        return modifytime;
+    }
+
+    public void setModifytime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+    public String getAuditorname() {
+        return auditorname;
+    }
+
+    public void setAuditorname(String auditorname) {
+        this.auditorname = auditorname;
+    }
+
+    public String getExecutename() {
+        return executename;
+    }
+
+    public void setExecutename(String executename) {
+        this.executename = executename;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    /**
+     * Each field is filled from the JSON key with the same name, so renaming a field here does not
+     * rename the key it is read from.
+     */
+    private String id;
+    private String batchid;
+    private String cid;
+    private String sid;
+    private String textname;
+    private String fileurl;
+    /**
+     * filesize is stored as the text received, with no number or unit conversion here.
+     */
+    private String filesize;
+    private String texttype;
+    private String pid;
+    private String typeid;
+    private String state;
+    private String check;
+    private String download;
+    private String forwards;
+    private String execute;
+    private String auditor;
+    private String executetime;
+    private String auditingtime;
+    private String modifytime;
+    private String auditorname;
+    private String executename;
+    private String content;
+    /**
+     * Not read in the JSON constructor; only setAddress fills it.
+     */
+    private String address;
+
+
+    /**
+     * Leaves every field null.
+     */
+    public NoticeFileUploadBean() {
+        super();
+    }
+
+    /**
+     * With json null, every field stays null. The keys are read in the order below within a single
+     * try, so a JSONException at one key leaves that field and every later one null, while earlier
+     * fields keep what was read. Nothing is thrown to the caller, because the exception is only
+     * printed.
+     */
+    public NoticeFileUploadBean(b json) {
+        super();
+        if (json != null) {
+            try {
+                if (!json.j("id"))
+                    this.id = json.h("id");
+
+                if (!json.j("batchid"))
+                    this.batchid = json.h("batchid");
+
+                if (!json.j("cid"))
+                    this.cid = json.h("cid");
+
+                if (!json.j("sid"))
+                    this.sid = json.h("sid");
+
+                if (!json.j("textname"))
+                    this.textname = json.h("textname");
+
+                if (!json.j("fileurl"))
+                    this.fileurl = json.h("fileurl");
+
+                if (!json.j("filesize"))
+                    this.filesize = json.h("filesize");
+
+                if (!json.j("texttype"))
+                    this.texttype = json.h("texttype");
+
+                if (!json.j("pid"))
+                    this.pid = json.h("pid");
+
+                if (!json.j("typeid"))
+                    this.typeid = json.h("typeid");
+
+                if (!json.j("state"))
+                    this.state = json.h("state");
+
+                if (!json.j("check"))
+                    this.check = json.h("check");
+
+                if (!json.j("download"))
+                    this.download = json.h("download");
+
+                if (!json.j("forwards"))
+                    this.forwards = json.h("forwards");
+
+                if (!json.j("execute"))
+                    this.execute = json.h("execute");
+
+                if (!json.j("auditor"))
+                    this.auditor = json.h("auditor");
+
+                if (!json.j("executetime"))
+                    this.executetime = json.h("executetime");
+
+                if (!json.j("auditingtime"))
+                    this.auditingtime = json.h("auditingtime");
+
+                if (!json.j("modifytime"))
+                    this.modifytime = json.h("modifytime");
+
+                if (!json.j("auditorname"))
+                    this.auditorname = json.h("auditorname");
+
+                if (!json.j("executename"))
+                    this.executename = json.h("executename");
+
+                if (!json.j("content"))
+                    this.content = json.h("content");
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

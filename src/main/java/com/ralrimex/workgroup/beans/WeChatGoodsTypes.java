@@ -1,0 +1,248 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Goods type record that can carry its attribute beans, parsed from a nested JSON array.
+ */
+public class WeChatGoodsTypes implements Serializable {
+
+    /**
+     * Changing this value makes previously serialized instances fail to deserialize with
+     * InvalidClassException.
+     */
+    private static final long          serialVersionUID = 5071804082138767434L;
+    private String                     id;
+    private String                     Name;
+    private String                     Remark;
+    private String                     createuser;
+    private String                     updateuser;
+    private String                     createtime;
+    private String                     updatetime;
+    private String                     createby;
+    private String                     updateby;
+    private String                     tenantid;
+    private String                     cid;
+    private String                     sid;
+    private String                     isown;
+    private String                     iscarditem;
+    /**
+     * Java serialization of this bean needs the list set here and its elements to be serializable.
+     * The constructor builds an ArrayList of WeChatGoodsAttributes.
+     */
+    private List<WeChatGoodsAttributes> wechatgoodsattributes;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public String getRemark() {
+        return Remark;
+    }
+
+    public void setRemark(String remark) {
+        Remark = remark;
+    }
+
+    public String getCreateuser() {
+        return createuser;
+    }
+
+    public void setCreateuser(String createuser) {
+        this.createuser = createuser;
+    }
+
+    public String getUpdateuser() {
+        return updateuser;
+    }
+
+    public void setUpdateuser(String updateuser) {
+        this.updateuser = updateuser;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+
+    public String getCreateby() {
+        return createby;
+    }
+
+    public void setCreateby(String createby) {
+        this.createby = createby;
+    }
+
+    public String getUpdatetime() {
+        return updatetime;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
+
+    public String getUpdateby() {
+        return updateby;
+    }
+
+    public void setUpdateby(String updateby) {
+        this.updateby = updateby;
+    }
+
+    public String getTenantid() {
+        return tenantid;
+    }
+
+    public void setTenantid(String tenantid) {
+        this.tenantid = tenantid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getIsown() {
+        return isown;
+    }
+
+    public void setIsown(String isown) {
+        this.isown = isown;
+    }
+
+    public String getIscarditem() {
+        return iscarditem;
+    }
+
+    public void setIscarditem(String iscarditem) {
+        this.iscarditem = iscarditem;
+    }
+
+    public List<WeChatGoodsAttributes> getWechatgoodsattributes() {
+        return wechatgoodsattributes;
+    }
+
+    public void setWechatgoodsattributes(List<WeChatGoodsAttributes> wechatgoodsattributes) {
+        this.wechatgoodsattributes = wechatgoodsattributes;
+    }
+
+    public WeChatGoodsTypes(JSONObject jsonObject) {
+        Construct(jsonObject);
+    }
+
+    public WeChatGoodsTypes() {
+
+    }
+
+    /**
+     * A field is assigned only when jsonObject.j(key) is false; otherwise it stays null. The first
+     * JSONException ends the reads and is only printed, so the constructor never throws and later
+     * fields stay null. A null object leaves the bean empty.
+     */
+    private void Construct(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            try {
+
+                if (!jsonObject.j("Id")) {
+                    id = jsonObject.h("Id");
+                }
+                if (!jsonObject.j("Name")) {
+                    Name = jsonObject.h("Name");
+                }
+                if (!jsonObject.j("Remark")) {
+                    Remark = jsonObject.h("Remark");
+                }
+                if (!jsonObject.j("CreateUser")) {
+                    createuser = jsonObject.h("CreateUser");
+                }
+                if (!jsonObject.j("CreateTime")) {
+                    createtime = jsonObject.h("CreateTime");
+                }
+                if (!jsonObject.j("UpdateUser")) {
+                    updateuser = jsonObject.h("UpdateUser");
+                }
+                if (!jsonObject.j("UpdateTime")) {
+                    updatetime = jsonObject.h("UpdateTime");
+                }
+                if (!jsonObject.j("CreateBy")) {
+                    createby = jsonObject.h("CreateBy");
+                }
+                if (!jsonObject.j("UpdateBy")) {
+                    updateby = jsonObject.h("UpdateBy");
+                }
+                if (!jsonObject.j("TenantId")) {
+                    tenantid = jsonObject.h("TenantId");
+                }
+                if (!jsonObject.j("Cid")) {
+                    cid = jsonObject.h("Cid");
+                }
+                if (!jsonObject.j("isown")) {
+                    isown = jsonObject.h("isown");
+                }
+                if (!jsonObject.j("sid")) {
+                    sid = jsonObject.h("sid");
+                }
+                // The list is created only when jsonAttArray is non-null and jsonAttArray.a() is
+                // above 0. Otherwise it stays null rather than empty, so callers must check for
+                // null before iterating.
+                if (!jsonObject.j("wechatgoodsattributes")) {
+                    JSONArray jsonAttArray = jsonObject.e("wechatgoodsattributes");
+                    if (jsonAttArray != null) {
+                        if (jsonAttArray.a() > 0) {
+                            // The list is assigned before the loop. If a read inside the loop
+                            // throws, the field keeps the entries added so far.
+                            wechatgoodsattributes = new ArrayList<WeChatGoodsAttributes>();
+                            for (int j = 0; j < jsonAttArray.a(); j++) {
+                                JSONObject jsonAttObj = jsonAttArray.b(j);
+                                // The WeChatGoodsAttributes JSON constructor accepts null and then
+                                // yields a bean with all fields null.
+                                WeChatGoodsAttributes attBean = new WeChatGoodsAttributes(jsonAttObj);
+                                wechatgoodsattributes.add(attBean);
+                            }
+                        }
+                    }
+                }
+                // iscarditem is read after the attribute array, so a JSONException while reading
+                // attributes leaves it null.
+                if (!jsonObject.j("iscarditem")) {
+                    iscarditem = jsonObject.h("iscarditem");
+                }
+            } catch (JSONException e) {
+
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralrimex.workgroup.customer.activity;
+
+import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
+
+/**
+ * Declares no members of its own; all behaviour comes from BaseActivity.
+ */
+public class AddCustomerServerActivity extends BaseActivity {
+}

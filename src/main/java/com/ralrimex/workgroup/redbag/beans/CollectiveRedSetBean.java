@@ -1,0 +1,293 @@
+package com.ralrimex.workgroup.redbag.beans;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.a;
+import org.json.b;
+
+/**
+ * Collective red-bag setting. Every scalar value is kept as the String read for its key, and
+ * rewards holds only StaffRedRewardBean entries. The entries must be Serializable for this bean to
+ * serialize.
+ */
+public class CollectiveRedSetBean implements Serializable {
+
+	public CollectiveRedSetBean(b jo) {
+		this.resolveJson(jo);
+	}
+
+	public CollectiveRedSetBean() {
+
+	}
+
+	/**
+	 * Changing this value makes previously serialized instances unreadable.
+	 */
+	private static final long serialVersionUID = 29589146769788310L;
+
+	/**
+	 * my_redbags_execute :String 0：手动 1：自动（实现） Value=0,相当于是没有
+	 */
+	private String execute;
+	/**
+	 * my_redbags_executename :String 手动：此集体红包无自动功能(手动派发) 自动：根据该设置条件自动派发红包
+	 */
+
+	private String executename;
+	/**
+	 * my_redbags_collectivedate :String 派发集体红包日期
+	 */
+
+	private String collectivedate;
+
+	/**
+	 * StaffRedReward(员工积分奖惩实现类)
+	 */
+	private String ClassName;
+
+	/**
+	 * @see com.ralrimex.workgroup.redbag.beans.StaffRedRewardBean
+	 */
+	private List<Object> rewards;
+
+	/**
+	 * 主键id (Integer)
+	 */
+	private String id;
+	/**
+	 * 批次号
+	 */
+	private String batchid;
+	/**
+	 * 公司id (Integer)
+	 */
+	private String cid;
+	/**
+	 * 小组id (Integer)
+	 */
+	private String sid;
+	/**
+	 * 福利名称
+	 */
+	private String setname;
+	/**
+	 * 设置值
+	 */
+
+	private String value;
+	/**
+	 * 修改时间
+	 */
+	private String modifytime;
+	/**
+	 * Type 设置关键词(String)
+	 */
+	private String setid;
+	/**
+	 * 设置类型 1：积分设置 2：固定设置
+	 */
+	private String sendtype;
+
+	/**
+	 * A null jo leaves every field null. A key is copied only when jo.j returns false for it;
+	 * otherwise the field keeps its current value. Keys are read in the order below, so a
+	 * JSONException at "setname" keeps id, batchid, cid, sid and setid and leaves setname and
+	 * every later field unset. The exception is only printed.
+	 */
+	private void resolveJson(b jo) {
+		if (jo != null) {
+			try {
+				if (!jo.j("id")) {
+					this.id = jo.h("id");
+				}
+				if (!jo.j("batchid")) {
+					this.batchid = jo.h("batchid");
+				}
+				if (!jo.j("cid")) {
+					this.cid = jo.h("cid");
+				}
+				if (!jo.j("sid")) {
+					this.sid = jo.h("sid");
+				}
+				if (!jo.j("setid")) {
+					this.setid = jo.h("setid");
+				}
+				if (!jo.j("setname")) {
+					this.setname = jo.h("setname");
+				}
+				if (!jo.j("value")) {
+					this.value = jo.h("value");
+				}
+				if (!jo.j("sendtype")) {
+					this.sendtype = jo.h("sendtype");
+				}
+				if (!jo.j("ClassName")) {
+					this.ClassName = jo.h("ClassName");
+				}
+				if (!jo.j("modifytime")) {
+					this.modifytime = jo.h("modifytime");
+				}
+				if (!jo.j("collectivedate")) {
+					this.collectivedate = jo.h("collectivedate");
+				}
+				if (!jo.j("execute")) {
+					this.execute = jo.h("execute");
+				}
+				if (!jo.j("executename")) {
+					this.executename = jo.h("executename");
+				}
+				if (!jo.j("rewards")) {
+					a ja = jo.e("rewards");
+					if (ja != null) {
+						// An empty array adds nothing, so rewards stays null until getRewards is
+						// first called.
+						if (ja.a() > 0) {
+							int length = ja.a();
+							for (int i = 0; i < length; i++) {
+								b jsonObject = ja.b(i);
+								// Starting from "" lets an entry without ClassName pass the equals
+								// check safely. Only "StaffRedReward" entries are kept, and all
+								// others are dropped.
+								String className = "";
+								if (!jsonObject.j("ClassName")) {
+									className = jsonObject.h("ClassName");
+								}
+								if (className.equals("StaffRedReward")) {
+									StaffRedRewardBean khsbb = new StaffRedRewardBean(
+											jsonObject);
+									// Kept entries are appended in array order.
+									this.getRewards().add(khsbb);
+								}
+							}
+						}
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public String getExecute() {
+		return execute;
+	}
+
+	public void setExecute(String execute) {
+		this.execute = execute;
+	}
+
+	public String getExecutename() {
+		return executename;
+	}
+
+	public void setExecutename(String executename) {
+		this.executename = executename;
+	}
+
+	public String getCollectivedate() {
+		return collectivedate;
+	}
+
+	public void setCollectivedate(String collectivedate) {
+		this.collectivedate = collectivedate;
+	}
+
+	public String getBatchid() {
+		return batchid;
+	}
+
+	public void setBatchid(String batchid) {
+		this.batchid = batchid;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public String getSid() {
+		return sid;
+	}
+
+	public void setSid(String sid) {
+		this.sid = sid;
+	}
+
+	public String getSetname() {
+		return setname;
+	}
+
+	public void setSetname(String setname) {
+		this.setname = setname;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getModifytime() {
+		return modifytime;
+	}
+
+	public void setModifytime(String modifytime) {
+		this.modifytime = modifytime;
+	}
+
+	public String getSetid() {
+		return setid;
+	}
+
+	public void setSetid(String setid) {
+		this.setid = setid;
+	}
+
+	public String getSendtype() {
+		return sendtype;
+	}
+
+	public void setSendtype(String sendtype) {
+		this.sendtype = sendtype;
+	}
+
+	public String getClassName() {
+		return ClassName;
+	}
+
+	public void setClassName(String className) {
+		ClassName = className;
+	}
+
+	/**
+	 * Never returns null. After setRewards(null), the next call starts a new empty list.
+	 */
+	public List<Object> getRewards() {
+		// 红包设置集合是懒加载的，使用时如为空则先初始化
+		if (rewards == null) {
+			rewards = new ArrayList<Object>();
+		}
+		return rewards;
+	}
+
+	public void setRewards(List<Object> rewards) {
+		this.rewards = rewards;
+	}
+
+}

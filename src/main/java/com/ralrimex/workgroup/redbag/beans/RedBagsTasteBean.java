@@ -1,0 +1,203 @@
+package com.ralrimex.workgroup.redbag.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.b;
+
+/**
+ * Its JSON constructor also builds the nested basic bean from the "redBagsBasic" key.
+ */
+public class RedBagsTasteBean implements Serializable {
+
+    /**
+     * Changing this value makes instances serialized under the old value fail to deserialize.
+     */
+    private static final long serialVersionUID = -7193428437535495620L;
+
+    private String id;
+    private String cid;
+    private String sid;
+    private String rbid;
+    private String rbgcid;
+    private String consumer;
+    private String reward;
+    private String modifytime;
+    private String cname;
+    private String consumername;
+    /**
+     * count and isnew are never read from JSON. They change only through setters, so they start
+     * null and false.
+     */
+    private String count;
+    private boolean isnew;
+    /**
+     * Serializing with a non-null basicBean requires RedBagsBasicBean to be Serializable.
+     */
+    private RedBagsBasicBean basicBean;
+
+    public String getCname() {
+        return cname;
+    }
+
+    public void setCname(String cname) {
+        this.cname = cname;
+    }
+
+    public boolean isIsnew() {
+        return isnew;
+    }
+
+    public void setIsnew(boolean isnew) {
+        this.isnew = isnew;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getRbid() {
+        return rbid;
+    }
+
+    public void setRbid(String rbid) {
+        this.rbid = rbid;
+    }
+
+    public String getRbgcid() {
+        return rbgcid;
+    }
+
+    public void setRbgcid(String rbgcid) {
+        this.rbgcid = rbgcid;
+    }
+
+    public String getConsumer() {
+        return consumer;
+    }
+
+    public void setConsumer(String consumer) {
+        this.consumer = consumer;
+    }
+
+    public String getConsumername() {
+        return consumername;
+    }
+
+    public void setConsumername(String consumername) {
+        this.consumername = consumername;
+    }
+
+    public String getReward() {
+        return reward;
+    }
+
+    public void setReward(String reward) {
+        this.reward = reward;
+    }
+
+    public String getModifytime() {
+        return modifytime;
+    }
+
+    public void setModifytime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+    public RedBagsBasicBean getBasicBean() {
+        // Never returns null. A missing nested bean is replaced by an empty one that is stored, so
+        // later calls return the same object.
+        if (basicBean == null) {
+            basicBean = new RedBagsBasicBean();
+        }
+        return basicBean;
+    }
+
+    public void setBasicBean(RedBagsBasicBean basicBean) {
+        this.basicBean = basicBean;
+    }
+
+    public RedBagsTasteBean() {
+
+    }
+
+    public RedBagsTasteBean(b json) {
+        // A null argument leaves every field at its default.
+        if (json != null) {
+            try {
+                // Each key is copied only when json.j(key) is false; a skipped key leaves its
+                // field unchanged.
+                if (!json.j("id")) {
+                    id = json.h("id");
+                }
+                if (!json.j("cid")) {
+                    cid = json.h("cid");
+                }
+                if (!json.j("sid")) {
+                    sid = json.h("sid");
+                }
+                if (!json.j("rbid")) {
+                    rbid = json.h("rbid");
+                }
+                if (!json.j("rbgcid")) {
+                    rbgcid = json.h("rbgcid");
+                }
+                if (!json.j("consumer")) {
+                    consumer = json.h("consumer");
+                }
+                if (!json.j("consumername")) {
+                    consumername = json.h("consumername");
+                }
+                if (!json.j("reward")) {
+                    reward = json.h("reward");
+                }
+                if (!json.j("cname")) {
+                    cname = json.h("cname");
+                }
+                if (!json.j("modifytime")) {
+                    modifytime = json.h("modifytime");
+                }
+
+                // basicBean is set only when the key passes the check and json.f returns non-null.
+                if (!json.j("redBagsBasic")) {
+                    b basicJson = json.f("redBagsBasic");
+                    if (basicJson != null) {
+                        basicBean = new RedBagsBasicBean(basicJson);
+                    }
+                }
+            } catch (JSONException e1) {
+                // A failure stops the copying in order, leaving later fields and basicBean unset.
+                // The exception is only printed.
+                e1.printStackTrace();
+            }
+        }
+    }
+}

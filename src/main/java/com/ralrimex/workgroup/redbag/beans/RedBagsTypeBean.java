@@ -1,0 +1,87 @@
+package com.ralrimex.workgroup.redbag.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.b;
+
+public class RedBagsTypeBean implements Serializable{
+
+    /**
+     * Changing this value makes instances serialized under the old value fail to deserialize.
+     */
+    private static final long serialVersionUID = 5416126618024528797L;
+
+    private String id;
+    private String typeid;
+    private String typename;
+    private String modifytime;
+
+    public RedBagsTypeBean(){
+
+    }
+
+    public RedBagsTypeBean(b json){
+        resolveJSON(json);
+    }
+
+    // Copies every non-null field of the JSON object into this bean
+    private void resolveJSON(b json){
+        // A null argument leaves every field null.
+        if(json!=null){
+            try{
+                // Each key is copied only when json.j(key) is false; a skipped key leaves its
+                // field unchanged.
+                if(!json.j("id")){
+                    id = json.h("id");
+                }
+                if(!json.j("typeid")){
+                    typeid = json.h("typeid");
+                }
+                if(!json.j("typename")){
+                    typename = json.h("typename");
+                }
+                if(!json.j("modifytime")){
+                    modifytime = json.h("modifytime");
+                }
+            }catch(JSONException e1){
+                // A failure keeps the fields copied before it and leaves the rest null; the
+                // exception is only printed.
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTypeid() {
+        return typeid;
+    }
+
+    public void setTypeid(String typeid) {
+        this.typeid = typeid;
+    }
+
+    public String getTypename() {
+        return typename;
+    }
+
+    public void setTypename(String typename) {
+        this.typename = typename;
+    }
+
+    public String getModifytime() {
+        return modifytime;
+    }
+
+    public void setModifytime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+}

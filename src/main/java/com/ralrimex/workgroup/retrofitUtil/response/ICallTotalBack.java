@@ -1,0 +1,10 @@
+package com.ralrimex.workgroup.retrofitUtil.response;
+
+import com.ralrimex.workgroup.retrofitUtil.error.ApiException;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ICallTotalBack<T> {
+    void onSuccess(Response<T> t);
+    void onFail(@NotNull ApiException apiException);
+}

@@ -1,0 +1,72 @@
+package com.ralrimex.workgroup.retrofitUtil.response;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
+
+import com.ralrimex.workgroup.retrofitUtil.error.HttpErrorHandler;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ResponseToolsTransformer<T> implements LifecycleObserver, ObservableTransformer<Response<T>, Response<T>> {
+    /**
+     * 作为返回值的包装流程
+     */
+    private Function function;
+    /**
+     * 每次请求订阅时在doOnSubscribe中将Disposable加入此容器，
+     * 在onDestroy时统一取消
+     */
+    private CompositeDisposable compositeDisposable;
+
+    @NotNull
+    @Override
+    public ObservableSource<Response<T>> apply(@NotNull Observable<Response<T>> upstream) {
+        return upstream.doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        compositeDisposable.add(disposable);
+                    }
+                })
+                //错误拦截处理
+                .onErrorResumeNext(new HttpErrorHandler<Response<T>>())
+                .flatMap(function)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+    public final void onDestroy() {
+        if (!compositeDisposable.isDisposed())
+            compositeDisposable.dispose();
+    }
+
+    private ResponseToolsTransformer() {
+    }
+
+    private ResponseToolsTransformer(@NotNull Function<Response<T>, ObservableSource<Response<T>>> function) {
+        this.function = function;
+        this.compositeDisposable = new CompositeDisposable();
+    }
+
+    public static <T> ResponseToolsTransformer<T> obtain(@NotNull LifecycleOwner lifecycleOwner, @NotNull Function<Response<T>, ObservableSource<Response<T>>> function) {
+        ResponseToolsTransformer<T> transformer = new ResponseToolsTransformer<>(function);
+        lifecycleOwner.getLifecycle().a(transformer);
+        return transformer;
+    }
+
+    public static <T> ResponseToolsTransformer<T> obtain(@NotNull Function<Response<T>, ObservableSource<Response<T>>> function) {
+        return new ResponseToolsTransformer<>(function);
+    }
+}

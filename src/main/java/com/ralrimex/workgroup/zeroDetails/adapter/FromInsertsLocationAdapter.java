@@ -1,0 +1,39 @@
+package com.ralrimex.workgroup.zeroDetails.adapter;
+
+import android.support.annotation.NonNull;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralrimex.workgroup.zeroDetails.entity.FromInsertsLocation;
+import com.ralrimex.wq.message.R;
+
+import java.util.List;
+
+public class FromInsertsLocationAdapter extends BaseQuickAdapter {
+    public FromInsertsLocationAdapter(List data) {
+        super(R.layout.item_zero_from_inserts_view, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, Object item) {
+        convertLocation(helper, (FromInsertsLocation) item);
+    }
+
+    protected void convertLocation(@NonNull BaseViewHolder helper, FromInsertsLocation order) {
+        TextView textView = (TextView) helper.a(R.id.item_from_text1);
+        textView.setText(order.getName());
+
+        // Rows are recycled, so the else branch clears all four drawables to stop an icon from
+        // carrying over. setCompoundDrawables uses each drawable's existing bounds.
+        if (order.isTypeIcon()) {
+            textView.setCompoundDrawables(order.getIdIconLeft(), null, order.getIdIconRight(), null);
+        } else {
+            textView.setCompoundDrawables(null, null, null, null);
+
+
+        }
+
+
+    }
+}

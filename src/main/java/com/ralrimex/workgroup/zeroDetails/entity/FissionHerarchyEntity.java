@@ -1,0 +1,7 @@
+package com.ralrimex.workgroup.zeroDetails.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class FissionHerarchyEntity {
+}
