@@ -1,6 +1,6 @@
 package com.ralrimex.bean;
 
-import com.ralrimex.util.JsonUtil;
+import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class Msg implements Serializable{
 	}
 	
 	public String toJsonString(){
-		JsonUtil job=new JsonUtil();
+		JsonBuilder job=new JsonBuilder();
 		job.put("systemname", systemname);
 		job.put("classname", classname);
 		job.put("methodname", methodname);

@@ -53,7 +53,7 @@ public class AppPayLogic implements IAppPayLogic {
 	 */
 	private ProgressDialog mypdialog;
 
-	private String postUrl = "https://www.payserver.example/ConversionServer/post";
+	private String postUrl = HttpPostManager.BASE_POST_API;
 
 	private AppPayLogic(Context context) {
 		this.context = context;

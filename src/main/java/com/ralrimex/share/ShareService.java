@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.http.logic.HttpPostManager;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -101,7 +102,7 @@ public class ShareService {
             progressDialog.setMessage("请稍候...");
             progressDialog.show();
         }
-        RequestParams requestParams = new RequestParams("https://www.share-server.example/PubServer/post");
+        RequestParams requestParams = new RequestParams(HttpPostManager.HOST_POST);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("username", JIMPreferences.getString("account_username"));
         hashMap.put("packetname", WxRegistry.getContext().getPackageName());

@@ -53,7 +53,7 @@ import com.ralrimex.apkplug.menu.MenuHelper;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
-import com.ralrimex.workgroup.baselibrary.util.NavigateUtil;
+import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.util.StringUtil;
 import com.ralrimex.workgroup.baselibrary.util.ViewUtil;

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.a;
 import org.xutils.common.Callback;
 
 public class LoadZCPageActivity extends BaseActivity {
@@ -141,7 +142,7 @@ public class LoadZCPageActivity extends BaseActivity {
                 String content = frameData.getContent();
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        org.json.JSONArray array = new org.json.JSONArray(content);
+                        a array = new a(content);
                         // The map is rebuilt on every parse. If a JSONException occurs, entries
                         // parsed before the bad element stay in the map. When a vid is duplicated,
                         // the later element wins.
@@ -222,8 +223,8 @@ public class LoadZCPageActivity extends BaseActivity {
                                                     String content = frameData.getContent();
                                                     if (!TextUtils.isEmpty(content)) {
                                                         try {
-                                                            org.json.JSONArray array = new org
-                                                                .json.JSONArray(content);
+                                                            a array = new org
+                                                                .json.a(content);
                                                             elementValues = new HashMap<>();
                                                             for (int i = 0; i < array.length(); i++) {
                                                                 ZcValueBean valueBean =

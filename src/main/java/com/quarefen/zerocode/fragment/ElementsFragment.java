@@ -97,7 +97,7 @@ public class ElementsFragment extends BaseFragment {
                 // The event is posted before the sheet behavior is called. The listener reads
                 // bottomSheetBehavior without a null check.
                 EventBus.getDefault().post(new EventBusBean("add_viewelements",viewElements));
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

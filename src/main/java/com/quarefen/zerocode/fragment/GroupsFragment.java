@@ -127,7 +127,7 @@ public class GroupsFragment extends BaseFragment {
             public void OnItemClick(int position, ViewGroups viewGroups) {
                 EventBus.getDefault().post(new EventBusBean("add_viewgroups",viewGroups));
                 // bottomSheetBehavior must have been set by now; there is no null check.
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 

@@ -180,13 +180,13 @@ public class GecodeDatabaseHelper extends SQLiteOpenHelper {
                 count++;
                 SystemClock.sleep(100L);
             }
-            // Released whether or not any attempt succeeded, so the waiting constructor always
-            // resumes.
-            GecodeDatabaseHelper.this.latch.countDown();
             try {
                 GecodeDatabaseHelper.this.database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("gecode.db").getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
             } catch (Exception localException) {
             }
+            // Released whether or not any attempt succeeded, so the waiting constructor always
+            // resumes, and only once the database is open, so the first query can use it.
+            GecodeDatabaseHelper.this.latch.countDown();
             long endTime = SystemClock.elapsedRealtime();
             Log.d("GecodeDatabaseHelper", "end copy database. Completed " + (endTime - startTime) + "ms");
         }

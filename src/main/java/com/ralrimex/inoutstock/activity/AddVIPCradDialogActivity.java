@@ -41,7 +41,7 @@ import com.ralrimex.inoutstock.beans.VipEigiblesBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl.IInsertVipsListener;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl.IOkOrFailureLisenter;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.DateUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CheckStockMenuBean;
 import com.ralrimex.inoutstock.beans.IntentCheckStockMenuBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.SingleBean;

@@ -24,7 +24,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommentBean;
 import com.ralrimex.inoutstock.beans.ConsumerAndCardBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.beans.BespokingBean;
 import com.ralrimex.workgroup.baselibrary.beans.CardItemBean;

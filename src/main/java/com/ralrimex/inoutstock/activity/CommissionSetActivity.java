@@ -36,7 +36,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommissionSchemeBean;
 import com.ralrimex.inoutstock.beans.SaleCommissionIntentBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;

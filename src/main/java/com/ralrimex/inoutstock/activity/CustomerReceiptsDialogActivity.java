@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.ShareUtils;
 import com.ralrimex.inoutstock.utils.ViewTurnBitmipUtil;
 import com.ralrimex.inoutstock.view.CustomerConsumptionRecordView;

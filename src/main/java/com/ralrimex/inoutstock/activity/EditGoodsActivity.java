@@ -15,7 +15,7 @@ import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentBottomMenu;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentMenu;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentRequestPermission;
-import com.ralrimex.workgroup.baselibrary.util.NavigateUtil;
+import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;

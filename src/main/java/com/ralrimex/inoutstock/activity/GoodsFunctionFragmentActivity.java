@@ -33,7 +33,7 @@ import com.ralrimex.inoutstock.fragment.FunctionOthersFragment;
 import com.ralrimex.inoutstock.fragment.FunctionSubHealthyFragment;
 import com.ralrimex.inoutstock.fragment.IFragmentRefreshData;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentMenu;

@@ -24,7 +24,7 @@ import com.ralrimex.inoutstock.fragment.BespokeFragment;
 import com.ralrimex.inoutstock.fragment.SaleFragment;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
 import com.ralrimex.inoutstock.sale.fragment.PerformanceFragment;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;

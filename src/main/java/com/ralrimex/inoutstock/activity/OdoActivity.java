@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.IntentOutStorageBean;
 import com.ralrimex.inoutstock.beans.OutStorageBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;

@@ -24,7 +24,7 @@ import com.ralrimex.inoutstock.beans.StockLayInAccountBean;
 import com.ralrimex.inoutstock.beans.StockLayInBean;
 import com.ralrimex.inoutstock.beans.StockTotalBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;

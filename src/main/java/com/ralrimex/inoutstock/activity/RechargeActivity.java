@@ -37,7 +37,7 @@ import com.ralrimex.inoutstock.beans.VIPCardBean;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
 import com.ralrimex.inoutstock.beans.VenditionBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberTextWatcher;
 import com.ralrimex.inoutstock.utils.NumberUtil;

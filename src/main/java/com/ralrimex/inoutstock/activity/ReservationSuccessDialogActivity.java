@@ -26,7 +26,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.ServiceAccountBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl.QueryStoresListener;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.DateUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;

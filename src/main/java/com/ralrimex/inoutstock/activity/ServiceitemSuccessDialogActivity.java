@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommentBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.DateUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;

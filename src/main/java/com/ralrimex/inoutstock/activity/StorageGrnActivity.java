@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.GrnBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

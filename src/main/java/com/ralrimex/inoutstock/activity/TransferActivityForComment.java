@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.beans.BespokingBean;
 import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;

@@ -23,7 +23,7 @@ import com.ralrimex.apkplug.common.view.CheckBoxEx;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.VIPCardBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;

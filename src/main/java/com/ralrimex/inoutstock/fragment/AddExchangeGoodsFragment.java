@@ -40,7 +40,7 @@ import com.ralrimex.inoutstock.beans.WeChatGoodsCategorys;
 import com.ralrimex.inoutstock.beans.WeChatGoodsTags;
 import com.ralrimex.inoutstock.beans.WeChatGoodsTypes;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;

@@ -27,7 +27,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommentSetBean;
 import com.ralrimex.inoutstock.beans.EnterpriseDutyBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;

@@ -29,7 +29,7 @@ import com.ralrimex.apkplug.common.view.CheckBoxEx;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommisionItemBean;
 import com.ralrimex.inoutstock.beans.CommisionSchemeDetailBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.inoutstock.view.CommissionProgrammeItemView;

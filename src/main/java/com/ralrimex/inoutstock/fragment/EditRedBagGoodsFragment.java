@@ -51,7 +51,7 @@ import com.ralrimex.inoutstock.beans.EventBusBean;
 import com.ralrimex.inoutstock.beans.GoodsFunctionDetailsBean;
 import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.SystemPreferences;
@@ -967,7 +967,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
             }
         });
 
-        final List<ItemBean> headItems = new ArrayList<>();
+        final ArrayList<ItemBean> headItems = new ArrayList<>();
         mPhotoManagerView.setHeadOnItemClickListener(new HeadImageManagerView.IHeadOnItemClickListener() {
 
             @Override
@@ -2966,7 +2966,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
      * Rebuilds the grid from mPhotos, skipping empty paths.
      */
     protected void initPhotos() {
-        List<ItemBean> headItems = new ArrayList<>();
+        ArrayList<ItemBean> headItems = new ArrayList<>();
         for (String photo : mPhotos) {
             if(TextUtils.isEmpty(photo))
                 continue;

@@ -19,7 +19,7 @@ import com.ralrimex.inoutstock.base.IFragmentFunctionType;
 import com.ralrimex.inoutstock.beans.EventBusBean;
 import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.inoutstock.view.FlowMultiSelectionView;
 import com.ralrimex.inoutstock.view.HeadLayoutView;

@@ -30,7 +30,7 @@ import com.ralrimex.inoutstock.base.IFragmentFunctionType;
 import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.inoutstock.beans.OtherFuntionTypeBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;
 import com.ralrimex.workgroup.baselibrary.util.RecordVoiceUtil;

@@ -18,7 +18,7 @@ import com.ralrimex.inoutstock.activity.GoodsFunctionFragmentActivity;
 import com.ralrimex.inoutstock.base.IFragmentFunctionType;
 import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.view.FlowMultiSelectionView;
 import com.ralrimex.inoutstock.view.HeadLayoutView;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;

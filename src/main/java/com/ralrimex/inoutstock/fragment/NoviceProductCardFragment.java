@@ -27,7 +27,7 @@ import com.ralrimex.inoutstock.beans.NoviceProductCardItemBean;
 import com.ralrimex.inoutstock.beans.VIPCardBean;
 import com.ralrimex.inoutstock.beans.VIPCardDetailBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.SystemPreferences;
 import com.ralrimex.inoutstock.utils.ViewUtil;

@@ -511,7 +511,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
                 createCroppedPhotoFile();
                 mImageFile = new File(path);
                 if (mImageFile != null && mImageFile.exists()) {
-                    int width = com.ralrimex.inoutstock.utils.CustomViewUtil.getScreenWidth(getActivity());
+                    int width = com.ralrimex.apkplug.utils.CustomViewUtil.getScreenWidth(getActivity());
                     // The crop is square at screen width, e.g. 1080 x 1080 on a 1080-pixel-wide
                     // screen.
                     CallExtern.doCropPhoto(getActivity(), mImageFile, requestCode1, width, width, false, mCroppedPhotoPath);

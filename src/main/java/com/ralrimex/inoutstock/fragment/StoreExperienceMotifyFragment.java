@@ -140,7 +140,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
         // kept.
         if (messageBean != null) {
             try {
-                JSONObject jobj = new JSONObject(messageBean.getContentjsons());
+                org.json.b jobj = new org.json.b(messageBean.getContentjsons());
                 mServiceAccount = new ServiceAccountBean(jobj);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ import com.ralrimex.inoutstock.beans.ConsumerAndCardBean;
 import com.ralrimex.inoutstock.beans.EventBusBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
 import com.ralrimex.inoutstock.timepickview.TimeCache;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.DateUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;

@@ -1680,9 +1680,9 @@ public class NavigateUtil {
         intent.putExtra("fragment_key", "com.ralrimex.workgroup.baselibrary.message.fragment.ExtendMessageChattingFragment");
 
         Bundle bundle = new Bundle();
-        // The recipient is the bean's auditor. This line is outside the try, so a null
+        // The recipient is the bean's approver. This line is outside the try, so a null
         // stockLayInAccountBean throws NullPointerException to the caller before anything starts.
-        bundle.putString("tonumber",stockLayInAccountBean.getAuditor());
+        bundle.putString("tonumber",stockLayInAccountBean.getApprover());
         bundle.putString("toname",ResourceUtil.getStringById(R.string.put_in_storage_apply));
         // The put-in-storage request and the check-stock message in startCheckStorageChatActivity
         // both send extendtype "checkstock". Only toname and the JSON under msg differ between the

@@ -10,7 +10,7 @@ import com.ralrimex.apkplug.common.view.FlowLayout;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.BespokeChooseRoomBean;
 import com.ralrimex.inoutstock.beans.BespokeChooseRoomBedBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.beans.RoomBean;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;

@@ -29,7 +29,7 @@ import com.ralrimex.apkplug.common.view.PopupMenu;
 import com.ralrimex.apkplug.menu.MenuHelper;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommisionItemBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;

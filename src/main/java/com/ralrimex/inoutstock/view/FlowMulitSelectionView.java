@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.FlowLayout;
 import com.ralrimex.inoutstock.R;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.view.MultiCheckView;
 

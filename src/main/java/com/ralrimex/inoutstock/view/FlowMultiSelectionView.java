@@ -21,7 +21,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.EventBusBean;
 import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;

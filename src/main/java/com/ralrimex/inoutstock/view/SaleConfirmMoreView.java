@@ -15,7 +15,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.SaleCommissionIntentBean;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
 import com.ralrimex.inoutstock.beans.VenditionBean;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;

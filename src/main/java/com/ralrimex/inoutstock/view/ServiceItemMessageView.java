@@ -327,7 +327,7 @@ public class ServiceItemMessageView extends LinearLayout {
 		ViewUtil.hide(itemViews);
 		String jsonbody = messageBean.getContentjsons();
 		try {
-			final JSONObject body = new JSONObject(jsonbody);
+			final org.json.b body = new org.json.b(jsonbody);
 			final ServiceAccountBean bean = new ServiceAccountBean(body);
 			mStoreNameView.setText(bean.getStorename());
 			if (!TextUtils.isEmpty(bean.getConsumername())) {

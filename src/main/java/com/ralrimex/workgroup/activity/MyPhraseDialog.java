@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -212,7 +213,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
         Context context = MainApplication.getContext();
         // With a network state of 0, nothing is posted and the activity stays open.
         if(NetUtil.getNetworkState(context) != 0) {
-            JSONObject reqObj = new JSONObject();
+            b reqObj = new b();
             try {
                 Msg msg = new Msg("xxtx_reg", "userinfoWebService", "updateUser");
                 msg.getParaList().add(bean1);

@@ -36,7 +36,7 @@ import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.util.ViewUtil;
 import com.ralrimex.workgroup.utils.AudioUtlis;
 import com.ralrimex.workgroup.views.AutoFitTextureView;
-import com.ralrimex.workgroup.views.RoundProgressBar;
+import com.ralrimex.workgroup.baselibrary.view.RoundProgressBar;
 import com.ralrimex.wq.message.R;
 
 import debug.MainApplication;

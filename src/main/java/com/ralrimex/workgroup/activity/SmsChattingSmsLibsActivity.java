@@ -58,6 +58,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.common.Callback.Cancelable;
 import org.xutils.http.RequestParams;
@@ -226,7 +228,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 	 */
 	public void loadSmsLibs(){
 		if(ACache.get(this, "smslibs") != null && ACache.get(this, "smslibs").getAsJSONArray("libsarray") != null){
-			JSONArray jsonArray = ACache.get(this, "smslibs").getAsJSONArray("libsarray");
+			a jsonArray = ACache.get(this, "smslibs").getAsJSONArray("libsarray");
 			if(jsonArray != null && jsonArray.a() > 0)
 			{
 				for(int i=0; i< jsonArray.a(); i++){
@@ -237,7 +239,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 						{
 							 break;
 						}
-						JSONObject jsonObj = (JSONObject)jsonArray.b(i);
+						b jsonObj = (b)jsonArray.b(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
 						libsTypes.add(libsType);
 					} catch (JSONException e) {
@@ -265,7 +267,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				
 				for(int i=libsTypes.size(); i< jsonArray.a(); i++){
 					try {
-						JSONObject jsonObj = (JSONObject)jsonArray.b(i);
+						b jsonObj = (b)jsonArray.b(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
 						extraTypes.add(libsType);
 					} catch (JSONException e) {
@@ -708,7 +710,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 			return;
 		}
 		
-		JSONObject jsonObject = new JSONObject();
+		b jsonObject = new b();
 		Msg msg = new Msg("xxtx_reg","shortMessageWebService","queryShortMessagesBytype");
 		CaptionBean bean = new CaptionBean();
 		bean.setType(type);
@@ -731,7 +733,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				if(!TextUtils.isEmpty(result)){
 					try {
 						JSONObject retJson = new JSONObject(result);
-						JSONObject datasJson = Base64JsonCodec.decode(retJson);
+						b datasJson = Base64JsonCodec.decode(retJson);
 						if(null != datasJson)
 						{
 							int resultCode = datasJson.d("code");
@@ -741,10 +743,10 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 							{
 								if(datasJson.a("datas") != null)
 								{
-									JSONArray jsonArray = datasJson.e("datas");
+									a jsonArray = datasJson.e("datas");
 									for(int i=0; i<jsonArray.a(); i++)
 									{
-										JSONObject jsonCaption = (JSONObject)jsonArray.b(i);
+										b jsonCaption = (b)jsonArray.b(i);
 										currentCaption = new CaptionBean(jsonCaption);
 										captionsByType.get(tcode).add(currentCaption);
 										// Only the first five captions of each page are saved, so

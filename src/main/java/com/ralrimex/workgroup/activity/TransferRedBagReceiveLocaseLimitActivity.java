@@ -19,6 +19,7 @@ import com.ralrimex.wq.message.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Hosts only a bottom dialog over an empty view. Every way of closing the dialog goes through its
@@ -39,7 +40,7 @@ public class TransferRedBagReceiveLocaseLimitActivity extends Activity {
         // then only dismisses.
         bottomName = getIntent().getStringExtra("bottomname");
         try {
-            JSONObject jsonObject = new JSONObject(contentJson);
+            b jsonObject = new b(contentJson);
             String consumer = "";
             String msgcontent = "";
             String bottomname = "";

@@ -90,7 +90,7 @@ public class UpdateStoreDialogActivity extends Activity {
         layout.setLayoutParams(linearParams);
 
         getWindow().setGravity(Gravity.BOTTOM);
-        user = MainApplication.getInstance().getUser();
+        user = MainApplication.getInstance().getCurrentUser();
         // The fallback gives initPersonInfo a non-null bean after a successful update.
         if (companyBean == null) {
             companyBean = new CompanyBean();

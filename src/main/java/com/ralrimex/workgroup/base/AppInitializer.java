@@ -290,7 +290,7 @@ public class AppInitializer {
 		ImSession.setConnected(LogUtil.debug);
 
 		// 设置登录状态监听
-		LoginManager.getInstance(appContext).setLoginStatusListener(new LoginResultListener());
+		LoginManager.getInstance(appContext).setLoginListener(new LoginResultListener());
 
 	}
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Goods attribute record built from a JSON object. Every value is kept as a String, including
@@ -220,7 +221,7 @@ public class WeChatGoodsAttributes implements Serializable {
         this.inprice = inprice;
     }
 
-    public WeChatGoodsAttributes(JSONObject jsonObject) {
+    public WeChatGoodsAttributes(b jsonObject) {
         Construct(jsonObject);
     }
 
@@ -237,7 +238,7 @@ public class WeChatGoodsAttributes implements Serializable {
      * constructor never throws. Fields earlier in this order keep their values and later ones stay
      * null. A null object leaves the bean empty.
      */
-    private void Construct(JSONObject jsonObject) {
+    private void Construct(b jsonObject) {
         if (jsonObject != null) {
             try {
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Goods tag record built from a JSON object. All values, including the issystem and ischecked
@@ -134,7 +135,7 @@ public class WeChatGoodsTags implements Serializable {
         this.sid = sid;
     }
 
-    public WeChatGoodsTags(JSONObject jsonObject) {
+    public WeChatGoodsTags(b jsonObject) {
         Construct(jsonObject);
     }
 
@@ -150,7 +151,7 @@ public class WeChatGoodsTags implements Serializable {
      * JSONException ends the reads and is only printed. Fields before it in this order keep their
      * values and those after it stay null. A null object leaves the bean empty.
      */
-    private void Construct(JSONObject jsonObject) {
+    private void Construct(b jsonObject) {
         if (jsonObject != null) {
             try {
                 if (!jsonObject.j("Id")) {

@@ -7,6 +7,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 
 /**
  * Goods type record that can carry its attribute beans, parsed from a nested JSON array.
@@ -158,7 +160,7 @@ public class WeChatGoodsTypes implements Serializable {
         this.wechatgoodsattributes = wechatgoodsattributes;
     }
 
-    public WeChatGoodsTypes(JSONObject jsonObject) {
+    public WeChatGoodsTypes(b jsonObject) {
         Construct(jsonObject);
     }
 
@@ -171,7 +173,7 @@ public class WeChatGoodsTypes implements Serializable {
      * JSONException ends the reads and is only printed, so the constructor never throws and later
      * fields stay null. A null object leaves the bean empty.
      */
-    private void Construct(JSONObject jsonObject) {
+    private void Construct(b jsonObject) {
         if (jsonObject != null) {
             try {
 
@@ -218,14 +220,14 @@ public class WeChatGoodsTypes implements Serializable {
                 // above 0. Otherwise it stays null rather than empty, so callers must check for
                 // null before iterating.
                 if (!jsonObject.j("wechatgoodsattributes")) {
-                    JSONArray jsonAttArray = jsonObject.e("wechatgoodsattributes");
+                    a jsonAttArray = jsonObject.e("wechatgoodsattributes");
                     if (jsonAttArray != null) {
                         if (jsonAttArray.a() > 0) {
                             // The list is assigned before the loop. If a read inside the loop
                             // throws, the field keeps the entries added so far.
                             wechatgoodsattributes = new ArrayList<WeChatGoodsAttributes>();
                             for (int j = 0; j < jsonAttArray.a(); j++) {
-                                JSONObject jsonAttObj = jsonAttArray.b(j);
+                                b jsonAttObj = jsonAttArray.b(j);
                                 // The WeChatGoodsAttributes JSON constructor accepts null and then
                                 // yields a bean with all fields null.
                                 WeChatGoodsAttributes attBean = new WeChatGoodsAttributes(jsonAttObj);

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Public account record. It has only the JSON constructor, so every instance is built from a JSON
@@ -86,7 +87,7 @@ public class WeChatPubNo implements Serializable {
         this.shortprogram = shortprogram;
     }
 
-    public WeChatPubNo(JSONObject jsonObject) {
+    public WeChatPubNo(b jsonObject) {
         Construct(jsonObject);
     }
 
@@ -95,7 +96,7 @@ public class WeChatPubNo implements Serializable {
      * JSONException stops the later reads and is only printed. A null object leaves id 0 and the
      * rest null.
      */
-    private void Construct(JSONObject jsonObject) {
+    private void Construct(b jsonObject) {
         if (jsonObject != null) {
             try {
                 if (!jsonObject.j("id")) {

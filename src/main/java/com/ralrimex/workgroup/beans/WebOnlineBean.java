@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -55,11 +56,11 @@ public class WebOnlineBean implements Serializable {
         }
     }
 
-    public WebOnlineBean(JSONObject jsonObject) {
+    public WebOnlineBean(b jsonObject) {
         constructJson(jsonObject);
     }
 
-    private void constructJson(JSONObject jsonObject) {
+    private void constructJson(b jsonObject) {
         if (jsonObject != null) {
             try {
                 if (!jsonObject.j("phone")) {

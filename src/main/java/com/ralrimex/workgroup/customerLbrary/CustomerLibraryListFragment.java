@@ -514,7 +514,7 @@ public class CustomerLibraryListFragment extends BaseUIFragment {
                 getItemNubFragment(i, textView1);
             }
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Pages implementing IFragmentRedBag rebuild the shared top bar when selected.

@@ -285,7 +285,7 @@ public class CustomerLibrarySecondLevelListFragment extends BaseUIFragment {
                 getItemNubFragment(i, nub);
             }
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 customerViewPager.setCurrentItem(tab.getPosition());

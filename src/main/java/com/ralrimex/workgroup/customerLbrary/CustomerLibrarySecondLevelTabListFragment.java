@@ -226,7 +226,7 @@ public class CustomerLibrarySecondLevelTabListFragment extends BaseUIFragment {
         }
 
         tabLayout
-                .a(new TabLayout.OnTabSelectedListener() {
+                .addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     @Override
                     public void onTabUnselected(TabLayout.Tab tab) {

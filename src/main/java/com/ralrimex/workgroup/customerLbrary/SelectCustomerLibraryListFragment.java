@@ -250,7 +250,7 @@ public class SelectCustomerLibraryListFragment extends BaseUIFragment {
                 getItemNubFragment(i, topNubView);
             }
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 customerViewPager.setCurrentItem(tab.getPosition());

@@ -274,7 +274,7 @@ public class SelectCustomerLibrarySecondLevelListFragment extends BaseUIFragment
 
         // Selecting a tab moves the pager, lets an IFragmentRedBag page set up its top bar and
         // enlarges the label. Unselecting shrinks it back to 12sp.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 customerViewPager.setCurrentItem(tab.getPosition());

@@ -37,7 +37,7 @@ import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.beans.CompanyBean;
 import com.ralrimex.workgroup.baselibrary.beans.GoodsBean;
 import com.ralrimex.workgroup.baselibrary.beans.GoodsFunctionDetailsBean;
-import com.ralrimex.workgroup.baselibrary.beans.GoodsFunctionTypeBean;
+import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.workgroup.baselibrary.beans.GoodsTypeBean;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;

@@ -44,7 +44,7 @@ import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerTypeBean;
 import com.ralrimex.workgroup.baselibrary.beans.GoodsBean;
 import com.ralrimex.workgroup.baselibrary.beans.GoodsFunctionDetailsBean;
-import com.ralrimex.workgroup.baselibrary.beans.GoodsFunctionTypeBean;
+import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
 import com.ralrimex.workgroup.baselibrary.beans.GoodsTypeBean;
 import com.ralrimex.workgroup.baselibrary.beans.ItemBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;

@@ -134,12 +134,13 @@ import com.ralrimex.workgroup.tuoke.beans.StoreCompanyData;
 import java.util.List;
 
 /**
- * Holder class for the callback types used by the HTTP logic. Every member is a nested interface,
- * and nested interfaces are implicitly static, so code can implement IInterFace.SomeListener
- * without an instance of this class. Adding a method to any interface here breaks every class and
- * lambda that implements it. Adding a new interface breaks nothing.
+ * Holder of the callback types used by the HTTP logic, and the type of LogicHttpImpl through which
+ * callers may reach the LogicHttp calls. Every member is a nested interface, and nested interfaces
+ * are implicitly static, so code can implement IInterFace.SomeListener without an instance of
+ * this type. Adding a method to any interface here breaks every class and lambda that implements
+ * it. Adding a new interface breaks nothing.
  */
-public class IInterFace  {
+public interface IInterFace extends LogicHttp {
 
 	/**
 	 * A single abstract method makes this, and most interfaces below, usable as a lambda or method

@@ -329,11 +329,11 @@ public interface LogicHttp {
                                     IInterFace.DeleteStoreListener listener);
 
 //查询所有商品类型
-    Callback.Cancelable queryAllGoodsType(String ServerUrl, String cid, String sid, String uid,
+    Callback.Cancelable queryAllGoodsType(String cid, String sid, String uid,
                                           boolean iscause,
                                           IInterFace.QueryAllGoodsTypeLisenter listener);
 
-    Callback.Cancelable insertGoodsType(String ServerUrl, String mainType, String typeName,
+    Callback.Cancelable insertGoodsType(String mainType, String typeName,
                                         boolean iscause,
                                         IInterFace.IOkOrFailureLisenter listener);
 

@@ -29,7 +29,7 @@ public class LoginResultListener implements LoginManager.loginListenter {
 	@Override
 	public void getResult(LoginBean login) {
 		if (login.isResult()) {
-			currentUser = MainApplication.getInstance().getUser();
+			currentUser = MainApplication.getInstance().getCurrentUser();
 			if (null == currentUser) {
 				currentUser = new UserBean();
 			}
@@ -101,8 +101,8 @@ public class LoginResultListener implements LoginManager.loginListenter {
 				InitDataUtil.getInstance().sendSenddingMessage();
 			}
 		} else {
-			if (MainApplication.getInstance().getUser() != null) {
-				currentUser = MainApplication.getInstance().getUser();
+			if (MainApplication.getInstance().getCurrentUser() != null) {
+				currentUser = MainApplication.getInstance().getCurrentUser();
 			}
 			// Only on a failed non-public login with no user: rebuild one from the saved account
 			// name and password.

@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.b;
 import org.xutils.common.task.Priority;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -159,7 +160,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void checkUserExists(String phone, ResultCallback callback) {
-        org.json.JSONObject parmJsonObject = new org.json.JSONObject();
+        b parmJsonObject = new b();
         try {
             UserBean queryBean = new UserBean();
             queryBean.setUsername(phone);
@@ -179,7 +180,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String dataJson) {
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(dataJson);
-                    org.json.JSONObject dataJsonObject = Base64JsonCodec.decode(jsonObject);
+                    b dataJsonObject = Base64JsonCodec.decode(jsonObject);
                     if (dataJsonObject != null) {
                         try {
                             if (dataJsonObject.d("total") == 0) {
@@ -533,7 +534,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     user.setPhoto(arg0.getAbsolutePath());
 
-                                    org.json.JSONObject parmJsonObject = new org.json.JSONObject();
+                                    b parmJsonObject = new b();
                                     try {
                                         Msg msg = new Msg("xxtx_reg", "userinfoWebService", "saveUser");
                                         msg.getParaList().add(user);

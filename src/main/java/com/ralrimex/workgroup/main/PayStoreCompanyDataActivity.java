@@ -372,8 +372,8 @@ public class PayStoreCompanyDataActivity extends Activity {
 
             AlipayOrder alipayOrder = new AlipayOrder();
             alipayOrder.setAmount("1");
-            alipayOrder.setUserid(MainApplication.getInstance().getUser().getUsername());
-            alipayOrder.setUsername(MainApplication.getInstance().getUser().getUsername());
+            alipayOrder.setUserid(MainApplication.getInstance().getCurrentUser().getUsername());
+            alipayOrder.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
             if (company != null)
                 alipayOrder.setCid(company.getCid());
             alipayOrder.setSid(member.getEoid());
@@ -416,7 +416,7 @@ public class PayStoreCompanyDataActivity extends Activity {
             wechatOrder.setSpbill_create_ip(NetUtils.getIp(this));
             wechatOrder.setAmount("1");
             wechatOrder.setSid(member.getEoid());
-            wechatOrder.setUsername(MainApplication.getInstance().getUser().getUsername());
+            wechatOrder.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
             wechatOrder.setTotal_fee(String.valueOf("0.01"));
             wechatOrder.setBody(goodsBean.getName());
             if (company != null)

@@ -22,8 +22,8 @@ import com.ralrimex.bean.AliPayResult;
 import com.ralrimex.bean.AlipayOrder;
 import com.ralrimex.bean.WechatPayOrder;
 import com.ralrimex.logichttp.IGetPayResultLisenter;
-import com.ralrimex.logichttp.PayHttpHelper;
-import com.ralrimex.share.PayOrderHolder;
+import com.ralrimex.logichttp.AppPayLogic;
+import com.ralrimex.share.PayManager;
 import com.ralrimex.util.ApkUtils;
 import com.ralrimex.util.NetUtils;
 import com.ralrimex.util.PayUtils;
@@ -179,14 +179,14 @@ public class SinglePayActivity extends Activity {
             // Registered before the order is sent, because the WeChat result arrives through
             // WXPayEntryActivity rather than from payByWx. A success reported by the app is then
             // checked with the server.
-            WXPayEntryActivity.setPayResultListener(new WXPayEntryActivity.WeixinPayResultLisenter() {
+            WXPayEntryActivity.setPayResultCallback(new WXPayEntryActivity.WeixinPayResultLisenter() {
                 @Override
                 public void getResult(boolean success) {
                     if (success) {
-                        // The trade number is read from PayOrderHolder, which must by then hold
+                        // The trade number is read from PayManager, which must by then hold
                         // the order payByWx sent.
-                        Callback.Cancelable cancelable = PayHttpHelper.getInstance(SinglePayActivity.this).getWechatPayResult(PayOrderHolder
-                                .getInstance().getWechatPayOrder().getOut_trade_no(), new IGetPayResultLisenter() {
+                        Callback.Cancelable cancelable = AppPayLogic.getInstance(SinglePayActivity.this).getWechatPayResult(PayManager
+                                .getInstance().getWeChatPayReturn().getOut_trade_no(), new IGetPayResultLisenter() {
                             @Override
                             public void getResult(boolean success) {
                                 if (success) {
@@ -243,10 +243,10 @@ public class SinglePayActivity extends Activity {
                     AliPayResult result = new AliPayResult(alipayResultContent);
                     String resultStatus = result.getResultStatus();
                     // 9000 and 8000 both go on to the server check for the trade number in
-                    // PayOrderHolder, and only that check decides success. 6001 gets the cancel
+                    // PayManager, and only that check decides success. 6001 gets the cancel
                     // hint; any other status gets the generic failure hint.
                     if (TextUtils.equals(resultStatus, "9000") || TextUtils.equals(resultStatus, "8000")) {
-                        PayHttpHelper.getInstance(SinglePayActivity.this).getAlipayPayResult(PayOrderHolder.getInstance().getAlipayOrder().getOut_trade_no(), (success) -> {
+                        AppPayLogic.getInstance(SinglePayActivity.this).getAlipayPayResult(PayManager.getInstance().getAlipayReturn().getOut_trade_no(), (success) -> {
                             if (success) {
                                 Toast.makeText(SinglePayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                 SinglePayActivity.this.onPaySucceeded();
@@ -255,8 +255,8 @@ public class SinglePayActivity extends Activity {
                             }
                             // The holder's listener, if set, hears both outcomes of the server
                             // check.
-                            if (PayOrderHolder.getInstance().getPayResultListener() != null) {
-                                PayOrderHolder.getInstance().getPayResultListener().getResult(success);
+                            if (PayManager.getInstance().getPayResultListener() != null) {
+                                PayManager.getInstance().getPayResultListener().getResult(success);
                             }
                         });
                     } else {

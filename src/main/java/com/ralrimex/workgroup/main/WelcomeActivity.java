@@ -273,9 +273,9 @@ public class WelcomeActivity extends Activity {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
-									if (ImSession.getXmppConfig().loginConflictIntent != null) {
-										ImSession.getXmppConfig().loginConflictIntent.putExtra("devicename", deviceName);
-										startActivity(ImSession.getXmppConfig().loginConflictIntent);
+									if (ImSession.getXmppConfig().stateIntent != null) {
+										ImSession.getXmppConfig().stateIntent.putExtra("devicename", deviceName);
+										startActivity(ImSession.getXmppConfig().stateIntent);
 									}
 								}
 							});

@@ -27,6 +27,8 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 import org.xutils.cache.LruDiskCache;
 
 /**
@@ -159,8 +161,8 @@ public class ReciveMessageManager {
                 try {
                     //获取消息拓展类型实体
                     ExtendMessageType mType=ExtendMessageTypeBeanDao.getInstance().getExtendTypeBeanByExtendString(messageBean.getExtendtype());
-                    JSONArray jsonArray=new JSONArray(b.getStatusJson());
-                    JSONObject jsonObject=null;
+                    a jsonArray=new a(b.getStatusJson());
+                    b jsonObject=null;
                     // An empty array leaves jsonObject null, so nothing is updated or saved.
                     if (jsonArray.length()>0){
                         jsonObject=jsonArray.b(0);
@@ -233,8 +235,8 @@ public class ReciveMessageManager {
                 String oldcontentjson=messageBean.getContentjsons();
                 String newcontentjson=b.getContentjsons();
                 try {
-                    JSONObject oldJsonObject=new JSONObject(oldcontentjson);
-                    JSONObject newJsonObject=new JSONObject(newcontentjson);
+                    b oldJsonObject=new b(oldcontentjson);
+                    b newJsonObject=new b(newcontentjson);
                     // Only these two keys from the stored contentjsons can reach the new one.
                     // Every other stored key is replaced by the incoming contentjsons.
                     if (oldJsonObject.i("localdetailImage")){
@@ -287,7 +289,7 @@ public class ReciveMessageManager {
                     String converString = "";
                     String sid = "";
                     try {
-                        JSONObject conJsonObject=new JSONObject(b.getContentjsons());
+                        b conJsonObject=new b(b.getContentjsons());
                         if (b.getExtendtype().equals("AssignRedBagConsumer")){
                             if (!conJsonObject.j("recivephone")){
                                 converString = conJsonObject.h("recivephone");;
@@ -365,7 +367,7 @@ public class ReciveMessageManager {
                         // separate entries.
                         String key = MainApplication.getLoginInfo().getUsername();
                         try {
-                            JSONObject conJsonObject=new JSONObject(jsonMessage);
+                            b conJsonObject=new b(jsonMessage);
                             if (b.getExtendtype().equals("InsertWCConsumer")) {
                                 String sid = "";
                                 String cid = "";

@@ -10,12 +10,12 @@ import com.ralrimex.workgroup.retrofitUtil.base.BaseRequest;
 import com.ralrimex.workgroup.tuoke.beans.PcCustomer;
 import com.ralrimex.workgroup.zeroDetails.base.RewardPerson;
 import com.ralrimex.workgroup.zeroDetails.entity.FissionList;
-import com.ralrimex.workgroup.zeroDetails.entity.MemberWallet;
+import com.ralrimex.workgroup.shoutu.beans.MemberWallet;
 import com.ralrimex.workgroup.zeroDetails.entity.OpenCard;
 import com.ralrimex.workgroup.zeroDetails.entity.RewardRulesBatch;
 import com.ralrimex.workgroup.zeroDetails.entity.SharingSetting;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface RetrofitApi {
      * the service.
      */
     @POST(Constant.PUB_SERVER)
-    e<BaseRequest<List<UserBean>>> getPubServer(@Query("json") String event);
+    Observable<BaseRequest<List<UserBean>>> getPubServer(@Query("json") String event);
 
     /**
      * These three relative GET paths only land under /xgzapi/ when the service comes from
@@ -44,20 +44,20 @@ public interface RetrofitApi {
      * a single object wrapped in BaseNetRequest, not a list in BaseRequest.
      */
     @GET(Constant.GET_ISOPEN_PERSONAL)
-    e<BaseNetRequest<OpenCard>> getIsopenPersonal(@Query("phone") String phone);
+    Observable<BaseNetRequest<OpenCard>> getIsopenPersonal(@Query("phone") String phone);
 
     @GET(Constant.GET_PERSONAL)
-    e<BaseNetRequest<OpenCard>> getPersonal(@Query("phone") String phone);
+    Observable<BaseNetRequest<OpenCard>> getPersonal(@Query("phone") String phone);
 
     @GET(Constant.GET_PROMOTION)
-    e<BaseNetRequest<OpenCard>> getPromotion(@Query("phone") String phone);
+    Observable<BaseNetRequest<OpenCard>> getPromotion(@Query("phone") String phone);
 
     /**
      * This uses the same endpoint and "json" parameter as getPubServer. Only the payload and the
      * expected element type differ.
      */
     @POST(Constant.PUB_SERVER)
-    e<BaseRequest<List<OpenCard>>> queryIcode(@Query("json") String event);
+    Observable<BaseRequest<List<OpenCard>>> queryIcode(@Query("json") String event);
 
     /**
      * This is the only GET in the interface to WORK_CIRCLE_SERVER. The JSON headers are sent, but
@@ -65,13 +65,13 @@ public interface RetrofitApi {
      */
     @GET(Constant.WORK_CIRCLE_SERVER)
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    e<BaseRequest<List<CustomerBean>>> addCustomerInfos(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerBean>>> addCustomerInfos(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<CustomerBean>> addCustomerInfo(@Query("json") String event);
+    Observable<BaseRequest<CustomerBean>> addCustomerInfo(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<CustomerBean>>> addMutilCustomerInfo(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerBean>>> addMutilCustomerInfo(@Query("json") String event);
 
     /**
      * The headers only add Content-Type and Accept. The request itself is still carried by the
@@ -79,7 +79,7 @@ public interface RetrofitApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<FissionList>>> getFissionList(@Query("json") String event);
+    Observable<BaseRequest<List<FissionList>>> getFissionList(@Query("json") String event);
 
     /**
      * 获取消费者类型级联
@@ -87,88 +87,88 @@ public interface RetrofitApi {
      * @return 消费者类型
      */
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<CustomerTypeBean>>> getConsumerTypeCascade(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerTypeBean>>> getConsumerTypeCascade(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<FissionList>>> getAFFissionList(@Query("json") String event);
+    Observable<BaseRequest<List<FissionList>>> getAFFissionList(@Query("json") String event);
 
     @POST(Constant.PUB_SERVER)
-    e<BaseRequest<List<PcCustomer>>> getSelectNearTjCustomer(@Query("json") String event);
+    Observable<BaseRequest<List<PcCustomer>>> getSelectNearTjCustomer(@Query("json") String event);
 
     /**
      * Elements are decoded as BaseRequest without a type argument, so Gson gives no typed inner
      * data for them.
      */
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<BaseRequest>>> getTotalByCharge(@Query("json") String event);
+    Observable<BaseRequest<List<BaseRequest>>> getTotalByCharge(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<FissionList>>> getRFFissionList(@Query("json") String event);
+    Observable<BaseRequest<List<FissionList>>> getRFFissionList(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<FissionList>>> getTotalFissionList(@Query("json") String event);
+    Observable<BaseRequest<List<FissionList>>> getTotalFissionList(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<SharingSetting>>> getNewToken(@Query("json") String event);
+    Observable<BaseRequest<List<SharingSetting>>> getNewToken(@Query("json") String event);
 
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<BaseRequest>>> getSelectAuthority(@Query("json") String event);
+    Observable<BaseRequest<List<BaseRequest>>> getSelectAuthority(@Query("json") String event);
 
     /**
      * 新增推广账户返点设置
      */
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<RewardRulesBatch>>> insertRewardRulesBatch(@Query("json") String event);
+    Observable<BaseRequest<List<RewardRulesBatch>>> insertRewardRulesBatch(@Query("json") String event);
 
     /**
      * 获取推广账户返点设置
      */
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<RewardRulesBatch>>> rewardRulesWebService(@Query("json") String event);
+    Observable<BaseRequest<List<RewardRulesBatch>>> rewardRulesWebService(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<String>>> getAdvertorialWebService(@Query("json") String event);
+    Observable<BaseRequest<List<String>>> getAdvertorialWebService(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<String>>> advertorialisch(@Query("json") String event);
+    Observable<BaseRequest<List<String>>> advertorialisch(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<PayContactMe>>> updatePayToMe(@Query("json") String event);
+    Observable<BaseRequest<List<PayContactMe>>> updatePayToMe(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<PayContactMe>>> getPayToMeStatus(@Query("json") String event);
+    Observable<BaseRequest<List<PayContactMe>>> getPayToMeStatus(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<BaseRequest>>> payToMeWebService(@Query("json") String event);
+    Observable<BaseRequest<List<BaseRequest>>> payToMeWebService(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<RewardPerson>>> selectUserPayWalletByPayer(@Query("json") String event);
+    Observable<BaseRequest<List<RewardPerson>>> selectUserPayWalletByPayer(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<CustomerBean>>> selectPayToMeByStatus(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerBean>>> selectPayToMeByStatus(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<MemberWallet>>> selectWalletMoney(@Query("json") String event);
+    Observable<BaseRequest<List<MemberWallet>>> selectWalletMoney(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<CustomerBean>>> selectNormalConsumer(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerBean>>> selectNormalConsumer(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<CustomerBean>>> selectMineConsumers(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerBean>>> selectMineConsumers(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<CustomerBean>>> selectUserPayByPayer(@Query("json") String event);
+    Observable<BaseRequest<List<CustomerBean>>> selectUserPayByPayer(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<ConsumerMemoBean>>> insertConsumerMemo(@Query("json") String event);
+    Observable<BaseRequest<List<ConsumerMemoBean>>> insertConsumerMemo(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<ConsumerMemoBean>>> insertUserPay(@Query("json") String event);
+    Observable<BaseRequest<List<ConsumerMemoBean>>> insertUserPay(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<ConsumerMemoBean>>> selectConsumerMemo(@Query("json") String event);
+    Observable<BaseRequest<List<ConsumerMemoBean>>> selectConsumerMemo(@Query("json") String event);
 
     @POST(Constant.WORK_CIRCLE_SERVER)
-    e<BaseRequest<List<PayContactMe>>> insertPayToMe(@Query("json") String event);
+    Observable<BaseRequest<List<PayContactMe>>> insertPayToMe(@Query("json") String event);
 }

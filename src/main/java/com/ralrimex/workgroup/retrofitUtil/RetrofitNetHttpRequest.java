@@ -45,10 +45,10 @@ public class RetrofitNetHttpRequest<T> {
     private OkHttpClient getOkHttpClient() {
         //自定义OKhttpClient
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new HttpLoggingInterceptor(new LevelDebug()))
-                .a(HTTP_TIME, TimeUnit.SECONDS)
-                .b(HTTP_TIME, TimeUnit.SECONDS)
-                .c(HTTP_TIME, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor(new LevelDebug()))
+                .connectTimeout(HTTP_TIME, TimeUnit.SECONDS)
+                .readTimeout(HTTP_TIME, TimeUnit.SECONDS)
+                .writeTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(32, HTTP_TIME, TimeUnit.SECONDS));
         OkHttpClient okHttpClient = builder.build();
         return okHttpClient;

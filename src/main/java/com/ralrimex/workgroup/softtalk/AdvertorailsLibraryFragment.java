@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -140,7 +141,7 @@ public class AdvertorailsLibraryFragment extends BaseFragment {
 										boolean smallpisopen = false;
 										String smallurl = "";
 										try {
-											JSONObject json = new JSONObject(url);
+											b json = new b(url);
 											if (!json.j("success")) {
 												smallpisopen = json.b("success");
 												if (smallpisopen) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrimex.workgroup.baselibrary.util.ViewUtil;
+import com.ralrimex.workgroup.baselibrary.view.CircleWaveView;
 import com.ralrimex.wq.message.R;
 
 /**
@@ -29,7 +30,7 @@ public class DetailLableView extends LinearLayout
     
     private TextView leftNum;
     
-    private CircleWaveViewLable mCircleView;
+    private CircleWaveView mCircleView;
     
     public DetailLableView(Context context, AttributeSet attrs, int defStyleAttr)
     {
@@ -63,7 +64,7 @@ public class DetailLableView extends LinearLayout
         leftTv = (TextView)findViewById(R.id.left_tv);
         rightNum = (TextView)findViewById(R.id.right_num);
         leftNum = (TextView)findViewById(R.id.left_num);
-        mCircleView = (CircleWaveViewLable)findViewById(com.zenralia.phone.R.id.mes_circlew_voice);
+        mCircleView = (CircleWaveView)findViewById(com.zenralia.phone.R.id.mes_circlew_voice);
         // 0 selects the right-pointing label. Any other value selects the left one.
         if (side == 0)
         {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.ralrimex.util.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.wq.message.R;
 

@@ -38,7 +38,7 @@ import com.ralrimex.apkplug.view.picker.LunarCalendarPicker;
 import com.ralrimex.apkplug.view.picker.LunarCalendarPickerDialog;
 import com.ralrimex.apkplug.view.picker.PickerDataSet;
 import com.ralrimex.apkplug.view.picker.TimePicker;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.share.ShareResultLisenter;
 import com.ralrimex.util.JsonUtil;
 import com.ralrimex.wq.message.R;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NumberTextWatcher;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.retrofitUtil.RetrofitHttpRequest;

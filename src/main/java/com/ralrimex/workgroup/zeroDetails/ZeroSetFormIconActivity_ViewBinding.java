@@ -17,7 +17,7 @@ public class ZeroSetFormIconActivity_ViewBinding implements Unbinder {
   public ZeroSetFormIconActivity_ViewBinding(ZeroSetFormIconActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

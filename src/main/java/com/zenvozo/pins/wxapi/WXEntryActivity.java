@@ -18,6 +18,7 @@ import com.ralrimex.share.ShareResultLisenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -115,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccess(String responseData) {
                 if (responseData != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(responseData);
+                        b jsonObject = new b(responseData);
                         String openid = jsonObject.h("openid");
                         String access_token = jsonObject.h("access_token");
                         Log.e("获取登录返回的openid和token", openid + "+openid+");
@@ -161,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String nickname = null;
                 String headimgurl = null;
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    b jsonObject = new b(s);
                     nickname = jsonObject.h("nickname");
                     headimgurl = jsonObject.h("headimgurl");
                     String sex = jsonObject.h("sex");

@@ -18,6 +18,7 @@ import com.ralrimex.share.ShareResultLisenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -109,7 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if(json != null){
                     String httpJson = json;
                     try {
-                        JSONObject jsonobject = new JSONObject(httpJson);
+                        b jsonobject = new b(httpJson);
                         String openid = jsonobject.h("openid");
                         String accessToken = jsonobject.h("access_token");
                         Log.e("获取登录返回的openid和token",openid+"+openid");
@@ -151,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccess(String json) {
                 try {
-                    JSONObject quest = new JSONObject(json);
+                    b quest = new b(json);
                     String nickName = quest.h("nickname");
                     String headImgUrl = quest.h("headimgurl");
                     String sex = "1".equals(quest.h("sex")) ? "男" : "女";

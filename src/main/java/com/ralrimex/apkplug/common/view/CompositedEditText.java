@@ -42,6 +42,7 @@ import android.widget.TextView;
 import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.apkplug.utils.LayoutUtils;
 import com.ralrimex.apkplug.utils.PlugResourceUtil;
+import com.ralrimex.apkplug.utils.Environment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -739,7 +739,7 @@ public class DropView extends LinearLayout {
 					// Calls ListView's hidden measureHeightOfChildren over all rows, capped at the
 					// space left below the view after padding. If the call fails, only the padding
 					// is returned.
-					childHeight = (Integer) measureHeightOfChildren.invoke(listview,widthMS, Integer.valueOf(0),Integer.valueOf(ListView.NO_POSITION),Integer.valueOf(distanceToBottom - height),Integer.valueOf(-1));
+					childHeight = (Integer) measureHeightOfChildren.invoke(listview,widthMS, Integer.valueOf(0),Integer.valueOf(ListView.INVALID_POSITION),Integer.valueOf(distanceToBottom - height),Integer.valueOf(-1));
 				} catch (Exception e) {
 					e.printStackTrace();
 

@@ -124,6 +124,11 @@ public interface TopBar {
 	public void setTopBarStyle(TopBarStyle style);
 
 	/**
+	 * get style of topbar
+	 */
+	public TopBarStyle getTopBarStyle();
+
+	/**
 	 * set background of topbar
 	 * 
 	 * @param background

@@ -415,7 +415,7 @@ public class XdroidEditText extends BaseOnTouchView {
 	}
 
 	public final void append(CharSequence text) {
-		mEditText.append(text);
+		mEditText.getInputView().append(text);
 	}
 
 	public final void setPassword() {

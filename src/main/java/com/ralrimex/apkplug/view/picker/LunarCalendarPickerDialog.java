@@ -421,7 +421,7 @@ public class LunarCalendarPickerDialog extends AlertDialog implements OnClickLis
 		}
     	DividerLinearLayout dateAndTimePickaLayout = new DividerLinearLayout(context);
         dateAndTimePickaLayout.setOrientation(LinearLayout.HORIZONTAL);
-        dateAndTimePickaLayout.setShowDividers(LinearLayout.SHOW_DIVIDERS_MIDDLE);
+        dateAndTimePickaLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         dateAndTimePickaLayout.setDividerDrawable(PlugResourceUtil.getDrawableByName("plugcommon_title_btn_divider_vertical"));
         dateAndTimePickaLayout.setGravity(Gravity.CENTER);
         if (outerLayout!=null) {

@@ -17,7 +17,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.BespokeChooseRoomBean;
 import com.ralrimex.inoutstock.beans.BespokeChooseRoomBedBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.view.BespokeChooseRoomItemView;
 import com.ralrimex.workgroup.baselibrary.beans.CompanyBean;

@@ -38,7 +38,7 @@ import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl.IGetCardItemDurationBeanLisenter;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl.IOkOrFailureLisenter;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl.ISelectCardItemAssortmentByAnyListener;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.beans.CompanyBean;

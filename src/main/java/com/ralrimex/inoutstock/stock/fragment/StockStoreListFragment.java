@@ -22,7 +22,7 @@ import com.ralrimex.apkplug.menu.MenuHelper;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.StockTotalBean;
 import com.ralrimex.inoutstock.logichttp.IInOutStockImpl;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;

@@ -6,6 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Department record read from JSON. Changing serialVersionUID stops previously serialized
@@ -50,10 +51,10 @@ public class DepartmentBean implements Serializable {
 	 * constructJson and not rethrown.
 	 */
 	public DepartmentBean(String json) throws JSONException {
-		constructJson(new JSONObject(json));
+		constructJson(new b(json));
 	}
 
-	public DepartmentBean(JSONObject json) {
+	public DepartmentBean(b json) {
 		constructJson(json);
 	}
 	
@@ -61,7 +62,7 @@ public class DepartmentBean implements Serializable {
 	 * A null object leaves every field unset. Keys that are absent or JSON null keep the field's
 	 * current value, except parentid.
 	 */
-	private void constructJson(JSONObject json) {
+	private void constructJson(b json) {
 		if (null != json) {
 			try {
 				

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -116,14 +117,14 @@ public class DialogPropBean implements Serializable {
 	}
 
 	public DialogPropBean(String json) throws JSONException {
-		constructJson(new JSONObject(json));
+		constructJson(new b(json));
 	}
 
-	public DialogPropBean(JSONObject json) {
+	public DialogPropBean(b json) {
 		constructJson(json);
 	}
 
-	private void constructJson(JSONObject json) {
+	private void constructJson(b json) {
 		if (null != json) {
 			try {
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 public class GifEmotionBean implements Serializable {
 	
@@ -53,14 +54,14 @@ public class GifEmotionBean implements Serializable {
 	}
 	
 	public GifEmotionBean(String json) throws JSONException {
-		constructJson(new JSONObject(json));
+		constructJson(new b(json));
 	}
 	
 	public GifEmotionBean() {
 
 	}
 
-	public GifEmotionBean(JSONObject json) {
+	public GifEmotionBean(b json) {
 		constructJson(json);
 	}
 
@@ -68,7 +69,7 @@ public class GifEmotionBean implements Serializable {
 	 * Only "url" and "descr" are read, and "descr" goes into name. localPath and type are never
 	 * set from JSON.
 	 */
-	protected void constructJson(JSONObject json) {
+	protected void constructJson(b json) {
 		if (null != json) {
 			try {
 				if (!json.isNull("url"))

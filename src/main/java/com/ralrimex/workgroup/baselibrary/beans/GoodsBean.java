@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Goods record filled from a JSONObject or from a StockBean. Prices, commissions, scales and flags
@@ -254,7 +255,7 @@ public class GoodsBean implements Serializable {
 		
 
 		try {
-			this.getStockInfo( new JSONObject(str));
+			this.getStockInfo( new b(str));
 			
 		} catch (JSONException e) {
 			// A parse failure is only printed. The bean is still constructed and holds just its
@@ -266,7 +267,7 @@ public class GoodsBean implements Serializable {
 	/**
 	 * A null object leaves every field at its initial value, since getJsonInfo ignores null.
 	 */
-	public GoodsBean(JSONObject jsonObject) {
+	public GoodsBean(b jsonObject) {
 
 		this.getJsonInfo(jsonObject);
 
@@ -743,7 +744,7 @@ public class GoodsBean implements Serializable {
 	 * getStockInfo, the name comes from "name". This method also reads typename, isshow, ishome,
 	 * handingcost, gcRemindSet, productid, the integral group, stockcost and the wc group.
 	 */
-	public void getJsonInfo(JSONObject jsonObject) {
+	public void getJsonInfo(b jsonObject) {
 
 		if (null != jsonObject) {
 			// All keys share one try. A JSONException on any key stops the rest: earlier fields
@@ -920,7 +921,7 @@ public class GoodsBean implements Serializable {
 				// The nested object replaces the current gcRemindSet only when f returns non-null;
 				// otherwise the previous one stays.
 				if (!jsonObject.j("gcRemindSet")) {
-					JSONObject branJson=jsonObject.f("gcRemindSet");
+					b branJson=jsonObject.f("gcRemindSet");
 					if(branJson!=null){
 						gcRemindSet=new gcRemindSet(branJson);
 					}
@@ -1020,7 +1021,7 @@ public class GoodsBean implements Serializable {
 	 * integral and wc groups, gcRemindSet and iswechat. The same single try applies: one
 	 * JSONException stops the remaining keys.
 	 */
-	public void getStockInfo(JSONObject jsonObject) {
+	public void getStockInfo(b jsonObject) {
 
 		if (null != jsonObject) {
 			try {

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Function-type entry of a goods item. All fields are strings, and the parsed ones come from h.
@@ -17,7 +18,7 @@ public class GoodsFunctionDetailsBean implements Serializable {
 	private static final long serialVersionUID = 463392576816863335L;
 
 	
-	public GoodsFunctionDetailsBean(JSONObject jsonObject){
+	public GoodsFunctionDetailsBean(b jsonObject){
 		
 		this.constructJson(jsonObject);
 		
@@ -31,7 +32,7 @@ public class GoodsFunctionDetailsBean implements Serializable {
 	 * unless set. A null object leaves all fields null. A JSONException stops the remaining keys
 	 * but keeps those already read.
 	 */
-	private void constructJson(JSONObject jsonObject) {
+	private void constructJson(b jsonObject) {
         
 		 
 		if (null != jsonObject) {

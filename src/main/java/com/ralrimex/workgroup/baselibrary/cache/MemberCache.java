@@ -8,7 +8,7 @@ import com.ralrimex.workgroup.baselibrary.beans.DepartmentBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.httplogic.IInterFace;
-import com.ralrimex.workgroup.baselibrary.httplogic.LogicHttpImpl;
+import com.ralrimex.workgroup.baselibrary.httplogic.LogicHttpImpl2;
 import com.ralrimex.workgroup.baselibrary.util.CustomAsyncTask;
 
 import debug.BaseApplication;
@@ -230,7 +230,7 @@ public class MemberCache {
         notifyContactsCacheBeforeListener();
 
         // 查全部部门
-        LogicHttpImpl logicHttpImpl2 = LogicHttpImpl.create(mContext);
+        LogicHttpImpl2 logicHttpImpl2 = LogicHttpImpl2.create(mContext);
         logicHttpImpl2.QureyAllDepartmentByLevel(cid, 1, false, new IInterFace.IQueryWGUserByDepartmentLisenter() {
 
             @Override
@@ -270,7 +270,7 @@ public class MemberCache {
         }
 
         // 查全部人员
-        LogicHttpImpl logicHttpImpl = LogicHttpImpl.create(mContext);
+        LogicHttpImpl2 logicHttpImpl = LogicHttpImpl2.create(mContext);
         logicHttpImpl.QueryCompanyAllUser(cid, false, new IInterFace.IQueryMemberBeanLisenter() {
             @Override
             public void getResult(List<MemberBean> list) {
@@ -307,7 +307,7 @@ public class MemberCache {
         }
 
         // 查全部人员
-        LogicHttpImpl logicHttpImpl = LogicHttpImpl.create(mContext);
+        LogicHttpImpl2 logicHttpImpl = LogicHttpImpl2.create(mContext);
         logicHttpImpl.QueryCompanyAllUser(cid, false, new IInterFace.IQueryMemberBeanLisenter() {
             @Override
             public void getResult(List<MemberBean> list) {

@@ -26,6 +26,7 @@ import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
@@ -112,6 +113,61 @@ public class HttpRequest {
         }
     }
 
+    /** Same as setMethod. */
+    public void setRequestType(int method) {
+        setMethod(method);
+    }
+
+    /** Same as setMethod. */
+    public void setType(int method) {
+        setMethod(method);
+    }
+
+    /** Same as setMethod: every caller sets 1 (POST) here before the host and the request. */
+    public void setRetryCount(int method) {
+        setMethod(method);
+    }
+
+    /** Same as setUrl. */
+    public void setHost(String url) {
+        setUrl(url);
+    }
+
+    /** Same as setUrl. */
+    public void setHostIp(String url) {
+        setUrl(url);
+    }
+
+    /** Sends the request at once, as requestJsonArray. */
+    public void setListener(LogicBaseJSONArrayListener listener) {
+        requestJsonArray(listener);
+    }
+
+    /** Sends the request at once, as requestJsonObject. */
+    public void setListener(LogicBaseJSONObjectListener listener) {
+        requestJsonObject(listener);
+    }
+
+    public void send(LogicBaseJSONArrayListener listener) {
+        requestJsonArray(listener);
+    }
+
+    public void request(LogicBaseJSONArrayListener listener) {
+        requestJsonArray(listener);
+    }
+
+    public void request(LogicBaseJSONObjectListener listener) {
+        requestJsonObject(listener);
+    }
+
+    public void requestArray(LogicBaseJSONArrayListener listener) {
+        requestJsonArray(listener);
+    }
+
+    public void requestObject(LogicBaseJSONObjectListener listener) {
+        requestJsonObject(listener);
+    }
+
     /**
      * Builds (and caches per key) an SSLContext that trusts only the bundled certificate for the key.
      */
@@ -161,7 +217,7 @@ public class HttpRequest {
      * 返回JsonArray的json请求
      */
     public void requestJsonArray(final LogicBaseJSONArrayListener listener) {
-        JSONObject json = new JSONObject();
+        b json = new b();
         final String base64str = Base64JsonCodec.encode(this.msg);
         try {
             json.a("json", (Object) base64str);
@@ -213,13 +269,13 @@ public class HttpRequest {
                 if (listener != null) {
                     try {
                         if (!TextUtils.isEmpty(result)) {
-                            JSONObject obj;
+                            b obj;
                             try {
                                 // The reply is URL-decoded as UTF-8 before JSON parsing, which
                                 // requestJsonObject does not do. At this step a '+' in the body
                                 // becomes a space.
                                 result = URLDecoder.decode(result, "utf-8");
-                                obj = new JSONObject(result);
+                                obj = new b(result);
                                 obj = Base64JsonCodec.decode(obj);
                                 Log.e(TAG, "onSuccess ->" + obj);
                                 if (obj != null) {
@@ -289,7 +345,7 @@ public class HttpRequest {
      * URL-decoding step. Only code 1 is treated as plain success.
      */
     public void requestJsonObject(final LogicBaseJSONObjectListener listener) {
-        JSONObject json = new JSONObject();
+        b json = new b();
         final String base64str = Base64JsonCodec.encode(this.msg);
 
         // Prints the unencoded Msg to stdout between two separator lines before every request.
@@ -339,8 +395,8 @@ public class HttpRequest {
                 if (listener != null) {
                     try {
                         if (!TextUtils.isEmpty(result)) {
-                            JSONObject obj;
-                            obj = new JSONObject(result);
+                            b obj;
+                            obj = new b(result);
                             // If decoding yields null, no listener method is called.
                             obj = Base64JsonCodec.decode(obj);
                             if (obj != null) {

@@ -24,6 +24,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -64,7 +66,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 				}
 			}
 			@Override
-			public void onSuccess(JSONArray datas) {
+			public void onSuccess(a datas) {
 				if (datas!=null) {
 					try {
 						if (datas.length()>0) {
@@ -140,7 +142,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 				}
 			}
 			@Override
-			public void onSuccess(JSONArray datas) {
+			public void onSuccess(a datas) {
 				if (datas!=null) {
 					try {
 						if (datas.length()>0) {
@@ -218,7 +220,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 				}
 			}
 			@Override
-			public void onSuccess(JSONObject json) {
+			public void onSuccess(b json) {
 				if(submit){
 					progressDialog.cancel();
 				}
@@ -231,7 +233,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 						code = json.d("code");
 						if (code == 1) {
 							if (json.a("datas") != null) {
-								JSONArray datas = json.e("datas");
+								a datas = json.e("datas");
 								List<DepartmentBean> list = new ArrayList<DepartmentBean>();
 								for (int i = 0; i < datas.length(); i++) {
 									DepartmentBean bean = new DepartmentBean(
@@ -320,7 +322,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 			}
 
 			@Override
-			public void onSuccess(JSONArray datas) {
+			public void onSuccess(a datas) {
 				if (submit) {
 					progressDialog.cancel();
 				}

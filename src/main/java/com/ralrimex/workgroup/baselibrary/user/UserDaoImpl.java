@@ -30,12 +30,12 @@ public class UserDaoImpl implements UserDao{
 		DatabaseManager.initialize(new UserDatabaseHelper(context));
 	}
 	
-	private static UserDao instance;
+	private static UserDaoImpl instance;
 
 	/**
 	 * Keeps the application context so the singleton does not hold on to an Activity.
 	 */
-	public static UserDao getInstance(Context context) {
+	public static UserDaoImpl getInstance(Context context) {
 		if (instance == null) {
 			synchronized (UserDaoImpl.class) {
 				instance = new UserDaoImpl(context.getApplicationContext());

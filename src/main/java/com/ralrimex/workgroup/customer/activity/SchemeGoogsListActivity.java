@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.BottomBar;
-import com.ralrimex.apkplug.common.view.MarqueeControllableTextView;
+import com.ralrimex.workgroup.baselibrary.view.MarqueeControllableTextView;
 import com.ralrimex.apkplug.common.view.PopupMenu;
 import com.ralrimex.apkplug.menu.MenuHelper;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.ralrimex.apkplug.common.view.PopupMenu;
 import com.ralrimex.apkplug.menu.MenuHelper;
-import com.ralrimex.inoutstock.utils.CustomViewUtil;
+import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ViewUtil;
 import com.ralrimex.workgroup.WechatFuns.beans.CustomerProfileBean;
 import com.ralrimex.workgroup.activity.SearchCompanyActivity;

@@ -73,8 +73,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import okhttp3.o;
-import okhttp3.t;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.xutils.common.Callback;
@@ -676,7 +676,7 @@ public class CustomerTabFragment extends BaseFragment{
                 updateTabCount(i, countView);
             }
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
@@ -989,7 +989,7 @@ public class CustomerTabFragment extends BaseFragment{
                 // The payload is sent as base64 JSON through addCustomerInfos.
                 String baseJsonCode = JsonUtrls.toBase64Json(params);
                 LogUtil.eLong("打印baseInsetCode", baseJsonCode.length() + "----" + baseJsonCode);
-                okhttp3.t body = okhttp3.t.create(o.b("application/json; charset=utf-8"), baseJsonCode);
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), baseJsonCode);
                 RequestModule.getInstance().baseRequest(RetrofitHttpRequest.getInstance().getRequest().addCustomerInfos(baseJsonCode), CustomerTabFragment.this, false, new ICallBack() {
 
 

@@ -274,7 +274,7 @@ public class LoginManager {
          */
         protected void handleLoginResult(LoginBean result) {
             boolean ok = result.isResult();
-            ImSession.setAccount(result.getUserName() + "@chatserver.example" + ImAccountConfig.domainSuffix);
+            ImSession.setAccount(result.getUserName() + "@chatserver.example" + ImAccountConfig.defaultAccount);
             LogUtils.writeToFile("xmpp", "登陆结果=" + ok);
             if (ok) {
                 Log.d("login", "登录成功");

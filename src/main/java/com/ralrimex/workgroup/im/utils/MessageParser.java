@@ -62,7 +62,7 @@ public class MessageParser {
 			return null;
 		}
 		
-		if (ImSession.getXmppConfig().appType.equals("workcircle")) {
+		if (ImSession.getXmppConfig().serviceName.equals("workcircle")) {
 			WorkCirlce wc = new WorkCirlce(document.getRootElement());
 			
 			

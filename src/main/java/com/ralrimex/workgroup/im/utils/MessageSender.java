@@ -92,7 +92,7 @@ public class MessageSender {
 				}
 			}
 			scheduledExecutorService.schedule(timeOutListener,
-					ImSession.getXmppConfig().sendTimeout, TimeUnit.MILLISECONDS);
+					ImSession.getXmppConfig().timeout, TimeUnit.MILLISECONDS);
 
 		}
 	}

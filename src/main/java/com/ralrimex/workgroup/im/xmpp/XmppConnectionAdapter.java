@@ -225,8 +225,8 @@ public class XmppConnectionAdapter  {
                 
                 @Override
                 public void run() {
-                    if (ImSession.getXmppConfig().loginIntent != null) {
-                    	Intent intent = ImSession.getXmppConfig().loginIntent;
+                    if (ImSession.getXmppConfig().stateIntent != null) {
+                    	Intent intent = ImSession.getXmppConfig().stateIntent;
                     	intent.putExtra("login", "passnull");
                     	context.startActivity(intent);
                     }
@@ -393,9 +393,9 @@ public class XmppConnectionAdapter  {
                                     
                                     @Override
                                     public void run() {
-                                        if (ImSession.getXmppConfig().loginIntent != null) {
-                                            ImSession.getXmppConfig().loginIntent.putExtra("devicename", devicename);
-                                            context.startActivity(ImSession.getXmppConfig().loginIntent);
+                                        if (ImSession.getXmppConfig().stateIntent != null) {
+                                            ImSession.getXmppConfig().stateIntent.putExtra("devicename", devicename);
+                                            context.startActivity(ImSession.getXmppConfig().stateIntent);
                                         }
                                     }
                                 });

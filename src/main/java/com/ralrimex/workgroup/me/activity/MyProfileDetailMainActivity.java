@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.BottomBar;
-import com.ralrimex.apkplug.common.view.MarqueeControllableTextView;
+import com.ralrimex.workgroup.baselibrary.view.MarqueeControllableTextView;
 import com.ralrimex.apkplug.common.view.TopBar;
 import com.ralrimex.apkplug.utils.LogUtil;
 import com.ralrimex.apkplug.utils.ToastUtils;

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.retrofitUtil.Utrls;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.f;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ralrimex.workgroup.baselibrary.user.Base64JsonCodec;
 import com.ralrimex.workgroup.baselibrary.user.Msg;
@@ -26,15 +26,15 @@ public class JsonUtrls {
      * NullPointerException.
      */
     public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> clazz) {
-        // The array is parsed into a list of f first because T is erased at runtime and cannot
+        // The array is parsed into a list of JsonObject first because T is erased at runtime and cannot
         // form its own TypeToken. Each element is then bound to clazz.
-        Type type = new TypeToken<ArrayList<f>>() {
+        Type type = new TypeToken<ArrayList<JsonObject>>() {
         }.getType();
         @SuppressWarnings("unchecked")
-        ArrayList<f> jsonObjects = (ArrayList<f>) new Gson().fromJson(json, type);
+        ArrayList<JsonObject> jsonObjects = (ArrayList<JsonObject>) new Gson().fromJson(json, type);
 
         ArrayList<T> arrayList = new ArrayList<>();
-        for (f jsonObject : jsonObjects) {
+        for (JsonObject jsonObject : jsonObjects) {
             arrayList.add(new Gson().fromJson(jsonObject, clazz));
         }
         return arrayList;

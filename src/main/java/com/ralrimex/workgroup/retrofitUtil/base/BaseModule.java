@@ -22,7 +22,7 @@ import com.ralrimex.workgroup.zeroDetails.dialog.LoadingDialog;
 import debug.MainApplication;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
@@ -62,7 +62,7 @@ public abstract class BaseModule {
      * dropped, so a later request builds a new one from its own context.
      */
     private void setLoadingDialog(@NotNull LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().a(new LifecycleObserver() {
+        lifecycleOwner.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             void onDestroy(LifecycleOwner owner) {
                 dismissLoadingDialog();
@@ -73,7 +73,7 @@ public abstract class BaseModule {
         });
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull FromBaseActivity fromBaseActivity,boolean isShow, @NotNull ICallBack<T> callBack) {
         // FromBaseActivity must be implemented by a Context, otherwise this cast throws
         // ClassCastException.
@@ -82,28 +82,28 @@ public abstract class BaseModule {
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull FromBaseActivity fromBaseActivity, @NotNull ICallBack<T> callBack) {
         Context context = (Context) fromBaseActivity;
         LifecycleOwner lifecycleOwner = fromBaseActivity.getLifecycleOwner();
         baseRequest(source,lifecycleOwner,true,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseActivity fromBaseActivity,boolean isShow, @NotNull ICallBack<T> callBack) {
         Context context = (Context) fromBaseActivity;
         LifecycleOwner lifecycleOwner = fromBaseActivity.getLifecycleOwner();
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseActivity fromBaseActivity, @NotNull ICallBack<T> callBack) {
         Context context = (Context) fromBaseActivity;
         LifecycleOwner lifecycleOwner = fromBaseActivity.getLifecycleOwner();
         baseRequest(source,lifecycleOwner,true,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseFragment fromBaseFragment,boolean isShow, @NotNull ICallBack<T> callBack) {
         // getContext() can be null for a detached fragment; the request still runs, only without a
         // dialog.
@@ -112,13 +112,13 @@ public abstract class BaseModule {
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseUIFragment fromBaseFragment,boolean isShow, @NotNull ICallBack<T> callBack) {
         Context context = fromBaseFragment.getContext();
         LifecycleOwner lifecycleOwner = fromBaseFragment.getLifecycleOwner();
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseFragment fromBaseFragment, @NotNull ICallBack<T> callBack) {
         Context context = fromBaseFragment.getContext();
         LifecycleOwner lifecycleOwner = fromBaseFragment.getLifecycleOwner();
@@ -126,7 +126,7 @@ public abstract class BaseModule {
     }
 
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseUIFragment fromBaseFragment, @NotNull ICallBack<T> callBack) {
         Context context = fromBaseFragment.getContext();
         LifecycleOwner lifecycleOwner = fromBaseFragment.getLifecycleOwner();
@@ -137,7 +137,7 @@ public abstract class BaseModule {
      * There is no lifecycle owner and no dialog here. Failures are mapped with the application
      * context.
      */
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,@NotNull ICallBack<T> callBack){
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,@NotNull ICallBack<T> callBack){
         source.compose(ResponseTransformer.obtain(getAppError()))
                 .subscribe(response -> callBack.onSuccess(response),
                         throwable -> {
@@ -146,7 +146,7 @@ public abstract class BaseModule {
     }
 
     @SuppressLint("CheckResult")
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source, LifecycleOwner lifecycleOwner, boolean isShow, Context context, @NotNull ICallBack<T> callBack){
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source, LifecycleOwner lifecycleOwner, boolean isShow, Context context, @NotNull ICallBack<T> callBack){
         // The destroy observer is registered before the dialog is shown, so the dialog is closed
         // even if the owner dies mid-request.
         if (isShow){

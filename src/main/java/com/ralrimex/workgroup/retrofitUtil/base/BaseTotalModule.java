@@ -22,7 +22,7 @@ import com.ralrimex.workgroup.zeroDetails.dialog.LoadingDialog;
 import debug.MainApplication;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
@@ -62,7 +62,7 @@ public abstract class BaseTotalModule {
      * dropped, so a later request builds a new one from its own context.
      */
     private void setLoadingDialog(@NotNull LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().a(new LifecycleObserver() {
+        lifecycleOwner.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             void onDestroy(LifecycleOwner owner) {
                 dismissLoadingDialog();
@@ -73,7 +73,7 @@ public abstract class BaseTotalModule {
         });
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull FromBaseActivity fromBaseActivity, boolean isShow,
                                 @NotNull ICallTotalBack<T> callBack) {
         // FromBaseActivity must be implemented by a Context, otherwise this cast throws
@@ -83,7 +83,7 @@ public abstract class BaseTotalModule {
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull FromBaseActivity fromBaseActivity,
                                 @NotNull ICallTotalBack<T> callBack) {
         Context context = (Context) fromBaseActivity;
@@ -91,7 +91,7 @@ public abstract class BaseTotalModule {
         baseRequest(source,lifecycleOwner,true,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseActivity fromBaseActivity,boolean isShow,
                                 @NotNull ICallTotalBack<T> callBack) {
         Context context = (Context) fromBaseActivity;
@@ -99,7 +99,7 @@ public abstract class BaseTotalModule {
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseActivity fromBaseActivity,
                                 @NotNull ICallTotalBack<T> callBack) {
         Context context = (Context) fromBaseActivity;
@@ -107,7 +107,7 @@ public abstract class BaseTotalModule {
         baseRequest(source,lifecycleOwner,true,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseFragment fromBaseFragment,boolean isShow,
                                 @NotNull ICallTotalBack<T> callBack) {
         // getContext() can be null for a detached fragment; the request still runs, only without a
@@ -117,14 +117,14 @@ public abstract class BaseTotalModule {
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseUIFragment fromBaseFragment,boolean isShow,
                                 @NotNull ICallTotalBack<T> callBack) {
         Context context = fromBaseFragment.getContext();
         LifecycleOwner lifecycleOwner = fromBaseFragment.getLifecycleOwner();
         baseRequest(source,lifecycleOwner,isShow,context,callBack);
     }
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseFragment fromBaseFragment,
                                 @NotNull ICallTotalBack<T> callBack) {
         Context context = fromBaseFragment.getContext();
@@ -133,7 +133,7 @@ public abstract class BaseTotalModule {
     }
 
 
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull BaseUIFragment fromBaseFragment,
                                 @NotNull ICallTotalBack<T> callBack) {
         Context context = fromBaseFragment.getContext();
@@ -145,7 +145,7 @@ public abstract class BaseTotalModule {
      * There is no lifecycle owner and no dialog here. Failures are mapped with the application
      * context.
      */
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source,
                                 @NotNull ICallTotalBack<T> callBack){
         source.compose(ResponseToolsTransformer.obtain(getAppError()))
                 .subscribe(response -> callBack.onSuccess(response),
@@ -155,7 +155,7 @@ public abstract class BaseTotalModule {
     }
 
     @SuppressLint("CheckResult")
-    public <T> void baseRequest(@NotNull e<? extends Response<T>> source, LifecycleOwner lifecycleOwner,
+    public <T> void baseRequest(@NotNull Observable<? extends Response<T>> source, LifecycleOwner lifecycleOwner,
                                 boolean isShow, Context context, @NotNull ICallTotalBack<T> callBack){
         // The destroy observer is registered before the dialog is shown, so the dialog is closed
         // even if the owner dies mid-request.

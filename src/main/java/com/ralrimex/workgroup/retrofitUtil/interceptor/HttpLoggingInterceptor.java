@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.retrofitUtil.interceptor;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import com.ralrimex.workgroup.retrofitUtil.response.Response;
+import okhttp3.Response;
 
 /**
  * Hands all work to the Level chosen at construction.

@@ -12,7 +12,7 @@ import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
-import com.ralrimex.workgroup.retrofitUtil.response.Response;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.Buffer;
@@ -20,6 +20,7 @@ import okio.BufferedSource;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Base for the logging levels. Every subclass gets its response through getJsonResponse, so
@@ -43,35 +44,35 @@ public abstract class Level {
 
         // A successful call logs only the status; a failed one also logs the body.
         if (isSuccessful) {
-            print(String.format(" --> %s", response.c()));
+            print(String.format(" --> %s", response.code()));
         }
 
 
         if (!isSuccessful) {
-            print(String.format(" --> %s %n%s", response.c(), getBodyCopy(response)));
+            print(String.format(" --> %s %n%s", response.code(), getBodyCopy(response)));
         }
     }
 
 
     protected void logRequestHeaders(Request request) {
 
-        Headers headers = request.c();
-        for (int i = 0; i < headers.a(); i++) {
-            print(String.format("--> header %s %s", headers.a(i), headers.b(i)));
+        Headers headers = request.headers();
+        for (int i = 0; i < headers.size(); i++) {
+            print(String.format("--> header %s %s", headers.name(i), headers.value(i)));
         }
     }
 
     protected void logResponseHeaders(Response response) {
 
-        Headers headers = response.g();
-        for (int i = 0; i < headers.a(); i++) {
-            print(String.format("--> header %s %s", headers.a(i), headers.b(i)));
+        Headers headers = response.headers();
+        for (int i = 0; i < headers.size(); i++) {
+            print(String.format("--> header %s %s", headers.name(i), headers.value(i)));
         }
     }
 
     protected String getBodyCopy(Response response) throws IOException {
 
-        ResponseBody responseBody = response.h();
+        ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();
         // Long.MAX_VALUE asks for the whole body, so large responses are held in memory in full.
         source.request(Long.MAX_VALUE);
@@ -82,10 +83,10 @@ public abstract class Level {
         MediaType contentType = responseBody.contentType();
 
         if (contentType != null) {
-            charset = contentType.a(StandardCharsets.UTF_8);
+            charset = contentType.charset(StandardCharsets.UTF_8);
         }
 
-        return buffer.e().readString(charset);
+        return buffer.clone().readString(charset);
 
     }
 
@@ -100,18 +101,18 @@ public abstract class Level {
     }
 
     /**
-     * When response.d() is false the response is returned untouched and its body is never read.
+     * When response.isSuccessful() is false the response is returned untouched and its body is never read.
      */
     public Response getJsonResponse(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        ResponseBody responseBody = response.h();
-        if (response.d()) {
+        ResponseBody responseBody = response.body();
+        if (response.isSuccessful()) {
             String bodyJson = getBodyCopy(response);
             print("bodyJson" + bodyJson);
             // Any failure below is rethrown as JsonIOException with the raw body in its message.
             // That class is a Gson JsonParseException, which CustomException maps to PARSE_ERROR.
             try {
-                JSONObject json = new JSONObject(bodyJson);
+                b json = new b(bodyJson);
 
                 // a non-empty "result" field holds the encoded payload
                 if (!json.j("result") && !json.h("result").isEmpty()) {
@@ -122,15 +123,15 @@ public abstract class Level {
                     print("json" + data);
                     // The returned response carries a new body built from the decoded text,
                     // keeping the original content type.
-                    return response.i()
-                            .a(ResponseBody.create(responseBody.contentType(), data))
-                            .a();
+                    return response.newBuilder()
+                            .body(ResponseBody.create(responseBody.contentType(), data))
+                            .build();
                 } else {
                     // A new body is built from the text already read, so it is rebuilt even when
                     // nothing is decoded.
-                    return response.i()
-                            .a(ResponseBody.create(responseBody.contentType(), bodyJson))
-                            .a();
+                    return response.newBuilder()
+                            .body(ResponseBody.create(responseBody.contentType(), bodyJson))
+                            .build();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

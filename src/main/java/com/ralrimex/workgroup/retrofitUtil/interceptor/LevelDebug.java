@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import com.ralrimex.workgroup.retrofitUtil.response.Response;
+import okhttp3.Response;
 
 import okio.Buffer;
 
@@ -27,9 +27,9 @@ public class LevelDebug extends Level {
 
         Request request = chain.request();
 
-        String method = request.b();
-        String reqUrl = request.a().a().toString();
-        RequestBody requestBody = request.d();
+        String method = request.method();
+        String reqUrl = request.url().url().toString();
+        RequestBody requestBody = request.body();
 
         print(String.format("%s --> %s ", method, reqUrl.length()+"----"+reqUrl));
         logRequestHeaders(request);
@@ -61,7 +61,7 @@ public class LevelDebug extends Level {
         long startNs = System.nanoTime();
         Response response = getJsonResponse(chain);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        boolean isSuccessful = response.d();
+        boolean isSuccessful = response.isSuccessful();
 
         logWithoutContext(isSuccessful, response);
 
@@ -70,7 +70,7 @@ public class LevelDebug extends Level {
         }
 
         //这里打印结果JSON数据.
-        print(String.format(" --> %s %sms %n%s", response.c(), tookMs, getBodyCopy(response)));
+        print(String.format(" --> %s %sms %n%s", response.code(), tookMs, getBodyCopy(response)));
         return response;
 
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import com.ralrimex.workgroup.retrofitUtil.response.Response;
+import okhttp3.Response;
 
 /**
  * Logs method and URL, then status with elapsed time, and prints the body again at the end.
@@ -21,9 +21,9 @@ public class LevelInfo extends Level {
     public Response getResponse(Interceptor.Chain chain) throws IOException {
 
         Request request = chain.request();
-        String method = request.b();
-        String reqUrl = request.a().a().toString();
-        request.d();
+        String method = request.method();
+        String reqUrl = request.url().url().toString();
+        request.body();
         print(String.format("%s --> %s ", method, reqUrl));
 
         // The measured time includes the decoding done in getJsonResponse.
@@ -31,8 +31,8 @@ public class LevelInfo extends Level {
         Response response = getJsonResponse(chain);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        int code = response.c();
-        boolean isSuccessful = response.d();
+        int code = response.code();
+        boolean isSuccessful = response.isSuccessful();
         logWithoutContext(isSuccessful, response);
 
         if (isSuccessful) {
@@ -43,7 +43,7 @@ public class LevelInfo extends Level {
         }
 
         // Printed for every response, so on failure the body appears three times.
-        print(String.format(" --> %s %sms %n%s", response.c(), tookMs, getBodyCopy(response)));
+        print(String.format(" --> %s %sms %n%s", response.code(), tookMs, getBodyCopy(response)));
 
 
         return response;

@@ -42,7 +42,7 @@ public class ResponseToolsTransformer<T> implements LifecycleObserver, Observabl
                 //错误拦截处理
                 .onErrorResumeNext(new HttpErrorHandler<Response<T>>())
                 .flatMap(function)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -62,7 +62,7 @@ public class ResponseToolsTransformer<T> implements LifecycleObserver, Observabl
 
     public static <T> ResponseToolsTransformer<T> obtain(@NotNull LifecycleOwner lifecycleOwner, @NotNull Function<Response<T>, ObservableSource<Response<T>>> function) {
         ResponseToolsTransformer<T> transformer = new ResponseToolsTransformer<>(function);
-        lifecycleOwner.getLifecycle().a(transformer);
+        lifecycleOwner.getLifecycle().addObserver(transformer);
         return transformer;
     }
 

@@ -42,7 +42,7 @@ public class ResponseTransformer<T> implements LifecycleObserver, ObservableTran
                 //错误拦截处理
                 .onErrorResumeNext(new HttpErrorHandler<Response<T>>())
                 .flatMap(function)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -63,7 +63,7 @@ public class ResponseTransformer<T> implements LifecycleObserver, ObservableTran
 
     public static <T> ResponseTransformer<T> obtain(@NotNull LifecycleOwner lifecycleOwner, @NotNull Function<Response<T>, ObservableSource<T>> function) {
         ResponseTransformer<T> transformer = new ResponseTransformer<>(function);
-        lifecycleOwner.getLifecycle().a(transformer);
+        lifecycleOwner.getLifecycle().addObserver(transformer);
         return transformer;
     }
 

@@ -27,6 +27,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -99,7 +101,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -190,7 +192,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -272,7 +274,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -351,7 +353,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -436,7 +438,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -516,7 +518,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -596,7 +598,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -678,7 +680,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -757,7 +759,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -841,7 +843,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -922,7 +924,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1005,7 +1007,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1082,7 +1084,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1167,7 +1169,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1246,7 +1248,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1325,7 +1327,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1405,7 +1407,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1489,7 +1491,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1572,7 +1574,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1654,7 +1656,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(b jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1742,7 +1744,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(JSONArray jsonArray) {
+			public void onSuccess(a jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}

@@ -30,6 +30,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -110,14 +112,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        JSONArray array = json.e("datas");
+                        a array = json.e("datas");
                         // A missing or empty datas array gives the listener null, never an empty
                         // object.
                         if (array != null && array.a() > 0) {
@@ -217,14 +219,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        JSONArray array = json.e("datas");
+                        a array = json.e("datas");
                         // Results keep the order of the datas array. A missing or empty array
                         // gives null, not an empty list.
                         if (array != null && array.a() > 0) {
@@ -318,14 +320,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        JSONArray array = json.e("datas");
+                        a array = json.e("datas");
                         if (array != null && array.a() > 0) {
                             List<AdvertorialReader> readers = new ArrayList<>();
                             for (int i = 0; i < array.a(); i++) {
@@ -405,14 +407,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        JSONArray array = json.e("datas");
+                        a array = json.e("datas");
                         if (array != null && array.a() > 0) {
                             List<AdvertorialReader> readers = new ArrayList<>();
                             for (int i = 0; i < array.a(); i++) {
@@ -501,14 +503,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        JSONArray array = json.e("datas");
+                        a array = json.e("datas");
                         if (array != null && array.a() > 0) {
                             List<MemberPrentice> prentices = new ArrayList<>();
                             for (int i = 0; i < array.a(); i++) {
@@ -596,7 +598,7 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -690,7 +692,7 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -768,7 +770,7 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onSuccess(b json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }

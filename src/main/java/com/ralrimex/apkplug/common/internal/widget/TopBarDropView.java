@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.DropView;
-import com.ralrimex.apkplug.common.view.MarqueeControllableTextView;
+import com.ralrimex.workgroup.baselibrary.view.MarqueeControllableTextView;
 import com.ralrimex.apkplug.utils.Environment;
 import com.ralrimex.apkplug.utils.PlugResourceUtil;
 

@@ -41,7 +41,7 @@ import com.ralrimex.workgroup.baselibrary.message.phrase.SmsLibsTypeBean;
 import com.ralrimex.workgroup.baselibrary.message.util.SystemPreferences;
 import com.ralrimex.workgroup.baselibrary.util.ACache;
 import com.ralrimex.workgroup.baselibrary.util.CustomViewUtil;
-import com.ralrimex.workgroup.baselibrary.util.NavigateUtil;
+import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.util.StringUtil;
 import com.ralrimex.workgroup.baselibrary.util.ViewUtil;

@@ -11,6 +11,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 
 /**
  * Converts the dialog extension JSON to DialogPropBean and back. Every conversion method is
@@ -41,7 +43,7 @@ public class MessageJsonUtil {
         // A JSONException stops parsing where it happens. Fields set before that point stay on the
         // bean, and the bean is still returned.
         try {
-            JSONObject btnobj = new JSONObject(dialogPropBean.getExtend());
+            b btnobj = new b(dialogPropBean.getExtend());
             List<ButtonFunctionaBeans> mButtonFunctionaBeans = new ArrayList<ButtonFunctionaBeans>();
             // The flag changes only when this branch is taken, and otherwise keeps its earlier
             // value. Only the string "1" gives true; any other string, such as "true", gives
@@ -56,12 +58,12 @@ public class MessageJsonUtil {
             // The button list is replaced only inside this branch. If it is skipped, the bean
             // keeps whatever function beans it already had.
             if (!btnobj.j("button")) {
-                JSONArray btnarray = btnobj.e("button");
+                a btnarray = btnobj.e("button");
                 // An empty array still reaches the setter below with an empty list, which replaces
                 // any earlier buttons.
                 if (btnarray.length() > 0) {
                     for (int i = 0; i < btnarray.length(); i++) {
-                        JSONObject smbtnobj = btnarray.b(i);
+                        b smbtnobj = btnarray.b(i);
                         ButtonFunctionaBeans aButtonFunctionaBeans = new ButtonFunctionaBeans();
                         // Each button gets its own parameter list, so buttons never share
                         // parameters.
@@ -80,11 +82,11 @@ public class MessageJsonUtil {
                         // an empty or skipped array keeps the parameter value a new
                         // ButtonFunctionaBeans starts with.
                         if (!smbtnobj.j("parameterBeans")) {
-                            JSONArray param = smbtnobj
+                            a param = smbtnobj
                                     .e("parameterBeans");
                             if (param.length() > 0) {
                                 for (int j = 0; j < param.length(); j++) {
-                                    JSONObject parambtsobj = param.b(j);
+                                    b parambtsobj = param.b(j);
                                     ParameterBeans aParameterBeans = new ParameterBeans();
                                     if (!parambtsobj.j("name")) {
                                         aParameterBeans
@@ -132,7 +134,7 @@ public class MessageJsonUtil {
         // and the rest stay at their defaults.
         DialogPropBean dialogPropBean = new DialogPropBean();
         try {
-            JSONObject btnobj = new JSONObject(Extended);
+            b btnobj = new b(Extended);
             List<ButtonFunctionaBeans> mButtonFunctionaBeans = new ArrayList<ButtonFunctionaBeans>();
             if (!btnobj.j("onclickUnenable")){
                 if(btnobj.h("onclickUnenable").equals("1")) {
@@ -142,10 +144,10 @@ public class MessageJsonUtil {
                 }
             }
             if (!btnobj.j("button")) {
-                JSONArray btnarray = btnobj.e("button");
+                a btnarray = btnobj.e("button");
                 if (btnarray.length() > 0) {
                     for (int i = 0; i < btnarray.length(); i++) {
-                        JSONObject smbtnobj = btnarray.b(i);
+                        b smbtnobj = btnarray.b(i);
                         ButtonFunctionaBeans aButtonFunctionaBeans = new ButtonFunctionaBeans();
                         List<ParameterBeans> mParameterBeans = new ArrayList<ParameterBeans>();
                         if (!smbtnobj.j("buttonName")) {
@@ -159,11 +161,11 @@ public class MessageJsonUtil {
                                             .h("functionName"));
                         }
                         if (!smbtnobj.j("parameterBeans")) {
-                            JSONArray param = smbtnobj
+                            a param = smbtnobj
                                     .e("parameterBeans");
                             if (param.length() > 0) {
                                 for (int j = 0; j < param.length(); j++) {
-                                    JSONObject parambtsobj = param.b(j);
+                                    b parambtsobj = param.b(j);
                                     ParameterBeans aParameterBeans = new ParameterBeans();
                                     if (!parambtsobj.j("name")) {
                                         aParameterBeans
@@ -208,7 +210,7 @@ public class MessageJsonUtil {
         // fields that toJsonForMessage writes.
         DialogPropBean dialogPropBean = new DialogPropBean();
         try {
-            JSONObject btnobj = new JSONObject(Extended);
+            b btnobj = new b(Extended);
             List<ButtonFunctionaBeans> mButtonFunctionaBeans = new ArrayList<ButtonFunctionaBeans>();
             if (!btnobj.j("onclickUnenable")){
                 if(btnobj.h("onclickUnenable").equals("1")) {
@@ -232,10 +234,10 @@ public class MessageJsonUtil {
                 dialogPropBean.setValue(btnobj.h("value"));
             }
             if (!btnobj.j("button")) {
-                JSONArray btnarray = btnobj.e("button");
+                a btnarray = btnobj.e("button");
                 if (btnarray.length() > 0) {
                     for (int i = 0; i < btnarray.length(); i++) {
-                        JSONObject smbtnobj = btnarray.b(i);
+                        b smbtnobj = btnarray.b(i);
                         ButtonFunctionaBeans aButtonFunctionaBeans = new ButtonFunctionaBeans();
                         List<ParameterBeans> mParameterBeans = new ArrayList<ParameterBeans>();
                         if (!smbtnobj.j("buttonName")) {
@@ -249,11 +251,11 @@ public class MessageJsonUtil {
                                             .h("functionName"));
                         }
                         if (!smbtnobj.j("parameterBeans")) {
-                            JSONArray param = smbtnobj
+                            a param = smbtnobj
                                     .e("parameterBeans");
                             if (param.length() > 0) {
                                 for (int j = 0; j < param.length(); j++) {
-                                    JSONObject parambtsobj = param.b(j);
+                                    b parambtsobj = param.b(j);
                                     ParameterBeans aParameterBeans = new ParameterBeans();
                                     if (!parambtsobj.j("name")) {
                                         aParameterBeans

@@ -45,6 +45,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * 消息发送及通知
@@ -210,9 +211,9 @@ public class SendMessageService {
                         //发送成功以后
                         if (bean.getStatusJson() != null) {
                             Log.d("xxxx", "statusjson不为null");
-                            JSONObject statusjson;
+                            b statusjson;
                             try {
-                                statusjson = new JSONObject(bean.getStatusJson());
+                                statusjson = new b(bean.getStatusJson());
                                 if (!statusjson.j("handlevalue")) {
                                     Log.d("xxxx", "handlevalue不为null");
                                     Log.d("xxxx", "handlevalue" + statusjson.h("handlevalue"));
@@ -337,9 +338,9 @@ public class SendMessageService {
                         //发送成功以后
                         if (bean.getStatusJson() != null) {
                             Log.d("xxxx", "statusjson不为null");
-                            JSONObject statusjson;
+                            b statusjson;
                             try {
-                                statusjson = new JSONObject(bean.getStatusJson());
+                                statusjson = new b(bean.getStatusJson());
                                 if (!statusjson.j("handlevalue")) {
                                     Log.d("xxxx", "handlevalue不为null");
                                     Log.d("xxxx", "handlevalue" + statusjson.h("handlevalue"));

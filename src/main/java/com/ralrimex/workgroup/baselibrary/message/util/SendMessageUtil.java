@@ -45,6 +45,8 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.a;
+import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
@@ -606,7 +608,7 @@ public class SendMessageUtil {
         // If contentjsons does not parse, the exception is printed and both file lists stay empty,
         // so nothing is uploaded.
         try {
-            JSONObject json = new JSONObject(contentjsons);
+            b json = new b(contentjsons);
             if (!json.j("detailImage")) {
                 String images = json.h("detailImage");
                 if (!TextUtils.isEmpty(images)) {
@@ -644,7 +646,7 @@ public class SendMessageUtil {
                         String contentjsons = messageBean.getContentjsons();
 
                         try {
-                            JSONObject jsonObject = new JSONObject(contentjsons);
+                            b jsonObject = new b(contentjsons);
                             jsonObject.a("detailVideo", (Object) netpath);
                             messageBean.setContentjsons(jsonObject.toString());
                         } catch (JSONException e) {
@@ -655,7 +657,7 @@ public class SendMessageUtil {
                         String contentjsons = messageBean.getContentjsons();
 
                         try {
-                            JSONObject jsonObject = new JSONObject(contentjsons);
+                            b jsonObject = new b(contentjsons);
 
                             // The stored value is re-split rather than the local imagefiles array,
                             // so paths written by earlier callbacks are kept. The rebuilt string
@@ -760,7 +762,7 @@ public class SendMessageUtil {
      */
     private void startUploadExtendMessageFile(MessageBean messageBean, String filepath, int index, uploadExtendMessageLisenter lisenter, boolean isVideo, boolean isDelete) {
         File file = new File(filepath);
-        JSONObject jsons = new JSONObject();
+        b jsons = new b();
         HashMap<String, String> params = new HashMap<String, String>();
         // The "to" value is hostUid up to the first '@', so "u1@srv" gives "u1". Without an '@',
         // the whole string is used.
@@ -785,7 +787,7 @@ public class SendMessageUtil {
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    JSONObject codeJson = Base64JsonCodec.decode(json);
+                    b codeJson = Base64JsonCodec.decode(json);
                     if (!codeJson.j("code")) {
                         int code = codeJson.d("code");
                         // Only code 1 with a non-empty datas array counts as a match; the first
@@ -793,9 +795,9 @@ public class SendMessageUtil {
                         // missing code, a parse error or a network error falls through to the full
                         // upload.
                         if (code == 1) {
-                            JSONArray array = codeJson.e("datas");
+                            a array = codeJson.e("datas");
                             if (array != null && array.a() > 0) {
-                                JSONObject json1 = array.b(0);
+                                b json1 = array.b(0);
                                 String netpath = json1.h("netpath");
                                 if (lisenter != null) {
                                     lisenter.getResult(true, index, netpath, isVideo);
@@ -2790,7 +2792,7 @@ public class SendMessageUtil {
         // content holds the local path until an upload succeeds and the server path after that, so
         // this reads the local file.
         final File file = new File(bean.getContent());
-        JSONObject jsons = new JSONObject();
+        b jsons = new b();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("to", hostUid.split("@")[0]);
         params.put("cid", InitMessageDatas.getInstance().getCid());
@@ -2813,13 +2815,13 @@ public class SendMessageUtil {
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    JSONObject codeJson = Base64JsonCodec.decode(json);
+                    b codeJson = Base64JsonCodec.decode(json);
                     if (!codeJson.j("code")) {
                         int code = codeJson.d("code");
                         if (code == 1) {
-                            JSONArray array = codeJson.e("datas");
+                            a array = codeJson.e("datas");
                             if (array != null && array.a() > 0) {
-                                JSONObject json1 = array.b(0);
+                                b json1 = array.b(0);
                                 String netpath = json1.h("netpath");
                                 // Row ids are narrowed to int for UIChatFileRefreshLisenter, so
                                 // ids above Integer.MAX_VALUE wrap.

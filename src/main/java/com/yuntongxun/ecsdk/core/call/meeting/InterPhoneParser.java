@@ -15,6 +15,7 @@ import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneReleaseMicMsg;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Parses intercom pushes. Only exit and over reach the listener.
@@ -37,7 +38,7 @@ public class InterPhoneParser extends MeetingParser {
 		}
 
 		ECInterPhoneExitMsg meetingMsg = new ECInterPhoneExitMsg();
-		JSONObject jObject = new JSONObject(msg);
+		b jObject = new b(msg);
 		fillBaseFields(meetingMsg, jObject);
 		if (jObject.i("who")) {
 			String who = jObject.h("who");
@@ -72,7 +73,7 @@ public class InterPhoneParser extends MeetingParser {
 				}
 
 				ECInterPhoneInviteMsg inPhoneMsg = new ECInterPhoneInviteMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(inPhoneMsg, jObject);
 
 				if (jObject.i("from")) {
@@ -90,7 +91,7 @@ public class InterPhoneParser extends MeetingParser {
 				}
 
 				ECInterPhoneJoinMsg inPhoneMsg = new ECInterPhoneJoinMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(inPhoneMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -124,7 +125,7 @@ public class InterPhoneParser extends MeetingParser {
 				}
 
 				ECInterPhoneControlMicMsg mControlMicOpt = new ECInterPhoneControlMicMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(mControlMicOpt, jObject);
 
 				if (jObject.i("who")) {
@@ -138,7 +139,7 @@ public class InterPhoneParser extends MeetingParser {
 				}
 
 				ECInterPhoneReleaseMicMsg mReleaseOpt = new ECInterPhoneReleaseMicMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(mReleaseOpt, jObject);
 
 				if (jObject.i("who")) {

@@ -7,6 +7,7 @@ import com.yuntongxun.ecsdk.core.util.StringUtil2;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
 
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Base for the video, voice and intercom push parsers. It holds the shared field filling and sends
@@ -22,7 +23,7 @@ public class MeetingParser {
 	}
 
 	// "forbid" packs the listen flag in the tens digit and the speak flag in the units digit
-	protected static ECMeetingMsg.ForbidOptions parseForbidOptions(JSONObject jObject) {
+	protected static ECMeetingMsg.ForbidOptions parseForbidOptions(b jObject) {
 		ECMeetingMsg.ForbidOptions forbidOpt = new ECMeetingMsg.ForbidOptions();
 		if (jObject.i("forbid")) {
 			int forbid = jObject.d("forbid");
@@ -41,7 +42,7 @@ public class MeetingParser {
 	 * The meeting number comes from the first of chatroomid, interphoneid or roomid that is found.
 	 * With none of them, it is left unset.
 	 */
-	protected static void fillBaseFields(ECMeetingMsg meetingMsg, JSONObject jObject) {
+	protected static void fillBaseFields(ECMeetingMsg meetingMsg, b jObject) {
 		if (jObject.i("sender")) {
 			meetingMsg.setSender(jObject.h("sender"));
 		}

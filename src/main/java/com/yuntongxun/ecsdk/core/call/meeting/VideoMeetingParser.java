@@ -19,6 +19,7 @@ import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingVideoFrameActionMsg;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Turns video meeting pushes (JSON text) into one message type per VideoEvent. Empty input, an
@@ -40,7 +41,7 @@ public class VideoMeetingParser extends MeetingParser {
 		try {
 			if (event == MeetingDispatcher.VideoEvent.JOIN) {
 				ECVideoMeetingJoinMsg meetingMsg = new ECVideoMeetingJoinMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(meetingMsg, jObject);
 				if (jObject.i("who")) {
 					// Only the account and whether it is a mobile number are kept from who.
@@ -90,7 +91,7 @@ public class VideoMeetingParser extends MeetingParser {
 
 			} else if (event == MeetingDispatcher.VideoEvent.EXIT) {
 				ECVideoMeetingExitMsg video_meetingMsg = new ECVideoMeetingExitMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -116,7 +117,7 @@ public class VideoMeetingParser extends MeetingParser {
 
 			} else if (event == MeetingDispatcher.VideoEvent.REMOVE_MEMBER) {
 				ECVideoMeetingRemoveMemberMsg video_meetingMsg = new ECVideoMeetingRemoveMemberMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -135,7 +136,7 @@ public class VideoMeetingParser extends MeetingParser {
 			} else if (event == MeetingDispatcher.VideoEvent.PUBLISH_VIDEO || event == MeetingDispatcher.VideoEvent.UNPUBLISH_VIDEO) {
 				// Publish and unpublish share one message type. Tell them apart by videostate.
 				ECVideoMeetingVideoFrameActionMsg video_meetingMsg = new ECVideoMeetingVideoFrameActionMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -162,7 +163,7 @@ public class VideoMeetingParser extends MeetingParser {
 
 			} else if (event == MeetingDispatcher.VideoEvent.REJECT) {
 				ECVideoMeetingRejectMsg video_meetingMsg = new ECVideoMeetingRejectMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -174,7 +175,7 @@ public class VideoMeetingParser extends MeetingParser {
 					if (!TextUtils.isEmpty(customStr)) {
 						// custom holds nested JSON text. cause takes precedence over errorCode.
 						// Bad custom JSON throws, so the whole message becomes null.
-						JSONObject customJson = new JSONObject(customStr);
+						b customJson = new b(customStr);
 						if (customJson.i("cause")) {
 							video_meetingMsg.code = customJson.d("cause");
 						} else if (customJson.i("errorCode")) {
@@ -190,7 +191,7 @@ public class VideoMeetingParser extends MeetingParser {
 				}
 
 				ECVideoMeetingTransformMemberMsg video_meetingMsg = new ECVideoMeetingTransformMemberMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -214,7 +215,7 @@ public class VideoMeetingParser extends MeetingParser {
 				}
 
 				ECVideoMeetingMemberForbidOpt video_meetingMsg = new ECVideoMeetingMemberForbidOpt();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));

@@ -16,6 +16,7 @@ import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingTransformMemberMsg;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.b;
 
 /**
  * Parses voice meeting pushes. Each branch checks for empty input itself. Only delete and member
@@ -39,7 +40,7 @@ public class VoiceMeetingParser extends MeetingParser {
 				}
 
 				ECVoiceMeetingJoinMsg voice_meetingMsg = new ECVoiceMeetingJoinMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(voice_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -63,7 +64,7 @@ public class VoiceMeetingParser extends MeetingParser {
 				}
 
 				ECVoiceMeetingExitMsg video_meetingMsg = new ECVoiceMeetingExitMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -91,7 +92,7 @@ public class VoiceMeetingParser extends MeetingParser {
 				if (!MeetingParser.isEmptyMsg(msg)) {
 
 					voice_meetingMsg = new ECVoiceMeetingRemoveMemberMsg();
-					JSONObject jObject = new JSONObject(msg);
+					b jObject = new b(msg);
 					fillBaseFields(voice_meetingMsg, jObject);
 					if (jObject.i("who")) {
 						PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -112,7 +113,7 @@ public class VoiceMeetingParser extends MeetingParser {
 				}
 
 				ECVoiceMeetingMemberForbidOpt video_meetingMsg = new ECVoiceMeetingMemberForbidOpt();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -132,7 +133,7 @@ public class VoiceMeetingParser extends MeetingParser {
 				}
 
 				ECVoiceMeetingRejectMsg video_meetingMsg = new ECVoiceMeetingRejectMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));
@@ -145,7 +146,7 @@ public class VoiceMeetingParser extends MeetingParser {
 					if (!TextUtils.isEmpty(customStr)) {
 						// custom is nested JSON text. cause wins over errorCode. Bad custom JSON
 						// throws, and the method returns null.
-						JSONObject customJson = new JSONObject(customStr);
+						b customJson = new b(customStr);
 						if (customJson.i("cause")) {
 							video_meetingMsg.code = customJson.d("cause");
 						} else if (customJson.i("errorCode")) {
@@ -161,7 +162,7 @@ public class VoiceMeetingParser extends MeetingParser {
 				}
 
 				ECVoiceMeetingTransformMemberMsg video_meetingMsg = new ECVoiceMeetingTransformMemberMsg();
-				JSONObject jObject = new JSONObject(msg);
+				b jObject = new b(msg);
 				fillBaseFields(video_meetingMsg, jObject);
 				if (jObject.i("who")) {
 					PhoneNumberParser.ParsedNumber parsedNumber = PhoneNumberParser.parse(jObject.h("who"));

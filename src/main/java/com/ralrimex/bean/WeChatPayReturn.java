@@ -1,0 +1,135 @@
+package com.ralrimex.bean;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+
+/**
+ * The pay server's answer to a WeChat Pay order: the signed fields of the pay request and the
+ * trade number to confirm the payment with.
+ */
+public class WeChatPayReturn implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String return_code;
+    private String return_msg;
+    private String appid;
+    private String mch_id;
+    private String prepay_id;
+    private String nonce_str;
+    private String timestamp;
+    private String sign;
+    private String out_trade_no;
+
+    /**
+     * A null object leaves every field unset, as does a key that is missing or null.
+     */
+    public WeChatPayReturn(org.json.b jsonObject) {
+        if (jsonObject != null) {
+            try {
+                if (!jsonObject.j("return_code")) {
+                    return_code = jsonObject.h("return_code");
+                }
+                if (!jsonObject.j("return_msg")) {
+                    return_msg = jsonObject.h("return_msg");
+                }
+                if (!jsonObject.j("appid")) {
+                    appid = jsonObject.h("appid");
+                }
+                if (!jsonObject.j("mch_id")) {
+                    mch_id = jsonObject.h("mch_id");
+                }
+                if (!jsonObject.j("prepay_id")) {
+                    prepay_id = jsonObject.h("prepay_id");
+                }
+                if (!jsonObject.j("nonce_str")) {
+                    nonce_str = jsonObject.h("nonce_str");
+                }
+                if (!jsonObject.j("timestamp")) {
+                    timestamp = jsonObject.h("timestamp");
+                }
+                if (!jsonObject.j("sign")) {
+                    sign = jsonObject.h("sign");
+                }
+                if (!jsonObject.j("out_trade_no")) {
+                    out_trade_no = jsonObject.h("out_trade_no");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String getReturn_code() {
+        return return_code;
+    }
+
+    public void setReturn_code(String return_code) {
+        this.return_code = return_code;
+    }
+
+    public String getReturn_msg() {
+        return return_msg;
+    }
+
+    public void setReturn_msg(String return_msg) {
+        this.return_msg = return_msg;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getMch_id() {
+        return mch_id;
+    }
+
+    public void setMch_id(String mch_id) {
+        this.mch_id = mch_id;
+    }
+
+    public String getPrepay_id() {
+        return prepay_id;
+    }
+
+    public void setPrepay_id(String prepay_id) {
+        this.prepay_id = prepay_id;
+    }
+
+    public String getNonce_str() {
+        return nonce_str;
+    }
+
+    public void setNonce_str(String nonce_str) {
+        this.nonce_str = nonce_str;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getOut_trade_no() {
+        return out_trade_no;
+    }
+
+    public void setOut_trade_no(String out_trade_no) {
+        this.out_trade_no = out_trade_no;
+    }
+}

@@ -1,0 +1,78 @@
+package com.ralrimex.workgroup.baselibrary.user;
+
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The encoding of the backend protocol. A request body is {"json": Base64(UTF-8 JSON of the Msg)};
+ * a reply is {"json": Base64(UTF-8 JSON of the answer)}, where the answer is
+ * {code, total, datas, message}. A reply without a "json" key is the answer itself.
+ */
+public class Base64JsonCodec {
+
+    private static final String UTF_8 = "UTF-8";
+
+    /**
+     * @return the Base64 text of the Msg's JSON
+     */
+    public static String encode(Msg msg) {
+        return encodeJson(msg.toJsonString());
+    }
+
+    public static String encodeMsg(Msg msg) {
+        return encode(msg);
+    }
+
+    /**
+     * @return the Base64 text of the given JSON text
+     */
+    public static String encodeJson(String json) {
+        try {
+            return encode(json.getBytes(UTF_8));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * @return the Base64 text of the bytes (one line, no breaks)
+     */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /**
+     * @return the text encoded in the Base64 text, or null when it is not Base64
+     */
+    public static String decode(String base64) {
+        try {
+            return new String(Base64.decode(base64, Base64.DEFAULT), UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Opens a reply.
+     *
+     * @return the answer the reply carries under "json", or the reply itself when it has no "json"
+     * key; null when the carried text is not Base64 JSON
+     */
+    public static org.json.b decode(JSONObject reply) {
+        try {
+            if (!reply.has("json")) {
+                return reply instanceof org.json.b ? (org.json.b) reply : new org.json.b(reply.toString());
+            }
+            String json = decode(reply.getString("json"));
+            return json == null ? null : new org.json.b(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+
+/**
+ * The role (rid) and store a login message tells about.
+ */
+public class LoginInfoBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String rid;
+    private String sid;
+    private String sname;
+
+    /**
+     * Reads the fields from a JSON object text; a key that is missing or null leaves its field
+     * unset.
+     */
+    public LoginInfoBean(String json) throws JSONException {
+        org.json.b jsonObject = new org.json.b(json);
+        if (!jsonObject.j("rid")) {
+            rid = jsonObject.h("rid");
+        }
+        if (!jsonObject.j("sid")) {
+            sid = jsonObject.h("sid");
+        }
+        if (!jsonObject.j("sname")) {
+            sname = jsonObject.h("sname");
+        }
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getSname() {
+        return sname;
+    }
+
+    public void setSname(String sname) {
+        this.sname = sname;
+    }
+}

@@ -1,0 +1,90 @@
+package com.ralrimex.workgroup.beans;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+
+/**
+ * One clause of a regulation. itemcontent holds the words "sname", "param1" and "param2" that are
+ * replaced by the store name and the two parameters when shown.
+ */
+public class RegulationDetailBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String level;
+    private String itemcontent;
+    private String param1;
+    private String param2;
+
+    public RegulationDetailBean() {
+    }
+
+    /**
+     * A null object leaves every field unset, as does a key that is missing or null.
+     */
+    public RegulationDetailBean(org.json.b jsonObject) {
+        if (jsonObject != null) {
+            try {
+                if (!jsonObject.j("id")) {
+                    id = jsonObject.h("id");
+                }
+                if (!jsonObject.j("level")) {
+                    level = jsonObject.h("level");
+                }
+                if (!jsonObject.j("itemcontent")) {
+                    itemcontent = jsonObject.h("itemcontent");
+                }
+                if (!jsonObject.j("param1")) {
+                    param1 = jsonObject.h("param1");
+                }
+                if (!jsonObject.j("param2")) {
+                    param2 = jsonObject.h("param2");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getItemcontent() {
+        return itemcontent;
+    }
+
+    public void setItemcontent(String itemcontent) {
+        this.itemcontent = itemcontent;
+    }
+
+    public String getParam1() {
+        return param1;
+    }
+
+    public void setParam1(String param1) {
+        this.param1 = param1;
+    }
+
+    public String getParam2() {
+        return param2;
+    }
+
+    public void setParam2(String param2) {
+        this.param2 = param2;
+    }
+}

@@ -1,0 +1,57 @@
+package debug;
+
+import com.baidu.lbsapi.BMapManager;
+import com.ralrimex.workgroup.base.AppInitializer;
+
+/**
+ * The app's application (named in the manifest). On start it runs the app's own initialiser,
+ * AppInitializer: IM configuration, resource contexts, WeChat registration and the background load
+ * of users, emoticons and phrases.
+ */
+public class MainApplication extends BaseApplication {
+
+    /** The Baidu map manager, created by the panorama screen on first use and kept for later ones. */
+    public BMapManager c;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppInitializer.getInstance().init(this, this);
+    }
+
+    public static MainApplication getInstance() {
+        return (MainApplication) BaseApplication.getInstance();
+    }
+
+    public static MainApplication h() {
+        return getInstance();
+    }
+
+    public static MainApplication getApp() {
+        return getInstance();
+    }
+
+    public static MainApplication getMainApplication() {
+        return getInstance();
+    }
+
+    public static MainApplication getUserManager() {
+        return getInstance();
+    }
+
+    public static MainApplication getUserSession() {
+        return getInstance();
+    }
+
+    public static MainApplication getUserStore() {
+        return getInstance();
+    }
+
+    public static MainApplication getUserHolder() {
+        return getInstance();
+    }
+
+    public static MainApplication getLaunchGuard() {
+        return getInstance();
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for AMap's GeocodeAddress: one place found for an address (none are found here).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+    private String province;
+    private String city;
+    private String district;
+    private LatLonPoint latLonPoint;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Glide's Transformation: one step that reshapes a decoded bitmap for a target size. The other stand-ins
+// (bitmap.g CenterCrop, bitmap.r RoundedCorners, load.b MultiTransformation, wasabeef's RoundedCornersTransformation
+// and the circle crop of request.c) implement it; f applies them on its loader thread.
+package com.bumptech.glide.load;
+
+import android.graphics.Bitmap;
+
+public interface Transformation<T> {
+
+    /** Returns the reshaped bitmap for a target of outWidth x outHeight pixels (0 when unknown). */
+    Bitmap transform(Bitmap source, int outWidth, int outHeight);
+}

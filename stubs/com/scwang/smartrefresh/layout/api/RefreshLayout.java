@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout: what refresh/load-more listeners may do with the layout.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    /** Ends the refresh after delayed milliseconds. */
+    RefreshLayout finishRefresh(int delayed);
+
+    /** Ends the load-more after delayed milliseconds. */
+    RefreshLayout finishLoadMore(int delayed);
+}

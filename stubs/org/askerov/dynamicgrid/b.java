@@ -1,0 +1,49 @@
+// Stand-in for DynamicGrid's BaseDynamicGridAdapter (obfuscated "b"): a grid adapter over a list of items with a
+// column count; c() is its context. Subclasses make the cells in getView.
+package org.askerov.dynamicgrid;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class b extends BaseAdapter {
+
+    private final Context context;
+    private final List<Object> items = new ArrayList<>();
+
+    protected b(Context context, List<?> items, int columnCount) {
+        this.context = context;
+        // columnCount: the number of columns of the grid that lays the cells out; the adapter needs no more of it
+        if (items != null) {
+            this.items.addAll(items);
+        }
+    }
+
+    /** The context the adapter was made with. */
+    public Context c() {
+        return context;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    /** Stable per item, so the grid can follow an item while it moves. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(items.get(position));
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+}

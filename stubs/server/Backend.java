@@ -1,0 +1,712 @@
+// Stand-in for the app's backend (stand-in server): answers one decoded request (a Msg: systemname,
+// classname, methodname, paraList) from the store. Most service.method pairs are plain table work
+// chosen by the method's verb (select/query/get... filter and page, insert/add/save... add a row,
+// update/modify/set... merge into a row, delete/remove... remove rows); the rest is the backend's
+// own logic that the app relies on: accounts and SMS codes, the chat server address, companies and
+// their members at login, photo uploads, and pay orders, which stay unpaid.
+package server;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Backend {
+
+    static final String ACCOUNTS = "userinfoWebService";
+    static final String DEVICES = "userinfoWebService#deviceinfo";
+    static final String COMPANIES = "companyWebService";
+    static final String MEMBERS = "enterpriseMemberWebService";
+    static final String STORES = "storeWebService";
+    static final String AUTHORITIES = "authority";
+    static final String UPLOADS = "secondUploadWebService";
+    static final String PAY_ORDERS = "payOrder";
+    static final String PAY_NOTICES = "weChatPayNoticeWebService";
+
+    /**
+     * The fields that single out a row of a service's table, as the app's callers identify them
+     * when they change or delete one (a store by sid, a goods item by goodsid, a member by company
+     * and user name ...); every other table uses "id".
+     */
+    private static final Map<String, List<String>> KEYS = new LinkedHashMap<>();
+
+    static {
+        KEYS.put(ACCOUNTS, List.of("username"));
+        KEYS.put(COMPANIES, List.of("cid"));
+        KEYS.put(MEMBERS, List.of("cid", "username"));
+        KEYS.put("consumerWebService", List.of("cid", "username"));
+        KEYS.put(STORES, List.of("sid"));
+        KEYS.put("depotWebService", List.of("did"));
+        KEYS.put("enterpriseOrganizationWebService", List.of("eoid"));
+        KEYS.put("goodsWebService", List.of("goodsid"));
+        KEYS.put("rbGoodsWebService", List.of("goodsid"));
+        KEYS.put("cardItemWebService", List.of("ctid"));
+        KEYS.put("storeRoomWebService", List.of("roomid"));
+        KEYS.put("bespokeItemWebService", List.of("bicode"));
+        KEYS.put("redBagsGoodsWebService", List.of("gcid"));
+        KEYS.put("businessFactSetWebService", List.of("setid"));
+        KEYS.put(DEVICES, List.of("jid"));
+        KEYS.put(PAY_ORDERS, List.of("out_trade_no"));
+    }
+
+    private enum Verb { SELECT, INSERT, UPDATE, DELETE }
+
+    /** Method-name prefixes and what they do; longer prefixes first where one starts another. */
+    private static final Object[][] VERBS = {
+            {"batchupdate", Verb.UPDATE}, {"discollect", Verb.DELETE},
+            {"selectt", Verb.SELECT}, {"selete", Verb.SELECT}, {"select", Verb.SELECT},
+            {"query", Verb.SELECT}, {"get", Verb.SELECT}, {"find", Verb.SELECT}, {"load", Verb.SELECT},
+            {"check", Verb.SELECT}, {"search", Verb.SELECT}, {"count", Verb.SELECT},
+            {"insert", Verb.INSERT}, {"add", Verb.INSERT}, {"save", Verb.INSERT}, {"create", Verb.INSERT},
+            {"register", Verb.INSERT}, {"collect", Verb.INSERT}, {"share", Verb.INSERT},
+            {"push", Verb.INSERT}, {"withdraw", Verb.INSERT}, {"binding", Verb.INSERT}, {"bind", Verb.INSERT},
+            {"updatet", Verb.UPDATE}, {"update", Verb.UPDATE}, {"modify", Verb.UPDATE}, {"edit", Verb.UPDATE},
+            {"set", Verb.UPDATE}, {"upload", Verb.UPDATE}, {"distribute", Verb.UPDATE},
+            {"transfer", Verb.UPDATE}, {"retrieve", Verb.UPDATE}, {"union", Verb.UPDATE},
+            {"delete", Verb.DELETE}, {"remove", Verb.DELETE}, {"dismiss", Verb.DELETE},
+    };
+
+    /** One answer: {code, total, datas, message, firstMsg}; single answers datas as one object. */
+    static final class Reply {
+        final int code;
+        final List<Object> datas;
+        final int total;
+        final String message;
+
+        Reply(int code, List<Object> datas, int total, String message) {
+            this.code = code;
+            this.datas = datas;
+            this.total = total;
+            this.message = message;
+        }
+
+        static Reply ok(List<?> rows, int total) {
+            return new Reply(1, new ArrayList<>(rows), total, "成功");
+        }
+
+        static Reply ok(List<?> rows) {
+            return ok(rows, rows.size());
+        }
+
+        static Reply fail(String message) {
+            return new Reply(0, new ArrayList<>(), 0, message);
+        }
+
+        Map<String, Object> toMap(boolean single) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("code", code);
+            map.put("total", total);
+            map.put("message", message);
+            // firstMsg: "1" when the answer holds something (Retrofit callers read it as "exists").
+            map.put("firstMsg", total > 0 && !datas.isEmpty() ? "1" : "0");
+            map.put("datas", single ? (datas.isEmpty() ? null : datas.get(0)) : datas);
+            return map;
+        }
+    }
+
+    final Store store;
+    private final File dataDir;
+    private final String xmppHost;
+    private final int xmppPort;
+    private final XmppAccounts xmpp;
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    Backend(Store store, File dataDir, String xmppHost, int xmppPort, XmppAccounts xmpp) {
+        this.store = store;
+        this.dataDir = dataDir;
+        this.xmppHost = xmppHost;
+        this.xmppPort = xmppPort;
+        this.xmpp = xmpp;
+    }
+
+    /** Adds a row to a table with that table's key fields (a seeded row, e.g. a store or a member). */
+    Map<String, Object> insert(String table, Map<String, Object> row) {
+        return store.insert(table, row, keys(table));
+    }
+
+    String smsCode(String username) {
+        return smsCodes.get(username);
+    }
+
+    void reset() {
+        store.clear();
+        smsCodes.clear();
+    }
+
+    /**
+     * Answers one request. self is the host:port the app reached this server at; addresses handed
+     * out (uploaded files, a company's work-circle host) are built on it.
+     */
+    Reply call(Map<String, Object> msg, String self) {
+        Reply reply = answer(msg, self);
+        String service = Store.text(msg.get("classname"));
+        if (service.equals(ACCOUNTS) || service.equals("userWebService")) {
+            // Account rows go out without their password; the chat server checks it at login.
+            for (Object row : reply.datas) {
+                if (row instanceof Map) {
+                    ((Map<?, ?>) row).remove("password");
+                }
+            }
+        }
+        return reply;
+    }
+
+    private Reply answer(Map<String, Object> msg, String self) {
+        String service = Store.text(msg.get("classname"));
+        String method = Store.text(msg.get("methodname"));
+        List<Map<String, Object>> paras = paras(msg);
+        Map<String, Object> p = paras.isEmpty() ? new LinkedHashMap<>() : paras.get(0);
+        switch (service + "." + method) {
+            case "userinfoWebService.saveUser":
+                return register(p);
+            case "userinfoWebService.updateUser":
+                return updateAccount(p);
+            case "userinfoWebService.sendVarifyCode":
+                return sendCode(p);
+            case "userinfoWebService.getIpandPort":
+                return chatAddress(p);
+            case "userinfoWebService.selectDeviceInfo":
+                return Reply.ok(store.select(DEVICES, only(p, "jid")).rows);
+            case "userinfoWebService.uploadPhoto":
+                return uploadPhoto(p, self);
+            case "userWebService.queryAccountStatus":
+                return accountStatus(p);
+            case "userWebService.logOff":
+                return logOff(p);
+            case "companyWebService.registerCompany":
+                return Reply.ok(List.of(registerCompany(p, self)));
+            case "companyWebService.selectCompany":
+                return selectCompany(p, self);
+            case "enterpriseMemberWebService.selectEMemberUser":
+                return memberInfo(p);
+            case "aliPayWebService.userOrder":
+            case "aliPayWebService.advertiserAlipayRecharge":
+            case "weChatPayWebService.placeOrder":
+                return Reply.ok(List.of(payOrder(service, method, p)));
+            case "aliPayWebService.rechargeConfirm":
+                return Store.text(p.get("out_trade_no")).isEmpty() ? Reply.ok(List.of())
+                        : Reply.ok(store.select(PAY_ORDERS, only(p, "out_trade_no")).rows);
+            default:
+                break;
+        }
+        if (service.equals(ACCOUNTS)) {
+            return generic(service, method, paras, ACCOUNTS, self);
+        }
+        return generic(service, method, paras, null, self);
+    }
+
+    // ---- the generic store work ----
+
+    private Reply generic(String service, String method, List<Map<String, Object>> paras, String table, String self) {
+        Verb verb = Verb.SELECT;
+        int prefix = 0;
+        String lower = method.toLowerCase(Locale.ROOT);
+        for (Object[] v : VERBS) {
+            if (lower.startsWith((String) v[0])) {
+                verb = (Verb) v[1];
+                prefix = ((String) v[0]).length();
+                break;
+            }
+        }
+        if (table == null) {
+            table = table(service, noun(method.substring(prefix)), verb);
+        }
+        List<String> keys = keys(table);
+        Map<String, Object> first = paras.isEmpty() ? new LinkedHashMap<>() : paras.get(0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int total;
+        switch (verb) {
+            case SELECT: {
+                Store.Page page = store.select(table, first);
+                rows = page.rows;
+                total = page.total;
+                break;
+            }
+            case INSERT:
+                for (Map<String, Object> para : paras) {
+                    rows.add(store.insert(table, para, keys));
+                }
+                total = rows.size();
+                break;
+            case UPDATE:
+                for (Map<String, Object> para : paras) {
+                    rows.addAll(store.update(table, para, keys));
+                }
+                total = rows.size();
+                break;
+            default:
+                for (Map<String, Object> para : paras) {
+                    rows.addAll(store.delete(table, para, keys));
+                }
+                total = rows.size();
+                break;
+        }
+        if (table.equals(COMPANIES)) {
+            for (Map<String, Object> row : rows) {
+                addresses(row, self);
+            }
+        }
+        return Reply.ok(rows, total);
+    }
+
+    /**
+     * The table a method works on: the service's own, or "service#entity" when the method names
+     * another kind of row (vipWebService keeps card types, discounts ... besides cards). An insert
+     * opens such a table; other verbs use it once it exists and the service's own table otherwise,
+     * so query variants (selectConsumerBelong, selectNormalConsumer ...) read the main rows.
+     */
+    private String table(String service, String noun, Verb verb) {
+        String base = service.replaceAll("(WebService|Service)$", "").toLowerCase(Locale.ROOT);
+        if (base.endsWith("s")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        if (noun.isEmpty() || noun.equals(base)) {
+            return service;
+        }
+        String sub = service + "#" + noun;
+        return verb == Verb.INSERT || store.hasTable(sub) ? sub : service;
+    }
+
+    /** The entity a method name speaks of, without its verb, "By..." part, batch/count words or plural. */
+    private static String noun(String rest) {
+        int by = rest.indexOf("By");
+        if (by == 0) {
+            rest = "";
+        } else if (by > 0 && Character.isLowerCase(rest.charAt(by - 1))) {
+            rest = rest.substring(0, by);
+        }
+        rest = rest.replaceAll("(Batch|Count|Total|All)$", "").toLowerCase(Locale.ROOT);
+        if (rest.endsWith("s")) {
+            rest = rest.substring(0, rest.length() - 1);
+        }
+        return rest;
+    }
+
+    private static List<String> keys(String table) {
+        return KEYS.getOrDefault(table, List.of("id"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> paras(Map<String, Object> msg) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        Object list = msg.get("paraList");
+        if (list instanceof List) {
+            flatten((List<Object>) list, out);
+        } else {
+            // Some Retrofit callers put the parameters beside the envelope fields.
+            Map<String, Object> inline = new LinkedHashMap<>(msg);
+            inline.keySet().removeAll(Arrays.asList("systemname", "classname", "methodname", "paraList"));
+            if (!inline.isEmpty()) {
+                out.add(inline);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void flatten(List<Object> list, List<Map<String, Object>> out) {
+        for (Object item : list) {
+            if (item instanceof Map) {
+                out.add((Map<String, Object>) item);
+            } else if (item instanceof List) {
+                flatten((List<Object>) item, out);
+            } else if (item != null) {
+                Map<String, Object> value = new LinkedHashMap<>();
+                value.put("value", item);
+                out.add(value);
+            }
+        }
+    }
+
+    private static Map<String, Object> only(Map<String, Object> p, String... names) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String name : names) {
+            if (p.get(name) != null) {
+                out.put(name, p.get(name));
+            }
+        }
+        return out;
+    }
+
+    // ---- accounts ----
+
+    /**
+     * userinfoWebService.saveUser: a new account. The user name must be free; a verification code
+     * sent with it must be the one last sent to that user name. The chat account is made too.
+     */
+    Reply register(Map<String, Object> p) {
+        String username = Store.text(p.get("username"));
+        if (username.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        if (!store.select(ACCOUNTS, only(p, "username")).rows.isEmpty()) {
+            return Reply.fail("该手机号已注册");
+        }
+        String codeError = checkCode(p);
+        if (codeError != null) {
+            return Reply.fail(codeError);
+        }
+        Map<String, Object> values = new LinkedHashMap<>(p);
+        values.remove("radomcode");
+        Map<String, Object> row = store.insert(ACCOUNTS, values, keys(ACCOUNTS));
+        String password = Store.text(p.get("password"));
+        if (xmpp != null && !password.isEmpty()) {
+            xmpp.register(username, password);
+        }
+        return Reply.ok(List.of(row));
+    }
+
+    /** userinfoWebService.updateUser: merges into the account; a new password goes to the chat account too. */
+    private Reply updateAccount(Map<String, Object> p) {
+        String username = Store.text(p.get("username"));
+        if (username.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        String codeError = checkCode(p);
+        if (codeError != null) {
+            return Reply.fail(codeError);
+        }
+        List<Map<String, Object>> before = store.select(ACCOUNTS, only(p, "username")).rows;
+        String oldPassword = before.isEmpty() ? "" : Store.text(before.get(0).get("password"));
+        Map<String, Object> values = new LinkedHashMap<>(p);
+        values.remove("radomcode");
+        List<Map<String, Object>> rows = store.update(ACCOUNTS, values, keys(ACCOUNTS));
+        String password = Store.text(p.get("password"));
+        if (xmpp != null && !rows.isEmpty() && !password.isEmpty() && !password.equals(oldPassword)) {
+            if (before.isEmpty() || oldPassword.isEmpty()) {
+                xmpp.register(username, password);
+            } else {
+                xmpp.changePassword(username, oldPassword, password);
+            }
+        }
+        return Reply.ok(rows);
+    }
+
+    /** A code sent with a request must match the one last sent to that user name; it is used up then. */
+    private String checkCode(Map<String, Object> p) {
+        String given = Store.text(p.get("radomcode"));
+        if (given.isEmpty()) {
+            return null;
+        }
+        String username = Store.text(p.get("username"));
+        String sent = smsCodes.get(username);
+        if (sent == null || !sent.equals(given)) {
+            return "验证码错误";
+        }
+        smsCodes.remove(username);
+        return null;
+    }
+
+    /** userinfoWebService.sendVarifyCode: a new six-digit code for the user name, kept here and sent back. */
+    private Reply sendCode(Map<String, Object> p) {
+        String username = Store.text(p.get("username"));
+        if (username.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(username, code);
+        System.err.println("[stand-in server] SMS code for " + username + ": " + code);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("username", username);
+        row.put("radomcode", code);
+        return Reply.ok(List.of(row));
+    }
+
+    /** userinfoWebService.getIpandPort: the chat server's address; the asking device is noted for selectDeviceInfo. */
+    private Reply chatAddress(Map<String, Object> p) {
+        String jid = Store.text(p.get("jid"));
+        if (!jid.isEmpty()) {
+            Map<String, Object> device = only(p, "jid", "devicename", "deviceid");
+            device.put("username", jid.contains("@") ? jid.substring(0, jid.indexOf('@')) : jid);
+            store.insert(DEVICES, device, keys(DEVICES));
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("IpandPort", xmppHost + ":" + xmppPort);
+        return Reply.ok(List.of(row));
+    }
+
+    /** userWebService.queryAccountStatus: the account, with logOff 0 unless it was logged off. */
+    private Reply accountStatus(Map<String, Object> p) {
+        if (Store.text(p.get("username")).isEmpty()) {
+            return Reply.ok(List.of());
+        }
+        List<Map<String, Object>> rows = store.select(ACCOUNTS, only(p, "username")).rows;
+        for (Map<String, Object> row : rows) {
+            row.putIfAbsent("logOff", 0);
+        }
+        return Reply.ok(rows);
+    }
+
+    /** userWebService.logOff: marks the account logged off (logOff 1); later logins are refused by the app. */
+    private Reply logOff(Map<String, Object> p) {
+        String username = Store.text(p.get("username"));
+        if (username.isEmpty() || store.select(ACCOUNTS, only(p, "username")).rows.isEmpty()) {
+            return Reply.fail("账号不存在");
+        }
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("username", username);
+        values.put("logOff", 1);
+        return Reply.ok(store.update(ACCOUNTS, values, keys(ACCOUNTS)));
+    }
+
+    /** userinfoWebService.uploadPhoto: photo holds the picture as Base64; it is kept as a file and the account gets its address. */
+    private Reply uploadPhoto(Map<String, Object> p, String self) {
+        String username = Store.text(p.get("username"));
+        if (username.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        String photo = Store.text(p.get("photo"));
+        byte[] picture = base64(photo);
+        String url = photo;
+        if (picture != null && picture.length > 0) {
+            url = saveFile("photo", username + imageSuffix(picture), picture, self);
+        }
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("username", username);
+        values.put("photo", url);
+        values.put("miniphoto", url);
+        return Reply.ok(store.update(ACCOUNTS, values, keys(ACCOUNTS)));
+    }
+
+    // ---- companies and members ----
+
+    /**
+     * companyWebService.registerCompany: a new company with a new cid; its responsible person (else
+     * its creator) becomes a member with role 1, the boss.
+     */
+    Map<String, Object> registerCompany(Map<String, Object> p, String self) {
+        Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
+        String boss = Store.text(company.get("responsible"));
+        if (boss.isEmpty()) {
+            boss = Store.text(company.get("creator"));
+        }
+        if (!boss.isEmpty()) {
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("cid", company.get("cid"));
+            member.put("username", boss);
+            member.put("rid", "1");
+            List<Map<String, Object>> account = store.select(ACCOUNTS, Map.of("username", boss)).rows;
+            if (!account.isEmpty() && account.get(0).get("name") != null) {
+                member.put("name", account.get(0).get("name"));
+            }
+            store.insert(MEMBERS, member, keys(MEMBERS));
+        }
+        return addresses(company, self);
+    }
+
+    /**
+     * companyWebService.selectCompany: with a user name, the companies that user belongs to (is a
+     * member of, or created, or is responsible for); otherwise the companies matching the fields.
+     */
+    private Reply selectCompany(Map<String, Object> p, String self) {
+        String username = Store.text(p.get("username"));
+        Store.Page page;
+        if (username.isEmpty()) {
+            page = store.select(COMPANIES, p);
+        } else {
+            Set<String> cids = new HashSet<>();
+            for (Map<String, Object> m : store.select(MEMBERS, Map.of("username", username)).rows) {
+                cids.add(Store.text(m.get("cid")));
+            }
+            Map<String, Object> filter = new LinkedHashMap<>(p);
+            filter.remove("username");
+            page = store.select(COMPANIES, filter, c -> cids.contains(Store.text(c.get("cid")))
+                    || username.equals(Store.text(c.get("creator")))
+                    || username.equals(Store.text(c.get("responsible"))));
+        }
+        for (Map<String, Object> row : page.rows) {
+            addresses(row, self);
+        }
+        return Reply.ok(page.rows, page.total);
+    }
+
+    /**
+     * A company's server addresses as the app uses them after choosing it: the work circle at this
+     * server (wchost is host:port, since the app keeps only the host part; no wcsport, so plain
+     * http) and the chat server from the settings.
+     */
+    private Map<String, Object> addresses(Map<String, Object> company, String self) {
+        company.put("wchost", self);
+        company.put("wcport", self.contains(":") ? self.substring(self.lastIndexOf(':') + 1) : "80");
+        company.remove("wcsport");
+        company.put("xmpphost", xmppHost);
+        company.put("xmppport", String.valueOf(xmppPort));
+        return company;
+    }
+
+    /**
+     * enterpriseMemberWebService.selectEMemberUser: for each membership of the user in the company,
+     * {member: the member row with its role's authorities, stores: the company's stores the user
+     * manages, store: the store the member belongs to}.
+     */
+    private Reply memberInfo(Map<String, Object> p) {
+        String username = Store.text(p.get("username"));
+        if (username.isEmpty()) {
+            return Reply.ok(List.of());
+        }
+        List<Object> infos = new ArrayList<>();
+        for (Map<String, Object> member : store.select(MEMBERS, only(p, "cid", "username")).rows) {
+            String cid = Store.text(member.get("cid"));
+            Map<String, Object> roleFilter = new LinkedHashMap<>();
+            roleFilter.put("cid", cid);
+            roleFilter.put("rid", member.get("rid"));
+            member.put("authorities", store.select(AUTHORITIES, roleFilter).rows);
+            List<Map<String, Object>> managed = store.select(STORES, Map.of("cid", cid), s -> {
+                for (String f : new String[] {"manager", "managers", "responsible"}) {
+                    if (Arrays.asList(Store.text(s.get(f)).split(",")).contains(username)) {
+                        return true;
+                    }
+                }
+                return false;
+            }).rows;
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("member", member);
+            info.put("stores", managed);
+            String own = Store.text(member.get("sid"));
+            if (own.isEmpty()) {
+                own = Store.text(member.get("eoid"));
+            }
+            if (!own.isEmpty()) {
+                List<Map<String, Object>> store1 = store.select(STORES, Map.of("cid", cid, "sid", own)).rows;
+                if (!store1.isEmpty()) {
+                    info.put("store", store1.get(0));
+                }
+            }
+            infos.add(info);
+        }
+        return Reply.ok(infos);
+    }
+
+    // ---- pay server ----
+
+    /** A pay order: a new out_trade_no and the status unpaid; only {@link #markPaid} changes that. */
+    private Map<String, Object> payOrder(String service, String method, Map<String, Object> p) {
+        Map<String, Object> order = new LinkedHashMap<>(p);
+        if (Store.text(order.get("out_trade_no")).isEmpty()) {
+            order.put("out_trade_no", "T" + store.newId());
+        }
+        order.put("trade_status", "WAIT_BUYER_PAY");
+        order.put("payservice", service + "." + method);
+        return store.insert(PAY_ORDERS, order, keys(PAY_ORDERS));
+    }
+
+    /** For tests: the order was paid (Alipay's TRADE_SUCCESS and a WeChat Pay notice). */
+    void markPaid(String outTradeNo) {
+        Map<String, Object> paid = new LinkedHashMap<>();
+        paid.put("out_trade_no", outTradeNo);
+        paid.put("trade_status", "TRADE_SUCCESS");
+        store.update(PAY_ORDERS, paid, keys(PAY_ORDERS));
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("out_trade_no", outTradeNo);
+        notice.put("return_code", "SUCCESS");
+        notice.put("result_code", "SUCCESS");
+        store.insert(PAY_NOTICES, notice, keys(PAY_NOTICES));
+    }
+
+    // ---- files ----
+
+    /**
+     * An upload: each file is kept under the data folder and served back from /files/; the
+     * addresses, ';'-joined, are the answer. Each file is noted (cid, md5, netpath) for
+     * secondUploadWebService.selectSecondUpload, which lets the app skip uploading it again.
+     */
+    String upload(Map<String, String> fields, List<Multipart.FilePart> files, String self) {
+        String cid = fields.getOrDefault("cid", "");
+        StringBuilder urls = new StringBuilder();
+        for (Multipart.FilePart file : files) {
+            String name = file.fileName.isEmpty() ? file.field : file.fileName;
+            name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+            String url = saveFile("upload/" + (cid.isEmpty() ? "pub" : cid), name, file.data, self);
+            String md5 = files.size() == 1 && fields.get("md5") != null ? fields.get("md5") : md5(file.data);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("cid", cid);
+            row.put("md5", md5);
+            row.put("netpath", url);
+            if (fields.get("to") != null) {
+                row.put("to", fields.get("to"));
+            }
+            store.insert(UPLOADS, row, keys(UPLOADS));
+            if (urls.length() > 0) {
+                urls.append(';');
+            }
+            urls.append(url);
+        }
+        return urls.toString();
+    }
+
+    File filesDir() {
+        return new File(dataDir, "files");
+    }
+
+    private String saveFile(String folder, String name, byte[] data, String self) {
+        String safe = name.replaceAll("[^A-Za-z0-9._-]", "_");
+        if (safe.isEmpty() || safe.startsWith(".")) {
+            safe = "file" + safe;
+        }
+        String stored = store.newId() + "-" + safe;
+        File dir = new File(filesDir(), folder);
+        dir.mkdirs();
+        try {
+            Files.write(new File(dir, stored).toPath(), data);
+        } catch (IOException e) {
+            throw new IllegalStateException("can't keep the upload: " + e.getMessage(), e);
+        }
+        return "http://" + self + "/files/" + folder + "/" + stored;
+    }
+
+    private static String imageSuffix(byte[] data) {
+        if (data.length > 3 && (data[0] & 0xff) == 0x89 && data[1] == 'P') {
+            return ".png";
+        }
+        if (data.length > 3 && data[0] == 'G' && data[1] == 'I') {
+            return ".gif";
+        }
+        return ".jpg";
+    }
+
+    /** Lenient Base64: standard or URL-safe, with or without padding and line breaks; null if it isn't. */
+    static byte[] base64(String text) {
+        if (text == null) {
+            return null;
+        }
+        String s = text.trim().replace(' ', '+').replaceAll("[\\r\\n\\t]", "");
+        if (s.isEmpty() || !s.matches("[A-Za-z0-9+/_=-]+")) {
+            return null;
+        }
+        s = s.replace('-', '+').replace('_', '/').replaceAll("=+$", "");
+        while (s.length() % 4 != 0) {
+            s += "=";
+        }
+        try {
+            return Base64.getDecoder().decode(s);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    static String md5(byte[] data) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
