@@ -47,6 +47,7 @@ public final class x {
     public static class Ext {
         private static boolean debug;
         private static Application app;
+        private static javax.net.ssl.HostnameVerifier defaultHostnameVerifier;
 
         private Ext() {
         }
@@ -57,6 +58,15 @@ public final class x {
 
         public static void setDebug(boolean debug) {
             Ext.debug = debug;
+        }
+
+        /** Checks the host names of every https request from now on; null keeps the platform's check. */
+        public static void setDefaultHostnameVerifier(javax.net.ssl.HostnameVerifier verifier) {
+            defaultHostnameVerifier = verifier;
+        }
+
+        public static javax.net.ssl.HostnameVerifier getDefaultHostnameVerifier() {
+            return defaultHostnameVerifier;
         }
     }
 }

@@ -50,6 +50,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A new process has not passed the welcome screen yet.
+        setLaunching(true);
         x.Ext.init(this);
     }
 

@@ -102,6 +102,9 @@ public class HttpTask<T> extends AbsTask<T> {
         if (c instanceof HttpsURLConnection && params.getSslSocketFactory() != null) {
             ((HttpsURLConnection) c).setSSLSocketFactory(params.getSslSocketFactory());
         }
+        if (c instanceof HttpsURLConnection && org.xutils.x.Ext.getDefaultHostnameVerifier() != null) {
+            ((HttpsURLConnection) c).setHostnameVerifier(org.xutils.x.Ext.getDefaultHostnameVerifier());
+        }
         c.setConnectTimeout(params.getConnectTimeout());
         c.setReadTimeout(params.getReadTimeout());
         c.setInstanceFollowRedirects(true);

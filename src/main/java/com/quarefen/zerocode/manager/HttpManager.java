@@ -79,6 +79,7 @@ public interface HttpManager {
      * 插入元件信息
      */
     Cancelable insertElements(ElementsSave elementsSave, boolean showProgress, HttpConstant.IExcuteLisenter lisenter);
+    Cancelable deleteElements(ElementsSave elementsSave, boolean showProgress, HttpConstant.IExcuteLisenter lisenter);
 
     /**
      * 通过psid获取page的信息

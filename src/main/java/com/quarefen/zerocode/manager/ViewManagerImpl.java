@@ -2105,11 +2105,11 @@ public class ViewManagerImpl implements ViewManager {
     /**
      * The sender is the element. The text is the event name that subscribers switch on.
      */
-    private void pushEventBus (Object sender, String text) {
+    private void pushEventBus (ViewElements sender, String text) {
          EventBus.getDefault().post(new EventBusBean(text,sender));
     }
 
-    private void pushEventBus (Object sender,String text,Object params) {
+    private void pushEventBus (ViewElements sender,String text,String params) {
         EventBus.getDefault().post(new EventBusBean(text,sender,params));
     }
 

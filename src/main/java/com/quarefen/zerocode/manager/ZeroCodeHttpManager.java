@@ -62,9 +62,9 @@ public class ZeroCodeHttpManager implements HttpManager {
 
     /**
      * Every operation posts to this one URL; the service and action names passed to HttpRequest
-     * pick the operation.
+     * pick the operation. init takes it from the app's host setting.
      */
-    private static String serverUrl = "https://www.server.example/CodesServer/post";
+    private static String serverUrl;
 
     /**
      * 创建实例并注册为全局的 HttpManager
@@ -74,6 +74,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         // use once ZeroCodeManagers holds it.
         instance = new ZeroCodeHttpManager();
         context = mContext;
+        serverUrl = com.http.logic.HttpPostManager.HOST_POST.replace("/PubServer/post", "/CodesServer/post");
         ZeroCodeManagers.setHttpManager(instance);
     }
 

@@ -236,7 +236,10 @@ public class PostRequestParams implements Serializable {
         this.aid = aid;
     }
 
-    public boolean isAlldata() {
+    /**
+     * Named get…, not is…, because the request is written from the get… getters.
+     */
+    public boolean getAlldata() {
         return alldata;
     }
 

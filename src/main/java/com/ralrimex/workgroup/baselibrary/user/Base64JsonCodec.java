@@ -9,8 +9,9 @@ import org.json.JSONObject;
 
 /**
  * The encoding of the backend protocol. A request body is {"json": Base64(UTF-8 JSON of the Msg)};
- * a reply is {"json": Base64(UTF-8 JSON of the answer)}, where the answer is
- * {code, total, datas, message}. A reply without a "json" key is the answer itself.
+ * a reply is {"result": Base64(UTF-8 JSON of the answer)}, where the answer is
+ * {code, total, datas, message}, as the Retrofit interceptor (Level) reads it. A reply without a
+ * "result" text is the answer itself.
  */
 public class Base64JsonCodec {
 
@@ -61,15 +62,15 @@ public class Base64JsonCodec {
     /**
      * Opens a reply.
      *
-     * @return the answer the reply carries under "json", or the reply itself when it has no "json"
-     * key; null when the carried text is not Base64 JSON
+     * @return the answer the reply carries under "result", or the reply itself when it has no
+     * "result" text; null when the carried text is not Base64 JSON
      */
     public static org.json.b decode(JSONObject reply) {
         try {
-            if (!reply.has("json")) {
+            if (reply.isNull("result") || reply.getString("result").isEmpty()) {
                 return reply instanceof org.json.b ? (org.json.b) reply : new org.json.b(reply.toString());
             }
-            String json = decode(reply.getString("json"));
+            String json = decode(reply.getString("result"));
             return json == null ? null : new org.json.b(json);
         } catch (JSONException e) {
             return null;
