@@ -49,7 +49,7 @@ public class ChoiceCompleteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopBar().setTopBarTitle("点击积木即可选择");
-        LinearLayout linearLayout = setBodyLayout(R.layout.recyleview_layout);
+        View linearLayout = setBodyLayout(R.layout.recyleview_layout);
         // Offsets the body by the top bar height so the list begins below the bar.
         linearLayout.setPadding(0, getTopBarHeight(), 0, 0);
         setupRecyclerView();

@@ -40,7 +40,7 @@ public class ChoiceViewCommonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopBar().setTopBarTitle("点击积木即可选择");
-        LinearLayout linearLayout = setBodyLayout(R.layout.recyleview_layout);
+        View linearLayout = setBodyLayout(R.layout.recyleview_layout);
         linearLayout.setPadding(0, getTopBarHeight(), 0, 0);
         choiceType = getIntent().getIntExtra("choiceType", 0);
         setupRecyclerView();

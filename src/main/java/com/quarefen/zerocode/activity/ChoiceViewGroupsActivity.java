@@ -21,7 +21,7 @@ public class ChoiceViewGroupsActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopBar().setTopBarTitle("选择积木类别");
-        LinearLayout linearLayout = setBodyLayout(R.layout.zc_chhoice_viewgroup_activity_layout);
+        View linearLayout = setBodyLayout(R.layout.zc_chhoice_viewgroup_activity_layout);
         linearLayout.setPadding(0, getTopBarHeight(), 0, 0);
         bindViews();
     }

@@ -32,7 +32,7 @@ public class FormDataTargetActivty extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopBar().setTopBarTitle("设置积木的数据去向");
-        LinearLayout linearLayout = setBodyLayout(R.layout.zc_form_data_target_activity_layout);
+        View linearLayout = setBodyLayout(R.layout.zc_form_data_target_activity_layout);
         linearLayout.setPadding(0, getTopBarHeight(), 0, 0);
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         adapter = new TargetAdapter();

@@ -42,7 +42,7 @@ public class FormIconActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopBar().setTopBarTitle("设置表单的图标");
-        LinearLayout linearLayout = setBodyLayout(R.layout.zc_form_icon_activity_layout);
+        View linearLayout = setBodyLayout(R.layout.zc_form_icon_activity_layout);
         linearLayout.setPadding(0, getTopBarHeight(), 0, 0);
         pageIcon = ZeroCodeStore.getInstance().getPageIcon();
         bindViews();

@@ -544,7 +544,7 @@ public class LoadZCPageActivity extends BaseActivity {
         // The adapter joins the tab bar and the pager. It is set as the listener on both so tab
         // taps and swipes stay in sync.
         pagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), bottomTabBar, LoadZCPageActivity.class.getName());
-        pagerAdapter.setFragmentItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
+        pagerAdapter.setListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
             @Override
             public void onTabReselected(int newPosition) {
             }

@@ -12,8 +12,6 @@ public class CardItemDurationBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int id;	// 记录id
-	private String cid;	// 公司id
-	private String sid;	// 门店id
 	private String duration;	// 时长（小时）
 
 	public CardItemDurationBean() {
@@ -29,12 +27,6 @@ public class CardItemDurationBean implements Serializable {
 				if (!jsonObject.isNull("id")) {
 					this.id = jsonObject.getInt("id");
 				}
-				if (!jsonObject.isNull("cid")) {
-					this.cid = jsonObject.getString("cid");
-				}
-				if (!jsonObject.isNull("sid")) {
-					this.sid = jsonObject.getString("sid");
-				}
 				if (!jsonObject.isNull("duration")) {
 					this.duration = jsonObject.getString("duration");
 				}
@@ -48,31 +40,7 @@ public class CardItemDurationBean implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getCid() {
-		return cid;
-	}
-
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
-
-	public String getSid() {
-		return sid;
-	}
-
-	public void setSid(String sid) {
-		this.sid = sid;
-	}
-
 	public String getDuration() {
 		return duration;
-	}
-
-	public void setDuration(String duration) {
-		this.duration = duration;
 	}
 }

@@ -56,32 +56,16 @@ public class CommentSetBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getCid() {
 		return cid;
-	}
-
-	public void setCid(String cid) {
-		this.cid = cid;
 	}
 
 	public String getSid() {
 		return sid;
 	}
 
-	public void setSid(String sid) {
-		this.sid = sid;
-	}
-
 	public String getSetid() {
 		return setid;
-	}
-
-	public void setSetid(String setid) {
-		this.setid = setid;
 	}
 
 	public String getValue() {

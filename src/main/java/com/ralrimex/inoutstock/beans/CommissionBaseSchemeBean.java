@@ -88,88 +88,44 @@ public class CommissionBaseSchemeBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getCid() {
 		return cid;
-	}
-
-	public void setCid(String cid) {
-		this.cid = cid;
 	}
 
 	public String getSid() {
 		return sid;
 	}
 
-	public void setSid(String sid) {
-		this.sid = sid;
-	}
-
 	public String getCsname() {
 		return csname;
-	}
-
-	public void setCsname(String csname) {
-		this.csname = csname;
 	}
 
 	public String getRid() {
 		return rid;
 	}
 
-	public void setRid(String rid) {
-		this.rid = rid;
-	}
-
 	public String getRname() {
 		return rname;
-	}
-
-	public void setRname(String rname) {
-		this.rname = rname;
 	}
 
 	public String getCstype() {
 		return cstype;
 	}
 
-	public void setCstype(String cstype) {
-		this.cstype = cstype;
-	}
-
 	public String getGoodsid() {
 		return goodsid;
-	}
-
-	public void setGoodsid(String goodsid) {
-		this.goodsid = goodsid;
 	}
 
 	public String getGoodsname() {
 		return goodsname;
 	}
 
-	public void setGoodsname(String goodsname) {
-		this.goodsname = goodsname;
-	}
-
 	public String getCtid() {
 		return ctid;
 	}
 
-	public void setCtid(String ctid) {
-		this.ctid = ctid;
-	}
-
 	public String getCtname() {
 		return ctname;
-	}
-
-	public void setCtname(String ctname) {
-		this.ctname = ctname;
 	}
 
 	public String getCommision() {

@@ -12,7 +12,6 @@ public class EnterpriseDutyBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;	// 职务id
-	private String cid;	// 公司id
 	private String name;	// 职务名称
 
 	public EnterpriseDutyBean() {
@@ -28,9 +27,6 @@ public class EnterpriseDutyBean implements Serializable {
 				if (!jsonObject.isNull("id")) {
 					this.id = jsonObject.getString("id");
 				}
-				if (!jsonObject.isNull("cid")) {
-					this.cid = jsonObject.getString("cid");
-				}
 				if (!jsonObject.isNull("name")) {
 					this.name = jsonObject.getString("name");
 				}
@@ -44,23 +40,7 @@ public class EnterpriseDutyBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getCid() {
-		return cid;
-	}
-
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

@@ -55,15 +55,7 @@ public class GrnBean implements Serializable {
 		return operator;
 	}
 
-	public void setOperator(String operator) {
-		this.operator = operator;
-	}
-
 	public String getOrder() {
 		return order;
-	}
-
-	public void setOrder(String order) {
-		this.order = order;
 	}
 }

@@ -16,10 +16,6 @@ public class SalesReturnBean implements Serializable {
 	public SalesReturnBean() {
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -76,60 +76,40 @@ public class StockTotalBean implements Serializable {
 		return sid;
 	}
 
-	public void setSid(String sid) {
-		this.sid = sid;
-	}
-
 	public String getSname() {
 		return sname;
-	}
-
-	public void setSname(String sname) {
-		this.sname = sname;
 	}
 
 	public String getDid() {
 		return did;
 	}
 
-	public void setDid(String did) {
-		this.did = did;
-	}
-
 	public String getDname() {
 		return dname;
-	}
-
-	public void setDname(String dname) {
-		this.dname = dname;
 	}
 
 	public String getGoodsname() {
 		return goodsname;
 	}
 
-	public void setGoodsname(String goodsname) {
-		this.goodsname = goodsname;
-	}
-
 	public String getSize() {
 		return size;
-	}
-
-	public void setSize(String size) {
-		this.size = size;
 	}
 
 	public String getCost() {
 		return cost;
 	}
 
-	public void setCost(String cost) {
-		this.cost = cost;
-	}
-
 	public String getProfit() {
 		return profit;
+	}
+
+	public void setSize(String size) {
+		this.size = size;
+	}
+
+	public void setCost(String cost) {
+		this.cost = cost;
 	}
 
 	public void setProfit(String profit) {

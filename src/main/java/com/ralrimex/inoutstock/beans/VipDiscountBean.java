@@ -70,10 +70,6 @@ public class VipDiscountBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getCid() {
 		return cid;
 	}

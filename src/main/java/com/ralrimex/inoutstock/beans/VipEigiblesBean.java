@@ -69,10 +69,6 @@ public class VipEigiblesBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getCid() {
 		return cid;
 	}

@@ -264,7 +264,7 @@ public class ChooseProductFragmentActivity extends BaseActivity implements
         pagerAdapter = new FragmentViewPagerAdapter(this.getSupportFragmentManager(),
                 tabBar, ChooseProductFragmentActivity.class.getName());
         pagerAdapter
-                .setFragmentItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
+                .setItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
                     @Override
                     public void onTabSelected(int id) {
                         // Tapping a tab moves the pager, and swiping only moves the highlight.

@@ -535,7 +535,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			}
 		});
 
-		List<ItemBean> datas = new ArrayList<ItemBean>();
+		ArrayList<ItemBean> datas = new ArrayList<ItemBean>();
 		String resourceUrl = goods.getPhotos();
 		if (!TextUtils.isEmpty(resourceUrl)) {
 			// Photos are one comma-separated string; empty entries are skipped. For example,

@@ -158,8 +158,8 @@ public class GuidepageActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 swipeEnabled = false;
-                String clearToken = PreferenceStore.getSavedString("account_username");
-                String clearServer = PreferenceStore.getSavedString("account_password");
+                String clearToken = PreferenceStore.getString2("account_username");
+                String clearServer = PreferenceStore.getString2("account_password");
 
                 if (!TextUtils.isEmpty(clearToken) && TextUtils.isEmpty(clearServer)) {
                     NavigateUtil.launcher(GuidepageActivity.this, LoginIActivity.class.getName(), null, null);

@@ -251,7 +251,7 @@ public class MulitChooseProductFragmentActivity extends BaseActivity implements 
         }
         final String className = MulitChooseProductFragmentActivity.class.getName();
         pagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), bottomTabBar, className);
-        pagerAdapter.setFragmentItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
+        pagerAdapter.setItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
             @Override
             public Fragment getItemFragment(int position, SparseArray<Fragment> map) {
                 return createFragment(position, map);

@@ -71,7 +71,7 @@ public class BusinessFactCustomerListFragment extends CustomerBaseListFragment
 		// With the panel disabled, neither the panel opening nor the top bar refresh happens.
 		if (BaseApplication.getInstance().isPanelDisabled())
 			return;
-		mPanelController.openPanel();
+		mPanelController.show();
 		getBaseActivity().invalidateTopBar();
 	}
 

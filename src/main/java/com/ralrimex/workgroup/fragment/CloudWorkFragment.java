@@ -1414,9 +1414,9 @@ public class CloudWorkFragment extends BaseFragment implements SwipeRefreshLayou
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity == null)
             return;
-        if (mainActivity == null || mainActivity.getTabBar() == null)
+        if (mainActivity == null || mainActivity.getBottomTabBar() == null)
             return;
-        mainActivity.getTabBar().setTabSelectedItemMessageCount(count, mainActivity.getTabIndex(R.string.bottom_window_phone));
+        mainActivity.getBottomTabBar().setTabSelectedItemMessageCount(count, mainActivity.getTabIndex(R.string.bottom_window_phone));
     }
 
     @Override

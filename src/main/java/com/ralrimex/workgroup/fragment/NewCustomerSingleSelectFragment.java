@@ -101,7 +101,7 @@ public class NewCustomerSingleSelectFragment extends CustomerBaseListFragment im
 		if(BaseApplication.getInstance().isExiting())return;
 
 		if(BaseApplication.getInstance().isExiting())return;
-		mPanelController.closePanel();
+		mPanelController.hide();
 		getBaseActivity().invalidateTopBar();
 		getBaseActivity().invalidateBottomBar();;
 	}

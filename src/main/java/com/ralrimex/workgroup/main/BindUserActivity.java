@@ -483,7 +483,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(getApplicationContext(), R.string.people_account_pass_null, Toast.LENGTH_SHORT).show();
             return;
         }
-        ImSession.setLoggedIn(false);
+        ImSession.setInitialized(false);
         LoginManager.loginDebug = false;
         LoginManager.pendingLogin = false;
         System.out.println("登录开始:" + new Date(System.currentTimeMillis()));
@@ -492,7 +492,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
         mUserBean.getUsername();
         if (NetUtil.getNetworkState(this) == 0) {
             stopMprogress();
-            if (!TextUtils.isEmpty(PreferenceStore.getString("account_password")))
+            if (!TextUtils.isEmpty(PreferenceStore.getString2("account_password")))
                 PreferenceStore.removeValue("account_password");
             Toast.makeText(getApplicationContext(), com.zenralia.phone.R.string.people_network_settings, Toast.LENGTH_SHORT).show();
         } else {

@@ -247,7 +247,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 			Toast.makeText(getApplicationContext(), R.string.people_account_pass_null, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ImSession.setLoggedIn(false);
+		ImSession.setInitialized(false);
 		LoginManager.loginDebug = false;
 		LoginManager.pendingLogin = false;
 
@@ -268,7 +268,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 			System.out.println("" + new Date(System.currentTimeMillis()));
 		} else {
 			stopMprogress();
-			if (!TextUtils.isEmpty(PreferenceStore.getString("account_password")))
+			if (!TextUtils.isEmpty(PreferenceStore.getString2("account_password")))
 				PreferenceStore.removeValue("account_password");
 			LogUtil.i("");
 			Toast.makeText(getApplicationContext(), com.zenralia.phone.R.string.people_network_settings, Toast.LENGTH_SHORT).show();
@@ -388,8 +388,8 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 		if (!passwordToggle.isSelected()) {
 			passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
-		if (!TextUtils.isEmpty(PreferenceStore.getString("account_username"))) {
-			String userName = PreferenceStore.getString("account_username");
+		if (!TextUtils.isEmpty(PreferenceStore.getString2("account_username"))) {
+			String userName = PreferenceStore.getString2("account_username");
 			usernameView.setText(userName);
 			LoadPhotoManager.getInstance().displayPhotoWithFallback(userAvatar, userName, null);
 			String tempStr = launchIntent.getStringExtra("login");
@@ -484,7 +484,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (!TextUtils.isEmpty(PreferenceStore.getString("account_password"))) {
+			if (!TextUtils.isEmpty(PreferenceStore.getString2("account_password"))) {
 				PreferenceStore.removeValue("account_password");
 			}
 			if (TextUtils.isEmpty(passwordEdit.getText().toString())) {

@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseTabBarActivity {
 
 
 	private void resetImSession(){
-		ImSession.reset();
+		ImSession.scheduleInitialization();
 
 	}
 

@@ -581,7 +581,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                         .setLoginStatusListener(this);
                 InitMessageDatas.getInstance().setCid(null);
                 PersonInfoManager.getInstance().setCid(null);
-                LoginManager.getAppInstance(MainApplication.getAppContext()).loginWithAccount(
+                LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(
                         MainApplication.getAppContext(), userBean.getUsername(),
                         userBean.getPassword());
                 System.out.println("登录中:" + new Date(System.currentTimeMillis()));

@@ -27,7 +27,7 @@ public abstract class XxtxBaseAsyncTask<Input, Result> extends
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
+    protected void onProgressUpdate(Exception... values) {
         this.showError((Exception[]) values);
     }
 

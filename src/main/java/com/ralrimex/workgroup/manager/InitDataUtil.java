@@ -308,7 +308,7 @@ public class InitDataUtil {
         }
         companyBean = cBean;
         if (companyBean != null) {
-            ImSession.getInstance().ready = companyBean.getCid();
+            ImSession.getXmppConfig().username = companyBean.getCid();
         }
     }
 

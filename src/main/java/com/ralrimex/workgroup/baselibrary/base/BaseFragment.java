@@ -29,7 +29,8 @@ import org.xutils.common.Callback.Cancelable;
  * Lazy loading: isVisible is true while the page is shown to the user and its view is ready.
  * lazyLoad() runs each time the page becomes visible - when the host marks it visible with
  * setUserVisibleHint(true) after its view is ready, or, for a page marked visible before its view
- * existed, once the view is ready (onStart). A true result from lazyLoad sets isLoaded.
+ * existed, once the view is ready (onStart). A true result from lazyLoad sets isLoaded; a new view
+ * (after onDestroyView) is loaded again.
  * <p>
  * Requests added with addHttpHandler are cancelled in onDestroy.
  */
@@ -37,7 +38,7 @@ public class BaseFragment extends Fragment {
 
     /** The page is shown to the user and its view is ready. */
     protected boolean isVisible = false;
-    /** lazyLoad has returned true once. */
+    /** lazyLoad has returned true since the view was made. */
     protected boolean isLoaded = false;
     protected Context mApplicationContext = BaseApplication.getAppContext();
     protected Handler mHandler = new Handler(Looper.getMainLooper());
@@ -113,6 +114,7 @@ public class BaseFragment extends Fragment {
         super.onDestroyView();
         viewReady = false;
         isVisible = false;
+        isLoaded = false;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ParameterBeans implements Serializable {
     /** 参数名 */
     private String name;
     /** 参数类型 */
-    private String type;
+    private int type;
     /** 参数值 */
     private String value;
 
@@ -24,11 +24,11 @@ public class ParameterBeans implements Serializable {
         this.name = name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

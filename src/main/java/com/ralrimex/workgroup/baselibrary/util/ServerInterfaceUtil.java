@@ -467,7 +467,7 @@ public class ServerInterfaceUtil {
                                 // never as 1 with an empty one.
                                 if (array.a()>0){
                                     for (int i=0;i<array.a();i++){
-                                        MessageBean mb=new MessageBean(array.b(i),BaseApplication.getCurrentUser().getUserName(),jidname);
+                                        MessageBean mb=new MessageBean(array.b(i),BaseApplication.getCurrentUser().getUsername(),jidname);
                                         Log.d("xxxx", "messageBean.content===" + mb.getContent());
                                         Log.d("xxxx", "messageBean.contentType===" + mb.getContentType());
                                         Log.d("xxxx", "messageBean.uid===" + mb.getUid());

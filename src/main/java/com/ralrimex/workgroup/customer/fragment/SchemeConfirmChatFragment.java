@@ -56,7 +56,7 @@ public class SchemeConfirmChatFragment extends ChattingFragment{
     }
 
     @Override
-    protected String loadMessages() {
+    protected String getTargetNumber() {
         // The base class receives the approver account through this override.
         return approver;
     }

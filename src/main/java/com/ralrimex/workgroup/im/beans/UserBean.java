@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录用户/联系人的资料。字段名与服务器 JSON 的键、本地 user 表的列名一致（miniPhoto 在 user 表里的列名为 "miniphoto"）。
+ * 登录用户/联系人的资料。字段名与服务器 JSON 的键、本地 user 表的列名一致（miniPhoto 的键与列名为 "miniphoto"）。
  */
 public class UserBean implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
@@ -44,6 +44,7 @@ public class UserBean implements Serializable, Cloneable {
 	private String cid;// 注册时加入的工作组
 	private String master;// 推荐人（师父）
 	private int logOff;// 账号状态：1 已注销
+	private String ismini;// 上传头像时附带的 ismini 标记（"0" 或 "1"）
 
 	public UserBean() {
 	}
@@ -77,8 +78,8 @@ public class UserBean implements Serializable, Cloneable {
 			byname = json.getString("byname");
 		if (!json.isNull("photo"))
 			photo = json.getString("photo");
-		if (!json.isNull("miniPhoto"))
-			miniPhoto = json.getString("miniPhoto");
+		if (!json.isNull("miniphoto"))
+			miniPhoto = json.getString("miniphoto");
 		if (!json.isNull("level"))
 			level = json.getString("level");
 		if (!json.isNull("address"))
@@ -412,5 +413,13 @@ public class UserBean implements Serializable, Cloneable {
 
 	public int getLogOff() {
 		return logOff;
+	}
+
+	public String getIsmini() {
+		return ismini;
+	}
+
+	public void setIsmini(String ismini) {
+		this.ismini = ismini;
 	}
 }

@@ -114,7 +114,7 @@ public class MembersContactsMultiSelectFragment extends MemberBaseListFragment i
 		{
 			return;
 		}
-		localizePanel.b();
+		localizePanel.show();
 		getBaseActivity().invalidateTopBar();
 
 	}
@@ -202,11 +202,11 @@ public class MembersContactsMultiSelectFragment extends MemberBaseListFragment i
 			ViewUtil.hide(getTopScrollList());
 		}
 
-		if (!TextUtils.isEmpty(localizeResult.d()))
+		if (!TextUtils.isEmpty(localizeResult.getSearchText()))
 		{
 			if (localizePanel != null)
 			{
-				localizePanel.f();
+				localizePanel.reset();
 			}
 		}
 		initPanelButton();

@@ -126,7 +126,7 @@ public class MultiChoiceMemberFragment extends MemberBaseListFragment implements
         if (BaseApplication.getInstance().isExiting()) {
             return;
         }
-        localizePanel.b();
+        localizePanel.show();
         getBaseActivity().invalidateTopBar();
     }
 

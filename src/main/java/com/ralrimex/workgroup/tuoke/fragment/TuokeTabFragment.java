@@ -455,7 +455,7 @@ public class TuokeTabFragment extends BaseFragment {
      * to open tab 0 once the data arrives.
      */
     private void loadStoreCompanyData(final boolean selectFirstTab) {
-        addHttpHandler(LogicHttpImpl.create(getActivity()).selectEnterpriseDutyByName(storeBean.getSid(), null, null,
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectStoreCompanyData(storeBean.getSid(), null, null,
                 null, false, new IInterFace.IGetStoreCompanyDataLisenter() {
                     @Override
                     public void getResult(List<StoreCompanyData> list) {
