@@ -322,7 +322,8 @@ final class Store {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : values.entrySet()) {
             if (e.getValue() != null && !CONTROL.contains(e.getKey())) {
-                out.put(e.getKey(), Json.copy(e.getValue()));
+                // the app sends texts that hold JSON with their quotes escaped (\"), kept as plain JSON text
+                out.put(e.getKey(), e.getValue() instanceof String ? ((String) e.getValue()).replace("\\\"", "\"") : Json.copy(e.getValue()));
             }
         }
         return out;

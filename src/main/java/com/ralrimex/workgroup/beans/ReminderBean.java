@@ -18,6 +18,7 @@ public class ReminderBean implements Serializable {
     private String starttime;
     private String endtime;
     private String content;
+    private String status;
 
     /**
      * Reads the fields from a JSON object text; a key that is missing or null leaves its field
@@ -102,5 +103,9 @@ public class ReminderBean implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

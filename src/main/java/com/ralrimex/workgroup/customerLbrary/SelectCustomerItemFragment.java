@@ -88,7 +88,7 @@ public class SelectCustomerItemFragment extends CustomerBaseListFragment impleme
         // The panel is opened only when the app-wide flag says it is not hidden, and the top bar
         // is refreshed to match.
         if (!BaseApplication.getInstance().isPanelHidden()) {
-            mPanelController.openPanel();
+            mPanelController.show();
             getBaseActivity().invalidateTopBar();
         }
     }

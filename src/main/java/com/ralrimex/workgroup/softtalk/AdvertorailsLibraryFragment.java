@@ -290,7 +290,7 @@ public class AdvertorailsLibraryFragment extends BaseFragment {
 		} else {
 			pagerAdapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), bottomTabBar, AdvertorailsLibraryFragment.class.getName());
 		}
-		pagerAdapter.setFragmentItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
+		pagerAdapter.setItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
 			@Override
 			public void onTabSelected(int fragmentIndex) {
 				selectTab(fragmentIndex);

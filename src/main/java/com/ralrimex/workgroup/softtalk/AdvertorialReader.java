@@ -24,6 +24,8 @@ public class AdvertorialReader implements Serializable {
     private String distance;
     private String duration;
     private String createtime;
+    /** 0: a reading; 1: the list's footer row. */
+    private int type;
 
     public String getSid() {
         return sid;
@@ -79,5 +81,9 @@ public class AdvertorialReader implements Serializable {
 
     public String getCreatetime() {
         return createtime;
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -57,7 +57,7 @@ public class EmploeeAdvertorialTalkFragment extends BaseFragment implements IFra
         loadingLayout = rootView.findViewById(com.quarefen.zerocode.R.id.loding_layout);
         loadingLayout.setVisibility(View.VISIBLE);
         // Nested under a parent tab bar, no top padding is applied; standalone, the content starts
-        // below the top bar. setParentTab must be called before the view is created for this to
+        // below the top bar. setTabBar must be called before the view is created for this to
         // take effect.
         if (parentTabBar != null) {
             rootView.setPadding(0, 0, 0, 0);
@@ -81,7 +81,7 @@ public class EmploeeAdvertorialTalkFragment extends BaseFragment implements IFra
 
     }
 
-    public void setParentTab(BottomTabBar bar, int selectedIndex) {
+    public void setTabBar(BottomTabBar bar, int selectedIndex) {
         parentTabBar = bar;
         parentTabIndex = selectedIndex;
     }

@@ -40,7 +40,7 @@ import com.ralrimex.apkplug.view.picker.PickerDataSet;
 import com.ralrimex.apkplug.view.picker.TimePicker;
 import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.share.ShareResultLisenter;
-import com.ralrimex.util.JsonUtil;
+import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 import com.ralrimex.wq.message.R;
 import com.ralrimex.workgroup.activity.WebViewActivity;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
@@ -218,6 +218,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
     private String datePattern = "yyyy.MM.dd";
     private boolean isManager;
     private String region;
+    private String priscriptionStart, priscriptionEnd;
     private int personNum;
     private int masterBonusCap;
     private int upperLimitPerson;
@@ -1352,7 +1353,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 advertorialBean.setStorename(mStoreBean.getName());
                 advertorialBean.setStores(storeBeens);
                 advertorialBean.setCompanyname(mCompanyBean.getName());
-                String json =  JsonUtil.toString(advertorialBean);
+                String json =  JsonBuilder.objectToJson(advertorialBean).toString();
                 WebViewBean webViewBean = new WebViewBean();
                 webViewBean.setUrl("https://www.server.example/WorkCircleServer/advertorial/advtrltest.html");
                 webViewBean.setContentJson(json);

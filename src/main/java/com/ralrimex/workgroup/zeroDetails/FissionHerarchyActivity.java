@@ -97,7 +97,7 @@ public class FissionHerarchyActivity extends FromBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A share count of "0" marks the lowest level, so the row shows a toast and opens
                 // nothing. requireNonNull throws if the row at this position is null.
-                if (Objects.requireNonNull(FissionHerarchyActivity.this.adapter.getItem(position)).getShareNum().equals(
+                if (((FissionList) Objects.requireNonNull(FissionHerarchyActivity.this.adapter.getItem(position))).getShareNum().equals(
                         "0")) {
                     ToastUtils.showShort(mContext, "亲！！！已是最下级了哦");
                     return;
@@ -107,7 +107,7 @@ public class FissionHerarchyActivity extends FromBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("articleID", articleId);
                 bundle.putString("titleTxt", titleTxt);
-                bundle.putString("shareid", FissionHerarchyActivity.this.adapter.getItem(position).getReder());
+                bundle.putString("shareid", ((FissionList) FissionHerarchyActivity.this.adapter.getItem(position)).getReder());
                 bundle.putBoolean("isRf", true);
                 FissionHerarchyActivity.this.launcher(mContext, FissionHerarchyActivity.class, bundle);
             }

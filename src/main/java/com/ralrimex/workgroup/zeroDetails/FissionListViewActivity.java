@@ -68,7 +68,7 @@ public class FissionListViewActivity extends FromBaseActivity {
                 bundle.putString("articleID", articleId);
                 // titleTxt is null until selectTotal returns at least one row.
                 bundle.putString("titleTxt", titleTxt);
-                bundle.putString("level", FissionListViewActivity.this.adapter.getItem(position).getLevel());
+                bundle.putString("level", ((FissionList) FissionListViewActivity.this.adapter.getItem(position)).getLevel());
                 FissionListViewActivity.this.launcher(mContext, FissionHerarchyActivity.class, bundle);
             }
         });

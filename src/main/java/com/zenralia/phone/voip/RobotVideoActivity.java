@@ -131,17 +131,17 @@ public class RobotVideoActivity extends Activity implements
         if (id == R.id.cancel) {
             releaseAndFinish();
         } else if (id == R.id.bt_head_left) {
-            RobotControl.getInstance().headLeft(robotNumber);
+            RobotControl.getInstance().sendType0Cmd4(robotNumber);
         } else if (id == R.id.bt_head_right) {
-            RobotControl.getInstance().headRight(robotNumber);
+            RobotControl.getInstance().sendType0Cmd5(robotNumber);
         } else if (id == R.id.bt_head_up) {
-            RobotControl.getInstance().headUp(robotNumber);
+            RobotControl.getInstance().sendType0Cmd1(robotNumber);
         } else if (id == R.id.bt_head_down) {
-            RobotControl.getInstance().headDown(robotNumber);
+            RobotControl.getInstance().sendType0Cmd2(robotNumber);
         } else if (id == R.id.bt_turn_left) {
-            RobotControl.getInstance().turnLeft(robotNumber);
+            RobotControl.getInstance().sendType1Cmd3(robotNumber);
         } else if (id == R.id.bt_turn_right) {
-            RobotControl.getInstance().turnRight(robotNumber);
+            RobotControl.getInstance().sendType1Cmd4(robotNumber);
         } else if (id == R.id.preview) {
             // Preview leaves the screen just as cancel does, only without the broadcast.
             releaseAndFinish();
@@ -190,10 +190,10 @@ public class RobotVideoActivity extends Activity implements
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        RobotControl.getInstance().forward(robotNumber);
+                        RobotControl.getInstance().sendType1Cmd1(robotNumber);
                         break;
                     case MotionEvent.ACTION_UP:
-                        RobotControl.getInstance().stop(robotNumber);
+                        RobotControl.getInstance().sendType1Cmd5(robotNumber);
                         break;
                 }
                 // Returning false lets the button keep its normal touch handling, such as its
@@ -207,10 +207,10 @@ public class RobotVideoActivity extends Activity implements
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        RobotControl.getInstance().back(robotNumber);
+                        RobotControl.getInstance().sendType1Cmd2(robotNumber);
                         break;
                     case MotionEvent.ACTION_UP:
-                        RobotControl.getInstance().stop(robotNumber);
+                        RobotControl.getInstance().sendType1Cmd5(robotNumber);
                         break;
                 }
                 return false;

@@ -444,7 +444,7 @@ public class BusinessFactTobFragment extends BaseFragment implements
                         final BusinessFactUsedCardFragment usedCard = new BusinessFactUsedCardFragment(
                                 context);
                         fragment = usedCard;
-                        usedCard.setHintClickListener(new IHintTextOnClick() {
+                        usedCard.setHintTextOnClick(new IHintTextOnClick() {
 
                             @Override
                             public void onClick(String stype,

@@ -34,6 +34,7 @@ import com.ralrimex.workgroup.baselibrary.util.ViewUtil;
 import com.ralrimex.workgroup.javalocalize.JavaLocalizePanelController;
 import com.ralrimex.workgroup.javalocalize.SearchResult;
 import com.ralrimex.workgroup.lisenter.ListMultiSelectListener;
+import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.views.PanelButtonView;
 import com.ralrimex.wq.message.R;
 
@@ -107,7 +108,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
     private final SearchHelper searchHelper = new SearchHelper();
     private ListMultiSelectListener multiSelectListener;
     private LoadPhotoManager photoManager;
-    private boolean searching;
 
     private final LocalizeHelper.IOnDataLoadListener dataLoadListener = new LocalizeHelper.IOnDataLoadListener() {
         @Override
@@ -211,7 +211,9 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         root.addView(panelButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM));
 
-        root.setPadding(0, getTopBarHeight(), 0, getBottomBarHeight());
+        if (!(getActivity() instanceof MainActivity)) {
+            root.setPadding(0, getTopBarHeight(), 0, getBottomBarHeight());
+        }
         return root;
     }
 
@@ -257,6 +259,13 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         });
 
         refreshLayout.setEnabled(isPullToRefreshEnabled());
+        // The pull starts only when the list is at its top.
+        refreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
+            @Override
+            public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+                return listView.canScrollList(-1);
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -273,7 +282,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
 
         if (isSearchEnabled()) {
             ViewUtil.show(searchView);
-            searching = true;
         }
         searchView.setRightTextviewVisible(true);
         searchView.setRightTextViewOnClickListener(new View.OnClickListener() {
@@ -281,7 +289,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
             public void onClick(View v) {
                 searchView.getEditText().setText("");
                 if (!isSearchEnabled()) {
-                    searching = false;
                     ViewUtil.hide(searchView);
                 }
                 hideInputMethod(searchView.getEditText());
@@ -444,13 +451,9 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
                 if (getActivity() == null || localizePanel == null) {
                     return;
                 }
-                // The panel searches again with its letters or the search text; its result fills
-                // the list.
-                if (searching) {
-                    localizePanel.search(searchView.getEditText().getText().toString());
-                } else {
-                    localizePanel.reset();
-                }
+                // The panel runs its current query (letters or search text) again; its result
+                // fills the list.
+                localizePanel.refresh();
             }
         });
     }
@@ -558,7 +561,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         if (localizePanel != null) {
             localizePanel.hide();
         }
-        searching = true;
         ViewUtil.show(searchView);
         searchView.getEditText().requestFocus();
     }

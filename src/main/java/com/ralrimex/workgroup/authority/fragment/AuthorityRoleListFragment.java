@@ -138,7 +138,7 @@ public class AuthorityRoleListFragment extends BaseFragment {
         IInterFace.IQueryMemberBeanLisenter isuccess = new IInterFace.IQueryMemberBeanLisenter() {
             @Override
             public void getResult(final List<MemberBean> list) {
-                List<ItemBean> dataList = new ArrayList<ItemBean>();
+                ArrayList<ItemBean> dataList = new ArrayList<ItemBean>();
                 // A null result is shown as an empty list, with true as the last flag, the same as
                 // for any role other than "1".
                 if (list == null) {

@@ -1569,7 +1569,6 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
 
     };
 
-    @Override
     protected void onDataChanged(int type) {
         LogUtil.d("LocalizeFragment: onDataChanged");
         if (isShowReadView) {
@@ -2445,6 +2444,12 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
         public TextView adviserView;
         public TextView beauticianView;
 
+        public TextView numberView;
+        public TextView numberTxt;
+        public TextView contactNameView;
+        public TextView contactNameTxt;
+        public TextView extraInfoView;
+
         public ContactViewHolder(Context context, View root) {
             this.context = context;
             dividerView = root.findViewById(com.zenralia.phone.R.id.divider);
@@ -2489,6 +2494,11 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
             storeNameView = (TextView) root.findViewById(R.id.store_name);
             adviserView = (TextView) root.findViewById(R.id.adviser);
             beauticianView = (TextView) root.findViewById(R.id.beautician);
+            // The number beside the name of a new customer, the name the phone book gives the
+            // number, and a line of extra detail; the subclasses fill or hide them.
+            numberView = numberTxt = (TextView) root.findViewById(R.id.contact_number);
+            contactNameView = contactNameTxt = (TextView) root.findViewById(R.id.contact_book_name);
+            extraInfoView = (TextView) root.findViewById(R.id.contact_extra_info);
 
 
             dividerView.setBackgroundColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Z));

@@ -102,7 +102,7 @@ public class CustomerContactsMultiSelectFragment extends CustomerBaseListFragmen
         if (BaseApplication.f().a()) {
             return;
         }
-        mPanelController.b();
+        mPanelController.hide();
 
         getBaseActivity().invalidateTopBar();
     }
@@ -180,9 +180,9 @@ public class CustomerContactsMultiSelectFragment extends CustomerBaseListFragmen
             ViewUtil.hide(getTopScrollListView());
         }
 
-        if(!TextUtils.isEmpty(mListResult.d())){
+        if(!TextUtils.isEmpty(mListResult.getSearchText())){
             if(mPanelController != null){
-                mPanelController.f();
+                mPanelController.reset();
             }
         }
 

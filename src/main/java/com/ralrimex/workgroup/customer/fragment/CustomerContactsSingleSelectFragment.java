@@ -76,7 +76,7 @@ public class CustomerContactsSingleSelectFragment extends CustomerBaseListFragme
             return;
         }
 
-        mPanelController.b();
+        mPanelController.hide();
 
         getBaseActivity().invalidateTopBar();
     }

@@ -127,7 +127,7 @@ public class CustomerMultiChoiceFragment extends CustomerBaseListFragment implem
         if (BaseApplication.getInstance().isStandalone()) {
             return;
         }
-        mPanelController.hidePanel();
+        mPanelController.hide();
         getBaseActivity().invalidateTopBar();
     }
 

@@ -68,7 +68,7 @@ public class CustomerNumbersGroupFragment extends CustomerBaseListFragment imple
         if (BaseApplication.getInstance().isStandalone()) {
             return;
         }
-        mPanelController.hidePanel();
+        mPanelController.hide();
         getView().setPadding(0, getTopBarHeight(), 0, 0);
         getBaseActivity().invalidateTopBar();
     }

@@ -86,7 +86,7 @@ public class CustomerSingleSelectFragment extends CustomerBaseListFragment imple
         if (BaseApplication.getInstance().isRestoring()) {
             return;
         }
-        mPanelController.closePanel();
+        mPanelController.hide();
         getBaseActivity().invalidateTopBar();
         getBaseActivity().invalidateBottomBar();
     }

@@ -50,7 +50,7 @@ public class CustomerSourceGroupFragment extends CustomerBaseListFragment implem
         if (BaseApplication.getInstance().isRestoring()) {
             return;
         }
-        mPanelController.closePanel();
+        mPanelController.hide();
         // Top padding equal to the top bar height keeps the list from starting under the bar.
         getView().setPadding(0, getTopBarHeight(), 0, 0);
         getBaseActivity().invalidateTopBar();

@@ -76,7 +76,7 @@ public class SingleChoiceCardCustomerFragment extends CustomerBaseListFragment i
 		if(BaseApplication.getInstance().isExiting()){
 			return;
 		}
-		mPanelController.showPanel();
+		mPanelController.show();
 		getBaseActivity().invalidateTopBar();
 		getBaseActivity().invalidateBottomBar();
 	}

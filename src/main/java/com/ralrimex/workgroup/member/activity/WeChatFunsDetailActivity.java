@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.member.activity;
 
 import android.content.Intent;
+import com.ralrimex.workgroup.views.PartialScrollView.IPartialScrollViewAdapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

@@ -28,6 +28,8 @@ import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.workgroup.base.IFragmentInputMethod;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
+import com.ralrimex.workgroup.baselibrary.beans.WebViewBean;
+import com.ralrimex.workgroup.baselibrary.manager.PostRequest;
 import com.ralrimex.workgroup.baselibrary.message.phrase.ArrayListAdapter;
 import com.ralrimex.workgroup.baselibrary.photo.LoadPhotoManager;
 import com.ralrimex.workgroup.baselibrary.util.DoubleClickUtil;
@@ -38,7 +40,9 @@ import com.ralrimex.workgroup.javalocalize.JavaLocalizePanelController;
 import com.ralrimex.workgroup.javalocalize.SearchResult;
 import com.ralrimex.workgroup.lisenter.ListMultiSelectListener;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.manager.InitDataUtil;
 import com.ralrimex.workgroup.manager.WebOnlineCheckManager;
+import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.views.HorizontalListView;
 import com.ralrimex.workgroup.views.PanelButtonView;
 import com.ralrimex.wq.message.R;
@@ -424,19 +428,13 @@ public abstract class MemberBaseListFragment extends BaseFragment implements
     }
 
     /**
-     * The helper holds new members (total of them): the panel searches again with its current
-     * letters, and the list follows the result. While the text search is open, the text is
-     * searched again instead.
+     * The helper holds new members (total of them): the panel runs its current query (letters or
+     * search text) again, and the list follows the result.
      */
     protected void onDataChanged(int total) {
         ViewUtil.hide(loadingView);
-        if (localizePanel == null) {
-            return;
-        }
-        if (searching) {
-            localizePanel.search(searchView.getEditText().getText().toString());
-        } else {
-            localizePanel.reset();
+        if (localizePanel != null) {
+            localizePanel.refresh();
         }
     }
 
@@ -498,6 +496,24 @@ public abstract class MemberBaseListFragment extends BaseFragment implements
                 });
             }
         }).queryMutilWebOnline(new ArrayList<>(usernames));
+    }
+
+    /**
+     * Opens the page on which a user shares the app to earn money and free staff accounts, with
+     * the wallet and apprentice counts of InitDataUtil; the page is on the app's work-circle server.
+     */
+    protected void openShareWebPage() {
+        String server = PostRequest.HOST_POST_IP.substring(0, PostRequest.HOST_POST_IP.lastIndexOf('/'));
+        WebViewBean webBean = new WebViewBean();
+        webBean.setType(WebViewBean.SHOW_WEBPAGE);
+        webBean.setUrl(server + "/share/index.html" + "?money=" + InitDataUtil.getInstance().getWalletMoney()
+                + "&prenticecount=" + InitDataUtil.getInstance().getTotalPre()
+                + "&paycount=" + InitDataUtil.getInstance().getActiviPre()
+                + "&nopaycount=" + InitDataUtil.getInstance().getNoActiviPre());
+        webBean.setTopBarString(getString(R.string.member_list_share_title));
+        webBean.isEnableScroll = false;
+        webBean.isEnableZoom = false;
+        NavigateUtil.startWebViewForHtml(getActivity(), webBean);
     }
 
     // ---------------------------------------------------------------- panel and search

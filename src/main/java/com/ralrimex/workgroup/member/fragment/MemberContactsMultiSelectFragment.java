@@ -338,7 +338,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 		
 		// An active search is cleared after each toggle.
 		if(!TextUtils.isEmpty(localizeResult.getSearchText()) && localizePanel != null){
-			localizePanel.clearInput();
+			localizePanel.reset();
 		}
 		refreshAdapter();
 		

@@ -126,7 +126,7 @@ public class SingleSelectMemberFragment extends MemberBaseListFragment implement
 			return;
 
 		// 让数字搜索默认是关闭状态
-		localizePanel.close();
+		localizePanel.hide();
 		getBaseActivity().invalidateTopBar();
 	}
 

@@ -59,7 +59,7 @@ public class BurnRightChatItem extends ChatCommonMessage{
 
 	private void initViews() {
 		burnDataView=(MessageBurnShowView) findViewById(R.id.burn_right_data_view);
-		burnDataView.init(context3);
+		burnDataView.initViews(context3);
 		photo = (ImageView) findViewById(R.id.burn_right_peoplePhoto);
 		timeView = (TextView) findViewById(R.id.burn_right_smsTime);		
 	}
@@ -207,7 +207,7 @@ public class BurnRightChatItem extends ChatCommonMessage{
 			});
 		}else {
 			if (message.getChatType() == 0
-					&& message.getType() != 6 && !hideReadState) {
+					&& message.getType() != 6 && !isCangKu) {
 				if (sendStateView == null) {
 					ViewStub viewStub = (ViewStub) findViewById(R.id.burn_right_viewstub_sendstate);
 					sendStateView = (TextView) viewStub.inflate()

@@ -124,7 +124,6 @@ public class FileRightMessage extends ChatCommonMessage {
         return checkBoxEx;
     }
 
-    @Override
     public void setProgressLayoutVisible(int visibility) {
         // Hiding never inflates the stub; if the progress area was never shown there is nothing to
         // hide.
@@ -147,27 +146,22 @@ public class FileRightMessage extends ChatCommonMessage {
      * Null until the progress stub has been inflated by setProgressLayoutVisible or a state 3 or 4
      * bind.
      */
-    @Override
     public LinearLayout getFileProgressLayout() {
         return fileProgressLayout;
     }
 
-    @Override
     public ProgressBar getProgressBar() {
         return progressBar;
     }
 
-    @Override
     public TextView getjinduTextView() {
         return progressTextView;
     }
 
-    @Override
     public TextView getNetTextView() {
         return netTextView;
     }
 
-    @Override
     public TextView getFilestaTextView() {
         return fileStatusView;
     }
@@ -175,7 +169,6 @@ public class FileRightMessage extends ChatCommonMessage {
 
 
 
-    @Override
     public void setContentBackground() {
         contentLayout.setBackgroundResource(R.drawable.wc_ku_people_sms_body_right_xxtx_bg);
     }

@@ -31,7 +31,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 /**
- * Card for a training notification. bindNotify picks the content from the message's extend type
+ * Card for a training notification. show picks the content from the message's extend type
  * and fills it from the JSON in contentjsons.
  */
 public class TrainMessageView extends LinearLayout {
@@ -89,7 +89,7 @@ public class TrainMessageView extends LinearLayout {
 	 * 
 	 * @param bean
 	 */
-	public void bindNotify(MessageBean bean, Activity activity) {
+	public void show(MessageBean bean, Activity activity) {
 		String extendType = bean.getExtendtype();
 		// Stored before dispatch; the click handlers read this field when clicked.
 		this.activity = activity;

@@ -158,7 +158,7 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 	}
 
 
-	public void onEventMainThread(EventBusBean<Object> eventBusBean) {
+	public void onEventMainThread(EventBusBean eventBusBean) {
 		// Event 119 replaces the filter with the event's object and drops the period. The
 		// non-empty filter then sends loadMeetings straight to loadActualMeetings. Events 200 and
 		// 201 reload with the current period and filter.
@@ -211,7 +211,7 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				// Event 202 is posted before finishing, while the activity still exists.
-				EventBus.getDefault().post(new EventBusBean<Object>(202));
+				EventBus.getDefault().post(new EventBusBean(202));
 				getActivity().finish();
 			}
 		});

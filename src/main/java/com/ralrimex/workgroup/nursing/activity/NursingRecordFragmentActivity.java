@@ -87,13 +87,13 @@ public class NursingRecordFragmentActivity extends BaseActivity implements IHint
         invalidateBottomBar();
 
         initTopBar7();
-        timePickerUtil = TimePickerUtil.getInstance(this);
+        timePickerUtil = TimePickerUtil.newInstance(this);
         if (currentFragment != null) {
             if (currentFragment instanceof IBusinessFactListener) {
                 // A time passed in the intent goes straight to the fragment. Otherwise the picker
                 // starts with type "D".
                 if (timePickerBean == null) {
-                    timePickerUtil.init(createTimePickerListener((IBusinessFactListener) currentFragment), "D");
+                    timePickerUtil.requestTime(createTimePickerListener((IBusinessFactListener) currentFragment), "D");
                 } else {
                     ((IBusinessFactListener) currentFragment).selectTime(timePickerBean);
                 }

@@ -156,7 +156,7 @@ public class NursingRecordDeatailFragment extends BaseFragment {
 
     private void onBeforeItemClick(BaseQuickAdapter adapter, View view, int position) {
         // requireNonNull throws if the adapter has no item at this position.
-        NursingListBean nursingListBean = Objects.requireNonNull(beforeAdapter.getItem(position));
+        NursingListBean nursingListBean = Objects.requireNonNull((NursingListBean) beforeAdapter.getItem(position));
         // Only a type-2 item with a non-empty URL plays as video. Photos, and any item with an
         // empty URL, go to the large-photo viewer, which receives that empty URL.
         if (TextUtils.isEmpty(nursingListBean.getUrl()) || nursingListBean.getType() != 2) {
@@ -168,7 +168,7 @@ public class NursingRecordDeatailFragment extends BaseFragment {
     }
 
     private void onAfterItemClick(BaseQuickAdapter adapter, View view, int position) {
-        NursingListBean nursingListBean = Objects.requireNonNull(afterAdapter.getItem(position));
+        NursingListBean nursingListBean = Objects.requireNonNull((NursingListBean) afterAdapter.getItem(position));
         if (TextUtils.isEmpty(nursingListBean.getUrl()) || nursingListBean.getType() != 2) {
             NavigateUtil.startShowContactLargePhoto(getActivity(), nursingListBean.getUrl(), null);
         } else {

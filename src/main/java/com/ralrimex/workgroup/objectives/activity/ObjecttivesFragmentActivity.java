@@ -125,7 +125,7 @@ public class ObjecttivesFragmentActivity extends BaseActivity {
 				// Only TargetDetailFragment supplies a target list for editing. With any other
 				// fragment the button does nothing.
 				if(currentFragment instanceof TargetDetailFragment){
-					List<TargetBean> currentList = ((TargetDetailFragment) currentFragment).getTargetList();
+					List<TargetBean> currentList = ((TargetDetailFragment) currentFragment).getTargetBeans();
 					NavigateUtil.startCoreObjectivesActivity(ObjecttivesFragmentActivity.this, ResourceUtil.getStringById(R.string.stype_week), currentList);
 				}
 				

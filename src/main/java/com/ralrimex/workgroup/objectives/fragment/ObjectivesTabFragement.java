@@ -164,7 +164,7 @@ public class ObjectivesTabFragement extends BaseFragment implements IFragmentMen
 
 		// Keeps the tab bar and the pager in step in both directions. Each change invalidates the
 		// top bar, so onPrepareMenu runs again for the page now shown.
-		pagerAdapter.setFragmentItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
+		pagerAdapter.setItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
 
 			@Override
 			public void onTabSelected(int position) {

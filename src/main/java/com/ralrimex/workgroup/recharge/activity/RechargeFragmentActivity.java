@@ -71,14 +71,14 @@ public class RechargeFragmentActivity extends BaseActivity implements IHintTextO
         invalidateBottomBar();
         initTopBar8();
         //初使化日期选择
-        timePickerUtil = TimePickerUtil.getInstance(this);
+        timePickerUtil = TimePickerUtil.newInstance(this);
         if (fragment != null) {
             if (fragment instanceof IBusinessFactListener) {
                 // Without a passed-in date, the picker starts in "D" mode and reports times
                 // through the listener. With a date, that date goes straight to the fragment and
                 // the picker is not initialized here.
                 if(timePickerBean == null){
-                    timePickerUtil.initTimePicker(createTimePickerListener((IBusinessFactListener)fragment), "D");
+                    timePickerUtil.requestTime(createTimePickerListener((IBusinessFactListener)fragment), "D");
                 }else{
                     /**选中当前时间**/
                     ((IBusinessFactListener)fragment).selectTime(timePickerBean);
@@ -216,7 +216,7 @@ public class RechargeFragmentActivity extends BaseActivity implements IHintTextO
                 // Only fragments implementing IBusinessFactListener receive date changes; other
                 // fragments ignore the type switch.
                 if (fragment instanceof IBusinessFactListener) {
-                    timePickerUtil.switchTimeType(createTimePickerListener((IBusinessFactListener) fragment), type);
+                    timePickerUtil.showNow(createTimePickerListener((IBusinessFactListener) fragment), type);
                 }
                 return true;
             }
@@ -253,7 +253,7 @@ public class RechargeFragmentActivity extends BaseActivity implements IHintTextO
         // Invoked through IHintTextOnClick to restart the picker at the given date and type,
         // together with the previous year and month.
         if(fragment instanceof IBusinessFactListener){
-            timePickerUtil.initTimePickerWithDate(createTimePickerListener((IBusinessFactListener) fragment), type, year, month, day, preYear, prevMonth);
+            timePickerUtil.setup(createTimePickerListener((IBusinessFactListener) fragment), type, year, month, day, preYear, prevMonth);
         }
     }
 

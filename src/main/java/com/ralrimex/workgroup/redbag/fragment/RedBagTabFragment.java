@@ -507,7 +507,7 @@ public class RedBagTabFragment extends BaseFragment implements IFragmentMenu {
 								}
 							}
 						});
-						fragment.setTabBar(bottomTabBar, position);
+						fragment.setBottomTabBar(bottomTabBar, position);
 					} else {
 						if (null != storeBeans && storeBeans.size() > 1) {
 							f = new ExpenseRecordFragment();
@@ -545,7 +545,7 @@ public class RedBagTabFragment extends BaseFragment implements IFragmentMenu {
 									}
 								}
 							});
-							fragment.setTabBar(bottomTabBar, position);
+							fragment.setBottomTabBar(bottomTabBar, position);
 						}
 					}
 

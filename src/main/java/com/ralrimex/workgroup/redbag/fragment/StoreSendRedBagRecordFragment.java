@@ -203,7 +203,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
         // isReady is set before the first load. A period picked earlier is stored by selectTime
         // and used by the load below.
         isReady = true;
-        timePicker = TimePickerUtil.create(getActivity());
+        timePicker = TimePickerUtil.newInstance(getActivity());
         initRecyclerView();
         loadRedBagCounts();
         getBaseActivity().invalidateTopBar();
@@ -669,7 +669,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
                             itemViewHolder.peopleText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    final List<String> list = new ArrayList<>();
+                                    final ArrayList<String> list = new ArrayList<>();
                                     // Receivers are fetched on each tap for this countid and the
                                     // current range. Only non-empty rphone values are kept, and
                                     // the list opens only when at least one record comes back.

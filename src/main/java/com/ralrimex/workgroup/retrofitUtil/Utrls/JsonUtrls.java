@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Function to parse Json Tools
@@ -100,7 +101,7 @@ public class JsonUtrls {
     }
 
 
-    public static <T> String toBase64Json(HashMap<String, T> requestMap) {
+    public static <T> String toBase64Json(Map<String, T> requestMap) {
         String json = JsonUtrls.toJson(requestMap);
         // The whole request JSON is logged before it is encoded.
         LogUtil.d("打印json", json);

@@ -50,7 +50,7 @@ public class RobotItemTouchCallback extends MyItemTouchHelper.Callback {
         String popularize = "店外揽客引流";
         // The same module/setname test appears in onSwiped, onChildDraw and onSelectedChanged.
         // Change all of them together, or the ranges and the checks stop matching.
-        if (robotFlow.equals(adapter.getSetBean().getModule()) && !popularize.equals(adapter.getSetBean().getSetname())) {
+        if (robotFlow.equals(adapter.getRobotSet().getModule()) && !popularize.equals(adapter.getRobotSet().getSetname())) {
             // In the robot-flow module, a drag moves an item only when both ends lie in the same
             // group. Cross-group targets are ignored, yet true is still returned.
             if (viewHolder.getAdapterPosition() >= firstStart && viewHolder.getAdapterPosition() <= firstEnd
@@ -89,7 +89,7 @@ public class RobotItemTouchCallback extends MyItemTouchHelper.Callback {
         /** 机器人引流拓客 */
         String robotFlow = "机器人引流拓客";
         String popularize = "店外揽客引流";
-        if (robotFlow.equals(adapter.getSetBean().getModule()) && !popularize.equals(adapter.getSetBean().getSetname())) {
+        if (robotFlow.equals(adapter.getRobotSet().getModule()) && !popularize.equals(adapter.getRobotSet().getSetname())) {
             if (viewHolder.getAdapterPosition() >= firstStart && viewHolder.getAdapterPosition() <= firstEnd) {
                 deleteItem(viewHolder.getAdapterPosition());
             } else if (viewHolder.getAdapterPosition() >= secondStart && viewHolder.getAdapterPosition() <= secondEnd) {
@@ -129,7 +129,7 @@ public class RobotItemTouchCallback extends MyItemTouchHelper.Callback {
             /** 机器人引流拓客 */
             String robotFlow = "机器人引流拓客";
             String popularize = "店外揽客引流";
-            if (robotFlow.equals(adapter.getSetBean().getModule()) && !popularize.equals(adapter.getSetBean().getSetname())) {
+            if (robotFlow.equals(adapter.getRobotSet().getModule()) && !popularize.equals(adapter.getRobotSet().getSetname())) {
                 if ((viewHolder.getAdapterPosition() >= firstStart && viewHolder.getAdapterPosition() <= firstEnd) ||
                         (viewHolder.getAdapterPosition() >= secondStart && viewHolder.getAdapterPosition() <= secondEnd)) {
                     swipeScroll(dX, viewHolder);
@@ -144,7 +144,7 @@ public class RobotItemTouchCallback extends MyItemTouchHelper.Callback {
             /** 机器人引流拓客 */
             String robotFlow = "机器人引流拓客";
             String popularize = "店外揽客引流";
-            if (robotFlow.equals(adapter.getSetBean().getModule()) && !popularize.equals(adapter.getSetBean().getSetname())) {
+            if (robotFlow.equals(adapter.getRobotSet().getModule()) && !popularize.equals(adapter.getRobotSet().getSetname())) {
                 if ((viewHolder.getAdapterPosition() >= firstStart && viewHolder.getAdapterPosition() <= firstEnd) ||
                         (viewHolder.getAdapterPosition() >= secondStart && viewHolder.getAdapterPosition() <= secondEnd)) {
                     // Only items inside the ranges are drawn following the finger while dragged.
@@ -189,7 +189,7 @@ public class RobotItemTouchCallback extends MyItemTouchHelper.Callback {
         /** 机器人引流拓客 */
         String robotFlow = "机器人引流拓客";
         String popularize = "店外揽客引流";
-        if (robotFlow.equals(adapter.getSetBean().getModule()) && !popularize.equals(adapter.getSetBean().getSetname())) {
+        if (robotFlow.equals(adapter.getRobotSet().getModule()) && !popularize.equals(adapter.getRobotSet().getSetname())) {
             //Header + 顾客加粉集合Header + 顾客加粉集合 + Footer(添加一个顾客加粉) + 会员唤醒集合Header + 会员唤醒集合 + "Footer(添加会员) + 2(点击圈的view+分割线)
             int header = 1;
             int footer = 1;
@@ -197,9 +197,9 @@ public class RobotItemTouchCallback extends MyItemTouchHelper.Callback {
             // With 3 first-group and 2 second-group items: firstStart=2, firstEnd=4,
             // secondStart=7, secondEnd=8.
             firstStart = header + falg;
-            firstEnd = header + adapter.getFirstGroupItems().size() + falg - 1;
-            secondStart = header + adapter.getFirstGroupItems().size() + footer + falg + header + falg - 1;
-            secondEnd = header + adapter.getFirstGroupItems().size() + footer + falg + adapter.getSecondGroupItems().size() + footer + falg - 1 - 1;
+            firstEnd = header + adapter.getBeforeItems().size() + falg - 1;
+            secondStart = header + adapter.getBeforeItems().size() + footer + falg + header + falg - 1;
+            secondEnd = header + adapter.getBeforeItems().size() + footer + falg + adapter.getTextItems().size() + footer + falg - 1 - 1;
         } else {
             // firstStart, firstEnd and secondEnd keep their earlier values but are not read in
             // this mode.

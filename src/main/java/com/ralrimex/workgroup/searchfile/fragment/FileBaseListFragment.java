@@ -773,7 +773,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 
 	public boolean isPanelExpanded() {
 
-		return ((localizePanel != null) ? localizePanel.isExpanded() : false);
+		return ((localizePanel != null) ? localizePanel.isShowing() : false);
 	}
 
 	public boolean isPanelButtonVisible() {
@@ -832,7 +832,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 			objectAnimator.start();
 		}
 		if (localizePanel != null) {
-			localizePanel.expand();
+			localizePanel.show();
 		}
 	}
 
@@ -881,7 +881,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 			objectAnimator.start();
 		}
 		if (localizePanel != null) {
-			localizePanel.collapse();
+			localizePanel.hide();
 		}
 	}
 
@@ -1007,7 +1007,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 		}
 		stopSearchThread();
 		if (localizePanel != null) {
-			localizePanel.destroy();
+			localizePanel.stopWorkerThread();
 		}
 		if (letterIndexer != null) {
 			letterIndexer.removePopupWindow();
@@ -1626,7 +1626,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 			// the previous row's key differs, or when there is no previous file row. For position
 			// 1 the previous row is the spacer, which gives a null bean.
 			if ((sortKey != null)
-					&& TextUtils.isEmpty(searchResult.getFilterText())) {
+					&& TextUtils.isEmpty(searchResult.getSearchText())) {
 				if (position > 0) {
 					FileBean previousBean = getItemBean(position - 1);
 					if (previousBean == null) {

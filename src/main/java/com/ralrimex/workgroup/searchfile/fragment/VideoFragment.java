@@ -79,7 +79,7 @@ public class VideoFragment extends FileBaseListFragment implements IFragmentBott
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		topBarRefresher.refresh();
+		refreshLocalizePanel();
 		// The top padding equals the top bar height, so the list starts below the bar.
 		getView().setPadding(0,getTopBarHeight(), 0, 0);
 		//刷新标题栏、底部栏
@@ -220,7 +220,7 @@ public class VideoFragment extends FileBaseListFragment implements IFragmentBott
 	}
 
 	@Override
-	protected void loadFileMap(LocalizeHelper helper,
+	protected void loadData(LocalizeHelper helper,
 			ConcurrentHashMap<String, FileBean> fileMap, boolean showProgressView) {
 		// The map is emptied before the task runs, and the background step clears it again.
 		fileMap.clear();

@@ -55,7 +55,7 @@ public class SendWeiXinMainActivity extends BaseActivity implements IHintTextOnC
         // 获取data
         Intent intent = getIntent();
 
-        timePickerUtil = TimePickerUtil.getInstance(this);
+        timePickerUtil = TimePickerUtil.newInstance(this);
 
         // Kept only so the settings icon can pass it on to the red-bag settings screen.
         storeBean = (StoreBean)getIntent().getSerializableExtra("store_bean");

@@ -150,7 +150,7 @@ public class SendWeiXinMainFragment extends BaseFragment implements IFragmentMen
             pagerAdapter = new FragmentViewPagerAdapter(getFragmentManager(),
                     bottomTabBar, SendWeiXinMainFragment.class.getName());
         }
-        pagerAdapter.setFragmentItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
+        pagerAdapter.setItemListener(new FragmentViewPagerAdapter.IFragmentItemListener() {
             @Override
             public void onTabSelected(int index) {
                 // A tap on a tab moves the pager. The host's top and bottom bars are then

@@ -107,7 +107,7 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
     }
 
     private void refreshBedItems(){
-        List<ItemBean> items = new ArrayList<ItemBean>();
+        ArrayList<ItemBean> items = new ArrayList<ItemBean>();
         if (beds != null) {
             for (RoomBedBean bed : beds) {
                 ItemBean item = new ItemBean();
@@ -143,7 +143,7 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
                                 // also stored on room.
                                 if (bedBeans != null) {
                                     room.setmBedBeans(bedBeans);
-                                    List<ItemBean> items = new ArrayList<ItemBean>();
+                                    ArrayList<ItemBean> items = new ArrayList<ItemBean>();
                                     if (bedBeans != null) {
                                         for (RoomBedBean bed : bedBeans) {
                                             ItemBean item = new ItemBean();
@@ -401,7 +401,7 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
      * so removeItemClick can remove it by value.
      */
     protected void refreshPhotos(){
-        List<ItemBean> items = new ArrayList<ItemBean>();
+        ArrayList<ItemBean> items = new ArrayList<ItemBean>();
         for (String url : photoPaths) {
             if (TextUtils.isEmpty(url)) {
                 continue;
@@ -423,7 +423,7 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
         bedImageView.getHeadTextView().setText(R.string.store_room_bed);
         bedImageView.getHeadTextView().setTextColor(
                 ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
-        List<ItemBean> items = new ArrayList<ItemBean>();
+        ArrayList<ItemBean> items = new ArrayList<ItemBean>();
         if (beds != null) {
             for (RoomBedBean bed : beds) {
                 ItemBean item = new ItemBean();
@@ -534,7 +534,7 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
         pictureImageView.getHeadTextView().setText(R.string.store_room_pictures);
         pictureImageView.getHeadTextView().setTextColor(
                 ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
-        List<ItemBean> items = new ArrayList<ItemBean>();
+        ArrayList<ItemBean> items = new ArrayList<ItemBean>();
         pictureImageView.setPicktureMode(true);
         pictureImageView.getTakePhotoLayout().setOnClickListener(new View.OnClickListener() {
 

@@ -185,7 +185,7 @@ public class PcCustomerITypeFragment extends BaseFragment {
 			itypeFragment = fragmentCache.get(Integer.valueOf(itype));
 			if (itypeFragment == null) {
 				itypeFragment = new PcCustomerCityMainFragment();
-				((PcCustomerCityMainFragment) itypeFragment).setSelectMode(isForSmsRobot||isFromSearch);
+				((PcCustomerCityMainFragment) itypeFragment).setCheckMode(isForSmsRobot||isFromSearch);
 				bundle.putString("itype", itypes.getItype());
 				bundle.putSerializable("itypes", itypes);
 				bundle.putString("ge", mode);

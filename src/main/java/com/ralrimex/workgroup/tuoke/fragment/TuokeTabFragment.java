@@ -614,8 +614,8 @@ public class TuokeTabFragment extends BaseFragment {
             fragment = fragmentCache.get(i);
             if (fragment == null) {
                 fragment = new TuokeItemFragment();
-                ((TuokeItemFragment) fragment).setLinkedViews(hintView, i == 0 ? firstTabView : secondTabView);
-                ((TuokeItemFragment) fragment).setTabIndex(i);
+                ((TuokeItemFragment) fragment).setTipViews(hintView, i == 0 ? firstTabView : secondTabView);
+                ((TuokeItemFragment) fragment).setSexType(i);
                 bundle.putBoolean("isTabload", true);
                 fragment.setArguments(bundle);
             }

@@ -138,6 +138,8 @@ public class SharingSettingsFragment extends BaseUIFragment {
     TextView tvYjlrs;
     @BindView(R.id.tv_quxiao)
     TextView tvQuxiao;
+    @BindView(R.id.tv_num)
+    TextView tvNum;
     /**
      * Both pickers stay null until their date field is first tapped.
      */

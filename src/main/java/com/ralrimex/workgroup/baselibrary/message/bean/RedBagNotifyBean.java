@@ -19,6 +19,7 @@ public class RedBagNotifyBean implements Serializable {
 	private String recivename;// 领红包人姓名
 	private String content;// 通知正文（含 <recivename> 等占位）
 	private String msgcontent;// 消息内容
+	private String contentn;// 以顾客姓名占位（<consumername>）的通知正文
 	private String money;// 红包金额
 	private String amount;// 红包个数
 	private String cid;// 工作组
@@ -56,6 +57,8 @@ public class RedBagNotifyBean implements Serializable {
 			content = object.getString("content");
 		if (!object.isNull("msgcontent"))
 			msgcontent = object.getString("msgcontent");
+		if (!object.isNull("contentn"))
+			contentn = object.getString("contentn");
 		if (!object.isNull("money"))
 			money = object.getString("money");
 		if (!object.isNull("amount"))
@@ -144,6 +147,10 @@ public class RedBagNotifyBean implements Serializable {
 
 	public void setMsgcontent(String msgcontent) {
 		this.msgcontent = msgcontent;
+	}
+
+	public String getContentn() {
+		return contentn;
 	}
 
 	public String getMoney() {

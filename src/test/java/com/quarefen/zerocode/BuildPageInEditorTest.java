@@ -1,0 +1,197 @@
+package com.quarefen.zerocode;
+
+import static com.quarefen.zerocode.ZeroCodeFixture.CID;
+import static com.quarefen.zerocode.ZeroCodeFixture.findText;
+import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarefen.zerocode.activity.CreateGroupsActivity;
+import com.quarefen.zerocode.activity.SaveFormActivity;
+import com.quarefen.zerocode.beans.ViewChild;
+import com.quarefen.zerocode.beans.ViewChildAttributes;
+import com.quarefen.zerocode.beans.ViewElements;
+import com.quarefen.zerocode.beans.ViewGroups;
+import com.quarefen.zerocode.manager.HttpConstant;
+
+import debug.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J70: a form is built in the zero-code editor from a block, its element properties and a click
+ * event are set, and it is saved (page, page settings and its store entry) on the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BuildPageInEditorTest {
+
+    private ZeroCodeFixture fixture;
+
+    @Before
+    public void setUp() {
+        fixture = new ZeroCodeFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    @Test
+    public void aFormBuiltFromABlockIsSavedWithItsPropertiesAndClickEvent() {
+        saveCompanyBlock();
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateGroupsActivity.class)
+                .putExtra("viewpageType", "form");
+        CreateGroupsActivity editor = Robolectric.buildActivity(CreateGroupsActivity.class, start).setup().get();
+        ((EditText) editor.findViewById(R.id.title_edit1)).setText("客户回访表");
+
+        // 添加积木 → 自定义 → the block in the library
+        editor.findViewById(R.id.add_view).performClick();
+        chooseMenuItem("自定义");
+        waitFor("the block library", () -> textIn(editor, "GroupsChoieDialog", "回访积木") != null);
+        ((android.view.View) textIn(editor, "GroupsChoieDialog", "回访积木").getParent()).performClick();
+
+        // the block's quick editor: its title element and its button's click event
+        waitFor("the block editor", () -> dialogOf(editor, "GroupsEditDialog") != null);
+        Dialog blockEditor = dialogOf(editor, "GroupsEditDialog");
+        ((EditText) blockEditor.findViewById(R.id.title_edit)).setText("回访日期");
+        blockEditor.findViewById(R.id.clickevent_text).performClick();
+        waitFor("the click events", () -> textIn(editor, "ClickEventChoieDialog", "选择日期") != null);
+        ((android.view.View) textIn(editor, "ClickEventChoieDialog", "选择日期").getParent()).performClick();
+        assertEquals("选择日期", ((TextView) blockEditor.findViewById(R.id.clickevent_text)).getText().toString());
+        blockEditor.findViewById(R.id.save).performClick();
+
+        // 下一步 opens the save settings with the page
+        findText(editor, "下一步").performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveFormActivity.class.getName(), next.getComponent().getClassName());
+        SaveFormActivity saveForm = Robolectric.buildActivity(SaveFormActivity.class, next).setup().get();
+
+        // 保存 asks for a yearly price for the block store first
+        saveForm.findViewById(R.id.bottom_right_btn).performClick();
+        Dialog pricePrompt = ShadowDialog.getLatestDialog();
+        pricePrompt.findViewById(R.id.price_layout).performClick();
+        Dialog priceEdit = ShadowDialog.getLatestDialog();
+        ((EditText) priceEdit.findViewById(R.id.edit)).setText("99");
+        priceEdit.findViewById(R.id.grn_change_dialog_right).performClick();
+        pricePrompt.findViewById(R.id.bottom_right_btn).performClick();
+
+        waitFor("the page settings", () -> !fixture.backend.rows("pageConfigureService").isEmpty());
+        Map<String, Object> store = single(fixture.backend.rows("pageStoreService"));
+        Map<String, Object> page = single(fixture.backend.rows("pageService"));
+        Map<String, Object> config = single(fixture.backend.rows("pageConfigureService"));
+        assertEquals("99", store.get("price"));
+        assertEquals("客户回访表", store.get("name"));
+        assertEquals(CID, page.get("cid"));
+        assertEquals("form", page.get("type"));
+        assertEquals("1", page.get("isup"));
+        assertEquals(store.get("id"), page.get("psid"));
+        String content = (String) page.get("content");
+        assertTrue(content, content.contains("\"name\":\"客户回访表\""));
+        assertTrue(content, content.contains("\"text\":\"回访日期\""));
+        assertTrue(content, content.contains("\"clickevent\":\"choicedate\""));
+        assertEquals(page.get("id"), config.get("pid"));
+        assertEquals(CID, config.get("cid"));
+    }
+
+    /** A quick block of the company: a title and a button whose click event can be chosen. */
+    private void saveCompanyBlock() {
+        ViewGroups block = group("vertical");
+        block.setType("quick");
+        block.setQuicktype("quick_choicecon");
+        block.setCid(CID);
+        block.setName("回访积木");
+        block.setDes("标题和一个选择按钮");
+        ViewGroups body = group("horizontal");
+        ViewGroups buttons = group("horizontal");
+        buttons.setChilds(children(new ViewChild(null, element("imagebutton"), "horizontal")));
+        body.setChilds(children(new ViewChild(null, element("textview"), "horizontal"), new ViewChild(buttons, null, "horizontal")));
+        block.setChilds(children(new ViewChild(body, null, "vertical")));
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        ZeroCodeManagers.getGroupsManager().saveOrUpdateViewGroups(RuntimeEnvironment.getApplication(), false, block,
+                new HttpConstant.IExcuteLisenter() {
+                    @Override
+                    public void getResult(boolean rel) {
+                        saved.set(rel);
+                    }
+                });
+        waitFor("the block to be saved", () -> saved.get() != null);
+        assertTrue(saved.get());
+    }
+
+    private static ViewGroups group(String orientation) {
+        ViewGroups group = new ViewGroups();
+        group.setLayoutorientation(orientation);
+        group.setAttributes(new ViewChildAttributes(group));
+        return group;
+    }
+
+    private static ViewElements element(String type) {
+        ViewElements element = new ViewElements();
+        element.setType(type);
+        element.setAttributes(new ViewChildAttributes(element));
+        return element;
+    }
+
+    private static List<ViewChild> children(ViewChild... children) {
+        List<ViewChild> list = new ArrayList<>();
+        for (ViewChild child : children) {
+            list.add(child);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> single(List<Map<String, Object>> rows) {
+        assertEquals(rows.toString(), 1, rows.size());
+        return rows.get(0);
+    }
+
+    private static Dialog dialogOf(CreateGroupsActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getDialog();
+    }
+
+    private static TextView textIn(CreateGroupsActivity activity, String tag, String text) {
+        Dialog dialog = dialogOf(activity, tag);
+        return dialog == null ? null : findText(dialog, text);
+    }
+
+    /** Picks an item of the menu dialog the app's PopupMenu shows. */
+    private static void chooseMenuItem(String title) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        ListView list = ((com.ralrimex.apkplug.dialog.AlertDialog) menu).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof android.view.MenuItem && title.contentEquals(((android.view.MenuItem) item).getTitle())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+}
