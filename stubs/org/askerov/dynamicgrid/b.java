@@ -21,6 +21,13 @@ public abstract class b extends BaseAdapter {
         }
     }
 
+    /** Replaces the items and redraws the grid. */
+    public void set(List<?> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
     /** The context the adapter was made with. */
     public Context c() {
         return context;

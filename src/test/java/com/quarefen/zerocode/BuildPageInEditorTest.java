@@ -6,7 +6,6 @@ import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,7 +64,7 @@ public class BuildPageInEditorTest {
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateGroupsActivity.class)
                 .putExtra("viewpageType", "form");
-        CreateGroupsActivity editor = Robolectric.buildActivity(CreateGroupsActivity.class, start).setup().get();
+        CreateGroupsActivity editor = fixture.start(CreateGroupsActivity.class, start);
         ((EditText) editor.findViewById(R.id.title_edit1)).setText("客户回访表");
 
         // 添加积木 → 自定义 → the block in the library
@@ -87,9 +85,7 @@ public class BuildPageInEditorTest {
 
         // 下一步 opens the save settings with the page
         findText(editor, "下一步").performClick();
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SaveFormActivity.class.getName(), next.getComponent().getClassName());
-        SaveFormActivity saveForm = Robolectric.buildActivity(SaveFormActivity.class, next).setup().get();
+        SaveFormActivity saveForm = fixture.next(editor, SaveFormActivity.class);
 
         // 保存 asks for a yearly price for the block store first
         saveForm.findViewById(R.id.bottom_right_btn).performClick();
@@ -116,6 +112,10 @@ public class BuildPageInEditorTest {
         assertTrue(content, content.contains("\"clickevent\":\"choicedate\""));
         assertEquals(page.get("id"), config.get("pid"));
         assertEquals(CID, config.get("cid"));
+    }
+
+    void saveCompanyBlockForLook() {
+        saveCompanyBlock();
     }
 
     /** A quick block of the company: a title and a button whose click event can be chosen. */
@@ -170,18 +170,18 @@ public class BuildPageInEditorTest {
         return rows.get(0);
     }
 
-    private static Dialog dialogOf(CreateGroupsActivity activity, String tag) {
+    static Dialog dialogOf(CreateGroupsActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : fragment.getDialog();
     }
 
-    private static TextView textIn(CreateGroupsActivity activity, String tag, String text) {
+    static TextView textIn(CreateGroupsActivity activity, String tag, String text) {
         Dialog dialog = dialogOf(activity, tag);
         return dialog == null ? null : findText(dialog, text);
     }
 
     /** Picks an item of the menu dialog the app's PopupMenu shows. */
-    private static void chooseMenuItem(String title) {
+    static void chooseMenuItem(String title) {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull(menu);
         ListView list = ((com.ralrimex.apkplug.dialog.AlertDialog) menu).getListView();

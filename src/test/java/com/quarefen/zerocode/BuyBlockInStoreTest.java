@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -118,12 +117,10 @@ public class BuyBlockInStoreTest {
 
     /** 从库中选择 → 积木商店, as the editor opens it. */
     private Activity openStore() {
-        ChoiceViewGroupsActivity choice = Robolectric.buildActivity(ChoiceViewGroupsActivity.class).setup().get();
+        ChoiceViewGroupsActivity choice = fixture.start(ChoiceViewGroupsActivity.class, null);
         choice.findViewById(R.id.store).performClick();
-        Intent intent = shadowOf(choice).getNextStartedActivity();
-        assertEquals(SingleFragmentActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(PageStoreFragment.class.getName(), intent.getStringExtra("fragment_key"));
-        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+        assertEquals(PageStoreFragment.class.getName(), shadowOf(choice).peekNextStartedActivity().getStringExtra("fragment_key"));
+        return fixture.next(choice, SingleFragmentActivity.class);
     }
 
     /** Another company puts a form in the store (as SaveFormActivity does), then back to the buyer. */

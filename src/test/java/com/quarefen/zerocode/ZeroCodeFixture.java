@@ -2,6 +2,7 @@ package com.quarefen.zerocode;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +17,19 @@ import com.ralrimex.workgroup.im.beans.UserBean;
 
 import debug.BaseApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the zero-code job tests share: the stand-in backend the app is pointed at through its own host
@@ -33,6 +41,7 @@ final class ZeroCodeFixture {
     static final String BOSS = "13800000001";
 
     final BackendServer backend;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     ZeroCodeFixture() {
         backend = BackendServer.start();
@@ -62,7 +71,24 @@ final class ZeroCodeFixture {
         return member;
     }
 
+    /** Starts a screen; it is closed again (and so leaves the event bus) in stop(). */
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the screen the given one asked for, which must be of this type. */
+    <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
     void stop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -84,9 +110,12 @@ final class ZeroCodeFixture {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The first view under root showing exactly this text. */
+    /** The first visible view under root showing exactly this text. */
     static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {

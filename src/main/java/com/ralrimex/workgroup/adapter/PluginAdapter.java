@@ -31,6 +31,11 @@ public class PluginAdapter extends org.askerov.dynamicgrid.b {
         imageOptions = SingleBitmapUtils.getSingleOptions(context, false);
     }
 
+    /** Replaces the plugins shown in the grid. */
+    public void setPluginBeans(List<PluginBean> beans) {
+        set(beans);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PluginViewHolder holder = null;

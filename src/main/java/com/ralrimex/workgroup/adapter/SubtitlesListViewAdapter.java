@@ -170,13 +170,13 @@ public class SubtitlesListViewAdapter extends ArrayListAdapter<CaptionBean>
                     bean.setType(caption.getType());
                     v.setTag(1);
                     bean.setDateTime(System.currentTimeMillis());
-                    SmsFavorDao.getInstance().addFavor(bean);
+                    SmsFavorDao.getInstance().save(bean);
                 } else
                 {
                     caption.setFavor(0);
                     v.setTag(0);
                     v.setSelected(false);
-                    SmsFavorDao.getInstance().removeFavor(caption.getId());
+                    SmsFavorDao.getInstance().deleteById(caption.getId());
                     // Only removal refreshes the whole list; adding just updates this icon.
                     notifyDataSetChanged();
                 }

@@ -1978,7 +1978,7 @@ public class CustomerDetailFragment extends BaseFragment implements
 			if (!TextUtils.isEmpty(city)
 					&& !city.equals(ResourceUtil
 							.getStringById(R.string.Local_number))) {
-				pagedQuery.setAdscription(city);
+				pagedQuery.setQuery(city);
 			}
 		} else if (wechatFuns != null) {
 			pagedQuery.setTitle(wechatFuns.getName());

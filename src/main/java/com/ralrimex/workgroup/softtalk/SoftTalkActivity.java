@@ -27,7 +27,7 @@ import com.ralrimex.apkplug.view.picker.LunarCalendarPickerDialog;
 import com.ralrimex.apkplug.view.picker.PickerDataSet;
 import com.ralrimex.apkplug.view.picker.TimePicker;
 import com.ralrimex.share.ShareResultLisenter;
-import com.ralrimex.util.JsonUtil;
+import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 import com.ralrimex.workgroup.activity.WebViewActivity;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.beans.ChoiceMemberBean;
@@ -798,7 +798,7 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
                 bean.setStorename(store.getName());
                 bean.setStores(beans);
                 bean.setCompanyname(company.getName());
-                String strs = JsonUtil.toString(bean);
+                String strs = JsonBuilder.objectToJson(bean).toString();
                 WebViewBean webBean = new WebViewBean();
                 webBean.setUrl("https://www.softtalk.example/WorkCircleServer/advertorial/advtrltest.html");
                 webBean.setContentJson(strs);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.TopBar;
 import com.ralrimex.share.ShareResultLisenter;
-import com.ralrimex.util.JsonUtil;
+import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
@@ -1051,7 +1051,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
         softText.setStorename(storeBean.getName());
         softText.setStores(stores);
         softText.setCompanyname(PersonInfoManager.getInstance().getCompanyBean().getName());
-        String jsonString = JsonUtil.toString(softText);
+        String jsonString = JsonBuilder.objectToJson(softText).toString();
         WebViewBean webViewBean = new WebViewBean();
         webViewBean.setUrl("https://www.softtalk.example/WorkCircleServer/advertorial/advtrltest.html");
         webViewBean.setContentJson(jsonString);

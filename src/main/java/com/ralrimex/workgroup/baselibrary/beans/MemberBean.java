@@ -236,6 +236,11 @@ public class MemberBean implements Serializable {
         this.eoid = eoid;
     }
 
+    /** A member's store is its organisation unit: eoid holds the store's sid. */
+    public String getSid() {
+        return eoid;
+    }
+
     public String getUsername() {
         return username;
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ralrimex.apkplug.common.view.BottomBar;
 import com.ralrimex.apkplug.common.view.CheckBoxEx;
 import com.ralrimex.apkplug.utils.LogUtil;
-import com.ralrimex.util.JsonUtil;
+import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
@@ -466,7 +466,7 @@ public class BossApprovalFragment extends BaseFragment {
                             }
 
                             inviteMemberBean.setStatus(ResourceUtil.getStringById(R.string.one));
-                            String json = JsonUtil.toString(inviteMemberBean);
+                            String json = JsonBuilder.objectToJson(inviteMemberBean).toString();
                             LogUtil.d("json", json);
 
                             SendMessageUtil.getInstance()

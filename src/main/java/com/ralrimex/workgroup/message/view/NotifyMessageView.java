@@ -3311,7 +3311,7 @@ public class NotifyMessageView extends LinearLayout {
 			bindNotifyCard(messageBean, contentJson, extendType);
 		} else if ("newperformance07".equals(extendType)) {
 
-			bindPerformanceSeven(messageBean, contentJson, extendType);
+			bindNotifyGroup(messageBean, contentJson, extendType);
 		} else if ("newperformance08".equals(extendType)) {
 
 			bindNotifyEntry(messageBean, contentJson, extendType);

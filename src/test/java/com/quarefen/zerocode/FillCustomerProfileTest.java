@@ -1,0 +1,119 @@
+package com.quarefen.zerocode;
+
+import static com.quarefen.zerocode.ZeroCodeFixture.BOSS;
+import static com.quarefen.zerocode.ZeroCodeFixture.CID;
+import static com.quarefen.zerocode.ZeroCodeFixture.findText;
+import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.quarefen.zerocode.activity.LoadZCPageActivity;
+import com.quarefen.zerocode.beans.ViewPage;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+
+import debug.BaseApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J31: a customer's profile form (the company's zero-code "档案表" pages) is filled in from the
+ * customer's detail screen and stored for that customer; an old profile is locked for staff.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class FillCustomerProfileTest {
+
+    private ZeroCodeFixture fixture;
+
+    @Before
+    public void setUp() {
+        fixture = new ZeroCodeFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    @Test
+    public void theProfileIsStoredForTheCustomer() {
+        ViewPage page = RunSelfBuiltAppTest.saveForm("filetable", "基本档案");
+
+        LoadZCPageActivity form = fixture.start(LoadZCPageActivity.class, profileIntent());
+        waitFor("the profile form", () -> findText(form, "满意") != null);
+        RunSelfBuiltAppTest.click(findText(form, "不满意"));
+        findText(form, "确定并提交").performClick();
+
+        waitFor("the form to close", form::isFinishing);
+        Map<String, Object> record = single();
+        assertEquals(CID, record.get("cid"));
+        assertEquals("3003", record.get("sid"));
+        assertEquals("13900000002", record.get("consumer"));
+        assertEquals(BOSS, record.get("username"));
+        assertEquals("filetable", record.get("type"));
+        assertEquals(page.getId(), record.get("pid"));
+        assertTrue(String.valueOf(record.get("content")), String.valueOf(record.get("content"))
+                .contains("{\"vid\":\"" + RunSelfBuiltAppTest.VID + "\",\"elementValue\":{\"selects\":\"不满意\"}}"));
+    }
+
+    @Test
+    public void aProfileOlderThanADayIsLockedForStaffButNotForTheBoss() {
+        RunSelfBuiltAppTest.saveForm("filetable", "基本档案");
+        Map<String, Object> old = new HashMap<>();
+        old.put("cid", CID);
+        old.put("sid", "3003");
+        old.put("consumer", "13900000002");
+        old.put("type", "filetable");
+        old.put("username", BOSS);
+        old.put("createtime", "2020-01-01 09:00:00.000");
+        fixture.backend.insert("frameDataService", old);
+
+        ZeroCodeFixture.signIn("13800000005", "3");
+        LoadZCPageActivity staff = fixture.start(LoadZCPageActivity.class, profileIntent());
+        waitFor("the profile form", () -> findText(staff, "满意") != null);
+        assertEquals(View.VISIBLE, staff.findViewById(R.id.top_hint).getVisibility());
+        assertNull(findText(staff, "确定并提交"));
+
+        ZeroCodeFixture.signIn(BOSS, "1");
+        LoadZCPageActivity boss = fixture.start(LoadZCPageActivity.class, profileIntent());
+        waitFor("the profile form", () -> findText(boss, "满意") != null);
+        assertEquals(View.GONE, boss.findViewById(R.id.top_hint).getVisibility());
+        assertTrue(findText(boss, "确定并提交").isEnabled());
+    }
+
+    private Map<String, Object> single() {
+        assertEquals(1, fixture.backend.rows("frameDataService").size());
+        return fixture.backend.rows("frameDataService").get(0);
+    }
+
+    /** The extras the customer detail screen passes (NavigateUtil.startAddCustomerProfileActivity). */
+    private static Intent profileIntent() {
+        CustomerBean customer = new CustomerBean();
+        customer.setCid(CID);
+        customer.setSid("3003");
+        customer.setUsername("13900000002");
+        customer.setName("张三");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadZCPageActivity.class);
+        intent.putExtra("pagetype", "filetable");
+        intent.putExtra("CustomerBean", customer);
+        Bundle bundle = new Bundle();
+        bundle.putString("cid", customer.getCid());
+        bundle.putString("sid", customer.getSid());
+        intent.putExtras(bundle);
+        return intent;
+    }
+}
