@@ -114,10 +114,6 @@ public class BuildPageInEditorTest {
         assertEquals(CID, config.get("cid"));
     }
 
-    void saveCompanyBlockForLook() {
-        saveCompanyBlock();
-    }
-
     /** A quick block of the company: a title and a button whose click event can be chosen. */
     private void saveCompanyBlock() {
         ViewGroups block = group("vertical");
@@ -170,18 +166,18 @@ public class BuildPageInEditorTest {
         return rows.get(0);
     }
 
-    static Dialog dialogOf(CreateGroupsActivity activity, String tag) {
+    private static Dialog dialogOf(CreateGroupsActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : fragment.getDialog();
     }
 
-    static TextView textIn(CreateGroupsActivity activity, String tag, String text) {
+    private static TextView textIn(CreateGroupsActivity activity, String tag, String text) {
         Dialog dialog = dialogOf(activity, tag);
         return dialog == null ? null : findText(dialog, text);
     }
 
     /** Picks an item of the menu dialog the app's PopupMenu shows. */
-    static void chooseMenuItem(String title) {
+    private static void chooseMenuItem(String title) {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull(menu);
         ListView list = ((com.ralrimex.apkplug.dialog.AlertDialog) menu).getListView();

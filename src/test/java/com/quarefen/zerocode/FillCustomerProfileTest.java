@@ -8,13 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Activity;
 import android.view.View;
 
 import com.quarefen.zerocode.activity.LoadZCPageActivity;
 import com.quarefen.zerocode.beans.ViewPage;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.utils.NavigateUtil;
 
 import debug.BaseApplication;
 
@@ -26,12 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J31: a customer's profile form (the company's zero-code "档案表" pages) is filled in from the
- * customer's detail screen and stored for that customer; an old profile is locked for staff.
+ * J31: a customer's profile form (the company's zero-code "档案表" pages) is filled in, opened as
+ * the customer's detail screen opens it, and stored for that customer; an old profile is locked for
+ * staff.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -53,7 +53,7 @@ public class FillCustomerProfileTest {
     public void theProfileIsStoredForTheCustomer() {
         ViewPage page = RunSelfBuiltAppTest.saveForm("filetable", "基本档案");
 
-        LoadZCPageActivity form = fixture.start(LoadZCPageActivity.class, profileIntent());
+        LoadZCPageActivity form = openProfile();
         waitFor("the profile form", () -> findText(form, "满意") != null);
         RunSelfBuiltAppTest.click(findText(form, "不满意"));
         findText(form, "确定并提交").performClick();
@@ -83,13 +83,13 @@ public class FillCustomerProfileTest {
         fixture.backend.insert("frameDataService", old);
 
         ZeroCodeFixture.signIn("13800000005", "3");
-        LoadZCPageActivity staff = fixture.start(LoadZCPageActivity.class, profileIntent());
+        LoadZCPageActivity staff = openProfile();
         waitFor("the profile form", () -> findText(staff, "满意") != null);
         assertEquals(View.VISIBLE, staff.findViewById(R.id.top_hint).getVisibility());
         assertNull(findText(staff, "确定并提交"));
 
         ZeroCodeFixture.signIn(BOSS, "1");
-        LoadZCPageActivity boss = fixture.start(LoadZCPageActivity.class, profileIntent());
+        LoadZCPageActivity boss = openProfile();
         waitFor("the profile form", () -> findText(boss, "满意") != null);
         assertEquals(View.GONE, boss.findViewById(R.id.top_hint).getVisibility());
         assertTrue(findText(boss, "确定并提交").isEnabled());
@@ -100,20 +100,15 @@ public class FillCustomerProfileTest {
         return fixture.backend.rows("frameDataService").get(0);
     }
 
-    /** The extras the customer detail screen passes (NavigateUtil.startAddCustomerProfileActivity). */
-    private static Intent profileIntent() {
+    /** As the customer detail screen opens the profile form (NavigateUtil.startAddCustomerProfileActivity). */
+    private LoadZCPageActivity openProfile() {
         CustomerBean customer = new CustomerBean();
         customer.setCid(CID);
         customer.setSid("3003");
         customer.setUsername("13900000002");
         customer.setName("张三");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadZCPageActivity.class);
-        intent.putExtra("pagetype", "filetable");
-        intent.putExtra("CustomerBean", customer);
-        Bundle bundle = new Bundle();
-        bundle.putString("cid", customer.getCid());
-        bundle.putString("sid", customer.getSid());
-        intent.putExtras(bundle);
-        return intent;
+        Activity detail = fixture.start(Activity.class, null);
+        NavigateUtil.startAddCustomerProfileActivity(detail, customer);
+        return fixture.next(detail, LoadZCPageActivity.class);
     }
 }
