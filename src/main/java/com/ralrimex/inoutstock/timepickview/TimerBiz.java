@@ -3,6 +3,8 @@ package com.ralrimex.inoutstock.timepickview;
 import android.content.Context;
 import android.graphics.Region;
 
+import com.ralrimex.apkplug.utils.CustomViewUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,10 +37,14 @@ public class TimerBiz {
         timeCreatedString.put(index, buildTimer(context, startTime + offset, endTime + offset, intervalTime, cloum, isDay));
         row = times.length;
         column = cloum;
+        // The cells of the picker as TimePicker lays it out (nine tenths of the screen wide): square
+        // for times, two thirds as high as wide for days. The views set them again on a size change.
+        int colWidth = CustomViewUtil.getScreenWidth(context) / 10 * 9 / cloum;
+        int rowHeight = isDay ? colWidth / 3 * 2 : colWidth;
         region = new Region[row][column];
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < column; j++) {
-                region[i][j] = new Region();
+                region[i][j] = new Region(colWidth * j, rowHeight * i, colWidth * (j + 1), rowHeight * (i + 1));
             }
         }
     }
