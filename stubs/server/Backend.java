@@ -134,7 +134,7 @@ final class Backend {
 
     /** Adds a row to a table with that table's key fields (a seeded row, e.g. a store or a member). */
     Map<String, Object> insert(String table, Map<String, Object> row) {
-        return store.insert(table, row, keys(table));
+        return store.seed(table, row, keys(table));
     }
 
     String smsCode(String username) {
@@ -178,6 +178,10 @@ final class Backend {
                 return sendCode(p);
             case "userinfoWebService.getIpandPort":
                 return chatAddress(p);
+            case "userinfoWebService.queryUser":
+                // "is this user name registered?": by user name alone (the bean also carries its
+                // unset fields, e.g. logOff 0, which must not hide a logged-off account)
+                return Reply.ok(store.select(ACCOUNTS, only(p, "username")).rows);
             case "userinfoWebService.selectDeviceInfo":
                 return Reply.ok(store.select(DEVICES, only(p, "jid")).rows);
             case "userinfoWebService.uploadPhoto":
@@ -187,15 +191,19 @@ final class Backend {
             case "userWebService.logOff":
                 return logOff(p);
             case "companyWebService.registerCompany":
-                return Reply.ok(List.of(registerCompany(p, self)));
+                return Reply.ok(List.of(headStore(registerCompany(p, self))));
             case "companyWebService.selectCompany":
                 return selectCompany(p, self);
             case "enterpriseMemberWebService.selectEMemberUser":
                 return memberInfo(p);
+            case "memberPrenticeWebService.selectMemberPrentice":
+                return prentices(p);
             case "aliPayWebService.userOrder":
             case "aliPayWebService.advertiserAlipayRecharge":
             case "weChatPayWebService.placeOrder":
                 return Reply.ok(List.of(payOrder(service, method, p)));
+            case "redBagsBasicWebService.insertRedBagsBasic":
+                return redBagAddress(generic(service, method, paras, null, self), self);
             case "aliPayWebService.rechargeConfirm":
                 return Store.text(p.get("out_trade_no")).isEmpty() ? Reply.ok(List.of())
                         : Reply.ok(store.select(PAY_ORDERS, only(p, "out_trade_no")).rows);
@@ -206,6 +214,39 @@ final class Backend {
             return generic(service, method, paras, ACCOUNTS, self);
         }
         return generic(service, method, paras, null, self);
+    }
+
+    /**
+     * memberPrenticeWebService.selectMemberPrentice: rows are apprentices named by their superior.
+     * With a superior and totalfee 1/0, that superior's paid (totalfee above 0) or unpaid ones;
+     * with a user name, one row: the user, the offer fees summed as prenticemoney, the apprentices.
+     */
+    private Reply prentices(Map<String, Object> p) {
+        String superior = Store.text(p.get(p.containsKey("superior") ? "superior" : "username"));
+        String fee = Store.text(p.get("totalfee"));
+        List<Map<String, Object>> rows = store.select("memberPrenticeWebService", Map.of("superior", superior),
+                r -> fee.isEmpty() || fee.equals("1") == (Double.parseDouble("0" + Store.text(r.get("totalfee"))) > 0)).rows;
+        if (!fee.isEmpty()) {
+            return Reply.ok(rows);
+        }
+        double money = 0;
+        for (Map<String, Object> r : rows) {
+            money += Double.parseDouble("0" + Store.text(r.get("offerfee")));
+        }
+        return Reply.ok(List.of(Map.of("username", superior, "prenticemoney", String.format(Locale.ROOT, "%.2f", money), "prentices", rows)));
+    }
+
+    /** A red bag sent to a customer gets its address, the page the app shares for taking it. */
+    @SuppressWarnings("unchecked")
+    private Reply redBagAddress(Reply reply, String self) {
+        for (Object row : reply.datas) {
+            Map<String, Object> bag = (Map<String, Object>) row;
+            Map<String, Object> address = new LinkedHashMap<>();
+            address.put("id", bag.get("id"));
+            address.put("sendaddress", "http://" + self + "/redbag/" + bag.get("id"));
+            bag.putAll(store.update("redBagsBasicWebService", address, keys("redBagsBasicWebService")).get(0));
+        }
+        return reply;
     }
 
     // ---- the generic store work ----
@@ -406,7 +447,8 @@ final class Backend {
         if (sent == null || !sent.equals(given)) {
             return "验证码错误";
         }
-        smsCodes.remove(username);
+        // the code stays valid until a new one is sent: registration sends it with saveUser and
+        // again with the updateUser that stores the new account's avatar
         return null;
     }
 
@@ -505,6 +547,22 @@ final class Backend {
             store.insert(MEMBERS, member, keys(MEMBERS));
         }
         return addresses(company, self);
+    }
+
+    /**
+     * A company registered through the app gets its first store (named as the company, its boss as
+     * manager): the app's screens take a boss to have at least one store.
+     */
+    private Map<String, Object> headStore(Map<String, Object> company) {
+        Map<String, Object> store1 = new LinkedHashMap<>();
+        for (String f : new String[] {"cid", "name", "address", "longitude", "latitude", "responsible"}) {
+            if (company.get(f) != null) {
+                store1.put(f, company.get(f));
+            }
+        }
+        store1.put("manager", company.get("responsible"));
+        store.insert(STORES, store1, keys(STORES));
+        return company;
     }
 
     /**

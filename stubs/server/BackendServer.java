@@ -3,7 +3,8 @@
 // /WorkCircleServer/post, /ConversionServer/post (also the pay server's path), /CodesServer/post,
 // /PcgServer/post, /StartServer/post, the Retrofit calls with ?json= (GET or POST), the
 // /xgzapi/xgzbm/... GETs, and the uploads (.../upload, multipart), kept under the data folder and
-// served back from /files/. JDK only (com.sun.net.httpserver).
+// served back from /files/. JDK only (com.sun.net.httpserver). http and https share the one port
+// (TLS identity: TlsIdentity.java, whose certificate is the app's asset 120_public.crt).
 //
 // Request: the app's Msg {systemname, classname, methodname, paraList} as JSON, Base64-encoded, sent
 // as {"json": "<Base64>"} in the body, or as the "json" query/form parameter.
@@ -18,12 +19,17 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -81,7 +87,10 @@ public final class BackendServer {
     private final Settings settings;
     private final Backend backend;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket front;
     private final ExecutorService executor;
+    private final ExecutorService pumps;
 
     private BackendServer(Settings settings) throws IOException {
         this.settings = settings;
@@ -90,15 +99,77 @@ public final class BackendServer {
         String domain = settings.xmppDomain.isEmpty() ? settings.xmppHost : settings.xmppDomain;
         XmppAccounts xmpp = settings.xmppRegister ? new XmppAccounts(settings.xmppHost, settings.xmppPort, domain) : null;
         backend = new Backend(store, settings.data, settings.xmppHost, settings.xmppPort, xmpp);
-        http = HttpServer.create(new InetSocketAddress(settings.bind, settings.port), 50);
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(executor);
-        http.createContext("/", this::handle);
-        http.start();
+        pumps = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server-port");
+            t.setDaemon(true);
+            return t;
+        });
+        // http and https answer on one port (the app reaches the same host:port both ways): the
+        // front port hands each connection to one of two inner servers by its first byte
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        try {
+            https.setHttpsConfigurator(new HttpsConfigurator(TlsIdentity.serverContext()));
+        } catch (Exception e) {
+            throw new IOException("TLS identity: " + e.getMessage(), e);
+        }
+        for (HttpServer server : new HttpServer[] {http, https}) {
+            server.setExecutor(executor);
+            server.createContext("/", this::handle);
+            server.start();
+        }
+        front = new ServerSocket();
+        front.bind(new InetSocketAddress(settings.bind, settings.port), 50);
+        pumps.execute(this::acceptLoop);
+    }
+
+    private void acceptLoop() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pumps.execute(() -> route(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** A TLS connection starts with a handshake record (0x16): it goes to the https server, anything else to http. */
+    private void route(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            int first = in.read();
+            if (first < 0) {
+                return;
+            }
+            HttpServer inner = first == 0x16 ? https : http;
+            try (Socket server = new Socket("127.0.0.1", inner.getAddress().getPort())) {
+                server.getOutputStream().write(first);
+                pumps.execute(() -> pump(in, server));
+                pump(server.getInputStream(), c);
+            }
+        } catch (IOException ignored) {
+            // the other side went away
+        }
+    }
+
+    private static void pump(InputStream in, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buffer)) >= 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // closed
+        }
     }
 
     /** Starts on 127.0.0.1 at a free port, with a new temporary data folder and nothing kept between runs. */
@@ -142,12 +213,19 @@ public final class BackendServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         http.stop(0);
+        https.stop(0);
         executor.shutdownNow();
+        pumps.shutdownNow();
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** host:port as PostRequest.initHost and the company rows take it. */
@@ -169,7 +247,7 @@ public final class BackendServer {
         backend.reset();
     }
 
-    /** The verification code last sent to this user name and not yet used, or null. */
+    /** The verification code last sent to this user name (valid until a new one is sent), or null. */
     public String smsCode(String username) {
         return backend.smsCode(username);
     }

@@ -29,6 +29,15 @@ final class Store {
             "sdate", "edate", "stime", "etime", "starttime", "endtime", "startdate", "enddate",
             "keyword"));
 
+    /** Paging fields: they steer a select and are never stored (range fields are data in a row). */
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("index", "size", "pageindex", "pagesize", "keyword"));
+
+    /**
+     * Keys the backend writes with a prefix: the app tells a card item from goods by its id, two
+     * capital letters and digits (StoreExperienceFragment.isCardItemID, CARDITEM_ID_REGEX).
+     */
+    private static final Map<String, String> KEY_PREFIX = Map.of("cardItemWebService", "CT");
+
     /** Scope fields: they narrow a delete but never single out a row by themselves. */
     private static final Set<String> SCOPE = new HashSet<>(Arrays.asList("cid", "sid"));
 
@@ -120,6 +129,12 @@ final class Store {
     synchronized Map<String, Object> insert(String table, Map<String, Object> values, List<String> keys) {
         List<Map<String, Object>> rows = write(table);
         Map<String, Object> row = clean(values);
+        // beans send an unset numeric id or key as 0: a new row gets its own
+        for (String field : keys.contains("id") ? keys : concat(keys, "id")) {
+            if ("0".equals(text(row.get(field)))) {
+                row.remove(field);
+            }
+        }
         if (hasAll(row, keys)) {
             for (Map<String, Object> old : rows) {
                 if (sameValues(old, row, keys)) {
@@ -137,7 +152,7 @@ final class Store {
             if (id == null) {
                 id = nextId();
             }
-            row.put(keys.get(0), id);
+            row.put(keys.get(0), KEY_PREFIX.getOrDefault(table, "") + id);
         }
         if (id == null) {
             id = nextId();
@@ -146,9 +161,27 @@ final class Store {
         if (!row.containsKey("createtime")) {
             row.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         }
+        row.putIfAbsent("modifytime", row.get("createtime"));
         rows.add(row);
         save();
         return copy(row);
+    }
+
+    /** As {@link #insert}, for a row a test seeds: fields named like paging fields are kept (a catalogue's sort `index`). */
+    synchronized Map<String, Object> seed(String table, Map<String, Object> values, List<String> keys) {
+        Map<String, Object> made = insert(table, values, keys);
+        for (Map<String, Object> row : write(table)) {
+            if (text(row.get("id")).equals(text(made.get("id")))) {
+                for (String field : PAGING) {
+                    if (values.get(field) != null) {
+                        row.put(field, values.get(field));
+                    }
+                }
+                save();
+                return copy(row);
+            }
+        }
+        return made;
     }
 
     /**
@@ -184,6 +217,7 @@ final class Store {
     synchronized List<Map<String, Object>> delete(String table, Map<String, Object> filter, List<String> keys) {
         List<Map<String, Object>> rows = read(table);
         Map<String, Object> values = clean(filter);
+        values.keySet().removeAll(CONTROL);
         List<Map<String, Object>> removed = new ArrayList<>();
         List<String> ids = hasAll(values, keys) ? keys
                 : !text(values.get("id")).isEmpty() ? List.of("id") : null;
@@ -251,7 +285,8 @@ final class Store {
                 continue;
             }
             String wanted = text(value);
-            if (wanted.isEmpty()) {
+            // beans send an unset numeric id as 0 (see insert)
+            if (wanted.isEmpty() || (name.equals("id") && wanted.equals("0"))) {
                 continue;
             }
             if (name.equals("keyword")) {
@@ -296,6 +331,12 @@ final class Store {
         return true;
     }
 
+    private static List<String> concat(List<String> fields, String field) {
+        List<String> out = new ArrayList<>(fields);
+        out.add(field);
+        return out;
+    }
+
     private static boolean hasAll(Map<String, Object> values, List<String> fields) {
         for (String f : fields) {
             if (text(values.get(f)).isEmpty()) {
@@ -317,11 +358,11 @@ final class Store {
         return names;
     }
 
-    /** The fields to keep from a request: all but paging/range fields and nulls. */
+    /** The fields to keep from a request: all but paging fields and nulls. */
     private static Map<String, Object> clean(Map<String, Object> values) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : values.entrySet()) {
-            if (e.getValue() != null && !CONTROL.contains(e.getKey())) {
+            if (e.getValue() != null && !PAGING.contains(e.getKey())) {
                 // the app sends texts that hold JSON with their quotes escaped (\"), kept as plain JSON text
                 out.put(e.getKey(), e.getValue() instanceof String ? ((String) e.getValue()).replace("\\\"", "\"") : Json.copy(e.getValue()));
             }

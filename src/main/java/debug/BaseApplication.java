@@ -251,7 +251,8 @@ public class BaseApplication extends Application {
     }
 
     public String getJid() { return b(); }
-    public String getHostUid() { return b(); }
+    /** This user's id in the chat (the account before '@'): the username the message rows are kept under. */
+    public String getHostUid() { return b().split("@")[0]; }
 
     // ---- local databases ----
 

@@ -108,7 +108,7 @@ public class VIPCardIntroductFragment extends BaseFragment {
                 startActivityForResult(it, 1003);
             } else if (id == ResourceUtil.getStringIdByName("people_sms_picture")) {
                 Intent intent = new Intent();
-                intent.setClassName(getActivity(), "com.ralrimex.junge.message.main.ChoiceImagesActivity");
+                intent.setClassName(getActivity(), "com.ralrimex.workgroup.main.ChoiceImagesActivity");
                 intent.putExtra("isorangetheme", true);
                 intent.putExtra("type", 2);
                 getActivity().startActivityForResult(intent, 1001);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.ralrimex.apkplug.utils.PlugResourceUtil;
+import com.ralrimex.inoutstock.base.InOutStockApplication;
 import com.ralrimex.share.WxRegistry;
 import com.ralrimex.workgroup.baselibrary.beans.PhraseBean;
 import com.ralrimex.workgroup.baselibrary.manager.InitMessageDatas;
@@ -70,6 +71,7 @@ public class AppInitializer {
 		PlugResourceUtil.setContext(appContext);
 
 		InitMessageDatas.setContext(appContext);
+		InOutStockApplication.getInstance().onCreate(application, appContext);
 
         WxRegistry.register(appContext);
 

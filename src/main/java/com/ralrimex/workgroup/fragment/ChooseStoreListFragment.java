@@ -527,7 +527,7 @@ public class ChooseStoreListFragment extends BaseFragment {
                 holder.membersView = (TextView) convertView.findViewById(com.ralrimex.inoutstock.R.id.tv_members);
                 holder.customerNumView = (TextView) convertView.findViewById(com.ralrimex.inoutstock.R.id.tv_customer_num);
                 holder.timeView = (TextView) convertView.findViewById(com.ralrimex.inoutstock.R.id.tv_time);
-                holder.distanceView = (TextView) convertView.findViewById(R.id.distance);
+                holder.distanceView = (ImageView) convertView.findViewById(R.id.distance);
                 holder.photoImage = (RoundCornerImageView) convertView.findViewById(R.id.photo_image);
                 holder.checkBox = (CheckBoxEx) convertView.findViewById(com.zenralia.phone.R.id.check_box);
                 convertView.setTag(holder);
@@ -592,7 +592,7 @@ public class ChooseStoreListFragment extends BaseFragment {
         class ViewHolder {
             TextView nameView;
             TextView addressView;
-            TextView distanceView;
+            ImageView distanceView;
             RoundCornerImageView photoImage;
             CheckBoxEx checkBox;
             TextView membersView;

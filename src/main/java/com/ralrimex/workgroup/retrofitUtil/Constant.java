@@ -8,11 +8,11 @@ public class Constant {
      * Retrofit accepts a bare host because its parsed path is "/". If a path is ever added here,
      * it must end with "/", or Retrofit rejects the base URL.
      */
-    public static final String BASE = "https://www.main-server.example";
+    public static String BASE = "https://www.main-server.example";
 
-    public static final String BASE_NET = "https://net.main-server.example/xgzapi/";
+    public static String BASE_NET = "https://net.main-server.example/xgzapi/";
 
-    public static final String BASE_PUB_SERVER = "https://www.main-server.example";
+    public static String BASE_PUB_SERVER = "https://www.main-server.example";
 
     /**
      * server url

@@ -5040,7 +5040,7 @@ public class NavigateUtil {
 		  // in the query.
 		  String url = InitMessageDatas.getInstance().WorkCircleHost() +"/WorkCircleServer/redbags/yunWork.html?cid=" + companyId;
 		  Intent intent = new Intent();
-		  intent.setClassName(activity, "com.ralrimex.junge.contacts.main.WebViewActivity");
+		  intent.setClassName(activity, "com.ralrimex.workgroup.activity.WebViewActivity");
 		  WebViewBean webViewBean = new WebViewBean();
 	      webViewBean.setTheme(WebViewBean.ORANGE);
 	      webViewBean.setType(WebViewBean.SHOW_WEBPAGE);

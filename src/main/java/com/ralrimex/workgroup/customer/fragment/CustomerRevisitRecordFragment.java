@@ -437,7 +437,7 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
 				getActivity().startActivityForResult(intent, 1003);
 			} else if (selectedPostion == ResourceUtil.getStringIdByName("people_sms_picture")) {// 图片
 				Intent intent = new Intent();// 实例化intent
-				intent.setClassName(getActivity(), "com.ralrimex.junge.message.main.ChoiceImagesActivity");
+				intent.setClassName(getActivity(), "com.ralrimex.workgroup.main.ChoiceImagesActivity");
 				intent.putExtra("type", 2);
 				intent.putExtra("isorangetheme", true);
 				getActivity().startActivityForResult(intent, 1001);

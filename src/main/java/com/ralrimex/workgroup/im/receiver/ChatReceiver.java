@@ -62,13 +62,12 @@ public class ChatReceiver implements ChatManagerListener {
 					return;
 				}
 
-				sendDeliveryReceipt(chat, msg2);
-
 				// 回执消息不再分发
 				for (PacketExtension packetExtension : msg2.getExtensions()) {
 					if (packetExtension.getElementName().equals("received"))
 						return;
 				}
+				sendDeliveryReceipt(chat, msg2);
 				dispatchMessage(msg2);
 			} catch (Exception ex) {
 			}

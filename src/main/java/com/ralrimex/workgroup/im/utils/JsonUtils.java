@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 
 /**
- * im-server 接口的报文编码：请求体 {"json": Base64(Msg 的 JSON)}，应答 {"json": Base64(应答 JSON)}，
+ * im-server 接口的报文编码：请求体 {"json": Base64(Msg 的 JSON)}，应答 {"result": Base64(应答 JSON)}（与 Retrofit 拦截器 Level 解开的形式相同），
  * 应答 JSON 为 {code, total, datas, message}。
  */
 public class JsonUtils {
@@ -24,14 +24,14 @@ public class JsonUtils {
 	}
 
 	/**
-	 * 解开应答：取出 "json" 键的 Base64 文本并解析为应答 JSON；没有 "json" 键时应答本身就是明文 JSON。
+	 * 解开应答：取出 "result" 键的 Base64 文本并解析为应答 JSON；没有 "result" 键时应答本身就是明文 JSON。
 	 */
 	public static org.json.b parseResponse(org.json.b response) throws JSONException {
-		if (response == null || !response.has("json")) {
+		if (response == null || !response.has("result")) {
 			return response;
 		}
 		try {
-			byte[] bytes = Base64.decode(response.getString("json"), Base64.DEFAULT);
+			byte[] bytes = Base64.decode(response.getString("result"), Base64.DEFAULT);
 			return new org.json.b(new String(bytes, "UTF-8"));
 		} catch (IllegalArgumentException e) {
 			throw new JSONException("bad base64 in response: " + e.getMessage());

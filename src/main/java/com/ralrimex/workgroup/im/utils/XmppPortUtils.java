@@ -29,7 +29,7 @@ public class XmppPortUtils {
 
 	private static SSLContext sslContext;
 	public static void requestPort(final GetXmppServicePortLisenter lisenter,String account) {
-		final String url = "https://im-server.example/PubServer/post";
+		final String url = com.http.logic.HttpPostManager.HOST_POST;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("devicename", DeviceInfo.getDeviceName());
 		params.put("deviceid", DeviceInfo.getDeviceId());
@@ -101,7 +101,7 @@ public class XmppPortUtils {
 
 
 	public static void requestDeviceInfo(final IGetXmppDeviceInfoLisenter lisenter, String account) {
-		final String url = "https://im-server.example/PubServer/post";
+		final String url = com.http.logic.HttpPostManager.HOST_POST;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("jid", account + "@chatserver.example"
 				+ ImAccountConfig.defaultAccount);

@@ -126,7 +126,7 @@ public class XmppConnectionAdapter  {
     private void configureConnection() {
 
         loadServerAddress();
-        connectionConfig = new ConnectionConfiguration(host, port);
+        connectionConfig = new ConnectionConfiguration(host, port, "chatserver.example");
         connectionConfig
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
         connectionConfig.setDebuggerEnabled(ImSession.isReady());

@@ -32,6 +32,7 @@ import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
 import com.ralrimex.workgroup.baselibrary.message.inputbox.FunctionOption;
 import com.ralrimex.workgroup.baselibrary.message.inputbox.MessageInputToolBox;
 import com.ralrimex.workgroup.baselibrary.message.inputbox.OnMessageSendListener;
+import com.ralrimex.workgroup.baselibrary.message.util.SendMessageService;
 import com.ralrimex.workgroup.baselibrary.message.util.SendMessageUtil;
 import com.ralrimex.workgroup.baselibrary.util.FileUtils;
 import com.ralrimex.workgroup.manager.ReciveMessageManager;
@@ -364,6 +365,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
         }
         InitMessageDatas.getInstance().setCurrentChatNumber(chatJid);
         SendMessageUtil.setRefreshLisenter(this);
+        SendMessageService.setListViewMessageLisenter(this);
         ReciveMessageManager.setChatRefreshLisenter(this);
         Download.setChatRefreshListener(this);
         ChatCommonMessage.setChatType(chatType);
@@ -379,6 +381,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
         super.onPause();
         InitMessageDatas.getInstance().setCurrentChatNumber(null);
         SendMessageUtil.setRefreshLisenter(null);
+        SendMessageService.setListViewMessageLisenter(null);
         ReciveMessageManager.setChatRefreshLisenter(null);
         Download.setChatRefreshListener(null);
     }

@@ -367,7 +367,7 @@ public class TransmitRewardMemoFregment extends BaseFragment {
             } else if (id == ResourceUtil.getStringIdByName("people_sms_picture")) {
                 Intent intent = new Intent();
                 intent.setClassName(TransmitRewardMemoFregment.this.getActivity(),
-                        "com.ralrimex.junge.message.main.ChoiceImagesActivity");
+                        "com.ralrimex.workgroup.main.ChoiceImagesActivity");
                 intent.putExtra("type", 2);
                 intent.putExtra("isorangetheme", true);
                 // Started from the activity rather than from this fragment, so request 1001

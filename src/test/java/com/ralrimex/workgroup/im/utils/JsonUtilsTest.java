@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * J3/J4: the im-server look-up (getIpandPort) posts {"json": Base64(Msg)} and reads the answer
- * out of {"json": Base64(answer)}.
+ * out of {"result": Base64(answer)}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilsTest {
@@ -34,7 +34,7 @@ public class JsonUtilsTest {
 
         String answer = "{\"code\":1,\"total\":1,\"datas\":[{\"IpandPort\":\"127.0.0.1:5222\"}]}";
         org.json.b reply = new org.json.b();
-        reply.put("json", Base64.encodeToString(answer.getBytes("UTF-8"), Base64.NO_WRAP));
+        reply.put("result", Base64.encodeToString(answer.getBytes("UTF-8"), Base64.NO_WRAP));
         org.json.b opened = JsonUtils.parseResponse(reply);
         assertEquals(1, opened.getInt("code"));
         assertEquals("127.0.0.1:5222", opened.getJSONArray("datas").getJSONObject(0).getString("IpandPort"));

@@ -46,7 +46,7 @@ import org.xutils.x;
 public class XmppSendUtil {
 
 
-    private static final String WECHAT_UPLOAD_PATH = "http://www.upload-host.example:8080/UploadServer/upload";
+    private static final String WECHAT_UPLOAD_PATH = "/UploadServer/upload";
 
     private static long XmppTimeOut = 60 * 1000;//超时时间60秒
 
@@ -427,7 +427,7 @@ public class XmppSendUtil {
         // The chat upload host is used unless the message is marked for the separate upload path.
         String server = PostRequest.HOST_UPLOAD_IP;
         if (messageBean.iswechat()) {
-            server = WECHAT_UPLOAD_PATH;
+            server = com.http.logic.HttpPostManager.HOST_UPLOAD.replace("/PubServer/upload", WECHAT_UPLOAD_PATH);
         }
 
         RequestParams params = new RequestParams(server);

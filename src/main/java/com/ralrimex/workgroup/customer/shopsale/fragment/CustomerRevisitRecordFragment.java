@@ -405,7 +405,7 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // The class is named only as a string, so renaming it fails at run time instead of
                 // at compile time.
-                intent.setClassName(getActivity(), "com.ralrimex.junge.message.main.ChoiceImagesActivity");
+                intent.setClassName(getActivity(), "com.ralrimex.workgroup.main.ChoiceImagesActivity");
                 intent.putExtra("type", 2);
                 intent.putExtra("isorangetheme", true);
                 getActivity().startActivityForResult(intent, 1001);

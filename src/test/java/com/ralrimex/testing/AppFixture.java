@@ -1,0 +1,656 @@
+package com.ralrimex.testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.http.logic.HttpPostManager;
+import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.baselibrary.view.BottomTabBar;
+import com.ralrimex.workgroup.baselibrary.manager.PostRequest;
+import com.ralrimex.workgroup.baselibrary.message.util.SystemPreferences;
+import com.ralrimex.workgroup.im.constant.ImAccountConfig;
+import com.ralrimex.workgroup.im.login.LoginManager;
+import com.ralrimex.workgroup.im.utils.PreferenceStore;
+import com.ralrimex.workgroup.main.LoginFirstActivity;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.manager.InitDataUtil;
+import com.ralrimex.workgroup.retrofitUtil.Constant;
+import com.ralrimex.wq.message.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app on the stand-in backend, for Robolectric tests: see /work/tools/FIXTURE.md.
+ */
+public class AppFixture {
+
+    /** The XMPP domain the app logs in to (XmppConnectionAdapter) and the stand-in makes chat accounts in. */
+    public static final String XMPP_DOMAIN = "chatserver.example";
+    /** The seeded boss's password and name, the company's name, its store's name. */
+    public static final String PASSWORD = "abc123456";
+    public static final String BOSS_NAME = "王老板";
+    public static final String COMPANY_NAME = "测试美容店";
+    public static final String STORE_NAME = "总店";
+    /** This device's id (Settings.Secure.ANDROID_ID), which the app's device check compares. */
+    public static final String DEVICE_ID = "robolectric-device";
+
+    private static final AtomicInteger SERIAL = new AtomicInteger();
+
+    /** The in-process stand-in, or null when attached to one that runs as a process. */
+    public final BackendServer backend;
+    /** http://127.0.0.1:PORT of the stand-in. */
+    public final String baseUrl;
+    /** The seeded boss account (a new phone number each time), its company and store ids. */
+    public String boss;
+    public String cid;
+    public String sid;
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private AppFixture(BackendServer backend, String baseUrl) {
+        this.backend = backend;
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * Starts the stand-in in-process (chat server from -Dbackend.xmpp.host/port or $PROSODY_PORT,
+     * default 127.0.0.1:5222), points the app at it, clears the app's saved state and seeds a
+     * boss with a company and a store.
+     */
+    public static AppFixture start() {
+        BackendServer.Settings s = BackendServer.Settings.fromSystem();
+        s.bind = "127.0.0.1";
+        s.port = 0;
+        s.persist = false;
+        s.log = Boolean.parseBoolean(System.getProperty("backend.log", "false"));
+        if (System.getProperty("backend.xmpp.port") == null && System.getenv("PROSODY_PORT") != null) {
+            s.xmppPort = Integer.parseInt(System.getenv("PROSODY_PORT"));
+        }
+        if (s.xmppDomain.isEmpty()) {
+            s.xmppDomain = XMPP_DOMAIN;
+        }
+        try {
+            s.data = java.nio.file.Files.createTempDirectory("stand-in-server").toFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        BackendServer server = BackendServer.start(s);
+        AppFixture f = new AppFixture(server, server.baseUrl());
+        f.prepare();
+        return f;
+    }
+
+    /** The same, on a stand-in already running as a process (its /standin/ API seeds it). */
+    public static AppFixture attach(String baseUrl) {
+        AppFixture f = new AppFixture(null, baseUrl.replaceAll("/+$", ""));
+        f.prepare();
+        return f;
+    }
+
+    private void prepare() {
+        pointAppAt(baseUrl);
+        trustTheAppsCertificate();
+        clearAppState();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, DEVICE_ID);
+        boss = newPhoneNumber();
+        registerUser(boss, PASSWORD, BOSS_NAME);
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("name", COMPANY_NAME);
+        company.put("responsible", boss);
+        company.put("username", boss);
+        company.put("isauth", "Y");
+        cid = String.valueOf(registerCompany(company).get("cid"));
+        Map<String, Object> store = new LinkedHashMap<>();
+        store.put("cid", cid);
+        store.put("name", STORE_NAME);
+        store.put("manager", boss);
+        store.put("responsible", boss);
+        sid = String.valueOf(insert("storeWebService", store).get("sid"));
+    }
+
+    /** Points every backend address of the app at the stand-in, through the app's own host settings. */
+    public static void pointAppAt(String baseUrl) {
+        String hostPort = baseUrl.replaceFirst("^https?://", "");
+        HttpPostManager.HOST_ITEM = baseUrl + "/PubServer/";
+        HttpPostManager.HOST_POST = baseUrl + "/PubServer/post";
+        HttpPostManager.HOST_UPLOAD = baseUrl + "/PubServer/upload";
+        HttpPostManager.HOST_DOWNLOAD = baseUrl + "/PubServer/user";
+        HttpPostManager.XMPP_HOST_POST = baseUrl + "/StartServer/post";
+        HttpPostManager.BASE_POST_API = baseUrl + "/ConversionServer/post";
+        HttpPostManager.PIN_HOST_POST = baseUrl + "/PcgServer/post";
+        PostRequest.initHost(hostPort, false);
+        Constant.BASE = baseUrl;
+        Constant.BASE_NET = baseUrl + "/xgzapi/";
+        Constant.BASE_PUB_SERVER = baseUrl;
+    }
+
+    /**
+     * Like a device that trusts the app's own certificate (asset 120_public.crt, which the stand-in
+     * serves https with): https requests the app makes without its pinned factory (e.g. to the
+     * company's work-circle host, which CreateOrJoinWorkGroupFragment reaches over https) reach the
+     * stand-in.
+     */
+    public static void trustTheAppsCertificate() {
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(
+                com.ralrimex.workgroup.im.utils.XmppPortUtils.createSslContext(RuntimeEnvironment.getApplication()).getSocketFactory());
+    }
+
+    /**
+     * A fresh install: no consent, no guide seen, no saved account, nobody signed in. (The app's
+     * singletons outlive a Robolectric test, so what an earlier test left is cleared here.)
+     */
+    public static void clearAppState() {
+        SystemPreferences.getInstance().getPregetferences().edit().clear().commit();
+        PreferenceStore.getInstance().getPreferences().edit().clear().commit();
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        PersonInfoManager.getInstance().resetClear();
+        InitDataUtil.getInstance().setCurrentCompanyBean(null);
+    }
+
+    /** Consent given and the guide of this version seen, as after a first start. */
+    public static void pastFirstStart() {
+        SystemPreferences.save("isAgreeService", true);
+        SystemPreferences.save("first_installation",
+                com.ralrimex.workgroup.baselibrary.util.AppInfoUtil.getVersionCode(RuntimeEnvironment.getApplication()));
+    }
+
+    // ---- the stand-in's data ----
+
+    /** Registers an account (and its chat account) as the app's registration does. */
+    public Map<String, Object> registerUser(String username, String password, String name) {
+        Map<String, Object> more = new LinkedHashMap<>();
+        more.put("name", name);
+        more.put("byname", name);
+        if (backend != null) {
+            return backend.registerUser(username, password, more);
+        }
+        more.put("username", username);
+        more.put("password", password);
+        return admin("POST", "user", more);
+    }
+
+    /** Registers a company; its responsible person becomes the boss member (rid 1). The row, with cid. */
+    public Map<String, Object> registerCompany(Map<String, Object> company) {
+        return backend != null ? backend.registerCompany(company) : admin("POST", "company", company);
+    }
+
+    /** Adds a row to a table (a service name such as "storeWebService"); the row with its new id. */
+    public Map<String, Object> insert(String table, Map<String, Object> row) {
+        return backend != null ? backend.insert(table, row) : admin("POST", "rows?table=" + enc(table), row);
+    }
+
+    /** The SMS code the stand-in last sent to this user and that is not used yet, or null. */
+    public String smsCode(String username) {
+        if (backend != null) {
+            return backend.smsCode(username);
+        }
+        try {
+            return http("GET", "/standin/sms?username=" + enc(username), null).replace("\"", "");
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Notes that the account last logged in on another device (the app's device check then asks for an SMS code). */
+    public void loggedInElsewhere(String username, String deviceName) {
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("jid", username + "@" + XMPP_DOMAIN + ImAccountConfig.defaultAccount);
+        device.put("username", username);
+        device.put("deviceid", "other-" + deviceName.hashCode());
+        device.put("devicename", deviceName);
+        insert("userinfoWebService#deviceinfo", device);
+    }
+
+    /** A phone number not used before in this run. */
+    public static String newPhoneNumber() {
+        long n = (System.currentTimeMillis() / 1000 * 100 + SERIAL.incrementAndGet() % 100) % 100_000_000L;
+        return "139" + String.format("%08d", n);
+    }
+
+    // ---- going where a user goes ----
+
+    /**
+     * From the launcher through the app's own start: consent, the guide, phone and password on
+     * LoginFirstActivity, to MainActivity with its five tabs shown. Returns MainActivity's controller.
+     */
+    public ActivityController<MainActivity> loginToMain() {
+        return loginToMain(boss, PASSWORD);
+    }
+
+    public ActivityController<MainActivity> loginToMain(String username, String password) {
+        Activity welcome = launch().get();
+        Dialog consent = waitForDialog(welcome);
+        click(consent.findViewById(R.id.confrim_tv));
+        Activity next = follow(welcome).get();
+        if (next.getClass().getName().endsWith("GuidepageActivity")) {
+            swipeGuideToEnd(next);
+            click(next.findViewById(R.id.comeon));
+            next = follow(next).get();
+        }
+        if (!(next instanceof LoginFirstActivity)) {
+            throw new AssertionError("expected the login screen, got " + next.getClass().getName());
+        }
+        ((EditText) next.findViewById(R.id.user_first_name)).setText(username);
+        ((EditText) next.findViewById(R.id.user_pass)).setText(password);
+        click(next.findViewById(R.id.login_first_btn));
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> main = (ActivityController<MainActivity>) follow(next);
+        waitForTabs(main.get());
+        return main;
+    }
+
+    /** Swipes the intro guide (GuidepageActivity) to its last page, where its button is. */
+    public static void swipeGuideToEnd(Activity guide) {
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.myviewpager);
+        for (int i = pager.getCurrentItem() + 1; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+        }
+        layOut(guide.getWindow().getDecorView(), 0, 0);
+    }
+
+    /** Starts the manifest's launcher activity (WelcomeActivity) as the home screen does. */
+    @SuppressWarnings("unchecked")
+    public ActivityController<? extends Activity> launch() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new AssertionError("the manifest names no launcher activity");
+        }
+        try {
+            return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates, starts and resumes an activity; it is destroyed again in stop(). */
+    public <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** Starts the screen `from` asks for (its next started intent; waits up to 20 s for it), whatever its class. */
+    @SuppressWarnings("unchecked")
+    public ActivityController<? extends Activity> follow(Activity from) {
+        waitFor(from.getClass().getSimpleName() + " to start a screen",
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        settle(300);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen of the app: " + intent);
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until MainActivity shows its tab bar with tabs in it. */
+    public static void waitForTabs(MainActivity main) {
+        waitFor("the main screen's tabs (showing: " + main.getClass().getSimpleName() + ")", () -> {
+            View bar = main.findViewById(R.id.main_tab_bar);
+            return bar != null && bar.isShown() && ((BottomTabBar) bar).getTabItemCount() > 0;
+        }, () -> "the screen shows " + visibleTexts(main) + (main.isFinishing() ? ", finishing" : "")
+                + ", last toast " + lastToast());
+    }
+
+    /** The titles of MainActivity's bottom tabs, in order. */
+    public static List<String> tabTitles(MainActivity main) {
+        BottomTabBar bar = main.findViewById(R.id.main_tab_bar);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getTabItemCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(bar.getTabItemView(i), texts, false);
+            titles.add(texts.isEmpty() ? "" : texts.get(texts.size() - 1));
+        }
+        return titles;
+    }
+
+    /** Taps the bottom tab with this title (拓客, 软文, 客户, 工作台, 我) and lets its page load. */
+    public static void openTab(MainActivity main, String title) {
+        int index = tabTitles(main).indexOf(title);
+        if (index < 0) {
+            throw new AssertionError("no tab " + title + " in " + tabTitles(main));
+        }
+        BottomTabBar bar = main.findViewById(R.id.main_tab_bar);
+        click(bar.getTabItemView(index));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper (replies, posted and delayed work) until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, () -> "");
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition, java.util.function.Supplier<String> state) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + ("".equals(state.get()) ? "" : "; " + state.get()));
+            }
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper for this long (real time), so replies already on their way arrive: a screen
+     * the app starts comes up only after the system's switch to it (the app's own transition takes
+     * about this long), and the app counts on that (e.g. LoginFirstActivity starts MainActivity and
+     * sets the current user when its queryUser reply comes in).
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for a dialog shown over this activity and returns it. */
+    public static Dialog waitForDialog(Activity owner) {
+        waitFor("a dialog over " + owner.getClass().getSimpleName(), () -> topDialog(owner) != null);
+        return topDialog(owner);
+    }
+
+    /** Waits until this text shows on the activity or one of its dialogs. */
+    public static void waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(),
+                () -> visibleTexts(activity).stream().anyMatch(t -> t.equals(text)));
+    }
+
+    /** Clicks a view and lets the main looper run. */
+    public static void click(View view) {
+        if (view == null) {
+            throw new AssertionError("nothing to click");
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the visible view (over the activity: its dialogs first) showing exactly this text. */
+    public static void clickText(Activity activity, String text) {
+        for (View root : roots(activity)) {
+            View v = findText(root, text);
+            if (v != null) {
+                // the text may sit in a child of the clickable row
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                click(v);
+                return;
+            }
+        }
+        throw new AssertionError("no visible \"" + text + "\" on " + activity.getClass().getSimpleName()
+                + ": " + visibleTexts(activity));
+    }
+
+    // ---- what a user sees ----
+
+    /** The texts (and hints of empty fields) of every visible view, the activity's dialogs last. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (View root : roots(activity)) {
+            collectTexts(root, out, true);
+        }
+        return out;
+    }
+
+    /** The text of the last toast shown (plain, or a toast with its own TextView as the screens' showToast makes), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(toast.getView(), texts, false);
+            if (!texts.isEmpty()) {
+                return String.join(" ", texts);
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Draws the activity's window, with its showing dialogs over it, into a PNG under
+     * target/screens/NAME.png. Needs @GraphicsMode(NATIVE) on the test class.
+     */
+    public static File screenshot(Activity activity, String name) {
+        View decor = activity.getWindow().getDecorView();
+        layOut(decor, decor.getWidth(), decor.getHeight());
+        int w = Math.max(decor.getWidth(), 1);
+        int h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs(activity)) {
+            canvas.drawColor(0x99000000);
+            View d = dialog.getWindow().getDecorView();
+            layOut(d, d.getWidth(), d.getHeight());
+            int left = (w - d.getWidth()) / 2;
+            int gravity = dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int top = gravity == Gravity.TOP ? 0 : gravity == Gravity.BOTTOM ? h - d.getHeight() : (h - d.getHeight()) / 2;
+            canvas.save();
+            canvas.translate(left, top);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Destroys the started screens, logs out of the chat server and stops an in-process stand-in. */
+    public void stop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        started.clear();
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        ShadowLooper.idleMainLooper();
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    // ---- internals ----
+
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog d : dialogs(activity)) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The dialogs showing over this activity, oldest first. */
+    public static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && (d.getOwnerActivity() == activity || d.getContext() == activity
+                    || unwrap(d.getContext()) == activity)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private static Dialog topDialog(Activity activity) {
+        List<Dialog> ds = dialogs(activity);
+        return ds.isEmpty() ? null : ds.get(ds.size() - 1);
+    }
+
+    private static Object unwrap(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
+    private static void layOut(View v, int w, int h) {
+        if (w > 0 && h > 0 && !v.isLayoutRequested()) {
+            return;
+        }
+        android.util.DisplayMetrics dm = v.getResources().getDisplayMetrics();
+        int width = w > 0 ? w : dm.widthPixels;
+        int height = h > 0 ? h : dm.heightPixels;
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        int ws = lp != null && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT
+                ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        int hs = lp != null && lp.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        v.measure(ws, hs);
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    private static void collectTexts(View v, List<String> out, boolean onScreen) {
+        // hidden, or laid out off the window (pages of a pager other than the shown one)
+        if (v.getVisibility() != View.VISIBLE
+                || (onScreen && v.getWidth() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            } else if (t.getHint() != null && t.getHint().toString().trim().length() > 0) {
+                out.add(t.getHint().toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), out, onScreen);
+            }
+        }
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> admin(String method, String what, Map<String, Object> body) {
+        try {
+            String answer = http(method, "/standin/" + what, new JSONObject(body).toString());
+            JSONObject json = new JSONObject(answer);
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String k = it.next();
+                row.put(k, json.get(k));
+            }
+            return row;
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in " + what + ": " + e.getMessage(), e);
+        }
+    }
+
+    private String http(String method, String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException(method + " " + path + ": HTTP " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

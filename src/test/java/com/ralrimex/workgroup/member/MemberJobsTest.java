@@ -1,0 +1,338 @@
+package com.ralrimex.workgroup.member;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.main.SingleFragmentActivity;
+import com.ralrimex.workgroup.member.activity.MemberDetailActivity;
+import com.ralrimex.wq.message.R;
+
+import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J52, the staff team (我 → 员工团队): add staff one by one or from the phone's contacts, change a
+ * position, dismiss, call; on the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MemberJobsTest {
+
+    private static final String MEMBERS = "enterpriseMemberWebService";
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+        // the boss works in the seeded store; one beautician is already on the team
+        app.insert(MEMBERS, row("cid", app.cid, "username", app.boss, "eoid", app.sid));
+        app.insert(MEMBERS, row("cid", app.cid, "username", "13911112222", "name", "李美容", "rid", "3",
+                "eoid", app.sid, "duties", "4", "dutiename", "美容师"));
+        // the standard positions the backend offers
+        String[][] duties = {{"2", "店长"}, {"4", "美容师"}, {"5", "前台"}};
+        for (String[] d : duties) {
+            app.insert("enterpriseDutyWebService", row("id", d[0], "cid", app.cid, "name", d[1]));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** J52: a new employee is added one by one, another from the phone's contacts; both join the list. */
+    @Test
+    public void staffAreAddedOneByOneAndFromContacts() {
+        grantAuthorities("101", "109", "110");
+        Activity team = openTeam();
+        AppFixture.screenshot(team, "p11-j52-team");
+
+        Activity form = addMenu(team, "单个添加");
+        AppFixture.waitForText(form, "美容师");
+        ((EditText) hinted(form, "点击输入名称")).setText("张小花");
+        ((EditText) hinted(form, "点击输入号码")).setText("13955556666");
+        AppFixture.clickText(form, "美容师");
+        AppFixture.waitForText(form, "确定并提交");
+        AppFixture.screenshot(form, "p11-j52-add");
+        AppFixture.clickText(form, "确定并提交");
+        AppFixture.waitFor("the form to close", form::isFinishing);
+        Map<String, Object> added = member("13955556666");
+        assertEquals("张小花", added.get("name"));
+        assertEquals("4", added.get("duties"));
+        assertEquals(app.sid, added.get("eoid"));
+        AppFixture.waitForText(team, "张小花");
+
+        // from the contacts: numbers are cleaned of spaces, dashes and +86
+        Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        for (Dialog d : AppFixture.dialogs(team)) {
+            d.dismiss();
+        }
+        clickPopupItem(team, "从通讯录选择");
+        ShadowActivity.IntentForResult pick = shadowOf(team).getNextStartedActivityForResult();
+        Activity contacts = app.start(SingleFragmentActivity.class, pick.intent).get();
+        AppFixture.waitForText(contacts, "13900130002");
+        clickRow(contacts, "钱二");
+        AppFixture.waitForText(contacts, "确定");
+        AppFixture.clickText(contacts, "确定");
+        shadowOf(team).receiveResult(pick.intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        AppFixture.waitFor("the contact to join", () -> member("13900130002") != null);
+        assertEquals("钱二&noinvalid", member("13900130002").get("name"));
+        assertEquals("美容师", member("13900130002").get("dutiename"));
+        AppFixture.waitForText(team, "钱二");
+    }
+
+    /** J52: the position is changed from the member's card, the number dialled, and the member dismissed. */
+    @Test
+    public void positionChangedCalledAndDismissed() {
+        grantAuthorities("101", "109", "110");
+        Activity team = openTeam();
+        AppFixture.click(row(team, "李美容").findViewById(R.id.member_list_photo));
+        Activity card = app.follow(team).get();
+        assertTrue(card instanceof MemberDetailActivity);
+        AppFixture.waitFor("the card's details", () -> card.findViewById(R.id.contact_dial) != null);
+
+        AppFixture.click(card.findViewById(R.id.contact_dial));
+        Intent dial = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13911112222", dial.getDataString());
+
+        AppFixture.clickText(card, "职位");
+        Activity edit = app.follow(card).get();
+        AppFixture.waitForText(edit, "店长");
+        AppFixture.clickText(edit, "店长");
+        AppFixture.waitForText(edit, "确定并提交");
+        AppFixture.clickText(edit, "确定并提交");
+        AppFixture.waitFor("the new position", () -> "2".equals(member("13911112222").get("duties")));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        longClickRow(team, "李美容");
+        Dialog menu = AppFixture.waitForDialog(team);
+        clickRow(menu.getWindow().getDecorView(), "一键删除");
+        AppFixture.waitFor("the member to be gone", () -> member("13911112222") == null);
+        AppFixture.waitFor("the list to drop the member",
+                () -> !AppFixture.visibleTexts(team).contains("李美容"));
+    }
+
+    /** J52 rules: a position is needed; without authorities 101 and 110 a card shows nothing and no dismiss is offered. */
+    @Test
+    public void positionNeededAndAuthoritiesGuardCardAndDismiss() {
+        grantAuthorities("109");
+        Activity team = openTeam();
+        Activity form = addMenu(team, "单个添加");
+        AppFixture.waitForText(form, "美容师");
+        ((EditText) hinted(form, "点击输入名称")).setText("张小花");
+        ((EditText) hinted(form, "点击输入号码")).setText("13955556666");
+        AppFixture.waitForText(form, "确定并提交");
+        AppFixture.clickText(form, "确定并提交");
+        assertEquals("请选择职务", lastToast());
+        assertNull(member("13955556666"));
+        form.finish();
+
+        AppFixture.click(row(team, "李美容").findViewById(R.id.member_list_photo));
+        Activity card = app.follow(team).get();
+        AppFixture.waitForText(card, "没有权限");
+        assertFalse(AppFixture.visibleTexts(card).contains("职位"));
+
+        // the boss's own row has no menu; a member's menu has nothing without authority 110
+        longClickRow(team, "王老板");
+        longClickRow(team, "李美容");
+        assertFalse(AppFixture.visibleTexts(team).contains("一键删除"));
+    }
+
+    // ---- helpers ----
+
+    /** The phone's contacts (the device's contacts provider): two people. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // projection: contact id, number, photo id, display name, last time contacted
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"1", "138 0013 0001", "0", "赵一", "0"});
+            cursor.addRow(new Object[] {"2", "+86 139-0013-0002", "0", "钱二", "0"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The text of the last toast, also of the activities' own toast view. */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void grantAuthorities(String... values) {
+        for (String v : values) {
+            app.insert("authority", row("cid", app.cid, "rid", "1", "value", v));
+        }
+    }
+
+    /** 我 → 员工团队, after closing the version dialog the boss gets first. */
+    private Activity openTeam() {
+        MainActivity main = app.loginToMain().get();
+        AppFixture.openTab(main, "我");
+        for (Dialog d : AppFixture.dialogs(main)) {
+            View close = d.findViewById(com.zenralia.phone.R.id.close_view);
+            if (close != null) {
+                AppFixture.click(close);
+            }
+        }
+        AppFixture.clickText(main, "员工团队");
+        Activity team = app.follow(main).get();
+        AppFixture.waitForText(team, "李美容");
+        return team;
+    }
+
+    /** 新增员工 → the popup's item; the screen it opens. */
+    private Activity addMenu(Activity team, String item) {
+        clickPopupItem(team, item);
+        return app.follow(team).get();
+    }
+
+    private static void clickPopupItem(Activity team, String item) {
+        AppFixture.clickText(team, "新增员工");
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
+                menu.performItemClick(null, i, i);
+                AppFixture.waitFor("the menu's answer", () -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the add menu");
+    }
+
+    private Map<String, Object> member(String username) {
+        List<Map<String, Object>> found = app.backend.rows(MEMBERS).stream()
+                .filter(m -> username.equals(m.get("username"))).collect(Collectors.toList());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static View row(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), v -> v instanceof TextView
+                && text.contentEquals(((TextView) v).getText()));
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static void clickRow(Activity activity, String text) {
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row showing this text, as a finger on the list does. */
+    private static void clickRow(View root, String text) {
+        View row = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.waitFor("the tap's answer", () -> true);
+    }
+
+    private static void longClickRow(Activity activity, String text) {
+        View row = row(activity, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        AppFixture.waitFor("the long press's answer", () -> true);
+    }
+
+    private static View hinted(Activity activity, String hint) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof EditText
+                && hint.contentEquals(String.valueOf(((EditText) v).getHint())));
+    }
+
+    private static View find(View root, java.util.function.Predicate<View> test) {
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v.isShown() && test.test(v)) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    queue.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("nothing such on screen");
+    }
+
+    private static Map<String, Object> row(String... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
