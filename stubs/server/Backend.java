@@ -57,6 +57,7 @@ final class Backend {
         KEYS.put("bespokeItemWebService", List.of("bicode"));
         KEYS.put("redBagsGoodsWebService", List.of("gcid"));
         KEYS.put("businessFactSetWebService", List.of("setid"));
+        KEYS.put("actualContentWebService", List.of("acid"));
         KEYS.put(DEVICES, List.of("jid"));
         KEYS.put(PAY_ORDERS, List.of("out_trade_no"));
     }
@@ -202,8 +203,28 @@ final class Backend {
             case "aliPayWebService.advertiserAlipayRecharge":
             case "weChatPayWebService.placeOrder":
                 return Reply.ok(List.of(payOrder(service, method, p)));
+            case "targetCoreWebService.insertTargetCore":
+                return generic(service, method, rewardScheme(paras), null, self);
             case "redBagsBasicWebService.insertRedBagsBasic":
                 return redBagAddress(generic(service, method, paras, null, self), self);
+            case "storeWebService.selectStoreSubordinate":
+            case "storeWebService.selectStoresSuperior":
+                return chainStores(method.endsWith("Subordinate"), Store.text(p.get("sid")));
+            case "robotAttendanceWebService.selectRobotAttendance":
+                return Store.text(p.get("username")).isEmpty() ? attendanceSummary(p) : generic(service, method, paras, null, self);
+            case "memberWalletWebService.withdrawAliPay":
+            case "memberWalletWebService.withdrawWeChat":
+                return withdraw(generic(service, method, paras, null, self), p, method.endsWith("WeChat"));
+            case "memberWalletWebService.selectDetails":
+                return walletDetails(p);
+            case "provincesWebService.selectProvinces":
+                // prcode "0" asks for every province (with their cities and areas)
+                if ("0".equals(Store.text(p.get("prcode")))) {
+                    Map<String, Object> all = new LinkedHashMap<>(p);
+                    all.remove("prcode");
+                    return generic(service, method, List.of(all), null, self);
+                }
+                break;
             case "aliPayWebService.rechargeConfirm":
                 return Store.text(p.get("out_trade_no")).isEmpty() ? Reply.ok(List.of())
                         : Reply.ok(store.select(PAY_ORDERS, only(p, "out_trade_no")).rows);
@@ -234,6 +255,49 @@ final class Backend {
             money += Double.parseDouble("0" + Store.text(r.get("offerfee")));
         }
         return Reply.ok(List.of(Map.of("username", superior, "prenticemoney", String.format(Locale.ROOT, "%.2f", money), "prentices", rows)));
+    }
+
+    /**
+     * A withdrawal (noted as sent) takes its amount (WeChat's total_fee is in fen) from the wallet
+     * named by mwid and adds it to the wallet's details as an expense.
+     */
+    private Reply withdraw(Reply sent, Map<String, Object> p, boolean weChat) {
+        java.math.BigDecimal amount = new java.math.BigDecimal("0" + Store.text(p.get(weChat ? "total_fee" : "amount")))
+                .movePointLeft(weChat ? 2 : 0);
+        for (Map<String, Object> wallet : store.select("memberWalletWebService", only(p, "mwid")).rows) {
+            Map<String, Object> change = new LinkedHashMap<>(only(wallet, "id"));
+            change.put("money", new java.math.BigDecimal("0" + Store.text(wallet.get("money"))).subtract(amount)
+                    .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            store.update("memberWalletWebService", change, keys("memberWalletWebService"));
+        }
+        Map<String, Object> detail = new LinkedHashMap<>(only(p, "mwid", "username"));
+        detail.put("amount", "-" + amount.toPlainString());
+        detail.put("subject", weChat ? "提现到微信" : "提现到支付宝");
+        store.insert("memberWalletWebService#detail", detail, keys("memberWalletWebService#detail"));
+        return sent;
+    }
+
+    /** memberWalletWebService.selectDetails: a wallet's details; amount "1" the income, "-1" the expenses. */
+    private Reply walletDetails(Map<String, Object> p) {
+        String sign = Store.text(p.get("amount"));
+        Map<String, Object> filter = new LinkedHashMap<>(p);
+        filter.remove("amount");
+        Store.Page page = store.select("memberWalletWebService#detail", filter,
+                r -> sign.isEmpty() || sign.startsWith("-") == Store.text(r.get("amount")).startsWith("-"));
+        return Reply.ok(page.rows, page.total);
+    }
+
+    /** A target's reward scheme (its targetCore rows, one per duty) is named by one rewardsid: theirs, else a new one. */
+    private List<Map<String, Object>> rewardScheme(List<Map<String, Object>> paras) {
+        String id = "";
+        for (Map<String, Object> para : paras) {
+            id = id.isEmpty() ? Store.text(para.get("rewardsid")) : id;
+        }
+        id = id.isEmpty() ? store.newId() : id;
+        for (Map<String, Object> para : paras) {
+            para.put("rewardsid", id);
+        }
+        return paras;
     }
 
     /** A red bag sent to a customer gets its address, the page the app shares for taking it. */
@@ -648,7 +712,45 @@ final class Backend {
         return Reply.ok(infos);
     }
 
+    /**
+     * The robot's attendance of a store without a user name: per person, their records (types 000
+     * on time, 001 late, 002 early, 003 absent) counted, with the member's name.
+     */
+    private Reply attendanceSummary(Map<String, Object> p) {
+        String[] counts = {"punctualnumber", "latenumber", "earlynumber", "staynumber"};
+        Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+        for (Map<String, Object> r : store.select("robotAttendanceWebService", only(p, "cid", "sid")).rows) {
+            String user = Store.text(r.get("username"));
+            Map<String, Object> person = people.computeIfAbsent(user, u -> {
+                Map<String, Object> m = new LinkedHashMap<>(only(r, "cid", "sid", "username"));
+                for (String c : counts) {
+                    m.put(c, "0");
+                }
+                List<Map<String, Object>> member = store.select("enterpriseMemberWebService", only(r, "cid", "username")).rows;
+                m.put("name", member.isEmpty() ? u : member.get(0).get("name"));
+                return m;
+            });
+            int type = Integer.parseInt("0" + Store.text(r.get("types")));
+            if (type < counts.length) {
+                person.put(counts[type], String.valueOf(Integer.parseInt(Store.text(person.get(counts[type]))) + 1));
+            }
+        }
+        return Reply.ok(new ArrayList<>(people.values()));
+    }
+
     // ---- pay server ----
+
+    /**
+     * Chain stores: rows of "storeWebService#chain" {upsid, sid} tie a lower store to its upper one
+     * (of any company). The lower stores of sid, or the upper store of sid, as store rows.
+     */
+    private Reply chainStores(boolean lower, String sid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> link : store.select(STORES + "#chain", Map.of(lower ? "upsid" : "sid", sid)).rows) {
+            out.addAll(store.select(STORES, Map.of("sid", Store.text(link.get(lower ? "sid" : "upsid")))).rows);
+        }
+        return Reply.ok(out);
+    }
 
     /** A pay order: a new out_trade_no and the status unpaid; only {@link #markPaid} changes that. */
     private Map<String, Object> payOrder(String service, String method, Map<String, Object> p) {

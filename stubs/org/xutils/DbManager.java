@@ -33,6 +33,9 @@ public interface DbManager {
     /** Deletes the row of the bean, or of each of a list. */
     void delete(Object entity) throws DbException;
 
+    /** Deletes every row of this bean type. */
+    void delete(Class<?> entityType) throws DbException;
+
     /** Deletes the rows the condition selects (all rows if it is null); returns how many. */
     int delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException;
 

@@ -155,6 +155,11 @@ public final class DbManagerImpl implements DbManager {
     }
 
     @Override
+    public void delete(Class<?> entityType) throws DbException {
+        delete(entityType, null);
+    }
+
+    @Override
     public int delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
         TableEntity<?> table = getTable(entityType);
         if (!table.tableIsExist()) return 0;

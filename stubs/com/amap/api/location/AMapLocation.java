@@ -1,5 +1,5 @@
 // Stand-in for AMap's AMapLocation: one location answer. Here it is never a fix: AMapLocationClient answers with
-// errorCode 13 and errorInfo "定位服务不可用", every other field empty. A plain bean, so it can go through Gson.
+// errorCode 13 and errorInfo "定位服务不可用", every other field empty (unless a test gave a fix). A plain bean, so it can go through Gson.
 package com.amap.api.location;
 
 public class AMapLocation {
@@ -21,6 +21,16 @@ public class AMapLocation {
     private String buildingId;
 
     public AMapLocation() {
+    }
+
+    /** A fix (errorCode 0) at this place; AMapLocationClient.fixForTest gives it to the app. */
+    public AMapLocation(double latitude, double longitude, String province, String city, String district, String address) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.address = address;
     }
 
     AMapLocation(int errorCode, String errorInfo) {

@@ -1,6 +1,7 @@
 // Stand-in for AMap's AMapLocationClient: there is no AMap location service here, so after each startLocation() the
 // listener hears once, on the main thread, an AMapLocation with errorCode 13 ("定位服务不可用"); nothing more follows,
-// whatever the option's interval. A listener set just after startLocation() still hears it.
+// whatever the option's interval. A listener set just after startLocation() still hears it. Only a test may give it a
+// fix instead, with its own call of fixForTest.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,6 +11,13 @@ import android.os.Looper;
 public class AMapLocationClient {
 
     private static final int ERROR_UNAVAILABLE = 13;
+
+    private static volatile AMapLocation testFix;
+
+    /** The fix every client answers with until reset with fixForTest(null); for tests only. */
+    public static void fixForTest(AMapLocation fix) {
+        testFix = fix;
+    }
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -24,7 +32,8 @@ public class AMapLocationClient {
             }
             started = false;
             if (listener != null) {
-                listener.onLocationChanged(new AMapLocation(ERROR_UNAVAILABLE, "定位服务不可用"));
+                AMapLocation fix = testFix;
+                listener.onLocationChanged(fix != null ? fix : new AMapLocation(ERROR_UNAVAILABLE, "定位服务不可用"));
             }
         }
     };

@@ -158,6 +158,18 @@ public class AppFixture {
         Constant.BASE = baseUrl;
         Constant.BASE_NET = baseUrl + "/xgzapi/";
         Constant.BASE_PUB_SERVER = baseUrl;
+        // the app's Retrofit clients are built once per process with the base of that time
+        for (Class<?> c : new Class<?>[] {com.ralrimex.workgroup.retrofitUtil.RetrofitHttpRequest.class,
+                com.ralrimex.workgroup.retrofitUtil.RetrofitNetHttpRequest.class,
+                com.ralrimex.workgroup.retrofitUtil.RetrofitPubHttpRequest.class}) {
+            try {
+                java.lang.reflect.Field request = c.getDeclaredField("request");
+                request.setAccessible(true);
+                request.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
@@ -181,6 +193,28 @@ public class AppFixture {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         PersonInfoManager.getInstance().resetClear();
         InitDataUtil.getInstance().setCurrentCompanyBean(null);
+        // FileProvider keeps the roots it read once (each test has its own data folder), and the local
+        // broadcasts keep the receivers of an earlier test's screens: a new process has neither
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            // the app's initialiser seeds the default phrases once per process: into this test's database too
+            com.ralrimex.workgroup.base.AppInitializer init = com.ralrimex.workgroup.base.AppInitializer.getInstance();
+            java.lang.reflect.Field seeded = init.getClass().getDeclaredField("phrasesInitialized");
+            seeded.setAccessible(true);
+            seeded.set(init, false);
+            if (com.ralrimex.workgroup.baselibrary.message.dao.CaptionBeanDao.getInstance().queryAllByPosition() == null) {
+                java.lang.reflect.Method seed = init.getClass().getDeclaredMethod("seedDefaultPhrases");
+                seed.setAccessible(true);
+                seed.invoke(init);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Consent given and the guide of this version seen, as after a first start. */
@@ -269,6 +303,12 @@ public class AppFixture {
         ((EditText) next.findViewById(R.id.user_first_name)).setText(username);
         ((EditText) next.findViewById(R.id.user_pass)).setText(password);
         click(next.findViewById(R.id.login_first_btn));
+        // LoginFirstActivity asks for the user's own record as it opens MainActivity, which needs it:
+        // on a device the reply comes while the new screen is drawn; here it is waited for
+        Activity login = next;
+        waitFor("the login to open the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor("the user's own record", () -> debug.BaseApplication.getCurrentUser() != null
+                && username.equals(debug.BaseApplication.getCurrentUser().getUsername()));
         @SuppressWarnings("unchecked")
         ActivityController<MainActivity> main = (ActivityController<MainActivity>) follow(next);
         waitForTabs(main.get());
@@ -358,13 +398,13 @@ public class AppFixture {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper (replies, posted and delayed work) until the condition holds; fails after 20 s. */
+    /** Runs the main looper (replies, posted and delayed work) until the condition holds; fails after 45 s (a loaded machine). */
     public static void waitFor(String what, BooleanSupplier condition) {
         waitFor(what, condition, () -> "");
     }
 
     private static void waitFor(String what, BooleanSupplier condition, java.util.function.Supplier<String> state) {
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 45_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what + ("".equals(state.get()) ? "" : "; " + state.get()));

@@ -1,6 +1,7 @@
 // Stand-in for AMap's GeocodeSearch: there is no AMap search service here, so every search works and finds nothing:
 // address searches give an empty list, point descriptions an empty RegeocodeAddress; the async forms answer the
-// listener on the main thread with code 1000 (AMapException.CODE_AMAP_SUCCESS).
+// listener on the main thread with code 1000 (AMapException.CODE_AMAP_SUCCESS). Only a test may make an address find a
+// place, with its own call of placeForTest.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -23,6 +24,26 @@ public class GeocodeSearch {
     /** Coordinate type of AMap's own (GCJ-02) coordinates. */
     public static final String AMAP = "autonavi";
 
+    private static final java.util.Map<String, GeocodeAddress> TEST_PLACES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Makes address searches for this address find place (null: none again); for tests only. */
+    public static void placeForTest(String address, GeocodeAddress place) {
+        if (place == null) {
+            TEST_PLACES.remove(address);
+        } else {
+            TEST_PLACES.put(address, place);
+        }
+    }
+
+    private static List<GeocodeAddress> found(GeocodeQuery query) {
+        List<GeocodeAddress> places = new ArrayList<>();
+        GeocodeAddress place = query == null || query.getLocationName() == null ? null : TEST_PLACES.get(query.getLocationName());
+        if (place != null) {
+            places.add(place);
+        }
+        return places;
+    }
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
 
@@ -35,7 +56,7 @@ public class GeocodeSearch {
 
     /** The places found for the address: none. */
     public List<GeocodeAddress> getFromLocationName(GeocodeQuery query) throws AMapException {
-        return new ArrayList<>();
+        return found(query);
     }
 
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
@@ -43,7 +64,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGeocodeSearched(new GeocodeResult(query, new ArrayList<GeocodeAddress>()),
+                    listener.onGeocodeSearched(new GeocodeResult(query, found(query)),
                             AMapException.CODE_AMAP_SUCCESS);
                 }
             }

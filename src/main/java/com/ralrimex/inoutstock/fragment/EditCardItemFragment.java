@@ -2470,7 +2470,7 @@ public class EditCardItemFragment extends BaseFragment implements
 
         // The hint text is built with the interval, which is highlighted within it.
         setTextHightLight(ResourceUtil.getStringById(R.string.hint_server_content,
-                inteval), inteval, mHintServiceTimeView, mRemindSetBean);
+                inteval, time, duty), inteval, mHintServiceTimeView, mRemindSetBean);
 
     }
     /**

@@ -76,7 +76,7 @@ public class FissionListViewActivity extends FromBaseActivity {
 
     @Override
     public void loadData() {
-        articleId = "arc123456";
+        articleId = getIntent().getStringExtra("articleID");
         loadFissionList(articleId, "");
     }
 

@@ -1,46 +1,63 @@
 package com.ralrimex.inoutstock.activity;
 
-import static com.ralrimex.inoutstock.InOutStockEnv.map;
-import static com.ralrimex.inoutstock.InOutStockEnv.settle;
+import static com.ralrimex.inoutstock.P6Steps.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralrimex.inoutstock.InOutStockEnv;
-import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import android.app.Activity;
 
-import java.util.Collections;
+import com.ralrimex.inoutstock.P6Steps;
+import com.ralrimex.testing.AppFixture;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J44: the stores' sales and bookings overview. */
+/**
+ * J44: the store screen (InOutStockMainActivity), which the customer card's 评价记录 opens on its way to the
+ * review slips: the store's sales and bookings of the day.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InOutStockMainActivityTest {
 
-    private InOutStockEnv env;
+    private AppFixture app;
 
     @Before
     public void setUp() {
-        // the day's figures the backend keeps for the store
-        env = new InOutStockEnv(map("dailyBean", map("venditiontotal", 1280, "groosprofit", 300,
-                "bespokeamount", 3, "serveredamount", 1)));
-        PersonInfoManager.getInstance().setStoreBeans(Collections.singletonList(env.store));
+        app = AppFixture.start();
     }
 
     @After
     public void tearDown() {
-        env.stop();
+        app.stop();
     }
 
     @Test
     public void overviewShowsTheStoresSalesAndBookingsOfTheDay() {
-        InOutStockMainActivity a = Robolectric.buildActivity(InOutStockMainActivity.class).setup().get();
-        settle();
-        String shown = InOutStockEnv.texts(a.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("销售额¥1280"));
-        assertTrue(shown, shown.contains("今日预约3人，已服务1人"));
+        // the day's figures the backend keeps for the store
+        app.insert("storeWebService", row("cid", app.cid, "sid", app.sid, "dailyBean", row("venditiontotal", 1280,
+                "groosprofit", 300, "bespokeamount", 3, "serveredamount", 1)));
+        Activity card = P6Steps.customerCard(app);
+        Activity store = P6Steps.menu(app, card, "评价记录");
+        assertEquals(InOutStockMainActivity.class, store.getClass());
+        AppFixture.screenshot(store, "p6-j44-store");
+        List<String> shown = AppFixture.visibleTexts(store);
+        assertTrue(shown.toString(), shown.contains("销售额¥1280，毛利¥300"));
+        // swiped to the 预约 page
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) P6Steps.findView(
+                store.getWindow().getDecorView(), v -> v instanceof android.support.v4.view.ViewPager);
+        pager.setCurrentItem(1, false);
+        AppFixture.settle(500);
+        AppFixture.screenshot(store, "p6-j44-bookings");
+        shown = AppFixture.visibleTexts(store);
+        assertTrue(shown.toString(), shown.contains("今日预约3人，已服务1人"));
     }
 }

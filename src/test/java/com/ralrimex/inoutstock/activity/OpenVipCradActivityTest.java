@@ -1,8 +1,7 @@
 package com.ralrimex.inoutstock.activity;
 
-import static com.ralrimex.inoutstock.InOutStockEnv.click;
-import static com.ralrimex.inoutstock.InOutStockEnv.map;
-import static com.ralrimex.inoutstock.InOutStockEnv.settle;
+import static com.ralrimex.inoutstock.P6Steps.click;
+import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,70 +10,58 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.ralrimex.inoutstock.InOutStockEnv;
+import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommissionSchemeBean;
 import com.ralrimex.inoutstock.beans.VIPCardDetailBean;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
 import com.ralrimex.inoutstock.beans.VenditionBean;
-import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J39: a membership card opened for a customer and sent for approval with its receipt. */
+/** J39: customer card → 开卡 → a VIP card opened with its salers' commission, sent for approval with a receipt. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenVipCradActivityTest {
 
-    private InOutStockEnv env;
-    private OpenVipCradActivity activity;
+    private AppFixture app;
+    private Activity activity;
     private String ctid;
 
     @Before
     public void setUp() {
-        env = new InOutStockEnv();
-        Map<String, Object> card = env.backend.insert("cardItemWebService",
-                map("cid", env.company.getCid(), "sid", env.store.getSid(), "name", "储值卡"));
-        ctid = String.valueOf(card.get("ctid"));
-        CustomerBean customer = new CustomerBean();
-        customer.setCid(env.company.getCid());
-        customer.setSid(env.store.getSid());
-        customer.setUsername("13900000001");
-        customer.setName("张三");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVipCradActivity.class);
-        intent.putExtra("store_bean", env.store);
-        intent.putExtra("CustomerBean", customer);
-        activity = Robolectric.buildActivity(OpenVipCradActivity.class, intent).setup().get();
-        settle();
+        app = AppFixture.start();
+        ctid = String.valueOf(app.insert("cardItemWebService", row("cid", app.cid, "sid", app.sid, "name", "储值卡")).get("ctid"));
+    }
+
+    /** The card's 开卡, the company's VIP cards so far being held by the given customer. */
+    private Activity openCard(String holder) {
+        app.insert("consumerWebService#consumervipcard", row("cid", app.cid, "username", holder, "viptype", "v9"));
+        Activity card = P6Steps.customerCard(app);
+        AppFixture.click(card.findViewById(com.ralrimex.wq.message.R.id.function_menu));
+        P6Steps.popupItem("开卡");
+        AppFixture.settle(1000);
+        return card;
     }
 
     @After
     public void tearDown() {
-        env.stop();
-    }
-
-    private void result(int requestCode, Intent data) {
-        try {
-            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            m.setAccessible(true);
-            m.invoke(activity, requestCode, Activity.RESULT_OK, data);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
+        app.stop();
     }
 
     private CommissionSchemeBean scheme(String username, String commision, String scale, String cbsid) {
@@ -90,39 +77,45 @@ public class OpenVipCradActivityTest {
 
     @Test
     public void cardIsOpenedWithTheCommissionOfBothSalersAndSentForApproval() {
+        activity = P6Steps.follow(app, openCard("13912340000"));   // another customer's card
+        AppFixture.screenshot(activity, "p6-j39-opencard");
         MemberBean saler = new MemberBean();
-        saler.setUsername("13800000002");
-        saler.setName("李美容");
-        result(1001, new Intent().putExtra("memberbean", saler));
+        saler.setUsername(app.boss);
+        saler.setName(AppFixture.BOSS_NAME);
+        P6Steps.result(activity, 1001, new Intent().putExtra("memberbean", saler));
         VIPCardDetailBean gold = new VIPCardDetailBean();
         gold.setViptype("v1");
         gold.setVipname("金卡");
         gold.setCash("1000");
-        result(1002, new Intent().putExtra("VIPCardDetailBean", gold));
+        P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
         ArrayList<CommissionSchemeBean> schemes = new ArrayList<>();
-        schemes.add(scheme("13800000002", "30", "3", "cb1"));
+        schemes.add(scheme(app.boss, "30", "3", "cb1"));
         schemes.add(scheme("13800000005", "20", "2", "cb2"));
-        result(1003, new Intent().putExtra("multi_commission_bean", (Serializable) schemes)
+        P6Steps.result(activity, 1003, new Intent().putExtra("multi_commission_bean", (Serializable) schemes)
                 .putExtra("is_modify_commision", true));
         // two salers share ¥50 and 5%
         assertEquals("2人 ¥50/5%", ((TextView) activity.findViewById(R.id.sales_commission)).getText().toString());
         click(activity, R.id.check_view1);           // paid in cash
         click(activity, R.id.left_layout);           // 确定
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle();
-
+        List<Intent> started = new ArrayList<>();
+        AppFixture.waitFor("the receipt", () -> {
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(CustomerReceiptsDialogActivity.class.getName()));
+        });
         Intent chat = null;
         Intent receipt = null;
-        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (started.getComponent().getClassName().endsWith(".ChattingActivity")) {
-                chat = started;
-            } else if (started.getComponent().getClassName().equals(CustomerReceiptsDialogActivity.class.getName())) {
-                receipt = started;
+        for (Intent i : started) {
+            if (i.getComponent().getClassName().endsWith(".ChattingActivity")) {
+                chat = i;
+            } else if (i.getComponent().getClassName().equals(CustomerReceiptsDialogActivity.class.getName())) {
+                receipt = i;
             }
         }
         assertNotNull(chat);
         assertEquals("openVIP", chat.getStringExtra("extendtype"));
-        assertEquals(env.boss.getUsername(), chat.getStringExtra("tonumber"));     // the boss approves
+        assertEquals(app.boss, chat.getStringExtra("tonumber"));     // the boss approves
         assertNotNull(receipt);
         VenditionAccountBean order = (VenditionAccountBean) receipt.getSerializableExtra("venditionaccountbean");
         assertEquals("openVIP", receipt.getStringExtra("extendtype"));
@@ -136,11 +129,9 @@ public class OpenVipCradActivityTest {
         assertTrue(activity.isFinishing());
 
         // the receipt for the customer is drawn and saved as a picture to send
-        CustomerReceiptsDialogActivity receiptScreen =
-                Robolectric.buildActivity(CustomerReceiptsDialogActivity.class, receipt).setup().get();
-        settle();
-        String shown = InOutStockEnv.texts(receiptScreen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("¥1000"));
+        CustomerReceiptsDialogActivity receiptScreen = app.start(CustomerReceiptsDialogActivity.class, receipt).get();
+        AppFixture.settle(1000);
+        assertTrue(AppFixture.visibleTexts(receiptScreen).toString(), AppFixture.visibleTexts(receiptScreen).contains("¥1000"));
         try {
             java.lang.reflect.Field photo = CustomerReceiptsDialogActivity.class.getDeclaredField("photoPath");
             photo.setAccessible(true);
@@ -150,5 +141,12 @@ public class OpenVipCradActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aCustomerWhoHoldsACardIsOfferedARechargeInstead() {
+        Activity card = openCard(P6Steps.CUSTOMER);
+        AppFixture.clickText(card, "去充值");
+        assertEquals(RechargeActivity.class, P6Steps.follow(app, card).getClass());
     }
 }

@@ -1,75 +1,76 @@
 package com.ralrimex.inoutstock.activity;
 
-import static com.ralrimex.inoutstock.InOutStockEnv.map;
-import static com.ralrimex.inoutstock.InOutStockEnv.settle;
+import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
-import com.ralrimex.inoutstock.InOutStockEnv;
-import com.ralrimex.inoutstock.beans.CommentBean;
-import com.ralrimex.workgroup.baselibrary.beans.BespokingBean;
+import com.ralrimex.inoutstock.P6Steps;
+import com.ralrimex.inoutstock.R;
+import com.ralrimex.testing.AppFixture;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J43: the review slip of a finished service, opened from the booking it belongs to. */
+/** J43: customer card → 评价记录 → her served booking chosen → the review slip with its coins and link. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TransferActivityForCustomerCommentTest {
 
-    private InOutStockEnv env;
+    private AppFixture app;
 
     @Before
     public void setUp() {
-        env = new InOutStockEnv();
+        app = AppFixture.start();
+        // a booking of the customer, served (progress 2) and not yet reviewed
+        app.insert("bespokeItemWebService", row("cid", app.cid, "sid", app.sid, "bicode", "BI2612140001",
+                "consumer", P6Steps.CUSTOMER, "consumername", "张三", "itemsname", "面部护理",
+                "date", "2026-12-15", "stime", "10:00", "etime", "11:00", "progress", "2"));
     }
 
     @After
     public void tearDown() {
-        env.stop();
+        app.stop();
+    }
+
+    /** The card's 评价记录, through the store screen, to the chooser of her served bookings; the booking chosen. */
+    private Activity chooseTheBooking() {
+        Activity card = P6Steps.customerCard(app);
+        Activity store = P6Steps.menu(app, card, "评价记录");
+        Activity transfer = P6Steps.follow(app, store);
+        Activity chooser = P6Steps.follow(app, transfer);
+        AppFixture.screenshot(chooser, "p6-j43-bookings");
+        AppFixture.clickText(chooser, "BI2612140001");
+        P6Steps.click(chooser, R.id.bottom_right);
+        return chooser;
     }
 
     @Test
     public void reviewSlipShowsTheCoinsAndTheLinkForTheCustomer() {
-        env.backend.insert("bespokeItemWebService", map("cid", env.company.getCid(), "sid", env.store.getSid(),
-                "bicode", "BI2612140001", "consumer", "13900000001", "consumername", "张三", "itemsname", "面部护理",
-                "date", "2026-12-15", "stime", "10:00", "etime", "11:00"));
-        env.backend.insert("commentWebService", map("cid", env.company.getCid(), "bicode", "BI2612140001",
-                "coinnumber", "5", "commenturl", "http://127.0.0.1/c/1"));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivityForCustomerComment.class);
-        intent.putExtra("bicode", "BI2612140001");
-        TransferActivityForCustomerComment transfer =
-                Robolectric.buildActivity(TransferActivityForCustomerComment.class, intent).setup().get();
-        settle();
-        Intent slipIntent = Shadows.shadowOf(transfer).getNextStartedActivityForResult().intent;
-        assertEquals(ServiceitemSuccessDialogActivity.class.getName(), slipIntent.getComponent().getClassName());
-        assertEquals("面部护理", ((BespokingBean) slipIntent.getSerializableExtra("bespoking_bean")).getItemsname());
-        assertEquals("5", ((CommentBean) slipIntent.getSerializableExtra("comment_bean")).getCoinnumber());
-
-        ServiceitemSuccessDialogActivity slip =
-                Robolectric.buildActivity(ServiceitemSuccessDialogActivity.class, slipIntent).setup().get();
-        settle();
-        String shown = InOutStockEnv.texts(slip.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("评价送5个金币：http://127.0.0.1/c/1"));
-        assertTrue(shown, shown.contains("发送到微信"));
+        app.insert("commentWebService", row("cid", app.cid, "sid", app.sid, "bicode", "BI2612140001",
+                "consumer", P6Steps.CUSTOMER, "coinnumber", "5", "commenturl", "http://127.0.0.1/c/1"));
+        Activity slip = P6Steps.follow(app, chooseTheBooking());
+        assertEquals(ServiceitemSuccessDialogActivity.class, slip.getClass());
+        AppFixture.screenshot(slip, "p6-j43-slip");
+        List<String> shown = AppFixture.visibleTexts(slip);
+        assertTrue(shown.toString(), shown.contains("评价送5个金币：http://127.0.0.1/c/1"));
+        assertTrue(shown.toString(), shown.contains("发送到微信"));
     }
 
     @Test
-    public void withoutAReviewTheTransferCloses() {
-        env.backend.insert("bespokeItemWebService", map("cid", env.company.getCid(), "bicode", "BI2612140002"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivityForCustomerComment.class);
-        intent.putExtra("bicode", "BI2612140002");
-        TransferActivityForCustomerComment transfer =
-                Robolectric.buildActivity(TransferActivityForCustomerComment.class, intent).setup().get();
-        settle();
-        assertTrue(transfer.isFinishing());
+    public void aBookingWithoutAReviewGivesNoSlip() {
+        Activity chooser = chooseTheBooking();
+        assertEquals("数据错误！", AppFixture.lastToast());
+        assertEquals(null, Shadows.shadowOf(chooser).peekNextStartedActivity());
     }
 }

@@ -1,22 +1,19 @@
 package com.ralrimex.inoutstock.fragment;
 
-import static com.ralrimex.inoutstock.InOutStockEnv.click;
-import static com.ralrimex.inoutstock.InOutStockEnv.settle;
-import static com.ralrimex.inoutstock.InOutStockEnv.waitFor;
+import static com.ralrimex.inoutstock.P6Steps.click;
+import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.ralrimex.inoutstock.InOutStockEnv;
+import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
-import com.ralrimex.inoutstock.activity.EditGoodsActivity;
 import com.ralrimex.inoutstock.beans.GoodsFunctionTypeBean;
+import com.ralrimex.testing.AppFixture;
 
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -24,72 +21,86 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J57: a goods item added to the store's catalogue. */
+/** J57: customer card → 新增销售 → 商品 / 卡项, none yet → the goods / service card form → new goods or card of the store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditGoodsFragmentTest {
 
-    private InOutStockEnv env;
-    private EditGoodsActivity activity;
+    private AppFixture app;
 
     @Before
     public void setUp() {
-        env = new InOutStockEnv();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGoodsActivity.class);
-        intent.putExtra("store_bean", env.store);
-        intent.putExtra("goods_type", "7");
-        intent.putExtra("goods_type_name", "护肤品");
-        activity = Robolectric.buildActivity(EditGoodsActivity.class, intent).setup().get();
-        settle();
+        app = AppFixture.start();
+        app.insert("goodsTypeWebService", row("id", "7", "cid", app.cid, "name", "护肤品"));
+    }
+
+    /** Card → 新增销售 → the chooser's page of this kind, empty yet: its 暂无数据 offers adding one. */
+    private Activity addFrom(Class<?> page, String tab) {
+        Activity card = P6Steps.customerCard(app);
+        Activity choose = P6Steps.menu(app, card, "新增销售");
+        AppFixture.clickText(choose, tab);
+        AppFixture.settle(1500);
+        click(P6Steps.fragmentView(choose, page).findViewById(R.id.no_data_view));
+        return P6Steps.follow(app, choose);
     }
 
     @After
     public void tearDown() {
-        env.stop();
-    }
-
-    private void result(int requestCode, Intent data) {
-        try {
-            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            m.setAccessible(true);
-            m.invoke(activity, requestCode, Activity.RESULT_OK, data);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
+        // the number dialogs raise the keyboard 300 ms after they show
+        org.robolectric.shadows.ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        app.stop();
     }
 
     @Test
     public void goodsWithPriceStockTypeAndFunctionIsAddedToTheStore() {
-        ((EditText) activity.findViewById(R.id.goods_name)).setText("玫瑰精油");
-        click(activity, R.id.add_goods_unitprice);
-        Dialog dialog = InOutStockEnv.latestDialog();
-        ((EditText) dialog.findViewById(R.id.grn_change_dialog_et)).setText("98");
-        click(dialog.findViewById(R.id.grn_change_dialog_right));
-        ((EditText) activity.findViewById(R.id.safe_stock_number_editview)).setText("5");
+        Activity goods = addFrom(SaleChooseProductsFragment.class, "商品");
+        AppFixture.screenshot(goods, "p6-j57-goods");
+        ((EditText) goods.findViewById(R.id.goods_name)).setText("玫瑰精油");
+        P6Steps.enter(goods, R.id.add_goods_unitprice, "98");
+        P6Steps.enter(goods, R.id.purchase_price_textview, "40");   // the cost, asked of whoever sees costs (307)
+        ((EditText) goods.findViewById(R.id.safe_stock_number_editview)).setText("5");
         GoodsFunctionTypeBean function = new GoodsFunctionTypeBean();
         function.setFunctionid("f1");
         function.setFunctionname("补水");
         ArrayList<GoodsFunctionTypeBean> functions = new ArrayList<>();
         functions.add(function);
-        result(1004, new Intent().putExtra("goods_functions_bean", (Serializable) functions));   // function chooser
+        P6Steps.result(goods, 1004, new Intent().putExtra("goods_functions_bean", (Serializable) functions));   // function chooser
 
-        click(activity, R.id.bottom_left_btn);   // 完成
-        waitFor(() -> !env.rows("goodsWebService").isEmpty());
-        Map<String, Object> goods = env.rows("goodsWebService").get(0);
-        assertEquals("玫瑰精油", goods.get("name"));
-        assertEquals(env.store.getSid(), goods.get("sid"));
-        assertEquals("7", String.valueOf(goods.get("typeid")));
-        assertEquals("98", String.valueOf(goods.get("unitprice")));
-        assertEquals("5", String.valueOf(goods.get("stocklesslimit")));
-        assertEquals("【补水】", goods.get("functions"));
+        click(goods, R.id.type_name_img_layout);     // 商品分类: the company's goods types
+        AppFixture.clickText(goods, "护肤品");
+        click(goods, R.id.bottom_left_btn);   // 完成
+        AppFixture.waitFor("the goods", () -> !app.backend.rows("goodsWebService").isEmpty());
+        Map<String, Object> stored = app.backend.rows("goodsWebService").get(0);
+        assertEquals("玫瑰精油", stored.get("name"));
+        assertEquals(app.sid, stored.get("sid"));
+        assertEquals("7", String.valueOf(stored.get("typeid")));
+        assertEquals("98", String.valueOf(stored.get("unitprice")));
+        assertEquals("5", String.valueOf(stored.get("stocklesslimit")));
+        assertEquals("40", String.valueOf(stored.get("purchaseprice")));
+        assertEquals("【补水】", stored.get("functions"));
         // its function is stored with the new goods' id
-        waitFor(() -> !env.rows("goodsWebService#goodfunctiondetail").isEmpty());
-        Map<String, Object> detail = env.rows("goodsWebService#goodfunctiondetail").get(0);
-        assertEquals(goods.get("goodsid"), detail.get("goodsid"));
+        AppFixture.waitFor("its function", () -> !app.backend.rows("goodsWebService#goodfunctiondetail").isEmpty());
+        Map<String, Object> detail = app.backend.rows("goodsWebService#goodfunctiondetail").get(0);
+        assertEquals(stored.get("goodsid"), detail.get("goodsid"));
         assertEquals("f1", detail.get("functiontypeid"));
+    }
+
+    @Test
+    public void aServiceCardIsAddedToTheStore() {
+        Activity item = addFrom(SaleChooseCardsFragment.class, "卡项");
+        AppFixture.screenshot(item, "p6-j57-carditem");
+        ((EditText) item.findViewById(R.id.name_edit)).setText("面部护理");
+        P6Steps.enter(item, R.id.price_one_edit, "128");
+        click(item, R.id.bottom_left_btn);   // 完成
+        AppFixture.waitFor("the service card", () -> !app.backend.rows("cardItemWebService").isEmpty());
+        Map<String, Object> stored = app.backend.rows("cardItemWebService").get(0);
+        assertEquals("面部护理", stored.get("name"));
+        assertEquals(app.sid, stored.get("sid"));
+        assertEquals("128", String.valueOf(stored.get("unitprice")));
     }
 }

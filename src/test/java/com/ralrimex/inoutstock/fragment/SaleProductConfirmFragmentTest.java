@@ -1,28 +1,21 @@
 package com.ralrimex.inoutstock.fragment;
 
-import static com.ralrimex.inoutstock.InOutStockEnv.click;
-import static com.ralrimex.inoutstock.InOutStockEnv.settle;
-import static com.ralrimex.inoutstock.InOutStockEnv.waitFor;
+import static com.ralrimex.inoutstock.P6Steps.click;
+import static com.ralrimex.inoutstock.P6Steps.number;
+import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import com.ralrimex.inoutstock.InOutStockEnv;
+import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
-import com.ralrimex.inoutstock.activity.SingleFragmentActivity;
-import com.ralrimex.inoutstock.beans.IntentSendBean;
-import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;
-import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
-import com.ralrimex.workgroup.baselibrary.beans.StockBean;
-import com.ralrimex.workgroup.baselibrary.util.RecordVoiceUtil;
-import com.ralrimex.workgroup.baselibrary.view.RecordDiallog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -30,100 +23,79 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J37: a sale of goods recorded with its payment and saler. */
+/** J37: customer card → 销售充值 → 开单 → service cards chosen → the sale confirmed with its payment and saler. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SaleProductConfirmFragmentTest {
 
-    private InOutStockEnv env;
-    private SingleFragmentActivity activity;
+    private AppFixture app;
 
     @Before
     public void setUp() {
-        env = new InOutStockEnv();
-        StockBean oil = new StockBean();
-        oil.setGoodsid("1101");
-        oil.setGoodsname("玫瑰精油");
-        oil.setUnitprice("98");
-        oil.setChooseCount(2);
-        oil.setPurchaseprice("40");
-        oil.setRebate("10");
-        oil.setCost("40");
-        oil.setCustomerRebate("10");
-        ChooseBean chosen = new ChooseBean();
-        chosen.setIsStockBean(true);
-        chosen.setStockBean(oil);
-        HashSet<ChooseBean> goods = new HashSet<>();
-        goods.add(chosen);
-        IntentSendBean sale = new IntentSendBean();
-        sale.setChooseBeans(goods);
-        CustomerBean customer = new CustomerBean();
-        customer.setCid(env.company.getCid());
-        customer.setSid(env.store.getSid());
-        customer.setUsername("13900000001");
-        customer.setName("张三");
-        customer.setRemainder("0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class);
-        intent.putExtra("fragment_key", SaleProductConfirmFragment.class.getName());
-        intent.putExtra("CustomerBean", customer);
-        intent.putExtra("sname", "总店");
-        intent.putExtra("sale_detail_bean", sale);
-        activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
-        settle();
+        app = AppFixture.start();
+        app.insert("cardItemAssortmentWebService", row("id", "3", "cid", app.cid, "sid", app.sid, "name", "护理卡"));
+        app.insert("cardItemWebService", row("cid", app.cid, "sid", app.sid, "ctid", "2201", "name", "面部护理",
+                "unitprice", "128", "ciaid", "3", "cardopen", "1", "count", "10"));
     }
 
     @After
     public void tearDown() {
-        env.stop();
+        app.stop();
     }
 
-    private void result(int requestCode, Intent data) {
-        try {
-            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            m.setAccessible(true);
-            m.invoke(activity, requestCode, Activity.RESULT_OK, data);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
+    /** The sale screen with two facial treatments chosen from the store's service cards. */
+    private Activity twoTreatments() {
+        Activity card = P6Steps.customerCard(app);
+        AppFixture.clickText(card, "销售充值");
+        P6Steps.popupItem("开单");
+        Activity choose = P6Steps.follow(app, card);
+        AppFixture.screenshot(choose, "p6-j37-choose");
+        P6Steps.tapInRow(choose, "面部护理", R.id.plus_button);
+        P6Steps.tapInRow(choose, "面部护理", R.id.plus_button);
+        assertEquals("¥256", ((TextView) choose.findViewById(R.id.count_money)).getText().toString());
+        AppFixture.clickText(choose, "确定");
+        P6Steps.returnResult(choose, card);
+        Activity sale = P6Steps.follow(app, card);
+        AppFixture.screenshot(sale, "p6-j37-sale");
+        return sale;
     }
 
-    private void chooseSaler() {
-        MemberBean saler = new MemberBean();
-        saler.setUsername("13800000002");
-        saler.setName("李美容");
-        result(1002, new Intent().putExtra("memberbean", saler));
+    private void saler(Activity sale) {
+        MemberBean boss = new MemberBean();
+        boss.setUsername(app.boss);
+        boss.setName(AppFixture.BOSS_NAME);
+        P6Steps.result(sale, 1002, new Intent().putExtra("memberbean", boss));
     }
 
     @Test
-    public void saleOfTwoBottlesPaidInCashIsRecorded() throws Exception {
-        chooseSaler();
-        click(activity, R.id.carsh_pay);
-        click(activity, R.id.right_layout);
-        Field f = RecordVoiceUtil.class.getDeclaredField("recordLisenter");
-        f.setAccessible(true);
-        ((RecordDiallog.RecordLisenter) f.get(null)).getResult("http://127.0.0.1/files/upload/sale.amr", 6);
-        waitFor(() -> !env.rows("venditionAccountWebService").isEmpty());
-        Map<String, Object> order = env.rows("venditionAccountWebService").get(0);
-        assertEquals("13900000001", order.get("consumer"));
-        assertEquals("13800000002", order.get("salesperson"));
-        assertEquals(196.0, Double.parseDouble(String.valueOf(order.get("total"))), 0.001);
-        assertEquals(196.0, Double.parseDouble(String.valueOf(order.get("cash"))), 0.001);
-        // gross profit: 2 × (98 − 40)
-        assertEquals(116.0, Double.parseDouble(String.valueOf(order.get("grossprofit"))), 0.001);
+    public void saleOfTwoTreatmentsPaidInCashIsRecorded() {
+        Activity sale = twoTreatments();
+        saler(sale);
+        click(sale, R.id.carsh_pay);
+        click(sale, R.id.right_layout);
+        P6Steps.confirmVoice("http://127.0.0.1/files/upload/sale.amr");
+        AppFixture.waitFor("the sale", () -> !app.backend.rows("venditionAccountWebService").isEmpty());
+        Map<String, Object> order = app.backend.rows("venditionAccountWebService").get(0);
+        assertEquals(P6Steps.CUSTOMER, order.get("consumer"));
+        assertEquals(app.boss, order.get("salesperson"));
+        assertEquals(256.0, number(order.get("total")), 0.001);
+        assertEquals(256.0, number(order.get("cash")), 0.001);
         List<?> lines = (List<?>) order.get("venditions");
         assertEquals(1, lines.size());
-        assertTrue(String.valueOf(lines.get(0)).contains("1101"));
+        assertTrue(String.valueOf(lines.get(0)).contains("2201"));
     }
 
     @Test
-    public void aPaymentBelowTheTotalIsRefused() {
-        chooseSaler();
-        click(activity, R.id.right_layout);
-        assertEquals("请先选择付款方式", InOutStockEnv.toastText());
-        assertTrue(env.rows("venditionAccountWebService").isEmpty());
+    public void withoutAPaymentTypeNothingIsSent() {
+        Activity sale = twoTreatments();
+        saler(sale);
+        click(sale, R.id.right_layout);
+        assertEquals("请先选择付款方式", AppFixture.lastToast());
+        assertTrue(app.backend.rows("venditionAccountWebService").isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.WechatFuns;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,7 +53,7 @@ public class WechatFunsJobsTest {
         app = AppFixture.start();
         app.insert("weChatFunsWebService", row("cid", app.cid, "sid", app.sid, "openid", "o-fan-1",
                 "name", "小红", "sex", "2", "city", "杭州", "followdate", "2024-05-01 09:00:00",
-                "modifytime", "2024-05-02 09:00:00"));
+                "modifytime", "2024-05-02 09:00:00", "member", "", "username", "", "consumer", ""));
     }
 
     @After
@@ -59,23 +61,103 @@ public class WechatFunsJobsTest {
         app.stop();
     }
 
+    /** J62: the store's fans are listed; a fan's profile opens; a fan is merged with a colleague. */
     @Test
-    public void explore() {
-        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", app.sid, "name", "测试公众号"));
-        MainActivity main = app.loginToMain().get();
-        NavigateUtil.startChooseStoreListActivity(main, 34);
-        Activity picker = app.follow(main).get();
-        AppFixture.waitForText(picker, AppFixture.STORE_NAME);
-        System.out.println("PICKER " + AppFixture.visibleTexts(picker));
-        clickRow(picker, AppFixture.STORE_NAME);
-        Toast t = ShadowToast.getLatestToast();
-        System.out.println("TOAST " + (t != null && t.getView() instanceof TextView ? ((TextView) t.getView()).getText() : ShadowToast.getTextOfLatestToast()));
-        System.out.println("NEXT " + shadowOf(picker).peekNextStartedActivity());
-        Activity fans = followApp(picker);
-        for (int k = 0; k < 10; k++) { AppFixture.waitFor("y", () -> true); try { Thread.sleep(100);} catch (Exception x) {} }
-        System.out.println("FANS " + AppFixture.visibleTexts(fans));
+    public void fansListedProfileOpenedAndMergedWithColleague() {
+        Activity fans = openFans();
+        assertTrue(AppFixture.visibleTexts(fans).contains("未合并联系人"));
         AppFixture.screenshot(fans, "p11-j62-fans");
-        dump(fans.getWindow().getDecorView(), "");
+
+        while (shadowOf(fans).getNextStartedActivity() != null) {
+            // what the screen asked for before (a permission request)
+        }
+        clickRow(fans, "小红");
+        // a single tap is told from a double tap after 250 ms
+        AppFixture.waitFor("the profile", () -> shadowOf(fans).peekNextStartedActivity() != null);
+        Activity profile = followApp(fans);
+        assertTrue(profile instanceof WeChatFunsDetailActivity);
+        AppFixture.waitForText(profile, "小红");
+        AppFixture.screenshot(profile, "p11-j62-profile");
+        profile.finish();
+
+        // merge: long press the fan, pick the colleague in the contact picker (it reads the contacts too)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        longClickRow(fans, "小红");
+        ShadowActivity.IntentForResult pick = shadowOf(fans).getNextStartedActivityForResult();
+        Activity picker = app.start(com.ralrimex.workgroup.main.SingleFragmentActivity.class, pick.intent).get();
+        AppFixture.waitForText(picker, "李美容");
+        clickRow(picker, "李美容");
+        shadowOf(fans).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppFixture.waitFor("the merge", () -> !app.backend.rows("weChatFunsAndMemberWebService").isEmpty());
+        Map<String, Object> merged = app.backend.rows("weChatFunsAndMemberWebService").get(0);
+        assertEquals("o-fan-1", merged.get("openid"));
+        assertEquals("13911112222", merged.get("member"));
+        assertEquals(app.sid, merged.get("sid"));
+        AppFixture.waitFor("the merge's answer", () -> "合并成功".equals(lastToast()));
+    }
+
+    /** J62 rules: a colleague already merged with a fan is refused; a store without a WeChat account has no fans screen. */
+    @Test
+    public void mergeOnceAndOnlyForStoresWithWeChatAccount() {
+        app.insert("weChatFunsWebService", row("cid", app.cid, "sid", app.sid, "openid", "o-fan-2",
+                "name", "老客户", "member", "13911112222"));
+        Activity fans = openFans();
+        longClickRow(fans, "小红");
+        ShadowActivity.IntentForResult pick = shadowOf(fans).getNextStartedActivityForResult();
+        MemberBean colleague = new MemberBean();
+        colleague.setCid(app.cid);
+        colleague.setUsername("13911112222");
+        colleague.setName("李美容");
+        shadowOf(fans).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", 0).putExtra("memberbean", colleague));
+        AppFixture.waitFor("the refusal", () -> "当前选择的联系人已与微信粉丝老客户合并".equals(lastToast()));
+        assertTrue(app.backend.rows("weChatFunsAndMemberWebService").isEmpty());
+
+        MainActivity main = (MainActivity) mainActivity;
+        NavigateUtil.startChooseStoreListActivity(main, 34);
+        Activity picker = followApp(main);
+        AppFixture.waitForText(picker, AppFixture.STORE_NAME);
+        com.ralrimex.workgroup.manager.InitDataUtil.getInstance().getAllWeChatPubNo().clear();
+        clickRow(picker, AppFixture.STORE_NAME);
+        assertEquals("此门店暂未开通多功能微商城，无法使用此功能。", lastToast());
+    }
+
+    private Activity mainActivity;
+
+    /** From the main screen, the store picker with the fans type, then the store. */
+    private Activity openFans() {
+        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", app.sid, "name", "测试公众号"));
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13911112222", "name", "李美容",
+                "rid", "3", "eoid", app.sid, "duties", "4", "dutiename", "美容师"));
+        MainActivity main = app.loginToMain().get();
+        mainActivity = main;
+        NavigateUtil.startChooseStoreListActivity(main, 34);
+        Activity picker = followApp(main);
+        AppFixture.waitForText(picker, AppFixture.STORE_NAME);
+        clickRow(picker, AppFixture.STORE_NAME);
+        Activity fans = followApp(picker);
+        AppFixture.waitForText(fans, "小红");
+        return fans;
+    }
+
+    private static void longClickRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        AppFixture.waitFor("the long press's answer", () -> true);
+    }
+
+    /** The text of the last toast, also of the activities' own toast view. */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The app's own screen `from` asked for last (a permission request may come first). */
@@ -122,17 +204,6 @@ public class WechatFunsJobsTest {
             }
         }
         throw new AssertionError("no " + text + " on screen");
-    }
-
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + (v.isClickable() ? " C" : "") + t);
-        if (v instanceof android.view.ViewGroup && ind.length() < 50 && v.getVisibility() == 0) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
-        }
     }
 
     private static Map<String, Object> row(String... kv) {

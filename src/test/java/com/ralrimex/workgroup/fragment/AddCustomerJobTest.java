@@ -40,6 +40,8 @@ public class AddCustomerJobTest {
     @Before
     public void setUp() {
         app = AppFixture.start();
+        // the form notes where the customer was added: the user lets the app locate the phone
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Map<String, Object> company = new LinkedHashMap<>();
         company.put("cid", app.cid);
         company.put("stype", "beauty_parlor");
@@ -91,6 +93,8 @@ public class AddCustomerJobTest {
         clickInPopup("单个添加");
         Activity form = app.follow(main).get();
         AppFixture.waitForText(form, "朋友介绍");
+        // the bottom bar with the submit button comes back 400 ms after the screen starts
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return form;
     }
 
@@ -145,6 +149,7 @@ public class AddCustomerJobTest {
         fields.get(1).setText(phone);
         AppFixture.clickText(form, "朋友介绍");
         AppFixture.clickText(form, "意向客户");
+        AppFixture.waitForText(form, "A级");
         AppFixture.clickText(form, "A级");
     }
 
@@ -164,7 +169,6 @@ public class AddCustomerJobTest {
         Activity form = openForm(main);
         fill(form, "张三", "13911112222");
         AppFixture.screenshot(form, "j29-add-customer");
-        com.ralrimex.workgroup.fragment.ScratchP10bTest.dump(form.getWindow().getDecorView(), "");
         AppFixture.clickText(form, "确定并提交");
         AppFixture.waitFor("the new customer", () -> !app.backend.rows("consumerWebService").isEmpty());
         Map<String, Object> row = app.backend.rows("consumerWebService").get(0);
@@ -176,18 +180,21 @@ public class AddCustomerJobTest {
         AppFixture.waitFor("the form to close", form::isFinishing);
     }
 
-    /** A wrong mobile number or a missing source keeps the form open and sends nothing. */
+    /** A missing source or a wrong mobile number keeps the form open and sends nothing. */
     @Test
-    public void theFormRefusesAWrongNumberAndAMissingSource() {
+    public void theFormRefusesAMissingSourceAndAWrongNumber() {
         MainActivity main = app.loginToMain().get();
         Activity form = openForm(main);
+        findEdits(form).get(0).setText("张三");
+        findEdits(form).get(1).setText("13911112222");
+        AppFixture.clickText(form, "确定并提交");
+        assertEquals("请添加客户来源", latestToast());
+
         fill(form, "张三", "12345");
         AppFixture.clickText(form, "确定并提交");
         assertEquals("请输入正确的手机号", latestToast());
-
-        ((EditText) findEdits(form).get(1)).setText("13911112222");
-        AppFixture.clickText(form, "朋友介绍"); // still chosen: choose 其他 instead? no - check the source rule with a fresh form
         assertTrue(app.backend.rows("consumerWebService").isEmpty());
+        assertTrue(!form.isFinishing());
     }
 
     private static List<EditText> findEdits(Activity a) {
@@ -206,12 +213,17 @@ public class AddCustomerJobTest {
         c.put("name", "李四");
         c.put("type", "11");
         c.put("level", "21");
+        c.put("sourceid", "31");
         c.put("belong", app.boss);
         app.insert("consumerWebService", c);
         MainActivity main = app.loginToMain().get();
         NavigateUtil.startModifyCustomerActivity(main, "13955556666");
         Activity form = app.follow(main).get();
-        AppFixture.waitFor("the customer", () -> "李四".equals(findEdits(form).get(0).getText().toString()));
+        AppFixture.waitFor("the customer", () -> !findEdits(form).isEmpty() && "李四".equals(findEdits(form).get(0).getText().toString()));
+        // its type and level are chosen once the company's types and levels are loaded
+        AppFixture.waitForText(form, "意向客户");
+        AppFixture.waitForText(form, "A级");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         findEdits(form).get(0).setText("李四娘");
         AppFixture.clickText(form, "确定并提交");
         AppFixture.waitFor("the change on the server", () -> "李四娘".equals(app.backend.rows("consumerWebService").get(0).get("name")));

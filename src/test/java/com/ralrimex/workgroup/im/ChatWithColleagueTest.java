@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
+import com.ralrimex.workgroup.baselibrary.beans.ImageBean;
 import com.ralrimex.workgroup.baselibrary.message.util.SendMessageUtil;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
@@ -91,13 +92,16 @@ public class ChatWithColleagueTest {
         assertEquals("quote.txt", document.getFileName());
         assertArrayEquals(quote, ChatFixture.download(document.getContent()));
 
-        SendMessageUtil send = SendMessageUtil.getInstance(chat);
-        send.sendImage(to, fixture.file("shop.png", PNG).getPath(), false, false, 0, "李店员", cid, false);
+        // the pictures ticked in the input box's picker (ChoiceImagesActivity, request 1001)
+        ImageBean image = new ImageBean();
+        image.setOriginalPath(fixture.file("shop.png", PNG).getPath());
+        screen.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("imagepath", new java.util.ArrayList<>(List.of(image))));
         MessageBean picture = colleague.next();
         assertEquals(1, picture.getContentType());
         assertArrayEquals(PNG, ChatFixture.download(picture.getContent()));
 
         byte[] amr = "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII);
+        SendMessageUtil send = SendMessageUtil.getInstance(chat);
         send.sendAudio(to, fixture.file("voice.amr", amr).getPath(), 3, false, 0, "李店员", cid, false);
         MessageBean voice = colleague.next();
         assertEquals(2, voice.getContentType());

@@ -131,6 +131,22 @@ public class MeJobsTest {
         assertEquals(AppFixture.BOSS_NAME, account(app.boss).get("byname"));
     }
 
+    private static android.view.TextureView findTextureView(android.view.View view) {
+        if (view instanceof android.view.TextureView) {
+            return (android.view.TextureView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.TextureView found = findTextureView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private Map<String, Object> account(String username) {
         for (Map<String, Object> row : app.backend.rows("userinfoWebService")) {
             if (username.equals(row.get("username"))) {
@@ -213,6 +229,20 @@ public class MeJobsTest {
         Intent video = P13Steps.nextScreen(help);
         assertTrue(video.getComponent().getClassName().endsWith("PlayVideoActivity"));
         assertTrue(video.getStringExtra("path").endsWith("YSXZKH.mp4"));
+        // the device's player knows the clip (Robolectric's MediaPlayer fetches nothing) and the
+        // video view gets its surface before the screen resumes, as on a device
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(video.getStringExtra("path")),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        org.robolectric.android.controller.ActivityController<com.ralrimex.workgroup.activity.PlayVideoActivity> player =
+                org.robolectric.Robolectric.buildActivity(com.ralrimex.workgroup.activity.PlayVideoActivity.class, video).create().start();
+        android.view.TextureView surface = findTextureView(player.get().getWindow().getDecorView());
+        android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(false);
+        surface.setSurfaceTexture(texture);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 405);
+        player.resume().visible();
+        AppFixture.screenshot(player.get(), "p13-j67-video");
+        player.pause().stop().destroy();
 
         AppFixture.clickText(account, "联系客服");
         Activity about = app.follow(account).get();

@@ -38,13 +38,14 @@ public final class P13Steps {
         }
     }
 
-    /** The latest toast's text: the app's own toasts (retrofitUtil ToastUtils) carry a TextView of their own. */
+    /** The latest toast's text ("" before any): the app's own toasts (retrofitUtil ToastUtils) carry a TextView of their own. */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t != null && t.getView() instanceof TextView) {
             return String.valueOf(((TextView) t.getView()).getText());
         }
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text == null ? "" : text;
     }
 
     /** The next screen the activity asked for, leaving out permission requests. */
@@ -54,6 +55,47 @@ public final class P13Steps {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
         return intent;
+    }
+
+    /** Drops the permission requests the activity made so far (the user lets them be), so follow() sees its next screen. */
+    public static void skipPermissionRequests(Activity activity) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            next = shadowOf(activity).peekNextStartedActivity();
+        }
+    }
+
+    /** Taps the item of a list or grid that shows this text, as a finger on that row does. */
+    public static void clickItem(Activity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        android.view.View child = view;
+        while (!(child.getParent() instanceof android.widget.AdapterView)) {
+            child = (android.view.View) child.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+        int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Picks the item at this position of the app's list dialog over the activity (PopupMenu.showAsDialog). */

@@ -142,7 +142,7 @@ public class MemberJobsTest {
         AppFixture.waitForText(edit, "确定并提交");
         AppFixture.clickText(edit, "确定并提交");
         AppFixture.waitFor("the new position", () -> "2".equals(member("13911112222").get("duties")));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        AppFixture.waitFor("the app to say so", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         longClickRow(team, "李美容");
         Dialog menu = AppFixture.waitForDialog(team);

@@ -79,6 +79,8 @@ public class WalletJobTest {
         AppFixture.clickText(wallet, "提现");
         Activity tixian = app.follow(wallet).get();
         AppFixture.waitForText(tixian, expectBalance);
+        // the balance passed along shows at once; the screen's own load of the wallet ends with its dialog
+        AppFixture.waitFor("the wallet loaded", () -> AppFixture.dialogs(tixian).isEmpty());
         return tixian;
     }
 
@@ -118,6 +120,10 @@ public class WalletJobTest {
         assertEquals("2088000000000001", sent.get("payee_account"));
         Activity records = app.follow(tixian).get();
         assertTrue(((SingleFragmentActivity) records).getSupportFragmentManager().getFragments().get(0) instanceof MemberWalletDetailsFragment);
+        // the expenses: the withdrawal, taken from the balance
+        AppFixture.waitForText(records, "- ¥5.0");
+        AppFixture.screenshot(records, "j49-withdrawn");
+        assertEquals("5.00", app.backend.rows("memberWalletWebService").get(0).get("money"));
     }
 
     /** The amount must be within the balance and in steps of 0.1; a wrong trade password withdraws nothing. */

@@ -329,8 +329,8 @@ public class ModelAuthorityFragment extends BaseFragment{
 
 			// Rebuild the saved value set, then drop every value owned by this model. What remains
 			// are values from other models, so the submit handler can add back only the rows still
-			// checked here. authorityValue must be non-null whenever a model bean is passed.
-			String[] authorityValues = authorityValue.split(",");
+			// checked here. Only the member launcher passes authorityValue; the role and new-role ones don't.
+			String[] authorityValues = authorityValue == null ? new String[0] : authorityValue.split(",");
 			selectedValues = new HashSet<String>( ListUtil.toList(authorityValues));
 			for(AuthorityBean authoteBean:authorityBeans){
 				if(selectedValues.contains(authoteBean.getValue())){

@@ -95,6 +95,7 @@ public class RoleManagerFragment extends BaseFragment implements
 		// The adapter must exist before loadRoles, because the load callback writes straight into
 		// it.
 		initListView();
+		initBottomBar();
 		loadRoles();
 	}
 

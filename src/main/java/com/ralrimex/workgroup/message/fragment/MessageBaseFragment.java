@@ -103,6 +103,10 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
     /** 选择位置、文件的请求码 */
     private static final int REQUEST_LOCATION = 1101;
     private static final int REQUEST_FILE = 1102;
+    /** The input box's 常用语 → 短语库 page starts the SMS library with this request; its pick comes back as "content". */
+    private static final int REQUEST_SMS_LIB = 1008;
+    /** The input box's 图片 starts ChoiceImagesActivity with this request; the ticked pictures come back as "imagepath". */
+    private static final int REQUEST_PICTURES = 1001;
     /** 相机权限的请求码（与 ChoiceImageUtil.takePhoto 相同） */
     private static final int PERMISSION_CAMERA = 4;
 
@@ -261,6 +265,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
         inputBox.setVisibility(showInput ? View.VISIBLE : View.GONE);
         if (showInput) {
             inputBox.initView(getActivity());
+            inputBox.initCommonFuctionGridview(null);
             inputBox.setIsWechat(isGroupChat());
             inputBox.setOnMessageSendListener(messageSendListener);
             inputBox.setChatFunctionData(buildFunctionOptions());
@@ -462,6 +467,13 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
                 SendMessageUtil.getInstance(getActivity()).sendMap(chatJid, mapContent, chatType, chatName,
                         chatAccount, isGroupChat());
             }
+        } else if (requestCode == REQUEST_SMS_LIB && data != null) {
+            inputBox.setEditText(data.getStringExtra("content"));
+        } else if (requestCode == REQUEST_PICTURES && data != null) {
+            boolean isFire = data.getBooleanExtra("isFireMessage", false);
+            SendMessageUtil.getInstance(getActivity()).sendImage(chatJid, (List<ImageBean>) data.getSerializableExtra("imagepath"),
+                    isFire, data.getBooleanExtra(isFire ? "isoriginal" : "is_send_orginal", false), chatType, chatName,
+                    chatAccount, isGroupChat());
         } else if (requestCode == REQUEST_FILE && data != null && data.getData() != null) {
             sendFile(data.getData());
         } else {

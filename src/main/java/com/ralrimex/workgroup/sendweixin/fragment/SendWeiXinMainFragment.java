@@ -92,6 +92,11 @@ public class SendWeiXinMainFragment extends BaseFragment implements IFragmentMen
 
     @Override
     protected boolean lazyLoad() {
+        // BaseFragment loads the page once it is shown; the call from onActivityCreated comes
+        // before that and builds nothing, so the tabs are built once.
+        if (!isVisible) {
+            return false;
+        }
         // The tabs are built 100 ms later on the main thread. This method returns true at once,
         // before any page exists.
         Handler handler = new Handler(Looper.getMainLooper());

@@ -1,0 +1,116 @@
+package com.ralrimex.workgroup.authority;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.wq.message.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J54 roles and permissions: the plug-in grid's 权限 → the roles of the company (RoleManagerFragment). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RolesJobTest {
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+        P16Steps.plugins(app, "025", "权限");
+        app.insert("authorityWebService", P16Steps.row("cid", app.cid, "model", "销售", "name", "开单", "value", "301"));
+        app.insert("authorityWebService", P16Steps.row("cid", app.cid, "model", "销售", "name", "退单", "value", "302"));
+        app.insert("roleWebService", P16Steps.row("id", "2", "cid", app.cid, "name", "店长", "members", "0"));
+        app.insert("roleWebService", P16Steps.row("id", "3", "cid", app.cid, "name", "美容师", "members", "1"));
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity openRoles() {
+        MainActivity main = P16Steps.login(app);
+        Activity roles = P16Steps.openPlugin(app, main, P16Steps.hostCloudWork(main), "权限");
+        AppFixture.waitForText(roles, "美容师");
+        AppFixture.waitForText(roles, "新增");
+        return roles;
+    }
+
+    private List<Map<String, Object>> rolesNamed(String name) {
+        return app.backend.rows("roleWebService").stream().filter(r -> name.equals(r.get("name")))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    /**
+     * 新增: a nameless role is refused on the form; a named one, with the authorities picked under
+     * 角色权限 (RoleAuthorityListFragment → a model's ModelAuthorityFragment), is stored for the
+     * company and listed.
+     */
+    @Test
+    public void addRole() {
+        Activity roles = openRoles();
+        AppFixture.screenshot(roles, "p16-j54-roles");
+        AppFixture.clickText(roles, "新增");
+        Activity form = app.follow(roles).get();
+        EditText name = (EditText) form.findViewById(R.id.detail_dynamic).findViewById(R.id.item_value);
+
+        AppFixture.clickText(form, "确定并提交");
+        assertEquals("输入不能为空", String.valueOf(name.getError()));
+        assertTrue(rolesNamed("前台").isEmpty());
+
+        View label = P16Steps.find(form.getWindow().getDecorView(), "角色权限");
+        AppFixture.click(((View) label.getParent()).findViewById(R.id.item_value));
+        Activity models = app.follow(form).get();
+        AppFixture.waitForText(models, "销售");
+        AppFixture.clickText(models, "销售");
+        Activity model = app.follow(models).get();
+        AppFixture.waitForText(model, "开单");
+        P16Steps.clickRow(model, "开单");
+        AppFixture.waitForText(model, "提交");
+        AppFixture.clickText(model, "提交");
+        shadowOf(models).receiveResult(model.getIntent(), Activity.RESULT_OK, shadowOf(model).getResultIntent());
+        AppFixture.waitForText(models, "提交");
+        AppFixture.clickText(models, "提交");
+        shadowOf(form).receiveResult(models.getIntent(), Activity.RESULT_OK, shadowOf(models).getResultIntent());
+
+        name.setText("前台");
+        AppFixture.clickText(form, "确定并提交");
+        AppFixture.waitFor("the new role", () -> form.isFinishing());
+        assertEquals(app.cid, rolesNamed("前台").get(0).get("cid"));
+        assertEquals("301", rolesNamed("前台").get(0).get("roleauth"));
+
+        shadowOf(roles).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        AppFixture.waitForText(roles, "前台");
+    }
+
+    /** 批量删除: the rows ticked in batch mode are deleted from the company's roles. */
+    @Test
+    public void batchDeleteRoles() {
+        Activity roles = openRoles();
+        AppFixture.clickText(roles, "删除");
+        AppFixture.waitForText(roles, "批量删除角色");
+        P16Steps.clickRow(roles, "美容师");
+        AppFixture.clickText(roles, "提交");
+        AppFixture.waitFor("the role deleted", () -> rolesNamed("美容师").isEmpty());
+        AppFixture.waitFor("the list reloaded", () -> !AppFixture.visibleTexts(roles).contains("美容师"));
+        assertEquals(1, rolesNamed("店长").size());
+        assertTrue(AppFixture.visibleTexts(roles).contains("新增"));
+    }
+}

@@ -1,0 +1,252 @@
+package com.ralrimex.workgroup.customer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
+import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
+import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.wq.message.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import static com.ralrimex.workgroup.customer.CustomerSteps.customersTab;
+import static com.ralrimex.workgroup.customer.CustomerSteps.idle;
+import static com.ralrimex.workgroup.customer.CustomerSteps.openCard;
+import static com.ralrimex.workgroup.customer.CustomerSteps.row;
+import static com.ralrimex.workgroup.customer.CustomerSteps.seedCustomer;
+import static com.ralrimex.workgroup.customer.CustomerSteps.seedTypes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Customer jobs from the 客户 tab, the customer card and the screens they open: J20, J28, J30, J32, J33, J34. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CustomerJobsTest {
+    private static final String PHONE = "13812345678";
+    private AppFixture app;
+
+    @Before public void setUp() {
+        app = AppFixture.start();
+        seedTypes(app);
+        seedCustomer(app, PHONE, "张三", "2", "sourceid", "020", "company", "张记茶庄", "address", "杭州市西湖区");
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    private Activity card() {
+        MainActivity main = customersTab(app, "张三");
+        return openCard(app, main, "张三", PHONE);
+    }
+
+    /** J30: the card shows the customer (with the company and address of a customer from lead data) and dials the number. */
+    @Test
+    public void cardShowsCustomerAndDials() {
+        Activity card = card();
+        AppFixture.waitFor("the company line", () -> AppFixture.visibleTexts(card).contains("张记茶庄\n杭州市西湖区"));
+        AppFixture.screenshot(card, "p12-card");
+        assertTrue(AppFixture.visibleTexts(card).contains("张三"));
+
+        AppFixture.click(card.findViewById(R.id.contact_dial));
+        Intent dial = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + PHONE, dial.getDataString());
+    }
+
+    /** J32: a voice memo from the card and a text memo on the memo screen are stored and listed. */
+    @Test
+    public void voiceAndTextMemos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity card = card();
+        // the voice button takes taps once the card has read the customer's memos
+        AppFixture.waitFor("the voice button", () -> card.findViewById(R.id.detail_voice).hasOnClickListeners());
+        AppFixture.click(card.findViewById(R.id.detail_voice));
+        Dialog rec = AppFixture.waitForDialog(card);
+        // What the microphone would have written by the time 完成 is tapped.
+        Files.write(new File(RecordUtilAnimotion.getInstance(card).getRecordPath()).toPath(), new byte[2048]);
+        AppFixture.click(rec.findViewById(R.id.note_record_dialog_ok));
+        AppFixture.waitFor("the voice memo", () -> !app.backend.rows("consumerMemoWebService").isEmpty());
+        Map<String, Object> voice = app.backend.rows("consumerMemoWebService").get(0);
+        assertEquals("2", voice.get("memotype"));
+        assertEquals(PHONE, voice.get("consumer"));
+        assertTrue(String.valueOf(voice.get("memourl")).startsWith(app.baseUrl + "/files/upload/"));
+
+        AppFixture.clickText(card, "客户备注");
+        Activity memo = app.follow(card).get();
+        ((EditText) memo.findViewById(R.id.mes_input_edittext)).setText("下周三回访");
+        AppFixture.clickText(memo, "发送");
+        AppFixture.waitFor("the text memo", () -> app.backend.rows("consumerMemoWebService").size() == 2);
+        Map<String, Object> text = app.backend.rows("consumerMemoWebService").get(1);
+        assertEquals("1", text.get("memotype"));
+        assertEquals("下周三回访", text.get("memo"));
+        AppFixture.waitForText(memo, "下周三回访");
+        AppFixture.screenshot(memo, "p12-memo");
+    }
+
+    /** J28: contacts picked from the phone's contacts become the boss's customers in the store, numbers made plain. */
+    @Test
+    public void importFromContacts() {
+        CustomerSteps.contacts(new Object[][]{{1L, "+86 135-0000-0011", "赵六"}, {2L, "13500000012", "孙七"}, {3L, PHONE, "张三"}});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = customersTab(app, "张三");
+        AppFixture.clickText(main, "新增客户");
+        CustomerSteps.tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从通讯录选择");
+        Activity pick = app.follow(main).get();
+        AppFixture.waitFor("the phone's contacts", () -> CustomerSteps.listed(pick, "孙七") && CustomerSteps.listed(pick, "赵六"));
+        AppFixture.screenshot(pick, "p12-contacts");
+        CustomerSteps.tapCustomer(pick, "赵六");
+        CustomerSteps.tapCustomer(pick, "孙七");
+        AppFixture.clickText(pick, "确定");
+        CustomerSteps.returnResult(main, pick);
+        AppFixture.waitFor("the imported customers", () -> app.backend.rows("consumerWebService").size() == 3);
+        Map<String, Object> zhao = app.backend.rows("consumerWebService").get(1);
+        assertEquals("赵六", zhao.get("name"));
+        assertEquals("13500000011", zhao.get("username"));
+        assertEquals(app.sid, zhao.get("sid"));
+        assertEquals(app.boss, zhao.get("belong"));
+        assertEquals("孙七", app.backend.rows("consumerWebService").get(2).get("name"));
+    }
+
+    /** J20: customers picked for the SMS robot get one SMS with the article picked from the library. */
+    @Test
+    public void batchSmsWithArticle() {
+        seedCustomer(app, "13500000002", "李四", "3");
+        seedCustomer(app, "13500000003", "王五", "2");
+        app.insert("advertorialLibraryWebService", row("types", "问候", "librarytype", "问候", "title", "节日问候",
+                "content", "<p>新春快乐，到店有礼</p>"));
+        MainActivity main = customersTab(app, "张三");
+        AppFixture.openTab(main, "工作台");
+        AppFixture.waitForText(main, "短信机器人");
+        AppFixture.clickText(main, "短信机器人");
+        Activity pick = app.follow(main).get();
+        AppFixture.waitFor("the store's customers", () -> CustomerSteps.listed(pick, "王五"));
+        CustomerSteps.tapCustomer(pick, "王五");
+        CustomerSteps.tapCustomer(pick, "李四");
+        AppFixture.clickText(pick, "确定");
+        CustomerSteps.returnResult(main, pick);
+        Activity lib = app.follow(main).get();
+        AppFixture.waitForText(lib, "直发");
+        AppFixture.screenshot(lib, "p12-sms-lib");
+        AppFixture.clickText(lib, "直发");
+        CustomerSteps.returnResult(main, lib);
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString().substring(0, 6));
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("13500000002", "13500000003")),
+                new java.util.TreeSet<>(java.util.Arrays.asList(sms.getDataString().substring(6).split(";"))));
+        assertEquals("新春快乐，到店有礼", sms.getStringExtra("sms_body"));
+    }
+
+    /** J34: the card's menu 分享客户 shares the fields picked on the share screen as text. */
+    @Test
+    public void shareCustomer() {
+        app.insert("authority", row("cid", app.cid, "rid", "1", "value", "9999"));
+        Activity card = card();
+        AppFixture.click(card.findViewById(card.getResources().getIdentifier("topbar_menu_first", "id", card.getPackageName())));
+        CustomerSteps.tapPopupItem("分享客户");
+        Activity share = app.follow(card).get();
+        AppFixture.waitForText(share, "手机号码");
+        AppFixture.clickText(share, "张三");
+        AppFixture.clickText(share, "手机号码");
+        AppFixture.screenshot(share, "p12-share");
+        android.view.View ok = share.findViewById(com.zenralia.phone.R.id.bottom_right_btn);
+        // the screen's bottom bar (确定) stays hidden in this build (see the note): tapped by its id
+        AppFixture.click(ok);
+        CustomerSteps.returnResult(card, share);
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("姓名：张三手机号码：" + PHONE, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * J33 rule: from the card's shop-sale screen, 添加 opens the needs-analysis / marketing-plan form; submitting it
+     * without goods in the consumption plan is refused and nothing is stored.
+     */
+    @Test
+    public void marketingPlanNeedsGoods() {
+        CustomerDetailActivity card = (CustomerDetailActivity) card();
+        // what the card's tab 1 does; the card of this build shows its detail tab only
+        NavigateUtil.startCustomerShopSaleTabFragment(card, card.getCustomer());
+        Activity shopSale = app.follow(card).get();
+        AppFixture.waitForText(shopSale, "进行中");
+        AppFixture.screenshot(shopSale, "p12-shopsale");
+        AppFixture.click(shopSale.findViewById(shopSale.getResources().getIdentifier("topbar_menu_first", "id",
+                shopSale.getPackageName())));
+        Activity form = app.follow(shopSale).get();
+        AppFixture.waitForText(form, "确定");
+        AppFixture.screenshot(form, "p12-scheme-form");
+        AppFixture.clickText(form, "确定");
+        assertEquals("请为客户制定消费方案", AppFixture.lastToast());
+        idle(500);
+        assertTrue(app.backend.rows("consumerMarkingSchemeWebService").isEmpty());
+        assertFalse(form.isFinishing());
+    }
+
+    /**
+     * J34: a colleague's customers (staff list → the colleague → 的客户) are handed to another employee with
+     * 转移分配客户: the customers picked, then the receiving employee; the customers then belong to the receiver.
+     */
+    @Test
+    public void handCustomersToAnotherEmployee() {
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "username", "13911112222",
+                "name", "李美容", "rid", "4"));
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "username", "13922223333",
+                "name", "王顾问", "rid", "2"));
+        seedCustomer(app, "13500000002", "李四", "3", "belong", "13911112222");
+        MainActivity main = customersTab(app, "张三");
+        MemberBean colleague = new MemberBean();
+        colleague.setCid(app.cid);
+        colleague.setUsername("13911112222");
+        colleague.setName("李美容");
+        colleague.setRid("4");
+        // what the staff list (member part) does on tapping the colleague's customers
+        NavigateUtil.startMemberCustomersFregment(main, PersonInfoManager.getInstance().getStoreBeans().get(0), colleague);
+        Activity theirs = app.follow(main).get();
+        AppFixture.waitFor("the colleague's customers", () -> CustomerSteps.listed(theirs, "李四"));
+        AppFixture.screenshot(theirs, "p12-member-customers");
+        AppFixture.clickText(theirs, "转移客户");
+        Activity pick = app.follow(theirs).get();
+        AppFixture.waitFor("the customers to hand over", () -> CustomerSteps.listed(pick, "李四"));
+        CustomerSteps.tapCustomer(pick, "李四");
+        AppFixture.clickText(pick, "确定");
+        CustomerSteps.returnResult(theirs, pick);
+        // the member part's picker 选择接收的员工 (it lists no one on this stand-in, see the note) answers the receiver
+        ShadowActivity.IntentForResult askReceiver = shadowOf(theirs).getNextStartedActivityForResult();
+        assertEquals("选择接收的员工", askReceiver.intent.getStringExtra("activity_title_key"));
+        MemberBean receiver = new MemberBean();
+        receiver.setCid(app.cid);
+        receiver.setUsername("13922223333");
+        receiver.setName("王顾问");
+        receiver.setRid("2");
+        shadowOf(theirs).receiveResult(askReceiver.intent, Activity.RESULT_OK, new Intent().putExtra("memberbean", receiver));
+        AppFixture.waitFor("the hand-over", () -> "13922223333".equals(app.backend.rows("consumerWebService").get(1).get("belong")));
+        Map<String, Object> li = app.backend.rows("consumerWebService").get(1);
+        assertEquals("李四", li.get("name"));
+        assertEquals("13922223333", li.get("adviser"));
+        assertEquals(app.boss, app.backend.rows("consumerWebService").get(0).get("belong"));
+    }
+}

@@ -1,0 +1,213 @@
+package com.ralrimex.workgroup.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.main.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the customer jobs' tests share: seeded customers, the 客户 tab, the customer card, taps on rows. */
+public final class CustomerSteps {
+
+    private CustomerSteps() {
+    }
+
+    public static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The company's customer types 新客户 (5), 意向客户 (2), 成交客户 (3). */
+    public static void seedTypes(AppFixture app) {
+        app.insert("consumerTypeWebService", row("id", "5", "cid", app.cid, "name", "新客户"));
+        app.insert("consumerTypeWebService", row("id", "2", "cid", app.cid, "name", "意向客户"));
+        app.insert("consumerTypeWebService", row("id", "3", "cid", app.cid, "name", "成交客户"));
+    }
+
+    /** A customer of the boss in the fixture's store; extra key/value pairs are added to the row. */
+    public static Map<String, Object> seedCustomer(AppFixture app, String phone, String name, String type, Object... extra) {
+        Map<String, Object> m = row("cid", app.cid, "sid", app.sid, "username", phone, "name", name, "type", type,
+                "belong", app.boss);
+        m.putAll(row(extra));
+        return app.insert("consumerWebService", m);
+    }
+
+    /** The app's own start, then the 客户 tab listing this customer. */
+    public static MainActivity customersTab(AppFixture app, String shown) {
+        MainActivity main = app.loginToMain().get();
+        for (Dialog d : AppFixture.dialogs(main)) {
+            d.dismiss();
+        }
+        AppFixture.openTab(main, "客户");
+        AppFixture.waitFor(shown + " listed", () -> listed(main, shown));
+        return main;
+    }
+
+    /** From the 客户 tab, the card of this customer (CustomerDetailActivity), its phone row shown. */
+    public static Activity openCard(AppFixture app, MainActivity main, String name, String phone) {
+        tapCustomer(main, name);
+        Activity card = app.follow(main).get();
+        AppFixture.waitForText(card, phone);
+        return card;
+    }
+
+    /** Runs the main looper, delayed work included, for a moment. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing this text, as a finger on the list does. */
+    public static void tapRow(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no row " + text);
+        }
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        idle(300);
+    }
+
+    public static void tapRow(Activity a, String text) {
+        tapRow(a.getWindow().getDecorView(), text);
+    }
+
+    private static ListView listOf(View v, String name) {
+        if (v instanceof ListView && v.isShown()) {
+            ListView l = (ListView) v;
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                Object o = l.getAdapter().getItem(i);
+                if (o instanceof CustomerBean && name.equals(((CustomerBean) o).getName())) {
+                    return l;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView f = listOf(g.getChildAt(i), name);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the customer of this name in the shown customer list (the row may be below the screen's edge). */
+    public static void tapCustomer(Activity a, String name) {
+        ListView l = listOf(a.getWindow().getDecorView(), name);
+        if (l == null) {
+            throw new AssertionError("no customer " + name + " listed");
+        }
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            Object o = l.getAdapter().getItem(i);
+            if (o instanceof CustomerBean && name.equals(((CustomerBean) o).getName())) {
+                l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getAdapter().getItemId(i));
+                idle(300);
+                return;
+            }
+        }
+    }
+
+    /** Hands the result the picker screen set back to the screen that started it, as the system does on finish(). */
+    public static void returnResult(Activity from, Activity picker) {
+        ShadowActivity sp = shadowOf(picker);
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(asked.intent, sp.getResultCode(), sp.getResultIntent());
+        idle(300);
+    }
+
+    /** The customers shown in the visible customer lists. */
+    public static boolean listed(Activity a, String name) {
+        return listOf(a.getWindow().getDecorView(), name) != null;
+    }
+
+    /** The phone's contacts: rows of {contact id, number, name}, as the contacts provider answers any query. */
+    public static void contacts(Object[][] people) {
+        MatrixCursor c = new MatrixCursor(new String[]{"contact_id", "data1", "photo_id", "display_name"});
+        for (Object[] p : people) {
+            c.addRow(new Object[]{p[0], p[1], 0L, p[2]});
+        }
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { c.moveToPosition(-1); return c; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    /** Picks the item with this title from the popup menu showing now. */
+    public static void tapPopupItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
+                menu.performItemClick(null, i, i);
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the menu");
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralrimex.workgroup.customerLbrary;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.customer.CustomerSteps;
+import com.ralrimex.workgroup.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.content.pm.PackageInfo;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.ralrimex.workgroup.customer.CustomerSteps.customersTab;
+import static com.ralrimex.workgroup.customer.CustomerSteps.idle;
+import static com.ralrimex.workgroup.customer.CustomerSteps.seedCustomer;
+import static com.ralrimex.workgroup.customer.CustomerSteps.seedTypes;
+import static com.ralrimex.workgroup.customer.CustomerSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the 客户 tab itself: J27 customers by type tab, J36 the precise-customer/partner package. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CustomerLibraryJobsTest {
+    private AppFixture app;
+
+    @Before public void setUp() { app = AppFixture.start(); }
+    @After public void tearDown() { app.stop(); }
+
+    /** J27: the 客户 tab counts the store's customers per type and a type's tab lists only that type. */
+    @Test
+    public void browseCustomersByTypeTab() {
+        seedTypes(app);
+        seedCustomer(app, "13500000001", "张三", "2");
+        seedCustomer(app, "13500000002", "李四", "3");
+        seedCustomer(app, "13500000003", "王五", "2");
+        MainActivity main = customersTab(app, "王五");
+        AppFixture.screenshot(main, "p12-customers");
+
+        AppFixture.clickText(main, "意向客户");
+        idle(1500);
+        AppFixture.screenshot(main, "p12-customers-intent"); // also lays out the page the pager moved to
+        List<String> shown = AppFixture.visibleTexts(main);
+        assertTrue(shown.toString(), shown.contains("张三") && shown.contains("王五"));
+        assertFalse(shown.toString(), shown.contains("李四"));
+    }
+
+    /**
+     * J36: tapping a precise customer not paid for starts an Alipay payment for the package; the pay stand-in leaves
+     * the order unpaid, so even Alipay's "paid" answer adds no customer (the purchase check stays in force).
+     */
+    @Test
+    public void preciseCustomerNeedsPaidPackage() {
+        app.insert("goodsWebService", row("cid", app.cid, "name", "精准客户包", "unitprice", "1"));
+        app.insert("payToMeWebService", row("username", app.boss, "ispay", "NO", "name", "周八", "price", "1"));
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        seedTypes(app);
+        seedCustomer(app, "13500000001", "张三", "2");
+        PayTask.answerForTest("9000", "", "");
+        try {
+            MainActivity main = customersTab(app, "张三");
+            AppFixture.clickText(main, "精准客户");
+            AppFixture.waitFor("the precise customers", () -> CustomerSteps.listed(main, "周八"));
+            idle(1500); // the package's goods, asked for when the tab shows
+            AppFixture.screenshot(main, "p12-precise");
+            assertTrue(AppFixture.visibleTexts(main).contains("周八"));
+            CustomerSteps.tapCustomer(main, "周八");
+            AppFixture.waitFor("the pay order", () -> !app.backend.rows("payOrder").isEmpty());
+            idle(2000); // Alipay answers, the app asks the pay server whether the order is paid
+            Map<String, Object> order = app.backend.rows("payOrder").get(0);
+            assertEquals("WAIT_BUYER_PAY", order.get("trade_status"));
+            assertEquals(1, app.backend.rows("consumerWebService").size());
+            assertEquals("NO", app.backend.rows("payToMeWebService").get(0).get("ispay"));
+        } finally {
+            PayTask.answerForTest(null, null, null);
+        }
+    }
+}

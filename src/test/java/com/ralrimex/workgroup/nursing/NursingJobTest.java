@@ -1,0 +1,134 @@
+package com.ralrimex.workgroup.nursing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.wq.message.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.ralrimex.workgroup.nursing.P15Steps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42: a nursing record with voice and video, from the customer card. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NursingJobTest {
+    private AppFixture app;
+
+    @Before public void setUp() { app = AppFixture.start(); }
+    @After public void tearDown() { app.stop(); }
+
+    /** 客户 → 张三's card → 护理记录 → 开护理单 → the card's item chosen → the nursing form. */
+    private Activity openNursingForm() throws Exception {
+        app.insert("consumerTypeWebService", row("id", "2", "cid", app.cid, "name", "意向客户"));
+        app.insert("consumerWebService", row("cid", app.cid, "sid", app.sid, "username", "13500000001", "name", "张三",
+                "type", "2", "belong", app.boss, "createtime", "2026-01-01 10:00:00"));
+        app.insert("cardItemAssortmentWebService", row("id", "7", "cid", app.cid, "sid", app.sid, "name", "护理卡"));
+        String hour = String.valueOf(app.insert("cardItemDurationWebService", row("cid", app.cid, "sid", app.sid, "duration", "1.5")).get("id"));
+        Map<String, Object> item = row("ctid", "CT1001", "name", "面部护理", "ciaid", "7", "cidid", hour, "unitprice", "128");
+        app.insert("consumerAndCardWebService", row("cid", app.cid, "sid", app.sid, "username", "13500000001", "ctid", "CT1001",
+                "remainder", "10", "cardItem", item));
+        Map<String, Object> card = row("cid", app.cid, "sid", app.sid, "cardopen", "1");
+        card.putAll(item);
+        app.insert("cardItemWebService", card);
+        app.insert("storeWebService", row("sid", app.sid, "ispayed", "1", "allowusedays", "365"));
+
+        MainActivity main = P15Steps.login(app);
+        AppFixture.openTab(main, "客户");
+        AppFixture.waitForText(main, "张三");
+        P15Steps.clickRow(main, "张三");
+        Activity customerCard = app.follow(main).get();
+        AppFixture.waitForText(customerCard, "护理记录");
+        AppFixture.clickText(customerCard, "护理记录");
+        Activity records = app.follow(customerCard).get();
+        AppFixture.waitForText(records, "张三的护理记录");
+        AppFixture.clickText(records, "开护理单");
+        Activity items = app.follow(records).get();
+        AppFixture.waitForText(items, "面部护理");
+        AppFixture.click(items.findViewById(com.ralrimex.inoutstock.R.id.plus_button));
+        AppFixture.click(items.findViewById(com.ralrimex.inoutstock.R.id.ok_button));
+        ShadowActivity chosen = shadowOf(items);
+        shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent,
+                chosen.getResultCode(), chosen.getResultIntent());
+        Activity form = app.follow(records).get();
+        AppFixture.waitForText(form, "张三(13500000001)的护理单");
+        return form;
+    }
+
+    @Test
+    public void j42NursingRecordWithVoiceAndVideo() throws Exception {
+        Activity form = openNursingForm();
+        AppFixture.waitForText(form, "1.5小时"); // the item's duration comes with a reply
+        List<String> shown = AppFixture.visibleTexts(form);
+        assertTrue(shown.toString(), shown.containsAll(List.of("面部护理", "1.5小时", AppFixture.BOSS_NAME)));
+        AppFixture.screenshot(form, "p15-j42-nursing");
+        ((EditText) form.findViewById(R.id.nursing_effection)).setText("面部补水，皮肤状态良好");
+
+        // the voice of the record: the recorder's dialog, its file, 完成
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFixture.click(form.findViewById(R.id.nursing_effection_voice));
+        AppFixture.settle(300);
+        File voice = new File(RecordUtilAnimotion.getInstance(form).getRecordPath());
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        AppFixture.click(recorder.findViewById(R.id.note_record_dialog_ok));
+        AppFixture.settle(500);
+
+        // the video, as the picker returns it
+        AppFixture.click(form.findViewById(R.id.soft_add_vedio_layout));
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File video = new File(form.getCacheDir(), "care.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", video.getAbsolutePath()));
+        AppFixture.settle(500);
+
+        AppFixture.click(form.findViewById(R.id.bottom_right_btn));
+        AppFixture.waitFor("the nursing record", () -> !app.backend.rows("nursingWebService").isEmpty());
+        Map<String, Object> rec = app.backend.rows("nursingWebService").get(0);
+        assertEquals("13500000001", rec.get("customer"));
+        assertEquals("CT1001", rec.get("project"));
+        assertEquals("面部补水，皮肤状态良好", rec.get("nursingeffect"));
+        assertEquals(app.boss, rec.get("beautician"));
+        assertTrue(String.valueOf(rec.get("nursingeffecturl")), String.valueOf(rec.get("nursingeffecturl")).endsWith(".amr"));
+        assertTrue(String.valueOf(rec.get("videourl")), String.valueOf(rec.get("videourl")).endsWith("care.mp4"));
+        AppFixture.waitFor("the form closes", form::isFinishing);
+    }
+
+    /** Neither text nor voice for the record: the form says so and sends nothing. */
+    @Test
+    public void aRecordNeedsTextOrVoice() throws Exception {
+        Activity form = openNursingForm();
+        AppFixture.click(form.findViewById(R.id.bottom_right_btn));
+        AppFixture.settle(500);
+        assertEquals("请先输入护理记录或录入护理记录语音", AppFixture.lastToast());
+        assertTrue(app.backend.rows("nursingWebService").isEmpty());
+        assertFalse(form.isFinishing());
+    }
+}

@@ -1,0 +1,114 @@
+package com.ralrimex.workgroup.redbag;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.nursing.P15Steps;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.wq.message.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.ralrimex.workgroup.nursing.P15Steps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J58 (red-bag auto-acquisition settings) and J77 (red-bag records). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RedBagJobsTest {
+    private AppFixture app;
+
+    @Before public void setUp() { app = AppFixture.start(); }
+    @After public void tearDown() { app.stop(); }
+
+    /**
+     * J58: the boss picks a store (two stores have a WeChat account, so the store picker of request 44
+     * comes first — what 我's 自动拓客设置 row does; CommonSettingFragment hides that row itself), opens
+     * 自动拓客设置 and fills money, number, validity and the number per phone: one setting row each.
+     */
+    @Test
+    public void j58AutoAcquisitionSettings() {
+        Map<String, Object> branch = app.insert("storeWebService", row("cid", app.cid, "name", "分店", "manager", app.boss));
+        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", app.sid, "name", "总店公众号"));
+        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", branch.get("sid"), "name", "分店公众号"));
+        app.insert("storeWebService", row("sid", app.sid, "ispayed", "1", "allowusedays", "365"));
+        // the store has one setting already (an empty list of settings opens no form: RedBagSettingFragment:459)
+        app.insert("redBagsSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "0004", "setname", "红包可累计使用", "value", "0"));
+        MainActivity main = P15Steps.login(app);
+
+        NavigateUtil.startChooseStoreListActivity(main, 44, null);
+        Activity picker = app.follow(main).get();
+        AppFixture.waitForText(picker, "分店");
+        P15Steps.clickRow(picker, AppFixture.STORE_NAME);
+        Activity settings = app.follow(picker).get();
+        AppFixture.waitForText(settings, "转发惩罚");
+        AppFixture.settle(1500);
+        List<String> shown = AppFixture.visibleTexts(settings);
+        assertTrue(shown.toString(), shown.containsAll(List.of("红包商品", "自动拓客设置", "转发惩罚")));
+        AppFixture.screenshot(settings, "p15-j58-setting");
+
+        AppFixture.click(settings.findViewById(R.id.auto_expand_customer_setting));
+        AppFixture.waitFor("the settings form", () -> AppFixture.dialogs(settings).stream().anyMatch(d -> d.findViewById(R.id.money_edit) != null));
+        Dialog form = AppFixture.dialogs(settings).stream().filter(d -> d.findViewById(R.id.money_edit) != null).findFirst().get();
+        int[] fields = {R.id.money_edit, R.id.amount_edit, R.id.term_of_validity_edit, R.id.amount_of_phone_edit};
+        String[] values = {"5", "100", "30", "1"};
+        for (int i = 0; i < fields.length; i++) {
+            AppFixture.click(form.findViewById(fields[i]));
+            Dialog input = ShadowDialog.getLatestDialog();
+            ((EditText) input.findViewById(R.id.grn_change_dialog_et)).setText(values[i]);
+            AppFixture.click(input.findViewById(R.id.grn_change_dialog_right));
+        }
+        shown = AppFixture.visibleTexts(settings);
+        assertTrue(shown.toString(), shown.containsAll(List.of("¥5", "100个", "30天", "1个")));
+        AppFixture.screenshot(settings, "p15-j58-dialog-filled");
+        AppFixture.click(form.findViewById(R.id.bottom_right_btn));
+
+        AppFixture.waitFor("the settings", () -> app.backend.rows("redBagsSetWebService").size() >= 5);
+        Map<String, String> bySetid = new HashMap<>();
+        for (Map<String, Object> r : app.backend.rows("redBagsSetWebService")) {
+            assertEquals(app.sid, r.get("sid"));
+            bySetid.put(String.valueOf(r.get("setid")), String.valueOf(r.get("value")));
+        }
+        assertEquals("100", bySetid.get("0001"));
+        assertEquals("5", bySetid.get("0002"));
+        assertEquals("30", bySetid.get("0003"));
+        assertEquals("1", bySetid.get("0007"));
+    }
+
+    /**
+     * J77: a red bag the boss sent to 张三 by WeChat (as J46 leaves it) shows in the plug-in grid's
+     * 红包 → 发出记录: the week's count and the row with customer, way and number.
+     */
+    @Test
+    public void j77SentRedBagRecords() {
+        app.insert("pluginPropWebService", row("id", "1", "indexs", "023", "name", "红包", "managershow", "1", "isrealize", "1", "position", "1"));
+        app.insert("redBagsBasicWebService", row("cid", app.cid, "sid", app.sid, "sendphone", app.boss, "sender", app.boss,
+                "sendpeople", AppFixture.BOSS_NAME, "reconsumer", "13500000001", "recname", "张三", "money", "10", "amount", "1",
+                "rbname", "王老板给张三的红包", "sendmode", "WX", "countid", app.sid, "countname", AppFixture.STORE_NAME,
+                "sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        MainActivity main = P15Steps.login(app);
+        P15Steps.cloudWork(main);
+        P15Steps.clickRow(main, "红包");
+        Activity records = app.follow(main).get();
+        P15Steps.idle(2000);
+        List<String> shown = AppFixture.visibleTexts(records);
+        assertTrue(shown.toString(), shown.containsAll(List.of("发出记录", "共发出红包1个，0人领取", "张三", "发微信", "1个")));
+        AppFixture.screenshot(records, "p15-j77-records");
+    }
+}

@@ -1,0 +1,237 @@
+package com.ralrimex.workgroup.redpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.CompanyBean;
+import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
+import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
+import com.ralrimex.workgroup.baselibrary.manager.AuthorityManager;
+import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.redpaper.activity.AwardABonusActivity;
+import com.ralrimex.workgroup.workbench.BossSteps;
+import com.ralrimex.wq.message.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralrimex.workgroup.workbench.BossSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J46: a red bag for a customer, sent from the customer's card by QQ (its SDK here: QQ not
+ * installed), WeChat (the real SDK, no WeChat installed) or SMS; the rules of the red-bag form.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SendRedBagJobTest {
+
+    private static final String TABLE = "redBagsBasicWebService";
+    private static final String CUSTOMER = "13500000001";
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The store's red-bag settings: 0001 how many, 0002 how much, 0003 valid for so many days. */
+    private void seedSettings() {
+        app.insert("redBagsSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "0001", "value", "1"));
+        app.insert("redBagsSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "0002", "value", "10"));
+        app.insert("redBagsSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "0003", "value", "30"));
+    }
+
+    /** 客户 → the customer's row: the card. */
+    private Activity openCard() {
+        app.insert("consumerTypeWebService", row("id", "2", "cid", app.cid, "name", "意向客户"));
+        app.insert("consumerWebService", row("cid", app.cid, "sid", app.sid, "username", CUSTOMER, "name", "张三",
+                "type", "2", "belong", app.boss, "createtime", "2026-01-01 10:00:00"));
+        MainActivity main = BossSteps.login(app);
+        AppFixture.openTab(main, "客户");
+        AppFixture.waitForText(main, "张三");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start asked for before (permissions)
+        }
+        BossSteps.tapRow(main, "张三");
+        return app.follow(main).get();
+    }
+
+    /** The card's menu → 发出记录: the red-bag form, filled from the store's settings. */
+    private Activity openRedBagForm(Activity card) {
+        AppFixture.waitFor("the card's menu", () -> card.findViewById(R.id.function_menu) != null);
+        AppFixture.click(card.findViewById(R.id.function_menu));
+        BossSteps.tapPopupItem("发出记录");
+        Activity form = app.follow(card).get();
+        AppFixture.waitForText(form, "¥10");
+        return form;
+    }
+
+    /** Taps a channel on the form; the bag is stored; the card gets the form's answer. */
+    private Map<String, Object> send(Activity card, Activity form, String channel, int count) {
+        ShadowToast.reset();
+        AppFixture.clickText(form, channel);
+        AppFixture.waitFor("the stored red bag", form::isFinishing);
+        assertEquals(count, app.backend.rows(TABLE).size());
+        ShadowActivity shadowForm = shadowOf(form);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent,
+                shadowForm.getResultCode(), shadowForm.getResultIntent());
+        BossSteps.idle();
+        return app.backend.rows(TABLE).get(count - 1);
+    }
+
+    @Test
+    public void redBagFromTheCustomerCardGoesOutByQqWeChatOrSms() {
+        seedSettings();
+        Activity card = openCard();
+        Activity form = openRedBagForm(card);
+        String validTill = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(daysFromNow(30));
+        assertTrue(AppFixture.visibleTexts(form).containsAll(List.of("张三", "王老板给张三的红包", "1个",
+                validTill + "  (30天)")));
+        AppFixture.screenshot(form, "j46-red-bag");
+
+        Map<String, Object> bag = send(card, form, "QQ", 1);
+        assertEquals("QQ", bag.get("sendmode"));
+        assertEquals(CUSTOMER, bag.get("reconsumer"));
+        assertEquals("10", bag.get("money"));
+        assertEquals("1", bag.get("amount"));
+        assertEquals(validTill, bag.get("uneffectivedate"));
+        assertEquals("王老板给张三的红包", bag.get("rbname"));
+        // QQ isn't installed: the QQ SDK answers with an error
+        AppFixture.waitFor("QQ's answer", () -> "分享失败".equals(AppFixture.lastToast()));
+
+        form = openRedBagForm(card);
+        assertEquals("WX", send(card, form, "微信", 2).get("sendmode"));
+        // the WeChat SDK finds no WeChat: nothing is sent, nothing opens, nothing is said
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(AppFixture.lastToast());
+
+        form = openRedBagForm(card);
+        Map<String, Object> sms = send(card, form, "短信", 3);
+        assertEquals("DX", sms.get("sendmode"));
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, editor.getAction());
+        assertEquals("smsto:" + CUSTOMER, editor.getDataString());
+        assertEquals("送您1个红包，点击领取：" + sms.get("sendaddress"), editor.getStringExtra("sms_body"));
+        assertTrue(String.valueOf(sms.get("sendaddress")).startsWith("http://"));
+        assertEquals("分享成功", AppFixture.lastToast());
+    }
+
+    /** The form started as the red-bag record lists start it: no customer chosen yet. */
+    private Activity formWithoutCustomer(boolean authorised) {
+        CompanyBean company = new CompanyBean();
+        company.setCid(app.cid);
+        MemberBean member = new MemberBean();
+        member.setCid(app.cid);
+        member.setUsername(app.boss);
+        member.setName(AppFixture.BOSS_NAME);
+        member.setRid("2");
+        PersonInfoManager.getInstance().setCompanyBean(company);
+        PersonInfoManager.getInstance().setMemberBean(member);
+        List<com.ralrimex.workgroup.baselibrary.beans.AuthorityBean> rights = new ArrayList<>();
+        if (authorised) {
+            for (String value : new String[] {"1002", "1003"}) {
+                com.ralrimex.workgroup.baselibrary.beans.AuthorityBean right = new com.ralrimex.workgroup.baselibrary.beans.AuthorityBean();
+                right.setValue(value);
+                rights.add(right);
+            }
+        }
+        AuthorityManager.getInstance().setMyAuthorityListBeans(rights);
+        StoreBean store = new StoreBean();
+        store.setSid(app.sid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwardABonusActivity.class);
+        intent.putExtra("store_bean", store);
+        Activity form = app.start(AwardABonusActivity.class, intent).get();
+        BossSteps.idle();
+        return form;
+    }
+
+    /** The form's add button → a customer picked (the picker's answer). */
+    private void pickCustomer(Activity form, String username, String name) {
+        AppFixture.click(form.findViewById(R.id.add));
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        com.ralrimex.workgroup.baselibrary.beans.CustomerBean customer = new com.ralrimex.workgroup.baselibrary.beans.CustomerBean();
+        customer.setUsername(username);
+        customer.setName(name);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("CustomerBean", customer));
+        BossSteps.idle();
+    }
+
+    @Test
+    public void formRefusesWithoutCustomerOrRedBagSettings() {
+        // no settings for the store, and no authority (1002/1003) to choose money and number
+        Activity form = formWithoutCustomer(false);
+        AppFixture.clickText(form, "微信");
+        assertEquals("请选择发红包的客户", AppFixture.lastToast());
+
+        pickCustomer(form, "13500000002", "李四");
+        assertEquals("王老板给李四的红包", ((EditText) form.findViewById(R.id.red_paper_name)).getText().toString());
+        AppFixture.clickText(form, "微信");
+        assertEquals("还没有设置红包", AppFixture.lastToast());
+        assertTrue(app.backend.rows(TABLE).isEmpty());
+    }
+
+    @Test
+    public void authorisedMemberChoosesMoneyAndNumberButNeedsAName() {
+        seedSettings();
+        Activity form = formWithoutCustomer(true);
+        pickCustomer(form, "13500000002", "李四");
+        change(form, R.id.money_text, "20");
+        change(form, R.id.amount_text, "3");
+        ((EditText) form.findViewById(R.id.red_paper_name)).setText("");
+        AppFixture.clickText(form, "QQ");
+        assertEquals("请输入红包名称", AppFixture.lastToast());
+
+        ((EditText) form.findViewById(R.id.red_paper_name)).setText("开业红包");
+        AppFixture.clickText(form, "QQ");
+        AppFixture.waitFor("the stored red bag", form::isFinishing);
+        Map<String, Object> bag = app.backend.rows(TABLE).get(0);
+        assertEquals("20", bag.get("money"));
+        assertEquals("3", bag.get("amount"));
+        assertEquals("开业红包", bag.get("rbname"));
+        assertEquals("13500000002", bag.get("reconsumer"));
+        assertEquals(1, shadowOf(form).getResultIntent().getIntExtra("share", 0));
+    }
+
+    /** Taps money or number, types the new value into the dialog, 确定. */
+    private static void change(Activity form, int field, String value) {
+        AppFixture.click(form.findViewById(field));
+        android.app.Dialog dialog = AppFixture.waitForDialog(form);
+        ((EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText(value);
+        AppFixture.click(dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+    }
+
+    private static java.util.Date daysFromNow(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralrimex.workgroup.reports;
+
+import android.app.Activity;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.workbench.BossSteps;
+import com.ralrimex.wq.message.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.ralrimex.workgroup.workbench.BossSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J76 (reports): the company's day report per store, as the plug-in grid (CloudWorkFragment,
+ * 经营报表) opens it for the boss; the times a store's reports are due (its reminders).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReportsJobTest {
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void dayReportOfTheStores() {
+        String[][] figures = {{"201600010000", "total", "500"}, {"201600020000", "total", "1200"},
+                {"201600030000", "content", "3"}, {"201600040000", "content", "7"}};
+        for (String[] f : figures) {
+            app.insert("actualReportRankingWebService", row("cid", app.cid, "sid", app.sid, "sname", "总店",
+                    "rid", f[0], f[1], f[2], "stype", "D"));
+        }
+        MainActivity main = BossSteps.login(app);
+        Activity reports = BossSteps.open(app, main, NavigateUtil::startBusinessReportActivity, "日报");
+        BossSteps.idle();
+        AppFixture.screenshot(reports, "j76-reports");
+        // the store's row: profit, new results, card uses, customers; then the company's sum
+        assertEquals(List.of("总店", "¥500", "¥1200", "3次", "7次", "合计", "¥500", "¥1200", "3次", "7次"),
+                AppFixture.visibleTexts(reports).subList(7, 17));
+    }
+
+    @Test
+    public void reportReminderTimesOfAStore() {
+        MainActivity main = BossSteps.login(app);
+        Activity reports = BossSteps.open(app, main, NavigateUtil::startBusinessReportActivity, "日报");
+        // the top bar's 时间提醒 → the store → its report settings → 时间提醒
+        AppFixture.click(reports.findViewById(R.id.topbar_menu_first));
+        Activity picker = app.follow(reports).get();
+        AppFixture.waitForText(picker, AppFixture.STORE_NAME);
+        BossSteps.tapRow(picker, AppFixture.STORE_NAME);
+        ShadowActivity shadowPicker = shadowOf(picker);
+        shadowOf(reports).receiveResult(shadowOf(reports).getNextStartedActivityForResult().intent,
+                shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        Activity settings = app.follow(reports).get();
+        AppFixture.waitForText(settings, "时间提醒");
+        AppFixture.clickText(settings, "时间提醒");
+        Activity times = app.follow(settings).get();
+        AppFixture.waitForText(times, "每天 19:00 提醒");
+        AppFixture.screenshot(times, "j76-report-reminders");
+        assertEquals(List.of("日报", "每天 19:00 提醒", "周报", "日 19:00 提醒", "月报", "每月28日 19:00 提醒",
+                "季报", "每季末月28日 19:00 提醒", "年报", "每年12月28日 19:00 提醒", "取消", "确定"),
+                AppFixture.visibleTexts(times));
+        AppFixture.clickText(times, "确定");
+        AppFixture.waitFor("the saved reminder", times::isFinishing);
+        Map<String, Object> remind = app.backend.rows("reportRemindWebService").get(0);
+        assertEquals("19:00", remind.get("daye"));
+        assertEquals("7", remind.get("weeks"));
+        assertEquals("28", remind.get("months"));
+        assertEquals(app.sid, remind.get("sid"));
+    }
+}

@@ -1,0 +1,166 @@
+package com.ralrimex.workgroup.robot;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
+import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.me.P13Steps;
+import com.ralrimex.workgroup.robot.activity.RobotMainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.zenralia.phone.voip.RobotVideoActivity;
+import com.zenralia.phone.voip.VoIPCallHelper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The store robot of this part (reached from the dormant CloudWorkFragment: its store picker answers
+ * with a store bound to a robot): J78 the robot store manager's functions, J79 the video call to the
+ * store camera through the VoIP stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RobotJobsTest {
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+        P13Steps.freshRetrofit();
+        app.insert("storeWebService", row("sid", app.sid, "cid", app.cid, "robotcoding", "RB-0001"));
+        String[][] funcs = {{"007", "产品介绍"}, {"008", "收款码设置"}, {"009", "视频通话"}, {"010", "语音控制"}};
+        for (String[] f : funcs) {
+            app.insert("robotPluginPropWebService", row("indexs", f[0], "name", f[1], "isrealize", "1"));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            row.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return row;
+    }
+
+    /** Logs in and opens the robot of the boss's store as CloudWorkFragment's store picker does (request 10401). */
+    private Activity robot() {
+        MainActivity main = app.loginToMain().get();
+        for (Dialog d : AppFixture.dialogs(main)) {
+            d.dismiss();
+        }
+        StoreBean store = PersonInfoManager.getInstance().getStoreBeans().get(0);
+        assertEquals("RB-0001", store.getRobotcoding());
+        NavigateUtil.startRobotActivity(main, store);
+        Activity robot = app.follow(main).get();
+        assertTrue(robot instanceof RobotMainActivity);
+        AppFixture.waitForText(robot, "视频通话");
+        P13Steps.skipPermissionRequests(robot);
+        return robot;
+    }
+
+    /**
+     * J78: the robot lists the functions the server offers; 收款码设置 adds the store's WeChat pay
+     * code (waiting for its picture, not yet in use); a third kind of pay code is refused.
+     */
+    @Test
+    public void robotFunctionsAndQrPay() {
+        Activity robot = robot();
+        assertTrue(AppFixture.visibleTexts(robot).containsAll(List.of("产品介绍", "收款码设置", "语音控制")));
+        AppFixture.screenshot(robot, "p13-j78-robot");
+
+        P13Steps.clickItem(robot, "收款码设置");
+        Activity pay = app.follow(robot).get();
+        AppFixture.waitForText(pay, "收款码（0）");
+        AppFixture.clickText(pay, "添加收款方式");
+        Dialog dialog = AppFixture.waitForDialog(pay);
+        ((EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText("银联");
+        AppFixture.click(dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        assertEquals(pay.getString(com.ralrimex.wq.message.R.string.robot_not_support_other_pay), P13Steps.toast());
+        assertTrue(app.backend.rows("payQrCodeWebService").isEmpty());
+
+        AppFixture.clickText(pay, "添加收款方式");
+        Dialog again = AppFixture.waitForDialog(pay);
+        ((EditText) again.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText("微信收款");
+        AppFixture.click(again.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        String added = pay.getString(com.ralrimex.wq.message.R.string.robot_add_new_pay_success);
+        AppFixture.waitFor("the pay code added", () -> added.equals(P13Steps.toast()));
+        Map<String, Object> code = app.backend.rows("payQrCodeWebService").get(0);
+        assertEquals(app.sid, code.get("sid"));
+        assertEquals("empty", code.get("wechatcode"));
+        assertEquals("0", code.get("bak2"));
+        AppFixture.screenshot(pay, "p13-j78-qr-pay");
+    }
+
+    /**
+     * J78's voice control: 语音控制 lists the store robot's commands (from the server); a new way to
+     * say one is asked for (empty refused) and saved for that command.
+     */
+    @Test
+    public void voiceControlLearnsANewPhrase() {
+        app.insert("robotSoundBasisWebService", row("cid", app.cid, "sid", app.sid, "basisid", "B1",
+                "name", "打开灯光", "isdebate", "0"));
+        Activity robot = robot();
+        P13Steps.clickItem(robot, "语音控制");
+        Activity voice = app.follow(robot).get();
+        AppFixture.waitForText(voice, "打开灯光");
+        AppFixture.screenshot(voice, "p13-j78-voice-control");
+        AppFixture.clickText(voice, "＋ 添加说法");
+        Dialog dialog = AppFixture.waitForDialog(voice);
+        AppFixture.click(dialog.findViewById(com.ralrimex.wq.message.R.id.confirm));
+        assertTrue(app.backend.rows("robotSoundCodeWebService").isEmpty());
+        ((EditText) dialog.findViewById(com.ralrimex.wq.message.R.id.answer_value)).setText("开灯");
+        AppFixture.click(dialog.findViewById(com.ralrimex.wq.message.R.id.confirm));
+        AppFixture.waitFor("the phrase saved and the list reloaded", () -> !dialog.isShowing());
+        Map<String, Object> code = app.backend.rows("robotSoundCodeWebService").get(0);
+        assertEquals("B1", code.get("basisid"));
+        assertEquals("开灯", code.get("code"));
+        assertEquals(app.sid, code.get("sid"));
+        assertEquals("添加成功", P13Steps.toast());
+    }
+
+    /**
+     * J79: 视频通话 opens the store camera (the monitor) through VoIPCallHelper once the VoIP SDK is
+     * set up at login (camera and microphone allowed); its call screen places the call, which
+     * the stand-in never connects.
+     */
+    @Test
+    public void videoCallToTheStoreCamera() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity robot = robot();
+        P13Steps.clickItem(robot, "视频通话");
+        Activity video = app.follow(robot).get();
+        assertTrue(video instanceof RobotVideoActivity);
+        assertEquals(app.sid, video.getIntent().getStringExtra(VoIPCallHelper.EXTRA_CALL_NUMBER));
+        assertEquals("jungemonitor", video.getIntent().getStringExtra(VoIPCallHelper.EXTRA_ROBOT_VIDEO_TYPE));
+        AppFixture.screenshot(video, "p13-j79-video-call");
+        assertTrue(AppFixture.visibleTexts(video).toString(), AppFixture.visibleTexts(video).containsAll(List.of("正在连接视频…", "前进", "关闭")));
+        // the call is placed on the stand-in, whose camera never answers: the screen says so and closes
+        AppFixture.waitFor("the call given up", video::isFinishing);
+        assertEquals("监控摄像头连接失败，稍后再试", P13Steps.toast());
+    }
+}

@@ -1,0 +1,97 @@
+package com.ralrimex.workgroup.robotattendance;
+
+import android.app.Activity;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.workbench.BossSteps;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.ralrimex.workgroup.workbench.BossSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J80: the robot's attendance of a store's staff this month, as the plug-in grid
+ * (CloudWorkFragment, 考勤) opens it for a boss with one store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RobotAttendanceJobTest {
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static final String TABLE = "robotAttendanceWebService";
+
+    private Map<String, Object> record(String user, String day, String noons, String types, String time, String fine) {
+        return row("cid", app.cid, "sid", app.sid, "username", user, "date", day, "noons", noons, "types", types,
+                "time", day + " " + time, "punishmoney", fine, "punctual", "000".equals(types) ? "1" : "0", "late", "001".equals(types) ? "1" : "0");
+    }
+
+    @Test
+    public void attendanceOfTheStoreStaff() {
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13911112222", "name", "李美容",
+                "rid", "4", "sid", app.sid, "eoid", app.sid));
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13911113333", "name", "赵美容",
+                "rid", "4", "sid", app.sid, "eoid", app.sid));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        // the robot's records: 李美容 on time in the morning, late in the afternoon; 赵美容 on time
+        app.insert(TABLE, record("13911112222", day, "AM", "000", "08:55:00", "0"));
+        app.insert(TABLE, record("13911113333", day, "AM", "000", "08:50:00", "0"));
+        // 李美容 appealed against the late record: 路上堵车
+        app.insert("robotAppealSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "01", "setname", "路上堵车"));
+        Map<String, Object> appeal = app.insert("robotAppealWebService", row("cid", app.cid, "sid", app.sid,
+                "username", "13911112222", "content", "01", "types", "001", "noons", "PM", "status", "2"));
+        Map<String, Object> late = record("13911112222", day, "PM", "001", "13:20:00", "20");
+        late.put("status", "2");
+        late.put("appeal", appeal);
+        app.insert(TABLE, late);
+        MainActivity main = BossSteps.login(app);
+        Activity attendance = BossSteps.open(app, main,
+                a -> NavigateUtil.startRobotAttenceBossFragmentActivity(a, BossSteps.store()), "李美容");
+        BossSteps.idle();
+        AppFixture.screenshot(attendance, "j80-attendance");
+        assertTrue(AppFixture.visibleTexts(attendance).containsAll(List.of("准时2人，迟到1人，早退0人，缺勤0人",
+                "李美容", "1次", "赵美容")));
+        BossSteps.tap(attendance.getWindow().getDecorView(), "李美容");
+        Activity person = app.follow(attendance).get();
+        AppFixture.waitForText(person, "罚款¥20，奖励¥0");
+        AppFixture.screenshot(person, "j80-attendance-person");
+        assertTrue(AppFixture.visibleTexts(person).containsAll(List.of("准时1人，迟到1次，早退0次，缺勤0次",
+                day.substring(8) + "日 上午", "08:55:00", "√", day.substring(8) + "日 下午", "13:20:00")));
+
+        // the boss reviews the appeal: the situation is true
+        BossSteps.tap(person.getWindow().getDecorView(), "有申诉");
+        android.app.Dialog review = AppFixture.waitForDialog(person);
+        AppFixture.waitForText(person, "路上堵车");
+        AppFixture.screenshot(person, "j80-appeal-review");
+        assertTrue(AppFixture.visibleTexts(person).containsAll(List.of("李美容对迟到的申诉", "路上堵车")));
+        AppFixture.clickText(person, "情况属实");
+        AppFixture.waitFor("the review's answer", () -> "审核成功".equals(AppFixture.lastToast()));
+        assertEquals("1", app.backend.rows("robotAppealWebService").get(0).get("status"));
+        assertFalse(review.isShowing());
+    }
+}

@@ -1,0 +1,142 @@
+package com.ralrimex.workgroup.robotrain;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.robotrain.beans.TrainContents;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.workbench.BossSteps;
+import com.ralrimex.wq.message.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.ralrimex.workgroup.workbench.BossSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J81: the store robot's training books (as the robot's message page opens them): started, one
+ * added; the exam results of the books (as the plug-in grid opens them); an exam taken and scored.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrainingJobTest {
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void trainingBooksAndResults() {
+        // the boss's member row holds its duty (1: boss), which the results page reads
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
+        app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "istrain", "0", "title", "护肤基础",
+                "contentid", "5001"));
+        app.insert("trainTestResultWebService", row("cid", app.cid, "sid", app.sid, "trainname", "护肤基础",
+                "tranin", row("contentid", "5001", "title", "护肤基础"), "sumnumber", "3", "adoptnumber", "2", "noadoptnumber", "1", "repairnumber", "0"));
+        MainActivity main = BossSteps.login(app);
+        Activity books = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), "教材1");
+        AppFixture.screenshot(books, "j81-training-books");
+        assertTrue(AppFixture.visibleTexts(books).containsAll(List.of("教材1", "《护肤基础》")));
+        // the robot is told to start training with this book
+        BossSteps.tap(books.getWindow().getDecorView(), "开始");
+        AppFixture.waitFor("the robot's answer", () -> "开始培训成功".equals(AppFixture.lastToast()));
+
+        // a new book: 添加 → 新建, its title and text
+        BossSteps.tap(books.getWindow().getDecorView(), "+ 添加");
+        AppFixture.waitForDialog(books);
+        AppFixture.clickText(books, "新建");
+        Activity add = app.follow(books).get();
+        ((EditText) add.findViewById(R.id.title_edit)).setText("接待礼仪");
+        ((EditText) add.findViewById(R.id.new_file_content)).setText("进门问好，递上热茶。");
+        AppFixture.click(add.findViewById(R.id.soft_realease_confirm));
+        AppFixture.waitFor("the new book", add::isFinishing);
+        Map<String, Object> book = app.backend.rows("trainContentsWebService").get(1);
+        assertEquals("接待礼仪", book.get("title"));
+        assertEquals("进门问好，递上热茶。", book.get("content"));
+        assertEquals("0", book.get("istrain"));
+
+        // the exam results of the store's books (the boss sees every book's numbers)
+        Activity results = BossSteps.open(app, main,
+                a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
+        AppFixture.screenshot(results, "j81-training-results");
+        assertTrue(AppFixture.visibleTexts(results).containsAll(List.of("总店共有1人参加培训考试",
+                "共考试3次，通过2次，未通过1次", "2人", "1人")));
+    }
+
+    /** A question of the book's exam with options A and B; A is right. */
+    private void question(String titleid, String title) {
+        app.insert("trainTestTitleWebService", row("cid", app.cid, "sid", app.sid, "contentid", "5001", "titleid", titleid,
+                "title", title, "answer", "A", "option", List.of(row("titleid", titleid, "option", "对", "isanswer", "0"),
+                        row("titleid", titleid, "option", "错", "isanswer", "1"))));
+    }
+
+    @Test
+    public void examBelowSixtyPercentFailsWithItsFineAndAMakeUp() {
+        question("t1", "洁面后先上爽肤水");
+        question("t2", "敏感肌可以天天去角质");
+        MainActivity main = BossSteps.login(app);
+        // the book as the training notice hands it over: one make-up allowed, 50 fined for failing
+        TrainContents book = new TrainContents();
+        book.setCid(app.cid);
+        book.setSid(app.sid);
+        book.setContentid("5001");
+        book.setTitle("护肤基础");
+        book.setMakeuptest("1");
+        book.setUseflunk("1");
+        book.setFlunk("50");
+        book.setUsepass("1");
+        book.setPass("20");
+        Activity exam = BossSteps.open(app, main, a -> NavigateUtil.startTrainTestActivity(a, 0, book, null, null),
+                "试题1：洁面后先上爽肤水");
+        AppFixture.screenshot(exam, "j81-exam");
+        // 试题1 right (A), 试题2 wrong (A is right, B chosen): 10 of 20 points
+        List<View> options = new ArrayList<>();
+        collect(exam.findViewById(R.id.recycler_view), options);
+        AppFixture.click(options.get(0));
+        AppFixture.click(options.get(3));
+        AppFixture.clickText(exam, "交卷");
+        Activity after = app.follow(exam).get();
+        assertEquals("TestNoPassActivityDialog", after.getClass().getSimpleName());
+        Map<String, Object> result = app.backend.rows("trainTestResultWebService").get(0);
+        assertEquals("10", result.get("scare"));
+        assertEquals("0", result.get("result"));
+        assertEquals("-50", result.get("sanction"));
+        assertEquals("1", result.get("needflunk"));
+        assertEquals(2, app.backend.rows("trainTestingWebService").size());
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v instanceof SingleCheckView) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package com.ralrimex.workgroup.searchfile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.main.SingleFragmentActivity;
+import com.ralrimex.wq.message.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J85, the file-search part: the article editor's "添加视频" lists the device's videos
+ * (searchfile/VideoFragment), and the chosen one is uploaded to the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoPickJobTest {
+
+    private AppFixture app;
+    private static File video;
+
+    @Before
+    public void setUp() throws IOException {
+        app = AppFixture.start();
+        video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "spring-offer.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** J85: the device's titled videos are listed; the chosen one goes back to the editor, is uploaded and published. */
+    @Test
+    public void chosenVideoIsUploadedAndPublished() {
+        Activity editor = openEditor();
+        AppFixture.clickText(editor, "添加视频");
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Activity videos = app.start(SingleFragmentActivity.class, pick.intent).get();
+        AppFixture.waitForText(videos, "spring-offer.mp4");
+        // a video without a file name is left out
+        assertEquals(1, AppFixture.visibleTexts(videos).stream().filter(t -> t.contains("来自：手机")).count());
+        AppFixture.screenshot(videos, "p11-j85-videos");
+        clickRow(videos, "spring-offer.mp4");
+        assertTrue(videos.isFinishing());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(videos).getResultCode(), shadowOf(videos).getResultIntent());
+        View player = editor.findViewById(R.id.video_palyer_layout);
+        AppFixture.waitFor("the video to be uploaded", () -> player.getVisibility() == View.VISIBLE);
+
+        // one video per article
+        AppFixture.clickText(editor, "添加视频");
+        assertEquals("最多只能添加一个视频", lastToast());
+
+        ((EditText) editor.findViewById(R.id.soft_title)).setText("春季特惠视频");
+        ((EditText) editor.findViewById(R.id.soft_input_content)).setText("到店体验");
+        AppFixture.clickText(editor, "朋友圈");
+        AppFixture.waitForText(editor, "确定发布");
+        AppFixture.clickText(editor, "确定发布");
+        AppFixture.waitFor("the article", () -> !app.backend.rows("advertorialWebService").isEmpty());
+        String url = String.valueOf(app.backend.rows("advertorialWebService").get(0).get("videourl"));
+        assertTrue(url, url.startsWith(app.baseUrl + "/files/upload/") && url.endsWith("spring-offer.mp4"));
+        assertEquals("PYQ", app.backend.rows("advertorialWebService").get(0).get("softtype"));
+    }
+
+    /** 软文 → ＋ : the article editor (after the version dialog the boss gets first). */
+    private Activity openEditor() {
+        MainActivity main = app.loginToMain().get();
+        AppFixture.openTab(main, "软文");
+        for (Dialog d : AppFixture.dialogs(main)) {
+            View close = d.findViewById(com.zenralia.phone.R.id.close_view);
+            if (close != null) {
+                AppFixture.click(close);
+            }
+        }
+        AppFixture.waitForText(main, "＋");
+        AppFixture.clickText(main, "＋");
+        return app.follow(main).get();
+    }
+
+    /** Taps the list row showing this text, as a finger on the list does. */
+    private static void clickRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.waitFor("the tap's answer", () -> true);
+    }
+
+    private static View find(View root, String text) {
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    queue.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + text + " on screen");
+    }
+
+    /** The text of the last toast, also of the activities' own toast view. */
+    private static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The device's media store: one video. */
+    public static class DeviceMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // _id, artist, title, data, display name, duration, date added (seconds)
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, "", "spring-offer", video.getPath(), "spring-offer.mp4", 15000L, 1714500000L});
+            cursor.addRow(new Object[] {8L, "", "", video.getPath(), null, 1000L, 1714500000L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

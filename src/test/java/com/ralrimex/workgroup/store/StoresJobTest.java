@@ -1,0 +1,193 @@
+package com.ralrimex.workgroup.store;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.view.HeadImageManagerView;
+import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.workbench.BossSteps;
+import com.ralrimex.wq.message.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralrimex.workgroup.workbench.BossSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J56: the boss's stores (门店设置, CommonSettingStoreManagerFragment): a store added within the
+ * company's store licence, else the licence is to be bought (the pay stand-in answers unpaid); a
+ * store's details edited (its address required), a warehouse with its keeper and a room added.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StoresJobTest {
+
+    private AppFixture app;
+
+    @Before
+    public void setUp() {
+        app = AppFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The boss's store settings, as the 我 tab's 门店设置 opens them. */
+    private Activity openStoreSettings(MainActivity main) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start asked for before (permissions)
+        }
+        NavigateUtil.startCommonSettingStoreManagerActivity(main);
+        Activity hub = app.follow(main).get();
+        AppFixture.waitForText(hub, "添加门店");
+        return hub;
+    }
+
+    private static EditText field(Activity form, String label) {
+        // a required field's label starts with a red *
+        View name = BossSteps.find(form.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().replace("*", "").equals(label));
+        return (EditText) ((ViewGroup) name.getParent()).findViewById(R.id.item_value);
+    }
+
+    @Test
+    public void storeIsAddedWithinTheLicence() {
+        app.insert("companyWebService", row("cid", app.cid, "storenumber", "2"));
+        MainActivity main = BossSteps.login(app);
+        Activity hub = openStoreSettings(main);
+        AppFixture.click(hub.findViewById(R.id.add_store));
+        Activity form = app.follow(hub).get();
+        AppFixture.waitForText(form, "确定并提交");
+        AppFixture.screenshot(form, "j56-add-store");
+        field(form, "门店名称").setText("分店");
+        field(form, "门店地址").setText("中山路1号");
+        AppFixture.clickText(form, "确定并提交");
+        AppFixture.waitFor("the new store", form::isFinishing);
+        Map<String, Object> store = app.backend.rows("storeWebService").get(1);
+        assertEquals("分店", store.get("name"));
+        assertEquals("中山路1号", store.get("address"));
+        assertEquals(app.cid, store.get("cid"));
+    }
+
+    @Test
+    public void beyondTheLicenceTheStoreIsToBeBought() {
+        app.insert("goodsWebService", row("goodsid", "9001", "name", "门店", "unitprice", "99"));
+        MainActivity main = BossSteps.login(app);
+        Activity hub = openStoreSettings(main);
+        AppFixture.click(hub.findViewById(R.id.add_store));
+        Activity pay = app.follow(hub).get();
+        AppFixture.waitForText(pay, "购买门店");
+        assertTrue(AppFixture.visibleTexts(pay).containsAll(List.of("1", "¥99", "一键支付")));
+        AppFixture.screenshot(pay, "j56-buy-store");
+        ShadowToast.reset();
+        AppFixture.click(pay.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        AppFixture.waitFor("the payment's answer", () -> AppFixture.lastToast() != null);
+        assertEquals("支付失败", AppFixture.lastToast());
+        // unpaid: no store form opens, the dialog stays
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(1, app.backend.rows("storeWebService").size());
+    }
+
+    private static HeadImageManagerView grid(Activity details, String head) {
+        return (HeadImageManagerView) BossSteps.find(details.getWindow().getDecorView(),
+                v -> v instanceof HeadImageManagerView && head.contentEquals(((HeadImageManagerView) v).getHeadTextView().getText()));
+    }
+
+    /** The names a HeadImageManagerView (warehouses, rooms) under this head shows. */
+    private static List<String> items(Activity details, String head) {
+        HeadImageManagerView view = grid(details, head);
+        List<String> names = new ArrayList<>();
+        for (com.ralrimex.workgroup.baselibrary.beans.ItemBean item : view.getAllDate()) {
+            names.add(item.name);
+        }
+        return names;
+    }
+
+    @Test
+    public void storeDetailsAreEditedWithWarehousesAndRooms() {
+        app.insert("depotWebService", row("cid", app.cid, "sid", app.sid, "name", "一号仓"));
+        app.insert("storeRoomWebService", row("cid", app.cid, "sid", app.sid, "name", "玫瑰房", "photos", ""));
+        MainActivity main = BossSteps.login(app);
+        Activity hub = openStoreSettings(main);
+        AppFixture.click(hub.findViewById(R.id.store_manager));
+        Activity details = app.follow(hub).get();
+        AppFixture.waitForText(details, "确定并提交");
+        BossSteps.idle();
+        AppFixture.screenshot(details, "j56-store-details");
+        assertEquals(List.of("一号仓"), items(details, "门店/仓库"));
+        assertEquals(List.of("玫瑰房"), items(details, "房间"));
+
+        // the warehouses' add cell: a new warehouse, its keeper picked from the staff
+        GridView depots = grid(details, "门店/仓库").findViewById(R.id.myGrid);
+        int addDepot = ((HeadImageManagerView.ImageAdapter) depots.getAdapter()).getAddFriendPosition();
+        depots.performItemClick(null, addDepot, addDepot);
+        Activity depot = app.follow(details).get();
+        AppFixture.waitForText(depot, "总店仓库");
+        AppFixture.screenshot(depot, "j56-add-warehouse");
+        // the staff list is read with the contacts permission, which the user grants
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppFixture.clickText(depot, "+");
+        Activity staff = app.follow(depot).get();
+        AppFixture.waitForText(staff, AppFixture.BOSS_NAME);
+        BossSteps.tapRow(staff, AppFixture.BOSS_NAME);
+        shadowOf(depot).receiveResult(shadowOf(depot).getNextStartedActivityForResult().intent,
+                shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        BossSteps.idle();
+        AppFixture.clickText(depot, "确定并提交");
+        AppFixture.waitFor("the new warehouse", depot::isFinishing);
+        Map<String, Object> newDepot = app.backend.rows("depotWebService").get(1);
+        assertEquals("总店仓库", newDepot.get("name"));
+        assertEquals(app.boss, newDepot.get("manager"));
+        assertEquals(app.sid, newDepot.get("sid"));
+
+        // the rooms' add cell: a new room with its name
+        GridView rooms = grid(details, "房间").findViewById(R.id.myGrid);
+        int add = ((HeadImageManagerView.ImageAdapter) rooms.getAdapter()).getAddFriendPosition();
+        rooms.performItemClick(null, add, add);
+        Activity room = app.follow(details).get();
+        AppFixture.waitForText(room, "确定并提交");
+        AppFixture.screenshot(room, "j56-add-room");
+        field(room, "房间名称").setText("百合房");
+        AppFixture.clickText(room, "确定并提交");
+        AppFixture.waitFor("the new room", room::isFinishing);
+        assertEquals("百合房", app.backend.rows("storeRoomWebService").get(1).get("name"));
+        assertEquals(app.sid, app.backend.rows("storeRoomWebService").get(1).get("sid"));
+
+        field(details, "门店名称").setText("旗舰店");
+        AppFixture.clickText(details, "确定并提交");
+        // the address is required: nothing is sent without it
+        BossSteps.idle();
+        assertEquals("总店", app.backend.rows("storeWebService").get(0).get("name"));
+        assertTrue(field(details, "门店地址").getError() != null);
+        field(details, "门店地址").setText("人民路8号");
+        AppFixture.clickText(details, "确定并提交");
+        AppFixture.waitFor("the edited store", details::isFinishing);
+        assertEquals("旗舰店", app.backend.rows("storeWebService").get(0).get("name"));
+        assertEquals("人民路8号", app.backend.rows("storeWebService").get(0).get("address"));
+    }
+}
