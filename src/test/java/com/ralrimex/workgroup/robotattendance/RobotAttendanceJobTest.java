@@ -83,10 +83,10 @@ public class RobotAttendanceJobTest {
         assertTrue(AppFixture.visibleTexts(person).containsAll(List.of("准时1人，迟到1次，早退0次，缺勤0次",
                 day.substring(8) + "日 上午", "08:55:00", "√", day.substring(8) + "日 下午", "13:20:00")));
 
-        // the boss reviews the appeal: the situation is true
+        // the boss reviews the appeal (once the store's appeal reasons are in): the situation is true
+        AppFixture.settle(3000);
         BossSteps.tap(person.getWindow().getDecorView(), "有申诉");
         android.app.Dialog review = AppFixture.waitForDialog(person);
-        AppFixture.waitForText(person, "路上堵车");
         AppFixture.screenshot(person, "j80-appeal-review");
         assertTrue(AppFixture.visibleTexts(person).containsAll(List.of("李美容对迟到的申诉", "路上堵车")));
         AppFixture.clickText(person, "情况属实");
