@@ -63,7 +63,7 @@ public class BookingsJobTest {
         AppFixture.clickText(booking, "删除预约");
         AppFixture.waitFor("the booking deleted", () -> app.backend.rows("bespokeItemWebService").isEmpty());
         AppFixture.waitFor("the form closed", booking::isFinishing);
-        assertEquals("删除成功", AppFixture.lastToast());
+        com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("删除成功", AppFixture.lastToast()));
     }
 
     /** The store's bookings with their counts: isbespoke "1" booked, "0" walked in; 爽约 is the backend's notnum. */

@@ -161,6 +161,6 @@ public class RobotJobsTest {
         assertTrue(AppFixture.visibleTexts(video).toString(), AppFixture.visibleTexts(video).containsAll(List.of("正在连接视频…", "前进", "关闭")));
         // the call is placed on the stand-in, whose camera never answers: the screen says so and closes
         AppFixture.waitFor("the call given up", video::isFinishing);
-        assertEquals("监控摄像头连接失败，稍后再试", P13Steps.toast());
+        com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("监控摄像头连接失败，稍后再试", P13Steps.toast()));
     }
 }

@@ -102,7 +102,7 @@ public class WeChatAutoMessagesJobTest {
 
         AppFixture.click(item(list, 0).checkBox.getCheckBoxEx());
         AppFixture.waitFor("the switch saved", () -> "1".equals(kind(app, "003").get("isused")));
-        assertEquals("启用成功", AppFixture.lastToast());
+        com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("启用成功", AppFixture.lastToast()));
 
         WechatFunctionItemAdapter.ItemHolder points = item(list, 3);
         assertEquals("累加分值", points.checkBox.getTitleTextView().getText().toString());

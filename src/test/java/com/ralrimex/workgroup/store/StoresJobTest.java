@@ -107,7 +107,7 @@ public class StoresJobTest {
         ShadowToast.reset();
         AppFixture.click(pay.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
         AppFixture.waitFor("the payment's answer", () -> AppFixture.lastToast() != null);
-        assertEquals("支付失败", AppFixture.lastToast());
+        com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("支付失败", AppFixture.lastToast()));
         // unpaid: no store form opens, the dialog stays
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(1, app.backend.rows("storeWebService").size());
