@@ -147,7 +147,9 @@ public class AddCustomerJobTest {
         collect(form.getWindow().getDecorView(), fields);
         fields.get(0).setText(name);
         fields.get(1).setText(phone);
+        AppFixture.waitForText(form, "朋友介绍");
         AppFixture.clickText(form, "朋友介绍");
+        AppFixture.waitForText(form, "意向客户");
         AppFixture.clickText(form, "意向客户");
         AppFixture.waitForText(form, "A级");
         AppFixture.clickText(form, "A级");
