@@ -1,5 +1,7 @@
 package com.ralrimex.workgroup.baselibrary.beans;
 
+import com.ralrimex.workgroup.baselibrary.util.DateUtil;
+
 import java.io.Serializable;
 
 import org.xutils.db.annotation.Column;
@@ -633,8 +635,11 @@ public class MessageBean implements Serializable {
         this.extend9 = extend9;
     }
 
+    /**
+     * 显示的时间：未设置时由消息自己的时间（date）得出，今天的只显示时分。
+     */
     public String getTime() {
-        return time;
+        return time != null ? time : DateUtil.getDisPlayDate(date);
     }
 
     public void setTime(String time) {

@@ -7,6 +7,7 @@ import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.lisenter.OtherWorkgroupUnreadMessageChangeLisenter;
 import com.ralrimex.workgroup.baselibrary.manager.InitMessageDatas;
 import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
+import com.ralrimex.workgroup.baselibrary.util.DateUtil;
 import com.ralrimex.workgroup.im.utils.PreferenceStore;
 
 import debug.BaseApplication;
@@ -14,6 +15,7 @@ import debug.BaseApplication;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -118,7 +120,8 @@ public class MessageCache {
     }
 
     /**
-     * 整理从库里取出的一页消息供聊天页显示：按时间从早到晚排列（库里按时间倒序取最新的一页）。
+     * 整理从库里取出的一页消息供聊天页显示：按时间从早到晚排列（库里按时间倒序取最新的一页），
+     * 日期与上一条不同的消息带日期分隔（getDateTag），其余的不带。
      */
     public List<MessageBean> FomatMessageBeanlist(List<MessageBean> list) {
         List<MessageBean> result = new ArrayList<MessageBean>();
@@ -132,6 +135,13 @@ public class MessageCache {
                 return Long.compare(o1.getDate(), o2.getDate());
             }
         });
+        String lastDay = null;
+        for (MessageBean bean : result) {
+            Date date = new Date(bean.getDate());
+            String day = DateUtil.getDateString(date) + "  " + DateUtil.DateToWeek(date);
+            bean.setDateTag(lastDay != null && !lastDay.equals(day) ? day : null);
+            lastDay = day;
+        }
         return result;
     }
 
