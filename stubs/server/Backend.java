@@ -62,6 +62,34 @@ final class Backend {
         KEYS.put(PAY_ORDERS, List.of("out_trade_no"));
     }
 
+    /**
+     * Methods that read or change the service's own rows under another name (a filter of them or
+     * the same rows with more fields: customers by who follows them, a member's superiors ...).
+     * Every other method whose name speaks of another kind of row has that kind's own table.
+     */
+    private static final Set<String> OWN_ROWS = new HashSet<>(Arrays.asList(
+            "consumerWebService.selectConsumerBelong", "consumerWebService.selectNormalConsumer",
+            "consumerWebService.selectMineNewConsumers", "consumerWebService.selectRedBagsConsumer",
+            "consumerWebService.uploadConsumerPhoto", "consumerWebService.unionConsumerWx",
+            "enterpriseMemberWebService.selectEnterpriseMemberBranches",
+            "enterpriseMemberWebService.selectEnterpriseMemberHavntCombineFuns",
+            "enterpriseMemberWebService.selectEnterpriseMemberSuperior",
+            "bespokeItemWebService.updateProgressStart", "bespokeItemWebService.updateProgressDone",
+            "bespokeItemWebService.updateProgressDelayed", "bespokeItemWebService.selectBespokeItemsJoinServiceAccount",
+            "bespokeItemWebService.selectBespokeItemsJoinComment",
+            "cardItemWebService.selectACCardItem", "cardItemWebService.selectVOCardItem",
+            "consumerAndCardWebService.selectConsumerAndCardRemainder", "consumerAndCardWebService.selectConsumerUnusedCard",
+            "consumerTypeWebService.selectConsumerTypeCascade", "nursingWebService.selectNursingSid",
+            "redBagsBasicWebService.selectRedBagsCount",
+            "payToMeWebService.checkObjectIsExists", "payToMeWebService.getPayToMeStatus",
+            "robotAutoSendMsgSetWebService.selectRobotAutoSendMsgSetHanding",
+            "robotMemberFilterSetWebService.updateRobotMemberFilterSetValue", "roleWebService.selectRoleAndPerson",
+            "weChatFunsWebService.selectMyWeChatFuns", "weChatFunsWebService.selectWeChatFunsConsumer",
+            "advertorialExecuteWebService.selectAdvertorialExecuteCidSidSoftype",
+            "advertorialReaderWebService.selectAdvertorialReaderSource", "memberWalletWebService.selectWalletMoney",
+            "fissionDetailsWebService.selectAF", "fissionDetailsWebService.selectRF",
+            "pcCustomerWebService.selectNearTjCustomer"));
+
     private enum Verb { SELECT, INSERT, UPDATE, DELETE }
 
     /** Method-name prefixes and what they do; longer prefixes first where one starts another. */
@@ -207,6 +235,8 @@ final class Backend {
                 return generic(service, method, rewardScheme(paras), null, self);
             case "redBagsBasicWebService.insertRedBagsBasic":
                 return redBagAddress(generic(service, method, paras, null, self), self);
+            case "storeRoomWebService.selectStoreRoom":
+                return roomsWithBeds(generic(service, method, paras, null, self));
             case "storeWebService.selectStoreSubordinate":
             case "storeWebService.selectStoresSuperior":
                 return chainStores(method.endsWith("Subordinate"), Store.text(p.get("sid")));
@@ -300,6 +330,16 @@ final class Backend {
         return paras;
     }
 
+    /** A store's rooms come with their beds (the app reads them from the room's "beds"). */
+    @SuppressWarnings("unchecked")
+    private Reply roomsWithBeds(Reply rooms) {
+        for (Object row : rooms.datas) {
+            Map<String, Object> room = (Map<String, Object>) row;
+            room.put("beds", store.select("storeRoomBedWebService", only(room, "roomid")).rows);
+        }
+        return rooms;
+    }
+
     /** A red bag sent to a customer gets its address, the page the app shares for taking it. */
     @SuppressWarnings("unchecked")
     private Reply redBagAddress(Reply reply, String self) {
@@ -320,14 +360,16 @@ final class Backend {
         int prefix = 0;
         String lower = method.toLowerCase(Locale.ROOT);
         for (Object[] v : VERBS) {
-            if (lower.startsWith((String) v[0])) {
+            String word = (String) v[0];
+            // a verb ends where the next word starts (selectTargetCore is select, not selectt)
+            if (lower.startsWith(word) && (method.length() == word.length() || !Character.isLowerCase(method.charAt(word.length())))) {
                 verb = (Verb) v[1];
-                prefix = ((String) v[0]).length();
+                prefix = word.length();
                 break;
             }
         }
         if (table == null) {
-            table = table(service, noun(method.substring(prefix)), verb);
+            table = OWN_ROWS.contains(service + "." + method) ? service : table(service, noun(method.substring(prefix)));
         }
         List<String> keys = keys(table);
         Map<String, Object> first = paras.isEmpty() ? new LinkedHashMap<>() : paras.get(0);
@@ -369,11 +411,11 @@ final class Backend {
 
     /**
      * The table a method works on: the service's own, or "service#entity" when the method names
-     * another kind of row (vipWebService keeps card types, discounts ... besides cards). An insert
-     * opens such a table; other verbs use it once it exists and the service's own table otherwise,
-     * so query variants (selectConsumerBelong, selectNormalConsumer ...) read the main rows.
+     * another kind of row (vipWebService keeps card types, discounts ... besides cards); such a
+     * table has no rows until some are added to it (see OWN_ROWS for the methods that only name
+     * the service's own rows otherwise).
      */
-    private String table(String service, String noun, Verb verb) {
+    private static String table(String service, String noun) {
         String base = service.replaceAll("(WebService|Service)$", "").toLowerCase(Locale.ROOT);
         if (base.endsWith("s")) {
             base = base.substring(0, base.length() - 1);
@@ -381,8 +423,7 @@ final class Backend {
         if (noun.isEmpty() || noun.equals(base)) {
             return service;
         }
-        String sub = service + "#" + noun;
-        return verb == Verb.INSERT || store.hasTable(sub) ? sub : service;
+        return service + "#" + noun;
     }
 
     /** The entity a method name speaks of, without its verb, "By..." part, batch/count words or plural. */

@@ -61,10 +61,6 @@ final class Store {
         load();
     }
 
-    synchronized boolean hasTable(String table) {
-        return tables.containsKey(table);
-    }
-
     synchronized String newId() {
         nextId++;
         save();
@@ -159,7 +155,7 @@ final class Store {
         }
         row.put("id", id);
         if (!row.containsKey("createtime")) {
-            row.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            row.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date()));
         }
         row.putIfAbsent("modifytime", row.get("createtime"));
         rows.add(row);

@@ -7,18 +7,18 @@ public class AMapLocation {
     private double latitude;
     private double longitude;
     private int errorCode;
-    private String errorInfo;
-    private String address;
-    private String province;
-    private String city;
-    private String cityCode;
-    private String district;
-    private String adCode;
-    private String street;
-    private String streetNum;
-    private String poiName;
-    private String description;
-    private String buildingId;
+    private String errorInfo = "";
+    private String address = "";
+    private String province = "";
+    private String city = "";
+    private String cityCode = "";
+    private String district = "";
+    private String adCode = "";
+    private String street = "";
+    private String streetNum = "";
+    private String poiName = "";
+    private String description = "";
+    private String buildingId = "";
 
     public AMapLocation() {
     }
