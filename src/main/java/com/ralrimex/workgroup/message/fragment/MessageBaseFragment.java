@@ -369,6 +369,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
             return;
         }
         InitMessageDatas.getInstance().setCurrentChatNumber(chatJid);
+        InitMessageDatas.setmRefreshChatListLisenter(this);
         SendMessageUtil.setRefreshLisenter(this);
         SendMessageService.setListViewMessageLisenter(this);
         ReciveMessageManager.setChatRefreshLisenter(this);

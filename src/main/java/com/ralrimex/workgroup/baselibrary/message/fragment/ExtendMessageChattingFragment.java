@@ -1,0 +1,46 @@
+package com.ralrimex.workgroup.baselibrary.message.fragment;
+
+import android.os.Bundle;
+
+import com.ralrimex.workgroup.baselibrary.message.util.SendMessageUtil;
+import com.ralrimex.workgroup.customer.fragment.SchemeConfirmChatFragment;
+
+import debug.BaseApplication;
+
+/**
+ * Chat with an approver, opened with a request ("tonumber" the approver, "toname" the title,
+ * "extendtype" and the request's JSON "msg"). On start it sends the request as an extended
+ * message of that type, as the scheme confirmation chat sends its scheme.
+ */
+public class ExtendMessageChattingFragment extends SchemeConfirmChatFragment {
+    private String toNumber;
+    private String toName;
+
+    @Override
+    public void initDataWhenOnCreate(Bundle savedInstanceState) {
+        super.initDataWhenOnCreate(savedInstanceState);
+        toNumber = getArguments().getString("tonumber");
+        toName = getArguments().getString("toname");
+    }
+
+    @Override
+    protected String getTargetNumber() {
+        return toNumber;
+    }
+
+    @Override
+    protected String initInputBox() {
+        return toName;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (BaseApplication.getInstance().shouldAbortInit()) {
+            return;
+        }
+        SendMessageUtil.getInstance(getActivity()).sendExtendMessage(toNumber,
+                getArguments().getString("extendtype"), 0, getArguments().getString("msg"), true,
+                chatAccount, null);
+    }
+}
