@@ -211,11 +211,10 @@ public class ServiceitemSuccessDialogActivity extends Activity implements View.O
         if (id == R.id.title_view) {
             NavigateUtil.startCustomerDetailActivity(this, mBespokingBean.getConsumer());
         } else if (id == R.id.button_center) {
-            // Share mode 0 goes with the button labelled send_weixin and 1 with the one labelled
-            // send_QQ.
-            ShareUtils.getInstance().shareTextToWechatOrQQ(this, content, 0);
+            // The button labelled send_weixin shares to WeChat and the one labelled send_QQ to QQ.
+            ShareUtils.getInstance().shareTextToWechatOrQQ(this, content, ShareUtils.WECHAT);
         } else if (id == R.id.button_right) {
-            ShareUtils.getInstance().shareTextToWechatOrQQ(this, content, 1);
+            ShareUtils.getInstance().shareTextToWechatOrQQ(this, content, ShareUtils.QQ);
         } else if (id == R.id.button_msg) {
             // 发送短信给顾客
             final Uri uri = Uri.parse("smsto:" + mBespokingBean.getConsumer());

@@ -389,7 +389,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
                 break;
 
             case R.id.maximum_Number_Of_People_layout:
-                showNumberInputDialog(2, edRssx);
+                showNumberInputDialog(2, EdRs);
                 break;
 
             case R.id.iv_ads:
