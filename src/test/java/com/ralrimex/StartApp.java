@@ -76,7 +76,8 @@ public class StartApp {
         AppFixture.waitForText(login, "去验证");
         show(login, "login-new-device");
         AppFixture.clickText(login, "去验证");
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(app.boss) != null);
+        // the typed code is compared with the one the screen read from its reply, which closes its dialog
+        AppFixture.waitFor("the screen to read the SMS code", () -> !AppFixture.visibleTexts(login).contains("验证码获取中..."));
         String code = app.smsCode(app.boss);
         System.out.println("SMS code sent to " + app.boss + " (from the stand-in's /standin/sms): " + code);
         type(login, R.id.validate, code);
@@ -89,7 +90,7 @@ public class StartApp {
 
         type(login, R.id.user_pass, AppFixture.PASSWORD);
         AppFixture.click(login.findViewById(R.id.login_first_btn));
-        MainActivity main = (MainActivity) app.follow(login).get();
+        MainActivity main = (MainActivity) app.followLogin(login, app.boss).get();
         AppFixture.waitForTabs(main);
         System.out.println("tabs: " + AppFixture.tabTitles(main));
         show(main, "main");

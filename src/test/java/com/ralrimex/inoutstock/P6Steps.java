@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.util.RecordVoiceUtil;
@@ -79,7 +78,7 @@ public final class P6Steps {
         AppFixture.waitForText(main, "张三");
         tapRow(main, "张三");
         Activity card = follow(app, main);
-        AppFixture.settle(1500);
+        AppFixture.waitForText(card, CUSTOMER); // the card shows itself once it has read the customer
         return card;
     }
 
@@ -106,7 +105,7 @@ public final class P6Steps {
         throw new AssertionError("no " + item + " in the menu");
     }
 
-    /** The app screen `from` starts next (permission requests passed over). */
+    /** The app screen `from` starts next (permission requests passed over), once it has its first replies. */
     public static Activity follow(AppFixture app, Activity from) {
         AppFixture.waitFor(from.getClass().getSimpleName() + " to start a screen of the app", () -> {
             Intent next = shadowOf(from).peekNextStartedActivity();
@@ -117,7 +116,9 @@ public final class P6Steps {
             return next != null;
         });
         Activity next = app.follow(from).get();
-        AppFixture.settle(1000);
+        // a screen asks its server behind a 正在提交… dialog, which closes with the reply
+        AppFixture.waitFor(next.getClass().getSimpleName() + "'s replies", () -> AppFixture.dialogs(next).stream()
+                .noneMatch(d -> AppFixture.findText(d.getWindow().getDecorView(), "正在提交…") != null));
         return next;
     }
 
@@ -156,9 +157,10 @@ public final class P6Steps {
         return null;
     }
 
-    /** Taps the view with this id inside the list row that shows this text. */
+    /** Taps the view with this id inside the list row that shows this text (once the screen shows it). */
     public static void tapInRow(Activity a, String text, int id) {
-        View v = find(a.getWindow().getDecorView(), text);
+        AppFixture.waitForText(a, text);
+        View v = AppFixture.findText(a.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no row " + text + " in " + AppFixture.visibleTexts(a));
         }
@@ -168,9 +170,10 @@ public final class P6Steps {
         click(v.findViewById(id));
     }
 
-    /** Taps the list row showing this text, as a finger on the list does. */
+    /** Taps the list row showing this text (once the screen shows it), as a finger on the list does. */
     public static void tapRow(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        AppFixture.waitForText(activity, text);
+        View v = AppFixture.findText(activity.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no row " + text + " in " + AppFixture.visibleTexts(activity));
         }
@@ -194,24 +197,6 @@ public final class P6Steps {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = findView(((ViewGroup) v).getChildAt(i), test);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }

@@ -2,10 +2,15 @@ package com.ralrimex.testing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -47,6 +52,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,7 +61,11 @@ import server.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app on the stand-in backend, for Robolectric tests: see /work/tools/FIXTURE.md.
+ * The app on the stand-in backend, for Robolectric tests: starts the backend stand-in (stubs/server)
+ * in-process on a free port (or attaches to one running as a process), points the app at it, seeds a
+ * boss with a company and a store, and goes where a user goes: the app's own start and login, taps
+ * on what the screen shows, waits for what the app shows, its toasts, screenshots as PNGs, and the
+ * phone's own content (its contacts, its media store).
  */
 public class AppFixture {
 
@@ -202,6 +212,10 @@ public class AppFixture {
             java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            // the voice recorder keeps the full-screen dialog an earlier test's screen left open, and shows no other
+            java.lang.reflect.Field recorder = com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion.class.getDeclaredField("instance");
+            recorder.setAccessible(true);
+            recorder.set(null, null);
             // the app's initialiser seeds the default phrases once per process: into this test's database too
             com.ralrimex.workgroup.base.AppInitializer init = com.ralrimex.workgroup.base.AppInitializer.getInstance();
             java.lang.reflect.Field seeded = init.getClass().getDeclaredField("phrasesInitialized");
@@ -222,6 +236,48 @@ public class AppFixture {
         SystemPreferences.save("isAgreeService", true);
         SystemPreferences.save("first_installation",
                 com.ralrimex.workgroup.baselibrary.util.AppInfoUtil.getVersionCode(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * The phone's own content of this authority (its contacts "com.android.contacts", its media store
+     * "media"): every query is answered with these rows, their values in the order of the columns asked for.
+     */
+    public static void phoneContent(String authority, Object[]... rows) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (Object[] row : rows) {
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     // ---- the stand-in's data ----
@@ -303,16 +359,21 @@ public class AppFixture {
         ((EditText) next.findViewById(R.id.user_first_name)).setText(username);
         ((EditText) next.findViewById(R.id.user_pass)).setText(password);
         click(next.findViewById(R.id.login_first_btn));
-        // LoginFirstActivity asks for the user's own record as it opens MainActivity, which needs it:
-        // on a device the reply comes while the new screen is drawn; here it is waited for
-        Activity login = next;
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> main = (ActivityController<MainActivity>) followLogin(next, username);
+        waitForTabs(main.get());
+        return main;
+    }
+
+    /**
+     * The screen a login screen (LoginFirstActivity, LoginIActivity) opens: it asks for the user's own record as it
+     * opens MainActivity, which needs it; on a device the reply comes while the new screen is drawn; here it is waited for.
+     */
+    public ActivityController<? extends Activity> followLogin(Activity login, String username) {
         waitFor("the login to open the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         waitFor("the user's own record", () -> debug.BaseApplication.getCurrentUser() != null
                 && username.equals(debug.BaseApplication.getCurrentUser().getUsername()));
-        @SuppressWarnings("unchecked")
-        ActivityController<MainActivity> main = (ActivityController<MainActivity>) follow(next);
-        waitForTabs(main.get());
-        return main;
+        return follow(login);
     }
 
     /** Swipes the intro guide (GuidepageActivity) to its last page, where its button is. */
@@ -443,6 +504,43 @@ public class AppFixture {
     public static Dialog waitForDialog(Activity owner) {
         waitFor("a dialog over " + owner.getClass().getSimpleName(), () -> topDialog(owner) != null);
         return topDialog(owner);
+    }
+
+    /** Waits until a dialog with this text (e.g. one the app shows while it asks its server) has shown and closed again. */
+    public static void waitForDialogClosed(String text) {
+        waitFor("a dialog \"" + text + "\" shown and closed", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> !d.isShowing() && findText(d.getWindow().getDecorView(), text) != null));
+    }
+
+    /**
+     * Whether the activity, or a fragment on it (nested ones too), of this type holds a value in this field of its
+     * own: what a screen has read where nothing it shows tells.
+     */
+    public static boolean holds(Activity activity, Class<?> type, String field) {
+        return held(activity, type, field) || activity instanceof android.support.v4.app.FragmentActivity
+                && holds(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), type, field);
+    }
+
+    private static boolean holds(android.support.v4.app.FragmentManager fragments, Class<?> type, String field) {
+        for (android.support.v4.app.Fragment f : fragments.getFragments()) {
+            if (held(f, type, field) || f != null && f.isAdded() && holds(f.getChildFragmentManager(), type, field)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean held(Object screen, Class<?> type, String field) {
+        if (!type.isInstance(screen)) {
+            return false;
+        }
+        try {
+            java.lang.reflect.Field held = type.getDeclaredField(field);
+            held.setAccessible(true);
+            return held.get(screen) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits until this text shows on the activity or one of its dialogs. */
@@ -633,7 +731,8 @@ public class AppFixture {
         }
     }
 
-    private static View findText(View v, String text) {
+    /** The first visible view under v (a TextView) showing exactly this text, or null. */
+    public static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

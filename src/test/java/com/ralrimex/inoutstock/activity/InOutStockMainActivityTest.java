@@ -48,6 +48,7 @@ public class InOutStockMainActivityTest {
         Activity card = P6Steps.customerCard(app);
         Activity store = P6Steps.menu(app, card, "评价记录");
         assertEquals(InOutStockMainActivity.class, store.getClass());
+        AppFixture.waitForText(store, "销售额¥1280，毛利¥300"); // the day's figures, as the screen read them
         AppFixture.screenshot(store, "p6-j44-store");
         List<String> shown = AppFixture.visibleTexts(store);
         assertTrue(shown.toString(), shown.contains("销售额¥1280，毛利¥300"));
@@ -55,7 +56,7 @@ public class InOutStockMainActivityTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) P6Steps.findView(
                 store.getWindow().getDecorView(), v -> v instanceof android.support.v4.view.ViewPager);
         pager.setCurrentItem(1, false);
-        AppFixture.settle(500);
+        AppFixture.waitForText(store, "今日预约3人，已服务1人");
         AppFixture.screenshot(store, "p6-j44-bookings");
         shown = AppFixture.visibleTexts(store);
         assertTrue(shown.toString(), shown.contains("今日预约3人，已服务1人"));

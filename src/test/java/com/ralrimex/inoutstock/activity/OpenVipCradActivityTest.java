@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
-import com.ralrimex.inoutstock.beans.CommissionSchemeBean;
 import com.ralrimex.inoutstock.beans.VIPCardDetailBean;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
 import com.ralrimex.inoutstock.beans.VenditionBean;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,37 +62,36 @@ public class OpenVipCradActivityTest {
         app.stop();
     }
 
-    private CommissionSchemeBean scheme(String username, String commision, String scale, String cbsid) {
-        CommissionSchemeBean bean = new CommissionSchemeBean();
-        bean.setCtid(ctid);
-        bean.setCstype("V");
-        bean.setUsername(username);
-        bean.setCommision(commision);
-        bean.setCommisionscale(scale);
-        bean.setCbsid(cbsid);
-        return bean;
-    }
-
     @Test
-    public void cardIsOpenedWithTheCommissionOfBothSalersAndSentForApproval() {
+    public void cardIsOpenedWithTheCommissionOfItsSalerAndSentForApproval() {
+        // the store's sales-commission scheme of the card item (no one named in it yet)
+        app.insert("commisionSchemeWebService", row("cid", app.cid, "sid", app.sid, "ctid", ctid, "csetype", "V"));
         activity = P6Steps.follow(app, openCard("13912340000"));   // another customer's card
         AppFixture.screenshot(activity, "p6-j39-opencard");
         MemberBean saler = new MemberBean();
         saler.setUsername(app.boss);
         saler.setName(AppFixture.BOSS_NAME);
+        saler.setRid("1");
         P6Steps.result(activity, 1001, new Intent().putExtra("memberbean", saler));
         VIPCardDetailBean gold = new VIPCardDetailBean();
         gold.setViptype("v1");
         gold.setVipname("金卡");
         gold.setCash("1000");
         P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
-        ArrayList<CommissionSchemeBean> schemes = new ArrayList<>();
-        schemes.add(scheme(app.boss, "30", "3", "cb1"));
-        schemes.add(scheme("13800000005", "20", "2", "cb2"));
-        P6Steps.result(activity, 1003, new Intent().putExtra("multi_commission_bean", (Serializable) schemes)
-                .putExtra("is_modify_commision", true));
-        // two salers share ¥50 and 5%
-        assertEquals("2人 ¥50/5%", ((TextView) activity.findViewById(R.id.sales_commission)).getText().toString());
+        P6Steps.enter(activity, R.id.aoc_discount, "10");   // no discount: ¥1000 charged
+        // 销售提成: the commission screen offers the saler at the scheme's default; her amount typed, 是
+        click(activity, R.id.sales_commission);
+        Activity commission = P6Steps.follow(app, activity);
+        assertEquals(CommissionSetActivity.class, commission.getClass());
+        P6Steps.tapInRow(commission, AppFixture.BOSS_NAME, R.id.commision);
+        android.app.Dialog amount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) amount.findViewById(R.id.grn_change_dialog_et)).setText("50");
+        click(amount.findViewById(R.id.grn_change_dialog_right));
+        AppFixture.screenshot(commission, "p6-j39-commission");
+        AppFixture.clickText(commission, "是");
+        AppFixture.waitFor("the commission saved", commission::isFinishing);
+        P6Steps.returnResult(commission, activity);
+        assertEquals("1人 ¥50/5%", ((TextView) activity.findViewById(R.id.sales_commission)).getText().toString());
         click(activity, R.id.check_view1);           // paid in cash
         click(activity, R.id.left_layout);           // 确定
         List<Intent> started = new ArrayList<>();
@@ -125,7 +122,7 @@ public class OpenVipCradActivityTest {
         assertEquals(ctid, line.getCtid());
         assertEquals("50.00", line.getCommision());
         assertEquals("5.00", line.getCommisionscale());
-        assertEquals("2", line.getCommissionPersons());
+        assertEquals("1", line.getCommissionPersons());
         assertTrue(activity.isFinishing());
 
         // the receipt for the customer is drawn and saved as a picture to send
@@ -146,6 +143,7 @@ public class OpenVipCradActivityTest {
     @Test
     public void aCustomerWhoHoldsACardIsOfferedARechargeInstead() {
         Activity card = openCard(P6Steps.CUSTOMER);
+        AppFixture.waitForText(card, "去充值");
         AppFixture.clickText(card, "去充值");
         assertEquals(RechargeActivity.class, P6Steps.follow(app, card).getClass());
     }

@@ -65,11 +65,19 @@ public class TransferActivityForCustomerCommentTest {
         List<String> shown = AppFixture.visibleTexts(slip);
         assertTrue(shown.toString(), shown.contains("评价送5个金币：http://127.0.0.1/c/1"));
         assertTrue(shown.toString(), shown.contains("发送到微信"));
+
+        // 发送到微信 goes the WeChat way (no WeChat here: nothing opens, nothing is said), 发送到QQ the QQ way
+        org.robolectric.shadows.ShadowToast.reset();
+        AppFixture.clickText(slip, "发送到微信");
+        assertEquals(null, AppFixture.lastToast());
+        AppFixture.clickText(slip, "发送到QQ");
+        assertEquals("设备暂未安装QQ或Tim，请选择其他分享方式或安装后再试", AppFixture.lastToast());
     }
 
     @Test
     public void aBookingWithoutAReviewGivesNoSlip() {
         Activity chooser = chooseTheBooking();
+        AppFixture.waitFor("the app's answer", () -> AppFixture.lastToast() != null);
         assertEquals("数据错误！", AppFixture.lastToast());
         assertEquals(null, Shadows.shadowOf(chooser).peekNextStartedActivity());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
@@ -44,8 +45,9 @@ public class EditGoodsFragmentTest {
         Activity card = P6Steps.customerCard(app);
         Activity choose = P6Steps.menu(app, card, "新增销售");
         AppFixture.clickText(choose, tab);
-        AppFixture.settle(1500);
-        click(P6Steps.fragmentView(choose, page).findViewById(R.id.no_data_view));
+        TextView noData = P6Steps.fragmentView(choose, page).findViewById(R.id.no_data_view);
+        AppFixture.waitFor("the page's 暂无数据", () -> noData.isShown() && "暂无数据".contentEquals(noData.getText()));
+        click(noData);
         return P6Steps.follow(app, choose);
     }
 

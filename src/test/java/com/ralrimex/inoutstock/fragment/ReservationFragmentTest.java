@@ -67,6 +67,7 @@ public class ReservationFragmentTest {
         AppFixture.clickText(choose, "确定");
         P6Steps.returnResult(choose, card);
         booking = P6Steps.follow(app, card);
+        AppFixture.waitForText(booking, "面部护理"); // the service row, built from the card
         AppFixture.screenshot(booking, "p6-j41-booking");
         chooseRoom();
     }
@@ -78,8 +79,7 @@ public class ReservationFragmentTest {
 
     /** 房间: the room chooser offers the store's rooms; 牡丹房, bed 2. */
     private void chooseRoom() {
-        click(booking, R.id.data4_layout);
-        Intent roomChooser = Shadows.shadowOf(booking).getNextStartedActivityForResult().intent;
+        Intent roomChooser = chooser(R.id.data4_layout);
         assertEquals("com.ralrimex.inoutstock.setting.activity.BespokeChooseRoomDialogActivity",
                 roomChooser.getComponent().getClassName());
         RoomBean room = new RoomBean((org.json.JSONObject) null);
@@ -94,17 +94,25 @@ public class ReservationFragmentTest {
         P6Steps.result(booking, 1003, new Intent().putExtra("choose_room_bean", chosenRoom));
     }
 
+    /** The booking row's field tapped: the chooser the screen asks for once it has read what it offers. */
+    private Intent chooser(int field) {
+        Object before = Shadows.shadowOf(booking).peekNextStartedActivityForResult();
+        click(booking, field);
+        AppFixture.waitFor("the chooser", () -> Shadows.shadowOf(booking).peekNextStartedActivityForResult() != before);
+        return Shadows.shadowOf(booking).getNextStartedActivityForResult().intent;
+    }
+
     /** 时间: the picker, tomorrow, the cell of 10:00 tapped. */
     private TimePickerDialog pickTomorrowAtTen() {
-        click(booking, R.id.data3_layout);
-        Intent pickerIntent = Shadows.shadowOf(booking).getNextStartedActivityForResult().intent;
+        Intent pickerIntent = chooser(R.id.data3_layout);
         assertEquals(TimePickerDialog.class.getName(), pickerIntent.getComponent().getClassName());
         TimePickerDialog picker = app.start(TimePickerDialog.class, pickerIntent).get();
-        AppFixture.settle(1000);
         TimePicker timePicker = (TimePicker) picker.findViewById(R.id.time_picker);
         View days = timePicker.getDayPickView();
         View times = timePicker.getMonthView();
         tap(days, days.getWidth() / 6f * 1.5f, days.getHeight() / 2f);   // the second day: tomorrow
+        // the picker reads the day's bookings behind its 正在提交…, then shows the day
+        AppFixture.waitFor("tomorrow's bookings", () -> AppFixture.dialogs(picker).isEmpty());
         float cell = times.getWidth() / 6f;
         tap(times, cell * 2.5f, cell * 1.5f);                           // row 1, column 2: 8:00 + 8 × 15 min
         return picker;
@@ -141,6 +149,24 @@ public class ReservationFragmentTest {
         assertEquals(P6Steps.CUSTOMER, stored.get("consumer"));
         assertEquals(app.boss, stored.get("beautician"));
         assertEquals("CT1001", stored.get("items"));
+    }
+
+    /** J41/J56: 房间 → the room chooser → 其他 under 牡丹房 → a bed named (AddBedActivity) → listed under the room. */
+    @Test
+    public void aBedAddedInTheRoomChooserIsListedUnderTheRoom() {
+        newBooking();
+        click(booking, R.id.data4_layout);
+        Activity rooms = P6Steps.follow(app, booking);
+        AppFixture.waitForText(rooms, "牡丹房");
+        AppFixture.clickText(rooms, "其他");
+        Activity addBed = P6Steps.follow(app, rooms);
+        ((android.widget.EditText) addBed.findViewById(com.ralrimex.wq.message.R.id.bed_name)).setText("3号床");
+        AppFixture.screenshot(addBed, "j41-add-bed");
+        AppFixture.clickText(addBed, "确定并提交");
+        P6Steps.returnResult(addBed, rooms);
+        AppFixture.waitForText(rooms, "3号床");
+        AppFixture.screenshot(rooms, "j41-bed-listed");
+        assertEquals(roomid, app.backend.rows("storeRoomBedWebService").get(0).get("roomid"));
     }
 
     @Test

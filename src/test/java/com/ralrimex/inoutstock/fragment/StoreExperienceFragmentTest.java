@@ -60,6 +60,8 @@ public class StoreExperienceFragmentTest {
         AppFixture.clickText(choose, "确定");
         P6Steps.returnResult(choose, card);
         Activity service = P6Steps.follow(app, card);
+        AppFixture.waitFor("the card's uses left", () -> service.findViewById(R.id.remind_edit) != null
+                && ((EditText) service.findViewById(R.id.remind_edit)).length() > 0);
         AppFixture.screenshot(service, "p6-j40-service");
 
         assertEquals("8次", ((EditText) service.findViewById(R.id.remind_edit)).getText().toString());

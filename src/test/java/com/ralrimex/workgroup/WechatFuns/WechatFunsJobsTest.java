@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +16,6 @@ import com.ralrimex.workgroup.member.activity.WeChatFunsDetailActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -141,7 +139,7 @@ public class WechatFunsJobsTest {
     }
 
     private static void longClickRow(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = AppFixture.findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
@@ -179,7 +177,7 @@ public class WechatFunsJobsTest {
 
     /** Taps the list row showing this text, as a finger on the list does. */
     private static void clickRow(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = AppFixture.findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
@@ -187,23 +185,6 @@ public class WechatFunsJobsTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppFixture.waitFor("the tap's answer", () -> true);
-    }
-
-    private static View find(View root, String text) {
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            View v = queue.poll();
-            if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    queue.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("no " + text + " on screen");
     }
 
     private static Map<String, Object> row(String... kv) {

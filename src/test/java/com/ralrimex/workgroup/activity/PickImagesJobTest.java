@@ -2,12 +2,7 @@ package com.ralrimex.workgroup.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -69,7 +63,10 @@ public class PickImagesJobTest {
             }
             pictures.add(file);
         }
-        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        // the device's media store: two pictures and one whose file is gone, newest first (data, width, height, bucket name)
+        AppFixture.phoneContent(MediaStore.AUTHORITY, new Object[] {pictures.get(0).getPath(), 640, 480, "Camera"},
+                new Object[] {new File(pictures.get(0).getParent(), "gone.png").getPath(), 640, 480, "Camera"},
+                new Object[] {pictures.get(1).getPath(), 640, 480, "Camera"});
     }
 
     @After
@@ -150,7 +147,7 @@ public class PickImagesJobTest {
 
     /** Taps the row of a list (the menu dialog's) that shows this text. */
     private static void clickListItem(View root, String text) {
-        View row = find(root, text);
+        View row = AppFixture.findText(root, text);
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
@@ -160,61 +157,10 @@ public class PickImagesJobTest {
         AppFixture.waitFor("the tap's answer", () -> true);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Ticks (or unticks) the picture in this cell. */
     private static void tick(GridView grid, int position) {
         View cell = grid.getChildAt(position);
         View box = cell.findViewById(R.id.choice_image_iv);
         AppFixture.click(box);
-    }
-
-    /** The device's media store: two pictures and one whose file is gone, newest first. */
-    public static class DevicePictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            // data, width, height, bucket name
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {pictures.get(0).getPath(), 640, 480, "Camera"});
-            cursor.addRow(new Object[] {new File(pictures.get(0).getParent(), "gone.png").getPath(), 640, 480, "Camera"});
-            cursor.addRow(new Object[] {pictures.get(1).getPath(), 640, 480, "Camera"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

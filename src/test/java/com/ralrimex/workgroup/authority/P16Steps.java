@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.beans.PluginBean;
@@ -16,7 +14,6 @@ import com.ralrimex.workgroup.manager.InitDataUtil;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -94,7 +91,7 @@ public final class P16Steps {
 
     /** Taps the list row (any AdapterView) that shows this text, as a finger on the list does. */
     public static void clickRow(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = AppFixture.findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -102,24 +99,6 @@ public final class P16Steps {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppFixture.waitFor("the tap's answer", () -> true);
-    }
-
-    /** The shown TextView with exactly this text. */
-    public static View find(View root, String text) {
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            View v = queue.poll();
-            if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    queue.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("no " + text + " on screen");
     }
 
     public static Map<String, Object> row(Object... kv) {

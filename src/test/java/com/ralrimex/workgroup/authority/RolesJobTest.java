@@ -75,7 +75,7 @@ public class RolesJobTest {
         assertEquals("输入不能为空", String.valueOf(name.getError()));
         assertTrue(rolesNamed("前台").isEmpty());
 
-        View label = P16Steps.find(form.getWindow().getDecorView(), "角色权限");
+        View label = AppFixture.findText(form.getWindow().getDecorView(), "角色权限");
         AppFixture.click(((View) label.getParent()).findViewById(R.id.item_value));
         Activity models = app.follow(form).get();
         AppFixture.waitForText(models, "销售");

@@ -71,9 +71,9 @@ public class BookingsJobTest {
     public void bookingsOfTheStore() {
         P16Steps.plugins(app, "006", "预约");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
-        app.insert("accountsWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "张三",
+        app.insert("accountsWebService#accountsbespoke", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "张三",
                 "projectname", "面部护理", "isbespoke", "1", "notnum", "1", "date", today, "stime", "10:00", "etime", "11:00"));
-        app.insert("accountsWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "李四",
+        app.insert("accountsWebService#accountsbespoke", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "李四",
                 "projectname", "肩颈理疗", "isbespoke", "0", "notnum", "1", "date", today, "stime", "14:00", "etime", "15:00"));
         MainActivity main = P16Steps.login(app);
         Activity bookings = P16Steps.openPlugin(app, main, P16Steps.hostCloudWork(main), "预约");

@@ -38,9 +38,9 @@ public class StoreCommentsJobTest {
     @Test
     public void reviewsOfTheStore() {
         P16Steps.plugins(app, "031", "评价");
-        app.insert("accountsWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "张三",
+        app.insert("accountsWebService#accountscomment", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "张三",
                 "projectname", "面部护理", "custom", "198", "sfnum", "2", "conum", "1", "nsnum", "0", "beauticianname", "李美容"));
-        app.insert("accountsWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "李四",
+        app.insert("accountsWebService#accountscomment", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "李四",
                 "projectname", "肩颈理疗", "custom", "88", "sfnum", "1", "conum", "0", "nsnum", "1", "beauticianname", "李美容"));
         MainActivity main = P16Steps.login(app);
         Activity reviews = P16Steps.openPlugin(app, main, P16Steps.hostCloudWork(main), "评价");

@@ -109,7 +109,9 @@ public class CustomerJobsTest {
     /** J28: contacts picked from the phone's contacts become the boss's customers in the store, numbers made plain. */
     @Test
     public void importFromContacts() {
-        CustomerSteps.contacts(new Object[][]{{1L, "+86 135-0000-0011", "赵六"}, {2L, "13500000012", "孙七"}, {3L, PHONE, "张三"}});
+        // the phone's contacts: contact id, number, photo id, display name
+        AppFixture.phoneContent("com.android.contacts", new Object[]{1L, "+86 135-0000-0011", 0L, "赵六"},
+                new Object[]{2L, "13500000012", 0L, "孙七"}, new Object[]{3L, PHONE, 0L, "张三"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = customersTab(app, "张三");
         AppFixture.clickText(main, "新增客户");
@@ -135,6 +137,7 @@ public class CustomerJobsTest {
     public void batchSmsWithArticle() {
         seedCustomer(app, "13500000002", "李四", "3");
         seedCustomer(app, "13500000003", "王五", "2");
+        app.insert("advertorialLibraryWebService#advertoriallibrarytype", row("types", "问候", "index", "1"));
         app.insert("advertorialLibraryWebService", row("types", "问候", "librarytype", "问候", "title", "节日问候",
                 "content", "<p>新春快乐，到店有礼</p>"));
         MainActivity main = customersTab(app, "张三");

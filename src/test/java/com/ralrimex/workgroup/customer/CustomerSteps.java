@@ -2,11 +2,6 @@ package com.ralrimex.workgroup.customer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
@@ -22,7 +16,6 @@ import com.ralrimex.workgroup.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -92,28 +85,9 @@ public final class CustomerSteps {
         }
     }
 
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row showing this text, as a finger on the list does. */
     public static void tapRow(View root, String text) {
-        View v = find(root, text);
+        View v = AppFixture.findText(root, text);
         if (v == null) {
             throw new AssertionError("no row " + text);
         }
@@ -179,22 +153,6 @@ public final class CustomerSteps {
     /** The customers shown in the visible customer lists. */
     public static boolean listed(Activity a, String name) {
         return listOf(a.getWindow().getDecorView(), name) != null;
-    }
-
-    /** The phone's contacts: rows of {contact id, number, name}, as the contacts provider answers any query. */
-    public static void contacts(Object[][] people) {
-        MatrixCursor c = new MatrixCursor(new String[]{"contact_id", "data1", "photo_id", "display_name"});
-        for (Object[] p : people) {
-            c.addRow(new Object[]{p[0], p[1], 0L, p[2]});
-        }
-        ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { c.moveToPosition(-1); return c; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
     }
 
     /** Picks the item with this title from the popup menu showing now. */

@@ -77,12 +77,14 @@ public class CustomerLibraryJobsTest {
             MainActivity main = customersTab(app, "张三");
             AppFixture.clickText(main, "精准客户");
             AppFixture.waitFor("the precise customers", () -> CustomerSteps.listed(main, "周八"));
-            idle(1500); // the package's goods, asked for when the tab shows
+            // the package's goods, asked for when the tab shows: only the page's own field shows them
+            AppFixture.waitFor("the package's goods", () -> AppFixture.holds(main, CustomerPartnerFragment.class, "mGoodsBean"));
             AppFixture.screenshot(main, "p12-precise");
             assertTrue(AppFixture.visibleTexts(main).contains("周八"));
             CustomerSteps.tapCustomer(main, "周八");
             AppFixture.waitFor("the pay order", () -> !app.backend.rows("payOrder").isEmpty());
-            idle(2000); // Alipay answers, the app asks the pay server whether the order is paid
+            // Alipay answers, the app asks the pay server whether the order is paid behind its dialog
+            AppFixture.waitForDialogClosed("支付结果确认中...");
             Map<String, Object> order = app.backend.rows("payOrder").get(0);
             assertEquals("WAIT_BUYER_PAY", order.get("trade_status"));
             assertEquals(1, app.backend.rows("consumerWebService").size());

@@ -109,7 +109,7 @@ public class AddCustomerJobTest {
 
     /** Clicks the list row (an AdapterView item) or else the view that shows this text. */
     static void clickRow(android.view.View root, String text) {
-        android.view.View v = find(root, text);
+        android.view.View v = AppFixture.findText(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }
@@ -125,21 +125,6 @@ public class AddCustomerJobTest {
             AppFixture.click(v);
         }
         AppFixture.waitFor("the click", () -> true);
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static void fill(Activity form, String name, String phone) {

@@ -79,7 +79,7 @@ public class CompanyDetailJobTest {
         Intent intent = new Intent(from, ResultActivity.class);
         intent.putExtra("resultString", SCANNED_CID);
         Activity result = app.start(ResultActivity.class, intent).get();
-        Activity detail = app.follow(result).get();
+        Activity detail = UserSteps.next(app, result); // it asks for the camera, then opens the company it read
         AppFixture.waitForText(detail, "地址：北京路1号");
         // the bottom bar comes back 400 ms after a screen starts
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

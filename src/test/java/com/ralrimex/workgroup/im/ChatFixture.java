@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
  * the app's own start, and the colleague's phone as a second chat client that reads and writes
  * messages with the app's own codec.
  */
-final class ChatFixture {
+public final class ChatFixture {
 
     static final String DOMAIN = AppFixture.XMPP_DOMAIN;
     static final String PASSWORD = AppFixture.PASSWORD;
@@ -50,15 +50,15 @@ final class ChatFixture {
     final int port = Integer.parseInt(System.getProperty("backend.xmpp.port",
             System.getenv().getOrDefault("PROSODY_PORT", "5222")));
     final Application context = RuntimeEnvironment.getApplication();
-    final AppFixture app;
+    public final AppFixture app;
     final String boss;
     final String cid;
     /** A second account, new each run (the chat server keeps its accounts between runs). */
-    final String colleague = AppFixture.newPhoneNumber();
+    public final String colleague = AppFixture.newPhoneNumber();
 
     private final List<Colleague> phones = new CopyOnWriteArrayList<>();
 
-    ChatFixture() {
+    public ChatFixture() {
         try (Socket probe = new Socket()) {
             probe.connect(new InetSocketAddress("127.0.0.1", port), 2000);
         } catch (IOException e) {
@@ -89,7 +89,7 @@ final class ChatFixture {
     }
 
     /** Waits for the chat login and for MainActivity's delayed start of message receiving. */
-    void awaitSession() {
+    public void awaitSession() {
         AppFixture.waitFor("the chat login", this::loggedIn);
         AppFixture.waitFor("the chat listener", ImSession::isInitialized);
     }
@@ -100,13 +100,13 @@ final class ChatFixture {
     }
 
     /** This account on a second chat client. */
-    Colleague phone(String username) throws Exception {
+    public Colleague phone(String username) throws Exception {
         Colleague phone = new Colleague(username);
         phones.add(phone);
         return phone;
     }
 
-    void stop() {
+    public void stop() {
         for (Colleague phone : phones) {
             phone.close();
         }
@@ -130,7 +130,7 @@ final class ChatFixture {
      * every message but a receipt with a delivery receipt, and reads and writes the message bodies
      * with the app's codec (WorkCirlceMsgUtils).
      */
-    final class Colleague {
+    public final class Colleague {
         final String username;
         final XMPPTCPConnection connection;
         final BlockingQueue<Message> messages = new LinkedBlockingQueue<>();
@@ -162,7 +162,7 @@ final class ChatFixture {
         }
 
         /** The next message that reaches this phone, read as the app reads it. */
-        MessageBean next() {
+        public MessageBean next() {
             AppFixture.waitFor("a message to " + username, () -> !messages.isEmpty());
             return WorkCirlceMsgUtils.getInstance().getMessageBean(messages.remove());
         }

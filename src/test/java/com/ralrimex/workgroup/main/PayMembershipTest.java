@@ -65,7 +65,7 @@ public class PayMembershipTest {
         }
         AppFixture.openTab(main, "我");
         EventBus.getDefault().post(new EventBusBean(250));
-        UserSteps.settle();
+        AppFixture.waitForText(main, "开通会员");
         return main;
     }
 
@@ -100,16 +100,19 @@ public class PayMembershipTest {
         PayTask.answerForTest("9000", "", "");
         AppFixture.click(pay.findViewById(R.id.alipay));
         AppFixture.waitFor("the check with the server", () -> app.backend.rows(ORDERS).size() == 2);
-        UserSteps.settle();
+        // the app asks the server whether the order is paid behind its dialog; unpaid, it says no more
+        AppFixture.waitForDialogClosed("支付结果确认中...");
         assertFalse("支付成功".equals(UserSteps.lastToast()));
         assertEquals("WAIT_BUYER_PAY", app.backend.rows(ORDERS).get(1).get("trade_status"));
         assertEquals("999.0", String.valueOf(app.backend.rows(ORDERS).get(1).get("total_fee")));
 
         // the server has the payment (a test's own call): the boss is congratulated
         AppFixture.click(pay.findViewById(R.id.alipay));
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (app.backend.rows(ORDERS).size() < 3 && System.currentTimeMillis() < deadline) {
-            Thread.yield();
+        // paid while Alipay is up: the order is made, and the app, its looper held, has not read it nor asked yet
+        long deadline = System.currentTimeMillis() + 45_000;
+        while (app.backend.rows(ORDERS).size() < 3) {
+            assertTrue("timed out waiting for the third order", System.currentTimeMillis() < deadline);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
         }
         app.backend.markPaid(String.valueOf(app.backend.rows(ORDERS).get(2).get("out_trade_no")));
         AppFixture.waitFor("the congratulation", () -> AppFixture.visibleTexts(pay).stream()

@@ -90,8 +90,7 @@ public class RegisterAccountTest {
         fill(reg, phone, "小李子", app.boss);
         AppFixture.click(reg.findViewById(R.id.bt_rgst));
         Activity validate = UserSteps.next(app, reg);
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(phone) != null);
-        UserSteps.settle();
+        UserSteps.waitForCodeRead(validate);
         ((EditText) validate.findViewById(R.id.validate)).setText(app.smsCode(phone));
         AppFixture.click(validate.findViewById(R.id.validate_btn));
 
@@ -132,8 +131,7 @@ public class RegisterAccountTest {
         fill(reg, phone, "小李子", "");
         AppFixture.click(reg.findViewById(R.id.bt_rgst));
         Activity validate = UserSteps.next(app, reg);
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(phone) != null);
-        UserSteps.settle();
+        UserSteps.waitForCodeRead(validate);
         EditText code = validate.findViewById(R.id.validate);
         code.setText(app.smsCode(phone).equals("000000") ? "111111" : "000000");
         AppFixture.click(validate.findViewById(R.id.validate_btn));

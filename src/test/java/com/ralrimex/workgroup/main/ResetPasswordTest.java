@@ -52,8 +52,7 @@ public class ResetPasswordTest {
         AppFixture.screenshot(find, "j8-find-password");
         AppFixture.click(find.findViewById(R.id.find_ok_btn));
         Activity validate = app.follow(find).get();
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(app.boss) != null);
-        UserSteps.settle();
+        UserSteps.waitForCodeRead(validate);
         return validate;
     }
 
@@ -71,7 +70,7 @@ public class ResetPasswordTest {
         assertTrue(AppFixture.visibleTexts(loginAgain).contains(app.boss));
         ((EditText) loginAgain.findViewById(R.id.user_pass)).setText(NEW_PASSWORD);
         AppFixture.click(loginAgain.findViewById(R.id.login_btn));
-        Activity main = UserSteps.next(app, loginAgain);
+        Activity main = app.followLogin(loginAgain, app.boss).get();
         assertTrue(main instanceof MainActivity);
         AppFixture.waitForTabs((MainActivity) main);
     }

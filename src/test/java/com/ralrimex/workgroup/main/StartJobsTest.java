@@ -108,10 +108,11 @@ public class StartJobsTest {
         AppFixture.click(login.findViewById(R.id.login_first_btn));
         AppFixture.waitForText(login, "去验证");
         AppFixture.clickText(login, "去验证");
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(app.boss) != null);
+        // the typed code is compared with the one the screen read from its reply, which closes its dialog
+        AppFixture.waitFor("the screen to read the SMS code", () -> !AppFixture.visibleTexts(login).contains("验证码获取中..."));
         ((EditText) login.findViewById(R.id.validate)).setText(app.smsCode(app.boss));
         AppFixture.click(login.findViewById(R.id.login_first_btn));
-        MainActivity main = (MainActivity) app.follow(login).get();
+        MainActivity main = (MainActivity) app.followLogin(login, app.boss).get();
         AppFixture.waitForTabs(main);
         assertEquals(5, AppFixture.tabTitles(main).size());
         assertEquals(AppFixture.PASSWORD, PreferenceStore.getString2("account_password"));
@@ -131,6 +132,6 @@ public class StartJobsTest {
 
         ((EditText) login.findViewById(R.id.user_pass)).setText(AppFixture.PASSWORD);
         AppFixture.click(login.findViewById(R.id.login_btn));
-        AppFixture.waitForTabs((MainActivity) app.follow(login).get());
+        AppFixture.waitForTabs((MainActivity) app.followLogin(login, app.boss).get());
     }
 }

@@ -79,8 +79,8 @@ public class ThirdPartyLoginTest {
         ((EditText) bind.findViewById(R.id.user_tel)).setText(phone);
         ((EditText) bind.findViewById(R.id.user_pass)).setText(AppFixture.PASSWORD);
         AppFixture.click(bind.findViewById(R.id.bind_user_verification_code));
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(phone) != null);
-        UserSteps.settle();
+        // the typed code is compared with the one the screen read from its reply, which then starts the countdown
+        AppFixture.waitFor("the screen to read the SMS code", () -> !bind.findViewById(R.id.bind_user_verification_code).isEnabled());
         ((CheckBoxEx) bind.findViewById(com.zenralia.phone.R.id.check_box)).setChecked(true);
         EditText code = bind.findViewById(R.id.bind_user_verification_code_input);
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.im.beans.UserBean;
 import com.ralrimex.wq.message.R;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public final class UserSteps {
         ((EditText) login.findViewById(R.id.user_first_name)).setText(user);
         ((EditText) login.findViewById(R.id.user_pass)).setText(password);
         AppFixture.click(login.findViewById(R.id.login_first_btn));
-        return next(app, login);
+        return app.followLogin(login, user).get();
     }
 
     /** Waits until `from` asks for a screen (passing over permission requests) and starts it. */
@@ -96,6 +97,23 @@ public final class UserSteps {
     public static void settle() {
         long end = System.currentTimeMillis() + 600;
         AppFixture.waitFor("replies", () -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Waits until the code screen (ValidateActivity) holds the SMS code it read from its reply, which
+     * it compares the typed code with: nothing on the screen shows when that is in.
+     */
+    public static void waitForCodeRead(Activity validate) {
+        AppFixture.waitFor("the screen to read the SMS code", () -> {
+            try {
+                java.lang.reflect.Field user = ValidateActivity.class.getDeclaredField("userBean");
+                user.setAccessible(true);
+                UserBean read = (UserBean) user.get(validate);
+                return read != null && read.getRadomcode() != null && !read.getRadomcode().isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The text of the last toast (plain, or the app's own toast with a text view). */

@@ -68,7 +68,7 @@ public final class P13Steps {
 
     /** Taps the item of a list or grid that shows this text, as a finger on that row does. */
     public static void clickItem(Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        android.view.View view = AppFixture.findText(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
         }
@@ -80,22 +80,6 @@ public final class P13Steps {
         int position = list.getPositionForView(child);
         list.performItemClick(child, position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks the item at this position of the app's list dialog over the activity (PopupMenu.showAsDialog). */

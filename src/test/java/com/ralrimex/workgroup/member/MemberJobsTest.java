@@ -3,12 +3,7 @@ package com.ralrimex.workgroup.member;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -101,7 +95,9 @@ public class MemberJobsTest {
         AppFixture.waitForText(team, "张小花");
 
         // from the contacts: numbers are cleaned of spaces, dashes and +86
-        Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+        // the phone's contacts: contact id, number, photo id, display name, last time contacted
+        AppFixture.phoneContent("com.android.contacts", new Object[] {"1", "138 0013 0001", "0", "赵一", "0"},
+                new Object[] {"2", "+86 139-0013-0002", "0", "钱二", "0"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         for (Dialog d : AppFixture.dialogs(team)) {
             d.dismiss();
@@ -180,43 +176,6 @@ public class MemberJobsTest {
 
     // ---- helpers ----
 
-    /** The phone's contacts (the device's contacts provider): two people. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            // projection: contact id, number, photo id, display name, last time contacted
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"1", "138 0013 0001", "0", "赵一", "0"});
-            cursor.addRow(new Object[] {"2", "+86 139-0013-0002", "0", "钱二", "0"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The text of the last toast, also of the activities' own toast view. */
     private static String lastToast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -274,8 +233,7 @@ public class MemberJobsTest {
     }
 
     private static View row(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), v -> v instanceof TextView
-                && text.contentEquals(((TextView) v).getText()));
+        View row = AppFixture.findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
@@ -288,7 +246,7 @@ public class MemberJobsTest {
 
     /** Taps the list row showing this text, as a finger on the list does. */
     private static void clickRow(View root, String text) {
-        View row = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        View row = AppFixture.findText(root, text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }

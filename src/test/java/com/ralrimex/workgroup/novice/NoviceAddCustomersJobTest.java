@@ -60,7 +60,7 @@ public class NoviceAddCustomersJobTest {
     public void uploadContactsUnderALevel() {
         Activity guide = openGuide();
         AppFixture.screenshot(guide, "p16-j65-novice");
-        View row = P16Steps.find(guide.getWindow().getDecorView(), "B级");
+        View row = AppFixture.findText(guide.getWindow().getDecorView(), "B级");
         while (row.findViewById(R.id.add) == null) {
             row = (View) row.getParent();
         }

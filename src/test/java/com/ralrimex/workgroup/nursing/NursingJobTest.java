@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.wq.message.R;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralrimex.workgroup.nursing.P15Steps.row;
 import static org.junit.Assert.assertEquals;
@@ -93,13 +93,14 @@ public class NursingJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppFixture.click(form.findViewById(R.id.nursing_effection_voice));
-        AppFixture.settle(300);
+        AppFixture.waitFor("the recorder", () -> AppFixture.dialogs(form).stream().anyMatch(d -> d.findViewById(R.id.note_record_dialog_ok) != null));
         File voice = new File(RecordUtilAnimotion.getInstance(form).getRecordPath());
         voice.getParentFile().mkdirs();
         Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
-        Dialog recorder = ShadowDialog.getLatestDialog();
+        Dialog recorder = AppFixture.dialogs(form).stream().filter(d -> d.findViewById(R.id.note_record_dialog_ok) != null).findFirst().get();
         AppFixture.click(recorder.findViewById(R.id.note_record_dialog_ok));
-        AppFixture.settle(500);
+        PlayVoiceView voiceView = form.findViewById(R.id.nursing_effection_voice);
+        AppFixture.waitFor("the voice uploaded", () -> voiceView.getVoicePath() != null); // the view then plays it
 
         // the video, as the picker returns it
         AppFixture.click(form.findViewById(R.id.soft_add_vedio_layout));
@@ -107,7 +108,8 @@ public class NursingJobTest {
         File video = new File(form.getCacheDir(), "care.mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", video.getAbsolutePath()));
-        AppFixture.settle(500);
+        // the player shows once the upload has answered
+        AppFixture.waitFor("the video uploaded", () -> form.findViewById(R.id.video_palyer_layout).isShown());
 
         AppFixture.click(form.findViewById(R.id.bottom_right_btn));
         AppFixture.waitFor("the nursing record", () -> !app.backend.rows("nursingWebService").isEmpty());

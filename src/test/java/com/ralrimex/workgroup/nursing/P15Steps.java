@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.fragment.CloudWorkFragment;
@@ -57,22 +55,15 @@ public final class P15Steps {
         f.setArguments(data);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         f.setUserVisibleHint(true);
-        idle(2000); // its plug-in request goes out after a delay
+        // its plug-in request goes out after a delay; the grid shows the plug-ins once it has read them
+        AdapterView<?> grid = f.getView().findViewById(com.ralrimex.wq.message.R.id.dynamic_grid);
+        AppFixture.waitFor("the plug-in grid's entries", () -> grid.isShown() && grid.getChildCount() > 0);
         return f;
-    }
-
-    /** Runs the main looper for this long, delayed work included (AppFixture.settle leaves it waiting). */
-    public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            AppFixture.settle(20);
-        }
     }
 
     /** Taps the list row (any AdapterView) showing this text, else its nearest clickable parent. */
     public static void clickRow(View root, String text) {
-        View v = find(root, text);
+        View v = AppFixture.findText(root, text);
         if (v == null) {
             throw new AssertionError("no row " + text);
         }
@@ -92,25 +83,5 @@ public final class P15Steps {
 
     public static void clickRow(Activity a, String text) {
         clickRow(a.getWindow().getDecorView(), text);
-    }
-
-    /** The visible TextView with exactly this text under root, or null. */
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

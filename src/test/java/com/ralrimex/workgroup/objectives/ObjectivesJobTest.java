@@ -64,7 +64,7 @@ public class ObjectivesJobTest {
     }
 
     private static View cell(Activity a, String rowName, int id) {
-        return ((ViewGroup) P15Steps.find(a.getWindow().getDecorView(), rowName).getParent()).findViewById(id);
+        return ((ViewGroup) AppFixture.findText(a.getWindow().getDecorView(), rowName).getParent()).findViewById(id);
     }
 
     /** 发给 on a type's row: its one store's people; the whole amount to 李美容, back on the panel. */

@@ -58,7 +58,8 @@ public class RedBagJobsTest {
         P15Steps.clickRow(picker, AppFixture.STORE_NAME);
         Activity settings = app.follow(picker).get();
         AppFixture.waitForText(settings, "转发惩罚");
-        AppFixture.settle(1500);
+        // the screen reads the stored settings behind its progress dialog
+        AppFixture.waitFor("the stored settings read", () -> AppFixture.dialogs(settings).isEmpty());
         List<String> shown = AppFixture.visibleTexts(settings);
         assertTrue(shown.toString(), shown.containsAll(List.of("红包商品", "自动拓客设置", "转发惩罚")));
         AppFixture.screenshot(settings, "p15-j58-setting");
@@ -106,7 +107,7 @@ public class RedBagJobsTest {
         P15Steps.cloudWork(main);
         P15Steps.clickRow(main, "红包");
         Activity records = app.follow(main).get();
-        P15Steps.idle(2000);
+        AppFixture.waitForText(records, "张三"); // the record the screen read
         List<String> shown = AppFixture.visibleTexts(records);
         assertTrue(shown.toString(), shown.containsAll(List.of("发出记录", "共发出红包1个，0人领取", "张三", "发微信", "1个")));
         AppFixture.screenshot(records, "p15-j77-records");

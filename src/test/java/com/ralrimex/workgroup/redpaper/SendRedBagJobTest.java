@@ -143,6 +143,24 @@ public class SendRedBagJobTest {
         assertEquals("送您1个红包，点击领取：" + sms.get("sendaddress"), editor.getStringExtra("sms_body"));
         assertTrue(String.valueOf(sms.get("sendaddress")).startsWith("http://"));
         assertEquals("分享成功", AppFixture.lastToast());
+
+        // 朋友圈: the form hands the bag to the Moments dialog, which stores it; the answer goes back
+        // through the form to the card (WeChat's timeline: no WeChat here, nothing opens)
+        form = openRedBagForm(card);
+        AppFixture.clickText(form, "朋友圈");
+        Activity moments = app.follow(form).get();
+        AppFixture.waitForText(moments, "发到朋友圈");
+        AppFixture.screenshot(moments, "j46-red-bag-moments");
+        AppFixture.clickText(moments, "发到朋友圈");
+        AppFixture.waitFor("the stored red bag", moments::isFinishing);
+        Map<String, Object> pyq = app.backend.rows(TABLE).get(3);
+        assertEquals("PYQ", pyq.get("sendmode"));
+        assertEquals("朋友圈", pyq.get("consumername"));
+        assertEquals("10", pyq.get("money"));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(moments).getResultCode(), shadowOf(moments).getResultIntent());
+        assertTrue(form.isFinishing());
+        assertEquals(4, shadowOf(form).getResultIntent().getIntExtra("share", 0));
     }
 
     /** The form started as the red-bag record lists start it: no customer chosen yet. */
@@ -170,7 +188,8 @@ public class SendRedBagJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwardABonusActivity.class);
         intent.putExtra("store_bean", store);
         Activity form = app.start(AwardABonusActivity.class, intent).get();
-        BossSteps.idle();
+        // the form reads the store's red bag settings behind its progress dialog
+        AppFixture.waitFor("the store's red bag settings", () -> AppFixture.dialogs(form).isEmpty());
         return form;
     }
 

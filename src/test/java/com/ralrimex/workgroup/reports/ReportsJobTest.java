@@ -55,7 +55,7 @@ public class ReportsJobTest {
         }
         MainActivity main = BossSteps.login(app);
         Activity reports = BossSteps.open(app, main, NavigateUtil::startBusinessReportActivity, "日报");
-        BossSteps.idle();
+        AppFixture.waitForText(reports, "总店"); // the store's row, once the screen has read the figures
         AppFixture.screenshot(reports, "j76-reports");
         // the store's row: profit, new results, card uses, customers; then the company's sum
         assertEquals(List.of("总店", "¥500", "¥1200", "3次", "7次", "合计", "¥500", "¥1200", "3次", "7次"),

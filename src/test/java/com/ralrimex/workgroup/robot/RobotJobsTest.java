@@ -143,11 +143,13 @@ public class RobotJobsTest {
 
     /**
      * J79: 视频通话 opens the store camera (the monitor) through VoIPCallHelper once the VoIP SDK is
-     * set up at login (camera and microphone allowed); its call screen places the call, which
+     * set up at login with the company's key (camera and microphone allowed); its call screen places the call, which
      * the stand-in never connects.
      */
     @Test
     public void videoCallToTheStoreCamera() {
+        // the company's key on the video call service, which the app asks for at login (selectAppImKey)
+        app.insert("companyWebService#appimkey", row("cid", app.cid, "appkey", "robot-app-key", "token", "robot-token"));
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

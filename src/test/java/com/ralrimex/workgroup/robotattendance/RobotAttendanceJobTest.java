@@ -84,7 +84,8 @@ public class RobotAttendanceJobTest {
                 day.substring(8) + "日 上午", "08:55:00", "√", day.substring(8) + "日 下午", "13:20:00")));
 
         // the boss reviews the appeal (once the store's appeal reasons are in): the situation is true
-        AppFixture.settle(3000);
+        AppFixture.waitFor("the store's appeal reasons", () -> AppFixture.holds(person,
+                com.ralrimex.workgroup.robotattendance.fragment.RobotAttendancePersonFragment.class, "appealSets"));
         BossSteps.tap(person.getWindow().getDecorView(), "有申诉");
         android.app.Dialog review = AppFixture.waitForDialog(person);
         AppFixture.screenshot(person, "j80-appeal-review");

@@ -51,12 +51,12 @@ public class StoreSalesListsJobTest {
 
     @Test
     public void salesAndCardUsesOfTheStore() {
-        app.insert("businessFactWebService", row("cid", app.cid, "sid", app.sid, "sellcode", "SO0001", "cname", "张三",
+        app.insert("businessFactWebService#achievement", row("cid", app.cid, "sid", app.sid, "sellcode", "SO0001", "cname", "张三",
                 "total", "300", "grossprofit", "120", "commition", "30", "status", "1", "date", today() + " 10:00:00.000"));
         // an account-type entry (AC...) is neither listed nor counted
-        app.insert("businessFactWebService", row("cid", app.cid, "sid", app.sid, "sellcode", "AC0002", "cname", "李四",
+        app.insert("businessFactWebService#achievement", row("cid", app.cid, "sid", app.sid, "sellcode", "AC0002", "cname", "李四",
                 "total", "500", "grossprofit", "500", "commition", "0", "status", "1", "date", today() + " 11:00:00.000"));
-        app.insert("accountsWebService", row("cid", app.cid, "sid", app.sid, "consumername", "王五", "projectname", "面部护理",
+        app.insert("accountsWebService#accountsservice", row("cid", app.cid, "sid", app.sid, "consumername", "王五", "projectname", "面部护理",
                 "amount", "2", "unitprice", "150", "commission", "20", "status", "1", "date", today() + " 15:00:00"));
         MainActivity main = BossSteps.login(app);
 

@@ -2,13 +2,7 @@ package com.ralrimex.workgroup.searchfile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +15,11 @@ import com.ralrimex.wq.message.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayDeque;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,7 +49,9 @@ public class VideoPickJobTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[2048]);
         }
-        Robolectric.setupContentProvider(DeviceMedia.class, "media");
+        // the device's media store, one video: _id, artist, title, data, display name, duration, date added (seconds)
+        AppFixture.phoneContent("media", new Object[] {7L, "", "spring-offer", video.getPath(), "spring-offer.mp4", 15000L, 1714500000L},
+                new Object[] {8L, "", "", video.getPath(), null, 1000L, 1714500000L});
     }
 
     @After
@@ -114,7 +108,7 @@ public class VideoPickJobTest {
 
     /** Taps the list row showing this text, as a finger on the list does. */
     private static void clickRow(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = AppFixture.findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
@@ -124,23 +118,6 @@ public class VideoPickJobTest {
         AppFixture.waitFor("the tap's answer", () -> true);
     }
 
-    private static View find(View root, String text) {
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            View v = queue.poll();
-            if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    queue.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("no " + text + " on screen");
-    }
-
     /** The text of the last toast, also of the activities' own toast view. */
     private static String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
@@ -148,42 +125,5 @@ public class VideoPickJobTest {
             return ((TextView) toast.getView()).getText().toString();
         }
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The device's media store: one video. */
-    public static class DeviceMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            // _id, artist, title, data, display name, duration, date added (seconds)
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {7L, "", "spring-offer", video.getPath(), "spring-offer.mp4", 15000L, 1714500000L});
-            cursor.addRow(new Object[] {8L, "", "", video.getPath(), null, 1000L, 1714500000L});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -118,6 +118,9 @@ public class WalletJobTest {
         Map<String, Object> sent = app.backend.rows("memberWalletWebService#alipay").get(0);
         assertEquals("5.0", sent.get("amount"));
         assertEquals("2088000000000001", sent.get("payee_account"));
+        // it opens the records as it reloads the wallet behind its dialog; the records load once that is in
+        AppFixture.waitFor("the wallet reloaded", () -> shadowOf(tixian).peekNextStartedActivity() != null
+                && AppFixture.dialogs(tixian).isEmpty());
         Activity records = app.follow(tixian).get();
         assertTrue(((SingleFragmentActivity) records).getSupportFragmentManager().getFragments().get(0) instanceof MemberWalletDetailsFragment);
         // the expenses: the withdrawal, taken from the balance
@@ -159,10 +162,13 @@ public class WalletJobTest {
         AppFixture.clickText(tixian, "提现到支付宝");
         Activity edit = app.follow(tixian).get();
         assertTrue(((SingleFragmentActivity) edit).getSupportFragmentManager().getFragments().get(0) instanceof EditPayPasswordFragment);
+        // the screen raises the keyboard 200 ms (the looper's clock) after it opens, as long as it is open
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         typeDigits(edit.findViewById(R.id.old_password), "246810");
         AppFixture.screenshot(edit, "j49-trade-password");
         AppFixture.clickText(edit, "获取验证码");
-        AppFixture.waitFor("the SMS code", () -> app.smsCode(app.boss) != null);
+        // the typed code is compared with the one the screen read from its reply, which then starts the countdown
+        AppFixture.waitFor("the screen to read the SMS code", () -> !edit.findViewById(R.id.get_verified).isEnabled());
         View confirm = edit.findViewById(R.id.confrim_btn);
 
         ((EditText) edit.findViewById(R.id.password_vifiver)).setText("000000".equals(app.smsCode(app.boss)) ? "111111" : "000000");

@@ -99,7 +99,7 @@ public class SoftTalkJobsTest {
         assertEquals("0", article.get("isfire"));
         assertEquals(app.boss, article.get("execute"));
         // no WeChat on this device: the SDK sends nothing and no share result comes back
-        assertEquals("添加成功", lastToast());
+        AppFixture.waitFor("the app to say so", () -> "添加成功".equals(lastToast()));
 
         // another type: its own articles, without the company's edit/delete actions
         android.widget.ListView typeList = main.findViewById(R.id.type_listview);

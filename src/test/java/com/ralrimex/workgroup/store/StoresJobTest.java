@@ -118,10 +118,13 @@ public class StoresJobTest {
                 v -> v instanceof HeadImageManagerView && head.contentEquals(((HeadImageManagerView) v).getHeadTextView().getText()));
     }
 
-    /** The names a HeadImageManagerView (warehouses, rooms) under this head shows. */
+    /** The names a HeadImageManagerView (warehouses, rooms) under this head shows (none while it is not shown). */
     private static List<String> items(Activity details, String head) {
         HeadImageManagerView view = grid(details, head);
         List<String> names = new ArrayList<>();
+        if (view == null) {
+            return names;
+        }
         for (com.ralrimex.workgroup.baselibrary.beans.ItemBean item : view.getAllDate()) {
             names.add(item.name);
         }
@@ -137,7 +140,8 @@ public class StoresJobTest {
         AppFixture.click(hub.findViewById(R.id.store_manager));
         Activity details = app.follow(hub).get();
         AppFixture.waitForText(details, "确定并提交");
-        BossSteps.idle();
+        AppFixture.waitFor("the store's warehouses and rooms", () -> !items(details, "门店/仓库").isEmpty()
+                && !items(details, "房间").isEmpty());
         AppFixture.screenshot(details, "j56-store-details");
         assertEquals(List.of("一号仓"), items(details, "门店/仓库"));
         assertEquals(List.of("玫瑰房"), items(details, "房间"));

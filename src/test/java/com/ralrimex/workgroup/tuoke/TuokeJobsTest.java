@@ -233,7 +233,8 @@ public class TuokeJobsTest {
     /**
      * J17 + J19: with the device located, 精准搜索 for "美容" among men sends the robot's search
      * (keyword, sex 1, the place); the one matching lead is listed with its phone and age, and 加为客户
-     * makes it a customer of this store followed by the boss (source 005, level C), after which its
+     * makes it a customer of this store followed by the boss (source 005, level C, added at the
+     * device's place), after which its
      * row tells who follows it. A search that finds nothing says so and lists nothing.
      */
     @Test
@@ -257,7 +258,19 @@ public class TuokeJobsTest {
             AppFixture.clickText(search, "开始搜索");
             AppFixture.waitFor("nothing found told", () -> P13Steps.toast().startsWith("无搜索结果"));
 
-            ((EditText) search.findViewById(R.id.keyword_edit)).setText("美容");
+            // the keyword picked on the keyword screen, through its own 确定 (on the screen)
+            AppFixture.clickText(search, "选择常用关键词");
+            Activity keywords = app.follow(search).get();
+            AppFixture.clickText(keywords, "美容");
+            android.graphics.Rect shown = new android.graphics.Rect();
+            android.view.View confirm = keywords.findViewById(R.id.confirm);
+            assertTrue(confirm.getGlobalVisibleRect(shown) && shown.height() == confirm.getHeight());
+            AppFixture.screenshot(keywords, "p13-j17-keywords");
+            AppFixture.clickText(keywords, "确定");
+            AppFixture.waitFor("the keyword screen closed", keywords::isFinishing);
+            shadowOf(search).receiveResult(keywords.getIntent(), shadowOf(keywords).getResultCode(),
+                    shadowOf(keywords).getResultIntent());
+            assertEquals("美容", ((EditText) search.findViewById(R.id.keyword_edit)).getText().toString());
             AppFixture.clickText(search, "男");
             AppFixture.clickText(search, "开始搜索");
             AppFixture.waitFor("the leads found", () -> "已为您精准搜索到1个客户".equals(P13Steps.toast()));
@@ -276,6 +289,7 @@ public class TuokeJobsTest {
             assertEquals(app.boss, customer.get("belong"));
             assertEquals("005", customer.get("sourceid"));
             assertEquals("C", customer.get("levelname"));
+            assertEquals("广州市天河区体育西路1号", customer.get("createaddress")); // where the boss added it
             AppFixture.waitForText(search, "您在跟进");
             assertTrue(!list.getChildAt(0).findViewById(R.id.add).isEnabled());
             AppFixture.screenshot(search, "p13-j19-lead-added");

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
@@ -110,7 +109,7 @@ public final class BossSteps {
     }
 
     public static View text(View root, String text) {
-        View v = find(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+        View v = AppFixture.findText(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }

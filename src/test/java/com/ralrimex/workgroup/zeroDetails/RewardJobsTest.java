@@ -179,10 +179,15 @@ public class RewardJobsTest {
         app.insert("goodsWebService", row("goodsid", "200609130000001", "name", "奖励金充值", "unitprice", "1"));
         Activity settings = sharingSettings();
         AppFixture.screenshot(settings, "p13-j26-sharing-settings");
+        // 充值 shows whole on the screen (the form above it scrolls)
+        View topUp = settings.findViewById(com.ralrimex.wq.message.R.id.tv_cz);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(topUp.getGlobalVisibleRect(shown) && shown.height() == topUp.getHeight());
         AppFixture.clickText(settings, "充值");
         Activity recharge = app.follow(settings).get();
         assertTrue(recharge instanceof RechargeActivity);
-        AppFixture.settle(500);
+        // it sells the top-up as the goods it asks for: only its own field shows them
+        AppFixture.waitFor("the top-up goods", () -> AppFixture.holds(recharge, RechargeActivity.class, "goods"));
         AppFixture.screenshot(recharge, "p13-j26-recharge");
 
         AppFixture.click(recharge.findViewById(com.ralrimex.wq.message.R.id.zfb_view));

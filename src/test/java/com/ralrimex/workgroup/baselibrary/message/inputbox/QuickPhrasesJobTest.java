@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.message.dao.CaptionBeanDao;
@@ -159,7 +157,7 @@ public class QuickPhrasesJobTest {
 
     /** Taps the row of a list or grid that shows this text, as a finger on it does. */
     private static void clickItem(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = find(activity, text);
         if (row == null) {
             throw new AssertionError("no row \"" + text + "\": " + AppFixture.visibleTexts(activity));
         }
@@ -177,24 +175,6 @@ public class QuickPhrasesJobTest {
     }
 
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppFixture.findText(activity.getWindow().getDecorView(), text);
     }
 }
