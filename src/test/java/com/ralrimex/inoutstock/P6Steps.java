@@ -129,7 +129,7 @@ public final class P6Steps {
             throw new AssertionError(from.getClass().getSimpleName() + " did not close");
         }
         shadowOf(to).receiveResult(from.getIntent(), f.getResultCode(), f.getResultIntent());
-        AppFixture.settle(1000);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The view of the screen's fragment of this type (nested fragments included). */
@@ -205,10 +205,9 @@ public final class P6Steps {
         return null;
     }
 
-    /** Taps a view and lets its work come back. */
+    /** Taps a view. */
     public static void click(View v) {
         AppFixture.click(v);
-        AppFixture.settle(500);
     }
 
     public static void click(Activity a, int id) {
@@ -234,7 +233,7 @@ public final class P6Steps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppFixture.settle(500);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The customer's spoken confirmation, back from the recorder as an uploaded file. */
@@ -246,7 +245,7 @@ public final class P6Steps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppFixture.settle(500);
+        ShadowLooper.idleMainLooper();
     }
 
     public static double number(Object value) {

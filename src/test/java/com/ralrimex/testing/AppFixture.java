@@ -414,7 +414,6 @@ public class AppFixture {
     public ActivityController<? extends Activity> follow(Activity from) {
         waitFor(from.getClass().getSimpleName() + " to start a screen",
                 () -> shadowOf(from).peekNextStartedActivity() != null);
-        settle(300);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen of the app: " + intent);
@@ -474,25 +473,6 @@ public class AppFixture {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             try {
                 Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * Runs the main looper for this long (real time), so replies already on their way arrive: a screen
-     * the app starts comes up only after the system's switch to it (the app's own transition takes
-     * about this long), and the app counts on that (e.g. LoginFirstActivity starts MainActivity and
-     * sets the current user when its queryUser reply comes in).
-     */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -649,13 +629,41 @@ public class AppFixture {
         }
         started.clear();
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
-        ShadowLooper.idleMainLooper();
+        // requests still under way answer on the main looper: into this test, not the next one
+        // (quiet for 50 ms: a task handed to a pool thread only now is not counted as running yet)
+        long[] quietSince = {0};
+        waitFor("the requests under way", () -> {
+            if (!quiet(org.xutils.http.HttpTask.class, "HTTP") || !quiet(org.xutils.image.ImageLoader.class, "IMAGE")
+                    || !quiet(org.xutils.common.task.TaskController.class, "DEFAULT")
+                    || !shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = 0;
+                return false;
+            }
+            if (quietSince[0] == 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] >= 50;
+        });
         if (backend != null) {
             backend.stop();
         }
     }
 
     // ---- internals ----
+
+    /** Whether the xUtils task pool in this static field has no work running or queued. */
+    private static boolean quiet(Class<?> owner, String field) {
+        try {
+            java.lang.reflect.Field executor = owner.getDeclaredField(field);
+            executor.setAccessible(true);
+            java.lang.reflect.Field pool = org.xutils.common.task.PriorityExecutor.class.getDeclaredField("pool");
+            pool.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor threads = (java.util.concurrent.ThreadPoolExecutor) pool.get(executor.get(null));
+            return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();

@@ -53,7 +53,6 @@ public class OpenVipCradActivityTest {
         Activity card = P6Steps.customerCard(app);
         AppFixture.click(card.findViewById(com.ralrimex.wq.message.R.id.function_menu));
         P6Steps.popupItem("开卡");
-        AppFixture.settle(1000);
         return card;
     }
 
@@ -127,7 +126,7 @@ public class OpenVipCradActivityTest {
 
         // the receipt for the customer is drawn and saved as a picture to send
         CustomerReceiptsDialogActivity receiptScreen = app.start(CustomerReceiptsDialogActivity.class, receipt).get();
-        AppFixture.settle(1000);
+        AppFixture.waitFor("the receipt saved as a picture", () -> AppFixture.holds(receiptScreen, CustomerReceiptsDialogActivity.class, "photoPath"));
         assertTrue(AppFixture.visibleTexts(receiptScreen).toString(), AppFixture.visibleTexts(receiptScreen).contains("¥1000"));
         try {
             java.lang.reflect.Field photo = CustomerReceiptsDialogActivity.class.getDeclaredField("photoPath");

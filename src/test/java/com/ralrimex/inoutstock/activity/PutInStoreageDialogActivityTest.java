@@ -3,24 +3,25 @@ package com.ralrimex.inoutstock.activity;
 import static com.ralrimex.inoutstock.P6Steps.click;
 import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.StockTotalBean;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
+import com.ralrimex.inoutstock.view.PutInStorageMessageView;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;
 import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.beans.StockBean;
 import com.ralrimex.workgroup.im.ChatFixture;
-import com.ralrimex.workgroup.message.util.MessageViewFactory;
-import com.ralrimex.workgroup.message.view.NotifyMessageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -122,10 +123,15 @@ public class PutInStoreageDialogActivityTest {
         JSONArray lines = msg.getJSONArray("stockLayIns");
         assertEquals(2, lines.length());
         assertEquals("30", lines.getJSONObject(1).getString("amount"));
-        AppFixture.screenshot(chat, "p6-j45-approval-chat");
 
-        // the approver's chat draws it with the view the app has for its type
-        assertTrue(MessageViewFactory.createView(chat, received) instanceof NotifyMessageView);
+        // the chat with the approver shows it as the stock-in request, with the slip's goods
+        AppFixture.waitForText(chat, "玫瑰精油");
+        View card = P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof PutInStorageMessageView);
+        assertNotNull("no stock-in request in " + AppFixture.visibleTexts(chat), card);
+        View first = card.findViewById(R.id.om_view1);
+        assertEquals("玫瑰精油", ((TextView) first.findViewById(R.id.grn_item_name)).getText().toString());
+        assertEquals("12", ((TextView) first.findViewById(R.id.grn_item_number)).getText().toString());
+        AppFixture.screenshot(chat, "p6-j45-approval-chat");
     }
 
     @Test

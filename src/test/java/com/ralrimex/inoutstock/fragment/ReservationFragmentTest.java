@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J41: customer card → 预约 → a card chosen → room, bed and time → the booking stored */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +123,7 @@ public class ReservationFragmentTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppFixture.settle(300);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -77,8 +77,7 @@ public class PickImagesJobTest {
     /** The picker as started by the intent; waits for the device's pictures in its grid. */
     private GridView openPicker(Activity picker) {
         GridView grid = picker.findViewById(R.id.grid_view_images);
-        AppFixture.waitFor("the device's pictures", () -> grid.getAdapter().getCount() == 2);
-        AppFixture.settle(300);
+        AppFixture.waitFor("the device's pictures in the grid", () -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
         return grid;
     }
 

@@ -74,7 +74,6 @@ public class RegisterCompanyTest {
         AppFixture.click(register.findViewById(R.id.location_iv));
         Activity map = UserSteps.next(app, register);
         assertTrue(map instanceof AmpLocationActivity);
-        UserSteps.settle();
         AppFixture.screenshot(map, "j11-map-picker");
         AppFixture.click(map.findViewById(R.id.bt_send));
         assertFalse(map.isFinishing());
@@ -119,7 +118,6 @@ public class RegisterCompanyTest {
         shadowOf(register).getNextStartedActivity();
         AppFixture.click(register.findViewById(R.id.next_one));
         assertEquals(register.getString(R.string.parameter_null, register.getString(R.string.person_in_charge)), String.valueOf(responsible.getError()));
-        UserSteps.settle();
         assertNull(app.backend.rows("companyWebService").stream().filter(c -> user.equals(c.get("creator"))).findFirst().orElse(null));
     }
 }

@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import static com.ralrimex.workgroup.customer.CustomerSteps.customersTab;
-import static com.ralrimex.workgroup.customer.CustomerSteps.idle;
 import static com.ralrimex.workgroup.customer.CustomerSteps.openCard;
 import static com.ralrimex.workgroup.customer.CustomerSteps.row;
 import static com.ralrimex.workgroup.customer.CustomerSteps.seedCustomer;
@@ -121,6 +120,7 @@ public class CustomerJobsTest {
         AppFixture.screenshot(pick, "p12-contacts");
         CustomerSteps.tapCustomer(pick, "赵六");
         CustomerSteps.tapCustomer(pick, "孙七");
+        AppFixture.waitForText(pick, "确定");
         AppFixture.clickText(pick, "确定");
         CustomerSteps.returnResult(main, pick);
         AppFixture.waitFor("the imported customers", () -> app.backend.rows("consumerWebService").size() == 3);
@@ -148,6 +148,7 @@ public class CustomerJobsTest {
         AppFixture.waitFor("the store's customers", () -> CustomerSteps.listed(pick, "王五"));
         CustomerSteps.tapCustomer(pick, "王五");
         CustomerSteps.tapCustomer(pick, "李四");
+        AppFixture.waitForText(pick, "确定");
         AppFixture.clickText(pick, "确定");
         CustomerSteps.returnResult(main, pick);
         Activity lib = app.follow(main).get();
@@ -204,7 +205,6 @@ public class CustomerJobsTest {
         AppFixture.screenshot(form, "p12-scheme-form");
         AppFixture.clickText(form, "确定");
         assertEquals("请为客户制定消费方案", AppFixture.lastToast());
-        idle(500);
         assertTrue(app.backend.rows("consumerMarkingSchemeWebService").isEmpty());
         assertFalse(form.isFinishing());
     }
@@ -235,6 +235,7 @@ public class CustomerJobsTest {
         Activity pick = app.follow(theirs).get();
         AppFixture.waitFor("the customers to hand over", () -> CustomerSteps.listed(pick, "李四"));
         CustomerSteps.tapCustomer(pick, "李四");
+        AppFixture.waitForText(pick, "确定");
         AppFixture.clickText(pick, "确定");
         CustomerSteps.returnResult(theirs, pick);
         // the member part's picker 选择接收的员工 (it lists no one on this stand-in, see the note) answers the receiver

@@ -71,20 +71,6 @@ public final class CustomerSteps {
         return card;
     }
 
-    /** Runs the main looper, delayed work included, for a moment. */
-    public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Taps the list row showing this text, as a finger on the list does. */
     public static void tapRow(View root, String text) {
         View v = AppFixture.findText(root, text);
@@ -97,7 +83,7 @@ public final class CustomerSteps {
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int pos = list.getPositionForView(v);
         list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        idle(300);
+        ShadowLooper.idleMainLooper();
     }
 
     public static void tapRow(Activity a, String text) {
@@ -136,7 +122,7 @@ public final class CustomerSteps {
             Object o = l.getAdapter().getItem(i);
             if (o instanceof CustomerBean && name.equals(((CustomerBean) o).getName())) {
                 l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getAdapter().getItemId(i));
-                idle(300);
+                ShadowLooper.idleMainLooper();
                 return;
             }
         }
@@ -147,7 +133,7 @@ public final class CustomerSteps {
         ShadowActivity sp = shadowOf(picker);
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(asked.intent, sp.getResultCode(), sp.getResultIntent());
-        idle(300);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The customers shown in the visible customer lists. */
@@ -162,7 +148,7 @@ public final class CustomerSteps {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
                 menu.performItemClick(null, i, i);
-                idle(300);
+                ShadowLooper.idleMainLooper();
                 return;
             }
         }

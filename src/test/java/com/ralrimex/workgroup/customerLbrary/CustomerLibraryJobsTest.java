@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.ralrimex.workgroup.customer.CustomerSteps.customersTab;
-import static com.ralrimex.workgroup.customer.CustomerSteps.idle;
 import static com.ralrimex.workgroup.customer.CustomerSteps.seedCustomer;
 import static com.ralrimex.workgroup.customer.CustomerSteps.seedTypes;
 import static com.ralrimex.workgroup.customer.CustomerSteps.row;
@@ -52,7 +51,10 @@ public class CustomerLibraryJobsTest {
         AppFixture.screenshot(main, "p12-customers");
 
         AppFixture.clickText(main, "意向客户");
-        idle(1500);
+        AppFixture.waitFor("the page of 意向客户", () -> {
+            List<String> page = AppFixture.visibleTexts(main);
+            return page.contains("张三") && !page.contains("李四");
+        });
         AppFixture.screenshot(main, "p12-customers-intent"); // also lays out the page the pager moved to
         List<String> shown = AppFixture.visibleTexts(main);
         assertTrue(shown.toString(), shown.contains("张三") && shown.contains("王五"));

@@ -135,7 +135,6 @@ public class RegisterAccountTest {
         EditText code = validate.findViewById(R.id.validate);
         code.setText(app.smsCode(phone).equals("000000") ? "111111" : "000000");
         AppFixture.click(validate.findViewById(R.id.validate_btn));
-        UserSteps.settle();
         AppFixture.screenshot(validate, "j7-validate");
         assertEquals(validate.getString(R.string.verification_code_error), String.valueOf(code.getError()));
         assertNull(account(phone));

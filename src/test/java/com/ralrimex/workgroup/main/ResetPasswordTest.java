@@ -82,7 +82,6 @@ public class ResetPasswordTest {
         code.setText("000000".equals(app.smsCode(app.boss)) ? "111111" : "000000");
         ((EditText) validate.findViewById(R.id.new_pass_edit)).setText(NEW_PASSWORD);
         AppFixture.click(validate.findViewById(R.id.validate_btn));
-        UserSteps.settle();
         assertEquals(validate.getString(R.string.verification_code_error), String.valueOf(code.getError()));
         assertFalse(UserSteps.asksForScreen(validate));
         for (Map<String, Object> row : app.backend.rows("userinfoWebService")) {

@@ -55,7 +55,6 @@ public class ThirdPartyLoginTest {
         AppFixture.click(login.findViewById(R.id.wx_login));
         UserSteps.waitForToast("设备暂未安装微信，请安装后再试");
         AppFixture.click(login.findViewById(R.id.qq_login));
-        UserSteps.settle();
         assertFalse(UserSteps.asksForScreen(login));
     }
 

@@ -93,12 +93,6 @@ public final class UserSteps {
         return i != null;
     }
 
-    /** Lets pending replies and posted work run for a moment (no visible sign tells when they are in). */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 600;
-        AppFixture.waitFor("replies", () -> System.currentTimeMillis() > end);
-    }
-
     /**
      * Waits until the code screen (ValidateActivity) holds the SMS code it read from its reply, which
      * it compares the typed code with: nothing on the screen shows when that is in.

@@ -128,7 +128,6 @@ public class NursingJobTest {
     public void aRecordNeedsTextOrVoice() throws Exception {
         Activity form = openNursingForm();
         AppFixture.click(form.findViewById(R.id.bottom_right_btn));
-        AppFixture.settle(500);
         assertEquals("请先输入护理记录或录入护理记录语音", AppFixture.lastToast());
         assertTrue(app.backend.rows("nursingWebService").isEmpty());
         assertFalse(form.isFinishing());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.view.BottomTabBar;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.nursing.P15Steps;
 import com.ralrimex.wq.message.R;
@@ -54,7 +55,7 @@ public class ObjectivesJobTest {
         P15Steps.cloudWork(main);
         P15Steps.clickRow(main, "目标");
         Activity tab = app.follow(main).get();
-        AppFixture.settle(1000);
+        AppFixture.waitFor("the targets tab's tabs", () -> ((BottomTabBar) tab.findViewById(R.id.tabbar)).getTabItemCount() > 0);
         AppFixture.click(tab.findViewById(R.id.function_menu));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         P15Steps.clickRow(menu.getContentView(), "周目标");
@@ -105,7 +106,6 @@ public class ObjectivesJobTest {
     private static void returnTo(Activity core, Activity done) {
         shadowOf(core).receiveResult(shadowOf(core).getNextStartedActivityForResult().intent,
                 shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        AppFixture.settle(300);
     }
 
     @Test

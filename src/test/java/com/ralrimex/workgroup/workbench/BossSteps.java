@@ -75,18 +75,10 @@ public final class BossSteps {
         return PersonInfoManager.getInstance().getStoreBeans().get(0);
     }
 
-    /** Runs the main looper, delayed work included, for a moment. */
+    /** Runs the main looper, delayed work included. */
     public static void idle() {
-        long end = System.currentTimeMillis() + 800;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
     }
 
     public static View find(View root, Predicate<View> test) {

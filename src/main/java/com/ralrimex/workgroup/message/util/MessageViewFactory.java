@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.ralrimex.inoutstock.view.CheckStorageMessageView;
 import com.ralrimex.inoutstock.view.OpenCardMessageView;
+import com.ralrimex.inoutstock.view.PutInStorageMessageView;
 import com.ralrimex.inoutstock.view.RechargeMessageView;
 import com.ralrimex.inoutstock.view.SaleConfirmMessageView;
 import com.ralrimex.inoutstock.view.ServiceItemMessageView;
@@ -18,6 +20,8 @@ import com.ralrimex.workgroup.views.NursingRecordMessageView;
 import com.ralrimex.workgroup.views.UsedMessageView;
 
 import debug.MainApplication;
+
+import org.json.JSONObject;
 
 /**
  * Maps a message's extendtype to the view that shows it. createView and reuseView share one type
@@ -81,6 +85,16 @@ public class MessageViewFactory {
             ServiceItemMessageView serviceItemMessageView = new ServiceItemMessageView(MainApplication.getContext());
             serviceItemMessageView.show(resultItem, activity, false);
             view = serviceItemMessageView;
+        } else if (resultItem.getExtendtype().equals("checkstock") && isPutInStorage(resultItem)) {
+            //入库申请
+            PutInStorageMessageView putInStorageMessageView = new PutInStorageMessageView(MainApplication.getContext());
+            putInStorageMessageView.show(resultItem, activity, false);
+            view = putInStorageMessageView;
+        } else if (resultItem.getExtendtype().equals("checkstock")) {
+            //盘点
+            CheckStorageMessageView checkStorageMessageView = new CheckStorageMessageView(MainApplication.getContext());
+            checkStorageMessageView.show(resultItem);
+            view = checkStorageMessageView;
         } else if (resultItem.getExtendtype().equals("TrainContents") ||
                 resultItem.getExtendtype().equals("TrainTestResult") ||
                 resultItem.getExtendtype().equals("Trains")
@@ -151,6 +165,12 @@ public class MessageViewFactory {
             ServiceItemMessageView serviceItemMessageView = (ServiceItemMessageView) view;
             serviceItemMessageView.show(resultItem, activity, false);
             view = serviceItemMessageView;
+        } else if (resultItem.getExtendtype().equals("checkstock") && isPutInStorage(resultItem)) {
+            //入库申请
+            ((PutInStorageMessageView) view).show(resultItem, activity, false);
+        } else if (resultItem.getExtendtype().equals("checkstock")) {
+            //盘点
+            ((CheckStorageMessageView) view).show(resultItem);
         } else if (resultItem.getExtendtype().equals("TrainContents") ||
                 resultItem.getExtendtype().equals("TrainTestResult") ||
                 resultItem.getExtendtype().equals("Trains")
@@ -169,6 +189,18 @@ public class MessageViewFactory {
         return view;
     }
 
+
+    /**
+     * A stock-in request and a stock check are both sent as "checkstock"; only the stock-in's JSON
+     * (a StockLayInAccountBean) has stockLayIns.
+     */
+    private static boolean isPutInStorage(MessageBean resultItem) {
+        try {
+            return new JSONObject(resultItem.getContentjsons()).has("stockLayIns");
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     /**
      * Chooses only between the train view and the notify view and ignores the other types. Unlike

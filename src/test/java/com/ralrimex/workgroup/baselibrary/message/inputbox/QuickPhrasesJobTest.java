@@ -19,7 +19,6 @@ import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +97,7 @@ public class QuickPhrasesJobTest {
 
         // 常用 → 新建: the phrase is stored, listed and picked
         openPhrases(chat);
-        tab(chat, "常用");
+        tab(chat, "常用", "新建");
         AppFixture.clickText(chat, "新建");
         Activity add = app.follow(chat).get();
         ((EditText) add.findViewById(R.id.addphraseetv)).setText("明天上午十点见");
@@ -109,7 +108,7 @@ public class QuickPhrasesJobTest {
         assertEquals("明天上午十点见", input.getText().toString());
 
         // 我的 → 编辑 (MyPhraseDialog): the address goes to the account and is picked with its label
-        tab(chat, "我的");
+        tab(chat, "我的", "编辑");
         AppFixture.clickText(chat, "编辑");
         Activity mine = app.follow(chat).get();
         AppFixture.screenshot(mine, "j84-myphrase");
@@ -149,10 +148,10 @@ public class QuickPhrasesJobTest {
         throw new AssertionError("no 常用语 in the input's bottom row");
     }
 
-    /** Taps a tab of the phrase panel and lets the page slide in. */
-    private static void tab(Activity chat, String title) {
+    /** Taps a tab of the phrase panel and waits for its page, with this text on it. */
+    private static void tab(Activity chat, String title, String shows) {
         AppFixture.clickText(chat, title);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppFixture.waitFor("the page of " + title, () -> find(chat, shows) != null);
     }
 
     /** Taps the row of a list or grid that shows this text, as a finger on it does. */
