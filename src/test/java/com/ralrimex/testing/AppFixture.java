@@ -587,6 +587,28 @@ public class AppFixture {
      * target/screens/NAME.png. Needs @GraphicsMode(NATIVE) on the test class.
      */
     public static File screenshot(Activity activity, String name) {
+        Bitmap bitmap = drawn(activity);
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /**
+     * One frame as a device draws about every 16 ms (none are drawn here otherwise): 16 ms pass on the app's clock
+     * and the screen is laid out and drawn, so what moves only while drawn (a pager sliding to a page) moves on.
+     */
+    public static void frame(Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        drawn(activity);
+    }
+
+    private static Bitmap drawn(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         layOut(decor, decor.getWidth(), decor.getHeight());
         int w = Math.max(decor.getWidth(), 1);
@@ -607,15 +629,7 @@ public class AppFixture {
             d.draw(canvas);
             canvas.restore();
         }
-        File dir = new File(System.getProperty("screens.dir", "target/screens"));
-        dir.mkdirs();
-        File file = new File(dir, name + ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return file;
+        return bitmap;
     }
 
     /** Destroys the started screens, logs out of the chat server and stops an in-process stand-in. */
@@ -631,19 +645,24 @@ public class AppFixture {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         // requests still under way answer on the main looper: into this test, not the next one
         // (quiet for 50 ms: a task handed to a pool thread only now is not counted as running yet)
-        long[] quietSince = {0};
-        waitFor("the requests under way", () -> {
-            if (!quiet(org.xutils.http.HttpTask.class, "HTTP") || !quiet(org.xutils.image.ImageLoader.class, "IMAGE")
-                    || !quiet(org.xutils.common.task.TaskController.class, "DEFAULT")
-                    || !shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-                quietSince[0] = 0;
-                return false;
+        // (delayed work of the destroyed screens is not run; it is dropped with this test's looper)
+        long deadline = System.currentTimeMillis() + 45_000;
+        long quietSince = 0;
+        while (quietSince == 0 || System.currentTimeMillis() - quietSince < 50) {
+            ShadowLooper.idleMainLooper();
+            boolean quiet = quiet(org.xutils.http.HttpTask.class, "HTTP") && quiet(org.xutils.image.ImageLoader.class, "IMAGE")
+                    && quiet(org.xutils.common.task.TaskController.class, "DEFAULT")
+                    && shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            quietSince = !quiet ? 0 : quietSince == 0 ? System.currentTimeMillis() : quietSince;
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the requests under way");
             }
-            if (quietSince[0] == 0) {
-                quietSince[0] = System.currentTimeMillis();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
-            return System.currentTimeMillis() - quietSince[0] >= 50;
-        });
+        }
         if (backend != null) {
             backend.stop();
         }

@@ -52,10 +52,11 @@ public class CustomerLibraryJobsTest {
 
         AppFixture.clickText(main, "意向客户");
         AppFixture.waitFor("the page of 意向客户", () -> {
+            AppFixture.frame(main);
             List<String> page = AppFixture.visibleTexts(main);
             return page.contains("张三") && !page.contains("李四");
         });
-        AppFixture.screenshot(main, "p12-customers-intent"); // also lays out the page the pager moved to
+        AppFixture.screenshot(main, "p12-customers-intent");
         List<String> shown = AppFixture.visibleTexts(main);
         assertTrue(shown.toString(), shown.contains("张三") && shown.contains("王五"));
         assertFalse(shown.toString(), shown.contains("李四"));
