@@ -167,7 +167,7 @@ public final class P6Steps {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        click(v.findViewById(id));
+        AppFixture.click(v.findViewById(id));
     }
 
     /** Taps the list row showing this text (once the screen shows it), as a finger on the list does. */
@@ -205,13 +205,8 @@ public final class P6Steps {
         return null;
     }
 
-    /** Taps a view. */
-    public static void click(View v) {
-        AppFixture.click(v);
-    }
-
     public static void click(Activity a, int id) {
-        click(a.findViewById(id));
+        AppFixture.click(a.findViewById(id));
     }
 
     /** Types a value into the number dialog that a tap on an amount field opens. */
@@ -221,7 +216,7 @@ public final class P6Steps {
         // typed: the text the field already holds is edited (screens may keep a reference to it)
         android.text.Editable typed = ((EditText) dialog.findViewById(R.id.grn_change_dialog_et)).getText();
         typed.replace(0, typed.length(), value);
-        click(dialog.findViewById(R.id.grn_change_dialog_right));
+        AppFixture.click(dialog.findViewById(R.id.grn_change_dialog_right));
     }
 
     /** What a picker the screen started hands back (request code, RESULT_OK, data). */

@@ -1,6 +1,7 @@
 package com.ralrimex.inoutstock.fragment;
 
 import static com.ralrimex.inoutstock.P6Steps.click;
+import static com.ralrimex.testing.AppFixture.click;
 import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
