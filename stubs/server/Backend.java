@@ -223,6 +223,9 @@ final class Backend {
                 return Reply.ok(List.of(headStore(registerCompany(p, self))));
             case "companyWebService.selectCompany":
                 return selectCompany(p, self);
+            case "consumerWebService.selectConsumerVipCard":
+                // a customer's card is her own row, once it names a card type
+                return Reply.ok(store.select("consumerWebService", only(p, "cid", "username"), r -> !Store.text(r.get("viptype")).isEmpty()).rows);
             case "enterpriseMemberWebService.selectEMemberUser":
                 return memberInfo(p);
             case "memberPrenticeWebService.selectMemberPrentice":
@@ -631,11 +634,16 @@ final class Backend {
     // ---- companies and members ----
 
     /**
-     * companyWebService.registerCompany: a new company with a new cid; its responsible person (else
-     * its creator) becomes a member with role 1, the boss.
+     * companyWebService.registerCompany: a new company with a new cid and its key on the video-call
+     * service (selectAppImKey); its responsible person (else its creator) becomes a member with
+     * role 1, the boss.
      */
     Map<String, Object> registerCompany(Map<String, Object> p, String self) {
         Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
+        Map<String, Object> imKey = new LinkedHashMap<>(only(company, "cid"));
+        imKey.put("appkey", "standin-" + company.get("cid"));
+        imKey.put("token", Long.toHexString(random.nextLong()));
+        store.insert(COMPANIES + "#appimkey", imKey, keys(COMPANIES + "#appimkey"));
         String boss = Store.text(company.get("responsible"));
         if (boss.isEmpty()) {
             boss = Store.text(company.get("creator"));

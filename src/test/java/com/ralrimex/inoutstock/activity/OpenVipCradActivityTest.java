@@ -50,7 +50,7 @@ public class OpenVipCradActivityTest {
 
     /** The card's 开卡, the company's VIP cards so far being held by the given customer. */
     private Activity openCard(String holder) {
-        app.insert("consumerWebService#consumervipcard", row("cid", app.cid, "username", holder, "viptype", "v9"));
+        app.insert("consumerWebService", row("cid", app.cid, "username", holder, "viptype", "v9"));
         Activity card = P6Steps.customerCard(app);
         AppFixture.click(card.findViewById(com.ralrimex.wq.message.R.id.function_menu));
         P6Steps.popupItem("开卡");

@@ -39,8 +39,7 @@ public class RechargeActivityTest {
     public void setUp() {
         app = AppFixture.start();
         app.insert("cardItemWebService", row("cid", app.cid, "sid", app.sid, "name", "储值卡"));
-        // a member: the customer already holds a VIP card
-        app.insert("consumerWebService#consumervipcard", row("cid", app.cid, "username", P6Steps.CUSTOMER, "viptype", "v1", "vipname", "金卡"));
+        // a member: the customer already holds a VIP card (her own row names it)
         Activity card = P6Steps.customerCard(app, "viptype", "v1", "vipname", "金卡", "remainder", "50");
         recharge = P6Steps.menu(app, card, "充值");
     }

@@ -148,8 +148,6 @@ public class RobotJobsTest {
      */
     @Test
     public void videoCallToTheStoreCamera() {
-        // the company's key on the video call service, which the app asks for at login (selectAppImKey)
-        app.insert("companyWebService#appimkey", row("cid", app.cid, "appkey", "robot-app-key", "token", "robot-token"));
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
