@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralrimex.testing.AppFixture;
@@ -129,6 +130,8 @@ public class ChatWithColleagueTest {
         // the colleague's receipts were not answered with receipts of their own
         assertEquals(List.of(answer.getPacketId()), colleague.receipts);
         assertTrue(AppFixture.visibleTexts(chat).toString(), AppFixture.visibleTexts(chat).contains("到，下午两点"));
+        // the answer's text sits in its bubble, the layout that takes the bubble's background
+        assertEquals(R.id.text_left_data_layout, ((View) AppFixture.findText(chat.getWindow().getDecorView(), "到，下午两点").getParent()).getId());
     }
 
     /** The newest message the app has stored as sent to this colleague. */
