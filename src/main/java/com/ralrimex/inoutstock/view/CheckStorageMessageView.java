@@ -55,7 +55,7 @@ public class CheckStorageMessageView extends LinearLayout {
             R.id.csm_product_view5};
 
     private static final String TITLE = "title";
-    private static final String PRODUCT_LIST = "goods";
+    private static final String PRODUCT_LIST = "beans";
     private static final String CHECKER = "checker";
     private static final String WAREHOUSEKEEPER = "warehouseKeeper";
     private static final String ORDER = "order";

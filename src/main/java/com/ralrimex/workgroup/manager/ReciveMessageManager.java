@@ -27,7 +27,6 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
 import org.json.b;
 import org.xutils.cache.LruDiskCache;
 
@@ -161,13 +160,8 @@ public class ReciveMessageManager {
                 try {
                     //获取消息拓展类型实体
                     ExtendMessageType mType=ExtendMessageTypeBeanDao.getInstance().getExtendTypeBeanByExtendString(messageBean.getExtendtype());
-                    a jsonArray=new a(b.getStatusJson());
-                    b jsonObject=null;
-                    // An empty array leaves jsonObject null, so nothing is updated or saved.
-                    if (jsonArray.length()>0){
-                        jsonObject=jsonArray.b(0);
-                    }
-                    if (jsonObject!=null && !jsonObject.j("handlevalue")){
+                    b jsonObject=new b(b.getStatusJson());
+                    if (!jsonObject.j("handlevalue")){
                         // Only handle values 1 and 2 change the status. Any other value still
                         // saves statusJson, with the old status kept.
                         switch (jsonObject.d("handlevalue")){

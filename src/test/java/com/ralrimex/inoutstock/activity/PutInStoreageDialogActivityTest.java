@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.R;
+import com.ralrimex.inoutstock.beans.CheckStockMenuBean;
+import com.ralrimex.inoutstock.beans.IntentCheckStockMenuBean;
 import com.ralrimex.inoutstock.beans.StockTotalBean;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.view.PutInStorageMessageView;
@@ -21,6 +24,7 @@ import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;
 import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.beans.StockBean;
+import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 import com.ralrimex.workgroup.im.ChatFixture;
 
 import java.io.Serializable;
@@ -40,7 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * J45: stock-in (入库单): the goods and an approver chosen in the approver picker → the request sent
  * from the approval chat to the approver over the chat server, where it shows as the message view
- * the app has for its type.
+ * the app has for its type; the approver's 同意 shows on the requester's card as 通过, with the notice;
+ * an approver's 拒绝 reaches the requester and takes the buttons off the approver's own card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +66,8 @@ public class PutInStoreageDialogActivityTest {
         // the colleague holds the stock-in approval (authority 306) in the store
         app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "username", fixture.colleague,
                 "name", "李店员", "aid", "306"));
+        // the approval's kind, as the backend names it ("您的入库单已通过审核！")
+        app.insert("extendMessageTypeWebService", row("type", "checkstock", "typeName", "入库单"));
         // the store's stock totals per depot
         app.insert("stockWebService#stocktotal", row("cid", app.cid, "sid", app.sid, "sname", "总店", "did", did, "dname", "一号仓"));
         Activity main = P6Steps.login(app);
@@ -132,6 +139,81 @@ public class PutInStoreageDialogActivityTest {
         assertEquals("玫瑰精油", ((TextView) first.findViewById(R.id.grn_item_name)).getText().toString());
         assertEquals("12", ((TextView) first.findViewById(R.id.grn_item_number)).getText().toString());
         AppFixture.screenshot(chat, "p6-j45-approval-chat");
+
+        // the approver's 同意, as his app sends it (SendMessageUtil.sendHandleMessage): a handle message naming the request
+        MessageBean agreed = new MessageBean();
+        agreed.setType(3);
+        agreed.setContent(received.getPacketId());
+        agreed.setContentjsons(msg.put("status", "1").toString());
+        agreed.setStatusJson(new JSONObject().put("packetId", received.getPacketId()).put("jid", fixture.colleague)
+                .put("handlevalue", 1).toString());
+        agreed.setCid(app.cid);
+        agreed.setPacketId(System.currentTimeMillis() + fixture.colleague + "WG");
+        approver.send(app.boss, agreed);
+        // the boss's card: approved, without its 修改/沟通后再定, and the notice
+        AppFixture.waitFor("the request approved", () -> !AppFixture.visibleTexts(chat).contains("修改"));
+        View approved = P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof PutInStorageMessageView);
+        assertEquals(R.drawable.plugcommon_pass, statusImage(approved));
+        AppFixture.waitFor("the notice", () -> "您的入库单已通过审核！".equals(notice()));
+
+        // a stock check from the colleague, as the stock-check screen sends it, shows its counted goods
+        CheckStockMenuBean counted = new CheckStockMenuBean();
+        counted.setProduct("洗面奶");
+        counted.setNumber("30");
+        counted.setCheckNum("28");
+        IntentCheckStockMenuBean check = new IntentCheckStockMenuBean();
+        check.getBeans().add(counted);
+        MessageBean stockCheck = new MessageBean();
+        stockCheck.setContentType(11);
+        stockCheck.setExtendtype("checkstock");
+        stockCheck.setContentjsons(JsonBuilder.valueToJson(check));
+        stockCheck.setCid(app.cid);
+        stockCheck.setPacketId(System.currentTimeMillis() + fixture.colleague + "WG");
+        approver.send(app.boss, stockCheck);
+        AppFixture.waitForText(chat, "洗面奶");
+        AppFixture.screenshot(chat, "p6-j45-approved");
+    }
+
+    @Test
+    public void theApproversRefusalTakesTheButtonsOffHisCard() throws Exception {
+        ChatFixture.Colleague requester = fixture.phone(fixture.colleague);
+        MessageBean request = new MessageBean();
+        request.setContentType(11);
+        request.setContent("入库申请");
+        request.setExtendtype("checkstock");
+        request.setContentjsons(new JSONObject().put("warehousename", "一号仓").put("status", "-1").put("stockLayIns",
+                new JSONArray().put(new JSONObject().put("goodsname", "玫瑰精油").put("amount", "12"))).toString());
+        request.setCid(app.cid);
+        request.setPacketId(System.currentTimeMillis() + fixture.colleague + "WG");
+        requester.send(app.boss, request);
+        com.ralrimex.workgroup.utils.NavigateUtil.startChatting(activity, fixture.colleague, "李店员", 0, app.cid);
+        Activity chat = P6Steps.follow(app, activity);
+        AppFixture.waitForText(chat, "同意");
+        AppFixture.clickText(chat, "拒绝");
+        // the colleague's app gets the refusal of his request (after the read receipt of the opened chat); its
+        // delivery receipt marks the request handled on the boss's card
+        MessageBean refusal = requester.next();
+        while (refusal.getContentType() == 15) {
+            refusal = requester.next();
+        }
+        assertEquals(3, refusal.getType());
+        assertEquals(request.getPacketId(), refusal.getContent());
+        assertEquals(2, new JSONObject(refusal.getStatusJson()).getInt("handlevalue"));
+        AppFixture.waitFor("the card handled", () -> !AppFixture.visibleTexts(chat).contains("同意"));
+        View card = P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof PutInStorageMessageView);
+        assertEquals(R.drawable.plugcommon_not_pass, statusImage(card));
+        AppFixture.screenshot(chat, "p6-j45-refused");
+    }
+
+    private static int statusImage(View card) {
+        return Shadows.shadowOf(((ImageView) card.findViewById(R.id.status_view)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The text of the app's message notification. */
+    private String notice() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(manager).getAllNotifications().stream()
+                .map(n -> String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))).reduce("", (a, b) -> b);
     }
 
     @Test

@@ -168,7 +168,7 @@ public final class ChatFixture {
         }
 
         /** Sends a message written by the app's codec, asking for a receipt as the app does. */
-        void send(String to, MessageBean bean) throws Exception {
+        public void send(String to, MessageBean bean) throws Exception {
             Message message = new Message();
             message.setPacketID(bean.getPacketId());
             message.setBody(WorkCirlceMsgUtils.getInstance().getWorkCirlceString(bean, jid(username), jid(to)));

@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J53 chat with a colleague, the rows' times: a message of yesterday in the app's message store
- * and one received today over the chat server show, on the opened chat, each its own time and one
- * day separator (today's), where the day changes.
+ * and one received today over the chat server while the chat is open show each its own time and
+ * one day separator (today's), where the day changes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,23 +52,25 @@ public class ChatTimesTest {
         ChatFixture.Colleague colleague = fixture.phone(fixture.colleague);
 
         MessageBean answer = new MessageBean();
-        answer.setContent("今天到店了");
+        answer.setContent("明天见");
         answer.setCid(fixture.cid);
         answer.setPacketId(System.currentTimeMillis() + ChatFixture.jid(fixture.colleague) + "WG");
         colleague.send(fixture.boss, answer);
         waitFor("the message stored", () -> MessageDao.getInstance().getMessageByPacktId(answer.getPacketId(), 1) != null);
-        MessageBean today = MessageDao.getInstance().getMessageByPacktId(answer.getPacketId(), 1);
-        // yesterday's message of the same chat, stored as the app stores a received one
+        // it is yesterday's message of the chat, stored as the app stores a received one
         MessageBean yesterday = MessageDao.getInstance().getMessageByPacktId(answer.getPacketId(), 1);
-        yesterday.setId(0);
-        yesterday.setPacketId("1" + answer.getPacketId());
-        yesterday.setContent("明天见");
-        yesterday.setDate(today.getDate() - 24 * 60 * 60 * 1000L);
-        MessageDao.getInstance().save(yesterday);
+        yesterday.setDate(yesterday.getDate() - 24 * 60 * 60 * 1000L);
+        MessageDao.getInstance().update(yesterday, "date");
 
         NavigateUtil.startChatting(main, fixture.colleague, "李店员", 0, fixture.cid);
         Activity chat = fixture.app.follow(main).get();
         AppFixture.waitForText(chat, "明天见");
+        // today's message arrives while the chat is open
+        answer.setContent("今天到店了");
+        answer.setPacketId(System.currentTimeMillis() + ChatFixture.jid(fixture.colleague) + "WG");
+        colleague.send(fixture.boss, answer);
+        waitFor("the message stored", () -> MessageDao.getInstance().getMessageByPacktId(answer.getPacketId(), 1) != null);
+        MessageBean today = MessageDao.getInstance().getMessageByPacktId(answer.getPacketId(), 1);
         AppFixture.waitForText(chat, "今天到店了");
         AppFixture.screenshot(chat, "chat-times");
 

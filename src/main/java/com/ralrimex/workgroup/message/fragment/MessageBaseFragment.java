@@ -681,6 +681,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
                 } else {
                     messages.add(messageBean);
                 }
+                MessageCache.getInstance().FomatMessageBeanlist(messages);
                 adapter.notifyDataSetChanged();
                 listView.setSelection(messages.size() - 1);
             }
@@ -708,6 +709,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
                 int index = indexOf(messageBean);
                 if (index >= 0) {
                     messages.set(index, messageBean);
+                    MessageCache.getInstance().FomatMessageBeanlist(messages);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -126,11 +126,11 @@ public class WorkcirlceMessageUtilTest {
         assertEquals("{\"consumer\":\"13900000009\",\"sid\":\"3001\"}", notice.getContentjsons());
 
         MessageBean answer = bean(3, 11, "p-request");
-        answer.setStatusJson("[{\"handlevalue\":1}]");
+        answer.setStatusJson("{\"handlevalue\":1}");
         answer = trip(answer);
         assertEquals(3, answer.getType());
         assertEquals("the approved request's packet id", "p-request", answer.getContent());
-        assertEquals("[{\"handlevalue\":1}]", answer.getStatusJson());
+        assertEquals("{\"handlevalue\":1}", answer.getStatusJson());
 
         MessageBean recall = trip(bean(5, 0, "p-old"));
         assertEquals(5, recall.getType());
