@@ -21,6 +21,7 @@ import com.ralrimex.inoutstock.timepickview.TimePickerDialog;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.RoomBean;
 import com.ralrimex.workgroup.baselibrary.beans.RoomBedBean;
+import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,6 +169,12 @@ public class ReservationFragmentTest {
         P6Steps.returnResult(addBed, rooms);
         AppFixture.waitForText(rooms, "3号床");
         AppFixture.screenshot(rooms, "j41-bed-listed");
+        // the beds show their names on one line and their check circles whole; 添加房间 takes room to tap
+        android.widget.TextView bedName = (android.widget.TextView) AppFixture.findText(rooms.getWindow().getDecorView(), "3号床");
+        View bed = (View) bedName.getParent().getParent();
+        assertEquals(1, bedName.getLineCount());
+        assertTrue(bed.getHeight() >= bedName.getHeight() + ((SingleCheckView) bed).getCheckBoxEx().getHeight());
+        assertTrue(rooms.findViewById(R.id.add).getHeight() > 0);
         assertEquals(roomid, app.backend.rows("storeRoomBedWebService").get(0).get("roomid"));
     }
 

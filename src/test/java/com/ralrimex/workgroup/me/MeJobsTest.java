@@ -256,6 +256,8 @@ public class MeJobsTest {
         Activity account = openMyAccount();
         AppFixture.clickText(account, "切换版本");
         Dialog dialog = AppFixture.waitForDialog(account);
+        // drawn with a real width: the choices are wider than the close button beside them
+        assertTrue(dialog.findViewById(R.id.tongyong_check).getWidth() > dialog.findViewById(R.id.close_view).getWidth());
         AppFixture.screenshot(account, "p13-j67-edition");
         AppFixture.clickText(account, "通用版");
         AppFixture.click(dialog.findViewById(R.id.confirm));

@@ -94,6 +94,32 @@ public class StoresJobTest {
         assertEquals(app.cid, store.get("cid"));
     }
 
+    /** 客户 → the store's name at the top (the store picker) → 新增门店/分公司 → the form → the new store in the picker. */
+    @Test
+    public void storeIsAddedFromTheStorePicker() {
+        MainActivity main = BossSteps.login(app);
+        AppFixture.openTab(main, "客户");
+        AppFixture.click(main.findViewById(R.id.custom_topbar_title));
+        Activity picker = app.follow(main).get();
+        AppFixture.waitForText(picker, AppFixture.STORE_NAME);
+        AppFixture.clickText(picker, "新增门店/分公司");
+        Activity form = app.follow(picker).get();
+        AppFixture.waitForText(form, "分公司");
+        AppFixture.screenshot(form, "j56-add-store-from-picker");
+        ((EditText) form.findViewById(R.id.store_edit)).setText("分店");
+        ((EditText) form.findViewById(R.id.address_edit)).setText("中山路1号");
+        AppFixture.clickText(form, "分公司");
+        AppFixture.clickText(form, form.getString(R.string.confirm));
+        AppFixture.waitFor("the new store", form::isFinishing);
+        assertEquals("2", app.backend.rows("storeWebService").get(1).get("storeType"));
+
+        MainActivity again = (MainActivity) app.follow(form).get();
+        AppFixture.waitForTabs(again);
+        AppFixture.openTab(again, "客户");
+        AppFixture.click(again.findViewById(R.id.custom_topbar_title));
+        AppFixture.waitForText(app.follow(again).get(), "分店");
+    }
+
     @Test
     public void beyondTheLicenceTheStoreIsToBeBought() {
         app.insert("goodsWebService", row("goodsid", "9001", "name", "门店", "unitprice", "99"));
