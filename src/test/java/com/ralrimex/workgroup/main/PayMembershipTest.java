@@ -106,9 +106,9 @@ public class PayMembershipTest {
         assertEquals("WAIT_BUYER_PAY", app.backend.rows(ORDERS).get(1).get("trade_status"));
         assertEquals("999.0", String.valueOf(app.backend.rows(ORDERS).get(1).get("total_fee")));
 
-        // the server has the payment (a test's own call): the boss is congratulated
-        AppFixture.click(pay.findViewById(R.id.alipay));
-        // paid while Alipay is up: the order is made, and the app, its looper held, has not read it nor asked yet
+        // the server has the payment (a test's own call): the boss is congratulated. The click does not idle the
+        // looper, so the app reads the order and asks only after it is paid, as while Alipay is up
+        pay.findViewById(R.id.alipay).performClick();
         long deadline = System.currentTimeMillis() + 45_000;
         while (app.backend.rows(ORDERS).size() < 3) {
             assertTrue("timed out waiting for the third order", System.currentTimeMillis() < deadline);
