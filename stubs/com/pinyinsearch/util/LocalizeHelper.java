@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class LocalizeHelper {
 
@@ -37,6 +39,11 @@ public class LocalizeHelper {
 
     private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
     private static final Map<Character, String[]> READINGS = new ConcurrentHashMap<>();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "LocalizeHelper-parse");
+        t.setDaemon(true);
+        return t;
+    });
 
     static {
         FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
@@ -67,9 +74,12 @@ public class LocalizeHelper {
         }
     }
 
-    /** As a(list), on a background thread; then listener hears whether it went well. */
+    /**
+     * As a(list), on the background worker thread, which takes the lists in the order given (the last one given
+     * stays); then listener hears whether it went well.
+     */
     public void a(final List<SearchBufferInfo> infos, final AysnParseDatasLisenter listener) {
-        Thread t = new Thread(() -> {
+        WORKER.execute(() -> {
             boolean ok = parse(infos);
             IOnDataLoadListener l = dataLoadListener;
             if (l != null) {
@@ -77,9 +87,7 @@ public class LocalizeHelper {
                 else l.onDataLoadFailed();
             }
             if (listener != null) listener.getResult(ok);
-        }, "LocalizeHelper-parse");
-        t.setDaemon(true);
-        t.start();
+        });
     }
 
     /** The same as a(list). */
