@@ -15,6 +15,7 @@ import debug.BaseApplication;
 public class ExtendMessageChattingFragment extends SchemeConfirmChatFragment {
     private String toNumber;
     private String toName;
+    private boolean sent;
 
     @Override
     public void initDataWhenOnCreate(Bundle savedInstanceState) {
@@ -33,12 +34,14 @@ public class ExtendMessageChattingFragment extends SchemeConfirmChatFragment {
         return toName;
     }
 
+    /** Sends once, when the chat is first resumed: by then it is registered to show the row it sends. */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldAbortInit()) {
+    public void onResume() {
+        super.onResume();
+        if (sent || BaseApplication.getInstance().shouldAbortInit()) {
             return;
         }
+        sent = true;
         SendMessageUtil.getInstance(getActivity()).sendExtendMessage(toNumber,
                 getArguments().getString("extendtype"), 0, getArguments().getString("msg"), true,
                 chatAccount, null);
