@@ -84,6 +84,9 @@ public class MessageSender {
 				return;
 			}
 
+			// The timeout is set before sending: a receipt that comes back at once shuts the executor down.
+			scheduledExecutorService.schedule(timeOutListener,
+					ImSession.getXmppConfig().timeout, TimeUnit.MILLISECONDS);
 			if (mChat != null) {
 				try {
 					mChat.sendMessage(message);
@@ -91,8 +94,6 @@ public class MessageSender {
 					e.printStackTrace();
 				}
 			}
-			scheduledExecutorService.schedule(timeOutListener,
-					ImSession.getXmppConfig().timeout, TimeUnit.MILLISECONDS);
 
 		}
 	}
