@@ -106,6 +106,14 @@ public class PutInStoreageDialogActivityTest {
         goods.add(chosen("g1", "玫瑰精油", 12));
         goods.add(chosen("g2", "面膜", 30));
         P6Steps.result(activity, 1000, new Intent().putExtra("list_stock_bean", (Serializable) goods));   // goods chooser
+        // the slip has a width, and each column of a goods row is shown inside the row, after the one before it
+        AppFixture.frame(activity);
+        android.view.ViewGroup goodsRow = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.grn_detail_dynamic)).getChildAt(0);
+        assertTrue(activity.getWindow().getDecorView().getWidth() > 0);
+        for (int i = 0, right = 0; i < goodsRow.getChildCount(); right = goodsRow.getChildAt(i++).getRight()) {
+            View column = goodsRow.getChildAt(i);
+            assertTrue("column " + i, column.getWidth() > 0 && column.getLeft() >= right && column.getRight() <= goodsRow.getWidth());
+        }
         click(activity, R.id.approver_audit_person);
         Activity picker = P6Steps.follow(app, activity);
         AppFixture.waitForText(picker, "李店员");
