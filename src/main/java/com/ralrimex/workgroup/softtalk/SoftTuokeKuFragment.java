@@ -1661,6 +1661,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
                         ((ArticleViewHolder) holder).shareStaffText.setVisibility(View.GONE);
                     }
                 } else {
+                    ((ArticleViewHolder) holder).fissionText.setVisibility(View.VISIBLE);
                     ((ArticleViewHolder) holder).hintText.setVisibility(View.VISIBLE);
                     ((ArticleViewHolder) holder).editText.setVisibility(View.GONE);
                     ((ArticleViewHolder) holder).editDivider.setVisibility(View.GONE);

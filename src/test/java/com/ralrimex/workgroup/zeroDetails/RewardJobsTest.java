@@ -57,7 +57,7 @@ public class RewardJobsTest {
         return row;
     }
 
-    /** Logs in, opens 软文's shared articles; the boss's first dialogs are closed. */
+    /** Logs in, opens 软文's shared articles after its 企业软文 list; the boss's first dialogs are closed. */
     private MainActivity softLibrary() {
         MainActivity main = app.loginToMain().get();
         AppFixture.openTab(main, "软文");
@@ -70,8 +70,8 @@ public class RewardJobsTest {
                 d.dismiss();
             }
         }
-        // the company's own library has answered (empty: it offers 新增软文) before another type is picked
-        AppFixture.waitForText(main, "新增软文");
+        // the company's own library has answered (its rows are then reused by the shared list) before another type is picked
+        AppFixture.waitForText(main, "春季护肤小课堂");
         android.widget.ListView types = main.findViewById(com.ralrimex.wq.message.R.id.type_listview);
         types.performItemClick(types.getChildAt(1), 1, 1);
         AppFixture.waitForText(main, "秋冬养生茶");
@@ -89,8 +89,17 @@ public class RewardJobsTest {
                 "readNum", "12", "shareNum", "3"));
         app.insert("fissionDetailsWebService", row("articleid", "other-article", "level", "1", "reder", "别人",
                 "readNum", "99", "shareNum", "9"));
+        app.insert("advertorialLibraryWebService", row("types", "企业软文", "librarytype", "企业软文",
+                "cid", app.cid, "title", "春季护肤小课堂", "content", "<p>记得补水。</p>"));
+        app.insert("advertorialLibraryWebService", row("types", "共享", "librarytype", "共享",
+                "title", "睡眠与美容", "content", "<p>好睡眠。</p>"));
         MainActivity main = softLibrary();
-        AppFixture.clickText(main, "裂变");
+        // 裂变 of the FIRST shared article (its row was a row of the 企业软文 list)
+        View first = ((android.support.v7.widget.RecyclerView) main.findViewById(
+                com.ralrimex.wq.message.R.id.recyclerView)).getChildAt(0);
+        assertTrue(AppFixture.findText(first, "秋冬养生茶") != null);
+        AppFixture.screenshot(main, "p13-j25-shared-list");
+        AppFixture.click(AppFixture.findText(first, "裂变"));
         Activity levels = app.follow(main).get();
         assertTrue(levels instanceof FissionListViewActivity);
         AppFixture.waitForText(levels, "第1层");
