@@ -72,6 +72,7 @@ public class ReservationFragmentTest {
         booking = P6Steps.follow(app, card);
         AppFixture.waitForText(booking, "面部护理"); // the service row, built from the card
         AppFixture.screenshot(booking, "p6-j41-booking");
+        assertTrue(booking.findViewById(R.id.data4_layout).getWidth() > 0);   // the room cell shares the row with 预约项目
         chooseRoom();
     }
 

@@ -3,6 +3,7 @@ package com.ralrimex.workgroup.robot;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
@@ -112,6 +113,10 @@ public class RobotJobsTest {
         assertEquals("empty", code.get("wechatcode"));
         assertEquals("0", code.get("bak2"));
         AppFixture.screenshot(pay, "p13-j78-qr-pay");
+        // the new row is as wide as its words: 开启 stands on one line
+        TextView start = (TextView) AppFixture.findText(pay.getWindow().getDecorView(),
+                pay.getString(com.ralrimex.wq.message.R.string.robot_check_box_checked_text));
+        assertEquals(1, start.getLineCount());
     }
 
     /**

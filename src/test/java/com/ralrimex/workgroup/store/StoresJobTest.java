@@ -181,6 +181,7 @@ public class StoresJobTest {
         AppFixture.screenshot(depot, "j56-add-warehouse");
         // the staff list is read with the contacts permission, which the user grants
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        assertTrue(AppFixture.findText(depot.getWindow().getDecorView(), "+").getWidth() > 0); // the keeper's cell beside its label
         AppFixture.clickText(depot, "+");
         Activity staff = app.follow(depot).get();
         AppFixture.waitForText(staff, AppFixture.BOSS_NAME);
