@@ -2,6 +2,15 @@ package com.ralrimex.workgroup.robot;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,9 +21,12 @@ import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.me.P13Steps;
 import com.ralrimex.workgroup.robot.activity.RobotMainActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.wq.message.R;
 import com.zenralia.phone.voip.RobotVideoActivity;
 import com.zenralia.phone.voip.VoIPCallHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,11 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The store robot of this part (reached from the dormant CloudWorkFragment: its store picker answers
@@ -84,10 +99,11 @@ public class RobotJobsTest {
 
     /**
      * J78: the robot lists the functions the server offers; 收款码设置 adds the store's WeChat pay
-     * code (waiting for its picture, not yet in use); a third kind of pay code is refused.
+     * code (waiting for its picture, not yet in use); a third kind of pay code is refused. A tap on a
+     * row's select icon picks its picture; 开启 on one row changes that row alone.
      */
     @Test
-    public void robotFunctionsAndQrPay() {
+    public void robotFunctionsAndQrPay() throws Exception {
         Activity robot = robot();
         assertTrue(AppFixture.visibleTexts(robot).containsAll(List.of("产品介绍", "收款码设置", "语音控制")));
         AppFixture.screenshot(robot, "p13-j78-robot");
@@ -112,11 +128,64 @@ public class RobotJobsTest {
         assertEquals(app.sid, code.get("sid"));
         assertEquals("empty", code.get("wechatcode"));
         assertEquals("0", code.get("bak2"));
-        AppFixture.screenshot(pay, "p13-j78-qr-pay");
         // the new row is as wide as its words: 开启 stands on one line
         TextView start = (TextView) AppFixture.findText(pay.getWindow().getDecorView(),
                 pay.getString(com.ralrimex.wq.message.R.string.robot_check_box_checked_text));
         assertEquals(1, start.getLineCount());
+
+        // an Alipay row beside it; a finger on the WeChat row's select icon opens the picture picker
+        AppFixture.clickText(pay, "添加收款方式");
+        Dialog alipay = AppFixture.waitForDialog(pay);
+        ((EditText) alipay.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText("支付宝收款");
+        AppFixture.click(alipay.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        AppFixture.waitForText(pay, "支付宝收款码2");
+        Map<String, Object> alipayRow = app.backend.rows("payQrCodeWebService").get(1);
+        View wechat = ((RecyclerView) pay.findViewById(R.id.rv_qr_pay_way)).findViewHolderForAdapterPosition(0).itemView;
+        tap(pay, wechat.findViewById(R.id.iv_select_qr_code));
+        Intent picker = P13Steps.nextScreen(pay);
+        assertEquals("com.ralrimex.workgroup.main.ChoiceImagesActivity", picker == null ? null : picker.getComponent().getClassName());
+
+        // the picked code is uploaded into the WeChat row; 开启 there leaves the Alipay row as it was
+        shadowOf(pay).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", qrPng().getPath()));
+        AppFixture.waitFor("the picked code shown", () -> wechat.findViewById(R.id.iv_select_qr_code).getVisibility() == View.GONE);
+        AppFixture.screenshot(pay, "p13-j78-qr-pay");
+        AppFixture.click(wechat.findViewById(R.id.cb_start_qr_pay));
+        String on = pay.getString(R.string.robot_start_pay_success);
+        AppFixture.waitFor("the WeChat code switched on", () -> on.equals(P13Steps.toast()));
+        assertEquals(alipayRow, app.backend.rows("payQrCodeWebService").get(1));
+    }
+
+    /** A finger's tap at the middle of the view as it stands on the screen, through the activity's window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A square picture file standing for a pay code (black and white blocks). */
+    private static File qrPng() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(210, 210, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        Paint black = new Paint();
+        for (int row = 0; row < 21; row++) {
+            for (int col = 0; col < 21; col++) {
+                if ((row * col + row + 2 * col) % 3 == 0) {
+                    canvas.drawRect(col * 10, row * 10, col * 10 + 10, row * 10 + 10, black);
+                }
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /**

@@ -3,12 +3,14 @@ package com.ralrimex.workgroup.robot.beans;
 import java.io.Serializable;
 
 /**
- * The pay QR codes the robot shows; bak1 to bak3 say which of them is enabled ("1").
+ * The pay QR codes the robot shows; bak1 to bak3 say which of them is enabled ("1"). id is the row's
+ * key from selectPayQrCode, sent back so an update changes only this row.
  */
 public class RobotQrPayBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String id;
     private String cid;
     private String sid;
     private String alicode;
@@ -19,6 +21,14 @@ public class RobotQrPayBean implements Serializable {
     private String bak3;
 
     public RobotQrPayBean() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getCid() {
