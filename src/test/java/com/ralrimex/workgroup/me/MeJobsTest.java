@@ -3,7 +3,6 @@ package com.ralrimex.workgroup.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.ralrimex.workgroup.me.activity.PayContactMeActivity;
 import com.ralrimex.wq.message.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,16 +70,6 @@ public class MeJobsTest {
         return account;
     }
 
-    private static File png(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /**
      * J47: a new nickname and an avatar picked from the album, cropped, uploaded and saved. (Legacy
      * graphics: native bitmap decoding of files needs java.io opened to it.)
@@ -98,11 +86,11 @@ public class MeJobsTest {
         P13Steps.clickMenuItem(edit, 0);
         Intent pick = P13Steps.nextScreen(edit);
         Intent picked = new Intent().putExtra("path",
-                png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png")).getAbsolutePath());
+                P13Steps.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png")).getAbsolutePath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
         Intent crop = P13Steps.nextScreen(edit);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        P13Steps.png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         EditText nick = ((XdroidEditText) edit.findViewById(R.id.nick_name)).getInputView();

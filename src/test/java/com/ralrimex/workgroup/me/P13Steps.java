@@ -3,6 +3,7 @@ package com.ralrimex.workgroup.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -10,6 +11,8 @@ import android.widget.Toast;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.retrofitUtil.RetrofitHttpRequest;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -88,5 +91,16 @@ public final class P13Steps {
         ListView list = ((com.ralrimex.apkplug.dialog.AlertDialog) dialogs.get(dialogs.size() - 1)).getListView();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A small one-colour picture written to the file, as a user's picked or taken picture. */
+    public static File png(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

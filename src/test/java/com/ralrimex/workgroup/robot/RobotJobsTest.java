@@ -3,10 +3,6 @@ package com.ralrimex.workgroup.robot;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,7 +22,6 @@ import com.zenralia.phone.voip.RobotVideoActivity;
 import com.zenralia.phone.voip.VoIPCallHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,7 +141,8 @@ public class RobotJobsTest {
         assertEquals("com.ralrimex.workgroup.main.ChoiceImagesActivity", picker == null ? null : picker.getComponent().getClassName());
 
         // the picked code is uploaded into the WeChat row; 开启 there leaves the Alipay row as it was
-        shadowOf(pay).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", qrPng().getPath()));
+        File picked = P13Steps.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png"));
+        shadowOf(pay).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
         AppFixture.waitFor("the picked code shown", () -> wechat.findViewById(R.id.iv_select_qr_code).getVisibility() == View.GONE);
         AppFixture.screenshot(pay, "p13-j78-qr-pay");
         AppFixture.click(wechat.findViewById(R.id.cb_start_qr_pay));
@@ -166,26 +162,6 @@ public class RobotJobsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A square picture file standing for a pay code (black and white blocks). */
-    private static File qrPng() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(210, 210, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Canvas canvas = new Canvas(bitmap);
-        Paint black = new Paint();
-        for (int row = 0; row < 21; row++) {
-            for (int col = 0; col < 21; col++) {
-                if ((row * col + row + 2 * col) % 3 == 0) {
-                    canvas.drawRect(col * 10, row * 10, col * 10 + 10, row * 10 + 10, black);
-                }
-            }
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /**
