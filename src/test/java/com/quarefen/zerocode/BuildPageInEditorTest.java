@@ -1,5 +1,6 @@
 package com.quarefen.zerocode;
 
+import com.ralrimex.testing.AppFixture;
 import static com.quarefen.zerocode.ZeroCodeFixture.CID;
 import static com.quarefen.zerocode.ZeroCodeFixture.findText;
 import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
@@ -68,33 +69,33 @@ public class BuildPageInEditorTest {
         ((EditText) editor.findViewById(R.id.title_edit1)).setText("客户回访表");
 
         // 添加积木 → 自定义 → the block in the library
-        editor.findViewById(R.id.add_view).performClick();
+        AppFixture.click(editor.findViewById(R.id.add_view));
         chooseMenuItem("自定义");
         waitFor("the block library", () -> textIn(editor, "GroupsChoieDialog", "回访积木") != null);
-        ((android.view.View) textIn(editor, "GroupsChoieDialog", "回访积木").getParent()).performClick();
+        AppFixture.click((android.view.View) textIn(editor, "GroupsChoieDialog", "回访积木").getParent());
 
         // the block's quick editor: its title element and its button's click event
         waitFor("the block editor", () -> dialogOf(editor, "GroupsEditDialog") != null);
         Dialog blockEditor = dialogOf(editor, "GroupsEditDialog");
         ((EditText) blockEditor.findViewById(R.id.title_edit)).setText("回访日期");
-        blockEditor.findViewById(R.id.clickevent_text).performClick();
+        AppFixture.click(blockEditor.findViewById(R.id.clickevent_text));
         waitFor("the click events", () -> textIn(editor, "ClickEventChoieDialog", "选择日期") != null);
-        ((android.view.View) textIn(editor, "ClickEventChoieDialog", "选择日期").getParent()).performClick();
+        AppFixture.click((android.view.View) textIn(editor, "ClickEventChoieDialog", "选择日期").getParent());
         assertEquals("选择日期", ((TextView) blockEditor.findViewById(R.id.clickevent_text)).getText().toString());
-        blockEditor.findViewById(R.id.save).performClick();
+        AppFixture.click(blockEditor.findViewById(R.id.save));
 
         // 下一步 opens the save settings with the page
-        findText(editor, "下一步").performClick();
+        AppFixture.click(findText(editor, "下一步"));
         SaveFormActivity saveForm = fixture.next(editor, SaveFormActivity.class);
 
         // 保存 asks for a yearly price for the block store first
-        saveForm.findViewById(R.id.bottom_right_btn).performClick();
+        AppFixture.click(saveForm.findViewById(R.id.bottom_right_btn));
         Dialog pricePrompt = ShadowDialog.getLatestDialog();
-        pricePrompt.findViewById(R.id.price_layout).performClick();
+        AppFixture.click(pricePrompt.findViewById(R.id.price_layout));
         Dialog priceEdit = ShadowDialog.getLatestDialog();
         ((EditText) priceEdit.findViewById(R.id.edit)).setText("99");
-        priceEdit.findViewById(R.id.grn_change_dialog_right).performClick();
-        pricePrompt.findViewById(R.id.bottom_right_btn).performClick();
+        AppFixture.click(priceEdit.findViewById(R.id.grn_change_dialog_right));
+        AppFixture.click(pricePrompt.findViewById(R.id.bottom_right_btn));
 
         waitFor("the page settings", () -> !fixture.backend.rows("pageConfigureService").isEmpty());
         Map<String, Object> store = single(fixture.backend.rows("pageStoreService"));
@@ -184,7 +185,7 @@ public class BuildPageInEditorTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof android.view.MenuItem && title.contentEquals(((android.view.MenuItem) item).getTitle())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppFixture.clickItem(list, i);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.quarefen.zerocode;
 
+import com.ralrimex.testing.AppFixture;
 import static com.quarefen.zerocode.ZeroCodeFixture.CID;
 import static com.quarefen.zerocode.ZeroCodeFixture.findText;
 import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
@@ -68,7 +69,7 @@ public class BuyBlockInStoreTest {
         Activity store = openStore();
         waitFor("the store list", () -> findText(store, "客户回访表") != null);
         assertNotNull(findText(store, "¥99/年"));
-        ((View) findText(store, "客户回访表").getParent().getParent()).performClick();
+        AppFixture.click((View) findText(store, "客户回访表").getParent().getParent());
 
         waitFor("the payment screen", () -> shadowOf(store).peekNextStartedActivity() != null);
         Intent pay = shadowOf(store).getNextStartedActivity();
@@ -92,7 +93,7 @@ public class BuyBlockInStoreTest {
         try {
             Activity store = openStore();
             waitFor("the store list", () -> findText(store, "客户回访表") != null);
-            ((View) findText(store, "客户回访表").getParent().getParent()).performClick();
+            AppFixture.click((View) findText(store, "客户回访表").getParent().getParent());
 
             waitFor("the block to load", store::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
@@ -118,7 +119,7 @@ public class BuyBlockInStoreTest {
     /** 从库中选择 → 积木商店, as the editor opens it. */
     private Activity openStore() {
         ChoiceViewGroupsActivity choice = fixture.start(ChoiceViewGroupsActivity.class, null);
-        choice.findViewById(R.id.store).performClick();
+        AppFixture.click(choice.findViewById(R.id.store));
         assertEquals(PageStoreFragment.class.getName(), shadowOf(choice).peekNextStartedActivity().getStringExtra("fragment_key"));
         return fixture.next(choice, SingleFragmentActivity.class);
     }

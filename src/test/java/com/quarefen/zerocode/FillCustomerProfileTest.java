@@ -1,5 +1,6 @@
 package com.quarefen.zerocode;
 
+import com.ralrimex.testing.AppFixture;
 import static com.quarefen.zerocode.ZeroCodeFixture.BOSS;
 import static com.quarefen.zerocode.ZeroCodeFixture.CID;
 import static com.quarefen.zerocode.ZeroCodeFixture.findText;
@@ -56,7 +57,7 @@ public class FillCustomerProfileTest {
         LoadZCPageActivity form = openProfile();
         waitFor("the profile form", () -> findText(form, "满意") != null);
         RunSelfBuiltAppTest.click(findText(form, "不满意"));
-        findText(form, "确定并提交").performClick();
+        AppFixture.click(findText(form, "确定并提交"));
 
         waitFor("the form to close", form::isFinishing);
         Map<String, Object> record = single();

@@ -1,5 +1,6 @@
 package com.quarefen.zerocode;
 
+import com.ralrimex.testing.AppFixture;
 import static com.quarefen.zerocode.ZeroCodeFixture.BOSS;
 import static com.quarefen.zerocode.ZeroCodeFixture.CID;
 import static com.quarefen.zerocode.ZeroCodeFixture.findText;
@@ -76,18 +77,18 @@ public class RunSelfBuiltAppTest {
         start.putExtras(bundle);
         Activity library = fixture.start(SingleFragmentActivity.class, start);
         waitFor("the form count", () -> findText(library, "1") != null);
-        library.findViewById(R.id.form).performClick();
+        AppFixture.click(library.findViewById(R.id.form));
         Activity forms = fixture.next(library, ViewPageItemActivity.class);
         waitFor("the form list", () -> findText(forms, "客户回访表") != null);
-        ((View) findText(forms, "客户回访表").getParent().getParent()).performClick();
+        AppFixture.click((View) findText(forms, "客户回访表").getParent().getParent());
         Activity records = fixture.next(forms, ViewPageDataItemActivity.class);
 
         // 新建: fill in and confirm
-        records.findViewById(R.id.custom_right_add).performClick();
+        AppFixture.click(records.findViewById(R.id.custom_right_add));
         Activity fill = fixture.next(records, LoadZCPageActivity.class);
         waitFor("the form", () -> findText(fill, "满意") != null);
         click(findText(fill, "满意"));
-        findText(fill, "确认").performClick();
+        AppFixture.click(findText(fill, "确认"));
         waitFor("the record", () -> !fixture.backend.rows("frameDataService").isEmpty());
         Map<String, Object> record = fixture.backend.rows("frameDataService").get(0);
         assertEquals(CID, record.get("cid"));
@@ -98,11 +99,11 @@ public class RunSelfBuiltAppTest {
 
         // the list reloads; 修改 opens the record with its value, and the change is saved over it
         waitFor("the record in the list", () -> findText(records, "修改") != null);
-        findText(records, "修改").performClick();
+        AppFixture.click(findText(records, "修改"));
         Activity edit = fixture.next(records, LoadZCPageActivity.class);
         waitFor("the record's form", () -> findText(edit, "一般") != null);
         click(findText(edit, "一般"));
-        findText(edit, "确认").performClick();
+        AppFixture.click(findText(edit, "确认"));
         waitFor("the change", () -> String.valueOf(fixture.backend.rows("frameDataService").get(0).get("content")).contains("一般"));
         assertEquals(1, fixture.backend.rows("frameDataService").size());
         assertEquals(record.get("id"), fixture.backend.rows("frameDataService").get(0).get("id"));
@@ -160,6 +161,6 @@ public class RunSelfBuiltAppTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppFixture.click(view);
     }
 }

@@ -97,7 +97,7 @@ public final class P6Steps {
             Object o = list.getAdapter().getItem(i);
             String title = o instanceof android.view.MenuItem ? String.valueOf(((android.view.MenuItem) o).getTitle()) : String.valueOf(o);
             if (title.equals(item)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                AppFixture.clickItem(list, i);
                 ShadowLooper.idleMainLooper();
                 return;
             }
@@ -180,9 +180,7 @@ public final class P6Steps {
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        AppFixture.click(v);
         ShadowLooper.idleMainLooper();
     }
 

@@ -529,13 +529,168 @@ public class AppFixture {
                 () -> visibleTexts(activity).stream().anyMatch(t -> t.equals(text)));
     }
 
-    /** Clicks a view and lets the main looper run. */
+    /**
+     * A finger's tap on the view, and the main looper run: the view is asked onto the screen (as a user scrolls to
+     * it), then its centre (beside a child with a click of its own that covers it) is touched, down and up, through
+     * the window that holds it. Fails, naming the view and why,
+     * when it is not shown, is 0 px, lies outside its window, or the touch does not reach its click. A touch that a
+     * running scroll or the app's own double-tap guard takes is tried again after the 600 ms a user would wait.
+     */
     public static void click(View view) {
         if (view == null) {
             throw new AssertionError("nothing to click");
         }
-        view.performClick();
+        String missed = tap(view);
+        if (missed != null) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            missed = tap(view);
+        }
+        if (missed != null) {
+            throw new AssertionError("a finger can't tap " + describe(view) + ": " + missed);
+        }
+    }
+
+    /** Taps the row at this position of a list (its popup menus too) as a finger does, the list scrolled to it first. */
+    public static void clickItem(android.widget.AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        View window = window(list);
+        layOut(window, window.getWidth(), window.getHeight());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("no row " + position + " shown in " + describe(list));
+        }
+        click(row);
+    }
+
+    /** One tap; null when it reached the view's click, else why not. */
+    private static String tap(View view) {
         ShadowLooper.idleMainLooper();
+        if (!view.isAttachedToWindow()) {
+            return "it is in no window";
+        }
+        View window = window(view);
+        layOut(window, window.getWidth(), window.getHeight());
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layOut(window, window.getWidth(), window.getHeight());
+        if (!view.isShown()) {
+            return "it or a parent is not shown";
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return "it is " + view.getWidth() + "x" + view.getHeight() + " px";
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.contains(x, y)) {
+            return "its centre " + x + "," + y + " lies outside its window (" + window.getWidth() + "x"
+                    + window.getHeight() + ") or its parent's bounds";
+        }
+        // where a child with a click of its own covers the centre, the finger taps beside it, on the view itself
+        View covering = under(window, x, y);
+        if (covering != null && covering != view && isInside(covering, view)) {
+            for (int i = 0; i < 25 && covering != view; i++) {
+                int px = seen.left + seen.width() * (1 + 2 * (i % 5)) / 10;
+                int py = seen.top + seen.height() * (1 + 2 * (i / 5)) / 10;
+                if (under(window, px, py) == view) {
+                    x = px;
+                    y = py;
+                    covering = view;
+                }
+            }
+        }
+        // the click reports itself to the view's accessibility delegate, whether it comes from its own
+        // listener or from the list that holds it as a row
+        View.AccessibilityDelegate before = view.getAccessibilityDelegate();
+        boolean[] clicked = {false};
+        View.AccessibilityDelegate listening = new View.AccessibilityDelegate() {
+            @Override
+            public void sendAccessibilityEvent(View host, int type) {
+                clicked[0] |= type == android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED;
+                if (before != null) {
+                    before.sendAccessibilityEvent(host, type);
+                } else {
+                    super.sendAccessibilityEvent(host, type);
+                }
+            }
+        };
+        view.setAccessibilityDelegate(listening);
+        try {
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+            android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+            window.dispatchTouchEvent(down);
+            window.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+            // the click runs posted, a list's row click after its pressed state is shown
+            for (int waited = 0; waited < 400 && !clicked[0]; waited += 16) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            }
+        } finally {
+            if (view.getAccessibilityDelegate() == listening) {
+                view.setAccessibilityDelegate(before);
+            }
+        }
+        if (clicked[0]) {
+            return null;
+        }
+        View under = under(window, x, y);
+        return "the touch at " + x + "," + y + " did not reach its click (" + (under == null || under == view
+                ? "it is not clickable now" : "under the finger: " + describe(under)) + ")";
+    }
+
+    /** The deepest shown clickable view of this tree at x,y of its window, the one drawn last first; or null. */
+    private static View under(View v, int x, int y) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = under(g.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.isClickable() ? v : null;
+    }
+
+    private static boolean isInside(View v, View group) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The root of the window that holds the view (some views report another root, e.g. HangyeLabelView). */
+    private static View window(View view) {
+        View v = view;
+        while (v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The view's class, id and text, for a failure. */
+    private static String describe(View view) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "/" + view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                id = "/" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "";
+        return view.getClass().getSimpleName() + id + text;
     }
 
     /** Clicks the visible view (over the activity: its dialogs first) showing exactly this text. */

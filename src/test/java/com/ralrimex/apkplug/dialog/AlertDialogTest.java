@@ -1,5 +1,6 @@
 package com.ralrimex.apkplug.dialog;
 
+import com.ralrimex.testing.AppFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class AlertDialogTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         assertEquals("删除这条记录？", dialog.getMessageView().getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppFixture.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("cancel", clicks.toString());
         assertFalse(dialog.isShowing());
     }
@@ -75,12 +76,12 @@ public class AlertDialogTest {
                 .show();
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppFixture.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(dialog.isShowing());
         assertEquals(0, which[0]);
 
         dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
         assertFalse(dialog.isShowing());
     }

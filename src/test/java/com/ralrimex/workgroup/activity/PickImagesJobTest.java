@@ -98,7 +98,7 @@ public class PickImagesJobTest {
         GridView grid = openPicker(picker);
 
         // a missing file is left out; the newest first
-        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        AppFixture.clickItem(grid, 1);
         assertTrue(picker.isFinishing());
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(pictures.get(1).getPath(), picked.getStringExtra("path"));
@@ -150,9 +150,7 @@ public class PickImagesJobTest {
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.click(row);
         AppFixture.waitFor("the tap's answer", () -> true);
     }
 

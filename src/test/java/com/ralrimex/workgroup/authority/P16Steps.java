@@ -70,7 +70,7 @@ public final class P16Steps {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof PluginBean && name.equals(((PluginBean) item).getName())) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                AppFixture.clickItem(list, i);
                 return app.follow(main).get();
             }
         }
@@ -95,9 +95,7 @@ public final class P16Steps {
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.click(row);
         AppFixture.waitFor("the tap's answer", () -> true);
     }
 

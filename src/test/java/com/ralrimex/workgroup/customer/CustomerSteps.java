@@ -80,9 +80,7 @@ public final class CustomerSteps {
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        AppFixture.click(v);
         ShadowLooper.idleMainLooper();
     }
 
@@ -121,7 +119,7 @@ public final class CustomerSteps {
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
             Object o = l.getAdapter().getItem(i);
             if (o instanceof CustomerBean && name.equals(((CustomerBean) o).getName())) {
-                l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getAdapter().getItemId(i));
+                AppFixture.clickItem(l, i);
                 ShadowLooper.idleMainLooper();
                 return;
             }
@@ -147,7 +145,7 @@ public final class CustomerSteps {
         ListView menu = (ListView) popup.getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
-                menu.performItemClick(null, i, i);
+                AppFixture.clickItem(menu, i);
                 ShadowLooper.idleMainLooper();
                 return;
             }

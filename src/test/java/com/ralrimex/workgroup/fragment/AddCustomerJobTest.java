@@ -117,13 +117,7 @@ public class AddCustomerJobTest {
         while (row.getParent() instanceof android.view.View && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (android.view.View) row.getParent();
         }
-        if (row.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            AppFixture.click(v);
-        }
+        AppFixture.click(row.getParent() instanceof android.widget.AdapterView ? row : v);
         AppFixture.waitFor("the click", () -> true);
     }
 

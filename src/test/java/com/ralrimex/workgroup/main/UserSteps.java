@@ -153,7 +153,7 @@ public final class UserSteps {
                 texts(list.getChildAt(i), texts);
                 if (texts.contains(text)) {
                     int position = list.getFirstVisiblePosition() + i;
-                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                    AppFixture.click(list.getChildAt(i));
                     return true;
                 }
             }

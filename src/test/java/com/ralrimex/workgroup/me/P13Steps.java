@@ -79,9 +79,7 @@ public final class P13Steps {
         while (!(child.getParent() instanceof android.widget.AdapterView)) {
             child = (android.view.View) child.getParent();
         }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
-        int position = list.getPositionForView(child);
-        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        AppFixture.click(child);
         ShadowLooper.idleMainLooper();
     }
 
@@ -89,7 +87,7 @@ public final class P13Steps {
     public static void clickMenuItem(Activity activity, int position) {
         List<Dialog> dialogs = AppFixture.dialogs(activity);
         ListView list = ((com.ralrimex.apkplug.dialog.AlertDialog) dialogs.get(dialogs.size() - 1)).getListView();
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        AppFixture.clickItem(list, position);
         ShadowLooper.idleMainLooper();
     }
 

@@ -218,7 +218,7 @@ public class MemberJobsTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
-                menu.performItemClick(null, i, i);
+                AppFixture.clickItem(menu, i);
                 AppFixture.waitFor("the menu's answer", () -> true);
                 return;
             }
@@ -250,9 +250,7 @@ public class MemberJobsTest {
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.click(row);
         AppFixture.waitFor("the tap's answer", () -> true);
     }
 

@@ -60,7 +60,7 @@ public class MorningMeetingJobTest {
         MainActivity main = P16Steps.login(app);
         // the grid marks 晨会 as not yet made (CloudWorkFragment sets isrealize false for "012")
         AdapterView<?> grid = (AdapterView<?>) P16Steps.hostCloudWork(main).getView().findViewById(R.id.dynamic_grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppFixture.clickItem(grid, 0);
         assertEquals(main.getString(R.string.coding_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         // the screen that grid entry names, started as its branch starts it

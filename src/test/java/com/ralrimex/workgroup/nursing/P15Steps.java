@@ -70,15 +70,7 @@ public final class P15Steps {
         while (!(v.getParent() instanceof AdapterView) && !v.isClickable()) {
             v = (View) v.getParent();
         }
-        if (!(v.getParent() instanceof AdapterView)) {
-            v.performClick();
-            ShadowLooper.idleMainLooper();
-            return;
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        ShadowLooper.idleMainLooper();
+        AppFixture.click(v);
     }
 
     public static void clickRow(Activity a, String text) {

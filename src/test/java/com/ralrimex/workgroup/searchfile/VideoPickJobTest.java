@@ -112,9 +112,7 @@ public class VideoPickJobTest {
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.click(row);
         AppFixture.waitFor("the tap's answer", () -> true);
     }
 

@@ -103,7 +103,7 @@ public class SoftTalkJobsTest {
 
         // another type: its own articles, without the company's edit/delete actions
         android.widget.ListView typeList = main.findViewById(R.id.type_listview);
-        typeList.performItemClick(typeList.getChildAt(6), 6, 6);
+        AppFixture.clickItem(typeList, 6);
         AppFixture.waitForText(main, "睡眠与美容");
         texts = AppFixture.visibleTexts(main);
         assertFalse(texts.contains("春季护肤小课堂"));

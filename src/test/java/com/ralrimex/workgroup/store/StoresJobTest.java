@@ -175,7 +175,7 @@ public class StoresJobTest {
         // the warehouses' add cell: a new warehouse, its keeper picked from the staff
         GridView depots = grid(details, "门店/仓库").findViewById(R.id.myGrid);
         int addDepot = ((HeadImageManagerView.ImageAdapter) depots.getAdapter()).getAddFriendPosition();
-        depots.performItemClick(null, addDepot, addDepot);
+        AppFixture.clickItem(depots, addDepot);
         Activity depot = app.follow(details).get();
         AppFixture.waitForText(depot, "总店仓库");
         AppFixture.screenshot(depot, "j56-add-warehouse");
@@ -199,7 +199,7 @@ public class StoresJobTest {
         // the rooms' add cell: a new room with its name
         GridView rooms = grid(details, "房间").findViewById(R.id.myGrid);
         int add = ((HeadImageManagerView.ImageAdapter) rooms.getAdapter()).getAddFriendPosition();
-        rooms.performItemClick(null, add, add);
+        AppFixture.clickItem(rooms, add);
         Activity room = app.follow(details).get();
         AppFixture.waitForText(room, "确定并提交");
         AppFixture.screenshot(room, "j56-add-room");

@@ -124,9 +124,7 @@ public final class BossSteps {
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.click(row);
         idle();
     }
 
@@ -136,7 +134,7 @@ public final class BossSteps {
         ListView menu = (ListView) popup.getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
-                menu.performItemClick(null, i, i);
+                AppFixture.clickItem(menu, i);
                 idle();
                 return;
             }

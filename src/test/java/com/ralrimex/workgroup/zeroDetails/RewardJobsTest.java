@@ -73,7 +73,7 @@ public class RewardJobsTest {
         // the company's own library has answered (its rows are then reused by the shared list) before another type is picked
         AppFixture.waitForText(main, "春季护肤小课堂");
         android.widget.ListView types = main.findViewById(com.ralrimex.wq.message.R.id.type_listview);
-        types.performItemClick(types.getChildAt(1), 1, 1);
+        AppFixture.clickItem(types, 1);
         AppFixture.waitForText(main, "秋冬养生茶");
         return main;
     }

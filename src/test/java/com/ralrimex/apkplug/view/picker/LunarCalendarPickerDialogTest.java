@@ -1,5 +1,6 @@
 package com.ralrimex.apkplug.view.picker;
 
+import com.ralrimex.testing.AppFixture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,7 @@ public class LunarCalendarPickerDialogTest {
         TextView title = (TextView) dialog.findViewById(R.id.alertTitle);
         assertEquals("2024年正月初一星期六", title.getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertArrayEquals(new int[] {2024, 1, 10, 1}, picked);
         assertFalse(dialog.isShowing());
     }

@@ -167,9 +167,7 @@ public class QuickPhrasesJobTest {
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppFixture.click(row);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
