@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quarefen.zerocode.beans.EventBusBean;
@@ -135,7 +136,7 @@ public class ElementRulesTest {
         root.setChilds(children(new ViewChild(null, choice, "vertical")));
         ViewRuntimeState state = state(true);
 
-        View page = views.decodeJsonToViewPage(context, page(root), state);
+        View page = show(views.decodeJsonToViewPage(context, page(root), state));
         String vid = choice.getAttributes().getVid();
         assertTrue(vid, vid.startsWith("ss" + BOSS));
         RunSelfBuiltAppTest.click(findText(page, "一般"));
@@ -143,7 +144,7 @@ public class ElementRulesTest {
 
         ViewRuntimeState locked = state(true);
         locked.enabled = false;
-        View lockedPage = views.decodeJsonToViewPage(context, page(root), locked);
+        View lockedPage = show(views.decodeJsonToViewPage(context, page(root), locked));
         RunSelfBuiltAppTest.click(findText(lockedPage, "满意"));
         assertNull(locked.values.get(vid));
     }
@@ -163,12 +164,12 @@ public class ElementRulesTest {
         List<EventBusBean> posted = subscriber.beans;
         EventBus.getDefault().register(subscriber);
         try {
-            ViewGroup rootView = (ViewGroup) views.decodeJsonToViewChild(context, new ViewChild(root, null, null), editor);
+            ViewGroup rootView = (ViewGroup) show(views.decodeJsonToViewChild(context, new ViewChild(root, null, null), editor));
             ViewGroup secondBlock = (ViewGroup) rootView.getChildAt(1);
-            findText(secondBlock, "删除").performClick();
-            findText(secondBlock, "向下插入积木").performClick();
-            findText(secondBlock, "修改").performClick();
-            findText(secondBlock, "逻辑").performClick();
+            RunSelfBuiltAppTest.click(findText(secondBlock, "删除"));
+            RunSelfBuiltAppTest.click(findText(secondBlock, "向下插入积木"));
+            RunSelfBuiltAppTest.click(findText(secondBlock, "修改"));
+            RunSelfBuiltAppTest.click(findText(secondBlock, "逻辑"));
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
@@ -218,6 +219,14 @@ public class ElementRulesTest {
         public void onEvent(EventBusBean bean) {
             beans.add(bean);
         }
+    }
+
+    /** Shows the built views in the screen's window, in a ScrollView as the app's page screens hold them. */
+    private View show(View built) {
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(built);
+        context.setContentView(scroll);
+        return built;
     }
 
     private static ViewRuntimeState state(boolean forFilling) {

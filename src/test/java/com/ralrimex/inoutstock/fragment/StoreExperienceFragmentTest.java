@@ -75,6 +75,10 @@ public class StoreExperienceFragmentTest {
         beautician.setUsername(app.boss);
         beautician.setName(AppFixture.BOSS_NAME);
         P6Steps.result(service, 1003, new Intent().putExtra("memberbean", beautician));
+        // the pay way: 其他, then the words typed after the tap
+        View payWay = service.findViewById(R.id.pay_way);
+        click(payWay.findViewById(R.id.other_checkview));
+        ((EditText) payWay.findViewById(R.id.other_edit)).setText("微信转账");
         click(service, R.id.buttom_confirm);
         P6Steps.confirmVoice("http://127.0.0.1/files/upload/ok.amr");
         AppFixture.waitFor("the service bill", () -> !app.backend.rows("serviceAccountWebService").isEmpty());
@@ -82,6 +86,7 @@ public class StoreExperienceFragmentTest {
         assertEquals(P6Steps.CUSTOMER, bill.get("consumer"));
         assertEquals("8", bill.get("reminder"));
         assertEquals(app.boss, bill.get("paramedic"));
+        assertEquals("微信转账", bill.get("payway"));
         assertTrue(String.valueOf(bill.get("serviceItems")).contains("CT1001"));
     }
 }

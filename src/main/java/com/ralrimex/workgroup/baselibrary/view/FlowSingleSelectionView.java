@@ -43,7 +43,7 @@ public class FlowSingleSelectionView extends LinearLayout {
     private View mTitleLine;
 
     public String getSelectText() {
-        return selectText;
+        return mOtherCheckView.getCheckBoxEx().isChecked() ? mOtherEdit.getText().toString() : selectText;
     }
 
     public FlowSingleSelectionView(Context context) {
@@ -151,9 +151,9 @@ public class FlowSingleSelectionView extends LinearLayout {
         mOtherCheckView.getTitleTextView().setText(R.string.other);
         mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
         mOtherEdit = ((EditText) contentView.findViewById(R.id.other_edit));
-        // selectText is read from the box once, at click time. With no text watcher here, later
-        // typing does not change it. An empty box gives "", which is non-null, so isChecked()
-        // returns true.
+        // While "other" is checked, getSelectText reads the box, so words typed after the tap
+        // count. selectText takes the box's text at the tap: an empty box gives "", which is
+        // non-null, so isChecked() returns true.
         mOtherCheckView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
