@@ -192,7 +192,7 @@ public class SoftTalkJobsTest {
         assertFalse(result.get());
     }
 
-    /** J24: the boss sees who read the company's articles, how long and where; the place opens in the panorama. */
+    /** J24: the boss sees who read the company's articles, how long and where (the place opens in the panorama), and 我的软文 the articles sent. */
     @Test
     public void readersShowWithTheirPlace() {
         app.insert("advertorialReaderWebService", row("cid", app.cid, "sid", app.sid, "softid", companyArticleId,
@@ -201,6 +201,9 @@ public class SoftTalkJobsTest {
                 "createtime", "2024-05-01 10:00:00.000"));
         app.insert("advertorialReaderWebService", row("cid", "other-company", "nickname", "别家读者",
                 "readingcount", "1", "excutor", "13900000000", "title", "x"));
+        app.insert("advertorialExecuteWebService", row("cid", app.cid, "sid", app.sid, "softid", companyArticleId,
+                "title", "春季护肤小课堂", "username", app.boss, "softtype", "PYQ", "readingnum", "2",
+                "activitime", "2024-05-01 09:30:00"));
         MainActivity main = openSoftTab();
         AppFixture.clickText(main, "软文详情");
         settle(main);
@@ -212,6 +215,26 @@ public class SoftTalkJobsTest {
         assertTrue(texts.contains("2024-05-01 10:00:00"));
         assertFalse(texts.contains("别家读者"));
         AppFixture.screenshot(main, "p11-j24-readers");
+
+        // 我的软文 (its first list: 发朋友圈) shows the store's sent article as a row with its height
+        AppFixture.clickText(main, "我的软文");
+        int[] at = new int[2];
+        AppFixture.waitFor("the sent article's row, its page slid in", () -> {
+            AppFixture.frame(main);
+            View time = AppFixture.findText(main.getWindow().getDecorView(), "2024-05-01 09:30:00");
+            if (time != null) {
+                time.getLocationInWindow(at);
+            }
+            return time != null && at[0] == 0;
+        });
+        View row = AppFixture.findText(main.getWindow().getDecorView(), "2024-05-01 09:30:00");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getHeight() > 0 && AppFixture.findText(row, "春季护肤小课堂") != null
+                && ((View) row.getParent()).getHeight() >= row.getBottom()
+                && AppFixture.visibleTexts(main).containsAll(List.of("春季护肤小课堂", "2024-05-01 09:30:00", "2人")));
+        AppFixture.screenshot(main, "p11-j24-my-articles");
 
         Activity panorama = app.start(PanoramaActivity.class,
                 new Intent(main, PanoramaActivity.class).putExtra("address", "杭州市西湖区文三路100号")).get();
