@@ -240,6 +240,8 @@ final class Backend {
                 return redBagAddress(generic(service, method, paras, null, self), self);
             case "storeRoomWebService.selectStoreRoom":
                 return roomsWithBeds(generic(service, method, paras, null, self));
+            case "productExplainWebService.selectProductExplain":
+                return productNames(generic(service, method, paras, null, self));
             case "storeWebService.selectStoreSubordinate":
             case "storeWebService.selectStoresSuperior":
                 return chainStores(method.endsWith("Subordinate"), Store.text(p.get("sid")));
@@ -341,6 +343,23 @@ final class Backend {
             room.put("beds", store.select("storeRoomBedWebService", only(room, "roomid")).rows);
         }
         return rooms;
+    }
+
+    /** What the robot says of a product names it (gcname): the goods item or card item whose id is gcid. */
+    @SuppressWarnings("unchecked")
+    private Reply productNames(Reply explains) {
+        for (Object row : explains.datas) {
+            Map<String, Object> explain = (Map<String, Object>) row;
+            String gcid = Store.text(explain.get("gcid"));
+            List<Map<String, Object>> items = store.select("goodsWebService", Map.of("goodsid", gcid)).rows;
+            if (items.isEmpty()) {
+                items = store.select("cardItemWebService", Map.of("ctid", gcid)).rows;
+            }
+            if (!gcid.isEmpty() && !items.isEmpty()) {
+                explain.put("gcname", items.get(0).get("name"));
+            }
+        }
+        return explains;
     }
 
     /** A red bag sent to a customer gets its address, the page the app shares for taking it. */

@@ -105,7 +105,7 @@ public class TimePicker extends FrameLayout {
 		scrollView.addView(timePickView, timePickParams);
 
 		ll.addView(dayPickView, layoutParams);
-		ll.addView(scrollView, layoutParams);
+		ll.addView(scrollView, timePickParams);
 
 		addView(ll, layoutParams);
 		ImageView rightSwitch = new ImageView(context);

@@ -3,16 +3,18 @@ package com.ralrimex.workgroup.robot;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.fragment.MulitChooseProductsFragment;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.me.P13Steps;
 import com.ralrimex.workgroup.robot.activity.RobotMainActivity;
@@ -34,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +137,8 @@ public class RobotJobsTest {
         AppFixture.waitForText(pay, "支付宝收款码2");
         Map<String, Object> alipayRow = app.backend.rows("payQrCodeWebService").get(1);
         View wechat = ((RecyclerView) pay.findViewById(R.id.rv_qr_pay_way)).findViewHolderForAdapterPosition(0).itemView;
-        tap(pay, wechat.findViewById(R.id.iv_select_qr_code));
+        // the select icon stands at the middle of the row's picture area, whose click opens the picker
+        AppFixture.click(wechat.findViewById(R.id.iv_qr_code_image));
         Intent picker = P13Steps.nextScreen(pay);
         assertEquals("com.ralrimex.workgroup.main.ChoiceImagesActivity", picker == null ? null : picker.getComponent().getClassName());
 
@@ -151,17 +153,37 @@ public class RobotJobsTest {
         assertEquals(alipayRow, app.backend.rows("payQrCodeWebService").get(1));
     }
 
-    /** A finger's tap at the middle of the view as it stands on the screen, through the activity's window. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+    /**
+     * J78's product talk: 产品介绍 lists what the robot says of the store's products; ＋ 添加产品
+     * picks a goods item of the store, and the added row reads its name.
+     */
+    @Test
+    public void productTalkNamesAnAddedProduct() {
+        app.insert("goodsTypeWebService", row("id", "7", "cid", app.cid, "name", "护肤品"));
+        app.insert("goodsWebService", row("goodsid", "G1", "cid", app.cid, "sid", app.sid, "name", "玫瑰精油", "typeid", "7"));
+        app.insert("stockWebService", row("cid", app.cid, "sid", app.sid, "goodsid", "G1", "goodsname", "玫瑰精油", "typeid", "7"));
+        Activity robot = robot();
+        P13Steps.clickItem(robot, "产品介绍");
+        Activity talk = app.follow(robot).get();
+        AppFixture.waitForText(talk, "＋ 添加产品");
+        AppFixture.clickText(talk, "＋ 添加产品");
+        Activity picker = app.follow(talk).get();
+        AppFixture.clickText(picker, "商品");
+        ListView goods = P6Steps.fragmentView(picker, MulitChooseProductsFragment.class).findViewById(R.id.sub_listview);
+        // the pager's page animation ends (Robolectric draws no frames)
+        ViewPager pager = picker.findViewById(R.id.viewpager);
+        pager.scrollTo(pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()), 0);
+        AppFixture.waitFor("the store's goods", () -> goods.getCount() > 0);
+        AppFixture.clickItem(goods, 0);
+        P6Steps.returnResult(picker, talk);
+        String added = talk.getString(R.string.robot_add_new_pay_success);
+        AppFixture.waitFor("the product added", () -> added.equals(P13Steps.toast()));
+        // opened again, the list is the server's
+        talk.onBackPressed();
+        P13Steps.clickItem(robot, "产品介绍");
+        Activity again = app.follow(robot).get();
+        AppFixture.waitForText(again, "1.玫瑰精油");
+        AppFixture.screenshot(again, "p13-j78-product-talk");
     }
 
     /**

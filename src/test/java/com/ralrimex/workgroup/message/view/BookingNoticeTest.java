@@ -109,7 +109,9 @@ public class BookingNoticeTest {
             return postpone != null && ((android.widget.TextView) postpone).getCurrentTextColor() == grey;
         });
         AppFixture.screenshot(chat, "j41-postponed-notice");
-        AppFixture.clickText(chat, "推迟");
+        // a finger on it now reaches no click of its own
+        View postpone = AppFixture.findText(chat.getWindow().getDecorView(), "推迟");
+        tap(postpone, postpone.getWidth() / 2f, postpone.getHeight() / 2f);
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }
