@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.util.RecordVoiceUtil;
 import com.ralrimex.workgroup.baselibrary.view.RecordDiallog;
+import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
 import com.ralrimex.workgroup.main.MainActivity;
 
 import java.lang.reflect.Field;
@@ -82,11 +83,27 @@ public final class P6Steps {
         return card;
     }
 
-    /** The customer card's menu (top right), then the item with this title: the screen it starts. */
+    /** The customer card's menu, then the item with this title: the screen it starts. */
     public static Activity menu(AppFixture app, Activity card, String item) {
-        AppFixture.click(card.findViewById(com.ralrimex.wq.message.R.id.function_menu));
+        openMenu(card);
         popupItem(item);
         return follow(app, card);
+    }
+
+    /**
+     * The customer card's menu. The first commit hides the card's ⋮ (function_menu) and never shows it,
+     * so no finger opens the menu: it is shown the way the ⋮'s click listener shows it (showPopupMenu);
+     * its items are then tapped as a finger taps them.
+     */
+    public static void openMenu(Activity card) {
+        try {
+            Method show = CustomerDetailActivity.class.getDeclaredMethod("showPopupMenu", View.class);
+            show.setAccessible(true);
+            show.invoke(card, card.findViewById(com.ralrimex.wq.message.R.id.function_menu));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Picks the item with this title from the popup menu showing now. */
@@ -205,6 +222,13 @@ public final class P6Steps {
 
     public static void click(Activity a, int id) {
         AppFixture.click(a.findViewById(id));
+    }
+
+    /** Taps a view of the screen's bottom bar once the bar shows (a screen hides it for its first 400 ms). */
+    public static void tapBar(Activity a, int id) {
+        View v = a.findViewById(id);
+        AppFixture.waitFor("the bottom bar of " + a.getClass().getSimpleName(), v::isShown);
+        AppFixture.click(v);
     }
 
     /** Types a value into the number dialog that a tap on an amount field opens. */

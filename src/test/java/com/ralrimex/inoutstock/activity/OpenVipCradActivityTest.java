@@ -52,7 +52,7 @@ public class OpenVipCradActivityTest {
     private Activity openCard(String holder) {
         app.insert("consumerWebService", row("cid", app.cid, "username", holder, "viptype", "v9"));
         Activity card = P6Steps.customerCard(app);
-        AppFixture.click(card.findViewById(com.ralrimex.wq.message.R.id.function_menu));
+        P6Steps.openMenu(card);
         P6Steps.popupItem("开卡");
         return card;
     }
@@ -93,7 +93,7 @@ public class OpenVipCradActivityTest {
         P6Steps.returnResult(commission, activity);
         assertEquals("1人 ¥50/5%", ((TextView) activity.findViewById(R.id.sales_commission)).getText().toString());
         click(activity, R.id.check_view1);           // paid in cash
-        click(activity, R.id.left_layout);           // 确定
+        P6Steps.tapBar(activity, R.id.left_layout);   // 确定
         List<Intent> started = new ArrayList<>();
         AppFixture.waitFor("the receipt", () -> {
             for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

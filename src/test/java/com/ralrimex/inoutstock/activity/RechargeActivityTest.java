@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J38: customer card → 充值 → a member's recharge recorded as an order on the backend. */
+/** J38: customer card → 销售充值 → 开卡充值 → a member's recharge recorded as an order on the backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,9 @@ public class RechargeActivityTest {
         app.insert("cardItemWebService", row("cid", app.cid, "sid", app.sid, "name", "储值卡"));
         // a member: the customer already holds a VIP card (her own row names it)
         Activity card = P6Steps.customerCard(app, "viptype", "v1", "vipname", "金卡", "remainder", "50");
-        recharge = P6Steps.menu(app, card, "充值");
+        AppFixture.clickText(card, "销售充值");
+        P6Steps.popupItem("开卡充值");
+        recharge = P6Steps.follow(app, card);
     }
 
     @After
@@ -64,7 +66,7 @@ public class RechargeActivityTest {
         enter(recharge, R.id.give_money_edittext, "20");
         saler();
         click(recharge, R.id.carsh_pay);
-        click(recharge, R.id.right_layout);
+        P6Steps.tapBar(recharge, R.id.right_layout);
         P6Steps.confirmVoice("http://127.0.0.1/files/upload/confirm.amr");
         AppFixture.waitFor("the recharge order", () -> !app.backend.rows("venditionAccountWebService").isEmpty());
 
@@ -96,7 +98,7 @@ public class RechargeActivityTest {
     public void nothingIsSentWithoutAPaymentType() {
         enter(recharge, R.id.aoc_money_edittext, "200");
         saler();
-        click(recharge, R.id.right_layout);
+        P6Steps.tapBar(recharge, R.id.right_layout);
         assertEquals(recharge.getString(R.string.please_choice_paytype), AppFixture.lastToast());
         assertTrue(app.backend.rows("venditionAccountWebService").isEmpty());
     }

@@ -47,7 +47,13 @@ public class EditGoodsFragmentTest {
         Activity choose = P6Steps.menu(app, card, "新增销售");
         AppFixture.clickText(choose, tab);
         TextView noData = P6Steps.fragmentView(choose, page).findViewById(R.id.no_data_view);
-        AppFixture.waitFor("the page's 暂无数据", () -> noData.isShown() && "暂无数据".contentEquals(noData.getText()));
+        // the pager slides to the page as the screen is drawn, frame by frame: its 暂无数据 once it is on the screen
+        android.graphics.Rect seen = new android.graphics.Rect();
+        AppFixture.waitFor("the page's 暂无数据", () -> {
+            AppFixture.frame(choose);
+            return noData.isShown() && "暂无数据".contentEquals(noData.getText())
+                    && noData.getGlobalVisibleRect(seen) && seen.width() == noData.getWidth();
+        });
         click(noData);
         return P6Steps.follow(app, choose);
     }
@@ -76,7 +82,7 @@ public class EditGoodsFragmentTest {
 
         click(goods, R.id.type_name_img_layout);     // 商品分类: the company's goods types
         AppFixture.clickText(goods, "护肤品");
-        click(goods, R.id.bottom_left_btn);   // 完成
+        P6Steps.tapBar(goods, R.id.bottom_left_btn);   // 完成
         AppFixture.waitFor("the goods", () -> !app.backend.rows("goodsWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("goodsWebService").get(0);
         assertEquals("玫瑰精油", stored.get("name"));
@@ -99,7 +105,7 @@ public class EditGoodsFragmentTest {
         AppFixture.screenshot(item, "p6-j57-carditem");
         ((EditText) item.findViewById(R.id.name_edit)).setText("面部护理");
         P6Steps.enter(item, R.id.price_one_edit, "128");
-        click(item, R.id.bottom_left_btn);   // 完成
+        P6Steps.tapBar(item, R.id.bottom_left_btn);   // 完成
         AppFixture.waitFor("the service card", () -> !app.backend.rows("cardItemWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("cardItemWebService").get(0);
         assertEquals("面部护理", stored.get("name"));
