@@ -224,13 +224,6 @@ public final class P6Steps {
         AppFixture.click(a.findViewById(id));
     }
 
-    /** Taps a view of the screen's bottom bar once the bar shows (a screen hides it for its first 400 ms). */
-    public static void tapBar(Activity a, int id) {
-        View v = a.findViewById(id);
-        AppFixture.waitFor("the bottom bar of " + a.getClass().getSimpleName(), v::isShown);
-        AppFixture.click(v);
-    }
-
     /** Types a value into the number dialog that a tap on an amount field opens. */
     public static void enter(Activity a, int fieldId, String value) {
         click(a, fieldId);

@@ -480,6 +480,20 @@ public class AppFixture {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Runs the main looper until the app has no request under way and their answers are shown, as a user waits for a
+     * screen to finish loading (a screen that asks twice redraws its list on each answer).
+     */
+    public static void settle() {
+        long[] quietSince = {0};
+        waitFor("the app's requests answered", () -> {
+            // a request handed to a pool thread only now is not counted as running yet: quiet for 50 ms
+            quietSince[0] = !quiet(org.xutils.http.HttpTask.class, "HTTP") ? 0
+                    : quietSince[0] == 0 ? System.currentTimeMillis() : quietSince[0];
+            return quietSince[0] != 0 && System.currentTimeMillis() - quietSince[0] >= 50;
+        });
+    }
+
     /** Waits for a dialog shown over this activity and returns it. */
     public static Dialog waitForDialog(Activity owner) {
         waitFor("a dialog over " + owner.getClass().getSimpleName(), () -> topDialog(owner) != null);
@@ -548,6 +562,15 @@ public class AppFixture {
         if (missed != null) {
             throw new AssertionError("a finger can't tap " + describe(view) + ": " + missed);
         }
+    }
+
+    /**
+     * Taps a button of a screen's bottom bar, which shows 400 ms after the screen starts (CommonActivity.java:203-216):
+     * waited for on the test clock first, as a user waits.
+     */
+    public static void clickBar(View button) {
+        waitFor("the bottom bar", button::isShown);
+        click(button);
     }
 
     /** Taps the row at this position of a list (its popup menus too) as a finger does, the list scrolled to it first. */

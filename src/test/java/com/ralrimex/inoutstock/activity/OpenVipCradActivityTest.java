@@ -93,7 +93,7 @@ public class OpenVipCradActivityTest {
         P6Steps.returnResult(commission, activity);
         assertEquals("1人 ¥50/5%", ((TextView) activity.findViewById(R.id.sales_commission)).getText().toString());
         click(activity, R.id.check_view1);           // paid in cash
-        P6Steps.tapBar(activity, R.id.left_layout);   // 确定
+        AppFixture.clickBar(activity.findViewById(R.id.left_layout));   // 确定
         List<Intent> started = new ArrayList<>();
         AppFixture.waitFor("the receipt", () -> {
             for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -66,7 +66,7 @@ public class RechargeActivityTest {
         enter(recharge, R.id.give_money_edittext, "20");
         saler();
         click(recharge, R.id.carsh_pay);
-        P6Steps.tapBar(recharge, R.id.right_layout);
+        AppFixture.clickBar(recharge.findViewById(R.id.right_layout));
         P6Steps.confirmVoice("http://127.0.0.1/files/upload/confirm.amr");
         AppFixture.waitFor("the recharge order", () -> !app.backend.rows("venditionAccountWebService").isEmpty());
 
@@ -98,7 +98,7 @@ public class RechargeActivityTest {
     public void nothingIsSentWithoutAPaymentType() {
         enter(recharge, R.id.aoc_money_edittext, "200");
         saler();
-        P6Steps.tapBar(recharge, R.id.right_layout);
+        AppFixture.clickBar(recharge.findViewById(R.id.right_layout));
         assertEquals(recharge.getString(R.string.please_choice_paytype), AppFixture.lastToast());
         assertTrue(app.backend.rows("venditionAccountWebService").isEmpty());
     }

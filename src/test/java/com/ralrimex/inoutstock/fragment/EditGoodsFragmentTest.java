@@ -82,7 +82,7 @@ public class EditGoodsFragmentTest {
 
         click(goods, R.id.type_name_img_layout);     // 商品分类: the company's goods types
         AppFixture.clickText(goods, "护肤品");
-        P6Steps.tapBar(goods, R.id.bottom_left_btn);   // 完成
+        AppFixture.clickBar(goods.findViewById(R.id.bottom_left_btn));   // 完成
         AppFixture.waitFor("the goods", () -> !app.backend.rows("goodsWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("goodsWebService").get(0);
         assertEquals("玫瑰精油", stored.get("name"));
@@ -105,7 +105,7 @@ public class EditGoodsFragmentTest {
         AppFixture.screenshot(item, "p6-j57-carditem");
         ((EditText) item.findViewById(R.id.name_edit)).setText("面部护理");
         P6Steps.enter(item, R.id.price_one_edit, "128");
-        P6Steps.tapBar(item, R.id.bottom_left_btn);   // 完成
+        AppFixture.clickBar(item.findViewById(R.id.bottom_left_btn));   // 完成
         AppFixture.waitFor("the service card", () -> !app.backend.rows("cardItemWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("cardItemWebService").get(0);
         assertEquals("面部护理", stored.get("name"));

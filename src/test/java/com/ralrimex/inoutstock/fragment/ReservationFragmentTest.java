@@ -141,7 +141,7 @@ public class ReservationFragmentTest {
         assertEquals("[9, 10, 11, 12]", picked.getIntegerArrayListExtra("checktimepartarray").toString());
         P6Steps.result(booking, 1005, picked);
 
-        P6Steps.tapBar(booking, R.id.bottom_right_btn);
+        AppFixture.clickBar(booking.findViewById(R.id.bottom_right_btn));
         AppFixture.waitFor("the booking", () -> !app.backend.rows("bespokeItemWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("bespokeItemWebService").get(0);
         assertEquals(TOMORROW, stored.get("date"));

@@ -77,7 +77,7 @@ public class SaleProductConfirmFragmentTest {
         Activity sale = twoTreatments();
         saler(sale);
         click(sale, R.id.carsh_pay);
-        P6Steps.tapBar(sale, R.id.right_layout);
+        AppFixture.clickBar(sale.findViewById(R.id.right_layout));
         P6Steps.confirmVoice("http://127.0.0.1/files/upload/sale.amr");
         AppFixture.waitFor("the sale", () -> !app.backend.rows("venditionAccountWebService").isEmpty());
         Map<String, Object> order = app.backend.rows("venditionAccountWebService").get(0);
@@ -94,7 +94,7 @@ public class SaleProductConfirmFragmentTest {
     public void withoutAPaymentTypeNothingIsSent() {
         Activity sale = twoTreatments();
         saler(sale);
-        P6Steps.tapBar(sale, R.id.right_layout);
+        AppFixture.clickBar(sale.findViewById(R.id.right_layout));
         assertEquals("请先选择付款方式", AppFixture.lastToast());
         assertTrue(app.backend.rows("venditionAccountWebService").isEmpty());
     }

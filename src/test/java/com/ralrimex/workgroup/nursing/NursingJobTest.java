@@ -111,7 +111,7 @@ public class NursingJobTest {
         // the player shows once the upload has answered
         AppFixture.waitFor("the video uploaded", () -> form.findViewById(R.id.video_palyer_layout).isShown());
 
-        AppFixture.click(form.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(form.findViewById(R.id.bottom_right_btn));
         AppFixture.waitFor("the nursing record", () -> !app.backend.rows("nursingWebService").isEmpty());
         Map<String, Object> rec = app.backend.rows("nursingWebService").get(0);
         assertEquals("13500000001", rec.get("customer"));
@@ -127,7 +127,7 @@ public class NursingJobTest {
     @Test
     public void aRecordNeedsTextOrVoice() throws Exception {
         Activity form = openNursingForm();
-        AppFixture.click(form.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(form.findViewById(R.id.bottom_right_btn));
         assertEquals("请先输入护理记录或录入护理记录语音", AppFixture.lastToast());
         assertTrue(app.backend.rows("nursingWebService").isEmpty());
         assertFalse(form.isFinishing());

@@ -58,6 +58,8 @@ public final class P15Steps {
         // its plug-in request goes out after a delay; the grid shows the plug-ins once it has read them
         AdapterView<?> grid = f.getView().findViewById(com.ralrimex.wq.message.R.id.dynamic_grid);
         AppFixture.waitFor("the plug-in grid's entries", () -> grid.isShown() && grid.getChildCount() > 0);
+        // each load of the grid asks for its plug-ins, and each answer redraws it
+        AppFixture.settle();
         return f;
     }
 

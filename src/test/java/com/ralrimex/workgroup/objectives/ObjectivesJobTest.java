@@ -52,10 +52,11 @@ public class ObjectivesJobTest {
         app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13911112222", "name", "李美容", "rid", "3",
                 "eoid", app.sid, "sid", app.sid, "dutiename", "美容师"));
         MainActivity main = P15Steps.login(app);
-        P15Steps.cloudWork(main);
-        P15Steps.clickRow(main, "目标");
+        P15Steps.clickRow(P15Steps.cloudWork(main).getView(), "目标");
         Activity tab = app.follow(main).get();
         AppFixture.waitFor("the targets tab's tabs", () -> ((BottomTabBar) tab.findViewById(R.id.tabbar)).getTabItemCount() > 0);
+        // the week's panel reads its targets behind a progress dialog, which takes the touches while it shows
+        AppFixture.waitFor("the targets read", () -> AppFixture.dialogs(tab).isEmpty());
         AppFixture.click(tab.findViewById(R.id.function_menu));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         P15Steps.clickRow(menu.getContentView(), "周目标");
@@ -78,7 +79,7 @@ public class ObjectivesJobTest {
         ((EditText) share.findViewById(R.id.grn_change_dialog_et)).setText(amount);
         AppFixture.click(share.findViewById(R.id.grn_change_dialog_right));
         AppFixture.screenshot(people, "p15-j66-people");
-        AppFixture.click(people.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(people.findViewById(R.id.bottom_right_btn));
         AppFixture.waitFor("the split saved", people::isFinishing);
         returnTo(core, people);
     }
@@ -98,7 +99,7 @@ public class ObjectivesJobTest {
             AppFixture.click(input.findViewById(R.id.grn_change_dialog_right));
         }
         AppFixture.screenshot(rewards, "p15-j66-reward");
-        AppFixture.click(rewards.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(rewards.findViewById(R.id.bottom_right_btn));
         AppFixture.waitFor("the reward saved", rewards::isFinishing);
         returnTo(core, rewards);
     }
@@ -138,7 +139,7 @@ public class ObjectivesJobTest {
         assertEquals("50", duty.get("amerce"));
         AppFixture.screenshot(core, "p15-j66-core");
 
-        AppFixture.click(core.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(core.findViewById(R.id.bottom_right_btn));
         AppFixture.waitFor("the week's targets", () -> app.backend.rows("targetSpreadStoreWebService").size() == 3);
         for (Map<String, Object> target : app.backend.rows("targetSpreadStoreWebService")) {
             assertEquals("W", target.get("stype"));
@@ -152,7 +153,7 @@ public class ObjectivesJobTest {
     @Test
     public void unfinishedTargetsAreNotSaved() {
         Activity core = openWeekTargets();
-        AppFixture.click(core.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(core.findViewById(R.id.bottom_right_btn));
         assertEquals("请确认填写完毕", AppFixture.lastToast());
         assertTrue(app.backend.rows("targetSpreadStoreWebService").isEmpty());
         assertFalse(core.isFinishing());

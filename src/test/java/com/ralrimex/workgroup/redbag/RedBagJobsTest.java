@@ -78,7 +78,7 @@ public class RedBagJobsTest {
         shown = AppFixture.visibleTexts(settings);
         assertTrue(shown.toString(), shown.containsAll(List.of("¥5", "100个", "30天", "1个")));
         AppFixture.screenshot(settings, "p15-j58-dialog-filled");
-        AppFixture.click(form.findViewById(R.id.bottom_right_btn));
+        AppFixture.clickBar(form.findViewById(R.id.bottom_right_btn));
 
         AppFixture.waitFor("the settings", () -> app.backend.rows("redBagsSetWebService").size() >= 5);
         Map<String, String> bySetid = new HashMap<>();
@@ -104,8 +104,7 @@ public class RedBagJobsTest {
                 "rbname", "王老板给张三的红包", "sendmode", "WX", "countid", app.sid, "countname", AppFixture.STORE_NAME,
                 "sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
         MainActivity main = P15Steps.login(app);
-        P15Steps.cloudWork(main);
-        P15Steps.clickRow(main, "红包");
+        P15Steps.clickRow(P15Steps.cloudWork(main).getView(), "红包");
         Activity records = app.follow(main).get();
         AppFixture.waitForText(records, "张三"); // the record the screen read
         List<String> shown = AppFixture.visibleTexts(records);

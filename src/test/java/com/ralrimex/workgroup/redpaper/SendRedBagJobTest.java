@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.CompanyBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.manager.AuthorityManager;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.redpaper.activity.AwardABonusActivity;
 import com.ralrimex.workgroup.workbench.BossSteps;
@@ -85,10 +87,13 @@ public class SendRedBagJobTest {
         return app.follow(main).get();
     }
 
-    /** The card's menu → 发出记录: the red-bag form, filled from the store's settings. */
+    /**
+     * The card's menu → 发出记录: the red-bag form, filled from the store's settings. The card hides its menu (⋮) and
+     * never shows it (CustomerDetailActivity.java:1135): the menu is opened as the ⋮'s listener opens it.
+     */
     private Activity openRedBagForm(Activity card) {
-        AppFixture.waitFor("the card's menu", () -> card.findViewById(R.id.function_menu) != null);
-        AppFixture.click(card.findViewById(R.id.function_menu));
+        AppFixture.waitFor("the card's customer", () -> ((CustomerDetailActivity) card).customer != null);
+        P6Steps.openMenu(card);
         BossSteps.tapPopupItem("发出记录");
         Activity form = app.follow(card).get();
         AppFixture.waitForText(form, "¥10");

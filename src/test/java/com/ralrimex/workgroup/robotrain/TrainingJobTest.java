@@ -62,7 +62,9 @@ public class TrainingJobTest {
         Activity books = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), "教材1");
         AppFixture.screenshot(books, "j81-training-books");
         assertTrue(AppFixture.visibleTexts(books).containsAll(List.of("教材1", "《护肤基础》")));
-        // the robot is told to start training with this book
+        // the robot is told to start training with this book (the list, asked for on start and on resume, shown
+        // from both answers)
+        AppFixture.settle();
         BossSteps.tap(books.getWindow().getDecorView(), "开始");
         AppFixture.waitFor("the robot's answer", () -> "开始培训成功".equals(AppFixture.lastToast()));
 
@@ -73,6 +75,8 @@ public class TrainingJobTest {
         Activity add = app.follow(books).get();
         ((EditText) add.findViewById(R.id.title_edit)).setText("接待礼仪");
         ((EditText) add.findViewById(R.id.new_file_content)).setText("进门问好，递上热茶。");
+        // the bottom bar shows 400 ms after the screen starts (CommonActivity.java:203-216)
+        AppFixture.waitFor("the bottom bar", () -> add.findViewById(R.id.soft_realease_confirm).isShown());
         AppFixture.click(add.findViewById(R.id.soft_realease_confirm));
         AppFixture.waitFor("the new book", add::isFinishing);
         Map<String, Object> book = app.backend.rows("trainContentsWebService").get(1);

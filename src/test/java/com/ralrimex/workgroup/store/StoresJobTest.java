@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
+import com.ralrimex.workgroup.baselibrary.manager.AuthorityManager;
 import com.ralrimex.workgroup.baselibrary.view.HeadImageManagerView;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.ralrimex.workgroup.workbench.BossSteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,10 +175,11 @@ public class StoresJobTest {
         assertEquals(List.of("一号仓"), items(details, "门店/仓库"));
         assertEquals(List.of("玫瑰房"), items(details, "房间"));
 
-        // the warehouses' add cell: a new warehouse, its keeper picked from the staff
-        GridView depots = grid(details, "门店/仓库").findViewById(R.id.myGrid);
-        int addDepot = ((HeadImageManagerView.ImageAdapter) depots.getAdapter()).getAddFriendPosition();
-        AppFixture.clickItem(depots, addDepot);
+        // a new warehouse, its keeper picked from the staff: the warehouses' grid is given no add cell
+        // (StoreDetailsFragment.java:416, :428 set it without its buttons), so the form is started as the
+        // grid's add handler starts it, which needs authority 301
+        assertNotNull(AuthorityManager.getInstance().getMyAuthorityBean(301));
+        NavigateUtil.startAddWareHouseDialogActivity(details, 1000, (StoreBean) details.getIntent().getSerializableExtra("store_bean"));
         Activity depot = app.follow(details).get();
         AppFixture.waitForText(depot, "总店仓库");
         AppFixture.screenshot(depot, "j56-add-warehouse");

@@ -148,10 +148,15 @@ public class QuickPhrasesJobTest {
         throw new AssertionError("no 常用语 in the input's bottom row");
     }
 
-    /** Taps a tab of the phrase panel and waits for its page, with this text on it. */
+    /** Taps a tab of the phrase panel and waits, as frames are drawn, until its page slides in, with this text on it. */
     private static void tab(Activity chat, String title, String shows) {
         AppFixture.clickText(chat, title);
-        AppFixture.waitFor("the page of " + title, () -> find(chat, shows) != null);
+        AppFixture.waitFor("the page of " + title, () -> {
+            AppFixture.frame(chat);
+            View shown = find(chat, shows);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            return shown != null && shown.getGlobalVisibleRect(seen) && seen.width() == shown.getWidth();
+        });
     }
 
     /** Taps the row of a list or grid that shows this text, as a finger on it does. */
