@@ -597,6 +597,7 @@ public class AppFixture {
         layOut(window, window.getWidth(), window.getHeight());
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         layOut(window, window.getWidth(), window.getHeight());
+        scrollIntoPadding(view, window);
         if (!view.isShown()) {
             return "it or a parent is not shown";
         }
@@ -691,6 +692,34 @@ public class AppFixture {
             }
         }
         return false;
+    }
+
+    /**
+     * As a user scrolls on until the view stands where its scrolling parents show it: inside their padding, which
+     * requestRectangleOnScreen does not count (screens pad their body by their bars' heights).
+     */
+    private static void scrollIntoPadding(View view, View window) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            View scrolling = (View) p;
+            if (!scrolling.canScrollVertically(1) && !scrolling.canScrollVertically(-1)) {
+                continue;
+            }
+            int[] at = new int[2];
+            scrolling.getLocationInWindow(at);
+            int top = at[1] + scrolling.getPaddingTop();
+            int bottom = at[1] + scrolling.getHeight() - scrolling.getPaddingBottom();
+            view.getLocationInWindow(at);
+            int delta = at[1] < top ? at[1] - top : at[1] + view.getHeight() > bottom
+                    ? Math.min(at[1] + view.getHeight() - bottom, at[1] - top) : 0;
+            if (delta != 0) {
+                if (scrolling instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) scrolling).scrollListBy(delta);
+                } else {
+                    scrolling.scrollBy(0, delta);
+                }
+                layOut(window, window.getWidth(), window.getHeight());
+            }
+        }
     }
 
     /** The root of the window that holds the view (some views report another root, e.g. HangyeLabelView). */

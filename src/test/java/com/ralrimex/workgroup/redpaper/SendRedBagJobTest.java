@@ -11,7 +11,6 @@ import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.manager.AuthorityManager;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
-import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.redpaper.activity.AwardABonusActivity;
 import com.ralrimex.workgroup.workbench.BossSteps;
@@ -92,7 +91,7 @@ public class SendRedBagJobTest {
      * never shows it (CustomerDetailActivity.java:1135): the menu is opened as the ⋮'s listener opens it.
      */
     private Activity openRedBagForm(Activity card) {
-        AppFixture.waitFor("the card's customer", () -> ((CustomerDetailActivity) card).customer != null);
+        AppFixture.waitFor("the card's menu", () -> card.findViewById(R.id.function_menu) != null);
         P6Steps.openMenu(card);
         BossSteps.tapPopupItem("发出记录");
         Activity form = app.follow(card).get();
