@@ -613,21 +613,23 @@ public class AppFixture {
             return "its centre " + x + "," + y + " lies outside its window (" + window.getWidth() + "x"
                     + window.getHeight() + ") or its parent's bounds";
         }
-        // where a child with a click of its own covers the centre, the finger taps beside it, on the view itself
+        // where a child with a click of its own covers the centre, the finger taps beside it, on the view itself (or
+        // on the list that holds it as a row)
         View covering = under(window, x, y);
         if (covering != null && covering != view && isInside(covering, view)) {
-            for (int i = 0; i < 25 && covering != view; i++) {
+            for (int i = 0; i < 25 && covering != null; i++) {
                 int px = seen.left + seen.width() * (1 + 2 * (i % 5)) / 10;
                 int py = seen.top + seen.height() * (1 + 2 * (i / 5)) / 10;
-                if (under(window, px, py) == view) {
+                View there = under(window, px, py);
+                if (there == view || there != null && isInside(view, there)) {
                     x = px;
                     y = py;
-                    covering = view;
+                    covering = null;
                 }
             }
         }
         // the click reports itself to the view's accessibility delegate, whether it comes from its own
-        // listener or from the list that holds it as a row
+        // listener or from the list that holds it as a row; a row's click reaches its list's item listener
         View.AccessibilityDelegate before = view.getAccessibilityDelegate();
         boolean[] clicked = {false};
         View.AccessibilityDelegate listening = new View.AccessibilityDelegate() {
@@ -642,6 +644,17 @@ public class AppFixture {
             }
         };
         view.setAccessibilityDelegate(listening);
+        android.widget.AdapterView<?> list = view.getParent() instanceof android.widget.AdapterView
+                ? (android.widget.AdapterView<?>) view.getParent() : null;
+        android.widget.AdapterView.OnItemClickListener items = list == null ? null : list.getOnItemClickListener();
+        int row = list == null ? -1 : list.getPositionForView(view);
+        android.widget.AdapterView.OnItemClickListener seeing = items == null ? null : (parent, v, position, id) -> {
+            clicked[0] |= position == row;
+            items.onItemClick(parent, v, position, id);
+        };
+        if (seeing != null) {
+            list.setOnItemClickListener(seeing);
+        }
         try {
             long now = android.os.SystemClock.uptimeMillis();
             android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
@@ -657,6 +670,9 @@ public class AppFixture {
         } finally {
             if (view.getAccessibilityDelegate() == listening) {
                 view.setAccessibilityDelegate(before);
+            }
+            if (seeing != null && list.getOnItemClickListener() == seeing) {
+                list.setOnItemClickListener(items);
             }
         }
         if (clicked[0]) {
@@ -745,10 +761,15 @@ public class AppFixture {
         return view.getClass().getSimpleName() + id + text;
     }
 
-    /** Clicks the visible view (over the activity: its dialogs first) showing exactly this text. */
+    /**
+     * Taps the view showing exactly this text on the screen (the top dialog's first, then the activity's), the one a
+     * user sees where pages beside the shown one hold the same text.
+     */
     public static void clickText(Activity activity, String text) {
-        for (View root : roots(activity)) {
-            View v = findText(root, text);
+        List<View> roots = roots(activity);
+        java.util.Collections.reverse(roots);
+        for (View root : roots) {
+            View v = findShown(root, text);
             if (v != null) {
                 // the text may sit in a child of the clickable row
                 while (!v.isClickable() && v.getParent() instanceof View) {
@@ -961,6 +982,30 @@ public class AppFixture {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collectTexts(g.getChildAt(i), out, onScreen);
+            }
+        }
+    }
+
+    /** The first view under v showing exactly this text that is drawn on the screen; else the first visible one. */
+    private static View findShown(View v, String text) {
+        List<View> found = new ArrayList<>();
+        collectText(v, text, found);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return found.stream().filter(t -> t.getGlobalVisibleRect(seen)).findFirst()
+                .orElse(found.isEmpty() ? null : found.get(0));
+    }
+
+    private static void collectText(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectText(g.getChildAt(i), text, out);
             }
         }
     }

@@ -118,9 +118,10 @@ public class CustomerJobsTest {
         Activity pick = app.follow(main).get();
         AppFixture.waitFor("the phone's contacts", () -> CustomerSteps.listed(pick, "孙七") && CustomerSteps.listed(pick, "赵六"));
         AppFixture.screenshot(pick, "p12-contacts");
+        // the picker's bar (确定) shows 400 ms after the screen starts and shortens the list: a user waits for it
+        AppFixture.waitForText(pick, "确定");
         CustomerSteps.tapCustomer(pick, "赵六");
         CustomerSteps.tapCustomer(pick, "孙七");
-        AppFixture.waitForText(pick, "确定");
         AppFixture.clickText(pick, "确定");
         CustomerSteps.returnResult(main, pick);
         AppFixture.waitFor("the imported customers", () -> app.backend.rows("consumerWebService").size() == 3);
@@ -146,9 +147,9 @@ public class CustomerJobsTest {
         AppFixture.clickText(main, "短信机器人");
         Activity pick = app.follow(main).get();
         AppFixture.waitFor("the store's customers", () -> CustomerSteps.listed(pick, "王五"));
+        AppFixture.waitForText(pick, "确定");
         CustomerSteps.tapCustomer(pick, "王五");
         CustomerSteps.tapCustomer(pick, "李四");
-        AppFixture.waitForText(pick, "确定");
         AppFixture.clickText(pick, "确定");
         CustomerSteps.returnResult(main, pick);
         Activity lib = app.follow(main).get();
@@ -175,9 +176,10 @@ public class CustomerJobsTest {
         AppFixture.waitForText(share, "手机号码");
         AppFixture.clickText(share, "张三");
         AppFixture.clickText(share, "手机号码");
-        AppFixture.screenshot(share, "p12-share");
         android.view.View ok = share.findViewById(com.zenralia.phone.R.id.bottom_right_btn);
-        // the screen's bottom bar (确定) stays hidden in this build (see the note): tapped by its id
+        // the screen's bottom bar (确定) shows 400 ms after the screen starts: a user waits for it
+        AppFixture.waitFor("the share screen's 确定", ok::isShown);
+        AppFixture.screenshot(share, "p12-share");
         AppFixture.click(ok);
         CustomerSteps.returnResult(card, share);
         Intent chooser = shadowOf(card).getNextStartedActivity();
@@ -234,8 +236,8 @@ public class CustomerJobsTest {
         AppFixture.clickText(theirs, "转移客户");
         Activity pick = app.follow(theirs).get();
         AppFixture.waitFor("the customers to hand over", () -> CustomerSteps.listed(pick, "李四"));
-        CustomerSteps.tapCustomer(pick, "李四");
         AppFixture.waitForText(pick, "确定");
+        CustomerSteps.tapCustomer(pick, "李四");
         AppFixture.clickText(pick, "确定");
         CustomerSteps.returnResult(theirs, pick);
         // the member part's picker 选择接收的员工 (it lists no one on this stand-in, see the note) answers the receiver

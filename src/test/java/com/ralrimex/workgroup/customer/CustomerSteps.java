@@ -9,15 +9,20 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.customer.fragment.CustomerDetailFragment;
 import com.ralrimex.workgroup.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,12 +68,38 @@ public final class CustomerSteps {
         return main;
     }
 
-    /** From the 客户 tab, the card of this customer (CustomerDetailActivity), its phone row shown. */
+    /**
+     * From the 客户 tab, the card of this customer (CustomerDetailActivity), its phone row shown and its rows built
+     * again from the server's answer (CustomerDetailFragment.loadCustomerInfo rebuilds them all, so a view looked up
+     * before it is no longer on the screen).
+     */
     public static Activity openCard(AppFixture app, MainActivity main, String name, String phone) {
         tapCustomer(main, name);
         Activity card = app.follow(main).get();
         AppFixture.waitForText(card, phone);
+        AppFixture.waitFor("the card's rows from the server's answer",
+                () -> rowsFromServer(((FragmentActivity) card).getSupportFragmentManager()));
         return card;
+    }
+
+    /** Whether the card's detail page holds the customer the server answered, not the one it was started with. */
+    private static boolean rowsFromServer(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof CustomerDetailFragment) {
+                try {
+                    Field shown = CustomerDetailFragment.class.getDeclaredField("customerBean");
+                    shown.setAccessible(true);
+                    Object started = f.getArguments().getSerializable("CustomerBean");
+                    return shown.get(f) != null && shown.get(f) != started;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            if (f != null && f.isAdded() && rowsFromServer(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the list row showing this text, as a finger on the list does. */

@@ -53,6 +53,7 @@ public class PayMembershipTest {
     @After
     public void tearDown() {
         PayTask.answerForTest(null, null, null);
+        PayTask.holdForTest(null);
         app.stop();
     }
 
@@ -106,15 +107,13 @@ public class PayMembershipTest {
         assertEquals("WAIT_BUYER_PAY", app.backend.rows(ORDERS).get(1).get("trade_status"));
         assertEquals("999.0", String.valueOf(app.backend.rows(ORDERS).get(1).get("total_fee")));
 
-        // the server has the payment (a test's own call): the boss is congratulated. The click does not idle the
-        // looper, so the app reads the order and asks only after it is paid, as while Alipay is up
-        pay.findViewById(R.id.alipay).performClick();
-        long deadline = System.currentTimeMillis() + 45_000;
-        while (app.backend.rows(ORDERS).size() < 3) {
-            assertTrue("timed out waiting for the third order", System.currentTimeMillis() < deadline);
-            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
-        }
+        // the server has the payment (a test's own call) while the boss is still in Alipay: the boss is congratulated
+        java.util.concurrent.CountDownLatch inAlipay = new java.util.concurrent.CountDownLatch(1);
+        PayTask.holdForTest(inAlipay);
+        AppFixture.click(pay.findViewById(R.id.alipay));
+        AppFixture.waitFor("the third order", () -> app.backend.rows(ORDERS).size() == 3);
         app.backend.markPaid(String.valueOf(app.backend.rows(ORDERS).get(2).get("out_trade_no")));
+        inAlipay.countDown();
         AppFixture.waitFor("the congratulation", () -> AppFixture.visibleTexts(pay).stream()
                 .anyMatch(t -> t.startsWith("恭喜老板成功开通了「" + AppFixture.STORE_NAME)));
         AppFixture.screenshot(pay, "j13-paid");

@@ -152,7 +152,6 @@ public final class UserSteps {
                 List<String> texts = new ArrayList<>();
                 texts(list.getChildAt(i), texts);
                 if (texts.contains(text)) {
-                    int position = list.getFirstVisiblePosition() + i;
                     AppFixture.click(list.getChildAt(i));
                     return true;
                 }
