@@ -170,10 +170,13 @@ public class RobotJobsTest {
         Activity picker = app.follow(talk).get();
         AppFixture.clickText(picker, "商品");
         ListView goods = P6Steps.fragmentView(picker, MulitChooseProductsFragment.class).findViewById(R.id.sub_listview);
-        // the pager's page animation ends (Robolectric draws no frames)
+        // the pager slides to the page while the screen is drawn
         ViewPager pager = picker.findViewById(R.id.viewpager);
-        pager.scrollTo(pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()), 0);
-        AppFixture.waitFor("the store's goods", () -> goods.getCount() > 0);
+        AppFixture.waitFor("the 商品 page with the store's goods", () -> {
+            AppFixture.frame(picker);
+            return pager.getScrollX() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())
+                    && goods.getCount() > 0;
+        });
         AppFixture.clickItem(goods, 0);
         P6Steps.returnResult(picker, talk);
         String added = talk.getString(R.string.robot_add_new_pay_success);
