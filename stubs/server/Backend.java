@@ -60,6 +60,11 @@ final class Backend {
         KEYS.put("actualContentWebService", List.of("acid"));
         KEYS.put(DEVICES, List.of("jid"));
         KEYS.put(PAY_ORDERS, List.of("out_trade_no"));
+        // the robot's call names are saved as the whole list, each person by user name without an id
+        KEYS.put("memberCallDetailWebService", List.of("member"));
+        KEYS.put("consumerCallDetailWebService", List.of("consumer"));
+        // an article's reward rules are saved as its whole set, one rule per kind (sno)
+        KEYS.put("rewardRulesWebService", List.of("articleid", "sno"));
     }
 
     /**
@@ -252,6 +257,16 @@ final class Backend {
                 return withdraw(generic(service, method, paras, null, self), p, method.endsWith("WeChat"));
             case "memberWalletWebService.selectDetails":
                 return walletDetails(p);
+            case "memberWalletWebService.updateMemberWallet":
+                // the balance is the server's own (the app sends money ""): an update keeps it
+                p.remove("money");
+                break;
+            case "advertorialExecuteWebService.selectAdvertorialExecuteCidSidSoftype": {
+                // softype (PYQ, QQ, WB) asks for the rows whose platforms (softtype, comma-joined) include it
+                String type = Store.text(p.get("softype"));
+                Store.Page page = store.select(service, p, r -> Arrays.asList(Store.text(r.get("softtype")).split(",")).contains(type));
+                return Reply.ok(page.rows, page.total);
+            }
             case "provincesWebService.selectProvinces":
                 // prcode "0" asks for every province (with their cities and areas)
                 if ("0".equals(Store.text(p.get("prcode")))) {

@@ -94,6 +94,7 @@ public class StartApp {
         AppFixture.waitForTabs(main);
         System.out.println("tabs: " + AppFixture.tabTitles(main));
         show(main, "main");
+        AppFixture.closeEditionChooser(main);
         for (String tab : AppFixture.tabTitles(main)) {
             AppFixture.openTab(main, tab);
             // the stand-in's map finds no address, so the 拓客 page asks to update the store's

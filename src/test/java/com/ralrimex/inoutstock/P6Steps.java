@@ -57,7 +57,7 @@ public final class P6Steps {
         app.insert("consumerWebService", customer);
     }
 
-    /** seed, then the app's own start to its main screen (the 拓客 tab's address dialog closed). */
+    /** seed, then the app's own start to its main screen (the edition chosen, nothing stands over it). */
     public static MainActivity login(AppFixture app, Object... customerFields) {
         seed(app, customerFields);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -66,9 +66,6 @@ public final class P6Steps {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
         return main;
     }
 

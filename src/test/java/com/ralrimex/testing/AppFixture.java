@@ -435,6 +435,19 @@ public class AppFixture {
                 + ", last toast " + lastToast());
     }
 
+    /**
+     * Closes with its ✕ the edition chooser (美容保健门店版 / 通用版) that MainActivity shows its boss over the tabs while
+     * the company has no edition (MainActivity.onTabsRefreshed), as a user does before tapping the screen below.
+     */
+    public static void closeEditionChooser(MainActivity main) {
+        waitFor("the edition chooser", () -> dialogs(main).stream().anyMatch(d -> findText(d.getWindow().getDecorView(), "通用版") != null));
+        for (Dialog d : dialogs(main)) {
+            if (findText(d.getWindow().getDecorView(), "通用版") != null) {
+                click(d.findViewById(R.id.close_view));
+            }
+        }
+    }
+
     /** The titles of MainActivity's bottom tabs, in order. */
     public static List<String> tabTitles(MainActivity main) {
         BottomTabBar bar = main.findViewById(R.id.main_tab_bar);
@@ -546,8 +559,9 @@ public class AppFixture {
     /**
      * A finger's tap on the view, and the main looper run: the view is asked onto the screen (as a user scrolls to
      * it), then its centre (beside a child with a click of its own that covers it) is touched, down and up, through
-     * the window that holds it. Fails, naming the view and why,
-     * when it is not shown, is 0 px, lies outside its window, or the touch does not reach its click. A touch that a
+     * the window that holds it; a dialog over it with nothing to tap (请稍候…) is waited out first. Fails, naming the
+     * view and why, when it is not shown, is 0 px, lies outside its window, a dialog, a popup or a later screen stands
+     * over its window (naming it), or the touch does not reach its click. A touch that a
      * running scroll or the app's own double-tap guard takes is tried again after the 600 ms a user would wait.
      */
     public static void click(View view) {
@@ -594,6 +608,12 @@ public class AppFixture {
             return "it is in no window";
         }
         View window = window(view);
+        // a dialog over it with nothing to tap (请稍候…, 正在加载...) is waited out, as a user waits for it to close
+        waitFor("the loading dialog over " + describe(view) + " to close", () -> {
+            List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+            return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && windows.contains(d.getWindow().getDecorView())
+                    && standsOver(windows, d.getWindow().getDecorView(), window) && !tappable(d.getWindow().getDecorView()));
+        });
         layOut(window, window.getWidth(), window.getHeight());
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         layOut(window, window.getWidth(), window.getHeight());
@@ -627,6 +647,10 @@ public class AppFixture {
                     covering = null;
                 }
             }
+        }
+        String cover = coverOver(window, x, y);
+        if (cover != null) {
+            throw new AssertionError("a finger can't tap " + describe(view) + ": " + cover + " stands over it");
         }
         // the click reports itself to the view's accessibility delegate, whether it comes from its own
         // listener or from the list that holds it as a row; a row's click reaches its list's item listener
@@ -681,6 +705,120 @@ public class AppFixture {
         View under = under(window, x, y);
         return "the touch at " + x + "," + y + " did not reach its click (" + (under == null || under == view
                 ? "it is not clickable now" : "under the finger: " + describe(under)) + ")";
+    }
+
+    /**
+     * The window over this point of the view's window that takes a finger's touch there, as Android delivers touches, or
+     * null: a window shown later over the same screen (its dialogs, popups), or the window of a screen started later and
+     * resumed, not finishing; a touchable one that is modal takes every touch, one that passes outside touches on
+     * (FLAG_NOT_TOUCH_MODAL, FLAG_NOT_FOCUSABLE) those in its own frame. A toast takes none.
+     */
+    private static String coverOver(View window, int x, int y) {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        int sx = at[0] + x;
+        int sy = at[1] + y;
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (!standsOver(windows, w, window)) {
+                continue;
+            }
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+            int flags = lp.flags;
+            if (lp.type == android.view.WindowManager.LayoutParams.TYPE_TOAST
+                    || (flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+            w.getLocationOnScreen(at);
+            if (modal || sx >= at[0] && sx < at[0] + w.getWidth() && sy >= at[1] && sy < at[1] + w.getHeight()) {
+                return describeWindow(w, activity(w));
+            }
+        }
+        return null;
+    }
+
+    /** Whether window w is shown over window below, its screen resumed and not finishing (gone on a device). */
+    private static boolean standsOver(List<View> windows, View w, View below) {
+        Activity screen = activity(w);
+        return w != below && w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && w.getVisibility() == View.VISIBLE && isOver(windows, w, below)
+                && (screen == null || !screen.isFinishing() && !screen.isDestroyed() && screen.isResumed());
+    }
+
+    /**
+     * Whether window w stands over window below: the screens' windows in the order the screens were shown, each
+     * screen's own windows in the order they were shown over it.
+     */
+    private static boolean isOver(List<View> windows, View w, View below) {
+        Activity a = activity(w);
+        Activity b = activity(below);
+        if (a != null && b != null && a != b) {
+            return windows.indexOf(a.getWindow().getDecorView()) > windows.indexOf(b.getWindow().getDecorView());
+        }
+        return windows.indexOf(w) > windows.indexOf(below);
+    }
+
+    /** The screen a window belongs to (its own, its dialog's, its popup's), or null. */
+    private static Activity activity(View window) {
+        android.os.IBinder token = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token;
+        androidx.test.runner.lifecycle.ActivityLifecycleMonitor screens
+                = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+        for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+            for (Activity a : screens.getActivitiesInStage(stage)) {
+                if (a.getWindow() != null && a.getWindow().peekDecorView() == window
+                        || token != null && token == a.getActivityToken()) {
+                    return a;
+                }
+            }
+        }
+        Object c = unwrap(window.getContext());
+        if (c instanceof Activity) {
+            return (Activity) c;
+        }
+        // a popup: the screen of the window it is attached to
+        for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w != window && token != null && token == w.getWindowToken()) {
+                return activity(w);
+            }
+        }
+        return null;
+    }
+
+    /** A window, for a failure: its dialog's class or its screen, and what it shows. */
+    private static String describeWindow(View w, Activity screen) {
+        String what = screen != null && screen.getWindow().getDecorView() == w
+                ? "the screen " + screen.getClass().getSimpleName()
+                : w instanceof android.widget.FrameLayout && w.getClass().getName().endsWith("PopupDecorView") ? "a popup window"
+                : "the window " + ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).getTitle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().getDecorView() == w) {
+                what = "the dialog " + d.getClass().getName().replaceFirst(".*\\.", "");
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(w, texts, true);
+        return what + " showing " + (texts.size() > 8 ? texts.subList(0, 8) + "..." : texts);
+    }
+
+    /** Whether a shown view of this tree takes a tap. */
+    private static boolean tappable(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v.isClickable()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tappable(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The deepest shown clickable view of this tree at x,y of its window, the one drawn last first; or null. */
@@ -771,8 +909,9 @@ public class AppFixture {
         for (View root : roots) {
             View v = findShown(root, text);
             if (v != null) {
-                // the text may sit in a child of the clickable row
-                while (!v.isClickable() && v.getParent() instanceof View) {
+                // the text may sit in a child of the clickable row; a list's row is tapped, not the list
+                while (!v.isClickable() && v.getParent() instanceof View
+                        && !(v.getParent() instanceof android.widget.AdapterView)) {
                     v = (View) v.getParent();
                 }
                 click(v);

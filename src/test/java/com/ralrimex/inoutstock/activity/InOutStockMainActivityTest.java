@@ -1,13 +1,16 @@
 package com.ralrimex.inoutstock.activity;
 
 import static com.ralrimex.inoutstock.P6Steps.row;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ralrimex.inoutstock.P6Steps;
+import com.ralrimex.inoutstock.setting.fragment.InoutstockSettingFragment;
+import com.ralrimex.inoutstock.setting.fragment.SettingFragment;
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.wq.message.R;
 
 import java.util.List;
 
@@ -16,12 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J44: the store screen (InOutStockMainActivity), which the customer card's 评价记录 opens on its way to the
- * review slips: the store's sales and bookings of the day.
+ * J44: the store screen (InOutStockMainActivity): the store's sales and bookings of the day, and its ⋮. The customer
+ * card's 评价记录 opens it only on its way to the review slips, and then it finishes at once; no code opens it to stay,
+ * so it is started here without a type, as it stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +51,7 @@ public class InOutStockMainActivityTest {
         app.insert("storeWebService", row("cid", app.cid, "sid", app.sid, "dailyBean", row("venditiontotal", 1280,
                 "groosprofit", 300, "bespokeamount", 3, "serveredamount", 1)));
         Activity card = P6Steps.customerCard(app);
-        Activity store = P6Steps.menu(app, card, "评价记录");
-        assertEquals(InOutStockMainActivity.class, store.getClass());
+        Activity store = app.start(InOutStockMainActivity.class, new Intent(card, InOutStockMainActivity.class)).get();
         AppFixture.waitForText(store, "销售额¥1280，毛利¥300"); // the day's figures, as the screen read them
         AppFixture.screenshot(store, "p6-j44-store");
         List<String> shown = AppFixture.visibleTexts(store);
@@ -60,5 +64,27 @@ public class InOutStockMainActivityTest {
         AppFixture.screenshot(store, "p6-j44-bookings");
         shown = AppFixture.visibleTexts(store);
         assertTrue(shown.toString(), shown.contains("今日预约3人，已服务1人"));
+    }
+
+    /** The store screen's ⋮ → 进销存设置, back by the settings' own back control, then ⋮ → 门店商品卡项. */
+    @Test
+    public void theMenuOpensTheSettingsAndTheGoodsCardsAfterBack() {
+        Activity card = P6Steps.customerCard(app);
+        ActivityController<InOutStockMainActivity> screen = app.start(InOutStockMainActivity.class,
+                new Intent(card, InOutStockMainActivity.class));
+        Activity store = screen.get();
+        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
+        P6Steps.popupItem("进销存设置");
+        Activity settings = P6Steps.follow(app, store);
+        assertTrue(((SingleFragmentActivity) settings).getSupportFragmentManager().getFragments().get(0) instanceof InoutstockSettingFragment);
+        screen.pause().stop(); // covered by the settings, as Android stops it
+        AppFixture.click(settings.findViewById(R.id.topbar_up_view));
+        assertTrue(settings.isFinishing());
+        screen.restart().resume(); // and back on top
+        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
+        P6Steps.popupItem("门店商品卡项");
+        Activity goodsCards = P6Steps.follow(app, store);
+        assertTrue(((SingleFragmentActivity) goodsCards).getSupportFragmentManager().getFragments().get(0) instanceof SettingFragment);
+        AppFixture.screenshot(goodsCards, "p6-j44-goods-cards");
     }
 }

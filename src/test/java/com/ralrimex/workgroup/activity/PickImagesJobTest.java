@@ -85,6 +85,7 @@ public class PickImagesJobTest {
     @Test
     public void aPictureFromTheAlbumBecomesTheAvatarToCrop() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen asked for before (permissions)

@@ -71,6 +71,7 @@ public class UpdatePromptTest {
     /** 我 tab, the name at its top: the account screen, its update row shown. */
     private Activity updateRow() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
         AppFixture.clickText(main, AppFixture.BOSS_NAME);
         Activity account = UserSteps.next(app, main);

@@ -1,7 +1,6 @@
 package com.ralrimex.workgroup.authority;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,9 +30,7 @@ public final class P16Steps {
     /** Through the app's own login; the version dialog closed and the main screen's own requests set aside. */
     public static MainActivity login(AppFixture app) {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // e.g. the permission request of the 拓客 tab
         }

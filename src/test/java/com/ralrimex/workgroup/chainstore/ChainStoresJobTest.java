@@ -67,6 +67,7 @@ public class ChainStoresJobTest {
         AppFixture.waitForText(above, "总部旗舰店");
         assertTrue(AppFixture.visibleTexts(above).contains("钱总"));
 
+        above.onBackPressed();
         AppFixture.clickText(chain, "下级连锁店");
         Activity below = app.follow(chain).get();
         AppFixture.waitForText(below, "城东加盟店");

@@ -1,7 +1,6 @@
 package com.ralrimex.workgroup.customer;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +59,7 @@ public final class CustomerSteps {
     /** The app's own start, then the 客户 tab listing this customer. */
     public static MainActivity customersTab(AppFixture app, String shown) {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "客户");
         AppFixture.waitFor(shown + " listed", () -> listed(main, shown));
         return main;

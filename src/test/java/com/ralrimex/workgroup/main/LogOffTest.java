@@ -47,6 +47,7 @@ public class LogOffTest {
     /** 我 tab, the name at its top: the account screen. */
     private Activity accountScreen() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
         AppFixture.clickText(main, AppFixture.BOSS_NAME);
         Activity account = UserSteps.next(app, main);

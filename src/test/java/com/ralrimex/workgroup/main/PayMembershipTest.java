@@ -1,7 +1,6 @@
 package com.ralrimex.workgroup.main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 
 import com.alipay.sdk.app.PayTask;
@@ -61,8 +60,8 @@ public class PayMembershipTest {
     private MainActivity meTab(String user) {
         MainActivity main = (MainActivity) UserSteps.logIn(app, user, AppFixture.PASSWORD);
         AppFixture.waitForTabs(main);
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
+        if (app.boss.equals(user)) {
+            AppFixture.closeEditionChooser(main);
         }
         AppFixture.openTab(main, "我");
         EventBus.getDefault().post(new EventBusBean(250));

@@ -60,9 +60,7 @@ public class MeJobsTest {
     /** 我 → my account (the head row), where the account's settings are. */
     private Activity openMyAccount() {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
         AppFixture.click(main.findViewById(R.id.nickHeadLayout));
         Activity account = app.follow(main).get();
@@ -147,9 +145,7 @@ public class MeJobsTest {
     /** 我 → 付费联系我. */
     private Activity openPayContactMe() {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
         AppFixture.clickText(main, "付费联系我");
         Activity pay = app.follow(main).get();
@@ -232,6 +228,7 @@ public class MeJobsTest {
         AppFixture.screenshot(player.get(), "p13-j67-video");
         player.pause().stop().destroy();
 
+        help.onBackPressed();
         AppFixture.clickText(account, "联系客服");
         Activity about = app.follow(account).get();
         AppFixture.screenshot(about, "p13-j67-about");

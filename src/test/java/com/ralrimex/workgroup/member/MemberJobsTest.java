@@ -99,9 +99,8 @@ public class MemberJobsTest {
         AppFixture.phoneContent("com.android.contacts", new Object[] {"1", "138 0013 0001", "0", "赵一", "0"},
                 new Object[] {"2", "+86 139-0013-0002", "0", "钱二", "0"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        for (Dialog d : AppFixture.dialogs(team)) {
-            d.dismiss();
-        }
+        // the team's congratulation on the first staff added (MemberMianListFragment) is closed with its ✕
+        AppFixture.click(AppFixture.waitForDialog(team).findViewById(com.zenralia.phone.R.id.close_view));
         clickPopupItem(team, "从通讯录选择");
         ShadowActivity.IntentForResult pick = shadowOf(team).getNextStartedActivityForResult();
         Activity contacts = app.start(SingleFragmentActivity.class, pick.intent).get();
@@ -140,6 +139,7 @@ public class MemberJobsTest {
         AppFixture.waitFor("the new position", () -> "2".equals(member("13911112222").get("duties")));
         AppFixture.waitFor("the app to say so", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        card.onBackPressed();
         longClickRow(team, "李美容");
         Dialog menu = AppFixture.waitForDialog(team);
         clickRow(menu.getWindow().getDecorView(), "一键删除");
@@ -194,13 +194,8 @@ public class MemberJobsTest {
     /** 我 → 员工团队, after closing the version dialog the boss gets first. */
     private Activity openTeam() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
-        for (Dialog d : AppFixture.dialogs(main)) {
-            View close = d.findViewById(com.zenralia.phone.R.id.close_view);
-            if (close != null) {
-                AppFixture.click(close);
-            }
-        }
         AppFixture.clickText(main, "员工团队");
         Activity team = app.follow(main).get();
         AppFixture.waitForText(team, "李美容");

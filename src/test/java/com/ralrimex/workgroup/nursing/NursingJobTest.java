@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
+import com.ralrimex.workgroup.customer.CustomerSteps;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.wq.message.R;
 
@@ -61,9 +62,7 @@ public class NursingJobTest {
         MainActivity main = P15Steps.login(app);
         AppFixture.openTab(main, "客户");
         AppFixture.waitForText(main, "张三");
-        P15Steps.clickRow(main, "张三");
-        Activity customerCard = app.follow(main).get();
-        AppFixture.waitForText(customerCard, "护理记录");
+        Activity customerCard = CustomerSteps.openCard(app, main, "张三", "13500000001");
         AppFixture.clickText(customerCard, "护理记录");
         Activity records = app.follow(customerCard).get();
         AppFixture.waitForText(records, "张三的护理记录");
@@ -88,6 +87,21 @@ public class NursingJobTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("面部护理", "1.5小时", AppFixture.BOSS_NAME)));
         AppFixture.screenshot(form, "p15-j42-nursing");
         ((EditText) form.findViewById(R.id.nursing_effection)).setText("面部补水，皮肤状态良好");
+
+        // the sale record: 销售单 opens the customer's sale records, one is picked and 确定
+        app.insert("venditionAccountWebService", row("cid", app.cid, "sid", app.sid, "consumer", "13500000001",
+                "sellcode", "XS1001", "sname", AppFixture.BOSS_NAME, "modifytime", "2026-01-02 10:00:00.000"));
+        // the form's bottom bar takes its room 400 ms after the form starts (CommonActivity.onStart) and moves the
+        // form's rows up: 销售单 is tapped, and its answer looked for, where they stand once it has
+        AppFixture.waitFor("the form's bottom bar", form.findViewById(R.id.bottom_right_btn)::isShown);
+        AppFixture.click(form.findViewById(R.id.nursing_salelist));
+        Activity sales = app.follow(form).get();
+        AppFixture.waitForText(sales, "XS1001");
+        AppFixture.clickText(sales, "2026-01-02 10:00");
+        AppFixture.click(sales.findViewById(R.id.nursing_record_right_bnt));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(sales).getResultCode(), shadowOf(sales).getResultIntent());
+        AppFixture.waitForText(form, "XS1001");
 
         // the voice of the record: the recorder's dialog, its file, 完成
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -118,6 +132,7 @@ public class NursingJobTest {
         assertEquals("CT1001", rec.get("project"));
         assertEquals("面部补水，皮肤状态良好", rec.get("nursingeffect"));
         assertEquals(app.boss, rec.get("beautician"));
+        assertEquals("XS1001", rec.get("salecode"));
         assertTrue(String.valueOf(rec.get("nursingeffecturl")), String.valueOf(rec.get("nursingeffecturl")).endsWith(".amr"));
         assertTrue(String.valueOf(rec.get("videourl")), String.valueOf(rec.get("videourl")).endsWith("care.mp4"));
         AppFixture.waitFor("the form closes", form::isFinishing);

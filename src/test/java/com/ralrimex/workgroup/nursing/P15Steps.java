@@ -1,7 +1,6 @@
 package com.ralrimex.workgroup.nursing;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,9 +33,7 @@ public final class P15Steps {
     /** Logs in as the boss and closes what the start shows over the main screen. */
     public static MainActivity login(AppFixture app) {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         return main;
     }
 

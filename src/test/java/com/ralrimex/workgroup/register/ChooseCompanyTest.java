@@ -92,6 +92,7 @@ public class ChooseCompanyTest {
         assertEquals("第二家公司", PersonInfoManager.getInstance().getCompanyBean().getName());
 
         // 我 tab: the company line opens the list again, the company in use marked; switch back
+        AppFixture.closeEditionChooser(second);
         AppFixture.openTab(second, "我");
         TextView companyLine = second.findViewById(R.id.company);
         AppFixture.waitFor("the company line", () -> companyLine.getText().length() > 0);

@@ -18,6 +18,7 @@ import com.ralrimex.workgroup.fragment.MulitChooseProductsFragment;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.me.P13Steps;
 import com.ralrimex.workgroup.robot.activity.RobotMainActivity;
+import com.ralrimex.workgroup.robot.adapter.RobotProductIntroduceAdapter;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 import com.zenralia.phone.voip.RobotVideoActivity;
@@ -80,9 +81,7 @@ public class RobotJobsTest {
     /** Logs in and opens the robot of the boss's store as CloudWorkFragment's store picker does (request 10401). */
     private Activity robot() {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         StoreBean store = PersonInfoManager.getInstance().getStoreBeans().get(0);
         assertEquals("RB-0001", store.getRobotcoding());
         NavigateUtil.startRobotActivity(main, store);
@@ -166,6 +165,16 @@ public class RobotJobsTest {
         P13Steps.clickItem(robot, "产品介绍");
         Activity talk = app.follow(robot).get();
         AppFixture.waitForText(talk, "＋ 添加产品");
+        // the rows' names each time the app redraws the list, the append (before any reload) among them
+        RecyclerView list = talk.findViewById(R.id.recyclerView);
+        AppFixture.waitFor("the product list loaded", () -> list.getAdapter() != null);
+        List<String> names = new java.util.ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                ((RobotProductIntroduceAdapter) list.getAdapter()).getProducts().forEach(p -> names.add(p.getGcname()));
+            }
+        });
         AppFixture.clickText(talk, "＋ 添加产品");
         Activity picker = app.follow(talk).get();
         AppFixture.clickText(picker, "商品");
@@ -181,6 +190,7 @@ public class RobotJobsTest {
         P6Steps.returnResult(picker, talk);
         String added = talk.getString(R.string.robot_add_new_pay_success);
         AppFixture.waitFor("the product added", () -> added.equals(P13Steps.toast()));
+        assertTrue("the rows read " + names, names.contains("玫瑰精油") && !names.contains(null));
         // opened again, the list is the server's
         talk.onBackPressed();
         P13Steps.clickItem(robot, "产品介绍");

@@ -1,7 +1,6 @@
 package com.ralrimex.workgroup.searchfile;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -94,13 +93,8 @@ public class VideoPickJobTest {
     /** 软文 → ＋ : the article editor (after the version dialog the boss gets first). */
     private Activity openEditor() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "软文");
-        for (Dialog d : AppFixture.dialogs(main)) {
-            View close = d.findViewById(com.zenralia.phone.R.id.close_view);
-            if (close != null) {
-                AppFixture.click(close);
-            }
-        }
         AppFixture.waitForText(main, "＋");
         AppFixture.clickText(main, "＋");
         return app.follow(main).get();

@@ -118,9 +118,9 @@ public class WalletJobTest {
         Map<String, Object> sent = app.backend.rows("memberWalletWebService#alipay").get(0);
         assertEquals("5.0", sent.get("amount"));
         assertEquals("2088000000000001", sent.get("payee_account"));
-        // it opens the records as it reloads the wallet behind its dialog; the records load once that is in
-        AppFixture.waitFor("the wallet reloaded", () -> shadowOf(tixian).peekNextStartedActivity() != null
-                && AppFixture.dialogs(tixian).isEmpty());
+        // it opens the records as it reloads the wallet behind its dialog; they come up at once, that dialog may still be up
+        AppFixture.waitFor("the records screen", () -> shadowOf(tixian).peekNextStartedActivity() != null
+                && MemberWalletDetailsFragment.class.getName().equals(shadowOf(tixian).peekNextStartedActivity().getStringExtra("fragment_key")));
         Activity records = app.follow(tixian).get();
         assertTrue(((SingleFragmentActivity) records).getSupportFragmentManager().getFragments().get(0) instanceof MemberWalletDetailsFragment);
         // the expenses: the withdrawal, taken from the balance

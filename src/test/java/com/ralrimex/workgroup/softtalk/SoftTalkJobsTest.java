@@ -204,6 +204,8 @@ public class SoftTalkJobsTest {
         app.insert("advertorialExecuteWebService", row("cid", app.cid, "sid", app.sid, "softid", companyArticleId,
                 "title", "春季护肤小课堂", "username", app.boss, "softtype", "PYQ", "readingnum", "2",
                 "activitime", "2024-05-01 09:30:00"));
+        app.insert("advertorialExecuteWebService", row("cid", app.cid, "sid", app.sid, "softid", companyArticleId,
+                "title", "春季护肤小课堂", "username", app.boss, "softtype", "QQ,WX", "activitime", "2024-05-02 09:30:00"));
         MainActivity main = openSoftTab();
         AppFixture.clickText(main, "软文详情");
         settle(main);
@@ -235,6 +237,13 @@ public class SoftTalkJobsTest {
                 && ((View) row.getParent()).getHeight() >= row.getBottom()
                 && AppFixture.visibleTexts(main).containsAll(List.of("春季护肤小课堂", "2024-05-01 09:30:00", "2人")));
         AppFixture.screenshot(main, "p11-j24-my-articles");
+        // the row sent to QQ (and WeChat) is QQ空间's, not 发朋友圈's
+        assertFalse(AppFixture.visibleTexts(main).contains("2024-05-02 09:30:00"));
+        AppFixture.clickText(main, "QQ空间");
+        AppFixture.waitFor("the QQ row, its page sliding in", () -> {
+            AppFixture.frame(main);
+            return AppFixture.visibleTexts(main).contains("2024-05-02 09:30:00");
+        });
 
         Activity panorama = app.start(PanoramaActivity.class,
                 new Intent(main, PanoramaActivity.class).putExtra("address", "杭州市西湖区文三路100号")).get();
@@ -247,14 +256,9 @@ public class SoftTalkJobsTest {
     /** Logs in, closes the version dialog the boss gets first, opens 软文 and waits for the library. */
     private MainActivity openSoftTab() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "软文");
         AppFixture.waitForText(main, "春季护肤小课堂");
-        for (Dialog d : AppFixture.dialogs(main)) {
-            View close = d.findViewById(com.zenralia.phone.R.id.close_view);
-            if (close != null) {
-                AppFixture.click(close);
-            }
-        }
         return main;
     }
 

@@ -59,12 +59,15 @@ public class TuokeJobsTest {
     /** Logs in and opens the 拓客 tab; its store-address hint (AMap finds no place here) is waited for. */
     private MainActivity tuokeTab() {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "拓客");
         AppFixture.waitForText(main, STORE_ADDRESS_HINT);
         return main;
+    }
+
+    /** Closes the store-address hint with its ✕, as a user does to reach the tab below it. */
+    private static void closeAddressHint(MainActivity main) {
+        AppFixture.click(AppFixture.waitForDialog(main).findViewById(R.id.close_view));
     }
 
     /**
@@ -134,9 +137,7 @@ public class TuokeJobsTest {
                 new com.amap.api.services.geocoder.GeocodeAddress("广东省", "广州市", "天河区"));
         try {
             MainActivity main = app.loginToMain().get();
-            for (Dialog d : AppFixture.dialogs(main)) {
-                d.dismiss();
-            }
+            AppFixture.closeEditionChooser(main);
             AppFixture.openTab(main, "拓客");
             AppFixture.waitForText(main, "以下为天河区的男女客户线索");
             Dialog intro = AppFixture.waitForDialog(main);
@@ -174,9 +175,7 @@ public class TuokeJobsTest {
         type.put("index", "1");
         app.insert("innerDataTypesWebService", type);
         MainActivity main = tuokeTab();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        closeAddressHint(main);
         AppFixture.click(main.findViewById(R.id.tuoke_city_photo));
         Activity types = app.follow(main).get();
         AppFixture.waitForText(types, "美容院");
@@ -192,9 +191,7 @@ public class TuokeJobsTest {
     @Test
     public void preciseSearchChecksItsForm() {
         MainActivity main = tuokeTab();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        closeAddressHint(main);
         AppFixture.clickText(main, "精准搜索");
         Activity search = app.follow(main).get();
         AppFixture.waitForText(search, "开始搜索");
@@ -247,9 +244,7 @@ public class TuokeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             MainActivity main = tuokeTab();
-            for (Dialog d : AppFixture.dialogs(main)) {
-                d.dismiss();
-            }
+            closeAddressHint(main);
             AppFixture.clickText(main, "精准搜索");
             Activity search = app.follow(main).get();
             AppFixture.waitForText(search, "开始搜索");
@@ -314,9 +309,7 @@ public class TuokeJobsTest {
             app.insert("goodsWebService", row);
         }
         MainActivity main = tuokeTab();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        closeAddressHint(main);
         AppFixture.click(main.findViewById(R.id.tuoke_all_photo));
         Activity pay = app.follow(main).get();
         assertTrue(pay instanceof PayStoreCompanyDataActivity);

@@ -1,7 +1,6 @@
 package com.ralrimex.workgroup.workbench;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,9 +49,6 @@ public final class BossSteps {
     public static MainActivity login(AppFixture app) {
         seedBoss(app);
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
         return main;
     }
 

@@ -60,16 +60,9 @@ public class RewardJobsTest {
     /** Logs in, opens 软文's shared articles after its 企业软文 list; the boss's first dialogs are closed. */
     private MainActivity softLibrary() {
         MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "软文");
         AppFixture.waitForText(main, "共享");
-        for (Dialog d : AppFixture.dialogs(main)) {
-            View close = d.findViewById(com.zenralia.phone.R.id.close_view);
-            if (close != null) {
-                AppFixture.click(close);
-            } else {
-                d.dismiss();
-            }
-        }
         // the company's own library has answered (its rows are then reused by the shared list) before another type is picked
         AppFixture.waitForText(main, "春季护肤小课堂");
         android.widget.ListView types = main.findViewById(com.ralrimex.wq.message.R.id.type_listview);
@@ -123,9 +116,7 @@ public class RewardJobsTest {
      */
     private Activity articleEditor() {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         com.ralrimex.workgroup.utils.NavigateUtil.startAllSoftTalkActivity(main,
                 com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager.getInstance().getStoreBeans().get(0));
         Activity editor = app.follow(main).get();
@@ -169,9 +160,7 @@ public class RewardJobsTest {
     /** An article's sharing settings, started as 软文's (hidden) 设置 of an article starts them. */
     private Activity sharingSettings() {
         MainActivity main = app.loginToMain().get();
-        for (Dialog d : AppFixture.dialogs(main)) {
-            d.dismiss();
-        }
+        AppFixture.closeEditionChooser(main);
         main.startActivity(new android.content.Intent(main, SharingSettingsActivity.class).putExtra("articleID", articleId));
         Activity settings = app.follow(main).get();
         assertTrue(settings instanceof SharingSettingsActivity);

@@ -1288,7 +1288,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
             balanceValueView.setVisibility(View.VISIBLE);
             if (InitDataUtil.getInstance().isCheckPay(getActivity(), 2, customerBean.getSid(), null)) {
                 CompanyBean companyBean = PersonInfoManager.getInstance().getCompanyBean();
-                LogicHttpImpl.create(getActivity()).selectVenditionAccount(companyBean.getCid(), null,
+                // Kept, as the other rows' requests are, so onDestroy cancels it: an answer after the
+                // fragment was destroyed (the card recreated while it loads) met a null getContext().
+                addHttpHandler(LogicHttpImpl.create(getActivity()).selectVenditionAccount(companyBean.getCid(), null,
                         null, customerBean.getSid(), customerBean.getUsername(), true,
                         new IInterFace.VenditionAccountLisenter() {
                             @Override
@@ -1338,7 +1340,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
 
                                 }
                             }
-                        });
+                        }));
             } else {
                 balanceValueView.setText("***");
             }

@@ -128,7 +128,9 @@ public class NursingSaleRecordDialogActivity extends Activity {
                     params.height = eqHeight;
                     recyclerView.setLayoutParams(params);
                 } else {
-                    params = new ViewGroup.LayoutParams(
+                    // The list's parent (a LinearLayout) measures with its own params type; plain
+                    // ViewGroup.LayoutParams made it throw ClassCastException.
+                    params = new android.widget.LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     recyclerView.setLayoutParams(params);
                 }

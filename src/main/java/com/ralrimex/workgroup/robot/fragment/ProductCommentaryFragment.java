@@ -203,10 +203,12 @@ public class ProductCommentaryFragment extends BaseFragment implements SwipeRefr
 
             GoodsBean goodsBean = new GoodsBean(chooseBean.getStockBean());
             pib.setGcid(goodsBean.getGoodsid());
+            pib.setGcname(goodsBean.getName());
             gcInfo = goodsBean.getDescription();
         } else { // 文章
             CardItemBean cardItemBean = chooseBean.getCardItemBean();
             pib.setGcid(cardItemBean.getCtid());
+            pib.setGcname(cardItemBean.getName());
             gcInfo = cardItemBean.getSummary();
         }
 

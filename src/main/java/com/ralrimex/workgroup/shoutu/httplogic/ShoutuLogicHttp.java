@@ -259,7 +259,9 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        // Only this call's own dialog ends it: without one, the shared field still holds another
+        // call's dialog (the wallet's reload), whose dismissal would cancel this list's request.
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
