@@ -65,6 +65,10 @@ final class Backend {
         KEYS.put("consumerCallDetailWebService", List.of("consumer"));
         // an article's reward rules are saved as its whole set, one rule per kind (sno)
         KEYS.put("rewardRulesWebService", List.of("articleid", "sno"));
+        // a published article is named by its softid (its execution records carry it)
+        KEYS.put("advertorialWebService", List.of("softid"));
+        // role ids (rid, sent as id) are the company's own: 1 is the boss in every company
+        KEYS.put("roleWebService", List.of("cid", "id"));
     }
 
     /**
@@ -433,7 +437,11 @@ final class Backend {
                 break;
             default:
                 for (Map<String, Object> para : paras) {
-                    rows.addAll(store.delete(table, para, keys));
+                    // a batch delete names its rows by comma-joined ids ("3,7", RoleManagerFragment)
+                    for (String id : Store.text(para.get("id")).split(",")) {
+                        para.replace("id", id);
+                        rows.addAll(store.delete(table, para, keys));
+                    }
                 }
                 total = rows.size();
                 break;
@@ -670,7 +678,7 @@ final class Backend {
     /**
      * companyWebService.registerCompany: a new company with a new cid and its key on the video-call
      * service (selectAppImKey); its responsible person (else its creator) becomes a member with
-     * role 1, the boss.
+     * role 1, the boss, which the company holds as its role 1 (老板).
      */
     Map<String, Object> registerCompany(Map<String, Object> p, String self) {
         Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
@@ -692,6 +700,8 @@ final class Backend {
                 member.put("name", account.get(0).get("name"));
             }
             store.insert(MEMBERS, member, keys(MEMBERS));
+            store.insert("roleWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "老板", "users", boss,
+                    "members", "1"), keys("roleWebService"));
         }
         return addresses(company, self);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.setting.fragment.InoutstockSettingFragment;
@@ -66,7 +67,7 @@ public class InOutStockMainActivityTest {
         assertTrue(shown.toString(), shown.contains("今日预约3人，已服务1人"));
     }
 
-    /** The store screen's ⋮ → 进销存设置, back by the settings' own back control, then ⋮ → 门店商品卡项. */
+    /** The store screen's ⋮ → 进销存设置, back by the settings' own back control, then ⋮ → 门店商品卡项 → 会员卡设置 → a card. */
     @Test
     public void theMenuOpensTheSettingsAndTheGoodsCardsAfterBack() {
         Activity card = P6Steps.customerCard(app);
@@ -86,5 +87,14 @@ public class InOutStockMainActivityTest {
         Activity goodsCards = P6Steps.follow(app, store);
         assertTrue(((SingleFragmentActivity) goodsCards).getSupportFragmentManager().getFragments().get(0) instanceof SettingFragment);
         AppFixture.screenshot(goodsCards, "p6-j44-goods-cards");
+        // J57: 会员卡设置 lists the store's VIP cards; a card tapped opens its detail
+        app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v1", "vipname", "金卡", "cash", "1000", "enabled", "1"));
+        AppFixture.clickText(goodsCards, "会员卡设置");
+        Activity cards = P6Steps.follow(app, goodsCards);
+        AppFixture.waitForText(cards, "金卡");
+        AppFixture.clickText(cards, "金卡");
+        Activity detail = P6Steps.follow(app, cards);
+        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
+        AppFixture.screenshot(detail, "p6-j57-vip-card-detail");
     }
 }

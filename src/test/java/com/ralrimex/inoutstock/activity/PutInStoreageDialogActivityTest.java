@@ -3,6 +3,7 @@ package com.ralrimex.inoutstock.activity;
 import static com.ralrimex.inoutstock.P6Steps.click;
 import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -189,8 +190,12 @@ public class PutInStoreageDialogActivityTest {
         request.setContentType(11);
         request.setContent("入库申请");
         request.setExtendtype("checkstock");
-        request.setContentjsons(new JSONObject().put("warehousename", "一号仓").put("status", "-1").put("stockLayIns",
-                new JSONArray().put(new JSONObject().put("goodsname", "玫瑰精油").put("amount", "12"))).toString());
+        // nine goods: one more than the card lists
+        JSONArray goods = new JSONArray();
+        for (String name : new String[] {"玫瑰精油", "面膜", "洗面奶", "爽肤水", "乳液", "精华", "面霜", "防晒霜", "眼霜"}) {
+            goods.put(new JSONObject().put("goodsname", name).put("amount", "12"));
+        }
+        request.setContentjsons(new JSONObject().put("warehousename", "一号仓").put("status", "-1").put("stockLayIns", goods).toString());
         request.setCid(app.cid);
         request.setPacketId(System.currentTimeMillis() + fixture.colleague + "WG");
         requester.send(app.boss, request);
@@ -211,6 +216,11 @@ public class PutInStoreageDialogActivityTest {
         View card = P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof PutInStorageMessageView);
         assertEquals(R.drawable.plugcommon_not_pass, statusImage(card));
         AppFixture.screenshot(chat, "p6-j45-refused");
+        // the ninth of the goods shows through the card's 更多, by a finger's tap
+        assertFalse(AppFixture.visibleTexts(chat).contains("眼霜"));
+        AppFixture.click(card.findViewById(R.id.more_view));
+        AppFixture.waitForText(chat, "眼霜");
+        AppFixture.screenshot(chat, "p6-j45-refused-more");
     }
 
     private static int statusImage(View card) {

@@ -72,6 +72,11 @@ public class EditGoodsFragmentTest {
         ((EditText) goods.findViewById(R.id.goods_name)).setText("玫瑰精油");
         P6Steps.enter(goods, R.id.add_goods_unitprice, "98");
         P6Steps.enter(goods, R.id.purchase_price_textview, "40");   // the cost, asked of whoever sees costs (307)
+        // 提成: the row opens the commission dialog, which offers 10% of the price; 确定 takes it
+        click(goods, R.id.commission_layout);
+        android.app.Dialog commission = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("10", ((EditText) commission.findViewById(R.id.commision_per_ed)).getText().toString());
+        click(commission.findViewById(R.id.grn_change_dialog_right));
         ((EditText) goods.findViewById(R.id.safe_stock_number_editview)).setText("5");
         GoodsFunctionTypeBean function = new GoodsFunctionTypeBean();
         function.setFunctionid("f1");
@@ -91,6 +96,8 @@ public class EditGoodsFragmentTest {
         assertEquals("98", String.valueOf(stored.get("unitprice")));
         assertEquals("5", String.valueOf(stored.get("stocklesslimit")));
         assertEquals("40", String.valueOf(stored.get("purchaseprice")));
+        assertEquals("10", String.valueOf(stored.get("commissionscale")));
+        assertEquals("9.8", String.valueOf(stored.get("commissions")));
         assertEquals("【补水】", stored.get("functions"));
         // its function is stored with the new goods' id
         AppFixture.waitFor("its function", () -> !app.backend.rows("goodsWebService#goodfunctiondetail").isEmpty());

@@ -90,6 +90,22 @@ public class SaleProductConfirmFragmentTest {
         assertTrue(String.valueOf(lines.get(0)).contains("2201"));
     }
 
+    /**
+     * 提成方案 → 添加方案 opens the new scheme at its gross commission. No screen a user reaches starts the scheme
+     * chooser (only CommissionProgrammeFragment does, a page of CommissionFragment, which no code starts), so it is
+     * started from the sale screen as that caller starts it.
+     */
+    @Test
+    public void theSchemeChoosersAddShowsTheGrossCommission() {
+        Activity sale = twoTreatments();
+        com.ralrimex.inoutstock.utils.NavigateUtil.startChoiceSchemeActivity(sale, 1000);
+        Activity chooser = P6Steps.follow(app, sale);
+        AppFixture.clickBar(chooser.findViewById(R.id.bottom_left_btn));   // 添加方案
+        Activity add = P6Steps.follow(app, chooser);
+        AppFixture.waitForText(add, "总提成比例15%");
+        AppFixture.screenshot(add, "p6-j37-add-scheme");
+    }
+
     @Test
     public void withoutAPaymentTypeNothingIsSent() {
         Activity sale = twoTreatments();

@@ -36,6 +36,9 @@ public class RolesJobTest {
         P16Steps.plugins(app, "025", "权限");
         app.insert("authorityWebService", P16Steps.row("cid", app.cid, "model", "销售", "name", "开单", "value", "301"));
         app.insert("authorityWebService", P16Steps.row("cid", app.cid, "model", "销售", "name", "退单", "value", "302"));
+    }
+
+    private void seedRoles() {
         app.insert("roleWebService", P16Steps.row("id", "2", "cid", app.cid, "name", "店长", "members", "0"));
         app.insert("roleWebService", P16Steps.row("id", "3", "cid", app.cid, "name", "美容师", "members", "1"));
     }
@@ -45,10 +48,10 @@ public class RolesJobTest {
         app.stop();
     }
 
-    private Activity openRoles() {
+    private Activity openRoles(String role) {
         MainActivity main = P16Steps.login(app);
         Activity roles = P16Steps.openPlugin(app, main, P16Steps.hostCloudWork(main), "权限");
-        AppFixture.waitForText(roles, "美容师");
+        AppFixture.waitForText(roles, role);
         AppFixture.waitForText(roles, "新增");
         return roles;
     }
@@ -59,13 +62,13 @@ public class RolesJobTest {
     }
 
     /**
-     * 新增: a nameless role is refused on the form; a named one, with the authorities picked under
-     * 角色权限 (RoleAuthorityListFragment → a model's ModelAuthorityFragment), is stored for the
-     * company and listed.
+     * 新增, for the company as it was registered (its boss's role alone): a nameless role is refused
+     * on the form; a named one, with the authorities picked under 角色权限 (RoleAuthorityListFragment
+     * → a model's ModelAuthorityFragment), is stored for the company and listed.
      */
     @Test
     public void addRole() {
-        Activity roles = openRoles();
+        Activity roles = openRoles("老板");
         AppFixture.screenshot(roles, "p16-j54-roles");
         AppFixture.clickText(roles, "新增");
         Activity form = app.follow(roles).get();
@@ -100,17 +103,22 @@ public class RolesJobTest {
         AppFixture.waitForText(roles, "前台");
     }
 
-    /** 批量删除: the rows ticked in batch mode are deleted from the company's roles. */
+    /** 批量删除: the rows ticked in batch mode (two at once, sent as "2,3") are deleted from the company's roles. */
     @Test
     public void batchDeleteRoles() {
-        Activity roles = openRoles();
+        seedRoles();
+        Activity roles = openRoles("美容师");
         AppFixture.clickText(roles, "删除");
         AppFixture.waitForText(roles, "批量删除角色");
+        P16Steps.clickRow(roles, "店长");
         P16Steps.clickRow(roles, "美容师");
         AppFixture.clickText(roles, "提交");
-        AppFixture.waitFor("the role deleted", () -> rolesNamed("美容师").isEmpty());
-        AppFixture.waitFor("the list reloaded", () -> !AppFixture.visibleTexts(roles).contains("美容师"));
-        assertEquals(1, rolesNamed("店长").size());
+        AppFixture.waitFor("both roles gone from the list", () -> {
+            List<String> shown = AppFixture.visibleTexts(roles);
+            return !shown.contains("店长") && !shown.contains("美容师") && shown.contains("老板");
+        });
+        AppFixture.screenshot(roles, "p16-j54-roles-deleted");
+        assertTrue(rolesNamed("店长").isEmpty() && rolesNamed("美容师").isEmpty());
         assertTrue(AppFixture.visibleTexts(roles).contains("新增"));
     }
 }

@@ -6,11 +6,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
 import com.ralrimex.workgroup.customer.CustomerSteps;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
 import java.io.File;
@@ -136,6 +140,30 @@ public class NursingJobTest {
         assertTrue(String.valueOf(rec.get("nursingeffecturl")), String.valueOf(rec.get("nursingeffecturl")).endsWith(".amr"));
         assertTrue(String.valueOf(rec.get("videourl")), String.valueOf(rec.get("videourl")).endsWith("care.mp4"));
         AppFixture.waitFor("the form closes", form::isFinishing);
+    }
+
+    /** The card's 护理记录 → her served booking in the chooser → 下一步: the nursing form for the booking's customer. */
+    @Test
+    public void aBookingOpensTheFormForItsCustomer() throws Exception {
+        app.insert("bespokeItemWebService", row("cid", app.cid, "sid", app.sid, "bicode", "BI2612140001",
+                "consumer", P6Steps.CUSTOMER, "consumername", "张三", "itemsname", "面部护理",
+                "date", "2026-12-15", "stime", "10:00", "etime", "11:00", "progress", "2"));
+        Activity card = P6Steps.customerCard(app);
+        // the card's menu greys out its 护理记录 (canManageCustomer comes only with event 212, which no page of
+        // the card posts): its relay is started as the item's handler starts it
+        java.lang.reflect.Field shown = card.getClass().getDeclaredField("customer");
+        shown.setAccessible(true);
+        CustomerBean customer = (CustomerBean) shown.get(card);
+        StoreBean store = new StoreBean();
+        store.setSid(customer.getSid());
+        NavigateUtil.startTransferActivityForStoreNusring(card, store, customer, true);
+        Activity transfer = P6Steps.follow(app, card);
+        Activity chooser = P6Steps.follow(app, transfer);
+        AppFixture.clickText(chooser, "BI2612140001");
+        AppFixture.click(chooser.findViewById(com.ralrimex.inoutstock.R.id.bottom_right));
+        Activity form = P6Steps.follow(app, chooser);
+        AppFixture.waitForText(form, "张三(" + P6Steps.CUSTOMER + ")的护理单");
+        AppFixture.screenshot(form, "p15-j42-nursing-from-booking");
     }
 
     /** Neither text nor voice for the record: the form says so and sends nothing. */

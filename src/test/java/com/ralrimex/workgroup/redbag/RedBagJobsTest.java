@@ -2,6 +2,7 @@ package com.ralrimex.workgroup.redbag;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.ralrimex.testing.AppFixture;
@@ -94,7 +95,7 @@ public class RedBagJobsTest {
 
     /**
      * J77: a red bag the boss sent to 张三 by WeChat (as J46 leaves it) shows in the plug-in grid's
-     * 红包 → 发出记录: the week's count and the row with customer, way and number.
+     * 红包 → 发出记录: the week's count and the row with customer, way and number; 红包领取记录 shows who took one.
      */
     @Test
     public void j77SentRedBagRecords() {
@@ -103,6 +104,8 @@ public class RedBagJobsTest {
                 "sendpeople", AppFixture.BOSS_NAME, "reconsumer", "13500000001", "recname", "张三", "money", "10", "amount", "1",
                 "rbname", "王老板给张三的红包", "sendmode", "WX", "countid", app.sid, "countname", AppFixture.STORE_NAME,
                 "sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        app.insert("redBagsReceiveWebService", row("cid", app.cid, "sid", app.sid, "rpeople", "李四", "rphone", "13500000002",
+                "redBagsBasic", row("money", "10", "sendpeople", AppFixture.BOSS_NAME)));
         MainActivity main = P15Steps.login(app);
         P15Steps.clickRow(P15Steps.cloudWork(main).getView(), "红包");
         Activity records = app.follow(main).get();
@@ -110,5 +113,14 @@ public class RedBagJobsTest {
         List<String> shown = AppFixture.visibleTexts(records);
         assertTrue(shown.toString(), shown.containsAll(List.of("发出记录", "共发出红包1个，0人领取", "张三", "发微信", "1个")));
         AppFixture.screenshot(records, "p15-j77-records");
+
+        // its page, offscreen until now, read the store's records as it was made
+        AppFixture.clickText(records, "红包领取记录");
+        ViewPager pager = records.findViewById(R.id.viewpager);
+        AppFixture.waitFor("李四's row, its page slid in", () -> {
+            AppFixture.frame(records);
+            return pager.getScrollX() == pager.getWidth() && AppFixture.visibleTexts(records).contains("1.李四");
+        });
+        AppFixture.screenshot(records, "p15-j77-received");
     }
 }

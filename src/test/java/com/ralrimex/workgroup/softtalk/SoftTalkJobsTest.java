@@ -136,6 +136,9 @@ public class SoftTalkJobsTest {
         ViewGroup images = editor.findViewById(R.id.Img_layout);
         AppFixture.waitFor("the picture to be uploaded", () -> images.getChildCount() > 0);
         AppFixture.screenshot(editor, "p11-j22-write");
+        // an article the boss sent before, to 朋友圈
+        app.insert("advertorialExecuteWebService", row("cid", app.cid, "sid", app.sid, "softid", "S900",
+                "title", "春季护肤小课堂", "username", app.boss, "softtype", "PYQ", "status", "1"));
 
         AppFixture.clickText(editor, "微信");
         AppFixture.waitForText(editor, "确定发布");
@@ -151,8 +154,12 @@ public class SoftTalkJobsTest {
         assertEquals("秋季补水活动", published.get("title"));
         assertEquals("WX", published.get("softtype"));
         assertEquals(app.boss, published.get("username"));
-        // published now by the writer: the execution is recorded before the WeChat share
-        AppFixture.waitFor("the execution record", () -> !app.backend.rows("advertorialExecuteWebService").isEmpty());
+        // published now by the writer: the execution is recorded before the WeChat share, as its own row
+        AppFixture.waitFor("the execution record", () -> app.backend.rows("advertorialExecuteWebService").stream()
+                .anyMatch(r -> "0".equals(r.get("status"))));
+        List<Map<String, Object>> executions = app.backend.rows("advertorialExecuteWebService");
+        assertEquals(List.of("PYQ", "1"), List.of(executions.get(0).get("softtype"), executions.get(0).get("status")));
+        assertEquals(List.of(published.get("softid"), "WX"), List.of(executions.get(1).get("softid"), executions.get(1).get("softtype")));
     }
 
     /** J22 rules: a title and a text are needed; publishing needs a channel, saving to the library doesn't. */

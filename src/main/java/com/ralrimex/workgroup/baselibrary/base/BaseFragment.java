@@ -44,8 +44,10 @@ public class BaseFragment extends Fragment {
     protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Set<Cancelable> mHttpHandlers = new HashSet<>();
-    /** onActivityCreated has run and onStart has made the view ready; cleared with the view. */
+    /** onStart, or a mark as visible once the view is made, has made the view ready; cleared with the view. */
     private boolean viewReady = false;
+    /** initDataWhenOnCreate is running. */
+    private boolean creating = false;
 
     @Override
     public void onAttach(Context context) {
@@ -56,7 +58,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page whose initDataWhenOnCreate calls super.onCreate (VIPCardDetailFragment) comes back here once more.
+        if (creating) {
+            return;
+        }
+        creating = true;
         initDataWhenOnCreate(savedInstanceState);
+        creating = false;
     }
 
     /**
@@ -81,8 +89,10 @@ public class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            // Before the view is ready the page is only marked; onStart shows it.
-            if (viewReady) {
+            // Before the view is made the page is only marked; onStart shows it. A page that marks itself
+            // visible once its view is made (onActivityCreated) is shown then: the pager holds back its start.
+            if (viewReady || getView() != null) {
+                viewReady = true;
                 isVisible = true;
                 onVisible();
             }

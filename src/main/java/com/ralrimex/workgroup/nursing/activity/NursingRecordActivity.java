@@ -218,6 +218,15 @@ public class NursingRecordActivity extends BaseActivity {
         messageBean = (MessageBean) intent.getSerializableExtra("message_bean");
         nursingBean = (NursingBean) intent.getSerializableExtra("nursing_bean");
         customer = (CustomerBean) intent.getSerializableExtra("customer_bean");
+        // Started from a booking (bespoking_bean alone): the customer is the booking's.
+        BespokingBean booking = (BespokingBean) intent.getSerializableExtra("bespoking_bean");
+        if (customer == null && booking != null) {
+            customer = new CustomerBean();
+            customer.setCid(booking.getCid());
+            customer.setSid(booking.getSid());
+            customer.setName(booking.getConsumername());
+            customer.setUsername(booking.getConsumer());
+        }
         store = (StoreBean) intent.getSerializableExtra("store_bean");
         chooseBean = (ChooseBean) intent.getSerializableExtra("ChooseBean");
         // Existing-record mode needs both extras. The customer is rebuilt from nursingBean and
