@@ -53,6 +53,8 @@ final class Backend {
         KEYS.put("goodsWebService", List.of("goodsid"));
         KEYS.put("rbGoodsWebService", List.of("goodsid"));
         KEYS.put("cardItemWebService", List.of("ctid"));
+        // a store's VIP card is named by its card type (viptype), as the detail, edit and delete send it
+        KEYS.put("vipWebService", List.of("cid", "sid", "viptype"));
         KEYS.put("storeRoomWebService", List.of("roomid"));
         KEYS.put("bespokeItemWebService", List.of("bicode"));
         KEYS.put("redBagsGoodsWebService", List.of("gcid"));
@@ -265,10 +267,23 @@ final class Backend {
                 // the balance is the server's own (the app sends money ""): an update keeps it
                 p.remove("money");
                 break;
+            case "advertorialWebService.insertAdvertorial":
+                // an article sent at once (activitime "0", SoftTalkActivity's now_send) is sent when it is published
+                if ("0".equals(Store.text(p.get("activitime")))) {
+                    p.put("activitime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                }
+                break;
             case "advertorialExecuteWebService.selectAdvertorialExecuteCidSidSoftype": {
                 // softype (PYQ, QQ, WB) asks for the rows whose platforms (softtype, comma-joined) include it
                 String type = Store.text(p.get("softype"));
                 Store.Page page = store.select(service, p, r -> Arrays.asList(Store.text(r.get("softtype")).split(",")).contains(type));
+                // each row comes with its article's fields (title, activitime ...), as 我的软文 reads them
+                for (Map<String, Object> row : page.rows) {
+                    for (Map<String, Object> article : Store.text(row.get("softid")).isEmpty() ? List.<Map<String, Object>>of()
+                            : store.select("advertorialWebService", only(row, "softid")).rows) {
+                        article.forEach(row::putIfAbsent);
+                    }
+                }
                 return Reply.ok(page.rows, page.total);
             }
             case "provincesWebService.selectProvinces":

@@ -23,14 +23,20 @@ import java.util.function.Predicate;
 
 final class Store {
 
-    /** Request fields that steer paging or ranges rather than name a column. */
+    /** Request fields that steer paging, ranges or a flag of the query rather than name a column. */
     static final Set<String> CONTROL = new HashSet<>(Arrays.asList(
             "index", "size", "pageindex", "pagesize",
             "sdate", "edate", "stime", "etime", "starttime", "endtime", "startdate", "enddate",
-            "keyword"));
+            "keyword", "alldata"));
 
-    /** Paging fields: they steer a select and are never stored (range fields are data in a row). */
-    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("index", "size", "pageindex", "pagesize", "keyword"));
+    /**
+     * Paging fields and query flags (alldata: "all the data", sent with every request): they steer a
+     * select and are never stored (range fields are data in a row).
+     */
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("index", "size", "pageindex", "pagesize", "keyword", "alldata"));
+
+    /** Range fields, each start with its end (see {@link #inRange}). */
+    private static final String[][] RANGES = {{"sdate", "edate"}, {"stime", "etime"}, {"starttime", "endtime"}, {"startdate", "enddate"}};
 
     /**
      * Keys the backend writes with a prefix: the app tells a card item from goods by its id, two
@@ -97,7 +103,7 @@ final class Store {
         Set<String> columns = columns(rows);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> row : rows) {
-            if (matches(row, filter, columns) && also.test(row)) {
+            if (matches(row, filter, columns) && inRange(row, filter, columns) && also.test(row)) {
                 found.add(copy(row));
             }
         }
@@ -307,6 +313,32 @@ final class Store {
             return false;
         }
         return true;
+    }
+
+    /**
+     * A range a select sends (sdate/edate ..., either end may be left out) holds the rows whose date
+     * (the record's "date", else when the row was made) lies in it, compared by their digits to the
+     * bound's precision ("2024-05-01" holds the whole day). A table whose rows keep the range fields
+     * as their own data (a schedule's or a target's times) isn't narrowed by them.
+     */
+    private static boolean inRange(Map<String, Object> row, Map<String, Object> filter, Set<String> columns) {
+        String date = digits(row.get(text(row.get("date")).isEmpty() ? "createtime" : "date"));
+        for (String[] range : RANGES) {
+            if (columns.contains(range[0]) || columns.contains(range[1])) {
+                continue;
+            }
+            String from = digits(filter.get(range[0]));
+            String to = digits(filter.get(range[1]));
+            if (!from.isEmpty() && date.substring(0, Math.min(date.length(), from.length())).compareTo(from) < 0
+                    || !to.isEmpty() && date.substring(0, Math.min(date.length(), to.length())).compareTo(to) > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String digits(Object value) {
+        return text(value).replaceAll("[^0-9]", "");
     }
 
     private static boolean containsText(Map<String, Object> row, String wanted) {

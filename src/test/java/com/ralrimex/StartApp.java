@@ -2,7 +2,9 @@ package com.ralrimex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
@@ -97,15 +99,25 @@ public class StartApp {
         AppFixture.closeEditionChooser(main);
         for (String tab : AppFixture.tabTitles(main)) {
             AppFixture.openTab(main, tab);
-            // the stand-in's map finds no address, so the 拓客 page asks to update the store's
-            for (Dialog d : AppFixture.dialogs(main)) {
-                if (d.findViewById(R.id.close_view) != null) {
-                    AppFixture.click(d.findViewById(R.id.close_view));
-                }
+            if (tab.equals("拓客")) {
+                // the stand-in's map finds no place for the store's address: when its answer arrives, the 拓客 page
+                // asks to update the address (TuokeItemFragment.locateStore), waited for and closed with its ✕
+                AppFixture.waitFor("the 拓客 page's store-address hint", () -> addressHint(main) != null);
+                AppFixture.click(addressHint(main).findViewById(R.id.close_view));
             }
             show(main, "main-" + tab);
         }
         System.out.println("screens saved in " + new File(System.getProperty("screens.dir", "target/screens")).getAbsolutePath());
+    }
+
+    private static Dialog addressHint(Activity a) {
+        for (Dialog d : AppFixture.dialogs(a)) {
+            View hint = d.findViewById(R.id.hint_content);
+            if (hint instanceof TextView && ((TextView) hint).getText().toString().contains("无法定位到区县")) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static void type(Activity a, int id, String text) {

@@ -227,7 +227,7 @@ public class CommodityListFragment extends BaseFragment implements IFragmentMenu
         // onMenuItemSelected.
         menu.add(0, R.string.just_add, 0, R.string.just_add).setIcon(
                 ResourceUtil.getDrawableById(R.drawable.plugcommon_actionbar_ic_add))
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     /**

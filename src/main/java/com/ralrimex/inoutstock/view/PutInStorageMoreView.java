@@ -41,7 +41,7 @@ public class PutInStorageMoreView extends LinearLayout {
 
     private void initView(Context context) {
         this.mContext = context;
-        View view = LayoutInflater.from(mContext).cloneInContext(mContext).inflate(R.layout.wc_sale_confirm_message_item_layout, this);
+        View view = LayoutInflater.from(mContext).cloneInContext(mContext).inflate(R.layout.wc_put_in_storage_more_view_layout, this);
         mMoreLayout = (LinearLayout) view.findViewById(R.id.product_detail_layout);
         mHeadLayout = (LinearLayout) view.findViewById(R.id.afa_head_layout);
         setHeadView(mHeadLayout);

@@ -31,7 +31,7 @@ public class NoCommentReminderMessageContentView extends LinearLayout {
 	/**
 	 * Five fixed row slots. At most five items are shown inline.
 	 */
-	private int[] itemIds = {R.id.data1,R.id.data2,R.id.data3,R.id.data4,R.id.data5};
+	private int[] itemIds = {R.id.item_data1,R.id.item_data2,R.id.item_data3,R.id.item_data4,R.id.item_data5};
 	
 	private View mView;
 

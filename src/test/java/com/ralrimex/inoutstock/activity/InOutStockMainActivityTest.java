@@ -1,10 +1,12 @@
 package com.ralrimex.inoutstock.activity;
 
 import static com.ralrimex.inoutstock.P6Steps.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrimex.inoutstock.P6Steps;
@@ -67,6 +69,30 @@ public class InOutStockMainActivityTest {
         assertTrue(shown.toString(), shown.contains("今日预约3人，已服务1人"));
     }
 
+    /** ⋮ → 门店商品卡项 → 门店商品卡项: the bar's add item (快速添加) shows its four entries; 添加卡项 opens the store chooser. */
+    @Test
+    public void theGoodsListsQuickAddOpensTheStoreChooser() {
+        Activity card = P6Steps.customerCard(app);
+        Activity store = app.start(InOutStockMainActivity.class, new Intent(card, InOutStockMainActivity.class)).get();
+        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
+        P6Steps.popupItem("门店商品卡项");
+        Activity goodsCards = P6Steps.follow(app, store);
+        AppFixture.clickText(goodsCards, "门店商品卡项");
+        Activity goods = P6Steps.follow(app, goodsCards);
+        AppFixture.click(goods.findViewById(R.id.topbar_menu_first)); // 快速添加
+        android.widget.AdapterView<?> entries = (android.widget.AdapterView<?>) org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(((android.view.MenuItem) entries.getAdapter().getItem(i)).getTitle()));
+        }
+        org.junit.Assert.assertEquals(java.util.Arrays.asList("添加卡项", "添加商品", "新增会员卡", "添加红包产品"), titles);
+        P6Steps.popupItem("添加卡项");
+        Activity chooser = P6Steps.follow(app, goods);
+        assertTrue(((SingleFragmentActivity) chooser).getSupportFragmentManager().getFragments().get(0)
+                instanceof com.ralrimex.inoutstock.fragment.StoreListFragment);
+    }
+
     /** The store screen's ⋮ → 进销存设置, back by the settings' own back control, then ⋮ → 门店商品卡项 → 会员卡设置 → a card. */
     @Test
     public void theMenuOpensTheSettingsAndTheGoodsCardsAfterBack() {
@@ -96,5 +122,34 @@ public class InOutStockMainActivityTest {
         Activity detail = P6Steps.follow(app, cards);
         AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
         AppFixture.screenshot(detail, "p6-j57-vip-card-detail");
+    }
+
+    /** J57: 会员卡设置 → 金卡 → 修改会员卡 → 确定 changes 金卡 alone; 银卡 is listed as it was. */
+    @Test
+    public void editingOneVipCardLeavesTheOthers() {
+        app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v1", "vipname", "金卡", "cash", "1000", "enabled", "1"));
+        app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v2", "vipname", "银卡", "cash", "500", "enabled", "1"));
+        Activity card = P6Steps.customerCard(app);
+        Activity store = app.start(InOutStockMainActivity.class, new Intent(card, InOutStockMainActivity.class)).get();
+        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
+        P6Steps.popupItem("门店商品卡项");
+        Activity goodsCards = P6Steps.follow(app, store);
+        AppFixture.clickText(goodsCards, "会员卡设置");
+        Activity cards = P6Steps.follow(app, goodsCards);
+        AppFixture.waitForText(cards, "金卡");
+        AppFixture.clickText(cards, "金卡");
+        Activity detail = P6Steps.follow(app, cards);
+        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
+        AppFixture.waitForText(detail, "修改会员卡"); // the bottom bar shows 400 ms after the screen starts
+        AppFixture.clickText(detail, "修改会员卡");
+        Activity edit = P6Steps.follow(app, detail);
+        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) edit.findViewById(R.id.vip_card_name)).getText()));
+        ((EditText) edit.findViewById(R.id.vip_card_buy_rebate)).setText("8"); // 售价折扣 typed
+        AppFixture.waitForText(edit, "确定");
+        AppFixture.clickText(edit, "确定");
+        AppFixture.waitFor("the edit saved", edit::isFinishing);
+        AppFixture.waitFor("the list read again", () -> AppFixture.visibleTexts(cards).contains("共用折扣8折"));
+        List<String> shown = AppFixture.visibleTexts(cards);
+        assertEquals(List.of("金卡", "共用折扣8折", "¥1000", "银卡", "共用折扣10折", "¥500"), shown.subList(0, Math.min(6, shown.size())));
     }
 }

@@ -190,10 +190,13 @@ public class PutInStoreageDialogActivityTest {
         request.setContentType(11);
         request.setContent("入库申请");
         request.setExtendtype("checkstock");
-        // nine goods: one more than the card lists
+        // 30 goods: more than the card lists, and more than its 更多 dialog shows at once
         JSONArray goods = new JSONArray();
         for (String name : new String[] {"玫瑰精油", "面膜", "洗面奶", "爽肤水", "乳液", "精华", "面霜", "防晒霜", "眼霜"}) {
             goods.put(new JSONObject().put("goodsname", name).put("amount", "12"));
+        }
+        for (int i = 10; i <= 30; i++) {
+            goods.put(new JSONObject().put("goodsname", "商品" + i).put("amount", "1"));
         }
         request.setContentjsons(new JSONObject().put("warehousename", "一号仓").put("status", "-1").put("stockLayIns", goods).toString());
         request.setCid(app.cid);
@@ -221,6 +224,14 @@ public class PutInStoreageDialogActivityTest {
         AppFixture.click(card.findViewById(R.id.more_view));
         AppFixture.waitForText(chat, "眼霜");
         AppFixture.screenshot(chat, "p6-j45-refused-more");
+        // its heading stands over its goods, and its 取消 on the window closes it
+        View more = AppFixture.waitForDialog(chat).getWindow().getDecorView();
+        int[] heading = new int[2], first = new int[2];
+        AppFixture.findText(more, "商品").getLocationOnScreen(heading);
+        AppFixture.findText(more, "玫瑰精油").getLocationOnScreen(first);
+        assertTrue("商品 at " + heading[1] + ", 玫瑰精油 at " + first[1], heading[1] < first[1]);
+        AppFixture.clickText(chat, "取消");
+        assertTrue(AppFixture.dialogs(chat).isEmpty());
     }
 
     private static int statusImage(View card) {

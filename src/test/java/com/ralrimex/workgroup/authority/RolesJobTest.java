@@ -101,6 +101,9 @@ public class RolesJobTest {
 
         shadowOf(roles).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
         AppFixture.waitForText(roles, "前台");
+        // the boss's role, as the company was registered, is still listed beside it
+        assertTrue(AppFixture.visibleTexts(roles).toString(), AppFixture.visibleTexts(roles).contains("老板"));
+        AppFixture.screenshot(roles, "p16-j54-roles-added");
     }
 
     /** 批量删除: the rows ticked in batch mode (two at once, sent as "2,3") are deleted from the company's roles. */

@@ -142,11 +142,11 @@ public class NursingJobTest {
         AppFixture.waitFor("the form closes", form::isFinishing);
     }
 
-    /** The card's 护理记录 → her served booking in the chooser → 下一步: the nursing form for the booking's customer. */
+    /** The card's 护理记录 → her served booking in the chooser → 下一步: the nursing form for the booking's customer and the booking. */
     @Test
     public void aBookingOpensTheFormForItsCustomer() throws Exception {
         app.insert("bespokeItemWebService", row("cid", app.cid, "sid", app.sid, "bicode", "BI2612140001",
-                "consumer", P6Steps.CUSTOMER, "consumername", "张三", "itemsname", "面部护理",
+                "consumer", P6Steps.CUSTOMER, "consumername", "张三", "items", "CT1001", "itemsname", "面部护理", "itemtimes", "1",
                 "date", "2026-12-15", "stime", "10:00", "etime", "11:00", "progress", "2"));
         Activity card = P6Steps.customerCard(app);
         // the card's menu greys out its 护理记录 (canManageCustomer comes only with event 212, which no page of
@@ -163,7 +163,13 @@ public class NursingJobTest {
         AppFixture.click(chooser.findViewById(com.ralrimex.inoutstock.R.id.bottom_right));
         Activity form = P6Steps.follow(app, chooser);
         AppFixture.waitForText(form, "张三(" + P6Steps.CUSTOMER + ")的护理单");
+        List<String> texts = AppFixture.visibleTexts(form);
+        assertTrue(texts.toString(), texts.containsAll(List.of("BI2612140001", "面部护理", "1小时")));
         AppFixture.screenshot(form, "p15-j42-nursing-from-booking");
+        ((EditText) form.findViewById(R.id.nursing_effection)).setText("面部补水");
+        AppFixture.clickBar(form.findViewById(R.id.bottom_right_btn));
+        AppFixture.waitFor("the nursing record", () -> !app.backend.rows("nursingWebService").isEmpty());
+        assertEquals("BI2612140001", app.backend.rows("nursingWebService").get(0).get("bespokeitemid"));
     }
 
     /** Neither text nor voice for the record: the form says so and sends nothing. */

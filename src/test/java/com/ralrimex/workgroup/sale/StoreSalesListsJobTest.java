@@ -67,6 +67,18 @@ public class StoreSalesListsJobTest {
         assertTrue(shown.containsAll(List.of("张三", "通过", "¥300", "¥120", "¥30")));
         assertTrue(shown.contains("共开卡1批，业绩¥300，利润¥120"));
         assertFalse(shown.contains("李四"));
+        // the period menu (搜索) → 按月 → 设置, the month as the picker shows it: a sale of 40 days ago is left out
+        app.insert("businessFactWebService#achievement", row("cid", app.cid, "sid", app.sid, "sellcode", "SO0003", "cname", "赵六",
+                "total", "800", "grossprofit", "200", "commition", "40", "status", "1", "date",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date(System.currentTimeMillis() - 40L * 24 * 3600 * 1000))));
+        AppFixture.clickText(sales, "搜索");
+        BossSteps.tapPopupItem("按月");
+        AppFixture.clickText(sales, "设置");
+        String month = AppFixture.STORE_NAME + new SimpleDateFormat("yyyy年M月", Locale.ROOT).format(new Date());
+        AppFixture.waitFor("the month's sales", () -> AppFixture.visibleTexts(sales).contains(month));
+        shown = AppFixture.visibleTexts(sales);
+        AppFixture.screenshot(sales, "j74-sales-month");
+        assertTrue(shown.toString(), shown.contains("张三") && !shown.contains("赵六"));
 
         Activity uses = BossSteps.open(app, main, a -> NavigateUtil.startStoreServiceListFragmentActivity(a, BossSteps.store()), "王五");
         BossSteps.idle();

@@ -162,6 +162,35 @@ public class SoftTalkJobsTest {
         assertEquals(List.of(published.get("softid"), "WX"), List.of(executions.get(1).get("softid"), executions.get(1).get("softtype")));
     }
 
+    /** J22 + J24: an article published to 朋友圈 is 我的软文's new row, with its title. */
+    @Test
+    public void aPublishedArticleIsListedWithItsTitle() {
+        MainActivity main = openSoftTab();
+        AppFixture.clickText(main, "＋");
+        Activity editor = app.follow(main).get();
+        ((EditText) editor.findViewById(R.id.soft_title)).setText("秋季补水活动");
+        ((EditText) editor.findViewById(R.id.soft_input_content)).setText("到店即送补水面膜一张");
+        AppFixture.clickText(editor, "朋友圈");
+        AppFixture.waitForText(editor, "确定发布");
+        AppFixture.clickText(editor, "确定发布");
+        AppFixture.waitFor("the execution record", () -> !app.backend.rows("advertorialExecuteWebService").isEmpty());
+        AppFixture.click(editor.findViewById(R.id.select_back_img)); // back to the 软文 tab
+        AppFixture.clickText(main, "软文详情");
+        settle(main);
+        AppFixture.clickText(main, "我的软文");
+        // its 发朋友圈 list, its page slid in: the new row reads the article's title
+        int[] at = new int[2];
+        AppFixture.waitFor("the new article's row with its title", () -> {
+            AppFixture.frame(main);
+            View index = AppFixture.findText(main.getWindow().getDecorView(), "第1条");
+            if (index != null) {
+                index.getLocationInWindow(at);
+            }
+            return index != null && at[0] == 0 && AppFixture.visibleTexts(main).contains("秋季补水活动");
+        });
+        AppFixture.screenshot(main, "p11-j24-my-new-article");
+    }
+
     /** J22 rules: a title and a text are needed; publishing needs a channel, saving to the library doesn't. */
     @Test
     public void publishingNeedsTitleTextAndChannel() {

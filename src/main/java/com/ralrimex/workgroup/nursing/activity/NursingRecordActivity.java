@@ -209,6 +209,10 @@ public class NursingRecordActivity extends BaseActivity {
         // customer, which are set here.
         loadIntentData();
         initData();
+        // Started with a booking: it fills the made views as one chosen on the form does (1102).
+        if (getIntent().hasExtra("bespoking_bean")) {
+            onActivityResult(1102, RESULT_OK, getIntent());
+        }
     }
 
     //接受intent数据

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,5 +114,42 @@ public class BookingNoticeTest {
         View postpone = AppFixture.findText(chat.getWindow().getDecorView(), "推迟");
         tap(postpone, postpone.getWidth() / 2f, postpone.getHeight() / 2f);
         assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** 未评价提醒 (extendtype NoComment) with 7 services: the notice lists 5 and 更多, which opens all 7. */
+    @Test
+    public void aNoCommentNoticeListsFiveAndItsMoreOpensAll() {
+        MainActivity main = P16Steps.login(app);
+        StringBuilder accounts = new StringBuilder("[");
+        for (int i = 1; i <= 7; i++) {
+            accounts.append(i > 1 ? "," : "").append("{\"consumer\":\"1350000000").append(i).append("\",\"consumername\":\"顾客")
+                    .append(i).append("\",\"pname\":\"小美\",\"serviceItems\":[{\"itemname\":\"护理").append(i).append("\"}]}");
+        }
+        MessageBean notice = new MessageBean();
+        notice.setUsername(app.boss);
+        notice.setUid(STORE);
+        notice.setCid(app.cid);
+        notice.setTcid(app.cid);
+        notice.setMsgDirection(1);
+        notice.setContentType(12);
+        notice.setExtendtype("NoComment");
+        notice.setContentjsons(accounts.append("]").toString());
+        notice.setDate(System.currentTimeMillis());
+        notice.setPacketId(System.nanoTime() + STORE + "WG");
+        MessageDao.getInstance().save(notice);
+        NavigateUtil.startChatting(main, STORE, "门店", 0, app.cid);
+        Activity chat = app.follow(main).get();
+        AppFixture.waitForText(chat, "以下顾客服务后还未点评");
+        AppFixture.screenshot(chat, "j43-no-comment-notice");
+        java.util.List<String> shown = AppFixture.visibleTexts(chat);
+        assertEquals(shown.toString(), 5, shown.stream().filter(t -> t.startsWith("顾客")).count());
+        assertTrue(shown.toString(), shown.contains("顾客5") && shown.contains("护理5") && !shown.contains("顾客6"));
+
+        AppFixture.clickText(chat, "更多");
+        Activity more = P6Steps.follow(app, chat);
+        assertTrue(more instanceof com.ralrimex.workgroup.activity.NoCommentReminderMoreDialogActivity);
+        AppFixture.screenshot(more, "j43-no-comment-more");
+        shown = AppFixture.visibleTexts(more);
+        assertEquals(shown.toString(), 7, shown.stream().filter(t -> t.startsWith("顾客")).count());
     }
 }
