@@ -140,6 +140,8 @@ public class MemberJobsTest {
         AppFixture.waitFor("the app to say so", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         card.onBackPressed();
+        // the team reloads after the change (event 101): the user waits for it before pressing the member
+        AppFixture.settle();
         longClickRow(team, "李美容");
         Dialog menu = AppFixture.waitForDialog(team);
         clickRow(menu.getWindow().getDecorView(), "一键删除");

@@ -261,7 +261,7 @@ public class SoftTalkJobsTest {
             AppFixture.frame(main);
             View time = AppFixture.findText(main.getWindow().getDecorView(), "2024-05-01 09:30:00");
             if (time != null) {
-                time.getLocationInWindow(at);
+                ((View) time.getParent().getParent()).getLocationInWindow(at); // its row: the time is under 发布人
             }
             return time != null && at[0] == 0;
         });

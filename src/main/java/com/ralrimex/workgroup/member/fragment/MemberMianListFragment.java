@@ -92,6 +92,8 @@ public class MemberMianListFragment extends MemberBaseListFragment
     private boolean hasAddedStaff = false;
     private int addedStaffCount;
     private List<MemberBean> memberList = new ArrayList<>();
+    /** The search list made last; a share-count answer loads this one, in whatever order the answers come. */
+    private List<SearchBufferInfo> newestSearchInfos;
     @Override
     public void initDataWhenOnCreate(Bundle savedInstanceState) {
         super.initDataWhenOnCreate(savedInstanceState);
@@ -1026,7 +1028,9 @@ public class MemberMianListFragment extends MemberBaseListFragment
                 
                 // The local search helper is rebuilt only after the share-count response arrives.
                 // The online-status query runs only after that rebuild reports back. If the
-                // share-count request never answers, the search index is not refreshed.
+                // share-count request never answers, the search index is not refreshed. An older
+                // rebuild's late answer (the cached list's) loads the newest list too.
+                newestSearchInfos = searchInfos;
                 Cancelable mHttpHandler = Objects.requireNonNull(LogicHttpImpl.create(getActivity())).queryUserShareNums(
                         PersonInfoManager.getInstance().getMemberBean().getUsername(), false,
                         new IInterFace.IGetUserShareNumsLisenter() {
@@ -1034,7 +1038,7 @@ public class MemberMianListFragment extends MemberBaseListFragment
                             public void getResult(UserShareNums userShareNums) {
                                 MemberMianListFragment.this.userShareNums = userShareNums;
                                 // 重新加载本地化搜索助手
-                                getLocalizeHelper().a(searchInfos, new LocalizeHelper.AysnParseDatasLisenter() {
+                                getLocalizeHelper().a(newestSearchInfos, new LocalizeHelper.AysnParseDatasLisenter() {
                                     @Override
                                     public void getResult(boolean isOk) {
                                         queryOnlineStatus();
