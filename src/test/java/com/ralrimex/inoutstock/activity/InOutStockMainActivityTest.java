@@ -72,11 +72,7 @@ public class InOutStockMainActivityTest {
     /** ⋮ → 门店商品卡项 → 门店商品卡项: the bar's add item (快速添加) shows its four entries; 添加卡项 opens the store chooser. */
     @Test
     public void theGoodsListsQuickAddOpensTheStoreChooser() {
-        Activity card = P6Steps.customerCard(app);
-        Activity store = app.start(InOutStockMainActivity.class, new Intent(card, InOutStockMainActivity.class)).get();
-        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
-        P6Steps.popupItem("门店商品卡项");
-        Activity goodsCards = P6Steps.follow(app, store);
+        Activity goodsCards = goodsCards();
         AppFixture.clickText(goodsCards, "门店商品卡项");
         Activity goods = P6Steps.follow(app, goodsCards);
         AppFixture.click(goods.findViewById(R.id.topbar_menu_first)); // 快速添加
@@ -118,9 +114,7 @@ public class InOutStockMainActivityTest {
         AppFixture.clickText(goodsCards, "会员卡设置");
         Activity cards = P6Steps.follow(app, goodsCards);
         AppFixture.waitForText(cards, "金卡");
-        AppFixture.clickText(cards, "金卡");
-        Activity detail = P6Steps.follow(app, cards);
-        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
+        Activity detail = goldCard(cards);
         AppFixture.screenshot(detail, "p6-j57-vip-card-detail");
     }
 
@@ -129,17 +123,11 @@ public class InOutStockMainActivityTest {
     public void editingOneVipCardLeavesTheOthers() {
         app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v1", "vipname", "金卡", "cash", "1000", "enabled", "1"));
         app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v2", "vipname", "银卡", "cash", "500", "enabled", "1"));
-        Activity card = P6Steps.customerCard(app);
-        Activity store = app.start(InOutStockMainActivity.class, new Intent(card, InOutStockMainActivity.class)).get();
-        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
-        P6Steps.popupItem("门店商品卡项");
-        Activity goodsCards = P6Steps.follow(app, store);
+        Activity goodsCards = goodsCards();
         AppFixture.clickText(goodsCards, "会员卡设置");
         Activity cards = P6Steps.follow(app, goodsCards);
         AppFixture.waitForText(cards, "金卡");
-        AppFixture.clickText(cards, "金卡");
-        Activity detail = P6Steps.follow(app, cards);
-        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
+        Activity detail = goldCard(cards);
         AppFixture.waitForText(detail, "修改会员卡"); // the bottom bar shows 400 ms after the screen starts
         AppFixture.clickText(detail, "修改会员卡");
         Activity edit = P6Steps.follow(app, detail);
@@ -151,5 +139,22 @@ public class InOutStockMainActivityTest {
         AppFixture.waitFor("the list read again", () -> AppFixture.visibleTexts(cards).contains("共用折扣8折"));
         List<String> shown = AppFixture.visibleTexts(cards);
         assertEquals(List.of("金卡", "共用折扣8折", "¥1000", "银卡", "共用折扣10折", "¥500"), shown.subList(0, Math.min(6, shown.size())));
+    }
+
+    /** The store screen's ⋮ → 门店商品卡项. */
+    private Activity goodsCards() {
+        Activity card = P6Steps.customerCard(app);
+        Activity store = app.start(InOutStockMainActivity.class, new Intent(card, InOutStockMainActivity.class)).get();
+        AppFixture.click(store.findViewById(R.id.topbar_menu_first));
+        P6Steps.popupItem("门店商品卡项");
+        return P6Steps.follow(app, store);
+    }
+
+    /** 金卡 tapped in 会员卡设置: its detail, once it reads the card. */
+    private Activity goldCard(Activity cards) {
+        AppFixture.clickText(cards, "金卡");
+        Activity detail = P6Steps.follow(app, cards);
+        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
+        return detail;
     }
 }

@@ -70,20 +70,8 @@ public class BookingNoticeTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         app.insert("bespokeItemWebService", P16Steps.row("bicode", "B2026002", "cid", app.cid, "sid", app.sid,
                 "consumer", "13500000001", "date", today, "stime", "09:00", "etime", "10:00", "progress", "0"));
-        MessageBean notice = new MessageBean();
-        notice.setUsername(app.boss);
-        notice.setUid(STORE);
-        notice.setCid(app.cid);
-        notice.setTcid(app.cid);
-        notice.setMsgDirection(1);
-        notice.setContentType(12);
-        notice.setExtendtype("BespokeStart");
-        notice.setContentjsons("{\"bicode\":\"B2026002\",\"consumername\":\"张三\",\"stime\":\"09:00\",\"itemsname\":\"面部护理\"}");
-        notice.setDate(System.currentTimeMillis());
-        notice.setPacketId(System.nanoTime() + STORE + "WG");
-        MessageDao.getInstance().save(notice);
-        NavigateUtil.startChatting(main, STORE, "门店", 0, app.cid);
-        Activity chat = app.follow(main).get();
+        Activity chat = chatWithNotice(main, "BespokeStart",
+                "{\"bicode\":\"B2026002\",\"consumername\":\"张三\",\"stime\":\"09:00\",\"itemsname\":\"面部护理\"}");
         AppFixture.waitForText(chat, "推迟");
 
         AppFixture.clickText(chat, "推迟");
@@ -125,20 +113,7 @@ public class BookingNoticeTest {
             accounts.append(i > 1 ? "," : "").append("{\"consumer\":\"1350000000").append(i).append("\",\"consumername\":\"顾客")
                     .append(i).append("\",\"pname\":\"小美\",\"serviceItems\":[{\"itemname\":\"护理").append(i).append("\"}]}");
         }
-        MessageBean notice = new MessageBean();
-        notice.setUsername(app.boss);
-        notice.setUid(STORE);
-        notice.setCid(app.cid);
-        notice.setTcid(app.cid);
-        notice.setMsgDirection(1);
-        notice.setContentType(12);
-        notice.setExtendtype("NoComment");
-        notice.setContentjsons(accounts.append("]").toString());
-        notice.setDate(System.currentTimeMillis());
-        notice.setPacketId(System.nanoTime() + STORE + "WG");
-        MessageDao.getInstance().save(notice);
-        NavigateUtil.startChatting(main, STORE, "门店", 0, app.cid);
-        Activity chat = app.follow(main).get();
+        Activity chat = chatWithNotice(main, "NoComment", accounts.append("]").toString());
         AppFixture.waitForText(chat, "以下顾客服务后还未点评");
         AppFixture.screenshot(chat, "j43-no-comment-notice");
         java.util.List<String> shown = AppFixture.visibleTexts(chat);
@@ -151,5 +126,23 @@ public class BookingNoticeTest {
         AppFixture.screenshot(more, "j43-no-comment-more");
         shown = AppFixture.visibleTexts(more);
         assertEquals(shown.toString(), 7, shown.stream().filter(t -> t.startsWith("顾客")).count());
+    }
+
+    /** The store's work notice of the given kind, as the app stores one it received, and its chat opened. */
+    private Activity chatWithNotice(MainActivity main, String extendtype, String contentjsons) {
+        MessageBean notice = new MessageBean();
+        notice.setUsername(app.boss);
+        notice.setUid(STORE);
+        notice.setCid(app.cid);
+        notice.setTcid(app.cid);
+        notice.setMsgDirection(1);
+        notice.setContentType(12);
+        notice.setExtendtype(extendtype);
+        notice.setContentjsons(contentjsons);
+        notice.setDate(System.currentTimeMillis());
+        notice.setPacketId(System.nanoTime() + STORE + "WG");
+        MessageDao.getInstance().save(notice);
+        NavigateUtil.startChatting(main, STORE, "门店", 0, app.cid);
+        return app.follow(main).get();
     }
 }
