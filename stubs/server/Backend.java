@@ -55,6 +55,8 @@ final class Backend {
         KEYS.put("cardItemWebService", List.of("ctid"));
         // a store's VIP card is named by its card type (viptype), as the detail, edit and delete send it
         KEYS.put("vipWebService", List.of("cid", "sid", "viptype"));
+        // a card type gets its viptype from the backend (新增会员卡 sends none)
+        KEYS.put("vipWebService#viptype", List.of("viptype"));
         KEYS.put("storeRoomWebService", List.of("roomid"));
         KEYS.put("bespokeItemWebService", List.of("bicode"));
         KEYS.put("redBagsGoodsWebService", List.of("gcid"));
@@ -71,6 +73,8 @@ final class Backend {
         KEYS.put("advertorialWebService", List.of("softid"));
         // role ids (rid, sent as id) are the company's own: 1 is the boss in every company
         KEYS.put("roleWebService", List.of("cid", "id"));
+        // card item category ids are the company's own too: the card item form files every item under 1
+        KEYS.put("cardItemAssortmentWebService", List.of("cid", "id"));
     }
 
     /**
@@ -693,7 +697,8 @@ final class Backend {
     /**
      * companyWebService.registerCompany: a new company with a new cid and its key on the video-call
      * service (selectAppImKey); its responsible person (else its creator) becomes a member with
-     * role 1, the boss, which the company holds as its role 1 (老板).
+     * role 1, the boss, which the company holds as its role 1 (老板). It holds card item category 1
+     * (默认) and a few units (customWebService rows of ideacode N, named by describes).
      */
     Map<String, Object> registerCompany(Map<String, Object> p, String self) {
         Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
@@ -717,6 +722,10 @@ final class Backend {
             store.insert(MEMBERS, member, keys(MEMBERS));
             store.insert("roleWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "老板", "users", boss,
                     "members", "1"), keys("roleWebService"));
+        }
+        store.insert("cardItemAssortmentWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "默认"), keys("cardItemAssortmentWebService"));
+        for (String unit : new String[] {"个", "瓶", "盒", "支", "套"}) {
+            store.insert("customWebService", Map.of("cid", company.get("cid"), "ideacode", "N", "describes", unit), keys("customWebService"));
         }
         return addresses(company, self);
     }

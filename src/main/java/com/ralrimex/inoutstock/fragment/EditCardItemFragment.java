@@ -2470,7 +2470,7 @@ public class EditCardItemFragment extends BaseFragment implements
 
         // The hint text is built with the interval, which is highlighted within it.
         setTextHightLight(ResourceUtil.getStringById(R.string.hint_server_content,
-                inteval, time, duty), inteval, mHintServiceTimeView, mRemindSetBean);
+                inteval, time, duty), inteval, time, duty, mHintServiceTimeView, mRemindSetBean);
 
     }
     /**
@@ -2485,7 +2485,7 @@ public class EditCardItemFragment extends BaseFragment implements
      * @param bean
      *            提醒设置
      */
-    private void setTextHightLight(final String str, final String subStr, final TextView strView, final gcRemindSet bean) {
+    private void setTextHightLight(final String str, final String subStr, final String time, final String duty, final TextView strView, final gcRemindSet bean) {
         // subStr must occur in str. indexOf finds only the first match, so if the same digits
         // appear earlier in the text, that earlier spot is highlighted. For example, a start of 4
         // and a length of 2 give the span 4..6.
@@ -2540,11 +2540,11 @@ public class EditCardItemFragment extends BaseFragment implements
                                     .getStringById(R.string.input_err1));
                             return;
                         }
-                        final String text = ResourceUtil.getStringById(R.string.hint_server_content, interval_str);
+                        final String text = ResourceUtil.getStringById(R.string.hint_server_content, interval_str, time, duty);
                         // The interval is stored on the bean as the typed string before the text
                         // is rebuilt around it.
                         bean.setInterval(interval_str);
-                        setTextHightLight(text, interval_str, strView, bean);
+                        setTextHightLight(text, interval_str, time, duty, strView, bean);
                         dialog.dismiss();
 
                     }

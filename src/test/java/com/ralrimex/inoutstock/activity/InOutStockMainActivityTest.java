@@ -69,7 +69,10 @@ public class InOutStockMainActivityTest {
         assertTrue(shown.toString(), shown.contains("今日预约3人，已服务1人"));
     }
 
-    /** ⋮ → 门店商品卡项 → 门店商品卡项: the bar's add item (快速添加) shows its four entries; 添加卡项 opens the store chooser. */
+    /**
+     * ⋮ → 门店商品卡项 → 门店商品卡项: the bar's add item (快速添加) shows its four entries; 添加卡项 opens the store chooser,
+     * and a card item a new company adds through it is listed in 卡项设置.
+     */
     @Test
     public void theGoodsListsQuickAddOpensTheStoreChooser() {
         Activity goodsCards = goodsCards();
@@ -87,6 +90,20 @@ public class InOutStockMainActivityTest {
         Activity chooser = P6Steps.follow(app, goods);
         assertTrue(((SingleFragmentActivity) chooser).getSupportFragmentManager().getFragments().get(0)
                 instanceof com.ralrimex.inoutstock.fragment.StoreListFragment);
+        // the store, handed back → the card item form → 完成; 卡项设置 lists the item under the company's category
+        P6Steps.tapRow(chooser, AppFixture.STORE_NAME);
+        P6Steps.returnResult(chooser, goods);
+        Activity item = P6Steps.follow(app, goods);
+        ((EditText) item.findViewById(R.id.name_edit)).setText("面部护理");
+        P6Steps.enter(item, R.id.price_one_edit, "128");
+        AppFixture.clickBar(item.findViewById(R.id.bottom_left_btn));   // 完成
+        AppFixture.waitFor("the card item", () -> !app.backend.rows("cardItemWebService").isEmpty());
+        AppFixture.click(goods.findViewById(R.id.topbar_up_view));
+        AppFixture.clickText(goodsCards, "卡项设置");
+        Activity items = P6Steps.follow(app, goodsCards);
+        P6Steps.tapRow(items, "默认");
+        AppFixture.waitForText(items, "面部护理");
+        AppFixture.screenshot(items, "p6-j57-carditems-setting");
     }
 
     /** The store screen's ⋮ → 进销存设置, back by the settings' own back control, then ⋮ → 门店商品卡项 → 会员卡设置 → a card. */
@@ -139,6 +156,38 @@ public class InOutStockMainActivityTest {
         AppFixture.waitFor("the list read again", () -> AppFixture.visibleTexts(cards).contains("共用折扣8折"));
         List<String> shown = AppFixture.visibleTexts(cards);
         assertEquals(List.of("金卡", "共用折扣8折", "¥1000", "银卡", "共用折扣10折", "¥500"), shown.subList(0, Math.min(6, shown.size())));
+    }
+
+    /** J57: 会员卡设置 → 添加会员卡 → 会员卡名称 → 新增会员卡 makes a type; picked, the form's 确定 makes its card, listed. */
+    @Test
+    public void aCardTypeMadeOnTheDefaultListMakesACard() {
+        app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v1", "vipname", "金卡", "cash", "1000", "enabled", "1"));
+        Activity goodsCards = goodsCards();
+        AppFixture.clickText(goodsCards, "会员卡设置");
+        Activity cards = P6Steps.follow(app, goodsCards);
+        AppFixture.waitForText(cards, "金卡");
+        AppFixture.clickText(cards, "添加会员卡");
+        Activity form = P6Steps.follow(app, cards);
+        AppFixture.click(form.findViewById(R.id.vip_card_name));
+        Activity defaults = P6Steps.follow(app, form);
+        AppFixture.clickText(defaults, "新增会员卡");
+        android.app.Dialog dialog = AppFixture.waitForDialog(defaults);
+        ((EditText) dialog.findViewById(R.id.item_name_value)).setText("钻石卡");
+        ((EditText) dialog.findViewById(R.id.item_value_value)).setText("2000");
+        AppFixture.click(dialog.findViewById(R.id.button_right)); // 确定
+        AppFixture.waitFor("the type made", () -> !dialog.isShowing());
+        AppFixture.waitForText(defaults, "钻石卡");
+        AppFixture.clickText(defaults, "钻石卡");
+        AppFixture.screenshot(defaults, "p6-j57-default-cards");
+        AppFixture.clickBar(defaults.findViewById(R.id.button_right)); // 确定
+        P6Steps.returnResult(defaults, form);
+        ((EditText) form.findViewById(R.id.vip_card_buy_rebate)).setText("9"); // 售价折扣 typed
+        AppFixture.clickText(form, "确定");
+        AppFixture.waitFor("the card made", form::isFinishing);
+        String viptype = String.valueOf(app.backend.rows("vipWebService#viptype").get(0).get("viptype"));
+        assertTrue(app.backend.rows("vipWebService").stream().anyMatch(r -> "钻石卡".equals(r.get("vipname")) && viptype.equals(r.get("viptype"))));
+        AppFixture.waitForText(cards, "钻石卡");
+        AppFixture.screenshot(cards, "p6-j57-vip-cards-made");
     }
 
     /** The store screen's ⋮ → 门店商品卡项. */

@@ -78,6 +78,11 @@ public class EditGoodsFragmentTest {
         assertEquals("10", ((EditText) commission.findViewById(R.id.commision_per_ed)).getText().toString());
         click(commission.findViewById(R.id.grn_change_dialog_right));
         ((EditText) goods.findViewById(R.id.safe_stock_number_editview)).setText("5");
+        // 单位 (of 安全库存): the chooser opens with the company's units and 其他; 瓶 picked is the goods' unit
+        click(goods, R.id.ga_safe_size_company_select);
+        AppFixture.waitForText(goods, "其他");
+        AppFixture.screenshot(goods, "p6-j57-goods-units");
+        AppFixture.clickText(goods, "瓶");
         GoodsFunctionTypeBean function = new GoodsFunctionTypeBean();
         function.setFunctionid("f1");
         function.setFunctionname("补水");
@@ -95,6 +100,7 @@ public class EditGoodsFragmentTest {
         assertEquals("7", String.valueOf(stored.get("typeid")));
         assertEquals("98", String.valueOf(stored.get("unitprice")));
         assertEquals("5", String.valueOf(stored.get("stocklesslimit")));
+        assertEquals("瓶", stored.get("unit"));
         assertEquals("40", String.valueOf(stored.get("purchaseprice")));
         assertEquals("10", String.valueOf(stored.get("commissionscale")));
         assertEquals("9.8", String.valueOf(stored.get("commissions")));
@@ -112,11 +118,28 @@ public class EditGoodsFragmentTest {
         AppFixture.screenshot(item, "p6-j57-carditem");
         ((EditText) item.findViewById(R.id.name_edit)).setText("面部护理");
         P6Steps.enter(item, R.id.price_one_edit, "128");
+        // 服务后3天…回访: the form swiped up to it, a finger on its highlighted 3 opens the day count; 7 typed, 确定
+        TextView remind = item.findViewById(R.id.need_sever_time_tv);
+        ((android.view.View) remind.getParent().getParent()).scrollTo(0, remind.getTop());
+        AppFixture.frame(item);
+        int[] at = new int[2];
+        remind.getLocationInWindow(at);
+        float x = at[0] + remind.getTotalPaddingLeft() + remind.getLayout().getPrimaryHorizontal(3) + 4;   // the 3 after 服务后
+        float y = at[1] + remind.getTotalPaddingTop() + remind.getLayout().getLineBottom(0) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        item.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, x, y, 0));       // down
+        item.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, 1, x, y, 0));  // up
+        android.app.Dialog days = AppFixture.waitForDialog(item);
+        ((EditText) days.findViewById(R.id.grn_change_dialog_et)).setText("7");
+        click(days.findViewById(R.id.grn_change_dialog_right));
+        AppFixture.waitForText(item, "服务后7天10:00提醒美容师回访");
+        AppFixture.screenshot(item, "p6-j57-carditem-remind");
         AppFixture.clickBar(item.findViewById(R.id.bottom_left_btn));   // 完成
         AppFixture.waitFor("the service card", () -> !app.backend.rows("cardItemWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("cardItemWebService").get(0);
         assertEquals("面部护理", stored.get("name"));
         assertEquals(app.sid, stored.get("sid"));
         assertEquals("128", String.valueOf(stored.get("unitprice")));
+        assertEquals("7", String.valueOf(((Map<?, ?>) stored.get("gcRemindSet")).get("interval")));
     }
 }

@@ -213,7 +213,7 @@ public class SendRedBagJobTest {
         // no settings for the store, and no authority (1002/1003) to choose money and number
         Activity form = formWithoutCustomer(false);
         AppFixture.clickText(form, "微信");
-        assertEquals("请选择发红包的客户", AppFixture.lastToast());
+        assertEquals("请先选择客户", AppFixture.lastToast());
 
         pickCustomer(form, "13500000002", "李四");
         assertEquals("王老板给李四的红包", ((EditText) form.findViewById(R.id.red_paper_name)).getText().toString());
