@@ -2480,6 +2480,10 @@ public class EditCardItemFragment extends BaseFragment implements
      *            原字符串
      * @param subStr
      *            要高亮的子字符串
+     * @param time
+     *            提醒时间
+     * @param duty
+     *            提醒的职务
      * @param strView
      *            原字符串控件
      * @param bean
