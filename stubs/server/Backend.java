@@ -30,7 +30,6 @@ final class Backend {
     static final String COMPANIES = "companyWebService";
     static final String MEMBERS = "enterpriseMemberWebService";
     static final String STORES = "storeWebService";
-    static final String AUTHORITIES = "authority";
     static final String UPLOADS = "secondUploadWebService";
     static final String PAY_ORDERS = "payOrder";
     static final String PAY_NOTICES = "weChatPayNoticeWebService";
@@ -95,10 +94,9 @@ final class Backend {
             "cardItemWebService.selectACCardItem", "cardItemWebService.selectVOCardItem",
             "consumerAndCardWebService.selectConsumerAndCardRemainder", "consumerAndCardWebService.selectConsumerUnusedCard",
             "consumerTypeWebService.selectConsumerTypeCascade", "nursingWebService.selectNursingSid",
-            "redBagsBasicWebService.selectRedBagsCount",
             "payToMeWebService.checkObjectIsExists", "payToMeWebService.getPayToMeStatus",
             "robotAutoSendMsgSetWebService.selectRobotAutoSendMsgSetHanding",
-            "robotMemberFilterSetWebService.updateRobotMemberFilterSetValue", "roleWebService.selectRoleAndPerson",
+            "robotMemberFilterSetWebService.updateRobotMemberFilterSetValue",
             "weChatFunsWebService.selectMyWeChatFuns", "weChatFunsWebService.selectWeChatFunsConsumer",
             "advertorialExecuteWebService.selectAdvertorialExecuteCidSidSoftype",
             "advertorialReaderWebService.selectAdvertorialReaderSource", "memberWalletWebService.selectWalletMoney",
@@ -214,6 +212,13 @@ final class Backend {
         List<Map<String, Object>> paras = paras(msg);
         Map<String, Object> p = paras.isEmpty() ? new LinkedHashMap<>() : paras.get(0);
         switch (service + "." + method) {
+            case "userShareNumsWebService.selectUserShareNums":
+                return shareNums(p);
+            case "storeWebService.selectStore":
+                return customerNums(generic(service, method, paras, null, self), "sid", "sid");
+            case "enterpriseMemberWebService.selectEnterpriseMemberByEoid":
+            case "enterpriseMemberWebService.selectEnterpriseMemberByCid":
+                return customerNums(generic(service, method, paras, null, self), "belong", "username");
             case "userinfoWebService.saveUser":
                 return register(p);
             case "userinfoWebService.updateUser":
@@ -301,6 +306,18 @@ final class Backend {
             case "aliPayWebService.rechargeConfirm":
                 return Store.text(p.get("out_trade_no")).isEmpty() ? Reply.ok(List.of())
                         : Reply.ok(store.select(PAY_ORDERS, only(p, "out_trade_no")).rows);
+            case "redBagsBasicWebService.selectRedBagsCount":
+                return redBagCounts(p);
+            case "goodsWebService.selectAllGoodCardBySids":
+                return storeGoodsCounts(p);
+            case "trainTestResultWebService.selectTrainTestResultCount":
+                // a person's or a book's results are the result rows themselves
+                if (Store.text(p.get("username")).isEmpty() && Store.text(p.get("contentid")).isEmpty()) {
+                    return trainResultCounts(p);
+                }
+                break;
+            case "roleWebService.selectRoleAndPerson":
+                return rolesWithMembers(p);
             default:
                 break;
         }
@@ -697,8 +714,9 @@ final class Backend {
     /**
      * companyWebService.registerCompany: a new company with a new cid and its key on the video-call
      * service (selectAppImKey); its responsible person (else its creator) becomes a member with
-     * role 1, the boss, which the company holds as its role 1 (老板). It holds card item category 1
-     * (默认) and a few units (customWebService rows of ideacode N, named by describes).
+     * role 1, the boss, which the company holds as its role 1 (老板) with every authority (roleauth
+     * 9999). It holds card item category 1 (默认), a goods type (默认) and a few units
+     * (customWebService rows of ideacode N, named by describes).
      */
     Map<String, Object> registerCompany(Map<String, Object> p, String self) {
         Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
@@ -721,9 +739,10 @@ final class Backend {
             }
             store.insert(MEMBERS, member, keys(MEMBERS));
             store.insert("roleWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "老板", "users", boss,
-                    "members", "1"), keys("roleWebService"));
+                    "members", "1", "roleauth", "9999"), keys("roleWebService"));
         }
         store.insert("cardItemAssortmentWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "默认"), keys("cardItemAssortmentWebService"));
+        store.insert("goodsTypeWebService", Map.of("cid", company.get("cid"), "name", "默认"), keys("goodsTypeWebService"));
         for (String unit : new String[] {"个", "瓶", "盒", "支", "套"}) {
             store.insert("customWebService", Map.of("cid", company.get("cid"), "ideacode", "N", "describes", unit), keys("customWebService"));
         }
@@ -768,6 +787,7 @@ final class Backend {
         }
         for (Map<String, Object> row : page.rows) {
             addresses(row, self);
+            row.put("membernum", count(MEMBERS, Map.of("cid", Store.text(row.get("cid")))));
         }
         return Reply.ok(page.rows, page.total);
     }
@@ -788,8 +808,8 @@ final class Backend {
 
     /**
      * enterpriseMemberWebService.selectEMemberUser: for each membership of the user in the company,
-     * {member: the member row with its role's authorities, stores: the company's stores the user
-     * manages, store: the store the member belongs to}.
+     * {member: the member row with its role's authorities (one per value of the role's roleauth),
+     * stores: the company's stores the user manages, store: the store the member belongs to}.
      */
     private Reply memberInfo(Map<String, Object> p) {
         String username = Store.text(p.get("username"));
@@ -799,10 +819,16 @@ final class Backend {
         List<Object> infos = new ArrayList<>();
         for (Map<String, Object> member : store.select(MEMBERS, only(p, "cid", "username")).rows) {
             String cid = Store.text(member.get("cid"));
-            Map<String, Object> roleFilter = new LinkedHashMap<>();
-            roleFilter.put("cid", cid);
-            roleFilter.put("rid", member.get("rid"));
-            member.put("authorities", store.select(AUTHORITIES, roleFilter).rows);
+            String rid = Store.text(member.get("rid"));
+            List<Map<String, Object>> authorities = new ArrayList<>();
+            for (Map<String, Object> role : store.select("roleWebService", Map.of("cid", cid), r -> rid.equals(Store.text(r.get("id")))).rows) {
+                for (String value : Store.text(role.get("roleauth")).split(",")) {
+                    if (!value.isEmpty()) {
+                        authorities.add(Map.of("cid", cid, "rid", rid, "value", value));
+                    }
+                }
+            }
+            member.put("authorities", authorities);
             List<Map<String, Object>> managed = store.select(STORES, Map.of("cid", cid), s -> {
                 for (String f : new String[] {"manager", "managers", "responsible"}) {
                     if (Arrays.asList(Store.text(s.get(f)).split(",")).contains(username)) {
@@ -814,6 +840,7 @@ final class Backend {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("member", member);
             info.put("stores", managed);
+            customerNums(Reply.ok(managed), "sid", "sid");
             String own = Store.text(member.get("sid"));
             if (own.isEmpty()) {
                 own = Store.text(member.get("eoid"));
@@ -855,6 +882,113 @@ final class Backend {
         return Reply.ok(new ArrayList<>(people.values()));
     }
 
+    // ---- figures counted from the rows the app writes ----
+
+    /**
+     * redBagsBasicWebService.selectRedBagsCount: the red bags sent (the rows insertRedBagsBasic
+     * stored) in the period. For a store (sid), one row per send, as its record lists it; otherwise
+     * one row per store that sent: countid its sid, times the sends, amount the bags. recived and
+     * used count the receive and used rows of those bags.
+     */
+    private Reply redBagCounts(Map<String, Object> p) {
+        boolean perSend = !Store.text(p.get("sid")).isEmpty();
+        String[] counts = {"times", "amount", "recived", "used"};
+        Map<String, Map<String, Object>> out = new LinkedHashMap<>();
+        for (Map<String, Object> bag : store.select("redBagsBasicWebService", p).rows) {
+            String sid = Store.text(bag.get("sid"));
+            Map<String, Object> row = out.computeIfAbsent(perSend ? Store.text(bag.get("id")) : sid, k -> {
+                Map<String, Object> r = new LinkedHashMap<>(perSend ? bag : only(p, "cid", "sdate", "edate"));
+                List<Map<String, Object>> named = store.select(STORES, Map.of("sid", sid)).rows;
+                r.put("countid", sid);
+                r.put("countname", named.isEmpty() ? "" : named.get(0).get("name"));
+                if (perSend) {
+                    r.put("sender", bag.get("sendphone"));
+                    r.put("sdename", bag.get("sendpeople"));
+                    r.put("recname", bag.get("consumername"));
+                    r.put("sendtime", Store.text(bag.get("createtime")).replaceAll("\\.\\d+$", ""));
+                }
+                for (String f : counts) {
+                    r.put(f, "0");
+                }
+                return r;
+            });
+            int[] add = {1, Integer.parseInt("0" + Store.text(bag.get("amount"))),
+                    count("redBagsReceiveWebService", Map.of("rrbid", bag.get("id"))),
+                    count("redBagsUsedWebService", Map.of("rbid", bag.get("id")))};
+            for (int i = 0; i < counts.length; i++) {
+                row.put(counts[i], String.valueOf(Integer.parseInt(Store.text(row.get(counts[i]))) + add[i]));
+            }
+        }
+        return Reply.ok(new ArrayList<>(out.values()));
+    }
+
+    /**
+     * goodsWebService.selectAllGoodCardBySids: for each store of sids (comma-joined), the number of
+     * its goods, card items, VIP cards and red-bag goods.
+     */
+    private Reply storeGoodsCounts(Map<String, Object> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String sid : Store.text(p.get("sids")).split("\\s*,\\s*")) {
+            if (sid.isEmpty()) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(only(p, "cid"));
+            row.put("sid", sid);
+            Map<String, Object> of = new LinkedHashMap<>(row);
+            List<Map<String, Object>> named = store.select(STORES, Map.of("sid", sid)).rows;
+            row.put("sname", named.isEmpty() ? "" : named.get(0).get("name"));
+            row.put("goodtypecount", String.valueOf(count("goodsWebService", of)));
+            row.put("cardtypecount", String.valueOf(count("cardItemWebService", of)));
+            row.put("viptypencount", String.valueOf(count("vipWebService", of)));
+            row.put("rbgoodscount", String.valueOf(count("rbGoodsWebService", of)));
+            out.add(row);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * trainTestResultWebService.selectTrainTestResultCount for a store: one row per book (contentid)
+     * of the results its exams wrote: sumnumber all, adoptnumber passed (result 1), noadoptnumber
+     * the others, repairnumber those taken again (flunkcount above 0); the book itself as tranin.
+     */
+    private Reply trainResultCounts(Map<String, Object> p) {
+        Map<String, Map<String, Object>> books = new LinkedHashMap<>();
+        for (Map<String, Object> result : store.select("trainTestResultWebService", only(p, "cid", "sid")).rows) {
+            Map<String, Object> row = books.computeIfAbsent(Store.text(result.get("contentid")), id -> {
+                Map<String, Object> r = new LinkedHashMap<>(only(result, "cid", "sid", "contentid"));
+                List<Map<String, Object>> book = store.select("trainContentsWebService", only(result, "cid", "contentid")).rows;
+                r.put("tranin", book.isEmpty() ? only(result, "contentid") : book.get(0));
+                r.put("trainname", book.isEmpty() ? "" : book.get(0).get("title"));
+                for (String f : new String[] {"sumnumber", "adoptnumber", "noadoptnumber", "repairnumber"}) {
+                    r.put(f, "0");
+                }
+                return r;
+            });
+            for (String f : new String[] {"sumnumber", "1".equals(Store.text(result.get("result"))) ? "adoptnumber" : "noadoptnumber",
+                    Integer.parseInt("0" + Store.text(result.get("flunkcount"))) > 0 ? "repairnumber" : null}) {
+                if (f != null) {
+                    row.put(f, String.valueOf(Integer.parseInt(Store.text(row.get(f))) + 1));
+                }
+            }
+        }
+        return Reply.ok(new ArrayList<>(books.values()));
+    }
+
+    /** roleWebService.selectRoleAndPerson: the company's roles, each with members, the number of members whose rid is its id. */
+    private Reply rolesWithMembers(Map<String, Object> p) {
+        Store.Page roles = store.select("roleWebService", p);
+        for (Map<String, Object> role : roles.rows) {
+            role.put("members", String.valueOf(count(MEMBERS, Map.of("cid", Store.text(role.get("cid")), "rid", Store.text(role.get("id"))))));
+        }
+        return Reply.ok(roles.rows, roles.total);
+    }
+
+    /** The number of a table's rows whose fields hold all these values (a row without the field holds none). */
+    private int count(String table, Map<String, Object> values) {
+        return store.select(table, Map.of(), r -> values.entrySet().stream()
+                .allMatch(e -> Store.text(e.getValue()).equals(Store.text(r.get(e.getKey()))))).total;
+    }
+
     // ---- pay server ----
 
     /**
@@ -891,6 +1025,41 @@ final class Backend {
         notice.put("return_code", "SUCCESS");
         notice.put("result_code", "SUCCESS");
         store.insert(PAY_NOTICES, notice, keys(PAY_NOTICES));
+    }
+
+    // ---- figures counted from the members' and customers' rows ----
+
+    /**
+     * userShareNumsWebService.selectUserShareNums: the user's row in the company (its freemembernum as
+     * the app keeps it) with sharenum, the usersharing rows (insertUserSharing) naming the user as
+     * master; a user with shares and no row yet gets one with no free accounts.
+     */
+    private Reply shareNums(Map<String, Object> p) {
+        Map<String, Object> user = only(p, "cid", "username");
+        int shares = count("userShareNumsWebService#usersharing", Map.of("cid", Store.text(p.get("cid")), "master", Store.text(p.get("username"))));
+        List<Map<String, Object>> rows = store.select("userShareNumsWebService", user).rows;
+        if (rows.isEmpty() && shares > 0) {
+            user.put("freemembernum", "0");
+            rows.add(user);
+        }
+        for (Map<String, Object> row : rows) {
+            row.put("sharenum", String.valueOf(shares));
+        }
+        return Reply.ok(rows);
+    }
+
+    /**
+     * Rows with their customernum: the company's customer rows (consumerWebService) whose field holds
+     * the row's own value; a store's by sid, a member's, those she follows (belong), as
+     * selectConsumerBelong lists them.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply customerNums(Reply rows, String field, String own) {
+        for (Object row : rows.datas) {
+            Map<String, Object> r = (Map<String, Object>) row;
+            r.put("customernum", String.valueOf(count("consumerWebService", Map.of("cid", Store.text(r.get("cid")), field, Store.text(r.get(own))))));
+        }
+        return rows;
     }
 
     // ---- files ----

@@ -46,10 +46,9 @@ public final class P6Steps {
         return m;
     }
 
-    /** The company's edition chosen, the boss holding every authority, and the customer 张三 of the store. */
+    /** The company's edition chosen (its boss holds every authority, as registered) and the customer 张三 of the store. */
     public static void seed(AppFixture app, Object... customerFields) {
         app.insert("companyWebService", row("cid", app.cid, "stype", "beauty_parlor"));
-        app.insert("authority", row("cid", app.cid, "rid", "1", "value", "9999"));
         app.insert("consumerTypeWebService", row("id", "2", "cid", app.cid, "name", "意向客户"));
         Map<String, Object> customer = row("cid", app.cid, "sid", app.sid, "username", CUSTOMER, "name", "张三",
                 "type", "2", "belong", app.boss, "remainder", "0");

@@ -2128,9 +2128,6 @@ public class EditCardItemFragment extends BaseFragment implements
         dialogs.getWindow().setGravity(Gravity.BOTTOM);
         final EditText mEditText = (EditText) dialogs
                 .findViewById(R.id.grn_change_dialog_et);
-        final Editable etext = mEditText.getText();
-        // Puts the cursor after any existing text.
-        Selection.setSelection(etext, etext.length());
         TextView left = (TextView) dialogs.findViewById(R.id.grn_change_dialog_left);
         TextView right = (TextView) dialogs.findViewById(R.id.grn_change_dialog_right);
         if (from == 0) {
@@ -2149,6 +2146,9 @@ public class EditCardItemFragment extends BaseFragment implements
         } else if (from == 6) {
             mEditText.setHint("请输入其他成本");
         }
+        final Editable etext = mEditText.getText();
+        // Puts the cursor after any existing text.
+        Selection.setSelection(etext, etext.length());
         mEditText.setHintTextColor(ResourceUtil.getColorById(R.color.font_color_D));
         left.setOnClickListener(new View.OnClickListener() {
             @Override

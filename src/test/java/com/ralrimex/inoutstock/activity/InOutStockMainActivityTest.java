@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,6 +76,9 @@ public class InOutStockMainActivityTest {
      */
     @Test
     public void theGoodsListsQuickAddOpensTheStoreChooser() {
+        // two goods of the store, as the goods form stores them
+        app.insert("goodsWebService", row("cid", app.cid, "sid", app.sid, "name", "玫瑰精油"));
+        app.insert("goodsWebService", row("cid", app.cid, "sid", app.sid, "name", "补水面膜"));
         Activity goodsCards = goodsCards();
         AppFixture.clickText(goodsCards, "门店商品卡项");
         Activity goods = P6Steps.follow(app, goodsCards);
@@ -98,9 +102,17 @@ public class InOutStockMainActivityTest {
         P6Steps.enter(item, R.id.price_one_edit, "128");
         AppFixture.clickBar(item.findViewById(R.id.bottom_left_btn));   // 完成
         AppFixture.waitFor("the card item", () -> !app.backend.rows("cardItemWebService").isEmpty());
+        // the overview counts the store's goods and card items
+        AppFixture.waitFor("the store's row: 2 goods, 1 card item", () -> {
+            View name = AppFixture.findText(goods.getWindow().getDecorView(), AppFixture.STORE_NAME);
+            return name != null && "2".contentEquals(((TextView) ((View) name.getParent()).findViewById(R.id.item_date2)).getText())
+                    && "1".contentEquals(((TextView) ((View) name.getParent()).findViewById(R.id.item_date3)).getText());
+        });
+        AppFixture.screenshot(goods, "p6-j44-goods-overview");
         AppFixture.click(goods.findViewById(R.id.topbar_up_view));
         AppFixture.clickText(goodsCards, "卡项设置");
         Activity items = P6Steps.follow(app, goodsCards);
+        AppFixture.waitForText(items, "添加卡项");   // the registered company's boss holds every authority (314 here)
         P6Steps.tapRow(items, "默认");
         AppFixture.waitForText(items, "面部护理");
         AppFixture.screenshot(items, "p6-j57-carditems-setting");
@@ -188,6 +200,24 @@ public class InOutStockMainActivityTest {
         assertTrue(app.backend.rows("vipWebService").stream().anyMatch(r -> "钻石卡".equals(r.get("vipname")) && viptype.equals(r.get("viptype"))));
         AppFixture.waitForText(cards, "钻石卡");
         AppFixture.screenshot(cards, "p6-j57-vip-cards-made");
+    }
+
+    /**
+     * A store's purchases (SinglePurchaseFragment), started as a row of the purchase list starts it (no code hosts the
+     * list): a finger on its ⋮ opens its menu, and 手工进货 opens the receipt.
+     */
+    @Test
+    public void thePurchaseScreensMenuOpensByFinger() {
+        Activity main = P6Steps.login(app);
+        com.ralrimex.inoutstock.beans.PurchaseBean store = new com.ralrimex.inoutstock.beans.PurchaseBean();
+        store.setName(AppFixture.STORE_NAME);
+        store.setSid(app.sid);
+        com.ralrimex.inoutstock.utils.NavigateUtil.startSinglePurchaseActivity(main, store);
+        Activity purchases = P6Steps.follow(app, main);
+        AppFixture.click(purchases.findViewById(R.id.sp_function_menu));
+        AppFixture.screenshot(purchases, "p6-purchase-menu");
+        P6Steps.popupItem("手工进货");
+        assertTrue(P6Steps.follow(app, purchases) instanceof ReceiptActivity);
     }
 
     /** The store screen's ⋮ → 门店商品卡项. */

@@ -2,7 +2,6 @@ package com.ralrimex.inoutstock.fragment;
 
 import static com.ralrimex.inoutstock.P6Steps.click;
 import static com.ralrimex.testing.AppFixture.click;
-import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -38,7 +37,6 @@ public class EditGoodsFragmentTest {
     @Before
     public void setUp() {
         app = AppFixture.start();
-        app.insert("goodsTypeWebService", row("id", "7", "cid", app.cid, "name", "护肤品"));
     }
 
     /** Card → 新增销售 → the chooser's page of this kind, empty yet: its 暂无数据 offers adding one. */
@@ -90,14 +88,14 @@ public class EditGoodsFragmentTest {
         functions.add(function);
         P6Steps.result(goods, 1004, new Intent().putExtra("goods_functions_bean", (Serializable) functions));   // function chooser
 
-        click(goods, R.id.type_name_img_layout);     // 商品分类: the company's goods types
-        AppFixture.clickText(goods, "护肤品");
+        click(goods, R.id.type_name_img_layout);     // 商品分类: the company's goods types, as registered: 默认
+        AppFixture.clickText(goods, "默认");
         AppFixture.clickBar(goods.findViewById(R.id.bottom_left_btn));   // 完成
         AppFixture.waitFor("the goods", () -> !app.backend.rows("goodsWebService").isEmpty());
         Map<String, Object> stored = app.backend.rows("goodsWebService").get(0);
         assertEquals("玫瑰精油", stored.get("name"));
         assertEquals(app.sid, stored.get("sid"));
-        assertEquals("7", String.valueOf(stored.get("typeid")));
+        assertEquals(app.backend.rows("goodsTypeWebService").get(0).get("id"), String.valueOf(stored.get("typeid")));
         assertEquals("98", String.valueOf(stored.get("unitprice")));
         assertEquals("5", String.valueOf(stored.get("stocklesslimit")));
         assertEquals("瓶", stored.get("unit"));
@@ -118,6 +116,10 @@ public class EditGoodsFragmentTest {
         AppFixture.screenshot(item, "p6-j57-carditem");
         ((EditText) item.findViewById(R.id.name_edit)).setText("面部护理");
         P6Steps.enter(item, R.id.price_one_edit, "128");
+        // 疗程次数: 6 typed on its row is shown there and saved; the 128 is the price of the 6, one at 21.33
+        P6Steps.enter(item, R.id.count_edit, "6");
+        assertEquals("6次", ((TextView) item.findViewById(R.id.count_edit)).getText().toString());
+        AppFixture.screenshot(item, "p6-j57-carditem-count");
         // 服务后3天…回访: the form swiped up to it, a finger on its highlighted 3 opens the day count; 7 typed, 确定
         TextView remind = item.findViewById(R.id.need_sever_time_tv);
         ((android.view.View) remind.getParent().getParent()).scrollTo(0, remind.getTop());
@@ -139,7 +141,8 @@ public class EditGoodsFragmentTest {
         Map<String, Object> stored = app.backend.rows("cardItemWebService").get(0);
         assertEquals("面部护理", stored.get("name"));
         assertEquals(app.sid, stored.get("sid"));
-        assertEquals("128", String.valueOf(stored.get("unitprice")));
+        assertEquals("21.33", String.valueOf(stored.get("unitprice")));
+        assertEquals("6", String.valueOf(stored.get("servertime")));
         assertEquals("7", String.valueOf(((Map<?, ?>) stored.get("gcRemindSet")).get("interval")));
     }
 }

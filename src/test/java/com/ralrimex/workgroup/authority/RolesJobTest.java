@@ -3,6 +3,7 @@ package com.ralrimex.workgroup.authority;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
@@ -39,8 +40,10 @@ public class RolesJobTest {
     }
 
     private void seedRoles() {
-        app.insert("roleWebService", P16Steps.row("id", "2", "cid", app.cid, "name", "店长", "members", "0"));
-        app.insert("roleWebService", P16Steps.row("id", "3", "cid", app.cid, "name", "美容师", "members", "1"));
+        app.insert("roleWebService", P16Steps.row("id", "2", "cid", app.cid, "name", "店长"));
+        app.insert("roleWebService", P16Steps.row("id", "3", "cid", app.cid, "name", "美容师"));
+        // an employee given the role 美容师, as AddEmployeeFragment stores her
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000003", "name", "李娜", "rid", "3"));
     }
 
     @After
@@ -54,6 +57,12 @@ public class RolesJobTest {
         AppFixture.waitForText(roles, role);
         AppFixture.waitForText(roles, "新增");
         return roles;
+    }
+
+    /** The 人 the role's row shows beside its name. */
+    private static String roleCount(Activity roles, String name) {
+        View row = (View) AppFixture.findText(roles.getWindow().getDecorView(), name).getParent();
+        return ((TextView) row.findViewById(R.id.role_count)).getText().toString();
     }
 
     private List<Map<String, Object>> rolesNamed(String name) {
@@ -111,6 +120,9 @@ public class RolesJobTest {
     public void batchDeleteRoles() {
         seedRoles();
         Activity roles = openRoles("美容师");
+        // each role's 人 counts the members who hold it
+        assertEquals("1人", roleCount(roles, "美容师"));
+        assertEquals("0人", roleCount(roles, "店长"));
         AppFixture.clickText(roles, "删除");
         AppFixture.waitForText(roles, "批量删除角色");
         P16Steps.clickRow(roles, "店长");

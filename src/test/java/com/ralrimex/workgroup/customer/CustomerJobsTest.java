@@ -168,7 +168,6 @@ public class CustomerJobsTest {
     /** J34: the card's menu 分享客户 shares the fields picked on the share screen as text. */
     @Test
     public void shareCustomer() {
-        app.insert("authority", row("cid", app.cid, "rid", "1", "value", "9999"));
         Activity card = card();
         AppFixture.click(card.findViewById(card.getResources().getIdentifier("topbar_menu_first", "id", card.getPackageName())));
         CustomerSteps.tapPopupItem("分享客户");

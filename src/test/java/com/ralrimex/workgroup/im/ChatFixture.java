@@ -18,9 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,12 +66,6 @@ public final class ChatFixture {
         boss = app.boss;
         cid = app.cid;
         app.registerUser(colleague, PASSWORD, "李店员");
-        // the boss's right to chat (authority 101: without it the chat screen hides its input)
-        Map<String, Object> right = new LinkedHashMap<>();
-        right.put("cid", cid);
-        right.put("rid", "1");
-        right.put("value", "101");
-        app.insert("authority", right);
     }
 
     /** The resource the app logs in with (its service path, "/DAB" for this app), which a second device shares. */

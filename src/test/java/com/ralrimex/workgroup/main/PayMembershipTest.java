@@ -131,10 +131,17 @@ public class PayMembershipTest {
         member.put("rid", "3");
         member.put("sid", app.sid);
         app.insert("enterpriseMemberWebService", member);
+        // three people she introduced registered (the rows insertUserSharing writes)
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> sharing = new LinkedHashMap<>();
+            sharing.put("cid", app.cid);
+            sharing.put("master", employee);
+            sharing.put("apprentice", AppFixture.newPhoneNumber());
+            app.insert("userShareNumsWebService#usersharing", sharing);
+        }
         Map<String, Object> shares = new LinkedHashMap<>();
         shares.put("cid", app.cid);
         shares.put("username", employee);
-        shares.put("sharenum", "3");
         shares.put("freemembernum", "1");
         app.insert("userShareNumsWebService", shares);
 

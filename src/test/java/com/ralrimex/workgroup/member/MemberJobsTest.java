@@ -154,6 +154,8 @@ public class MemberJobsTest {
     @Test
     public void positionNeededAndAuthoritiesGuardCardAndDismiss() {
         grantAuthorities("109");
+        // 李美容's role holds 101 and 110: the boss holds his own role's authorities, not hers
+        app.insert("roleWebService", row("cid", app.cid, "id", "3", "name", "美容师", "roleauth", "101,110"));
         Activity team = openTeam();
         Activity form = addMenu(team, "单个添加");
         AppFixture.waitForText(form, "美容师");
@@ -187,10 +189,9 @@ public class MemberJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The boss's role (1, 老板) holds these authorities alone. */
     private void grantAuthorities(String... values) {
-        for (String v : values) {
-            app.insert("authority", row("cid", app.cid, "rid", "1", "value", v));
-        }
+        app.insert("roleWebService", row("cid", app.cid, "id", "1", "roleauth", String.join(",", values)));
     }
 
     /** 我 → 员工团队, after closing the version dialog the boss gets first. */

@@ -100,10 +100,9 @@ public class RedBagJobsTest {
     @Test
     public void j77SentRedBagRecords() {
         app.insert("pluginPropWebService", row("id", "1", "indexs", "023", "name", "红包", "managershow", "1", "isrealize", "1", "position", "1"));
-        app.insert("redBagsBasicWebService", row("cid", app.cid, "sid", app.sid, "sendphone", app.boss, "sender", app.boss,
-                "sendpeople", AppFixture.BOSS_NAME, "reconsumer", "13500000001", "recname", "张三", "money", "10", "amount", "1",
-                "rbname", "王老板给张三的红包", "sendmode", "WX", "countid", app.sid, "countname", AppFixture.STORE_NAME,
-                "sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        app.insert("redBagsBasicWebService", row("cid", app.cid, "sid", app.sid, "sendphone", app.boss,
+                "sendpeople", AppFixture.BOSS_NAME, "reconsumer", "13500000001", "consumername", "张三", "money", "10", "amount", "1",
+                "rbname", "王老板给张三的红包", "sendmode", "WX"));
         app.insert("redBagsReceiveWebService", row("cid", app.cid, "sid", app.sid, "rpeople", "李四", "rphone", "13500000002",
                 "redBagsBasic", row("money", "10", "sendpeople", AppFixture.BOSS_NAME)));
         MainActivity main = P15Steps.login(app);

@@ -12,6 +12,7 @@ import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.baselibrary.manager.AuthorityManager;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.nursing.P15Steps;
 import com.ralrimex.workgroup.redpaper.activity.AwardABonusActivity;
 import com.ralrimex.workgroup.workbench.BossSteps;
 import com.ralrimex.wq.message.R;
@@ -53,6 +54,7 @@ public class SendRedBagJobTest {
     private static final String CUSTOMER = "13500000001";
 
     private AppFixture app;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -76,7 +78,7 @@ public class SendRedBagJobTest {
         app.insert("consumerTypeWebService", row("id", "2", "cid", app.cid, "name", "意向客户"));
         app.insert("consumerWebService", row("cid", app.cid, "sid", app.sid, "username", CUSTOMER, "name", "张三",
                 "type", "2", "belong", app.boss, "createtime", "2026-01-01 10:00:00"));
-        MainActivity main = BossSteps.login(app);
+        main = BossSteps.login(app);
         AppFixture.openTab(main, "客户");
         AppFixture.waitForText(main, "张三");
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -115,6 +117,7 @@ public class SendRedBagJobTest {
     @Test
     public void redBagFromTheCustomerCardGoesOutByQqWeChatOrSms() {
         seedSettings();
+        app.insert("storeWebService", row("cid", app.cid, "name", "分店", "manager", app.boss));
         Activity card = openCard();
         Activity form = openRedBagForm(card);
         String validTill = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(daysFromNow(30));
@@ -165,6 +168,17 @@ public class SendRedBagJobTest {
                 shadowOf(moments).getResultCode(), shadowOf(moments).getResultIntent());
         assertTrue(form.isFinishing());
         assertEquals(4, shadowOf(form).getResultIntent().getIntExtra("share", 0));
+
+        // back from the card, 红包 → 发出记录 counts the bags sent, per store
+        AppFixture.click(card.findViewById(R.id.topbar_up_view));
+        app.insert("pluginPropWebService", row("indexs", "023", "name", "红包", "managershow", "1", "isrealize", "1", "position", "1"));
+        P15Steps.clickRow(P15Steps.cloudWork(main).getView(), "红包");
+        Activity records = app.follow(main).get();
+        AppFixture.waitForText(records, "共发出红包4次，共4个，0人领取");
+        AppFixture.screenshot(records, "j46-red-bag-records");
+        List<String> shown = AppFixture.visibleTexts(records);
+        int row = shown.indexOf(AppFixture.STORE_NAME);
+        assertEquals(List.of(AppFixture.STORE_NAME, "4次", "4个", "0人"), shown.subList(row, row + 4));
     }
 
     /** The form started as the red-bag record lists start it: no customer chosen yet. */

@@ -56,8 +56,11 @@ public class TrainingJobTest {
         app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
         app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "istrain", "0", "title", "护肤基础",
                 "contentid", "5001"));
-        app.insert("trainTestResultWebService", row("cid", app.cid, "sid", app.sid, "trainname", "护肤基础",
-                "tranin", row("contentid", "5001", "title", "护肤基础"), "sumnumber", "3", "adoptnumber", "2", "noadoptnumber", "1", "repairnumber", "0"));
+        // three exams of the book, as TrainTestFragment stores them: two passed, one failed
+        for (String[] exam : new String[][] {{"13600000001", "1"}, {"13600000002", "1"}, {"13600000003", "0"}}) {
+            app.insert("trainTestResultWebService", row("cid", app.cid, "sid", app.sid, "contentid", "5001", "username", exam[0],
+                    "result", exam[1], "flunkcount", "0", "sanction", "0"));
+        }
         MainActivity main = BossSteps.login(app);
         Activity books = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), "教材1");
         AppFixture.screenshot(books, "j81-training-books");
@@ -103,6 +106,8 @@ public class TrainingJobTest {
     public void examBelowSixtyPercentFailsWithItsFineAndAMakeUp() {
         question("t1", "洁面后先上爽肤水");
         question("t2", "敏感肌可以天天去角质");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
+        app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "title", "护肤基础", "contentid", "5001"));
         MainActivity main = BossSteps.login(app);
         // the book as the training notice hands it over: one make-up allowed, 50 fined for failing
         TrainContents book = new TrainContents();
@@ -132,6 +137,12 @@ public class TrainingJobTest {
         assertEquals("-50", result.get("sanction"));
         assertEquals("1", result.get("needflunk"));
         assertEquals(2, app.backend.rows("trainTestingWebService").size());
+
+        // 培训结果 counts the exam taken
+        Activity results = BossSteps.open(app, main,
+                a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
+        AppFixture.screenshot(results, "j81-training-results-exam");
+        assertTrue(AppFixture.visibleTexts(results).contains("共考试1次，通过0次，未通过1次"));
     }
 
     private static void collect(View v, List<View> out) {

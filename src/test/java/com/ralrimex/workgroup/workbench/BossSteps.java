@@ -39,10 +39,9 @@ public final class BossSteps {
         return m;
     }
 
-    /** The company's edition already chosen (else the app asks for it first) and the boss holding every authority. */
+    /** The company's edition already chosen (else the app asks for it first); its boss holds every authority, as registered. */
     public static void seedBoss(AppFixture app) {
         app.insert("companyWebService", row("cid", app.cid, "stype", "beauty_parlor"));
-        app.insert("authority", row("cid", app.cid, "rid", "1", "value", "9999"));
     }
 
     /** seedBoss, then the app's own start to its main screen. */

@@ -61,7 +61,6 @@ public class QuickPhrasesJobTest {
     public void templatesAndPhrasesGoIntoTheChatInput() {
         String colleague = AppFixture.newPhoneNumber();
         app.registerUser(colleague, AppFixture.PASSWORD, "李店员");
-        row("authority", "cid", app.cid, "rid", "1", "value", "101");
         row("shortMessageWebService#festivalname", "festivalname", "春节");
         for (String type : TYPES) {
             row("shortMessageWebService#festivaltype", "type", type);
