@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
+import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
 import com.ralrimex.workgroup.beans.PluginBean;
 import com.ralrimex.workgroup.fragment.CloudWorkFragment;
 import com.ralrimex.workgroup.main.MainActivity;
@@ -94,6 +96,29 @@ public final class P16Steps {
         }
         AppFixture.click(row);
         AppFixture.waitFor("the tap's answer", () -> true);
+    }
+
+    /**
+     * A work notice (contentType 12) of this kind from this sender, with this handling status, stored as
+     * the app stores one it received, and the sender's chat opened.
+     */
+    public static Activity chatWithNotice(AppFixture app, MainActivity main, String from, String name, String extendtype,
+            String contentjsons, int status) {
+        MessageBean notice = new MessageBean();
+        notice.setUsername(app.boss);
+        notice.setUid(from);
+        notice.setCid(app.cid);
+        notice.setTcid(app.cid);
+        notice.setMsgDirection(1);
+        notice.setContentType(12);
+        notice.setStatus(status);
+        notice.setExtendtype(extendtype);
+        notice.setContentjsons(contentjsons);
+        notice.setDate(System.currentTimeMillis());
+        notice.setPacketId(System.nanoTime() + from + "WG");
+        MessageDao.getInstance().save(notice);
+        NavigateUtil.startChatting(main, from, name, 0, app.cid);
+        return app.follow(main).get();
     }
 
     public static Map<String, Object> row(Object... kv) {

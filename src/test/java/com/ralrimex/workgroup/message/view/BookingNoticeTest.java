@@ -9,10 +9,7 @@ import com.ralrimex.inoutstock.P6Steps;
 import com.ralrimex.inoutstock.timepickview.TimePicker;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.authority.P16Steps;
-import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
-import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
 import com.ralrimex.workgroup.main.MainActivity;
-import com.ralrimex.workgroup.utils.NavigateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,19 +127,6 @@ public class BookingNoticeTest {
 
     /** The store's work notice of the given kind, as the app stores one it received, and its chat opened. */
     private Activity chatWithNotice(MainActivity main, String extendtype, String contentjsons) {
-        MessageBean notice = new MessageBean();
-        notice.setUsername(app.boss);
-        notice.setUid(STORE);
-        notice.setCid(app.cid);
-        notice.setTcid(app.cid);
-        notice.setMsgDirection(1);
-        notice.setContentType(12);
-        notice.setExtendtype(extendtype);
-        notice.setContentjsons(contentjsons);
-        notice.setDate(System.currentTimeMillis());
-        notice.setPacketId(System.nanoTime() + STORE + "WG");
-        MessageDao.getInstance().save(notice);
-        NavigateUtil.startChatting(main, STORE, "门店", 0, app.cid);
-        return app.follow(main).get();
+        return P16Steps.chatWithNotice(app, main, STORE, "门店", extendtype, contentjsons, 0);
     }
 }

@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.authority.P16Steps;
-import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
-import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
 import com.ralrimex.workgroup.main.MainActivity;
-import com.ralrimex.workgroup.utils.NavigateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,22 +45,9 @@ public class MorningMeetingNoticeTest {
 
     /** The notice of this meeting with this handling status, stored as received, and its chat opened. */
     private Activity chatWithNotice(MainActivity main, int status) {
-        MessageBean notice = new MessageBean();
-        notice.setUsername(app.boss);
-        notice.setUid(ARRANGER);
-        notice.setCid(app.cid);
-        notice.setTcid(app.cid);
-        notice.setMsgDirection(1);
-        notice.setContentType(12);
-        notice.setStatus(status);
-        notice.setExtendtype("ArrangementContent");
-        notice.setContentjsons("{\"cid\":\"" + app.cid + "\",\"sid\":\"" + app.sid + "\",\"sname\":\"总店\","
-                + "\"date\":\"20261215\",\"wheel\":\"20261\",\"epmname\":\"" + AppFixture.BOSS_NAME + "\",\"username\":\"" + app.boss + "\"}");
-        notice.setDate(System.currentTimeMillis());
-        notice.setPacketId(System.nanoTime() + ARRANGER + "WG");
-        MessageDao.getInstance().save(notice);
-        NavigateUtil.startChatting(main, ARRANGER, "李店长", 0, app.cid);
-        return app.follow(main).get();
+        return P16Steps.chatWithNotice(app, main, ARRANGER, "李店长", "ArrangementContent", "{\"cid\":\"" + app.cid + "\",\"sid\":\""
+                + app.sid + "\",\"sname\":\"总店\",\"date\":\"20261215\",\"wheel\":\"20261\",\"epmname\":\""
+                + AppFixture.BOSS_NAME + "\",\"username\":\"" + app.boss + "\"}", status);
     }
 
     @Test
