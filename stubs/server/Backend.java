@@ -72,6 +72,8 @@ final class Backend {
         KEYS.put("advertorialWebService", List.of("softid"));
         // role ids (rid, sent as id) are the company's own: 1 is the boss in every company
         KEYS.put("roleWebService", List.of("cid", "id"));
+        // so are duty ids: a member's duty id is her rid
+        KEYS.put("enterpriseDutyWebService", List.of("cid", "id"));
         // card item category ids are the company's own too: the card item form files every item under 1
         KEYS.put("cardItemAssortmentWebService", List.of("cid", "id"));
     }
@@ -217,6 +219,11 @@ final class Backend {
             case "storeWebService.selectStore":
                 return customerNums(generic(service, method, paras, null, self), "sid", "sid");
             case "enterpriseMemberWebService.selectEnterpriseMemberByEoid":
+                // a store's members with the company's own (duty 1 or 3: their eoid is the cid), as the boss's 员工团队 expects
+                if (!Store.text(p.get("eoid")).isEmpty()) {
+                    p.put("eoid", p.get("eoid") + "," + p.get("cid"));
+                }
+                // fall through
             case "enterpriseMemberWebService.selectEnterpriseMemberByCid":
                 return customerNums(generic(service, method, paras, null, self), "belong", "username");
             case "userinfoWebService.saveUser":
@@ -318,6 +325,14 @@ final class Backend {
                 break;
             case "roleWebService.selectRoleAndPerson":
                 return rolesWithMembers(p);
+            case "roleWebService.selectRole":
+                return roleAuthorities(generic(service, method, paras, null, self));
+            case "roleWebService.updateRole":
+                // with an option it changes the role's members, not the role
+                if (!Store.text(p.get("option")).isEmpty()) {
+                    return roleMembers(p);
+                }
+                break;
             default:
                 break;
         }
@@ -711,12 +726,16 @@ final class Backend {
 
     // ---- companies and members ----
 
+    /** The standard duties by id (1 老板 ... 10 经纪人), as RoleUtil names them; a member's rid is her duty's id. */
+    private static final String[] DUTIES = {"老板", "店主", "店长", "美容师", "导购", "收银员", "仓库管理员", "学徒", "普通员工", "经纪人"};
+
     /**
      * companyWebService.registerCompany: a new company with a new cid and its key on the video-call
      * service (selectAppImKey); its responsible person (else its creator) becomes a member with
      * role 1, the boss, which the company holds as its role 1 (老板) with every authority (roleauth
-     * 9999). It holds card item category 1 (默认), a goods type (默认) and a few units
-     * (customWebService rows of ideacode N, named by describes).
+     * 9999). It holds the standard duties 1-10 (DUTIES) and, beside role 1, roles 2-10 of the same
+     * ids and names, without authorities. It holds card item category 1 (默认), a goods type (默认)
+     * and a few units (customWebService rows of ideacode N, named by describes).
      */
     Map<String, Object> registerCompany(Map<String, Object> p, String self) {
         Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
@@ -733,6 +752,8 @@ final class Backend {
             member.put("cid", company.get("cid"));
             member.put("username", boss);
             member.put("rid", "1");
+            // the boss belongs to the company, not to a store, as the app files a duty-1 member
+            member.put("eoid", company.get("cid"));
             List<Map<String, Object>> account = store.select(ACCOUNTS, Map.of("username", boss)).rows;
             if (!account.isEmpty() && account.get(0).get("name") != null) {
                 member.put("name", account.get(0).get("name"));
@@ -740,6 +761,13 @@ final class Backend {
             store.insert(MEMBERS, member, keys(MEMBERS));
             store.insert("roleWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "老板", "users", boss,
                     "members", "1", "roleauth", "9999"), keys("roleWebService"));
+        }
+        for (int i = 0; i < DUTIES.length; i++) {
+            Map<String, Object> duty = Map.of("cid", company.get("cid"), "id", String.valueOf(i + 1), "name", DUTIES[i]);
+            store.insert("enterpriseDutyWebService", duty, keys("enterpriseDutyWebService"));
+            if (i > 0) {
+                store.insert("roleWebService", duty, keys("roleWebService"));
+            }
         }
         store.insert("cardItemAssortmentWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "默认"), keys("cardItemAssortmentWebService"));
         store.insert("goodsTypeWebService", Map.of("cid", company.get("cid"), "name", "默认"), keys("goodsTypeWebService"));
@@ -822,11 +850,7 @@ final class Backend {
             String rid = Store.text(member.get("rid"));
             List<Map<String, Object>> authorities = new ArrayList<>();
             for (Map<String, Object> role : store.select("roleWebService", Map.of("cid", cid), r -> rid.equals(Store.text(r.get("id")))).rows) {
-                for (String value : Store.text(role.get("roleauth")).split(",")) {
-                    if (!value.isEmpty()) {
-                        authorities.add(Map.of("cid", cid, "rid", rid, "value", value));
-                    }
-                }
+                authorities.addAll(authorities(role));
             }
             member.put("authorities", authorities);
             List<Map<String, Object>> managed = store.select(STORES, Map.of("cid", cid), s -> {
@@ -848,6 +872,7 @@ final class Backend {
             if (!own.isEmpty()) {
                 List<Map<String, Object>> store1 = store.select(STORES, Map.of("cid", cid, "sid", own)).rows;
                 if (!store1.isEmpty()) {
+                    customerNums(Reply.ok(store1), "sid", "sid");
                     info.put("store", store1.get(0));
                 }
             }
@@ -979,8 +1004,46 @@ final class Backend {
         Store.Page roles = store.select("roleWebService", p);
         for (Map<String, Object> role : roles.rows) {
             role.put("members", String.valueOf(count(MEMBERS, Map.of("cid", Store.text(role.get("cid")), "rid", Store.text(role.get("id"))))));
+            role.put("authorities", authorities(role));
         }
         return Reply.ok(roles.rows, roles.total);
+    }
+
+    /** roleWebService.selectRole: the roles, each with its authorities. */
+    @SuppressWarnings("unchecked")
+    private Reply roleAuthorities(Reply roles) {
+        for (Object row : roles.datas) {
+            ((Map<String, Object>) row).put("authorities", authorities((Map<String, Object>) row));
+        }
+        return roles;
+    }
+
+    /** A role's authorities, one per value of its roleauth, as a member holding the role gets them. */
+    private static List<Map<String, Object>> authorities(Map<String, Object> role) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String value : Store.text(role.get("roleauth")).split(",")) {
+            if (!value.isEmpty()) {
+                out.add(Map.of("cid", Store.text(role.get("cid")), "rid", Store.text(role.get("id")), "value", value));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * roleWebService.updateRole with an option: "A" puts the members named in users (comma-joined)
+     * in the role (their rid becomes its id), "D" takes the named member out of it (no rid).
+     */
+    private Reply roleMembers(Map<String, Object> p) {
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (String user : Store.text(p.get("users")).split(",")) {
+            if (!user.trim().isEmpty()) {
+                Map<String, Object> member = new LinkedHashMap<>(only(p, "cid"));
+                member.put("username", user.trim());
+                member.put("rid", "A".equals(Store.text(p.get("option"))) ? Store.text(p.get("id")) : "");
+                changed.addAll(store.update(MEMBERS, member, keys(MEMBERS)));
+            }
+        }
+        return Reply.ok(changed);
     }
 
     /** The number of a table's rows whose fields hold all these values (a row without the field holds none). */
@@ -1051,13 +1114,17 @@ final class Backend {
     /**
      * Rows with their customernum: the company's customer rows (consumerWebService) whose field holds
      * the row's own value; a store's by sid, a member's, those she follows (belong), as
-     * selectConsumerBelong lists them.
+     * selectConsumerBelong lists them. Store rows also get their members: the company's member rows
+     * whose eoid is the store, as 我's 员工团队 and the store picker read them.
      */
     @SuppressWarnings("unchecked")
     private Reply customerNums(Reply rows, String field, String own) {
         for (Object row : rows.datas) {
             Map<String, Object> r = (Map<String, Object>) row;
             r.put("customernum", String.valueOf(count("consumerWebService", Map.of("cid", Store.text(r.get("cid")), field, Store.text(r.get(own))))));
+            if (field.equals("sid")) {
+                r.put("members", String.valueOf(count(MEMBERS, Map.of("cid", Store.text(r.get("cid")), "eoid", Store.text(r.get("sid"))))));
+            }
         }
         return rows;
     }

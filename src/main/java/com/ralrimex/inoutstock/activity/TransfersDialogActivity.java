@@ -122,7 +122,7 @@ public class TransfersDialogActivity extends Activity {
                     p.height = screenHeight / 2;
                     mScrollView.setLayoutParams(p);
                 }else{
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     mScrollView.setLayoutParams(layoutParams);

@@ -69,8 +69,8 @@ public class SinglePurchaseFragment extends BaseFragment {
 
 	/**
 	 * Starts the purchase query for the current company and store. The callback replaces mBeans
-	 * only when a non-null list arrives, so a null result leaves the earlier (initially empty)
-	 * list in place.
+	 * and draws them only when a non-null list arrives, so a null result leaves the earlier
+	 * (initially empty) list in place.
 	 */
 	private void initData() {
 		CompanyBean mCompanyBean = PersonInfoManager.getInstance()
@@ -84,6 +84,7 @@ public class SinglePurchaseFragment extends BaseFragment {
 									List<SinglePurchaseBean> beans) {
 								if (beans != null) {
 									mBeans = beans;
+									setViews(mBeans);
 								}
 							}
 						}));

@@ -3304,14 +3304,50 @@ public class NavigateUtil {
                                                         int requestCode){
     }
 
+    /***
+     * 出库单 发送给仓管
+     */
     public static void startOdoChatActivity(Activity activity, boolean isSingle, IntentOutStorageBean intentOutStorageBean){
+        startSlipChatActivity(activity, intentOutStorageBean.getWarehouseKeeper(),
+                ResourceUtil.getStringById(R.string.outbound), "odo", intentOutStorageBean);
     }
 
+    /***
+     * 收货单 发送给仓管；tonumber 是收货单界面的标题
+     */
     public static void startReceiptChatActivity(Activity activity, boolean isSingle, IntentReceiptBean intentReceiptBean,
                                                 String tonumber){
+        startSlipChatActivity(activity, intentReceiptBean.getWarehouseKeeper(),
+                ResourceUtil.getStringById(R.string._receipt, tonumber), "receipt", intentReceiptBean);
     }
 
+    /***
+     * 调拨单 发送给仓管
+     */
     public static void startTransferSlipChatActivity(Activity activity, boolean isSingle,
                                                      IntentOutStorageBean intentOutStorageBean){
+        startSlipChatActivity(activity, intentOutStorageBean.getWarehouseKeeper(),
+                ResourceUtil.getStringById(R.string.transfers), "transferSlip", intentOutStorageBean);
+    }
+
+    /**
+     * The three slips' chats, opened as startCheckStorageChatActivity opens its own: the slip goes
+     * to tonumber as an extended message of extendType.
+     */
+    private static void startSlipChatActivity(Activity activity, String tonumber, String toname, String extendType,
+                                              Object slip){
+        Bundle bundle = new Bundle();
+        bundle.putString("tonumber",tonumber);
+        bundle.putString("toname",toname);
+        bundle.putString("extendtype",extendType);
+        bundle.putString("msg",JsonBuilder.valueToJson(slip));
+        Intent intent = new Intent().setClassName(activity, "com.ralrimex.workgroup.main.SingleFragmentActivity")
+                .putExtra("fragment_key", "com.ralrimex.workgroup.baselibrary.message.fragment.ExtendMessageChattingFragment")
+                .putExtras(bundle);
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

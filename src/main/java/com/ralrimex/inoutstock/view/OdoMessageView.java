@@ -70,7 +70,7 @@ public class OdoMessageView extends LinearLayout {
 	private static final String MEMO = "memo";
 	private static final String WAREHOUSEKEEPER = "warehouseKeeper";
 	private static final String ORDER = "order";
-	private static final String PRODUCT_LIST = "goods";
+	private static final String PRODUCT_LIST = "beans";
 
 	public OdoMessageView(Context context) {
 		super(context);

@@ -44,7 +44,7 @@ public class ReceiptMessageView extends LinearLayout {
 	private View mView;
 	
 	private static final String TITLE = "title";
-	private static final String PRODUCT_LIST = "goods";
+	private static final String PRODUCT_LIST = "beans";
 	private static final String WAREHOUSEKEEPER = "warehouseKeeper";
 	private static final String ORDER = "order";
 	
@@ -209,7 +209,7 @@ public class ReceiptMessageView extends LinearLayout {
 		}
 	}
 	/**
-	 * Fills the card from the message's JSON content, reading the title, goods, warehouseKeeper
+	 * Fills the card from the message's JSON content, reading the title, beans, warehouseKeeper
 	 * and order keys, then sets the buttons and status icon from the message status.
 	 */
 	public void show(final MessageBean messageBean) {

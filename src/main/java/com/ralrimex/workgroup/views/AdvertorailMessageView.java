@@ -20,6 +20,8 @@ import com.ralrimex.workgroup.baselibrary.util.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 import com.ralrimex.workgroup.beans.AdvertorialExecuteBean;
 import com.ralrimex.workgroup.beans.AdvertorialSetBean;
+import com.ralrimex.workgroup.httplogic.IInterFace;
+import com.ralrimex.workgroup.httplogic.LogicHttpImpl;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.utils.ShareUtils;
 import com.ralrimex.wq.message.R;
@@ -344,7 +346,18 @@ public class AdvertorailMessageView extends LinearLayout {
         dialog.show();
     }
 
-    private void updataAdvertorialExecuteBean(AdvertorialExecuteBean bean, int type) {
+    private void updataAdvertorialExecuteBean(final AdvertorialExecuteBean bean, final int type) {
+        //先提交执行记录，成功后才分享
+        LogicHttpImpl.create(mContext).updateAdvertorialExecute(bean, false, new IInterFace.IOkOrFailureLisenter() {
+            @Override
+            public void getResult(boolean ok) {
+                if (ok) {
+                    setShare(bean.getTitle(), bean.getContent().replaceAll("<br>", "\n"), bean.getPage(), type);
+                } else {
+                    Toast.makeText(mContext, ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.share_failure), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     /**

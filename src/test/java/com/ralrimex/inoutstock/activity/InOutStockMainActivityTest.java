@@ -203,21 +203,44 @@ public class InOutStockMainActivityTest {
     }
 
     /**
-     * A store's purchases (SinglePurchaseFragment), started as a row of the purchase list starts it (no code hosts the
-     * list): a finger on its ⋮ opens its menu, and 手工进货 opens the receipt.
+     * A store's purchases (SinglePurchaseFragment): a finger on its ⋮ opens its menu, and 手工进货 opens the receipt,
+     * whose 是 sends it to its keeper's chat, where it shows as its card.
      */
     @Test
     public void thePurchaseScreensMenuOpensByFinger() {
+        Activity purchases = purchases();
+        AppFixture.click(purchases.findViewById(R.id.sp_function_menu));
+        AppFixture.screenshot(purchases, "p6-purchase-menu");
+        P6Steps.popupItem("手工进货");
+        Activity receipt = P6Steps.follow(app, purchases);
+        assertTrue(receipt instanceof ReceiptActivity);
+        AppFixture.clickText(receipt, "是");
+        Activity chat = P6Steps.follow(app, receipt);
+        AppFixture.waitForText(chat, "库存报警");
+        assertTrue(AppFixture.visibleTexts(chat).toString(), P6Steps.findView(chat.getWindow().getDecorView(),
+                v -> v instanceof com.ralrimex.inoutstock.view.ReceiptMessageView) != null);
+        AppFixture.screenshot(chat, "p6-receipt-chat");
+    }
+
+    /** The purchase screen lists the store's purchases as the backend keeps them. */
+    @Test
+    public void thePurchaseScreenListsAStoredPurchase() {
+        app.insert("replenishAccountWebService", row("cid", app.cid, "sid", app.sid, "amount", 3, "date", "2024-05-08",
+                "operator", "王采购"));
+        Activity purchases = purchases();
+        AppFixture.waitForText(purchases, "王采购");
+        assertTrue(AppFixture.visibleTexts(purchases).toString(), AppFixture.visibleTexts(purchases).contains("本月进货3次"));
+        AppFixture.screenshot(purchases, "p6-purchase-list");
+    }
+
+    /** The store's purchases, started as a row of the purchase list starts it (no code hosts the list). */
+    private Activity purchases() {
         Activity main = P6Steps.login(app);
         com.ralrimex.inoutstock.beans.PurchaseBean store = new com.ralrimex.inoutstock.beans.PurchaseBean();
         store.setName(AppFixture.STORE_NAME);
         store.setSid(app.sid);
         com.ralrimex.inoutstock.utils.NavigateUtil.startSinglePurchaseActivity(main, store);
-        Activity purchases = P6Steps.follow(app, main);
-        AppFixture.click(purchases.findViewById(R.id.sp_function_menu));
-        AppFixture.screenshot(purchases, "p6-purchase-menu");
-        P6Steps.popupItem("手工进货");
-        assertTrue(P6Steps.follow(app, purchases) instanceof ReceiptActivity);
+        return P6Steps.follow(app, main);
     }
 
     /** The store screen's ⋮ → 门店商品卡项. */

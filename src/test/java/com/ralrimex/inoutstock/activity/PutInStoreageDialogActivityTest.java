@@ -20,11 +20,13 @@ import com.ralrimex.inoutstock.beans.CheckStockMenuBean;
 import com.ralrimex.inoutstock.beans.IntentCheckStockMenuBean;
 import com.ralrimex.inoutstock.beans.StockTotalBean;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
+import com.ralrimex.inoutstock.view.OdoMessageView;
 import com.ralrimex.inoutstock.view.PutInStorageMessageView;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.ChooseBean;
 import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.beans.StockBean;
+import com.ralrimex.workgroup.baselibrary.beans.WarehouseBean;
 import com.ralrimex.workgroup.baselibrary.user.JsonBuilder;
 import com.ralrimex.workgroup.im.ChatFixture;
 
@@ -65,7 +67,7 @@ public class PutInStoreageDialogActivityTest {
                 "manager", "13800000003")).get("did"));
         app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13800000003", "name", "赵仓管"));
         // the colleague holds the stock-in approval (authority 306) in the store
-        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "username", fixture.colleague,
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "eoid", app.sid, "username", fixture.colleague,
                 "name", "李店员", "aid", "306"));
         // the approval's kind, as the backend names it ("您的入库单已通过审核！")
         app.insert("extendMessageTypeWebService", row("type", "checkstock", "typeName", "入库单"));
@@ -232,6 +234,28 @@ public class PutInStoreageDialogActivityTest {
         assertTrue("商品 at " + heading[1] + ", 玫瑰精油 at " + first[1], heading[1] < first[1]);
         AppFixture.clickText(chat, "取消");
         assertTrue(AppFixture.dialogs(chat).isEmpty());
+    }
+
+    /** The stock-out: the depot's ⋮ → 出库, a row's 添加, 确定; the slip's 确定 sends it to the keeper's chat, as its card. */
+    @Test
+    public void aStockOutSlipShowsAsItsCardInTheKeepersChat() {
+        // No screen of this build opens a depot's detail (StockStorageDetailFragment): its launcher is called with the depot.
+        NavigateUtil.starStoreStorageDetailActivity(activity, new WarehouseBean(new JSONObject(app.backend.rows("depotWebService").get(0))));
+        Activity depot = P6Steps.follow(app, activity);
+        click(depot, R.id.function_menu);
+        P6Steps.popupItem("出库");
+        Activity sheet = P6Steps.follow(app, depot);
+        P6Steps.tapInRow(sheet, "养生套盒", R.id.osp_big_add);
+        AppFixture.screenshot(sheet, "p6-j45-stockout-sheet");
+        click(sheet, R.id.osp_confirm);
+        Activity slip = P6Steps.follow(app, sheet);
+        click(slip, R.id.odo_confirm);
+        Activity chat = P6Steps.follow(app, slip);
+        AppFixture.waitForText(chat, "养生套盒");
+        View card = P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof OdoMessageView);
+        assertNotNull("no stock-out slip in " + AppFixture.visibleTexts(chat), card);
+        assertEquals("王小明", ((TextView) card.findViewById(R.id.om_warehouseman)).getText().toString());
+        AppFixture.screenshot(chat, "p6-j45-stockout-chat");
     }
 
     private static int statusImage(View card) {

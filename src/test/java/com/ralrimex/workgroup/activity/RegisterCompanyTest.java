@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
-import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.main.UserSteps;
 import com.ralrimex.workgroup.map.AmpLocationActivity;
 import com.ralrimex.wq.message.R;
@@ -80,11 +79,7 @@ public class RegisterCompanyTest {
         AppFixture.click(map.findViewById(R.id.view_back));
         assertTrue(map.isFinishing());
 
-        ((EditText) register.findViewById(R.id.company_edittext)).setText("新开的店");
-        ((EditText) register.findViewById(R.id.address_edit)).setText("中山路1号");
-        AppFixture.click(register.findViewById(R.id.next_one));
-        MainActivity main = (MainActivity) UserSteps.next(app, register);
-        AppFixture.waitForTabs(main);
+        UserSteps.registerCompany(app, register, "新开的店", "中山路1号");
 
         assertEquals("新开的店", PersonInfoManager.getInstance().getCompanyBean().getName());
         Map<String, Object> company = app.backend.rows("companyWebService").stream()

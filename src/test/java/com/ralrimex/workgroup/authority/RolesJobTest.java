@@ -3,10 +3,17 @@ package com.ralrimex.workgroup.authority;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ralrimex.apkplug.common.view.CheckBoxEx;
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.AuthorityBean;
+import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
+import com.ralrimex.workgroup.beans.RoleBean;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.views.AuthroityHeadImageManagerView;
 import com.ralrimex.wq.message.R;
 
 import org.junit.After;
@@ -21,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +48,8 @@ public class RolesJobTest {
     }
 
     private void seedRoles() {
-        app.insert("roleWebService", P16Steps.row("id", "2", "cid", app.cid, "name", "店长"));
-        app.insert("roleWebService", P16Steps.row("id", "3", "cid", app.cid, "name", "美容师"));
-        // an employee given the role 美容师, as AddEmployeeFragment stores her
-        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000003", "name", "李娜", "rid", "3"));
+        // an employee given the role 美容师 (4, as the company holds it), as AddEmployeeFragment stores her
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000003", "name", "李娜", "rid", "4"));
     }
 
     @After
@@ -71,7 +77,7 @@ public class RolesJobTest {
     }
 
     /**
-     * 新增, for the company as it was registered (its boss's role alone): a nameless role is refused
+     * 新增, for the company as it was registered (its standard roles): a nameless role is refused
      * on the form; a named one, with the authorities picked under 角色权限 (RoleAuthorityListFragment
      * → a model's ModelAuthorityFragment), is stored for the company and listed.
      */
@@ -90,10 +96,7 @@ public class RolesJobTest {
         View label = AppFixture.findText(form.getWindow().getDecorView(), "角色权限");
         AppFixture.click(((View) label.getParent()).findViewById(R.id.item_value));
         Activity models = app.follow(form).get();
-        AppFixture.waitForText(models, "销售");
-        AppFixture.clickText(models, "销售");
-        Activity model = app.follow(models).get();
-        AppFixture.waitForText(model, "开单");
+        Activity model = sales(models);
         P16Steps.clickRow(model, "开单");
         AppFixture.waitForText(model, "提交");
         AppFixture.clickText(model, "提交");
@@ -113,6 +116,80 @@ public class RolesJobTest {
         // the boss's role, as the company was registered, is still listed beside it
         assertTrue(AppFixture.visibleTexts(roles).toString(), AppFixture.visibleTexts(roles).contains("老板"));
         AppFixture.screenshot(roles, "p16-j54-roles-added");
+    }
+
+    /**
+     * 职务管理 → a role → ＋ (AuthorityRoleListFragment's add head): the member picked holds the role,
+     * its row counts her, and at her next login she holds its authorities.
+     */
+    @Test
+    public void memberAddedToRoleHoldsItsAuthorities() {
+        String user = AppFixture.newPhoneNumber();
+        app.registerUser(user, AppFixture.PASSWORD, "林小雨");
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", user, "name", "林小雨"));
+        app.insert("roleWebService", P16Steps.row("cid", app.cid, "id", "4", "roleauth", "301"));
+        Activity roles = openRoles("美容师");
+        P16Steps.clickRow(roles, "美容师");
+        Activity role = app.follow(roles).get();
+        GridView heads = role.findViewById(com.zenralia.phone.R.id.myGrid);
+        AppFixture.waitFor("the role's heads", () -> heads.getCount() > 0);
+        AppFixture.clickItem(heads, ((AuthroityHeadImageManagerView.ImageAdapter) heads.getAdapter()).getAddFriendPosition());
+        Activity pick = app.follow(role).get();
+        AppFixture.waitForText(pick, "林小雨");
+        P16Steps.clickRow(pick, "林小雨");
+        AppFixture.waitForText(pick, "确定");
+        AppFixture.clickText(pick, "确定");
+        shadowOf(role).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppFixture.waitForText(role, "林小雨");
+        AppFixture.waitFor("the role's count", () -> "1人".equals(roleCount(roles, "美容师")));
+        AppFixture.screenshot(roles, "p16-j54-role-member-added");
+
+        AppFixture.clearAppState();
+        app.loginToMain(user, AppFixture.PASSWORD);
+        assertEquals(List.of("301"), PersonInfoManager.getInstance().getMemberBean().getAuthorityBeans().stream()
+                .map(AuthorityBean::getValue).collect(java.util.stream.Collectors.toList()));
+    }
+
+    /**
+     * A role's authority screen (RoleAuthorityListFragment for the role) ticks the values the role holds;
+     * 提交 on one model keeps the values of the others (101).
+     */
+    @Test
+    public void roleAuthoritiesShown() {
+        app.insert("roleWebService", P16Steps.row("cid", app.cid, "id", "4", "roleauth", "301,101"));
+        MainActivity main = P16Steps.login(app);
+        RoleBean role = new RoleBean();
+        role.setRid("4");
+        role.setName("美容师");
+        role.setRoleauth("301,101");
+        NavigateUtil.startRoleAuthorityListAllActivity(main, role);
+        Activity models = app.follow(main).get();
+        AppFixture.waitForText(models, "1/2");
+        Activity model = sales(models);
+        AppFixture.screenshot(model, "p16-j54-role-authorities");
+        assertTrue(ticked(model, "开单"));
+        assertFalse(ticked(model, "退单"));
+        P16Steps.clickRow(model, "退单");
+        AppFixture.waitForText(model, "提交");
+        AppFixture.clickText(model, "提交");
+        AppFixture.waitFor("the role's authorities sent", () -> model.isFinishing());
+        Object roleauth = app.backend.rows("roleWebService").stream()
+                .filter(r -> "4".equals(r.get("id")) && app.cid.equals(r.get("cid"))).findFirst().get().get("roleauth");
+        assertEquals(java.util.Set.of("101", "301", "302"), java.util.Set.of(String.valueOf(roleauth).split(",")));
+    }
+
+    /** A role's models (RoleAuthorityListFragment) → 销售: its authorities (ModelAuthorityFragment). */
+    private Activity sales(Activity models) {
+        AppFixture.waitForText(models, "销售");
+        AppFixture.clickText(models, "销售");
+        Activity model = app.follow(models).get();
+        AppFixture.waitForText(model, "开单");
+        return model;
+    }
+
+    private static boolean ticked(Activity model, String name) {
+        View row = (View) AppFixture.findText(model.getWindow().getDecorView(), name).getParent();
+        return ((CheckBoxEx) row.findViewById(com.zenralia.phone.R.id.check_box)).isChecked();
     }
 
     /** 批量删除: the rows ticked in batch mode (two at once, sent as "2,3") are deleted from the company's roles. */

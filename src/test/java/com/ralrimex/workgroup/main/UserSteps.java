@@ -77,6 +77,16 @@ public final class UserSteps {
         return app.followLogin(login, user).get();
     }
 
+    /** The company registration (BusinessRegisterActivity): its name and a typed address, 下一步; the main screen it opens. */
+    public static MainActivity registerCompany(AppFixture app, Activity register, String name, String address) {
+        ((EditText) register.findViewById(R.id.company_edittext)).setText(name);
+        ((EditText) register.findViewById(R.id.address_edit)).setText(address);
+        AppFixture.click(register.findViewById(R.id.next_one));
+        MainActivity main = (MainActivity) next(app, register);
+        AppFixture.waitForTabs(main);
+        return main;
+    }
+
     /** Waits until `from` asks for a screen (passing over permission requests) and starts it. */
     public static Activity next(AppFixture app, Activity from) {
         AppFixture.waitFor("a screen started from " + from.getClass().getSimpleName(), () -> asksForScreen(from));

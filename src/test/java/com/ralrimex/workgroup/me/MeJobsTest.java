@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.ralrimex.apkplug.common.view.XdroidEditText;
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.view.ContactsTextView;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.me.activity.MyAccountActivity;
 import com.ralrimex.workgroup.me.activity.MyProfileEditActivity;
@@ -233,6 +234,18 @@ public class MeJobsTest {
         Activity about = app.follow(account).get();
         AppFixture.screenshot(about, "p13-j67-about");
         assertTrue(AppFixture.visibleTexts(about).toString(), AppFixture.visibleTexts(about).contains("V1.0"));
+    }
+
+    /** 我's 员工团队 counts the members of the boss's store. */
+    @Test
+    public void staffOfTheStoreCounted() {
+        app.insert("enterpriseMemberWebService", Map.of("cid", app.cid, "username", "13911112222", "name", "李美容", "rid", "4", "eoid", app.sid));
+        MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
+        AppFixture.openTab(main, "我");
+        ContactsTextView team = main.findViewById(R.id.item_employee);
+        AppFixture.waitFor("the staff counted", () -> "1人".contentEquals(team.getCenterTextView().getText()));
+        AppFixture.screenshot(main, "i61-me-staff-count");
     }
 
     /** J67: the boss switches the edition to 通用版; the company is saved with stype currencyset. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.main.SingleFragmentActivity;
+import com.ralrimex.workgroup.main.UserSteps;
 import com.ralrimex.workgroup.member.activity.MemberDetailActivity;
 import com.ralrimex.wq.message.R;
 
@@ -79,14 +80,7 @@ public class MemberJobsTest {
         Activity team = openTeam();
         AppFixture.screenshot(team, "p11-j52-team");
 
-        Activity form = addMenu(team, "单个添加");
-        AppFixture.waitForText(form, "美容师");
-        ((EditText) hinted(form, "点击输入名称")).setText("张小花");
-        ((EditText) hinted(form, "点击输入号码")).setText("13955556666");
-        AppFixture.clickText(form, "美容师");
-        AppFixture.waitForText(form, "确定并提交");
-        AppFixture.screenshot(form, "p11-j52-add");
-        AppFixture.clickText(form, "确定并提交");
+        Activity form = submitZhangXiaohua(team, "美容师", "p11-j52-add");
         AppFixture.waitFor("the form to close", form::isFinishing);
         Map<String, Object> added = member("13955556666");
         assertEquals("张小花", added.get("name"));
@@ -113,6 +107,24 @@ public class MemberJobsTest {
         assertEquals("钱二&noinvalid", member("13900130002").get("name"));
         assertEquals("美容师", member("13900130002").get("dutiename"));
         AppFixture.waitForText(team, "钱二");
+    }
+
+    /**
+     * J52 for a company registered in the app, with no duty seeded: the form offers the company's own duties, and
+     * the boss's 员工团队 (his member row as the backend makes it) lists the employee added.
+     */
+    @Test
+    public void aCompanyRegisteredInTheAppAddsAnEmployeeWithADuty() {
+        String user = AppFixture.newPhoneNumber();
+        app.registerUser(user, AppFixture.PASSWORD, "新老板");
+        Activity register = UserSteps.next(app, UserSteps.logIn(app, user, AppFixture.PASSWORD));
+        Activity team = team(UserSteps.registerCompany(app, register, "新开的店", "中山路1号"));
+        // the team of the boss alone shows how to add staff (MemberMianListFragment's hint), closed with its ✕
+        AppFixture.click(AppFixture.waitForDialog(team).findViewById(com.zenralia.phone.R.id.close_view));
+        Activity form = submitZhangXiaohua(team, "美容师", "p11-j52-add-new-company");
+        AppFixture.waitFor("the form to close", form::isFinishing);
+        assertEquals("4", member("13955556666").get("rid"));
+        AppFixture.waitForText(team, "张小花");
     }
 
     /** J52: the position is changed from the member's card, the number dialled, and the member dismissed. */
@@ -150,6 +162,33 @@ public class MemberJobsTest {
                 () -> !AppFixture.visibleTexts(team).contains("李美容"));
     }
 
+    /** J52: the card's 员工档案 opens 修改资料 with no picker; its lowest field is reached by finger. */
+    @Test
+    public void profileFormOpensWithNoPickerAndScrolls() {
+        grantAuthorities("101", "109", "110", "112");
+        Activity team = openTeam();
+        AppFixture.click(row(team, "李美容").findViewById(R.id.member_list_photo));
+        Activity card = app.follow(team).get();
+        AppFixture.waitFor("the card's details", () -> card.findViewById(R.id.contact_dial) != null);
+        AppFixture.clickText(card, "员工档案");
+        // the pager slides to the page while the screen is drawn
+        AppFixture.waitFor("员工档案's page slid in", () -> {
+            AppFixture.frame(card);
+            return !AppFixture.visibleTexts(card).contains("职位");
+        });
+        AppFixture.waitForText(card, "点击编辑我的档案");
+        AppFixture.clickText(card, "点击编辑我的档案");
+        Activity form = app.follow(card).get();
+        AppFixture.settle();
+        AppFixture.screenshot(form, "p62-profile-form");
+        assertTrue(AppFixture.dialogs(form).isEmpty());
+
+        View lowest = form.findViewById(R.id.weichat_qq_et);
+        AppFixture.click(lowest);
+        assertTrue(lowest.hasFocus());
+        AppFixture.screenshot(form, "p62-profile-form-bottom");
+    }
+
     /** J52 rules: a position is needed; without authorities 101 and 110 a card shows nothing and no dismiss is offered. */
     @Test
     public void positionNeededAndAuthoritiesGuardCardAndDismiss() {
@@ -157,12 +196,7 @@ public class MemberJobsTest {
         // 李美容's role holds 101 and 110: the boss holds his own role's authorities, not hers
         app.insert("roleWebService", row("cid", app.cid, "id", "3", "name", "美容师", "roleauth", "101,110"));
         Activity team = openTeam();
-        Activity form = addMenu(team, "单个添加");
-        AppFixture.waitForText(form, "美容师");
-        ((EditText) hinted(form, "点击输入名称")).setText("张小花");
-        ((EditText) hinted(form, "点击输入号码")).setText("13955556666");
-        AppFixture.waitForText(form, "确定并提交");
-        AppFixture.clickText(form, "确定并提交");
+        Activity form = submitZhangXiaohua(team, null, "p11-j52-add-no-duty");
         assertEquals("请选择职务", lastToast());
         assertNull(member("13955556666"));
         form.finish();
@@ -196,13 +230,31 @@ public class MemberJobsTest {
 
     /** 我 → 员工团队, after closing the version dialog the boss gets first. */
     private Activity openTeam() {
-        MainActivity main = app.loginToMain().get();
+        Activity team = team(app.loginToMain().get());
+        AppFixture.waitForText(team, "李美容");
+        return team;
+    }
+
+    private Activity team(MainActivity main) {
         AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "我");
         AppFixture.clickText(main, "员工团队");
-        Activity team = app.follow(main).get();
-        AppFixture.waitForText(team, "李美容");
-        return team;
+        return app.follow(main).get();
+    }
+
+    /** 新增员工 → 单个添加: 张小花, 13955556666, the duty ticked unless null, 确定并提交 (the form's picture taken before); the form. */
+    private Activity submitZhangXiaohua(Activity team, String duty, String picture) {
+        Activity form = addMenu(team, "单个添加");
+        AppFixture.waitForText(form, "美容师");
+        ((EditText) hinted(form, "点击输入名称")).setText("张小花");
+        ((EditText) hinted(form, "点击输入号码")).setText("13955556666");
+        if (duty != null) {
+            AppFixture.clickText(form, duty);
+        }
+        AppFixture.waitForText(form, "确定并提交");
+        AppFixture.screenshot(form, picture);
+        AppFixture.clickText(form, "确定并提交");
+        return form;
     }
 
     /** 新增员工 → the popup's item; the screen it opens. */

@@ -111,7 +111,6 @@ public class ObjectivesJobTest {
 
     @Test
     public void j66WeekTargetsSplitToPeopleWithRewardAndPenalty() {
-        app.insert("enterpriseDutyWebService", row("id", "3", "cid", app.cid, "name", "美容师"));
         Activity core = openWeekTargets();
         AppFixture.click(cell(core, "新增业绩", R.id.item_data3));
         Dialog totals = ShadowDialog.getLatestDialog();
@@ -133,7 +132,8 @@ public class ObjectivesJobTest {
         for (String type : new String[] {"新增业绩", "老卡业绩", "拓客"}) {
             reward(core, type);
         }
-        Map<String, Object> duty = app.backend.rows("targetCoreWebService").get(0);
+        // one row per duty the company holds: 美容师 (4) is the fourth
+        Map<String, Object> duty = app.backend.rows("targetCoreWebService").get(3);
         assertEquals("美容师", duty.get("job"));
         assertEquals("200", duty.get("reward"));
         assertEquals("50", duty.get("amerce"));

@@ -227,6 +227,38 @@ public class RobotJobsTest {
     }
 
     /**
+     * J78's red bag: the robot's ⋮ → 机器人设置 → 红包设置 of a store that has none yet; the title, amount and count
+     * typed in and confirmed are kept, and the dialog opened again shows them.
+     */
+    @Test
+    public void robotRedBagSettingsAreKept() {
+        Activity robot = robot();
+        AppFixture.click(robot.findViewById(R.id.topbar_menu_second));
+        P6Steps.popupItem("机器人设置");
+        Activity settings = app.follow(robot).get();
+        AppFixture.waitForText(settings, "红包设置");
+        AppFixture.clickText(settings, "红包设置");
+        Dialog bag = AppFixture.waitForDialog(settings);
+        AppFixture.screenshot(settings, "p13-j78-red-bag");
+        Object[][] typed = {{R.id.tv_red_bag_title, "进店有礼"}, {R.id.money_edit, "100"}, {R.id.amount_edit, "10"}};
+        for (Object[] t : typed) {
+            AppFixture.click(bag.findViewById((Integer) t[0]));
+            AppFixture.waitFor("its input dialog", () -> AppFixture.dialogs(settings).size() > 1);
+            Dialog input = AppFixture.waitForDialog(settings);
+            ((EditText) input.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText((String) t[1]);
+            AppFixture.click(input.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        }
+        AppFixture.click(bag.findViewById(com.zenralia.phone.R.id.bottom_right_btn));
+        AppFixture.waitFor("the red bag dialog closed", () -> !bag.isShowing());
+
+        AppFixture.clickText(settings, "红包设置");
+        Dialog again = AppFixture.waitForDialog(settings);
+        AppFixture.waitFor("the kept settings shown", () -> "¥100".equals(((TextView) again.findViewById(R.id.money_edit)).getText().toString()));
+        assertEquals("进店有礼", ((TextView) again.findViewById(R.id.tv_red_bag_title)).getText().toString());
+        assertEquals("10个", ((TextView) again.findViewById(R.id.amount_edit)).getText().toString());
+    }
+
+    /**
      * J79: 视频通话 opens the store camera (the monitor) through VoIPCallHelper once the VoIP SDK is
      * set up at login with the company's key (camera and microphone allowed); its call screen places the call, which
      * the stand-in never connects.

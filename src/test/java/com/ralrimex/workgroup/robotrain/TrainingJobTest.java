@@ -39,6 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class TrainingJobTest {
 
     private AppFixture app;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -104,32 +105,8 @@ public class TrainingJobTest {
 
     @Test
     public void examBelowSixtyPercentFailsWithItsFineAndAMakeUp() {
-        question("t1", "洁面后先上爽肤水");
-        question("t2", "敏感肌可以天天去角质");
-        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
-        app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "title", "护肤基础", "contentid", "5001"));
-        MainActivity main = BossSteps.login(app);
-        // the book as the training notice hands it over: one make-up allowed, 50 fined for failing
-        TrainContents book = new TrainContents();
-        book.setCid(app.cid);
-        book.setSid(app.sid);
-        book.setContentid("5001");
-        book.setTitle("护肤基础");
-        book.setMakeuptest("1");
-        book.setUseflunk("1");
-        book.setFlunk("50");
-        book.setUsepass("1");
-        book.setPass("20");
-        Activity exam = BossSteps.open(app, main, a -> NavigateUtil.startTrainTestActivity(a, 0, book, null, null),
-                "试题1：洁面后先上爽肤水");
-        AppFixture.screenshot(exam, "j81-exam");
         // 试题1 right (A), 试题2 wrong (A is right, B chosen): 10 of 20 points
-        List<View> options = new ArrayList<>();
-        collect(exam.findViewById(R.id.recycler_view), options);
-        AppFixture.click(options.get(0));
-        AppFixture.click(options.get(3));
-        AppFixture.clickText(exam, "交卷");
-        Activity after = app.follow(exam).get();
+        Activity after = handIn(0, 3);
         assertEquals("TestNoPassActivityDialog", after.getClass().getSimpleName());
         Map<String, Object> result = app.backend.rows("trainTestResultWebService").get(0);
         assertEquals("10", result.get("scare"));
@@ -143,6 +120,44 @@ public class TrainingJobTest {
                 a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
         AppFixture.screenshot(results, "j81-training-results-exam");
         assertTrue(AppFixture.visibleTexts(results).contains("共考试1次，通过0次，未通过1次"));
+    }
+
+    /** Both answers right: the exam is passed, and its dialog shows the book's pass reward. */
+    @Test
+    public void examPassedShowsItsPassReward() {
+        Activity passed = handIn(0, 2);
+        AppFixture.waitForText(passed, "通过奖励20元");
+        AppFixture.screenshot(passed, "p62-exam-passed");
+    }
+
+    /** The boss logs in and takes the book's exam, taps these options (two a question) and hands it in: the screen that follows. */
+    private Activity handIn(int... picks) {
+        question("t1", "洁面后先上爽肤水");
+        question("t2", "敏感肌可以天天去角质");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
+        app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "title", "护肤基础", "contentid", "5001"));
+        main = BossSteps.login(app);
+        // the book as the training notice hands it over: one make-up allowed, 50 fined for failing, 20 rewarded for passing
+        TrainContents book = new TrainContents();
+        book.setCid(app.cid);
+        book.setSid(app.sid);
+        book.setContentid("5001");
+        book.setTitle("护肤基础");
+        book.setMakeuptest("1");
+        book.setUseflunk("1");
+        book.setFlunk("50");
+        book.setUsepass("1");
+        book.setPass("20");
+        Activity exam = BossSteps.open(app, main, a -> NavigateUtil.startTrainTestActivity(a, 0, book, null, null),
+                "试题1：洁面后先上爽肤水");
+        AppFixture.screenshot(exam, "j81-exam");
+        List<View> options = new ArrayList<>();
+        collect(exam.findViewById(R.id.recycler_view), options);
+        for (int pick : picks) {
+            AppFixture.click(options.get(pick));
+        }
+        AppFixture.clickText(exam, "交卷");
+        return app.follow(exam).get();
     }
 
     private static void collect(View v, List<View> out) {

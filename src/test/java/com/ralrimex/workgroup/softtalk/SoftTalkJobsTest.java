@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 import com.ralrimex.share.ShareResultLisenter;
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.authority.P16Steps;
 import com.ralrimex.workgroup.baidumap.activity.PanoramaActivity;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.utils.ShareUtils;
+import com.ralrimex.workgroup.views.AdvertorailMessageView;
 import com.ralrimex.wq.message.R;
 
 import java.io.File;
@@ -226,6 +228,26 @@ public class SoftTalkJobsTest {
                 (ShareResultLisenter) result::set);
         AppFixture.waitFor("the QZone answer", () -> result.get() != null);
         assertFalse(result.get());
+    }
+
+    /** J23 from the chat: an article task's 发送到微信 stores its execution as WX before the WeChat share. */
+    @Test
+    public void anArticleTasksWeChatButtonStoresItsExecution() {
+        Object id = app.insert("advertorialExecuteWebService", row("cid", app.cid, "sid", app.sid, "softid", companyArticleId,
+                "title", "春季护肤小课堂", "username", app.boss, "softtype", "PYQ,WX,QQ", "activitime", "2024-05-01 09:30")).get("id");
+        Activity chat = P16Steps.chatWithNotice(app, openSoftTab(), "13911113333", "门店", "AdvertorialRemind",
+                "{\"id\":\"" + id + "\",\"cid\":\"" + app.cid + "\",\"sid\":\"" + app.sid + "\",\"title\":\"春季护肤小课堂\","
+                        + "\"content\":\"换季补水<br>到店有礼\",\"page\":\"" + app.baseUrl + "/a.html\",\"softtype\":\"PYQ,WX,QQ\","
+                        + "\"activitime\":\"2024-05-01 09:30\"}", 0);
+        AppFixture.waitForText(chat, "软文推广提醒");
+        View card = AppFixture.findText(chat.getWindow().getDecorView(), "软文推广提醒");
+        while (!(card instanceof AdvertorailMessageView)) {
+            card = (View) card.getParent();
+        }
+        AppFixture.click(card.findViewById(R.id.bottom_third_btn));
+        AppFixture.waitFor("the execution stored as WX",
+                () -> "WX".equals(app.backend.rows("advertorialExecuteWebService").get(0).get("softtype")));
+        AppFixture.screenshot(chat, "p11-j23-article-task-wechat");
     }
 
     /** J24: the boss sees who read the company's articles, how long and where (the place opens in the panorama), and 我的软文 the articles sent. */

@@ -329,8 +329,9 @@ public class ModelAuthorityFragment extends BaseFragment{
 
 			// Rebuild the saved value set, then drop every value owned by this model. What remains
 			// are values from other models, so the submit handler can add back only the rows still
-			// checked here. Only the member launcher passes authorityValue; the role and new-role ones don't.
-			String[] authorityValues = authorityValue == null ? new String[0] : authorityValue.split(",");
+			// checked here. The member launcher passes authorityValue; a role's values are its roleauth.
+			String values = authorityValue == null && roleBean != null ? roleBean.getRoleauth() : authorityValue;
+			String[] authorityValues = values == null ? new String[0] : values.split(",");
 			selectedValues = new HashSet<String>( ListUtil.toList(authorityValues));
 			for(AuthorityBean authoteBean:authorityBeans){
 				if(selectedValues.contains(authoteBean.getValue())){

@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.baselibrary.beans;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,8 +27,8 @@ public class AuthorityModelBean implements Serializable {
     private int total;
     /** 模块下全部权限 */
     private List<AuthorityBean> allAuthorityBeans;
-    /** 已授权的权限 */
-    private List<AuthorityBean> authorityBeans;
+    /** 已授权的权限（空表起，界面逐个加入） */
+    private List<AuthorityBean> authorityBeans = new ArrayList<>();
 
     public String getId() {
         return id;

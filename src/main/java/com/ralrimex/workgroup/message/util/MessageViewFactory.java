@@ -6,8 +6,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.ralrimex.inoutstock.view.CheckStorageMessageView;
+import com.ralrimex.inoutstock.view.OdoMessageView;
 import com.ralrimex.inoutstock.view.OpenCardMessageView;
 import com.ralrimex.inoutstock.view.PutInStorageMessageView;
+import com.ralrimex.inoutstock.view.ReceiptMessageView;
 import com.ralrimex.inoutstock.view.RechargeMessageView;
 import com.ralrimex.inoutstock.view.SaleConfirmMessageView;
 import com.ralrimex.inoutstock.view.ServiceItemMessageView;
@@ -95,6 +97,16 @@ public class MessageViewFactory {
             CheckStorageMessageView checkStorageMessageView = new CheckStorageMessageView(MainApplication.getContext());
             checkStorageMessageView.show(resultItem);
             view = checkStorageMessageView;
+        } else if (resultItem.getExtendtype().equals("odo") || resultItem.getExtendtype().equals("transferSlip")) {
+            //出库单, 调拨单
+            OdoMessageView odoMessageView = new OdoMessageView(MainApplication.getContext());
+            odoMessageView.show(resultItem);
+            view = odoMessageView;
+        } else if (resultItem.getExtendtype().equals("receipt")) {
+            //收货单
+            ReceiptMessageView receiptMessageView = new ReceiptMessageView(MainApplication.getContext());
+            receiptMessageView.show(resultItem);
+            view = receiptMessageView;
         } else if (resultItem.getExtendtype().equals("TrainContents") ||
                 resultItem.getExtendtype().equals("TrainTestResult") ||
                 resultItem.getExtendtype().equals("Trains")
@@ -171,6 +183,12 @@ public class MessageViewFactory {
         } else if (resultItem.getExtendtype().equals("checkstock")) {
             //盘点
             ((CheckStorageMessageView) view).show(resultItem);
+        } else if (resultItem.getExtendtype().equals("odo") || resultItem.getExtendtype().equals("transferSlip")) {
+            //出库单, 调拨单
+            ((OdoMessageView) view).show(resultItem);
+        } else if (resultItem.getExtendtype().equals("receipt")) {
+            //收货单
+            ((ReceiptMessageView) view).show(resultItem);
         } else if (resultItem.getExtendtype().equals("TrainContents") ||
                 resultItem.getExtendtype().equals("TrainTestResult") ||
                 resultItem.getExtendtype().equals("Trains")

@@ -10,10 +10,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ralrimex.apkplug.common.view.TopBar;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentBottomMenu;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentMenu;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentRequestPermission;
+import com.ralrimex.workgroup.baselibrary.base.ITopBarLeftViewGroup;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.wq.message.R;
@@ -60,12 +62,20 @@ public class RobotMainActivity extends BaseActivity {
     }
 
     @Override
+    protected TopBar.TopBarStyle getActivityTopBarStyle() {
+        return TopBar.TopBarStyle.TOP_BAR_DROP_LIST_STYLE;
+    }
+
+    @Override
     public void onPrepareMenu(Menu menu) {
         if(null == currentFragment) {
             return;
         }
         if(currentFragment instanceof IFragmentMenu) {
             ((IFragmentMenu)currentFragment).onPrepareMenu(menu);
+        }
+        if(currentFragment instanceof ITopBarLeftViewGroup) {
+            ((ITopBarLeftViewGroup)currentFragment).onSetTopBarLeftViewGroupTitle(getTopBar());
         }
     }
 

@@ -115,7 +115,7 @@ public class TestPassActivityDialog extends Activity implements View.OnClickList
                                 } else {
                                     checkView.getCheckBoxEx().setChecked(false);
                                 }
-                                checkView.getTitleTextView().setText(getString(R.string.robot_train_test_paper_pass_money).replace("money", trainContents.getFlunk()));
+                                checkView.getTitleTextView().setText(getString(R.string.robot_train_test_paper_pass_money).replace("money", trainContents.getPass()));
                             } else {
                                 //判断是否需要进行补考的操作
                                 if (trainContents.getUsemakeup().equals("1")) {//需要进行补考
