@@ -87,9 +87,7 @@ final class Backend {
             "consumerWebService.selectConsumerBelong", "consumerWebService.selectNormalConsumer",
             "consumerWebService.selectMineNewConsumers", "consumerWebService.selectRedBagsConsumer",
             "consumerWebService.uploadConsumerPhoto", "consumerWebService.unionConsumerWx",
-            "enterpriseMemberWebService.selectEnterpriseMemberBranches",
             "enterpriseMemberWebService.selectEnterpriseMemberHavntCombineFuns",
-            "enterpriseMemberWebService.selectEnterpriseMemberSuperior",
             "bespokeItemWebService.updateProgressStart", "bespokeItemWebService.updateProgressDone",
             "bespokeItemWebService.updateProgressDelayed", "bespokeItemWebService.selectBespokeItemsJoinServiceAccount",
             "bespokeItemWebService.selectBespokeItemsJoinComment",
@@ -218,14 +216,30 @@ final class Backend {
                 return shareNums(p);
             case "storeWebService.selectStore":
                 return customerNums(generic(service, method, paras, null, self), "sid", "sid");
+            case "enterpriseMemberWebService.selectEnterpriseMemberByAid":
+            case "enterpriseMemberWebService.selectEnterpriseMemberByAidWithEveryone":
             case "enterpriseMemberWebService.selectEnterpriseMemberByEoid":
-                // a store's members with the company's own (duty 1 or 3: their eoid is the cid), as the boss's 员工团队 expects
+                // a store's members with the company's own (duty 1 or 3: their eoid is the cid), as the boss's 员工团队
+                // and the 审批人/授权员工 choosers expect
                 if (!Store.text(p.get("eoid")).isEmpty()) {
                     p.put("eoid", p.get("eoid") + "," + p.get("cid"));
                 }
                 // fall through
             case "enterpriseMemberWebService.selectEnterpriseMemberByCid":
                 return customerNums(generic(service, method, paras, null, self), "belong", "username");
+            case "enterpriseMemberWebService.selectEnterpriseMemberSuperior": {
+                // asked with her username: the member her row names as superior (AddEmployeeFragment stores his username)
+                String superior = store.select(MEMBERS, only(p, "cid", "username")).rows.stream()
+                        .map(r -> Store.text(r.get("superior"))).filter(s -> !s.isEmpty()).findFirst().orElse("");
+                return customerNums(Reply.ok(superior.isEmpty() ? List.of()
+                        : store.select(MEMBERS, only(p, "cid"), r -> superior.equals(Store.text(r.get("username")))).rows), "belong", "username");
+            }
+            case "enterpriseMemberWebService.selectEnterpriseMemberBranches": {
+                // asked with her username as superior: the members whose superior she is; none where there are none
+                String superior = Store.text(p.get("superior"));
+                return customerNums(Reply.ok(superior.isEmpty() ? List.of()
+                        : store.select(MEMBERS, only(p, "cid"), r -> superior.equals(Store.text(r.get("superior")))).rows), "belong", "username");
+            }
             case "userinfoWebService.saveUser":
                 return register(p);
             case "userinfoWebService.updateUser":
@@ -733,9 +747,10 @@ final class Backend {
      * companyWebService.registerCompany: a new company with a new cid and its key on the video-call
      * service (selectAppImKey); its responsible person (else its creator) becomes a member with
      * role 1, the boss, which the company holds as its role 1 (老板) with every authority (roleauth
-     * 9999). It holds the standard duties 1-10 (DUTIES) and, beside role 1, roles 2-10 of the same
-     * ids and names, without authorities. It holds card item category 1 (默认), a goods type (默认)
-     * and a few units (customWebService rows of ideacode N, named by describes).
+     * 9999); he holds duty 1 and is named as the account (else its byname). It holds the standard
+     * duties 1-10 (DUTIES) and, beside role 1, roles 2-10 of the same ids and names, without
+     * authorities. It holds card item category 1 (默认), a goods type (默认) and a few units
+     * (customWebService rows of ideacode N, named by describes).
      */
     Map<String, Object> registerCompany(Map<String, Object> p, String self) {
         Map<String, Object> company = store.insert(COMPANIES, p, keys(COMPANIES));
@@ -752,11 +767,14 @@ final class Backend {
             member.put("cid", company.get("cid"));
             member.put("username", boss);
             member.put("rid", "1");
+            member.put("duties", "1");
             // the boss belongs to the company, not to a store, as the app files a duty-1 member
             member.put("eoid", company.get("cid"));
             List<Map<String, Object>> account = store.select(ACCOUNTS, Map.of("username", boss)).rows;
-            if (!account.isEmpty() && account.get(0).get("name") != null) {
-                member.put("name", account.get(0).get("name"));
+            if (!account.isEmpty()) {
+                // an account registered by finger holds only its byname
+                String name = Store.text(account.get(0).get("name"));
+                member.put("name", name.isEmpty() ? account.get(0).get("byname") : name);
             }
             store.insert(MEMBERS, member, keys(MEMBERS));
             store.insert("roleWebService", Map.of("cid", company.get("cid"), "id", "1", "name", "老板", "users", boss,
@@ -836,8 +854,8 @@ final class Backend {
 
     /**
      * enterpriseMemberWebService.selectEMemberUser: for each membership of the user in the company,
-     * {member: the member row with its role's authorities (one per value of the role's roleauth),
-     * stores: the company's stores the user manages, store: the store the member belongs to}.
+     * {member: the member row with its role's authorities (one per value of the role's roleauth)
+     * and its duty's name, stores: the company's stores the user manages, store: the store the member belongs to}.
      */
     private Reply memberInfo(Map<String, Object> p) {
         String username = Store.text(p.get("username"));
@@ -853,6 +871,7 @@ final class Backend {
                 authorities.addAll(authorities(role));
             }
             member.put("authorities", authorities);
+            customerNums(Reply.ok(List.of(member)), "belong", "username");
             List<Map<String, Object>> managed = store.select(STORES, Map.of("cid", cid), s -> {
                 for (String f : new String[] {"manager", "managers", "responsible"}) {
                     if (Arrays.asList(Store.text(s.get(f)).split(",")).contains(username)) {
@@ -1115,7 +1134,8 @@ final class Backend {
      * Rows with their customernum: the company's customer rows (consumerWebService) whose field holds
      * the row's own value; a store's by sid, a member's, those she follows (belong), as
      * selectConsumerBelong lists them. Store rows also get their members: the company's member rows
-     * whose eoid is the store, as 我's 员工团队 and the store picker read them.
+     * whose eoid is the store, as 我's 员工团队 and the store picker read them. Member rows also get
+     * their dutiename: the name of the company's duty whose id is their duties (the app sends only the id).
      */
     @SuppressWarnings("unchecked")
     private Reply customerNums(Reply rows, String field, String own) {
@@ -1124,6 +1144,11 @@ final class Backend {
             r.put("customernum", String.valueOf(count("consumerWebService", Map.of("cid", Store.text(r.get("cid")), field, Store.text(r.get(own))))));
             if (field.equals("sid")) {
                 r.put("members", String.valueOf(count(MEMBERS, Map.of("cid", Store.text(r.get("cid")), "eoid", Store.text(r.get("sid"))))));
+            } else {
+                String cid = Store.text(r.get("cid")), duty = Store.text(r.get("duties"));
+                for (Map<String, Object> d : store.select("enterpriseDutyWebService", Map.of(), t -> cid.equals(Store.text(t.get("cid"))) && duty.equals(Store.text(t.get("id")))).rows) {
+                    r.put("dutiename", d.get("name"));
+                }
             }
         }
         return rows;

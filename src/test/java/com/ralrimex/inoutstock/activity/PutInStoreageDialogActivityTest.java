@@ -66,9 +66,6 @@ public class PutInStoreageDialogActivityTest {
         String did = String.valueOf(app.insert("depotWebService", row("cid", app.cid, "sid", app.sid, "name", "一号仓",
                 "manager", "13800000003")).get("did"));
         app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13800000003", "name", "赵仓管"));
-        // the colleague holds the stock-in approval (authority 306) in the store
-        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "eoid", app.sid, "username", fixture.colleague,
-                "name", "李店员", "aid", "306"));
         // the approval's kind, as the backend names it ("您的入库单已通过审核！")
         app.insert("extendMessageTypeWebService", row("type", "checkstock", "typeName", "入库单"));
         // the store's stock totals per depot
@@ -105,6 +102,9 @@ public class PutInStoreageDialogActivityTest {
 
     @Test
     public void stockInReachesTheApproverChosenInThePickerAsAnApprovalMessage() throws Exception {
+        // the colleague holds the stock-in approval (authority 306) in the store
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "eoid", app.sid, "username", fixture.colleague,
+                "name", "李店员", "aid", "306"));
         ArrayList<ChooseBean> goods = new ArrayList<>();
         goods.add(chosen("g1", "玫瑰精油", 12));
         goods.add(chosen("g2", "面膜", 30));
@@ -267,6 +267,24 @@ public class PutInStoreageDialogActivityTest {
         android.app.NotificationManager manager = (android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
         return Shadows.shadowOf(manager).getAllNotifications().stream()
                 .map(n -> String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))).reduce("", (a, b) -> b);
+    }
+
+    /** A company of the boss alone: the 审批人 chooser lists him (his member row is the company's), and the slip reaches his chat. */
+    @Test
+    public void theBossAloneIsOfferedAsTheApprover() {
+        ArrayList<ChooseBean> goods = new ArrayList<>();
+        goods.add(chosen("g1", "艾叶泡脚包", 2));
+        P6Steps.result(activity, 1000, new Intent().putExtra("list_stock_bean", (Serializable) goods));
+        click(activity, R.id.approver_audit_person);
+        Activity picker = P6Steps.follow(app, activity);
+        AppFixture.waitForText(picker, AppFixture.BOSS_NAME);
+        AppFixture.screenshot(picker, "p6-j45-boss-approver");
+        P6Steps.tapRow(picker, AppFixture.BOSS_NAME);
+        P6Steps.returnResult(picker, activity);
+        click(activity, R.id.pis_confirm);
+        Activity chat = P6Steps.follow(app, activity);
+        AppFixture.waitForText(chat, "艾叶泡脚包");
+        assertNotNull(P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof PutInStorageMessageView));
     }
 
     @Test

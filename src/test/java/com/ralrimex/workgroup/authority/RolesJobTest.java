@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.authority;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -176,6 +177,47 @@ public class RolesJobTest {
         Object roleauth = app.backend.rows("roleWebService").stream()
                 .filter(r -> "4".equals(r.get("id")) && app.cid.equals(r.get("cid"))).findFirst().get().get("roleauth");
         assertEquals(java.util.Set.of("101", "301", "302"), java.util.Set.of(String.valueOf(roleauth).split(",")));
+    }
+
+    /**
+     * Two models' 提交 in one visit keep both, the role reaching each model's screen as a copy
+     * (its extras through a Parcel, as a device's intent carries them).
+     */
+    @Test
+    public void twoModelsSubmittedKeepBoth() {
+        app.insert("authorityWebService", P16Steps.row("cid", app.cid, "model", "客户管理", "name", "编辑客户", "value", "101"));
+        app.insert("roleWebService", P16Steps.row("cid", app.cid, "id", "4", "roleauth", "301,101"));
+        MainActivity main = P16Steps.login(app);
+        RoleBean role = new RoleBean();
+        role.setRid("4");
+        role.setName("美容师");
+        role.setRoleauth("301,101");
+        NavigateUtil.startRoleAuthorityListAllActivity(main, role);
+        Activity models = app.follow(main).get();
+        AppFixture.waitForText(models, "1/2");
+        submitCopied(models, "销售", "退单");
+        AppFixture.waitForText(models, "2/2");
+        submitCopied(models, "客户管理", "编辑客户");
+        Object roleauth = app.backend.rows("roleWebService").stream()
+                .filter(r -> "4".equals(r.get("id")) && app.cid.equals(r.get("cid"))).findFirst().get().get("roleauth");
+        assertEquals(java.util.Set.of("301", "302"), java.util.Set.of(String.valueOf(roleauth).split(",")));
+    }
+
+    /** Taps a model of the role's list, whose screen gets its extras through a Parcel, then a row, 提交, and hands the result back. */
+    private void submitCopied(Activity models, String name, String row) {
+        AppFixture.clickText(models, name);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(shadowOf(models).peekNextStartedActivity().getExtras());
+        parcel.setDataPosition(0);
+        shadowOf(models).peekNextStartedActivity().replaceExtras(parcel.readBundle(getClass().getClassLoader()));
+        parcel.recycle();
+        Activity model = app.follow(models).get();
+        AppFixture.waitForText(model, row);
+        P16Steps.clickRow(model, row);
+        AppFixture.waitForText(model, "提交");
+        AppFixture.clickText(model, "提交");
+        AppFixture.waitFor("the role's authorities sent", () -> model.isFinishing());
+        shadowOf(models).receiveResult(model.getIntent(), Activity.RESULT_OK, shadowOf(model).getResultIntent());
     }
 
     /** A role's models (RoleAuthorityListFragment) → 销售: its authorities (ModelAuthorityFragment). */

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
@@ -16,6 +18,7 @@ import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.main.SingleFragmentActivity;
 import com.ralrimex.workgroup.main.UserSteps;
 import com.ralrimex.workgroup.member.activity.MemberDetailActivity;
+import com.ralrimex.workgroup.views.MemberSubordinateView;
 import com.ralrimex.wq.message.R;
 
 import java.util.ArrayDeque;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +129,8 @@ public class MemberJobsTest {
         AppFixture.waitFor("the form to close", form::isFinishing);
         assertEquals("4", member("13955556666").get("rid"));
         AppFixture.waitForText(team, "张小花");
+        // her row names her duty (sent as its id) beside her phone
+        AppFixture.waitForText(team, "美容师 13955556666");
     }
 
     /** J52: the position is changed from the member's card, the number dialled, and the member dismissed. */
@@ -177,6 +183,14 @@ public class MemberJobsTest {
             return !AppFixture.visibleTexts(card).contains("职位");
         });
         AppFixture.waitForText(card, "点击编辑我的档案");
+        // her profile, stored meanwhile with all but her marital status: the form opens filled
+        String img = app.baseUrl + "/files/p.png";
+        app.insert("employeeWebService", row("cid", app.cid, "username", "13911112222", "name", "李美容",
+                "photoURL", img, "idCardPhotoURL", img, "educationCertificateURL", img, "uploadLaborContractURL", img,
+                "idCardNum", "11010519491231002X", "height", "165", "hobby", "读书", "homeAddress", "北京",
+                "homeMembers", "[父]", "homeContactWay", "13911112222", "graduationSchool", "卫校", "educationJob", "[高中]",
+                "professional", "美容", "workTime", "2015-07", "intoCompanyTime", "2020-03", "laborContractExpirationTime",
+                "2026-03", "wages", "5000", "mobilePhone", "13911112222", "weichatQq", "lmr"));
         AppFixture.clickText(card, "点击编辑我的档案");
         Activity form = app.follow(card).get();
         AppFixture.settle();
@@ -187,6 +201,17 @@ public class MemberJobsTest {
         AppFixture.click(lowest);
         assertTrue(lowest.hasFocus());
         AppFixture.screenshot(form, "p62-profile-form-bottom");
+
+        // saved untouched, it stores the marital status it ticks
+        RadioGroup marital = form.findViewById(R.id.marital_radiogroup);
+        String ticked = ((RadioButton) form.findViewById(marital.getCheckedRadioButtonId())).getText().toString();
+        marital.requestRectangleOnScreen(new android.graphics.Rect(0, -300, marital.getWidth(), marital.getHeight()), true);
+        AppFixture.frame(form);
+        AppFixture.screenshot(form, "p65-profile-form-marital");
+        AppFixture.clickText(form, "确定提交");
+        AppFixture.waitFor("the profile saved", form::isFinishing);
+        List<Map<String, Object>> saved = app.backend.rows("employeeWebService");
+        assertEquals(ticked, saved.get(saved.size() - 1).get("marital"));
     }
 
     /** J52 rules: a position is needed; without authorities 101 and 110 a card shows nothing and no dismiss is offered. */
@@ -340,5 +365,35 @@ public class MemberJobsTest {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** J52: a member added under a superior shows him as 上级 on her card (and no 下属), and her among his 下属. */
+    @Test
+    public void cardsShowTheSuperiorAndTheSubordinates() {
+        grantAuthorities("101", "109", "110");
+        // 张小花 added under 李美容: the add form stores the superior's username
+        app.insert(MEMBERS, row("cid", app.cid, "username", "13955556666", "name", "张小花", "rid", "4",
+                "eoid", app.sid, "duties", "4", "dutiename", "美容师", "superior", "13911112222"));
+        Activity team = openTeam();
+        AppFixture.click(row(team, "张小花").findViewById(R.id.member_list_photo));
+        Activity card = app.follow(team).get();
+        AppFixture.settle();
+        AppFixture.screenshot(card, "p65-card-superior");
+        assertNull(AppFixture.findText(card.getWindow().getDecorView(), "下属"));
+        assertNotNull(AppFixture.findText(section(card, "上级"), "李美容"));
+        AppFixture.clickText(card, "李美容");
+        Activity his = app.follow(card).get();
+        AppFixture.settle();
+        AppFixture.screenshot(his, "p65-card-subordinates");
+        assertNotNull(AppFixture.findText(section(his, "下属"), "张小花"));
+    }
+
+    /** The card's section under this title (上级, 下属). */
+    private static View section(Activity card, String title) {
+        View v = AppFixture.findText(card.getWindow().getDecorView(), title);
+        while (!(v instanceof MemberSubordinateView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }

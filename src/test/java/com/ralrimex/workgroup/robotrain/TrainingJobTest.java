@@ -108,6 +108,8 @@ public class TrainingJobTest {
         // 试题1 right (A), 试题2 wrong (A is right, B chosen): 10 of 20 points
         Activity after = handIn(0, 3);
         assertEquals("TestNoPassActivityDialog", after.getClass().getSimpleName());
+        AppFixture.waitForText(after, "未通过罚款50元");
+        AppFixture.screenshot(after, "p65-exam-failed");
         Map<String, Object> result = app.backend.rows("trainTestResultWebService").get(0);
         assertEquals("10", result.get("scare"));
         assertEquals("0", result.get("result"));

@@ -265,6 +265,7 @@ public class ModelAuthorityFragment extends BaseFragment{
 							if(isDataChanged){
 								Intent intent = new Intent();
 								intent.putExtra("AuthorityModelBean", authorityModelBean);
+								intent.putExtra("role_bean", roleBean);
 								getActivity().setResult(Activity.RESULT_OK, intent);
 								// The role edit posts event 204; the member edit below posts 203.
 								EventBus.getDefault().post(new EventBusBean(204));

@@ -451,8 +451,12 @@ public class RoleAuthorityListFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1000 comes back from the role or member detail screen, and the list is reloaded from the
-		// server.
+		// server. A role's screen hands back the role it saved, whose roleauth the held role takes
+		// so the next model starts from it.
 		if (1000 == requestCode && Activity.RESULT_OK == resultCode) {
+			if (role != null) {
+				role.setRoleauth(((RoleBean) data.getSerializableExtra("role_bean")).getRoleauth());
+			}
 			loadAuthorities();
 		} else if (1001 == requestCode && Activity.RESULT_OK == resultCode) {
 			AuthorityModelBean bean = (AuthorityModelBean) data.getSerializableExtra("AuthorityModelBean");

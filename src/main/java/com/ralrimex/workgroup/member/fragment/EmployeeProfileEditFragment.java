@@ -190,7 +190,7 @@ public class EmployeeProfileEditFragment extends BaseFragment implements IFragme
      * Same rule as sex: it must match the healthy_good button checked in initListeners.
      */
     private String health = ResourceUtil.getStringById(com.ralrimex.wq.message.R.string.healthy_good);
-    private String marital = ResourceUtil.getStringById(com.ralrimex.wq.message.R.string.marital_not);
+    private String marital = ResourceUtil.getStringById(com.ralrimex.wq.message.R.string.married);
 
     /**
      * Holds checkbox label texts, not ids. The labels are what gets submitted and what fillForm

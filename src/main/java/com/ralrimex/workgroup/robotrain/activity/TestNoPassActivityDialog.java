@@ -75,7 +75,7 @@ public class TestNoPassActivityDialog extends Activity implements View.OnClickLi
                 if (trainTestResultBak != null) {
                     titleView.setText(getString(R.string.robot_train_test_paper_unpass).replace("title", trainContents.getTitle()));
                     try {
-                        testTimeView.setText(DateUtil.getDateString(trainTestResultBak.getModifytime(), "yyyy年MM月dd日 HH:mm:ss", ""));
+                        testTimeView.setText(DateUtil.getDateString(trainTestResultBak.getModifytime(), "yyyy年MM月dd日 HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS"));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
