@@ -103,6 +103,8 @@ public class ReservationFragmentTest {
         Object before = Shadows.shadowOf(booking).peekNextStartedActivityForResult();
         click(booking, field);
         AppFixture.waitFor("the chooser", () -> Shadows.shadowOf(booking).peekNextStartedActivityForResult() != before);
+        // the start stands in both lists of started screens: taken from both, a later follow waits for the next one
+        Shadows.shadowOf(booking).getNextStartedActivity();
         return Shadows.shadowOf(booking).getNextStartedActivityForResult().intent;
     }
 
