@@ -46,6 +46,8 @@ final class Backend {
         KEYS.put(COMPANIES, List.of("cid"));
         KEYS.put(MEMBERS, List.of("cid", "username"));
         KEYS.put("consumerWebService", List.of("cid", "username"));
+        // a member's profile (修改资料) is hers alone: the form saves it with insertEmployee each time
+        KEYS.put("employeeWebService", List.of("cid", "username"));
         KEYS.put(STORES, List.of("sid"));
         KEYS.put("depotWebService", List.of("did"));
         KEYS.put("enterpriseOrganizationWebService", List.of("eoid"));
@@ -224,6 +226,9 @@ final class Backend {
                 if (!Store.text(p.get("eoid")).isEmpty()) {
                     p.put("eoid", p.get("eoid") + "," + p.get("cid"));
                 }
+                if (method.contains("ByAid")) {
+                    return customerNums(holders(p), "belong", "username");
+                }
                 // fall through
             case "enterpriseMemberWebService.selectEnterpriseMemberByCid":
                 return customerNums(generic(service, method, paras, null, self), "belong", "username");
@@ -336,7 +341,9 @@ final class Backend {
                 if (Store.text(p.get("username")).isEmpty() && Store.text(p.get("contentid")).isEmpty()) {
                     return trainResultCounts(p);
                 }
-                break;
+                // fall through
+            case "trainTestResultWebService.selectTrainTestResult":
+                return resultBooks(generic(service, method, paras, null, self));
             case "roleWebService.selectRoleAndPerson":
                 return rolesWithMembers(p);
             case "roleWebService.selectRole":
@@ -1016,6 +1023,37 @@ final class Backend {
             }
         }
         return Reply.ok(new ArrayList<>(books.values()));
+    }
+
+    /**
+     * The members (as the filter picks them) who hold the authority aid: those whose aid holds it among its
+     * comma-separated values (wechatauth for the WeChat robot's 9026 and 9027, where updatePersonRoleInfo
+     * writes them), and those whose role holds every authority (roleauth 9999, as the boss's role 1).
+     */
+    private Reply holders(Map<String, Object> p) {
+        String aid = Store.text(p.remove("aid")), field = Set.of("9026", "9027").contains(aid) ? "wechatauth" : "aid";
+        Store.Page page = store.select(MEMBERS, p, m -> Arrays.asList(Store.text(m.get(field)).split(",")).contains(aid)
+                || store.select("roleWebService", only(m, "cid"), r -> Store.text(m.get("rid")).equals(Store.text(r.get("id")))).rows.stream()
+                        .anyMatch(r -> Arrays.asList(Store.text(r.get("roleauth")).split(",")).contains("9999")));
+        return Reply.ok(page.rows, page.total);
+    }
+
+    /**
+     * Training results (a person's, a book's, or one read by its dialogs), each with its book as tranin, as the counts
+     * give it, and with the name and duty name (dutsname) of the member who took it.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply resultBooks(Reply results) {
+        for (Object row : results.datas) {
+            Map<String, Object> result = (Map<String, Object>) row;
+            List<Map<String, Object>> book = store.select("trainContentsWebService", only(result, "cid", "contentid")).rows;
+            result.put("tranin", book.isEmpty() ? only(result, "contentid") : book.get(0));
+            for (Object m : customerNums(Reply.ok(store.select(MEMBERS, only(result, "cid", "username")).rows), "belong", "username").datas) {
+                result.put("name", ((Map<String, Object>) m).get("name"));
+                result.put("dutsname", ((Map<String, Object>) m).get("dutiename"));
+            }
+        }
+        return results;
     }
 
     /** roleWebService.selectRoleAndPerson: the company's roles, each with members, the number of members whose rid is its id. */

@@ -187,9 +187,10 @@ final class Store {
     }
 
     /**
-     * Merges fields into the rows the identity picks out (see {@link #identity}). A row named by its
-     * key or id that doesn't exist is left alone; otherwise, when nothing is found, the fields are
-     * added as a new row, as for settings that are saved before they exist.
+     * Merges fields into the rows the identity picks out (see {@link #identity}) and stamps their
+     * modifytime with now, as a backend does (a modifytime sent along is the one the app read). A row
+     * named by its key or id that doesn't exist is left alone; otherwise, when nothing is found, the
+     * fields are added as a new row, as for settings that are saved before they exist.
      */
     synchronized List<Map<String, Object>> update(String table, Map<String, Object> fields, List<String> keys) {
         List<Map<String, Object>> rows = read(table);
@@ -200,6 +201,7 @@ final class Store {
             for (Map<String, Object> row : rows) {
                 if (sameValues(row, values, ids)) {
                     row.putAll(values);
+                    row.put("modifytime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date()));
                     changed.add(copy(row));
                 }
             }

@@ -152,6 +152,45 @@ public class RolesJobTest {
     }
 
     /**
+     * 仓库设置 → 仓库操作员 (301): ＋ grants a member 301 and she is listed beside the boss (every authority), a
+     * member without it is not; taken out, she leaves and the boss stays, as in the 306 审批人 chooser.
+     */
+    @Test
+    public void warehouseOperatorGrantedAndTakenOut() {
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000004", "name", "林晓雯", "rid", "4"));
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000005", "name", "吴小燕", "rid", "5"));
+        MainActivity main = P16Steps.login(app);
+        com.ralrimex.inoutstock.utils.NavigateUtil.startWarehouseSettingActivity(main);
+        Activity settings = app.follow(main).get();
+        AppFixture.clickText(settings, "仓库操作员");
+        Activity list = app.follow(settings).get();
+        AppFixture.waitForText(list, AppFixture.BOSS_NAME);
+        assertFalse(AppFixture.visibleTexts(list).contains("林晓雯"));
+        // the staff list is read with the contacts permission, which the user grants
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        tapHead(list, -1);
+        Activity pick = app.follow(list).get();
+        AppFixture.waitForText(pick, "林晓雯");
+        P16Steps.clickRow(pick, "林晓雯");
+        shadowOf(list).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppFixture.waitForText(list, "林晓雯");
+        assertFalse(AppFixture.visibleTexts(list).contains("吴小燕"));
+        tapHead(list, -2);
+        tapHead(list, 1);
+        AppFixture.waitFor("her taken out", () -> !AppFixture.visibleTexts(list).contains("林晓雯"));
+        AppFixture.waitForText(list, AppFixture.BOSS_NAME);
+        com.ralrimex.inoutstock.utils.NavigateUtil.startApprovalMemberChooseFragment(main, app.sid, "306", 1);
+        AppFixture.waitForText(app.follow(main).get(), AppFixture.BOSS_NAME);
+    }
+
+    /** Taps the head grid's cell: a member's (0, 1 ...), its ＋ (-1) or its － (-2). */
+    private static void tapHead(Activity list, int cell) {
+        GridView heads = list.findViewById(com.zenralia.phone.R.id.myGrid);
+        int size = ((AuthroityHeadImageManagerView.ImageAdapter) heads.getAdapter()).getSize();
+        AppFixture.clickItem(heads, cell < 0 ? size - 1 - cell : cell);
+    }
+
+    /**
      * A role's authority screen (RoleAuthorityListFragment for the role) ticks the values the role holds;
      * 提交 on one model keeps the values of the others (101).
      */

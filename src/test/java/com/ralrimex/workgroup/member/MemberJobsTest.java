@@ -212,6 +212,10 @@ public class MemberJobsTest {
         AppFixture.waitFor("the profile saved", form::isFinishing);
         List<Map<String, Object>> saved = app.backend.rows("employeeWebService");
         assertEquals(ticked, saved.get(saved.size() - 1).get("marital"));
+        // saved over the stored profile, the card shows the save
+        AppFixture.settle();
+        View item = (View) AppFixture.findText(card.getWindow().getDecorView(), "婚姻状况").getParent();
+        assertEquals(ticked, ((TextView) item.findViewById(R.id.profile_item_text)).getText().toString());
     }
 
     /** J52 rules: a position is needed; without authorities 101 and 110 a card shows nothing and no dismiss is offered. */

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.ralrimex.workgroup.workbench.BossSteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -117,11 +118,27 @@ public class TrainingJobTest {
         assertEquals("1", result.get("needflunk"));
         assertEquals(2, app.backend.rows("trainTestingWebService").size());
 
+        // 去补考: the make-up failed again, its dialog shows the make-up's fine (the book's makeup) and the make-ups allowed
+        AppFixture.click(after.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        Activity again = answer(app.follow(after).get(), 0, 3);
+        AppFixture.waitForText(again, "未通过考试罚款30元");
+        assertTrue(AppFixture.visibleTexts(again).contains("允许补考1次"));
+        // the result the make-up updated carries the time of that update
+        Map<String, Object> retaken = app.backend.rows("trainTestResultWebService").get(0);
+        assertNotEquals(retaken.get("createtime"), retaken.get("modifytime"));
+
         // 培训结果 counts the exam taken
         Activity results = BossSteps.open(app, main,
                 a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
         AppFixture.screenshot(results, "j81-training-results-exam");
         assertTrue(AppFixture.visibleTexts(results).contains("共考试1次，通过0次，未通过1次"));
+        // the book's row lists who took it; her row opens her attempts, headed by the book
+        AppFixture.clickText(results, "1.《护肤基础》");
+        Activity people = app.follow(results).get();
+        AppFixture.waitFor("her row", () -> people.findViewById(R.id.ll_name_duty) != null);
+        AppFixture.click(people.findViewById(R.id.ll_name_duty));
+        AppFixture.waitForText(people, "王老板（老板）《护肤基础》共考试2次");
+        assertTrue(AppFixture.visibleTexts(people).containsAll(List.of("罚款50元", "补考1", "罚款30元")));
     }
 
     /** Both answers right: the exam is passed, and its dialog shows the book's pass reward. */
@@ -136,10 +153,12 @@ public class TrainingJobTest {
     private Activity handIn(int... picks) {
         question("t1", "洁面后先上爽肤水");
         question("t2", "敏感肌可以天天去角质");
-        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
-        app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "title", "护肤基础", "contentid", "5001"));
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1", "name", AppFixture.BOSS_NAME));
+        app.insert("enterpriseDutyWebService", row("id", "1", "cid", app.cid, "name", "老板"));
+        app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "title", "护肤基础", "contentid", "5001",
+                "useflunk", "1", "flunk", "50", "usemakeup", "1", "makeup", "30", "usepass", "1", "pass", "20"));
         main = BossSteps.login(app);
-        // the book as the training notice hands it over: one make-up allowed, 50 fined for failing, 20 rewarded for passing
+        // the book as the training notice hands it over: one make-up allowed, 50 fined for failing, 30 for a failed make-up, 20 rewarded for passing
         TrainContents book = new TrainContents();
         book.setCid(app.cid);
         book.setSid(app.sid);
@@ -148,11 +167,19 @@ public class TrainingJobTest {
         book.setMakeuptest("1");
         book.setUseflunk("1");
         book.setFlunk("50");
+        book.setUsemakeup("1");
+        book.setMakeup("30");
         book.setUsepass("1");
         book.setPass("20");
         Activity exam = BossSteps.open(app, main, a -> NavigateUtil.startTrainTestActivity(a, 0, book, null, null),
                 "试题1：洁面后先上爽肤水");
         AppFixture.screenshot(exam, "j81-exam");
+        return answer(exam, picks);
+    }
+
+    /** Taps these options of the exam (two a question) once its questions show and hands it in: the screen that follows. */
+    private Activity answer(Activity exam, int... picks) {
+        AppFixture.waitForText(exam, "试题1：洁面后先上爽肤水");
         List<View> options = new ArrayList<>();
         collect(exam.findViewById(R.id.recycler_view), options);
         for (int pick : picks) {

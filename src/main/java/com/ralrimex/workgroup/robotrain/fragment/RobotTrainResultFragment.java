@@ -574,7 +574,7 @@ public class RobotTrainResultFragment extends BaseFragment implements SwipeRefre
                         }
                     } else {
                         if (testResult.getTranin().getUseflunk().equals("1")) {
-                            String sanctionHint = getString(R.string.robot_train_result_Awards);
+                            String sanctionHint = getString(R.string.robot_train_result_punishments);
                             sanctionHint = sanctionHint.replace("money", testResult.getTranin().getFlunk());
                             bodyHolder.sanctionView.setText(Html.fromHtml(sanctionHint));
                         } else {
