@@ -161,7 +161,7 @@ final class Store {
         }
         row.put("id", id);
         if (!row.containsKey("createtime")) {
-            row.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date()));
+            row.put("createtime", now());
         }
         row.putIfAbsent("modifytime", row.get("createtime"));
         rows.add(row);
@@ -201,7 +201,7 @@ final class Store {
             for (Map<String, Object> row : rows) {
                 if (sameValues(row, values, ids)) {
                     row.putAll(values);
-                    row.put("modifytime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date()));
+                    row.put("modifytime", now());
                     changed.add(copy(row));
                 }
             }
@@ -337,6 +337,11 @@ final class Store {
             }
         }
         return true;
+    }
+
+    /** This moment as the backend writes its createtime and modifytime. */
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date());
     }
 
     private static String digits(Object value) {
