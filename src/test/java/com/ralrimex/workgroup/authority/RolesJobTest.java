@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.CheckBoxEx;
@@ -176,6 +177,12 @@ public class RolesJobTest {
         AppFixture.waitForText(list, "林晓雯");
         assertFalse(AppFixture.visibleTexts(list).contains("吴小燕"));
         tapHead(list, -2);
+        // remove mode marks her cell with its delete badge, which a user sees
+        AppFixture.screenshot(list, "p16-j54-remove-mode");
+        View cell = (View) AppFixture.findText(list.findViewById(com.zenralia.phone.R.id.myGrid), "林晓雯").getParent();
+        View badge = cell.findViewById(com.zenralia.phone.R.id.grid_delete_image);
+        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getHeight() > 0
+                && badge instanceof ImageView && ((ImageView) badge).getDrawable() != null);
         tapHead(list, 1);
         AppFixture.waitFor("her taken out", () -> !AppFixture.visibleTexts(list).contains("林晓雯"));
         AppFixture.waitForText(list, AppFixture.BOSS_NAME);

@@ -93,7 +93,7 @@ public class TrainingJobTest {
         Activity results = BossSteps.open(app, main,
                 a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
         AppFixture.screenshot(results, "j81-training-results");
-        assertTrue(AppFixture.visibleTexts(results).containsAll(List.of("总店共有1人参加培训考试",
+        assertTrue(AppFixture.visibleTexts(results).containsAll(List.of("总店共有1项培训考试",
                 "共考试3次，通过2次，未通过1次", "2人", "1人")));
     }
 

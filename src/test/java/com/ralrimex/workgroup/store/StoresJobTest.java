@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
@@ -212,6 +213,12 @@ public class StoresJobTest {
         AppFixture.waitFor("the new room", room::isFinishing);
         assertEquals("百合房", app.backend.rows("storeRoomWebService").get(1).get("name"));
         assertEquals(app.sid, app.backend.rows("storeRoomWebService").get(1).get("sid"));
+
+        // the rooms' － cell: remove mode marks each room with its delete badge
+        AppFixture.clickItem(rooms, ((HeadImageManagerView.ImageAdapter) rooms.getAdapter()).getRemoveFriendPosition());
+        AppFixture.screenshot(details, "j56-rooms-remove");
+        View badge = rooms.getChildAt(0).findViewById(R.id.grid_delete_image);
+        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge instanceof ImageView && ((ImageView) badge).getDrawable() != null);
 
         field(details, "门店名称").setText("旗舰店");
         AppFixture.clickText(details, "确定并提交");
