@@ -1039,8 +1039,8 @@ final class Backend {
     }
 
     /**
-     * Training results (a person's, a book's, or one read by its dialogs), each with its book as tranin, as the counts
-     * give it, and with the name and duty name (dutsname) of the member who took it.
+     * Training results (a person's, a book's, or one read by its dialogs), each with its book as tranin and its title as
+     * trainname, as the counts give them, and with the name and duty name (dutsname) of the member who took it.
      */
     @SuppressWarnings("unchecked")
     private Reply resultBooks(Reply results) {
@@ -1048,6 +1048,7 @@ final class Backend {
             Map<String, Object> result = (Map<String, Object>) row;
             List<Map<String, Object>> book = store.select("trainContentsWebService", only(result, "cid", "contentid")).rows;
             result.put("tranin", book.isEmpty() ? only(result, "contentid") : book.get(0));
+            result.put("trainname", book.isEmpty() ? "" : book.get(0).get("title"));
             for (Object m : customerNums(Reply.ok(store.select(MEMBERS, only(result, "cid", "username")).rows), "belong", "username").datas) {
                 result.put("name", ((Map<String, Object>) m).get("name"));
                 result.put("dutsname", ((Map<String, Object>) m).get("dutiename"));

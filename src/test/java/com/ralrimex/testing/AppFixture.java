@@ -653,7 +653,7 @@ public class AppFixture {
             throw new AssertionError("a finger can't tap " + describe(view) + ": " + cover + " stands over it");
         }
         // the click reports itself to the view's accessibility delegate, whether it comes from its own
-        // listener or from the list that holds it as a row; a row's click reaches its list's item listener
+        // listener or from the list that holds it as a row or inside one; a row's click reaches its list's item listener
         View.AccessibilityDelegate before = view.getAccessibilityDelegate();
         boolean[] clicked = {false};
         View.AccessibilityDelegate listening = new View.AccessibilityDelegate() {
@@ -668,8 +668,12 @@ public class AppFixture {
             }
         };
         view.setAccessibilityDelegate(listening);
-        android.widget.AdapterView<?> list = view.getParent() instanceof android.widget.AdapterView
-                ? (android.widget.AdapterView<?>) view.getParent() : null;
+        android.view.ViewParent holder = view.getParent();
+        while (holder instanceof View && !(holder instanceof android.widget.AdapterView)) {
+            holder = holder.getParent();
+        }
+        android.widget.AdapterView<?> list = holder instanceof android.widget.AdapterView
+                ? (android.widget.AdapterView<?>) holder : null;
         android.widget.AdapterView.OnItemClickListener items = list == null ? null : list.getOnItemClickListener();
         int row = list == null ? -1 : list.getPositionForView(view);
         android.widget.AdapterView.OnItemClickListener seeing = items == null ? null : (parent, v, position, id) -> {

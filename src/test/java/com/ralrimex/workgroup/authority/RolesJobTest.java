@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.CheckBoxEx;
@@ -154,12 +153,14 @@ public class RolesJobTest {
 
     /**
      * 仓库设置 → 仓库操作员 (301): ＋ grants a member 301 and she is listed beside the boss (every authority), a
-     * member without it is not; taken out, she leaves and the boss stays, as in the 306 审批人 chooser.
+     * member without it is not; taken out by a finger on her remove-mode badge, she leaves and the other holder and the
+     * boss stay, the boss also in the 306 审批人 chooser.
      */
     @Test
     public void warehouseOperatorGrantedAndTakenOut() {
-        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000004", "name", "林晓雯", "rid", "4"));
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000004", "name", "林晓雯", "rid", "4", "duties", "4"));
         app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000005", "name", "吴小燕", "rid", "5"));
+        app.insert("enterpriseMemberWebService", P16Steps.row("cid", app.cid, "username", "13600000006", "name", "贺思琪", "rid", "5", "duties", "5", "aid", "301"));
         MainActivity main = P16Steps.login(app);
         com.ralrimex.inoutstock.utils.NavigateUtil.startWarehouseSettingActivity(main);
         Activity settings = app.follow(main).get();
@@ -177,15 +178,12 @@ public class RolesJobTest {
         AppFixture.waitForText(list, "林晓雯");
         assertFalse(AppFixture.visibleTexts(list).contains("吴小燕"));
         tapHead(list, -2);
-        // remove mode marks her cell with its delete badge, which a user sees
+        // remove mode marks her cell with its delete badge, which a finger taps to take her out
         AppFixture.screenshot(list, "p16-j54-remove-mode");
         View cell = (View) AppFixture.findText(list.findViewById(com.zenralia.phone.R.id.myGrid), "林晓雯").getParent();
-        View badge = cell.findViewById(com.zenralia.phone.R.id.grid_delete_image);
-        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getHeight() > 0
-                && badge instanceof ImageView && ((ImageView) badge).getDrawable() != null);
-        tapHead(list, 1);
-        AppFixture.waitFor("her taken out", () -> !AppFixture.visibleTexts(list).contains("林晓雯"));
-        AppFixture.waitForText(list, AppFixture.BOSS_NAME);
+        AppFixture.click(cell.findViewById(com.zenralia.phone.R.id.grid_delete_image));
+        AppFixture.waitFor("her taken out, the other and the boss staying", () -> !AppFixture.visibleTexts(list).contains("林晓雯")
+                && AppFixture.visibleTexts(list).containsAll(List.of("贺思琪", AppFixture.BOSS_NAME)));
         com.ralrimex.inoutstock.utils.NavigateUtil.startApprovalMemberChooseFragment(main, app.sid, "306", 1);
         AppFixture.waitForText(app.follow(main).get(), AppFixture.BOSS_NAME);
     }

@@ -95,6 +95,17 @@ public class TrainingJobTest {
         AppFixture.screenshot(results, "j81-training-results");
         assertTrue(AppFixture.visibleTexts(results).containsAll(List.of("总店共有1项培训考试",
                 "共考试3次，通过2次，未通过1次", "2人", "1人")));
+
+        // an employee's 培训结果 names her exam by its book
+        String user = AppFixture.newPhoneNumber();
+        app.registerUser(user, AppFixture.PASSWORD, "林小溪");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", user, "name", "林小溪", "eoid", app.sid,
+                "duties", "4", "dutiename", "美容师"));
+        app.insert("trainTestResultWebService", row("cid", app.cid, "sid", app.sid, "contentid", "5001", "username", user,
+                "result", "1", "flunkcount", "0", "sanction", "0"));
+        AppFixture.clearAppState();
+        main = app.loginToMain(user, AppFixture.PASSWORD).get();
+        BossSteps.open(app, main, a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
     }
 
     /** A question of the book's exam with options A and B; A is right. */
