@@ -63,11 +63,15 @@ final class Backend {
         KEYS.put("redBagsGoodsWebService", List.of("gcid"));
         KEYS.put("businessFactSetWebService", List.of("setid"));
         KEYS.put("actualContentWebService", List.of("acid"));
+        // a training book gets its contentid from the backend (新建 sends none); its paper, exams and results join on it
+        KEYS.put("trainContentsWebService", List.of("contentid"));
         KEYS.put(DEVICES, List.of("jid"));
         KEYS.put(PAY_ORDERS, List.of("out_trade_no"));
         // the robot's call names are saved as the whole list, each person by user name without an id
         KEYS.put("memberCallDetailWebService", List.of("member"));
         KEYS.put("consumerCallDetailWebService", List.of("consumer"));
+        // a robot's 业务问题 gets its basisid from the backend (新建 sends none); 修改 and 删除 name it by that
+        KEYS.put("robotBasisWebService", List.of("basisid"));
         // an article's reward rules are saved as its whole set, one rule per kind (sno)
         KEYS.put("rewardRulesWebService", List.of("articleid", "sno"));
         // a published article is named by its softid (its execution records carry it)
@@ -78,6 +82,8 @@ final class Backend {
         KEYS.put("enterpriseDutyWebService", List.of("cid", "id"));
         // card item category ids are the company's own too: the card item form files every item under 1
         KEYS.put("cardItemAssortmentWebService", List.of("cid", "id"));
+        // an attendance appeal is the one filed on a record: its person, day (appealtime), noons and types (a review sends no id)
+        KEYS.put("robotAppealWebService", List.of("cid", "sid", "username", "appealtime", "noons", "types"));
     }
 
     /**
@@ -292,7 +298,15 @@ final class Backend {
             case "storeWebService.selectStoresSuperior":
                 return chainStores(method.endsWith("Subordinate"), Store.text(p.get("sid")));
             case "robotAttendanceWebService.selectRobotAttendance":
-                return Store.text(p.get("username")).isEmpty() ? attendanceSummary(p) : generic(service, method, paras, null, self);
+                return Store.text(p.get("username")).isEmpty() ? attendanceSummary(p) : withAppeals(generic(service, method, paras, null, self));
+            case "robotAppealWebService.insertRobotAppeal":
+                // an appeal filed waits for its review (status 2)
+                p.put("status", "2");
+                break;
+            case "robotAppealWebService.selectRobotAppeal":
+                // the look-up names the record's day as time; the appeal keeps it as appealtime
+                p.put("appealtime", p.remove("time"));
+                break;
             case "memberWalletWebService.withdrawAliPay":
             case "memberWalletWebService.withdrawWeChat":
                 return withdraw(generic(service, method, paras, null, self), p, method.endsWith("WeChat"));
@@ -931,6 +945,23 @@ final class Backend {
             }
         }
         return Reply.ok(new ArrayList<>(people.values()));
+    }
+
+    /**
+     * A person's attendance records, each with the appeal filed on it (same cid, sid, username, noons and types, its
+     * appealtime the record's date) and its status: '' with none, else the appeal's (2 filed, 1 or 0 reviewed).
+     */
+    @SuppressWarnings("unchecked")
+    private Reply withAppeals(Reply records) {
+        for (Object row : records.datas) {
+            Map<String, Object> record = (Map<String, Object>) row;
+            Map<String, Object> of = only(record, "cid", "sid", "username", "noons", "types");
+            of.put("appealtime", record.get("date"));
+            List<Map<String, Object>> appeal = store.select("robotAppealWebService", of).rows;
+            record.put("appeal", appeal.isEmpty() ? null : appeal.get(0));
+            record.put("status", appeal.isEmpty() ? "" : Store.text(appeal.get(0).get("status")));
+        }
+        return records;
     }
 
     // ---- figures counted from the rows the app writes ----

@@ -227,6 +227,55 @@ public class RobotJobsTest {
     }
 
     /**
+     * J78's 业务问题 (机器人项目 → the human-answer rule): + 添加 → 新建 titles one by a finger on its title row and
+     * stores it; beside another stored one, 修改 of the new one renames it alone.
+     */
+    @Test
+    public void businessQuestionsAreEditedOneByOne() {
+        app.insert("robotAutoSendMsgSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "009", "setname", "业务问答",
+                "module", "客户服务", "isachieve", "1", "isused", "1", "isautomatic", "0"));
+        app.insert("robotBasisWebService", row("cid", app.cid, "sid", app.sid, "name", "停车位在哪里"));
+        Activity robot = robot();
+        AppFixture.clickText(robot, "机器人项目");
+        // the pager slides to the page while the screen is drawn
+        AppFixture.waitFor("the robot's rules", () -> {
+            AppFixture.frame(robot);
+            return AppFixture.visibleTexts(robot).contains("业务问答");
+        });
+        AppFixture.clickText(robot, "业务问答");
+        Activity rule = app.follow(robot).get();
+        AppFixture.waitForText(rule, "+ 添加");
+        AppFixture.clickText(rule, "+ 添加");
+        AppFixture.waitForText(rule, "新建");
+        AppFixture.clickText(rule, "新建");
+        Activity editor = app.follow(rule).get();
+        RecyclerView rows = editor.findViewById(R.id.recycler_view);
+        AppFixture.waitFor("the editor's rows", () -> rows.getChildCount() > 0);
+        AppFixture.screenshot(editor, "p13-j78-new-business-question");
+        titleAndSubmit(editor, "营业时间几点");
+        AppFixture.waitForText(rule, "营业时间几点");
+        AppFixture.clickText(rule, "营业时间几点");
+        titleAndSubmit(app.follow(rule).get(), "营业时间是几点");
+        AppFixture.waitForText(rule, "营业时间是几点");
+        List<Map<String, Object>> stored = app.backend.rows("robotBasisWebService");
+        assertEquals(2, stored.size());
+        assertEquals("停车位在哪里", stored.get(0).get("name"));
+        assertEquals("营业时间是几点", stored.get(1).get("name"));
+    }
+
+    /** In the 业务问题 editor: a finger on the title row, the title typed in its dialog and confirmed, then 提交. */
+    private static void titleAndSubmit(Activity editor, String title) {
+        RecyclerView rows = editor.findViewById(R.id.recycler_view);
+        AppFixture.waitFor("the editor's rows", () -> rows.getChildCount() > 0);
+        AppFixture.click(rows.getChildAt(0).findViewById(R.id.qaa_detail_title));
+        Dialog dialog = AppFixture.waitForDialog(editor);
+        ((EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText(title);
+        AppFixture.click(dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        AppFixture.click(editor.findViewById(R.id.submit));
+        AppFixture.waitFor("the 业务问题 saved", editor::isFinishing);
+    }
+
+    /**
      * J78's red bag: the robot's ⋮ → 机器人设置 → 红包设置 of a store that has none yet; the title, amount and count
      * typed in and confirmed are kept, and the dialog opened again shows them.
      */

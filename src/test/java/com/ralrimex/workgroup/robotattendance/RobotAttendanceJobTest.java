@@ -1,11 +1,15 @@
 package com.ralrimex.workgroup.robotattendance;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.workbench.BossSteps;
+import com.ralrimex.wq.message.R;
 
 import java.util.List;
 import java.util.Map;
@@ -63,12 +67,9 @@ public class RobotAttendanceJobTest {
         app.insert(TABLE, record("13911113333", day, "AM", "000", "08:50:00", "0"));
         // 李美容 appealed against the late record: 路上堵车
         app.insert("robotAppealSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "01", "setname", "路上堵车"));
-        Map<String, Object> appeal = app.insert("robotAppealWebService", row("cid", app.cid, "sid", app.sid,
-                "username", "13911112222", "content", "01", "types", "001", "noons", "PM", "status", "2"));
-        Map<String, Object> late = record("13911112222", day, "PM", "001", "13:20:00", "20");
-        late.put("status", "2");
-        late.put("appeal", appeal);
-        app.insert(TABLE, late);
+        app.insert("robotAppealWebService", row("cid", app.cid, "sid", app.sid, "username", "13911112222",
+                "content", "01", "types", "001", "noons", "PM", "appealtime", day, "status", "2"));
+        app.insert(TABLE, record("13911112222", day, "PM", "001", "13:20:00", "20"));
         MainActivity main = BossSteps.login(app);
         Activity attendance = BossSteps.open(app, main,
                 a -> NavigateUtil.startRobotAttenceBossFragmentActivity(a, BossSteps.store()), "李美容");
@@ -94,5 +95,74 @@ public class RobotAttendanceJobTest {
         AppFixture.waitFor("the review's answer", () -> "审核成功".equals(AppFixture.lastToast()));
         assertEquals("1", app.backend.rows("robotAppealWebService").get(0).get("status"));
         assertFalse(review.isShowing());
+    }
+
+    /**
+     * She appeals her late mornings of two days by finger: each record reads 已申诉, her 已申诉 on the second day shows
+     * that day's reason; the boss approves the first and rejects the second, and reopened each reads its own outcome.
+     */
+    @Test
+    public void appealsReachTheirRecordsAndAreReviewedOneByOne() {
+        String user = AppFixture.newPhoneNumber();
+        app.registerUser(user, AppFixture.PASSWORD, "林小雨");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", user, "name", "林小雨", "rid", "4",
+                "sid", app.sid, "eoid", app.sid));
+        String month = new java.text.SimpleDateFormat("yyyy-MM-", java.util.Locale.ROOT).format(new java.util.Date());
+        app.insert(TABLE, record(user, month + "01", "AM", "001", "09:20:00", "20"));
+        app.insert(TABLE, record(user, month + "02", "AM", "001", "09:10:00", "20"));
+        app.insert("robotAppealSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "01", "setname", "路上堵车"));
+        app.insert("robotAppealSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "02", "setname", "身体不适"));
+        BossSteps.seedBoss(app);
+        MainActivity main = app.loginToMain(user, AppFixture.PASSWORD).get();
+        Activity mine = BossSteps.open(app, main,
+                a -> NavigateUtil.startRobotAttencePersonFragmentActivity(a, BossSteps.store(), user), "罚款¥40，奖励¥0");
+        appeal(mine, "01日 上午", "路上堵车");
+        appeal(mine, "02日 上午", "身体不适");
+        AppFixture.click(late(mine, "02日 上午"));
+        AppFixture.waitForText(mine, "申诉原因");
+        assertTrue(AppFixture.visibleTexts(mine).contains("02"));
+
+        AppFixture.clearAppState();
+        main = app.loginToMain().get();
+        Activity staff = BossSteps.open(app, main, a -> NavigateUtil.startRobotAttenceBossFragmentActivity(a, BossSteps.store()), "林小雨");
+        BossSteps.tap(staff.getWindow().getDecorView(), "林小雨");
+        Activity person = app.follow(staff).get();
+        review(person, "01日 上午", "情况属实");
+        review(person, "02日 上午", "拒绝");
+        person.onBackPressed();
+        BossSteps.tap(staff.getWindow().getDecorView(), "林小雨");
+        Activity again = app.follow(staff).get();
+        AppFixture.waitForText(again, "01日 上午");
+        AppFixture.screenshot(again, "j80-appeals-reviewed");
+        assertEquals("申诉已通过", late(again, "01日 上午").getText().toString());
+        assertEquals("申诉被驳回", late(again, "02日 上午").getText().toString());
+        assertEquals(android.graphics.Color.RED, late(again, "02日 上午").getCurrentTextColor());
+    }
+
+    /** The late column's appeal button of the record shown with this day. */
+    private static TextView late(Activity page, String day) {
+        return ((View) BossSteps.text(page.getWindow().getDecorView(), day).getParent()).findViewById(R.id.item_sub_data3_btn);
+    }
+
+    /** 申诉 on the day's record, the reason picked and submitted by finger, until the record reads 已申诉. */
+    private void appeal(Activity page, String day, String reason) {
+        AppFixture.waitFor("the store's appeal reasons", () -> AppFixture.holds(page,
+                com.ralrimex.workgroup.robotattendance.fragment.RobotAttendancePersonFragment.class, "appealSets"));
+        AppFixture.click(late(page, day));
+        Dialog dialog = AppFixture.waitForDialog(page);
+        BossSteps.tap(dialog.getWindow().getDecorView(), reason);
+        AppFixture.screenshot(page, "j80-appeal");
+        BossSteps.tap(dialog.getWindow().getDecorView(), "提交");
+        AppFixture.waitFor(day + " 已申诉", () -> "已申诉".equals(late(page, day).getText().toString()));
+    }
+
+    /** The boss's 有申诉 on the day's record, answered with this button. */
+    private void review(Activity page, String day, String answer) {
+        AppFixture.waitFor(day + " 有申诉", () -> AppFixture.findText(page.getWindow().getDecorView(), day) != null
+                && "有申诉".equals(late(page, day).getText().toString()));
+        AppFixture.click(late(page, day));
+        Dialog dialog = AppFixture.waitForDialog(page);
+        BossSteps.tap(dialog.getWindow().getDecorView(), answer);
+        AppFixture.waitFor("the review of " + day, () -> !dialog.isShowing());
     }
 }

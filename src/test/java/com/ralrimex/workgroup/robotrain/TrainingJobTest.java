@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.robotrain;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.ralrimex.workgroup.workbench.BossSteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,20 +76,24 @@ public class TrainingJobTest {
         AppFixture.waitFor("the robot's answer", () -> "开始培训成功".equals(AppFixture.lastToast()));
 
         // a new book: 添加 → 新建, its title and text
-        BossSteps.tap(books.getWindow().getDecorView(), "+ 添加");
-        AppFixture.waitForDialog(books);
-        AppFixture.clickText(books, "新建");
-        Activity add = app.follow(books).get();
-        ((EditText) add.findViewById(R.id.title_edit)).setText("接待礼仪");
-        ((EditText) add.findViewById(R.id.new_file_content)).setText("进门问好，递上热茶。");
-        // the bottom bar shows 400 ms after the screen starts (CommonActivity.java:203-216)
-        AppFixture.waitFor("the bottom bar", () -> add.findViewById(R.id.soft_realease_confirm).isShown());
-        AppFixture.click(add.findViewById(R.id.soft_realease_confirm));
-        AppFixture.waitFor("the new book", add::isFinishing);
+        newBook(books, "接待礼仪", "进门问好，递上热茶。");
         Map<String, Object> book = app.backend.rows("trainContentsWebService").get(1);
         assertEquals("接待礼仪", book.get("title"));
         assertEquals("进门问好，递上热茶。", book.get("content"));
         assertEquals("0", book.get("istrain"));
+
+        // a second new book: each gets its own contentid, so a question put on the first's 试卷 stays off the second's
+        newBook(books, "收银流程", "先扫码，再找零。");
+        Activity first = paper(main, "《接待礼仪》");
+        AppFixture.clickText(first, "添加试题");
+        Dialog question = AppFixture.waitForDialog(first);
+        ((EditText) question.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText("客人进门先做什么");
+        AppFixture.click(question.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        AppFixture.waitForText(first, "客人进门先做什么");
+        Activity second = paper(main, "《收银流程》");
+        AppFixture.screenshot(second, "j81-second-book-paper");
+        List<String> shown = AppFixture.visibleTexts(second);
+        assertFalse(shown.toString(), shown.contains("客人进门先做什么"));
 
         // the exam results of the store's books (the boss sees every book's numbers)
         Activity results = BossSteps.open(app, main,
@@ -106,6 +112,32 @@ public class TrainingJobTest {
         AppFixture.clearAppState();
         main = app.loginToMain(user, AppFixture.PASSWORD).get();
         BossSteps.open(app, main, a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
+    }
+
+    /** A new book made by finger: 添加 → 新建, its title and text, 确定. */
+    private void newBook(Activity books, String title, String text) {
+        BossSteps.tap(books.getWindow().getDecorView(), "+ 添加");
+        AppFixture.waitForDialog(books);
+        AppFixture.clickText(books, "新建");
+        Activity add = app.follow(books).get();
+        ((EditText) add.findViewById(R.id.title_edit)).setText(title);
+        ((EditText) add.findViewById(R.id.new_file_content)).setText(text);
+        // the bottom bar shows 400 ms after the screen starts (CommonActivity.java:203-216)
+        AppFixture.waitFor("the bottom bar", () -> add.findViewById(R.id.soft_realease_confirm).isShown());
+        AppFixture.click(add.findViewById(R.id.soft_realease_confirm));
+        AppFixture.waitFor("the new book", add::isFinishing);
+    }
+
+    /** The 试卷 of the book on this row, as its questions load: the books opened from the main screen, the row, 试卷. */
+    private Activity paper(Activity main, String row) {
+        Activity books = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), row);
+        BossSteps.tap(books.getWindow().getDecorView(), row);
+        Activity settings = app.follow(books).get();
+        AppFixture.click(settings.findViewById(R.id.testpaper_rb1));
+        Activity paper = app.follow(settings).get();
+        AppFixture.waitForText(paper, "添加试题");
+        AppFixture.settle();
+        return paper;
     }
 
     /** A question of the book's exam with options A and B; A is right. */

@@ -894,7 +894,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             if (bean.getStatus().equals("0"))
             {
                 resultView.setText(ResourceUtil.getStringById(R.string.robot_appeal_rejected));
-                ViewUtil.setTextColor(resultView, R.color.font_color_red, R.color.font_color_red);
+                ViewUtil.setTextColor(resultView, ResourceUtil.getColorById(R.color.font_color_red), ResourceUtil.getColorById(R.color.font_color_red));
                 resultView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -907,7 +907,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             else if (bean.getStatus().equals("1"))
             {
                 resultView.setText(ResourceUtil.getStringById(R.string.robot_appeal_approved));
-                ViewUtil.setTextColor(resultView, R.color.xxtx_header_color, R.color.xxtx_header_color);
+                ViewUtil.setTextColor(resultView, ResourceUtil.getColorById(R.color.xxtx_header_color), ResourceUtil.getColorById(R.color.xxtx_header_color));
                 resultView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -920,7 +920,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             else if (bean.getStatus().equals("2") && isSelf && authority == null)
             {
                 resultView.setText(ResourceUtil.getStringById(R.string.robot_appeal_already));
-                ViewUtil.setTextColor(resultView, R.color.font_color_M, R.color.font_color_M);
+                ViewUtil.setTextColor(resultView, ResourceUtil.getColorById(R.color.font_color_M), ResourceUtil.getColorById(R.color.font_color_M));
                 resultView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -933,7 +933,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             else if (bean.getStatus().equals("2") && isSelf && authority != null)
             {
                 resultView.setText(ResourceUtil.getStringById(R.string.robot_has_appeal));
-                ViewUtil.setTextColor(resultView, R.color.font_color_M, R.color.font_color_M);
+                ViewUtil.setTextColor(resultView, ResourceUtil.getColorById(R.color.font_color_M), ResourceUtil.getColorById(R.color.font_color_M));
                 resultView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -946,7 +946,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             else if (StringUtil.isEmpty(bean.getStatus()) && isSelf)
             {
                 resultView.setText(ResourceUtil.getStringById(R.string.robot_need_appeal));
-                ViewUtil.setTextColor(resultView, R.color.font_color_M, R.color.font_color_M);
+                ViewUtil.setTextColor(resultView, ResourceUtil.getColorById(R.color.font_color_M), ResourceUtil.getColorById(R.color.font_color_M));
                 resultView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -959,7 +959,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             else if (appeal != null && bean.getStatus().equals("2"))
             {
                 resultView.setText(ResourceUtil.getStringById(R.string.robot_has_appeal));
-                ViewUtil.setTextColor(resultView, R.color.font_color_M, R.color.font_color_M);
+                ViewUtil.setTextColor(resultView, ResourceUtil.getColorById(R.color.font_color_M), ResourceUtil.getColorById(R.color.font_color_M));
                 resultView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
