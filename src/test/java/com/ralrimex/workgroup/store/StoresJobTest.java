@@ -213,6 +213,8 @@ public class StoresJobTest {
         AppFixture.waitFor("the new room", room::isFinishing);
         assertEquals("百合房", app.backend.rows("storeRoomWebService").get(1).get("name"));
         assertEquals(app.sid, app.backend.rows("storeRoomWebService").get(1).get("sid"));
+        // the grid reloads its rooms once the room is added (event 152): a user sees it there before tapping －
+        AppFixture.waitFor("the new room in the grid", () -> items(details, "房间").contains("百合房"));
 
         // the rooms' － cell: remove mode marks each room with its delete badge
         AppFixture.clickItem(rooms, ((HeadImageManagerView.ImageAdapter) rooms.getAdapter()).getRemoveFriendPosition());
