@@ -299,6 +299,8 @@ final class Backend {
                 return chainStores(method.endsWith("Subordinate"), Store.text(p.get("sid")));
             case "robotAttendanceWebService.selectRobotAttendance":
                 return Store.text(p.get("username")).isEmpty() ? attendanceSummary(p) : withAppeals(generic(service, method, paras, null, self));
+            case "robotSoundBasisWebService.selectRobotSoundBasis":
+                return withCodes(generic(service, method, paras, null, self));
             case "robotAppealWebService.insertRobotAppeal":
                 // an appeal filed waits for its review (status 2)
                 p.put("status", "2");
@@ -962,6 +964,16 @@ final class Backend {
             record.put("status", appeal.isEmpty() ? "" : Store.text(appeal.get(0).get("status")));
         }
         return records;
+    }
+
+    /** A robot's voice commands, each with its phrases (codes): the robotSoundCodeWebService rows of its cid, sid and basisid. */
+    @SuppressWarnings("unchecked")
+    private Reply withCodes(Reply commands) {
+        for (Object row : commands.datas) {
+            Map<String, Object> command = (Map<String, Object>) row;
+            command.put("codes", store.select("robotSoundCodeWebService", only(command, "cid", "sid", "basisid")).rows);
+        }
+        return commands;
     }
 
     // ---- figures counted from the rows the app writes ----

@@ -201,7 +201,7 @@ public class RobotJobsTest {
 
     /**
      * J78's voice control: 语音控制 lists the store robot's commands (from the server); a new way to
-     * say one is asked for (empty refused) and saved for that command.
+     * say one is asked for (empty refused), saved for that command and listed under it; of two, a long press deletes one alone.
      */
     @Test
     public void voiceControlLearnsANewPhrase() {
@@ -224,6 +224,40 @@ public class RobotJobsTest {
         assertEquals("开灯", code.get("code"));
         assertEquals(app.sid, code.get("sid"));
         assertEquals("添加成功", P13Steps.toast());
+
+        // listed under its command; beside a second phrase, its long press and 删除 take it alone
+        AppFixture.waitForText(voice, "1.开灯");
+        AppFixture.clickText(voice, "＋ 添加说法");
+        Dialog second = AppFixture.waitForDialog(voice);
+        ((EditText) second.findViewById(com.ralrimex.wq.message.R.id.answer_value)).setText("把灯打开");
+        AppFixture.click(second.findViewById(com.ralrimex.wq.message.R.id.confirm));
+        AppFixture.waitForText(voice, "2.把灯打开");
+        AppFixture.screenshot(voice, "p13-j78-voice-phrases");
+        longPress(AppFixture.findText(voice.getWindow().getDecorView(), "1.开灯"));
+        AppFixture.clickText(voice, "删除");
+        AppFixture.waitForText(voice, "1.把灯打开");
+        List<Map<String, Object>> left = app.backend.rows("robotSoundCodeWebService");
+        assertEquals(1, left.size());
+        assertEquals("把灯打开", left.get(0).get("code"));
+    }
+
+    /** A finger held on the view's centre past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        if (windows.get(windows.size() - 1) != window) {
+            // a window the press opened takes the focus from the screen, as on a device: the row lets go, no click on lifting
+            window.dispatchWindowFocusChanged(false);
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /**

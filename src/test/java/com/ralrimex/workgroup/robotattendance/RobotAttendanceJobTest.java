@@ -130,6 +130,9 @@ public class RobotAttendanceJobTest {
         review(person, "01日 上午", "情况属实");
         review(person, "02日 上午", "拒绝");
         person.onBackPressed();
+        for (int d = 3; d <= 16; d++) { // more records than a screen holds: she left early, or stayed away
+            app.insert(TABLE, record(user, month + String.format("%02d", d), "PM", d % 3 == 0 ? "003" : "002", "17:30:00", "10"));
+        }
         BossSteps.tap(staff.getWindow().getDecorView(), "林小雨");
         Activity again = app.follow(staff).get();
         AppFixture.waitForText(again, "01日 上午");
@@ -137,11 +140,25 @@ public class RobotAttendanceJobTest {
         assertEquals("申诉已通过", late(again, "01日 上午").getText().toString());
         assertEquals("申诉被驳回", late(again, "02日 上午").getText().toString());
         assertEquals(android.graphics.Color.RED, late(again, "02日 上午").getCurrentTextColor());
+        // the list scrolled down a screen: each row reused shows its own record's column alone
+        android.support.v7.widget.RecyclerView list = again.findViewById(R.id.recyclerView);
+        list.scrollBy(0, list.getHeight());
+        AppFixture.frame(again);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.item_data2) != null) {
+                int filled = 0;
+                for (int column : new int[]{R.id.item_data2, R.id.item_data3, R.id.item_data4, R.id.item_data5}) {
+                    filled += ((TextView) row.findViewById(column)).length() > 0 ? 1 : 0;
+                }
+                assertEquals(((TextView) row.findViewById(R.id.item_data1)).getText() + "'s columns", 1, filled);
+            }
+        }
     }
 
     /** The late column's appeal button of the record shown with this day. */
     private static TextView late(Activity page, String day) {
-        return ((View) BossSteps.text(page.getWindow().getDecorView(), day).getParent()).findViewById(R.id.item_sub_data3_btn);
+        return ((View) BossSteps.text(page.getWindow().getDecorView(), day).getParent().getParent()).findViewById(R.id.item_sub_data3_btn);
     }
 
     /** 申诉 on the day's record, the reason picked and submitted by finger, until the record reads 已申诉. */

@@ -2,13 +2,16 @@ package com.ralrimex.workgroup.robotrain;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.member.activity.MultiChoiceMemberFragmentActivity;
 import com.ralrimex.workgroup.robotrain.beans.TrainContents;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.workbench.BossSteps;
@@ -25,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.ralrimex.workgroup.workbench.BossSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J81: the store robot's training books (as the robot's message page opens them): started, one
@@ -59,7 +64,7 @@ public class TrainingJobTest {
         // the boss's member row holds its duty (1: boss), which the results page reads
         app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", app.boss, "duties", "1"));
         app.insert("trainContentsWebService", row("cid", app.cid, "sid", app.sid, "istrain", "0", "title", "护肤基础",
-                "contentid", "5001"));
+                "contentid", "5001", "needtest", "1", "traintime", "2099-01-01 09:00-10:00"));
         // three exams of the book, as TrainTestFragment stores them: two passed, one failed
         for (String[] exam : new String[][] {{"13600000001", "1"}, {"13600000002", "1"}, {"13600000003", "0"}}) {
             app.insert("trainTestResultWebService", row("cid", app.cid, "sid", app.sid, "contentid", "5001", "username", exam[0],
@@ -94,6 +99,30 @@ public class TrainingJobTest {
         AppFixture.screenshot(second, "j81-second-book-paper");
         List<String> shown = AppFixture.visibleTexts(second);
         assertFalse(shown.toString(), shown.contains("客人进门先做什么"));
+
+        // a book's settings: 部分员工参与 with two members picked, back to 全部 (提交 stores "0"); 否 hides the test part
+        for (String[] m : new String[][] {{"13600000001", "周一"}, {"13600000002", "吴二"}}) {
+            app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", m[0], "name", m[1], "eoid", app.sid, "duties", "4"));
+        }
+        Activity shelf = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), "《护肤基础》");
+        BossSteps.tap(shelf.getWindow().getDecorView(), "《护肤基础》");
+        Activity settings = app.follow(shelf).get();
+        AppFixture.clickText(settings, "部分员工参与");
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        Activity picker = app.start(MultiChoiceMemberFragmentActivity.class, pick.intent).get();
+        AppFixture.waitForText(picker, "吴二");
+        BossSteps.tapRow(picker, "周一");
+        BossSteps.tapRow(picker, "吴二");
+        AppFixture.clickText(picker, "确定");
+        shadowOf(settings).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppFixture.waitForText(settings, "2人");
+        AppFixture.screenshot(settings, "j81-book-settings");
+        AppFixture.clickText(settings, "全部");
+        AppFixture.clickText(settings, "否");
+        assertFalse("the test time under 否", settings.findViewById(R.id.test_time).isShown());
+        AppFixture.click(settings.findViewById(R.id.submit));
+        AppFixture.waitFor("the settings stored", settings::isFinishing);
+        assertEquals("0", app.backend.rows("trainContentsWebService").get(0).get("trainmembers"));
 
         // the exam results of the store's books (the boss sees every book's numbers)
         Activity results = BossSteps.open(app, main,
@@ -240,5 +269,29 @@ public class TrainingJobTest {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** 远程培训 → 添加远程培训: 培训对象 goes back to 全部 after 部分员工参与, and 否 hides the test part. */
+    @Test
+    public void remoteTrainingDialogChoices() {
+        MainActivity main = BossSteps.login(app);
+        Activity books = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), "远程培训");
+        AppFixture.clickText(books, "远程培训");
+        // the pager slides to the page while the screen is drawn
+        ViewPager pager = books.findViewById(R.id.viewpager);
+        AppFixture.waitFor("the 远程培训 page", () -> {
+            AppFixture.frame(books);
+            return pager.getScrollX() == pager.getWidth();
+        });
+        AppFixture.clickText(books, "添加远程培训");
+        Dialog dialog = AppFixture.waitForDialog(books);
+        AppFixture.screenshot(books, "j81-remote-training-dialog");
+        AppFixture.click(dialog.findViewById(R.id.rb_train_members2));
+        AppFixture.click(dialog.findViewById(R.id.rb_train_members1));
+        assertTrue(((RadioButton) dialog.findViewById(R.id.rb_train_members1)).isChecked());
+        assertFalse(((RadioButton) dialog.findViewById(R.id.rb_train_members2)).isChecked());
+        AppFixture.click(dialog.findViewById(R.id.testpaper_rb1));
+        AppFixture.click(dialog.findViewById(R.id.testpaper_rb2));
+        assertFalse(dialog.findViewById(R.id.test_time).isShown());
     }
 }

@@ -826,7 +826,15 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
                 }
                 // Each type code fills exactly one column: "000" punctual, "001" late, "002"
                 // early, "003" stay. Only the three penalty columns get an appeal status and
-                // badge.
+                // badge. A reused row first drops what another record left in the other columns.
+                for (TextView column : new TextView[]{viewHolder.data2, viewHolder.data3, viewHolder.subData3, viewHolder.subData3Btn, viewHolder.data4, viewHolder.subData4, viewHolder.subData4Btn, viewHolder.data5, viewHolder.subData5, viewHolder.subData5Btn})
+                {
+                    column.setText("");
+                    column.setOnClickListener(null);
+                }
+                viewHolder.data3Count.setVisibility(View.GONE);
+                viewHolder.data4Count.setVisibility(View.GONE);
+                viewHolder.data5Count.setVisibility(View.GONE);
                 if (bean.getTypes().equals("000"))
                 {
                     viewHolder.data2.setText("√");
