@@ -2,11 +2,15 @@ package com.ralrimex.workgroup.robotrain;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
@@ -124,6 +128,17 @@ public class TrainingJobTest {
         AppFixture.waitFor("the settings stored", settings::isFinishing);
         assertEquals("0", app.backend.rows("trainContentsWebService").get(0).get("trainmembers"));
 
+        // a book made by 新建 carries no needtest: its settings save with 否 as they open, the end time picked
+        Activity cashier = BossSteps.open(app, main, a -> NavigateUtil.startTrainMainTabActivity(a, BossSteps.store()), "《收银流程》");
+        BossSteps.tap(cashier.getWindow().getDecorView(), "《收银流程》");
+        Activity cashierSettings = app.follow(cashier).get();
+        assertTrue(((RadioButton) cashierSettings.findViewById(R.id.testpaper_rb2)).isChecked());
+        pickEndTime(cashierSettings, cashierSettings.findViewById(R.id.tv_set_train_timer));
+        AppFixture.click(cashierSettings.findViewById(R.id.submit));
+        AppFixture.waitFor("the settings stored", cashierSettings::isFinishing);
+        assertEquals("培训内容保存成功", AppFixture.lastToast());
+        assertTrue(String.valueOf(app.backend.rows("trainContentsWebService").get(2).get("traintime")).endsWith("-23:59"));
+
         // the exam results of the store's books (the boss sees every book's numbers)
         Activity results = BossSteps.open(app, main,
                 a -> NavigateUtil.startTrainResultCountActivity(a, null, BossSteps.store()), "1.《护肤基础》");
@@ -155,6 +170,38 @@ public class TrainingJobTest {
         AppFixture.waitFor("the bottom bar", () -> add.findViewById(R.id.soft_realease_confirm).isShown());
         AppFixture.click(add.findViewById(R.id.soft_realease_confirm));
         AppFixture.waitFor("the new book", add::isFinishing);
+    }
+
+    /**
+     * The end of this 培训时间 (…的HH:mm到00:00) set to 23:59, never before its start, by finger: a tap on the end time
+     * in the text, on each wheel's upper row (00 steps back to 23 and 59), then 设置.
+     */
+    private static void pickEndTime(Activity owner, TextView time) {
+        int dialogs = AppFixture.dialogs(owner).size();
+        int at = time.getText().toString().indexOf("到") + 2;
+        Layout layout = time.getLayout();
+        int line = layout.getLineForOffset(at);
+        touch(time, time.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at),
+                time.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        AppFixture.waitFor("the time picker", () -> AppFixture.dialogs(owner).size() > dialogs);
+        Dialog picker = AppFixture.waitForDialog(owner);
+        for (int wheel : new int[] {R.id.hour, R.id.minute}) {
+            View w = picker.findViewById(wheel);
+            touch(w, w.getWidth() / 2f, w.getPaddingTop() + (w.getHeight() - w.getPaddingTop() - w.getPaddingBottom()) / 6f);
+        }
+        BossSteps.tap(picker.getWindow().getDecorView(), "设置");
+    }
+
+    /** A finger's touch, down and up, at this point of the view, through the window that holds it. */
+    private static void touch(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        AppFixture.settle();
     }
 
     /** The 试卷 of the book on this row, as its questions load: the books opened from the main screen, the row, 试卷. */
@@ -271,7 +318,10 @@ public class TrainingJobTest {
         }
     }
 
-    /** 远程培训 → 添加远程培训: 培训对象 goes back to 全部 after 部分员工参与, and 否 hides the test part. */
+    /**
+     * 远程培训 → 添加远程培训: 培训对象 goes back to 全部 after 部分员工参与, and 否 hides the test part; a new one saved
+     * with 否 as it opens is listed.
+     */
     @Test
     public void remoteTrainingDialogChoices() {
         MainActivity main = BossSteps.login(app);
@@ -293,5 +343,19 @@ public class TrainingJobTest {
         AppFixture.click(dialog.findViewById(R.id.testpaper_rb1));
         AppFixture.click(dialog.findViewById(R.id.testpaper_rb2));
         assertFalse(dialog.findViewById(R.id.test_time).isShown());
+        AppFixture.click(dialog.findViewById(com.quarefen.zerocode.R.id.cancel));
+
+        // a new training carries no needtest: it saves with 否 as the dialog opens, a title and an end time picked
+        AppFixture.clickText(books, "添加远程培训");
+        Dialog add = AppFixture.waitForDialog(books);
+        assertTrue(((RadioButton) add.findViewById(R.id.testpaper_rb2)).isChecked());
+        ((EditText) add.findViewById(R.id.et_trian_book_name)).setText("门店晨会");
+        pickEndTime(books, add.findViewById(R.id.tv_train_time));
+        AppFixture.click(add.findViewById(R.id.submit));
+        AppFixture.waitFor("the training saved", () -> !add.isShowing());
+        assertEquals("培训内容保存成功", AppFixture.lastToast());
+        AppFixture.waitForText(books, "《门店晨会》");
+        AppFixture.screenshot(books, "j81-remote-training-saved");
+        assertEquals("门店晨会", app.backend.rows("trainContentsWebService").get(0).get("title"));
     }
 }

@@ -461,9 +461,9 @@ public class PersonRemoteTrainFragment extends BaseFragment {
             return;
         }
         currentContents.setTitle(title);
-        // A test time is checked and stored only when needtest is "1". Otherwise any earlier test
-        // time stays on the object unchanged.
-        if (Integer.valueOf(currentContents.getNeedtest()) == 1) {
+        // A test time is checked and stored only when needtest is "1"; an empty needtest (a new
+        // record) is no test. Otherwise any earlier test time stays on the object unchanged.
+        if (!TextUtils.isEmpty(currentContents.getNeedtest()) && Integer.valueOf(currentContents.getNeedtest()) == 1) {
             String testTime = formatTrainTime(testTimeView.getText().toString());
             if (testTime == null) {
                 showToast(R.string.robot_train_current_time_less_test_time, false);

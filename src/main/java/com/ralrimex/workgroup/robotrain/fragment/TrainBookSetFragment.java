@@ -998,7 +998,8 @@ public class TrainBookSetFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The train time is validated and stored first. The test time is only checked when needtest is
-     * "1". Either failure stops before anything is sent.
+     * "1"; an empty needtest (a book made by 新建) is no test. Either failure stops before anything
+     * is sent.
      */
     private void validateAndSave() {
         String trainTime = parseTrainTime(trainTimeView.getText().toString());
@@ -1008,7 +1009,7 @@ public class TrainBookSetFragment extends BaseFragment implements View.OnClickLi
             showToast(R.string.robot_train_current_time_less_train_time, false);
             return;
         }
-        int needTestInt = Integer.valueOf(trainContents.getNeedtest());
+        int needTestInt = TextUtils.isEmpty(trainContents.getNeedtest()) ? 0 : Integer.valueOf(trainContents.getNeedtest());
         if (needTestInt == 1) {
             String testTime = parseTrainTime(testTimeView.getText().toString());
             if (testTime != null) {
