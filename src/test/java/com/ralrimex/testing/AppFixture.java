@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.http.logic.HttpPostManager;
+import com.ralrimex.workgroup.baselibrary.cache.IMemberCacheListener;
+import com.ralrimex.workgroup.baselibrary.cache.MemberCache;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.baselibrary.view.BottomTabBar;
 import com.ralrimex.workgroup.baselibrary.manager.PostRequest;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -363,6 +366,35 @@ public class AppFixture {
         ActivityController<MainActivity> main = (ActivityController<MainActivity>) followLogin(next, username);
         waitForTabs(main.get());
         return main;
+    }
+
+    /**
+     * loginToMain, then waits until the member cache that this login fills (MainActivity's MemberCache.initCache: two
+     * replies, then a rebuild in the background) is rebuilt, for a next screen that reads a member from it as it
+     * opens. A rebuild empties the maps first, so an entry left from an earlier login doesn't count: the cache's own
+     * after-update is waited for, listened to from before the login.
+     */
+    public ActivityController<MainActivity> loginToMainWithMembers(String username, String password) {
+        AtomicBoolean rebuilt = new AtomicBoolean();
+        IMemberCacheListener listener = new IMemberCacheListener() {
+            @Override
+            public void onMembersCacheAfterUpdated() {
+                rebuilt.set(true);
+            }
+
+            @Override
+            public void onMembersCacheBeforeUpdate() {
+                rebuilt.set(false);
+            }
+        };
+        MemberCache.getInstance().addContactsCacheListener(listener);
+        try {
+            ActivityController<MainActivity> main = loginToMain(username, password);
+            waitFor("the member cache of this login", rebuilt::get);
+            return main;
+        } finally {
+            MemberCache.getInstance().removeContactsCacheListener(listener);
+        }
     }
 
     /**

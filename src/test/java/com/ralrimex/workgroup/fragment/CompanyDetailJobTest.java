@@ -134,7 +134,7 @@ public class CompanyDetailJobTest {
         member.put("name", "老员工");
         member.put("rid", "5");
         app.insert("enterpriseMemberWebService", member);
-        MainActivity main = app.loginToMain(user, AppFixture.PASSWORD).get();
+        MainActivity main = app.loginToMainWithMembers(user, AppFixture.PASSWORD).get();
         Activity detail = scanned(main);
         AppFixture.waitForText(detail, "负责人：" + AppFixture.BOSS_NAME);
         assertFalse(AppFixture.visibleTexts(detail).contains("申请加入"));

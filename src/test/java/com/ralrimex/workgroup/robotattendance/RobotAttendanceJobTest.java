@@ -113,7 +113,7 @@ public class RobotAttendanceJobTest {
         app.insert("robotAppealSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "01", "setname", "路上堵车"));
         app.insert("robotAppealSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "02", "setname", "身体不适"));
         BossSteps.seedBoss(app);
-        MainActivity main = app.loginToMain(user, AppFixture.PASSWORD).get();
+        MainActivity main = app.loginToMainWithMembers(user, AppFixture.PASSWORD).get();
         Activity mine = BossSteps.open(app, main,
                 a -> NavigateUtil.startRobotAttencePersonFragmentActivity(a, BossSteps.store(), user), "罚款¥40，奖励¥0");
         appeal(mine, "01日 上午", "路上堵车");
@@ -123,7 +123,7 @@ public class RobotAttendanceJobTest {
         assertTrue(AppFixture.visibleTexts(mine).contains("02"));
 
         AppFixture.clearAppState();
-        main = app.loginToMain().get();
+        main = app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
         Activity staff = BossSteps.open(app, main, a -> NavigateUtil.startRobotAttenceBossFragmentActivity(a, BossSteps.store()), "林小雨");
         BossSteps.tap(staff.getWindow().getDecorView(), "林小雨");
         Activity person = app.follow(staff).get();

@@ -92,7 +92,7 @@ public class VideoPickJobTest {
 
     /** 软文 → ＋ : the article editor (after the version dialog the boss gets first). */
     private Activity openEditor() {
-        MainActivity main = app.loginToMain().get();
+        MainActivity main = app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
         AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "软文");
         AppFixture.waitForText(main, "＋");

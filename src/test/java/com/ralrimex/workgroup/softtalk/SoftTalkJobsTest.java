@@ -313,7 +313,7 @@ public class SoftTalkJobsTest {
 
     /** Logs in, closes the version dialog the boss gets first, opens 软文 and waits for the library. */
     private MainActivity openSoftTab() {
-        MainActivity main = app.loginToMain().get();
+        MainActivity main = app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
         AppFixture.closeEditionChooser(main);
         AppFixture.openTab(main, "软文");
         AppFixture.waitForText(main, "春季护肤小课堂");

@@ -44,10 +44,10 @@ public final class BossSteps {
         app.insert("companyWebService", row("cid", app.cid, "stype", "beauty_parlor"));
     }
 
-    /** seedBoss, then the app's own start to its main screen. */
+    /** seedBoss, then the app's own start to its main screen, its member cache loaded (screens opened next read it). */
     public static MainActivity login(AppFixture app) {
         seedBoss(app);
-        MainActivity main = app.loginToMain().get();
+        MainActivity main = app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
         return main;
     }
 

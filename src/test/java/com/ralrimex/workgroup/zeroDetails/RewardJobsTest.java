@@ -115,7 +115,7 @@ public class RewardJobsTest {
      * picker answers with the boss's one store).
      */
     private Activity articleEditor() {
-        MainActivity main = app.loginToMain().get();
+        MainActivity main = app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
         AppFixture.closeEditionChooser(main);
         com.ralrimex.workgroup.utils.NavigateUtil.startAllSoftTalkActivity(main,
                 com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager.getInstance().getStoreBeans().get(0));
