@@ -189,6 +189,7 @@ public class InOutStockMainActivityTest {
         AppFixture.click(dialog.findViewById(R.id.button_right)); // 确定
         AppFixture.waitFor("the type made", () -> !dialog.isShowing());
         AppFixture.waitForText(defaults, "钻石卡");
+        AppFixture.settle(); // the list asked as it opened and again after the add: each answer rebuilds it, unpicked
         AppFixture.clickText(defaults, "钻石卡");
         AppFixture.screenshot(defaults, "p6-j57-default-cards");
         AppFixture.clickBar(defaults.findViewById(R.id.button_right)); // 确定
