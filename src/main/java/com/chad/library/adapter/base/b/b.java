@@ -11,7 +11,7 @@ public abstract class b<T> extends DiffUtil.Callback {
     private List<T> b;
 
     public List<T> a() {
-        return a;
+        return b;
     }
 
     public void a(@Nullable List<T> newData) {
