@@ -116,6 +116,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
     private View textInputTypeLayout;//文本输入框类型布局
     private View textInputTypeLine;//文本输入框类型line
     private RadioGroup inputTypeGroup;//文本输入类型选择
+    private RadioGroup.OnCheckedChangeListener inputTypeListener;
 
     private View textSizeLayout;//文字大小布局
     private SeekBar textSizeSeekBar;//文字大小圆条
@@ -1039,6 +1040,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
                                             nameEdit.setText(currentPage.getName());
                                             nameEdit.setSelection(currentPage.getName().length());
                                             currentGroups = currentPage.getChild();
+                                            parentGroups = currentGroups;
                                             // Undo history belongs to one page. The refresh below
                                             // records the new page as the single base snapshot.
                                             groupsHistory.clear();
@@ -1343,7 +1345,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
         textHintColorView.setOnClickListener(this);
         clickEventIcon.setOnClickListener(this);
 
-        inputTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        inputTypeGroup.setOnCheckedChangeListener(inputTypeListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching the input type clears the text. While the text watcher is attached,
@@ -1354,7 +1356,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
                     textEdit.setText("");
                 } else {
                     currentAttributes.setInputtype("number");
-                    textEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    textEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     textEdit.setText("");
                 }
                 refreshPreview(true, null);
@@ -1724,6 +1726,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
         checkViewSourceEdit.setText("");
         titleEdit.setText("");
         textHintEdit.setText("");
+        inputTypeGroup.setOnCheckedChangeListener(null);
         inputTypeGroup.check(R.id.text_rb);
 
         wrapWidthCheck.setVisibility(View.VISIBLE);
@@ -1883,7 +1886,8 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(currentAttributes.getInputtype()) || !currentAttributes.getInputtype().equals("number")) {
                         textEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     } else {
-                        textEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        textEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        inputTypeGroup.check(R.id.number_rb);
                     }
                     // Colors are stored either as "#..." strings for Color.parseColor or as a
                     // decimal ARGB int that the color dialog writes with String.valueOf. Example:
@@ -2276,6 +2280,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
         paddingRightSeekBar.setOnSeekBarChangeListener(paddingRightListener);
         checkViewOtherSwitch.setOnCheckedChangeListener(checkOtherListener);
         minHeightEdit.addTextChangedListener(minHeightWatcher);
+        inputTypeGroup.setOnCheckedChangeListener(inputTypeListener);
     }
 
     private CommonSwitch.OnCheckedChangeListener checkOtherListener = new CommonSwitch.OnCheckedChangeListener() {
