@@ -272,7 +272,13 @@ public class SaveFormActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 // Rejects a zero price. "0" matches the first test, and text like "0.00" parses to
                 // 0 in the second.
-                if (Objects.equals(priceText.getText().toString(), "0") || Float.parseFloat(priceText.getText().toString()) == 0) {
+                float price;
+                try {
+                    price = Float.parseFloat(priceText.getText().toString());
+                } catch (NumberFormatException e) {
+                    price = 0;
+                }
+                if (Objects.equals(priceText.getText().toString(), "0") || price == 0) {
                     showToast("输入正确的价格才能上架积木商店哦~", false);
                 } else {
                     saveToStore(priceDialog, viewPage, priceText.getText().toString());
