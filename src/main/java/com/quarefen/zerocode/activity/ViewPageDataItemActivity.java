@@ -144,6 +144,7 @@ public class ViewPageDataItemActivity extends BaseActivity {
                 }
                 if(list.size() == 0){
                     findViewById(R.id.nodata_view).setVisibility(View.VISIBLE);
+                    adapter.setData(list);
                 }else{
                     findViewById(R.id.nodata_view).setVisibility(View.GONE);
                     adapter.setData(list);
@@ -372,11 +373,13 @@ public class ViewPageDataItemActivity extends BaseActivity {
                                     public void getResult(boolean result) {
                                         if(result){
                                             showToast("删除成功", false);
-                                            // The item is removed by object, but the notified
-                                            // position is read from the holder when the callback
-                                            // runs.
-                                            items.remove(frameData);
-                                            notifyItemRemoved(holder.getLayoutPosition());
+                                            // The item is removed by object, and the notified
+                                            // position is its index in the current list.
+                                            int index = items.indexOf(frameData);
+                                            if(index >= 0){
+                                                items.remove(index);
+                                                notifyItemRemoved(index);
+                                            }
                                             if(items.size() == 0){
                                                 findViewById(R.id.nodata_view).setVisibility(View.VISIBLE);
                                             }
