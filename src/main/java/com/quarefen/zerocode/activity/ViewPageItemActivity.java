@@ -128,6 +128,7 @@ public class ViewPageItemActivity extends BaseActivity {
                 }
                 if (items.size() == 0) {
                     findViewById(R.id.nodata_view).setVisibility(View.VISIBLE);
+                    adapter.setItems(items);
                 } else {
                     findViewById(R.id.nodata_view).setVisibility(View.GONE);
                     adapter.setItems(items);
