@@ -107,8 +107,9 @@ public class EditViewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // The child is removed by identity, and then the listener is given the owning
                     // group rather than the removed child.
+                    int index=children.indexOf(child);
                     children.remove(child);
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
                     if(editListener!=null){
                         editListener.delete(groups);
                     }
@@ -153,8 +154,9 @@ public class EditViewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             null,null,new ViewUtil.onBottomBtnClickLisenter() {
                         @Override
                         public void onClick(View v) {
+                            int index=children.indexOf(child);
                             children.remove(child);
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(index);
                             if(editListener!=null){
                                 editListener.delete(groups);
                             }
@@ -211,7 +213,7 @@ public class EditViewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View v) {
                             child.setOpen(false);
-                            notifyItemChanged(position);
+                            notifyItemChanged(children.indexOf(child));
 
                         }
                     });
@@ -223,7 +225,7 @@ public class EditViewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View v) {
                             child.setOpen(true);
-                            notifyItemChanged(position);
+                            notifyItemChanged(children.indexOf(child));
                         }
                     });
                 }
