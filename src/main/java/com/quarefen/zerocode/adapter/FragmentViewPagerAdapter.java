@@ -135,7 +135,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
                 int needPosition = scrollState == 1 ? position : scrollState == 2 ? position + 1 : position;
                 LogUtil.w("the TabPagerListener needPosition is " + needPosition);
                 if (listener != null) {
-                    listener.getItemFragment(position, fragments);
+                    listener.getItemFragment(needPosition, fragments);
                 }
             }
         }
@@ -176,7 +176,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
             for (int i = 0; i < size; i++) {
                 Fragment f = fragments.valueAt(i);// 索引集合
                 if (f == object) {// fragments的标签对应的值和object 如果相同的话返回该标签,
-                   return i;
+                   return fragments.keyAt(i);
                 }
             }
             return -2;// 不包含就返回-2 (POSITION_NONE)
