@@ -61,7 +61,7 @@ public class GroupsFragment extends BaseFragment {
     public void onEventMainThread(Object obj){
         if(obj instanceof EventBusBean){
             EventBusBean eventBusBean=(EventBusBean)obj;
-            if(eventBusBean.getId().equals("refresh_groups_items")){
+            if(eventBusBean.getId().equals("refresh_groups_items") && adapter!=null){
                 loadGroups();
             }
         }
