@@ -363,7 +363,7 @@ public class LoadZCPageFragment extends BaseFragment {
                 for (String key : result.keySet()) {
                     if (key.split("-").length == level) {
                         String prefix = key.substring(0, key.lastIndexOf("-"));
-                        if (selectIndex.contains(prefix)) {
+                        if (selectIndex.startsWith(prefix + "-")) {
                             findResult.put(key, result.get(key));
                             findElement = true;
                         }
