@@ -51,7 +51,7 @@ public class MyGroupsFragment extends BaseFragment {
     public void onEventMainThread(Object obj){
         if(obj instanceof EventBusBean){
             EventBusBean eventBusBean=(EventBusBean)obj;
-            if(eventBusBean.getId().equals("refresh_groups_items")){
+            if(eventBusBean.getId().equals("refresh_groups_items") && adapter != null){
                 loadGroups();
             }
         }
@@ -97,8 +97,7 @@ public class MyGroupsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When setup is skipped, adapter stays null. Any refresh event that reaches loadGroups
-        // would then fail in its callback.
+        // When setup is skipped, adapter stays null, and refresh events are then ignored.
         if(BaseApplication.getInstance().shouldSkipSetup()){
             return;
         }
