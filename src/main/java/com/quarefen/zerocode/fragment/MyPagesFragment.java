@@ -40,7 +40,7 @@ import org.xutils.x;
 /**
  * Shows pages as a ViewPager carousel, with one freshly inflated view per page. Pages are loaded
  * through lazyLoad and reloaded on "refresh_pages_items". Every load callback uses pagesAdapter
- * and viewPager, so it must not arrive before onActivityCreated has set them.
+ * and viewPager, and does nothing while onActivityCreated has not set them.
  */
 public class MyPagesFragment extends BaseFragment {
     private View rootView;
@@ -124,6 +124,9 @@ public class MyPagesFragment extends BaseFragment {
         addHttpHandler(ZeroCodeManagers.getPageManager().loadAllViewPages(getActivity(), false, companyId, new HttpConstant.ILoadViewPagesLisenter() {
             @Override
             public void getResult(List<ViewPage> pageList) {
+                if(pagesAdapter==null||viewPager==null){
+                    return;
+                }
                 if(pageList==null){
                     pageList=new ArrayList<ViewPage>();
                 }
