@@ -167,7 +167,7 @@ public class SubmitDialog extends BottomSheetDialogFragment {
         // These labels are the only values flowLayout.getSelectText can return. The submitPage
         // handler maps the selected label to a page type by exact string match, so a label changed
         // here must also be changed there. Each entry's id is its index, 0 to 7.
-        String[] titles = "档案表,开销售单,开会员卡,开护理记录,开耗卡单,开预约单,新增商品,商品详情页".split(",");
+        String[] titles = "档案表,开销售单,开会员卡,开护理记录,开耗卡单,开预约单,新增商品,客户详情页".split(",");
         List<SingleBean> list = new ArrayList<>();
         for (int i=0;i< titles.length;i++){
             SingleBean singleBean = new SingleBean();
