@@ -202,6 +202,7 @@ public class ViewGroupsManager implements GroupsManager {
                     HashMap<String,ViewGroups> maps = groupsByIdCache.get();
                     if (maps == null){
                         maps = new HashMap<>();
+                        groupsByIdCache = new SoftReference<>(maps);
                     }
                     maps.put(groupsId,group);
                 }
