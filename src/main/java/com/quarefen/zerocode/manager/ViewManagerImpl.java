@@ -922,6 +922,9 @@ public class ViewManagerImpl implements ViewManager {
     private void findViewAllNumberElements(HashMap<String, String> map,ViewGroups viewGroups)
     {
         List<ViewChild> childs = viewGroups.getChilds();
+        if (childs == null) {
+            return;
+        }
        for (ViewChild viewChild : childs) {
            ViewGroups group = viewChild.getGroups();
            if (group != null) {
@@ -998,6 +1001,12 @@ public class ViewManagerImpl implements ViewManager {
         attributes.setTextline(viewChildAttributes.getTextline());
         attributes.setTextcolor(viewChildAttributes.getTextcolor());
         attributes.setText(viewChildAttributes.getText());
+        attributes.setInputtype(viewChildAttributes.getInputtype());
+        attributes.setTexthint(viewChildAttributes.getTexthint());
+        attributes.setTexthintcolor(viewChildAttributes.getTexthintcolor());
+        attributes.setMinheight(viewChildAttributes.getMinheight());
+        attributes.setCheckother(viewChildAttributes.getCheckother());
+        attributes.setSelect(viewChildAttributes.isSelect());
         return attributes;
 
     }
@@ -1503,11 +1512,11 @@ public class ViewManagerImpl implements ViewManager {
             }
             if (attributes !=null &&  !TextUtils.isEmpty(attributes.getInputtype())) {
                 // Only "text" gives the plain text class. Every other non-empty input type gets
-                // the decimal flag. An empty input type leaves the EditText default.
+                // the number class with the decimal flag. An empty input type leaves the EditText default.
                 if (attributes.getInputtype().equals("text")) {
                     altText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else {
-                    altText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    altText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
             }
             if (attributes !=null && !TextUtils.isEmpty(attributes.getTextcolor())) {
