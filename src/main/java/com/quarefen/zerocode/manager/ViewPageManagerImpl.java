@@ -66,6 +66,11 @@ public class ViewPageManagerImpl implements PageManager {
     private SoftReference<List<ViewPage>> pagesCache = null;
 
     /**
+     * The cid that the list held in pagesCache was loaded for.
+     */
+    private String pagesCacheCid = null;
+
+    /**
      * Maps a pageId to the ViewPage last loaded for it; it is also a soft reference and can be
      * cleared at any time.
      */
@@ -75,12 +80,12 @@ public class ViewPageManagerImpl implements PageManager {
      * 加载所有的viewPage 可能会存放到缓存里面
      */
     @Override
-    public Callback.Cancelable loadAllViewPages(Context context,boolean useCache,String cid ,final HttpConstant.ILoadViewPagesLisenter allPagesListener) {
+    public Callback.Cancelable loadAllViewPages(Context context,boolean useCache,final String cid ,final HttpConstant.ILoadViewPagesLisenter allPagesListener) {
 
-        // A cached list is delivered at once and the fresh list is delivered again when the
-        // request returns, so the listener can run twice. If the reference was cleared, the first
-        // call receives null.
-        if (pagesCache != null && allPagesListener != null) {
+        // With useCache, a list cached for the same cid is delivered at once and the fresh list is
+        // delivered again when the request returns, so the listener can run twice. If the
+        // reference was cleared, the first call receives null.
+        if (useCache && pagesCache != null && TextUtils.equals(cid, pagesCacheCid) && allPagesListener != null) {
             allPagesListener.getResult(pagesCache.get());
         }
 
@@ -99,6 +104,7 @@ public class ViewPageManagerImpl implements PageManager {
                 }
                 // Each successful load replaces the cached list.
                 pagesCache = new SoftReference<List<ViewPage>>(resultPage);
+                pagesCacheCid = cid;
 
                 if (allPagesListener != null) {
                     allPagesListener.getResult(resultPage);
@@ -171,8 +177,8 @@ public class ViewPageManagerImpl implements PageManager {
 
     /**
      * For each page this loads its config and then counts its frame data. The listener is notified
-     * from a count callback once beans holds an entry for every page. With an empty result, no
-     * dialog is shown and the listener is not called.
+     * from a count callback once every page has been counted. With an empty result, no dialog is
+     * shown and the listener receives the empty list.
      */
     @Override
     public Callback.Cancelable loadViewPageByPageType(final Context context, boolean useCache, String cid, final String type, final HttpConstant.ILoadViewPageItemListener viewPagesLisenter) {
@@ -184,6 +190,7 @@ public class ViewPageManagerImpl implements PageManager {
                 }
 
                 final List<ViewPageItemBean> beans=new ArrayList<>();
+                final int[] counted = {0};
 
                 if (result.size() > 0) {
                     final ProgressDialog progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
@@ -232,9 +239,10 @@ public class ViewPageManagerImpl implements PageManager {
                                         bean.setCount(frameData.size());
 
 
-                                        // This check runs in every count callback, after that
-                                        // bean's config has been added.
-                                        if (beans.size()== finalResult.size()){
+                                        // Every count callback is tallied; the listener runs once
+                                        // all pages have been counted.
+                                        counted[0]++;
+                                        if (counted[0]== finalResult.size()){
                                             progressDialog.cancel();
                                             if(viewPagesLisenter!=null){
                                                 viewPagesLisenter.getResult(beans);
@@ -250,6 +258,8 @@ public class ViewPageManagerImpl implements PageManager {
 
                     }
 
+                } else if (viewPagesLisenter != null) {
+                    viewPagesLisenter.getResult(beans);
                 }
 
 
@@ -287,6 +297,7 @@ public class ViewPageManagerImpl implements PageManager {
 
                     if(cacheAsMap==null){
                         cacheAsMap=new HashMap<>();
+                        pageIdCache=new SoftReference<>(cacheAsMap);
                     }
                     cacheAsMap.put(pageId,vp);
                     if (viewPageLisenter!=null){
