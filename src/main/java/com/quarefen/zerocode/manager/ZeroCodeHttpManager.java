@@ -50,7 +50,7 @@ public class ZeroCodeHttpManager implements HttpManager {
 
     /**
      * Only one dialog is tracked at a time. A call with showDialog true replaces this field, and
-     * each callback cancels whichever dialog the field holds when that callback runs.
+     * each callback cancels the dialog that its own call showed.
      */
     private ProgressDialog progressDialog;
 
@@ -92,6 +92,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "elementsService", "insert", elementsSave);
         request.setMethod(1);
@@ -107,14 +108,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                 if (showDialog) {
                     // Dialog.cancel() also dismisses the dialog, so it triggers the dismiss
                     // listener set further down.
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -147,11 +148,11 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        // This tests the field, not showDialog. A back press may close the dialog but a touch
+        // This tests showDialog as well as the field. A back press may close the dialog but a touch
         // outside may not. Closing it for any reason runs this listener, which cancels the
-        // request. The success path's progressDialog.cancel() also reaches this listener, after
+        // request. The success path's cancel() also reaches this listener, after
         // the response has already arrived.
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -175,6 +176,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "删除中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "elementsService", "delete", elementsSave);
         request.setMethod(1);
@@ -189,14 +191,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -225,7 +227,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -248,6 +250,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         // The payload is null here, while selectAllCheckViewResource sends an empty
         // PostRequestParams for its own selectAll.
@@ -262,14 +265,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<ElementsSave> listBeans = new ArrayList<>();
@@ -310,7 +313,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -331,6 +334,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "groupsService", "insert", groupsSave);
         request.setMethod(1);
@@ -343,14 +347,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -379,7 +383,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -400,6 +404,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "groupsService", "update", groupsSave);
         request.setMethod(1);
@@ -413,14 +418,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -449,7 +454,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -472,6 +477,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             progressDialog = ProgressDialog.show(context, "", "删除中，请稍候...", ResourceUtil
                     .getColorById(R.color.font_color_orange));
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "groupsService", "delete", groupsSave);
         request.setMethod(1);
@@ -485,14 +491,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -521,7 +527,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -543,6 +549,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(cid);
@@ -559,14 +566,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<GroupsSave> listBeans = new ArrayList<>();
@@ -601,7 +608,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -623,6 +630,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         // The id is sent in the id field of PostRequestParams; cid is left unset.
@@ -640,14 +648,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<GroupsSave> listBeans = new ArrayList<>();
@@ -683,7 +691,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -705,6 +713,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "pageService", "insert", pagesSave);
         request.setMethod(1);
@@ -717,14 +726,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 PagesSave mPagesSave = null;
                 if (jsonObject != null) {
@@ -760,7 +769,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -782,6 +791,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "pageService", "update", pagesSave);
         request.setMethod(1);
@@ -794,14 +804,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 PagesSave mPagesSave = null;
                 if (jsonObject != null) {
@@ -836,7 +846,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -858,6 +868,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         // The pages are copied because a List<PagesSave> cannot be used where a List<Object> is
         // required in Java. pagesSaves must not be null, since addAll with a null argument throws
@@ -878,14 +889,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
 
                 if (jsonObject != null) {
@@ -916,7 +927,7 @@ public class ZeroCodeHttpManager implements HttpManager {
 
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -937,6 +948,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "删除中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "pageService", "delete", pagesSave);
         request.setMethod(1);
@@ -949,14 +961,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -985,7 +997,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1006,6 +1018,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         // The parameter is named gid, but the request field it fills is cid; selectPagesByType
@@ -1024,14 +1037,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
@@ -1065,7 +1078,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1086,6 +1099,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setId(pid);
@@ -1102,14 +1116,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
@@ -1143,7 +1157,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1166,6 +1180,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(gid);
@@ -1183,14 +1198,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
@@ -1224,7 +1239,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1246,6 +1261,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         // isup is sent as the string "1", not as a number.
@@ -1264,14 +1280,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
@@ -1305,7 +1321,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1327,6 +1343,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
 
@@ -1342,14 +1359,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<CheckResourceBean> listBeans = new ArrayList<>();
@@ -1383,7 +1400,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1405,6 +1422,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(cid);
@@ -1424,14 +1442,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<ZCFrameDataBean> listBeans = new ArrayList<>();
@@ -1466,7 +1484,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1488,6 +1506,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(cid);
@@ -1507,14 +1526,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<ZCFrameDataBean> listBeans = new ArrayList<>();
@@ -1549,7 +1568,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1570,6 +1589,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "frameDataService", "insert", bean);
         request.setMethod(1);
@@ -1583,14 +1603,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -1620,7 +1640,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1642,6 +1662,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "frameDataService", "update", bean);
 
@@ -1656,14 +1677,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -1692,7 +1713,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1713,6 +1734,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "删除中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         // Only the id is sent, wrapped in PostRequestParams, not the whole bean. bean must not be
@@ -1731,14 +1753,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -1769,7 +1791,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1791,6 +1813,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setPid(pid);
@@ -1807,14 +1830,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 PageConfigSave mPageConfigSave = null;
@@ -1850,7 +1873,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1871,6 +1894,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "pageConfigureService", "insert", pageConfigSave);
         request.setMethod(1);
@@ -1884,14 +1908,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -1920,7 +1944,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1941,6 +1965,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "pageConfigureService", "update", pageConfigSave);
         request.setMethod(1);
@@ -1954,14 +1979,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -1990,7 +2015,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2011,6 +2036,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(cid);
@@ -2027,14 +2053,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 GlobalConfigSave mGlobalConfigSave = null;
@@ -2068,7 +2094,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2089,6 +2115,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "globalConfigureService", "insert", globalConfigSave);
         request.setMethod(1);
@@ -2101,14 +2128,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -2137,7 +2164,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2158,6 +2185,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         final HttpRequest request = new HttpRequest("codes", "globalConfigureService", "update", globalConfigSave);
         request.setMethod(1);
@@ -2170,14 +2198,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -2206,7 +2234,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2228,6 +2256,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(cid);
@@ -2244,14 +2273,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PageStore> listBeans = new ArrayList<>();
@@ -2299,7 +2328,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2321,6 +2350,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         // request is declared final before its action is chosen so that the dismiss listener
         // further down can capture it.
@@ -2353,14 +2383,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 PageStore mPageStore = null;
                 if (jsonObject != null) {
@@ -2403,7 +2433,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2426,6 +2456,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "查询中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         PostRequestParams params = new PostRequestParams();
         params.setCid(cid);
@@ -2443,7 +2474,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
@@ -2452,7 +2483,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                 // The dialog is closed before anything in the response is read, so it goes away
                 // even when parsing fails.
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 // Only the first element is parsed, so the list handed to the listener holds at
@@ -2490,7 +2521,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2511,6 +2542,7 @@ public class ZeroCodeHttpManager implements HttpManager {
         if (showDialog) {
             progressDialog = ProgressDialog.show(context, "", "提交中，请稍候...");
         }
+        final ProgressDialog shownDialog = progressDialog;
 
         // The record is sent as it is; nothing in it is changed before sending, unlike the content
         // packing in saveOrUpdatePageStore.
@@ -2525,14 +2557,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(org.json.b jsonObject) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
@@ -2561,7 +2593,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
         });
 
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
