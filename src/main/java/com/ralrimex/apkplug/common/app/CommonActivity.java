@@ -257,6 +257,7 @@ public class CommonActivity extends FragmentActivity implements GestureDetector.
         LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (this.mBodyContainer == null) {
             this.finish();
+            return null;
         }
         mBodyContainer.removeAllViews();
         return inflate.inflate(layoutResId, mBodyContainer);
@@ -265,6 +266,7 @@ public class CommonActivity extends FragmentActivity implements GestureDetector.
     public final void setBodyLayout(View view) {
         if (this.mBodyContainer == null) {
             this.finish();
+            return;
         }
         mBodyContainer.removeAllViews();
         // Body views always fill the container.
