@@ -158,13 +158,22 @@ public class BottomBarBuilder implements BottomBar {
     public void setBottomBarStyle(BottomBarStyle style) {
         mBottomBarStyle = style;
 
-        // This removes every child of the container, including the framework inflated in the
-        // constructor.
-        clearOnStyleReset();
+        // In custom style this removes every child of the container, including the framework
+        // inflated in the constructor.
+        if (style == BottomBarStyle.BOTTOM_BAR_CUSTOM_STYLE)
+            clearOnStyleReset();
     }
 
     private void clearOnStyleReset() {
         mContainer.removeAllViews();
+    }
+
+    private boolean isSlotView(View view) {
+        for (BottomBarActionView slotView : mBottomBarItemViews) {
+            if (slotView == view)
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -241,7 +250,7 @@ public class BottomBarBuilder implements BottomBar {
 
                     // An item that has its own action view replaces the slot view. Slot i sits at
                     // button-panel child i + 1, because child 0 is not a slot.
-                    if (itemView != null && itemView != mBottomBarItemViews[itemIndex]) {
+                    if (itemView != null && !isSlotView(itemView)) {
 
                         mButtonPanel.removeViewAt(itemIndex + 1);
 
