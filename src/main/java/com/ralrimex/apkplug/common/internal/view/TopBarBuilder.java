@@ -855,7 +855,7 @@ public class TopBarBuilder implements TopBar {
             case TOP_BAR_DROP_LIST_TAB_STYLE:
                 break;
             case TOP_BAR_LEFT_PHTO_DROP_LIST_TAB_STYLE:
-                ((TopBarDropView) mCenterDropPanelContentView).setTitle(mTitle);
+                ((TopBarDropView) mCenterDropPanelContentView).setSubTitle(mSubtitle);
                 break;
             default:
                 break;
@@ -1195,6 +1195,7 @@ public class TopBarBuilder implements TopBar {
         // A colour of 0, which is fully transparent, is ignored, so this cannot clear the
         // background.
         if (mContentContainer != null && color != 0) {
+            mBackgroudColor = color;
             mContentContainer.setBackgroundColor(color);
         }
         
@@ -1213,9 +1214,7 @@ public class TopBarBuilder implements TopBar {
     @Override
     public void setMenuCount(int menuResId, int count) {
         
-        // visibleItems is only built in updateView, so updateView must have run before any of the
-        // badge setters.
-        if (menuResId >= visibleItems.size()) {
+        if (menuResId >= mMenuCountViews.length) {
             throw new IllegalStateException("[XXTX] out of index");
         }
         if (count > 0) {
@@ -1236,7 +1235,7 @@ public class TopBarBuilder implements TopBar {
 
     @Override
     public void setMenuCountString(int menuResId, String count) {
-        if (menuResId >= visibleItems.size()) {
+        if (menuResId >= mMenuCountViews.length) {
             throw new IllegalStateException("[XXTX] out of index");
         }
         if (!TextUtils.isEmpty(count)) {
@@ -1255,7 +1254,7 @@ public class TopBarBuilder implements TopBar {
     
     @Override
     public void setMenuTopRight(int menuResId, String content) {
-        if (menuResId >= visibleItems.size()) {
+        if (menuResId >= mMenuCountViews.length) {
             throw new IllegalStateException("[XXTX] out of index");
         }
         if (!TextUtils.isEmpty(content)) {
