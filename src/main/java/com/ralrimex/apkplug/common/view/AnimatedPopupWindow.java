@@ -256,6 +256,9 @@ public class AnimatedPopupWindow extends PopupWindow {
                                 int width, int height) {
         if (isShowing()) {
             superDismiss();
+            if (mHideAnimate != null) {
+                mHideAnimate.cancel();
+            }
         }
 
         boolean result = true;
