@@ -213,12 +213,12 @@ public class CheckedMultiTextView extends RelativeLayout implements Checkable {
     int len = text.length();
     if (text.contains(separator)) {
       int index = text.lastIndexOf(separator);
-      if (index + 1 == len) {
+      if (index + separator.length() == len) {
         setFirstLineText(text, pattern);
         setSecondLineText("", "");
       } else {
         String firstText = text.substring(0, index);
-        String secondText = text.substring(index + 1);
+        String secondText = text.substring(index + separator.length());
         setFirstLineText(firstText, pattern);
         setSecondLineText(secondText, pattern);
       }
