@@ -463,7 +463,6 @@ public class CompositedEditText extends TableLayout{
 		mInputView.setText(mInputText);
 		mInputView.setHint(mInputHintText);
 		mInputView.setSingleLine();
-		viewIndex3RightPadding = PlugResourceUtil.getColorByName("font_color_Z");
 		
 		if (mInputMaxLength >= 0) {
 			mInputView.setFilters(new InputFilter[] {
@@ -1412,6 +1411,9 @@ public class CompositedEditText extends TableLayout{
 						// Other items replace the input text, with the caret placed at the end.
 						getInputView().setText(text);
 						getInputView().setSelection(text.length());
+						if (mDropItemClickLisenter != null) {
+							mDropItemClickLisenter.onItemClick(view, text.toString());
+						}
 					}
 					dismiss();
 				}
