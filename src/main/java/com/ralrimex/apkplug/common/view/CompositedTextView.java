@@ -24,7 +24,7 @@ import com.ralrimex.apkplug.utils.PlugResourceUtil;
  * One TableRow of four cells: left image, title (mFixedView), text (mInputView), right image.
  * internalInit removes and recreates every cell, so any setter that calls it drops state held only
  * on the old views. That covers references from getInputView and similar getters, listeners from
- * setLeft/RightImageClickListener, max widths, ellipsizing, password mode, gravity and appended
+ * setLeft/RightImageClickListener, max widths, ellipsizing, password mode, small-font gravity and appended
  * text. Texts, colours, sizes and drawables come back from the fields.
  */
 public class CompositedTextView extends TableLayout {
@@ -89,6 +89,9 @@ public class CompositedTextView extends TableLayout {
         // No attributes are read here, so mDrawableRight stays null and the right image starts
         // hidden, unlike the XML constructor.
         initStyle(context);
+        mFixedTextSize = defaultTextFontSize;
+        mInputTextSize = defaultTextFontSize;
+        mInputTextGravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         internalInit();
     }
 
@@ -232,7 +235,7 @@ public class CompositedTextView extends TableLayout {
                 mInputView.setTextColor(PlugResourceUtil.getColorStateListByName("composited_input_text_color"));
             }
             mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mInputTextSize);
-            mInputView.setGravity(Gravity.RIGHT);
+            mInputView.setGravity(mInputTextGravity);
         } else {
             if (mInputTextColor != null) {
                 mInputView.setTextColor(mInputTextColor);
