@@ -93,9 +93,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	}
 	
 	private void checkTotalWidth(){
-		// The sum is cached once it is positive. Children that are not laid out yet report a width
-		// of 0, which leaves the sum at 0 and causes it to be recomputed on the next start.
-		if( childWidth > 0 ) return;
+		// The sum is recomputed on every start so that added or resized children are counted.
+		// Children that are not laid out yet report a width of 0.
+		childWidth = 0;
 		int count = getChildCount();
 		for( int i = 0 ; i < count ; i ++ ){
 			View v = getChildAt(i);
