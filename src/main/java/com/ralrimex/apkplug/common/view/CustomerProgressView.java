@@ -64,7 +64,7 @@ public class CustomerProgressView extends FrameLayout {
 	}
 
 	public void setProgressBackgroundColor(int colorRes) {
-		mCircleView.setBackgroundColor(colorRes);
+		mCircleView.setBackgroundColor(getResources().getColor(colorRes));
 		mProgress.setBackgroundColor(getResources().getColor(colorRes));
 	}
 
