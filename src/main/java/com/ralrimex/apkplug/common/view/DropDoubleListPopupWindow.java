@@ -252,9 +252,9 @@ public class DropDoubleListPopupWindow extends PopupWindow {
 
         }
         menuList.add(mykey);
-        // i+1 ranks above every earlier key, so the custom list lands at the last rank. It is null
-        // when the map had no custom key.
-        selectModeSubjectList.put(i + 1, customList);
+        // i+1, and at least 2, ranks above every earlier key, so the custom list lands at the last
+        // rank. It is null when the map had no custom key.
+        selectModeSubjectList.put(Math.max(i + 1, 2), customList);
         initView();
     }
 
