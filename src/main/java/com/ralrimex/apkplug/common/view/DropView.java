@@ -61,6 +61,7 @@ public class DropView extends LinearLayout {
 	private OnClickListener			mDefaultClickListener;
 	private Context					mContext;
 	private OnItemSelectedListener	mItemSelectedListener;
+	private PopupWindow.OnDismissListener	mDropListDismissListener;
 
 	public DropView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -150,7 +151,7 @@ public class DropView extends LinearLayout {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// With no data the view is returned unfilled. An empty entry leaves whatever text a
+			// With no data the view is returned unfilled. An empty entry clears any text a
 			// recycled view already shows.
 			if (data != null && data.size() > 0) {
 				content = TextUtils.isEmpty(data.get(position)) ? null
@@ -160,6 +161,8 @@ public class DropView extends LinearLayout {
 			}
 			if (content != null) {
 				viewHolder.content.setText(content);
+			} else {
+				viewHolder.content.setText("");
 			}
 			if( convertView!=null  && convertView instanceof CheckedTextView){
 				((CheckedTextView)convertView).setCheckedAttribute(mListItemAttr);
@@ -192,6 +195,9 @@ public class DropView extends LinearLayout {
 			}
 			if(mItemSelectedListener!=null){
 				mDropListWnd.setOnItemSelectedListener(mItemSelectedListener);
+			}
+			if(mDropListDismissListener!=null){
+				mDropListWnd.setOnDismissListener(mDropListDismissListener);
 			}
 		}
 	}
@@ -253,6 +259,7 @@ public class DropView extends LinearLayout {
 		}
 		
 		public void setOnDropListDismissListener(PopupWindow.OnDismissListener pOnDismissListener) {
+			mDropListDismissListener = pOnDismissListener;
 			if(mDropListWnd!=null){
 				mDropListWnd.setOnDismissListener(pOnDismissListener);
 			}
@@ -440,10 +447,14 @@ public class DropView extends LinearLayout {
 				mList.setItemChecked(position, value);
 			}
 			
-			// In single mode, unchecking a position leaves mCheckedItem unchanged. Only a checked
-			// position replaces it.
-			if (AbsListView.CHOICE_MODE_SINGLE == mListChoiceMode && value){
-				mCheckedItem = position;
+			// In single mode, a checked position replaces mCheckedItem. Unchecking the stored
+			// position clears it.
+			if (AbsListView.CHOICE_MODE_SINGLE == mListChoiceMode){
+				if (value) {
+					mCheckedItem = position;
+				} else if (position == mCheckedItem) {
+					mCheckedItem = -1;
+				}
 			}else if (AbsListView.CHOICE_MODE_MULTIPLE == mListChoiceMode) {
 				if (mCheckedItems != null && position < mCheckedItems.length){
 					mCheckedItems[position] = value;
@@ -737,13 +748,14 @@ public class DropView extends LinearLayout {
 					measureHeightOfChildren = Class.forName("android.widget.ListView").getDeclaredMethod("measureHeightOfChildren", Integer.TYPE,Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE);
 					measureHeightOfChildren.setAccessible(true);
 					// Calls ListView's hidden measureHeightOfChildren over all rows, capped at the
-					// space left below the view after padding. If the call fails, only the padding
-					// is returned.
+					// space left below the view after padding. If the call fails, WRAP_CONTENT is
+					// returned so the popup measures its own rows.
 					childHeight = (Integer) measureHeightOfChildren.invoke(listview,widthMS, Integer.valueOf(0),Integer.valueOf(ListView.INVALID_POSITION),Integer.valueOf(distanceToBottom - height),Integer.valueOf(-1));
 				} catch (Exception e) {
 					e.printStackTrace();
 
 					childHeight = 0;
+					return LayoutParams.WRAP_CONTENT;
 				}
 
 				height += childHeight;
