@@ -70,7 +70,7 @@ public class MaterialProgressDrawable extends Drawable implements Animatable {
 		mAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationRepeat(android.animation.Animator animation) {
-				mColorIndex = (mColorIndex + 1) % mColors.length;
+				mColorIndex = mColors.length > 0 ? (mColorIndex + 1) % mColors.length : 0;
 			}
 		});
 	}
