@@ -341,7 +341,7 @@ public class MultiButtonLayout extends LinearLayout {
 		if (mMultiBtnListener != null) {
 			int[] btnIds = mMultiBtnListener.getBtnIds();
 			if (btnIds != null) {
-				int length = btnIds.length;
+				int length = Math.min(btnIds.length, mBtnCount);
 				for (int i = 0; i < length; ++i) {
 					int btnId = btnIds[i];
 					mBtnIds[i] = btnId;
@@ -474,17 +474,17 @@ public class MultiButtonLayout extends LinearLayout {
 	private void addButtons() {
 		// Remove old children first so repeated calls do not stack duplicate buttons.
 		removeAllViews();
-		LayoutParams layoutParams = new LayoutParams(mBtnWidth, mBtnHeight);
 		for (int i = 0; i < mBtnCount; ++i) {
+			LayoutParams layoutParams = new LayoutParams(mBtnWidth, mBtnHeight);
 			Button button = mButtons[i];
 			button.setGravity(Gravity.CENTER);
 			button.setText(mBtnTitles[i]);
 			button.setId(mBtnIds[i]);
 			button.setEnabled(mEnabled);
 			if (mAutoSetTextSize[i] == false) {
-				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mBtnFontSize);
 			} else {
-				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mAutoBtnFontSize);
 			}
 			button.setPadding(0, 0, 0, 0);
 			button.setHeight(mBtnHeight);
@@ -567,6 +567,9 @@ public class MultiButtonLayout extends LinearLayout {
 						} else {
 							setButtonBackground(button, mIndex, true);
 							mSelectedBtnIndex = 0;
+						}
+						if (mMultiBtnListener != null) {
+							mMultiBtnListener.setSelectedBtnIndex(mSelectedBtnIndex);
 						}
 						if( mOnClickListener != null){
 							mOnClickListener.onClick(view);
@@ -658,6 +661,9 @@ public class MultiButtonLayout extends LinearLayout {
 					button.setOnClickListener(onClickListeners != null && onClickListeners[i] != null ?
 							new MultiOnClickListener(i, onClickListeners[i]) : new MultiOnClickListener(i, null));
 				}
+			} else if (mButtons[i] != null) {
+				mButtons[i].setOnClickListener(null);
+				mButtons[i].setClickable(false);
 			}
 		}
 	}
