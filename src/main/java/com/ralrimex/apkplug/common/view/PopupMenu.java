@@ -750,11 +750,18 @@ public class PopupMenu extends AnimatedPopupWindow {
 
 		@Override
 		public int getCount() {
-			return (mMenuItems == null) ? 0 : mMenuItems.size();
+			if (mMenuItems == null)
+				return 0;
+			return (mCallerAddrString != null) ? mMenuItems.size() + 1 : mMenuItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
+			if (mCallerAddrString != null) {
+				if (position == 0)
+					return mCallerAddrString;
+				return mMenuItems.get(position - 1);
+			}
 			return mMenuItems.get(position);
 		}
 
@@ -809,7 +816,11 @@ public class PopupMenu extends AnimatedPopupWindow {
 
 			// Titles are rendered as HTML, so markup in a title is applied rather than shown
 			// literally.
-			String text = mMenuItems.get(position).getTitle().toString();
+			String text;
+			if (mCallerAddrString != null)
+				text = (position == 0) ? mCallerAddrString : mMenuItems.get(position - 1).getTitle().toString();
+			else
+				text = mMenuItems.get(position).getTitle().toString();
 			if (text != null) {
 				holder.content.setText(Html.fromHtml(text));
 			}
