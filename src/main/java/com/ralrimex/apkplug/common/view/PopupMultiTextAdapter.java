@@ -143,16 +143,19 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 		if(itemFolderState != null && data.length != itemFolderState.length) {
 			throw new RuntimeException("Illegal arguements");
 		}
-		List<HashMap<String, CharSequence>> dataSource = new ArrayList<HashMap<String, CharSequence>>();
+		List<HashMap<String, PositionIndex>> dataSource = new ArrayList<HashMap<String, PositionIndex>>();
 		for (int i = 0; i < data.length; i++) {
-			HashMap<String, CharSequence> dataMap = new HashMap<String, CharSequence>();
-			dataMap.put(mFrom[0], data[i]);
+			HashMap<String, PositionIndex> dataMap = new HashMap<String, PositionIndex>();
+			dataMap.put(mFrom[0], new PositionIndex(i, data[i]));
 			dataSource.add(dataMap);
 		}
-		mData.clear();
-		mData = dataSource;
+		synchronized (mLock) {
+			mData.clear();
+			mData = dataSource;
+		}
 		mItemCounts = itemCounts;
 		mItemFolderState = itemFolderState;
+		notifyDataSetChanged();
 		// Dropping the copy makes the next filter pass copy the new mData. Filtering with "" then
 		// publishes the whole new list and notifies observers.
 		mUnfilteredData = null;
@@ -165,14 +168,16 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 		if(needMark != null && data.length != needMark.length) {
 			throw new RuntimeException("Illegal arguements");
 		}
-		List<HashMap<String, CharSequence>> dataSource = new ArrayList<HashMap<String, CharSequence>>();
+		List<HashMap<String, PositionIndex>> dataSource = new ArrayList<HashMap<String, PositionIndex>>();
 		for (int i = 0; i < data.length; i++) {
-			HashMap<String, CharSequence> dataMap = new HashMap<String, CharSequence>();
-			dataMap.put(mFrom[0], data[i]);
+			HashMap<String, PositionIndex> dataMap = new HashMap<String, PositionIndex>();
+			dataMap.put(mFrom[0], new PositionIndex(i, data[i]));
 			dataSource.add(dataMap);
 		}
-		mData.clear();
-		mData = dataSource;
+		synchronized (mLock) {
+			mData.clear();
+			mData = dataSource;
+		}
 		mItemCounts = null;
 		mItemFolderState = null;
 		mUnfilteredData = null;
@@ -181,6 +186,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 		}
 		// mNeedMark is indexed by row position. When null, no row shows the mark.
 		mNeedMark = needMark;
+		notifyDataSetChanged();
 	}
 
 	public void setSplitString(String splitString) {
@@ -269,11 +275,11 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 					if (v instanceof CheckedLayout) {
 						int itemCount = 0;
 						if(mItemCounts != null) {
-							itemCount = mItemCounts[position];
+							itemCount = mItemCounts[originalPosition];
 						}
 						boolean itemFolder = false;
 						if(mItemFolderState != null) {
-							itemFolder = mItemFolderState[position];
+							itemFolder = mItemFolderState[originalPosition];
 						}
 						
 						CheckedLayout checkedTextView = (CheckedLayout) v;
@@ -321,7 +327,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 						
 						// Both branches set visibility because views come back through
 						// convertView.
-						if(mNeedMark != null && mNeedMark[position]) {
+						if(mNeedMark != null && mNeedMark[originalPosition]) {
 							checkedTextView.getMarkView().setVisibility(View.VISIBLE);
 						} else {
 							checkedTextView.getMarkView().setVisibility(View.GONE);
@@ -359,6 +365,8 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 
 	private ArrayList<Map<String, ?>> mUnfilteredData;
 
+	private final Object mLock = new Object();
+
 	public Filter getFilter() {
 		if (mFilter == null) {
 			mFilter = new SimpleFilter();
@@ -393,19 +401,25 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 
 			// The first filter pass copies the full list. Later passes always filter that copy,
 			// not the subset currently shown.
-			if (mUnfilteredData == null) {
-				mUnfilteredData = new ArrayList<Map<String, ?>>(mData);
+			ArrayList<Map<String, ?>> unfilteredSnapshot;
+			synchronized (mLock) {
+				ArrayList<Map<String, ?>> unfiltered = mUnfilteredData;
+				if (unfiltered == null) {
+					unfiltered = new ArrayList<Map<String, ?>>(mData);
+					mUnfilteredData = unfiltered;
+				}
+				unfilteredSnapshot = new ArrayList<Map<String, ?>>(unfiltered);
 			}
 
 			// A null or empty constraint restores the full copied list.
 			if (prefix == null || prefix.length() == 0) {
-				ArrayList<Map<String, ?>> list = mUnfilteredData;
+				ArrayList<Map<String, ?>> list = unfilteredSnapshot;
 				results.values = list;
 				results.count = list.size();
 			} else {
 				String prefixString = prefix.toString().toLowerCase();
 
-				ArrayList<Map<String, ?>> unfilteredValues = mUnfilteredData;
+				ArrayList<Map<String, ?>> unfilteredValues = unfilteredSnapshot;
 				int count = unfilteredValues.size();
 
 				ArrayList<Map<String, ?>> newValues = new ArrayList<Map<String, ?>>(
@@ -423,7 +437,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 							if(obj instanceof PositionIndex) {
 								str = ((PositionIndex)obj).toString();
 							} else {
-								str = (String)obj;
+								str = obj == null ? null : obj.toString();
 							}
 							
 							// The text is split by mSplitString as a regular expression. A row
@@ -479,7 +493,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 				if(obj instanceof PositionIndex) {
 					str = ((PositionIndex)obj).toString();
 				} else {
-					str = (String) obj;
+					str = obj == null ? null : obj.toString();
 				}
 				if (str == null || str.equals("")) {
 					return "";
