@@ -201,6 +201,8 @@ public class RecordAnimotionDiallog {
 		}
 		// Each show resets the icon and prompt, which recordCancel may have changed.
 		RecordAnimotionDiallog.view.setBackgroundDrawable(PlugResourceUtil.getDrawableByName("plugcommon_recordingicon"));
+		RecordAnimotionDiallog.view.setImageDrawable(null);
+		moveState = false;
 		mTvRecordDialogTxt.setText(PlugResourceUtil.getStringByName("voice_please_speak_tv"));
 	    // init must run before the record thread starts, because that thread posts volume messages
 	    // to recordHandler.
