@@ -677,6 +677,7 @@ public class SearchLayout extends LinearLayout {
                     if(mSelListener != null){
                         mSelListener.onSearchTypeSelected(position);
                     }
+                    mPopWnd.dismiss();
                     setSearchTypeSelection(position);                   
                 }
             });
@@ -718,6 +719,7 @@ public class SearchLayout extends LinearLayout {
      */
     public void setSearchTypeAdapter(CooldroidSearch.SearchTypeAdapter adapter){
         mSearchTypeAdapter = adapter;
+        mSelectedPosition = -1;
         // The first call here creates the type popup and wires its selection handling. A null
         // adapter still creates the popup, but with no content.
         getTypePopupWindow().setAdapter(adapter);
@@ -780,8 +782,8 @@ public class SearchLayout extends LinearLayout {
      * @param position position of search type in adapter
      */
     public void setSearchTypeSelection(int position){
-        // The equality check ends a re-entrant loop. Clicking a popup item calls
-        // setSearchTypeSelection while the popup is still showing, which clicks the item again.
+        // The equality check ends a re-entrant loop. A call made while the popup is still showing
+        // clicks the item, which calls setSearchTypeSelection again.
         // That second pass finds the same position already stored and returns here.
         if(mSearchTypeAdapter == null || mSelectedPosition == position){
             // A non-null adapter implies mPopWnd exists, because setSearchTypeAdapter creates it.
@@ -798,9 +800,8 @@ public class SearchLayout extends LinearLayout {
         
         updateTypeImage(mSelectedPosition); 
         if(mPopWnd != null && mPopWnd.isShowing()){
-            // This passes the position as given, not the clamped one. The popup is dismissed only
-            // after its click handler returns, so it is still showing when a user click reaches
-            // here.
+            // This passes the position as given, not the clamped one. A user click dismisses the
+            // popup before reaching here, so only a call made while it is open clicks the item.
             mPopWnd.performItemClick(position);
         }
     }
