@@ -635,6 +635,7 @@ public class TextImage extends View {
 					equailWidth = mTempRect.width();
 					// 如果已经够位置了，结束
 					if (equailWidth > maxWidth) {
+						left++;
 						break;
 					}
 				}
