@@ -91,7 +91,7 @@ public class TextSingleChoiceButton extends BaseOnTouchView {
 	}
 
 	private void initStyle(Context context) {
-		PlugResourceUtil
+		buttonFontSize = PlugResourceUtil
 				.getIntByName("text_single_choicebutton_font_size");
 	}
 
