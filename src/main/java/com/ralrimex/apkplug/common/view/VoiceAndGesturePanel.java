@@ -368,11 +368,11 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
     }
 
     public void setBottomVoiceImageView(int resId) {
-        mTopVoiceImageView.setImageResource(resId);
+        mBottomVoiceImageView.setImageResource(resId);
     }
 
     public void setBottomVoiceImageView(Drawable drawable) {
-        mTopVoiceImageView.setImageDrawable(drawable);
+        mBottomVoiceImageView.setImageDrawable(drawable);
     }
 
     class VGGestureListener implements GestureOverlayView.OnGestureListener {
@@ -442,8 +442,8 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
                             "voiceInfoCache")
                             + File.separator + System.currentTimeMillis() + ".pcm";
                     mRecordUtilAnimotion.showVoiceDialog(mContext, mRecordPath);
-                    // This keeps the last attempted path even after mRecordPath is set to null by
-                    // a failed match.
+                    // This keeps the last attempted path even after mRecordPath is set back to
+                    // the earlier recording by a failed match or a short take.
                     mTempRecordPath = mRecordPath;
                     mBottomPanel
                             .setBackgroundDrawable(PlugResourceUtil
@@ -453,39 +453,19 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
 
                     long recordTime = mRecordUtilAnimotion.getRecordTime();
                     Log.e("录音时间", "录音时间" + recordTime);
-                    // A take whose record time is under 1000 is cancelled with mode 1. mRecordPath
-                    // still holds the new path, so invilidataView decides by whether that file
-                    // exists.
+                    // A take whose record time is under 1000 is cancelled with mode 1, and
+                    // mRecordPath goes back to the earlier recording.
                     if (recordTime < 1000) {
                         mRecordUtilAnimotion.stop();
                         mRecordUtilAnimotion.showWarnToast(
                                 PlugResourceUtil.getStringByName("voice_hint_too_short"),
                                 mContext);
                         mRecordUtilAnimotion.recordCancel(mContext, 1, mRecordPath);
+                        mRecordPath = mOldRecordPath;
                     } else {
                         File file = new File(mRecordPath);
                         if (file.exists()) {
                             mRecordUtilAnimotion.stop();
-                            // Only takes made in this panel are deleted. The file passed to
-                            // setVoicePath is kept when the user records over it.
-                            if (mOldRecordPath != null
-                                    && !mOldRecordPath.equals(mOrignalRecordPath)) {
-                                File file2 = new File(mOldRecordPath);
-                                if (file2.exists()) {
-                                    file2.delete();
-                                }
-                            }
-
-                            // The old match file is deleted under the same rule as the old
-                            // recording. It is skipped when there was no earlier recording or the
-                            // earlier one is the original.
-                            if (mOldRecordMatchPath != null && mOldRecordPath != null
-                                    && !mOldRecordPath.equals(mOrignalRecordPath)) {
-                                File file2 = new File(mOldRecordMatchPath);
-                                if (file2.exists()) {
-                                    file2.delete();
-                                }
-                            }
                             File matchFile = new File(FileCacheUtils.getInstance()
                                     .getSavePerpetualFileDirectoryPath("voiceInfoMatchCache"));
                             if (!matchFile.exists()) {
@@ -498,8 +478,9 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
                             // ".../voiceInfoMatchCache/12345". The replace swaps every occurrence
                             // of "voiceInfoCache" in the path, not only the directory name.
                             savePath = savePath.substring(0, savePath.length() - 4);
-                            // This is set before matching and is kept even when the match fails,
-                            // so getTempMatchRecordPath can name a file that was never written.
+                            // This is set before matching and is kept when the match ends with a
+                            // code other than 1001 or 1002, so getTempMatchRecordPath can name a
+                            // file that was never written.
                             mTempMatchPath = savePath;
                             int result = VoiceMatchUtil.match(mContext, mRecordPath, savePath);
                             // Result codes other than 0, 1001 and 1002 leave mRecordPath,
@@ -509,6 +490,26 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
                                     // A good new take cancels an earlier press of the voice delete
                                     // button.
                                     mIsDelete = false;
+                                    // Only takes made in this panel are deleted. The file passed to
+                                    // setVoicePath is kept when the user records over it.
+                                    if (mOldRecordPath != null
+                                            && !mOldRecordPath.equals(mOrignalRecordPath)) {
+                                        File file2 = new File(mOldRecordPath);
+                                        if (file2.exists()) {
+                                            file2.delete();
+                                        }
+                                    }
+
+                                    // The old match file is deleted under the same rule as the old
+                                    // recording. It is skipped when there was no earlier recording
+                                    // or the earlier one is the original.
+                                    if (mOldRecordMatchPath != null && mOldRecordPath != null
+                                            && !mOldRecordPath.equals(mOrignalRecordPath)) {
+                                        File file2 = new File(mOldRecordMatchPath);
+                                        if (file2.exists()) {
+                                            file2.delete();
+                                        }
+                                    }
                                     break;
                                 case 1001:
                                     if (!TextUtils.isEmpty(mRecordPath)) {
@@ -516,10 +517,11 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
                                         if (temRecord.exists()) {
                                             temRecord.delete();
                                         }
-                                        mRecordPath = null;
+                                        mRecordPath = mOldRecordPath;
+                                        mTempMatchPath = mOldRecordMatchPath;
                                     }
 
-                                    if (!TextUtils.isEmpty(mRecordPath)) {
+                                    if (!TextUtils.isEmpty(savePath)) {
                                         File temMacth = new File(savePath);
                                         if (temMacth.exists()) {
                                             temMacth.delete();
@@ -536,9 +538,10 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
                                             temRecord.delete();
                                         }
 
-                                        mRecordPath = null;
+                                        mRecordPath = mOldRecordPath;
+                                        mTempMatchPath = mOldRecordMatchPath;
                                     }
-                                    if (!TextUtils.isEmpty(mRecordPath)) {
+                                    if (!TextUtils.isEmpty(savePath)) {
                                         File temMacth = new File(savePath);
                                         if (temMacth.exists()) {
                                             temMacth.delete();
@@ -553,6 +556,7 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
 
                         } else {
                             mRecordUtilAnimotion.stop();
+                            mRecordPath = mOldRecordPath;
                         }
                     }
                     invilidataView();
@@ -586,7 +590,8 @@ public class VoiceAndGesturePanel extends AnimatedPopupWindow {
     }
 
     /**
-     * Every branch yields the current mRecordPath, which is null after a rejected match.
+     * Every branch yields the current mRecordPath, which goes back to the earlier recording after
+     * a rejected match.
      */
     public String getRecordPath() {
         if (mOldRecordPath == null) {
