@@ -78,7 +78,7 @@ public class VoiceAnimotionView extends View {
 	private ArrayList<Integer> arrayList;
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		if (width > 0 && height > 0 && arrayList != null) {
 			for (int i = 0; i < arrayList.size(); i++) {
 				int yUp, uDown;
@@ -87,11 +87,11 @@ public class VoiceAnimotionView extends View {
 				yUp = height / 2 - arrayList.get(i);
 				uDown = height / 2 + arrayList.get(i);
 
-				// A value reaching half the height falls back to a short bar of 2 * mRadius above
+				// A value reaching half the height falls back to a short bar of 2 * mRadius around
 				// the middle.
 				if (yUp <= 0)
 					yUp = height / 2 - mRadius * 2;
-				if (uDown <= 0)
+				if (uDown >= height)
 					uDown = height / 2 + mRadius * 2;
 				Log.d("xxxx", "yUp==" + yUp + "----uDown==" + uDown);
 				// Bars sit at integer slots of width / mPaintCount; with width 100 they start at x
@@ -119,6 +119,7 @@ public class VoiceAnimotionView extends View {
 				// Cycles through four fixed bar patterns, 20 to 40 to 60 to 80 and back to 20, one
 				// per 300 ms tick, so a full cycle takes 1.2 s. The step is kept across stop and
 				// start.
+				synchronized (VoiceAnimotionView.this) {
 				switch (animStep) {
 				case 20:
 					if (arrayList != null) {
@@ -170,6 +171,7 @@ public class VoiceAnimotionView extends View {
 						}
 					});
 				}
+				}
 			}
 		};
 		if (mTimer == null) {
@@ -182,7 +184,7 @@ public class VoiceAnimotionView extends View {
 	/**
 	 * 停止声音转换动画
 	 */
-	public void stopAnimation() {
+	public synchronized void stopAnimation() {
 		Log.d("voiceAnimotion", "stopAnimation: ");
 		if (task != null) {
 			task.cancel();
