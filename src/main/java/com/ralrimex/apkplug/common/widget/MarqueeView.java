@@ -202,6 +202,6 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
                 break;
         }
         //每隔 50/scrollSpeed 毫秒执行一次
-        postDelayed(this, 50/scrollSpeed);
+        postDelayed(this, Math.max(1, 50 / Math.max(1, scrollSpeed)));
     }
 }
