@@ -297,7 +297,7 @@ public class CommonDialog extends AlertDialog {
 		mMessageId = resid;
 		mMessages = null;
 		if (mMessageView != null) {
-			mMessageView.setText(resid);
+			mMessageView.setText(resid > 0 ? mMessageView.getContext().getText(resid) : null);
 			if (resid <= 0 && mMessageIconDrawable == null && mMessageIconId <= 0) {
 				mMessageView.setVisibility(View.GONE);
 			}else {
@@ -332,8 +332,8 @@ public class CommonDialog extends AlertDialog {
 		mMessageIconId = iconId;
 		mMessageIconDrawable = null;
 		if (mMessageView != null) {
-			mMessageView.setCompoundDrawablesWithIntrinsicBounds(mContext
-					.getResources().getDrawable(mMessageIconId), null, null,
+			mMessageView.setCompoundDrawablesWithIntrinsicBounds(iconId > 0 ? mContext
+					.getResources().getDrawable(mMessageIconId) : null, null, null,
 					null);
 			if (mMessageView.getVisibility() == View.GONE && iconId > 0) {
 				mMessageView.setVisibility(View.VISIBLE);
@@ -410,22 +410,28 @@ public class CommonDialog extends AlertDialog {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mDialogListener.onFirstButtonClick(getButton(DialogInterface.BUTTON_POSITIVE));
+					if (mDialogListener != null) {
+						mDialogListener.onFirstButtonClick(getButton(DialogInterface.BUTTON_POSITIVE));
+					}
 				}
 			};
 			mNegativeButtonListener = new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mDialogListener
-							.onSecondButtonClick(getButton(DialogInterface.BUTTON_NEGATIVE));
+					if (mDialogListener != null) {
+						mDialogListener
+								.onSecondButtonClick(getButton(DialogInterface.BUTTON_NEGATIVE));
+					}
 				}
 			};
 			mNeutralButtonListener = new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mDialogListener.onThirdButtonClick(getButton(DialogInterface.BUTTON_NEUTRAL));
+					if (mDialogListener != null) {
+						mDialogListener.onThirdButtonClick(getButton(DialogInterface.BUTTON_NEUTRAL));
+					}
 				}
 			};
 			
