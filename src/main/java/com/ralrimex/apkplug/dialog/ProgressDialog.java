@@ -106,6 +106,10 @@ public class ProgressDialog extends AlertDialog {
 	protected void onStart() {
 		super.onStart();
 		mHasStarted = true;
+		if (mProgress != null) {
+			mProgress.setProgress(mProgressVal);
+			onProgressChanged();
+		}
 	}
 
 	@Override
