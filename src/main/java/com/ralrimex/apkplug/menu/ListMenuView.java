@@ -54,8 +54,8 @@ public class ListMenuView extends ListView implements AdapterView.OnItemClickLis
 	private final int mPaddingLeft=2,mPaddingRight=2; //背景的左右padding
 	private MenuHelper.ArrowOrientation mArrowOrientation;
 	/**
-	 * -1 means no submenu row is checked. invokeItem only overwrites this when it finds a checked
-	 * item, so the value carries over between calls.
+	 * -1 means no submenu row is checked. invokeItem resets this for each submenu and then sets
+	 * it when it finds a checked item.
 	 */
 	private int mSubMenuItemChecked=-1;	//默认未选中
 	//是否用图标
@@ -297,8 +297,8 @@ public class ListMenuView extends ListView implements AdapterView.OnItemClickLis
 			// A title such as "Inbox&count3" shows "Inbox" with a badge "3". "Inbox&count0" hides
 			// the badge. Only the text between the first and second "&count" is used.
 			if(charSequence.toString().contains("&count")){
-				String str1 = charSequence.toString().split("&count")[0];
-				String str2 = charSequence.toString().split("&count")[1];
+				String str1 = charSequence.toString().split("&count", -1)[0];
+				String str2 = charSequence.toString().split("&count", -1)[1];
 				
 				if(!str2.equals("0")) {//有选项含有"&count"且"&count"不为0，则显示消息数
 					count.setText(str2);
@@ -399,6 +399,7 @@ public class ListMenuView extends ListView implements AdapterView.OnItemClickLis
 				return result;
 			}
 			int count=mSubMenuItemArray.size();
+			mSubMenuItemChecked=-1;
 			boolean hasCheckable=false;
 			ArrayList<CharSequence> toHolder=new ArrayList<CharSequence>();
 
@@ -419,8 +420,7 @@ public class ListMenuView extends ListView implements AdapterView.OnItemClickLis
 		
 			if(hasCheckable){//单选对话框
 				MyAdapter subAdapter=new MyAdapter(mContext);
-				// This sets the divider of this ListView, not of the dialog list.
-				setDivider(PlugResourceUtil.getDrawableByName("plugcommon_menu_item_divider"));
+				// The divider of the dialog list is set after the dialog is shown.
 				subAdapter.setData(toHolder);
 				
 	            // Tapping a row invokes that subitem at once and records its index. The listener
@@ -439,6 +439,9 @@ public class ListMenuView extends ListView implements AdapterView.OnItemClickLis
 				builder.setPositiveButton(PlugResourceUtil.getStringByName("button_ok_text"), new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface arg0, int arg1) {
+						if(mSubMenuItemChecked<0){
+							return;
+						}
 						MenuItemImpl subitem=mSubMenuItemArray.get(mSubMenuItemChecked);
 
 						if(mMenuItemClickListener!=null){
@@ -475,6 +478,9 @@ public class ListMenuView extends ListView implements AdapterView.OnItemClickLis
 			// The dismiss listener is attached after show(), so it is in place before any later
 			// dismiss.
 			mSubMenuDialog = builder.show();
+			if(hasCheckable&&mSubMenuDialog.getListView()!=null){
+				mSubMenuDialog.getListView().setDivider(PlugResourceUtil.getDrawableByName("plugcommon_menu_item_divider"));
+			}
 			
 			/**
 	          * 对话框关闭时将子菜单对话框引用置为null
