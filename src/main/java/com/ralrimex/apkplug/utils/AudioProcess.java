@@ -76,9 +76,9 @@ public class AudioProcess
 				break;
 			}
 		}
-		// When no later frame reaches 64, the forward walk starts from frame 0.
+		// When no later frame reaches 64, the forward walk starts from the anchor frame.
 		if (end2 <= start1)
-			end2 = 0;
+			end2 = start2;
 		// walk forward while the energy stays above the lower threshold
 		for (end1 = end2; end1 < nFrame && energyPow[end1] >= 50; end1++)
 		{
