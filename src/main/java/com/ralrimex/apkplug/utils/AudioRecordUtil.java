@@ -24,7 +24,7 @@ public class AudioRecordUtil {
 
 	private static AudioRecordUtil instance;
 
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 	boolean isPlaying = false;
 
 	/**
@@ -86,6 +86,7 @@ public class AudioRecordUtil {
 
 	public void startRecord(File file) {
 		recordTask = new RecordAudio();
+		isRecording = true;
 		recordTask.execute(file);
 	}
 
@@ -100,9 +101,7 @@ public class AudioRecordUtil {
 	private class RecordAudio extends AsyncTask<File, Integer, Void> {
 		@Override
 		protected Void doInBackground(File... params) {
-			// Set on the worker thread, so a stopRecording call made before this runs is
-			// overwritten, and recording continues.
-			isRecording = true;
+			// Set in startRecord before the task runs, so an early stopRecording call is kept.
 
 			File file = params[0];
 			File parent = file.getParentFile();
@@ -116,14 +115,16 @@ public class AudioRecordUtil {
 				}
 
 			}
+			DataOutputStream dos = null;
+			AudioRecord audioRecord = null;
 			try {
-				DataOutputStream dos = new DataOutputStream(
+				dos = new DataOutputStream(
 						new BufferedOutputStream(new FileOutputStream(file)));
 				int bufferRead = 0;
 				int bufferSize = AudioRecord.getMinBufferSize(frequency,
 						channelConfiguration, audioEncoding);
 
-				AudioRecord audioRecord = new AudioRecord(
+				audioRecord = new AudioRecord(
 						MediaRecorder.AudioSource.MIC, frequency,
 						channelConfiguration, audioEncoding, bufferSize);
 
@@ -134,11 +135,11 @@ public class AudioRecordUtil {
 				int iFrame = 0;
 				// The flag is checked once per buffer, so one more buffer can be written after
 				// stopRecording.
-				while (isRecording) {
+				while (isRecording && recordTask == this) {
 
 					bufferRead = audioRecord.read(tempBuffer, 0, bufferSize);
 
-					int v = 0;
+					long v = 0;
 					for (int i = 0; i < bufferRead / 2; i++) {
 						// Raw PCM bytes are written unchanged, with no header.
 						dos.writeByte(tempBuffer[2 * i]);
@@ -160,6 +161,17 @@ public class AudioRecordUtil {
 			} catch (Throwable t) {
 				t.printStackTrace();
 				Log.e("AudioRecord", "Recording Failed");
+			} finally {
+				if (audioRecord != null) {
+					audioRecord.release();
+				}
+				if (dos != null) {
+					try {
+						dos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}
@@ -201,6 +213,7 @@ public class AudioRecordUtil {
 				audioTrack.play();
 				audioTrack.write(buffer2, 0, bufferReadResult);
 				audioTrack.stop();
+				audioTrack.release();
 			} catch (Throwable t) {
 				Log.e("AudioTrack", "Playback Failed");
 			}
