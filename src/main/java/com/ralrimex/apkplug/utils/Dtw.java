@@ -54,8 +54,8 @@ public class Dtw {
 
 	/**
 	 * Returns the path of the file with the smallest distance, or an empty string when
-	 * fileDirTxtNormal is not a directory or no file scores. Unreadable models score 255.0, so
-	 * they can still be chosen.
+	 * fileDirTxtNormal is not a directory or no file scores. Unreadable models score infinity, so
+	 * they are never chosen.
 	 */
 	public String SimilarityMatch(double[][] StandFeaturesVector, String fileDirTxtNormal,int TrainTxtRows) 
 	{
@@ -84,9 +84,9 @@ public class Dtw {
 							dis = VDTWDistanceFun(TrainFeaturesVector, rows, StandFeaturesVector,TrainTxtRows,win,16);
 						}
 						else
-							dis = 255.0;
+							dis = Double.POSITIVE_INFINITY;
 					}catch(Exception e){
-						dis = 255.0;
+						dis = Double.POSITIVE_INFINITY;
 						Log.e("Read Model",fTxt[i].getAbsolutePath()+"read model error");
 					}
 					fileUtil.close();
