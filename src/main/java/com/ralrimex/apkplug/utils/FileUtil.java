@@ -83,11 +83,12 @@ public class FileUtil {
 		try {
 			if(dis!=null)
 			{
-				// read(temp) may fill both bytes or only one. Only end of stream sets bEof, and
+				// readFully(temp) fills both bytes or reaches end of stream. Only end of stream sets bEof, and
 				// the -1 returned then is also a valid sample value, so callers must check
 				// isEof().
-				if(dis.read(temp)==-1)
-				{
+				try {
+					dis.readFully(temp);
+				} catch (EOFException e) {
 					bEof=true;
 					return -1;
 				}
@@ -118,19 +119,20 @@ public class FileUtil {
 			if(inStream!=null)
 			 {
 				 // len is a byte count. cc is filled only when exactly len bytes arrive, and then
-				 // cc must hold at most len/2 shorts. The method returns 0 either way.
+				 // cc must hold at most len/2 shorts. The method returns 0 when cc is filled, else -1.
 				 if(inStream.read(buffer,0,len)==len)
 				 {
 					 ByteBuffer byteBuf = ByteBuffer.wrap(buffer);    
 		             byteBuf.order(ByteOrder.LITTLE_ENDIAN);			 
 		             ShortBuffer shortBuf = byteBuf.asShortBuffer();
 		             shortBuf.get(cc);
+		             return 0;
 				 }
 			 }
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return 0;
+		return -1;
 	}
 	
 
@@ -154,6 +156,7 @@ public class FileUtil {
 				  }	
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		  return 0;
 	}
@@ -162,7 +165,7 @@ public class FileUtil {
 	{
 		try {
 			short s= dis.readShort() ;
-			int frameCount=s;
+			int frameCount=s & 0xffff;
 			 dis.readByte();
 			// Each row is read as 16 values, so frames must have been written with 16 values each.
 			double[][] lpc=new double[frameCount][16];
