@@ -281,7 +281,7 @@ public final class IntentUtils {
 								}
 								if(data!=null)
 								{
-									intent.setData(data);
+									intent.setDataAndType(data, intent.getType());
 								}
 								if(flags>-1)
 								{
