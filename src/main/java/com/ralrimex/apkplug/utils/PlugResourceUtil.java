@@ -331,7 +331,7 @@ public final class PlugResourceUtil
 		try
 		{
 			int[] attrRes = getStyleableArrayByName(attrResName);
-			ta = context.obtainStyledAttributes(attrs, attrRes, 0, 0);
+			ta = context.obtainStyledAttributes(attrs, attrRes, defStyleAttr, defStyleRes);
 		}
 		catch (Exception e)
 		{
