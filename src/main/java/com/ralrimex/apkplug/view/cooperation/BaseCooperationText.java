@@ -31,9 +31,9 @@ public class BaseCooperationText {
 	 * listener and pretreaters are given.
 	 */
 	public enum StyleID {
-		PHONE_NUMBER(MARK_TEL, 5, Patterns.PHONE),
 		EMAIL(MARK_MAIL, 6, Patterns.EMAIL_ADDRESS),
-		WEB_URL(MARK_URL, 7, Patterns.WEB_URL);
+		WEB_URL(MARK_URL, 7, Patterns.WEB_URL),
+		PHONE_NUMBER(MARK_TEL, 5, Patterns.PHONE);
 
 		private final int mMark;
 		private final int mId;
