@@ -809,7 +809,7 @@ public class BaseListView extends AbsBaseListView {
         // 可用view的标签值
         private String tagAvail = new String("A");
 
-        private int iNaKey = PlugResourceUtil.getIntByName("view_not_avail_key");
+        private int iNaKey = PlugResourceUtil.getIntegerIdByName("view_not_avail_key");
         private int iAvailKey = PlugResourceUtil.getIntegerIdByName("view_avail_key");
 
         Drawable disableDrawable = PlugResourceUtil.getDrawableByName("plugcommon_background_list_group_angle");
