@@ -188,7 +188,8 @@ public class SwipeMenuLayout extends FrameLayout {
 
         if (mBottomMenuView != null) {
             mBottomMenuView.setId(BOTTOM_MENU_VIEW_ID);
-            mBottomMenuView.setLayoutParams(contentParams);
+            mBottomMenuView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT));
             addView(mBottomMenuView);
         }
     }
@@ -308,11 +309,11 @@ public class SwipeMenuLayout extends FrameLayout {
             //当底部的编辑控件在触摸的时候
             return;
         }
-        LogUtil.d("computeScroll", "" + mBottomMenuView.isTouch());
+        LogUtil.d("computeScroll", "" + (mBottomMenuView != null && mBottomMenuView.isTouch()));
         LogUtil.d("computeScroll", "state" + state);
         if (state == STATE_RIGHT_OPEN) {
             //右侧展开的情况
-            LogUtil.d("computeScroll", "STATE_RIGHT_OPEN" + mOpenScroller.computeScrollOffset());
+            LogUtil.d("computeScroll", "STATE_RIGHT_OPEN" + !mOpenScroller.isFinished());
             // The open scroller runs from -left to -left + width; from a 80 px partial drag on a
             // 200 px menu that is 80 to 280, and swipe caps it at 200.
             if (mOpenScroller.computeScrollOffset()) {
@@ -321,7 +322,7 @@ public class SwipeMenuLayout extends FrameLayout {
             }
         } else if (state == STATE_LEFT_OPEN) {
             //左侧展开的情况
-            LogUtil.d("computeScroll", "STATE_LEFT_OPEN" + "" + mOpenScroller.computeScrollOffset());
+            LogUtil.d("computeScroll", "STATE_LEFT_OPEN" + "" + !mOpenScroller.isFinished());
             if (mOpenScroller.computeScrollOffset()) {
                 // Starts at the left menu's right edge, which equals -dis, and is negated back, so
                 // dis runs toward -width and is capped there.
@@ -373,12 +374,12 @@ public class SwipeMenuLayout extends FrameLayout {
     public void smoothOpenRightMenu() {
         LogUtil.d("smoothOpenRightMenu", "state" + state);
         state = STATE_RIGHT_OPEN;
-        // Requires a right menu and a bottom menu. The listener is told of the open only when the
-        // bottom menu has items.
+        // Requires a right menu. The listener is told of the open only when the bottom menu has
+        // items.
         mOpenScroller.startScroll(-mContentView.getLeft(), 0,
                 mRightMenuView.getWidth(), 0, 350);
         //底部菜单有菜单项时才显示
-        if (mBottomMenuView.getMenu() != null
+        if (mBottomMenuView != null && mBottomMenuView.getMenu() != null
                 && mBottomMenuView.getMenu().getMenuItems().size() > 0) {
             if (mBottomMenuView.isVisiable())
                 showAnimation(mBottomMenuView);
@@ -413,9 +414,10 @@ public class SwipeMenuLayout extends FrameLayout {
      */
     public void closeMenu(int pos) {
         LogUtil.d("closeMenu", "state" + state);
-        // Cancels any running close so the jump to 0 below is final.
+        // Cancels any running close and jumps to 0 at once.
         if (mCloseScroller.computeScrollOffset()) {
             mCloseScroller.abortAnimation();
+            swipe(0);
         }
         if (state == STATE_RIGHT_OPEN || state == STATE_LEFT_OPEN) {
             state = STATE_CLOSE;
@@ -467,7 +469,8 @@ public class SwipeMenuLayout extends FrameLayout {
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(mContentView.getMeasuredHeight(),
                             MeasureSpec.EXACTLY));
-        mBottomMenuView.measure(
+        if (mBottomMenuView != null)
+            mBottomMenuView.measure(
                 MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(mContentView.getMeasuredHeight(),
                         MeasureSpec.EXACTLY));
@@ -491,7 +494,8 @@ public class SwipeMenuLayout extends FrameLayout {
             mLeftMenuView.layout(-mLeftMenuView.getMeasuredWidth(), 0, 0,
                     mContentView.getMeasuredHeight());
         }
-        mBottomMenuView.layout(0, mContentView.getMeasuredHeight(),
+        if (mBottomMenuView != null)
+            mBottomMenuView.layout(0, mContentView.getMeasuredHeight(),
                 getMeasuredWidth(), mContentView.getMeasuredHeight() + mBottomMenuView
                         .getMeasuredHeight());
     }
@@ -588,7 +592,7 @@ public class SwipeMenuLayout extends FrameLayout {
      */
     private void hideAnimation(final SwipeBottomMenuView holder) {
         // A gone bottom menu only forces the closed state; no animation runs.
-        if (mBottomMenuView.getVisibility() == View.GONE) {
+        if (mBottomMenuView == null || mBottomMenuView.getVisibility() == View.GONE) {
             state = STATE_CLOSE;
             return;
         }

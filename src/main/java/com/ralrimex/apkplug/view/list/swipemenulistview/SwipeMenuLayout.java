@@ -209,7 +209,8 @@ public class SwipeMenuLayout extends FrameLayout {
 
 		if (mBottomMenuView != null) {
 			mBottomMenuView.setId(BOTTOM_MENU_VIEW_ID);
-			mBottomMenuView.setLayoutParams(contentParams);
+			mBottomMenuView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT));
 			addView(mBottomMenuView);
 		}
 	}
