@@ -42,6 +42,7 @@ public class SwipeMenuRecycleView extends RecyclerView {
 	private boolean isLongClick=false;
 	private boolean isLongSelector=false;
 	private boolean isChangeView=false;
+	private OnlongClickRunnable mLongClickRunnable;
 	public SwipeMenuRecycleView(Context context) {
 		super(context);
 		init();
@@ -111,6 +112,7 @@ public class SwipeMenuRecycleView extends RecyclerView {
 			// can be told apart from a touch on another row.
 			int oldPos = mTouchPosition;
 			IsDown=true;
+			mLongClickRunnable = null;
 			isMove=false;
 			mDownX = ev.getX();
 			mDownY = ev.getY();
@@ -140,15 +142,19 @@ public class SwipeMenuRecycleView extends RecyclerView {
 			}
 			if (view instanceof SwipeMenuLayout) {
 				mTouchView = (SwipeMenuLayout) view;
+			} else {
+				mTouchView = null;
 			}
 			if (mTouchView != null) {
 
 				mTouchView.onSwipe(ev);
 			}
 
-			// The long press fires 500 ms after the down if IsDown is still true. A release clears
+			// The long press fires 500 ms after the down if IsDown is still true, the gesture is
+			// still undecided and no later down has replaced it. A release clears
 			// IsDown, so a shorter press does nothing.
-			new Handler().postDelayed(new OnlongClickRunnable(), 500);
+			mLongClickRunnable = new OnlongClickRunnable();
+			new Handler().postDelayed(mLongClickRunnable, 500);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(mTouchPosition == -1) return true;
@@ -240,6 +246,9 @@ public class SwipeMenuRecycleView extends RecyclerView {
 				if (mOnSwipeListener != null) {
 					mOnSwipeListener.onSwipeEnd(mTouchPosition);
 				}
+				isLongClick = false;
+				isLongSelector = false;
+				isChangeView = false;
 				ev.setAction(MotionEvent.ACTION_CANCEL);
 				super.onTouchEvent(ev);
 				return true;
@@ -317,7 +326,7 @@ public class SwipeMenuRecycleView extends RecyclerView {
 	class OnlongClickRunnable implements Runnable{
 		@Override
 		public void run() {
-			if(IsDown){
+			if(IsDown && mTouchView != null && this == mLongClickRunnable && mTouchState == TOUCH_STATE_NONE){
 				isLongClick=true;
 				if(viewOnItemLongClickLisenter!=null){
 					viewOnItemLongClickLisenter.onItemLongClick(mTouchView.getContentView(),mTouchPosition);
