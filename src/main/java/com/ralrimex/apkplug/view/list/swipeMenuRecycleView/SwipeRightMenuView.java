@@ -64,15 +64,15 @@ public class SwipeRightMenuView extends LinearLayout implements View.OnClickList
 
 	public void setChildView(SwipeMenuItem item, LinearLayout parent ) {
 
-		// These lookups use the item id plus an offset. For example, item 3 gives image id 104 and
-		// text id 105.
+		// The image lookup uses the item id plus an offset. For example, item 3 gives image id 104.
+		// The button itself carries the plain item id.
 		ImageView imageView = (ImageView) parent.findViewById(item.getId() + IMAGE_VIEW_ID);
 		if(imageView != null){
 			imageView.setImageDrawable(item.getIcon());
 			imageView.setId(item.getId()+IMAGE_VIEW_ID);
 		}
 
-		TextView mTextView = (TextView) parent.findViewById(item.getId() + TEXT_VIEW_ID);
+		TextView mTextView = (TextView) parent.findViewById(item.getId());
 
 		if(mTextView != null){
 			mTextView.setText(item.getTitle());
@@ -81,7 +81,11 @@ public class SwipeRightMenuView extends LinearLayout implements View.OnClickList
 			int fontId = PlugResourceUtil.getDimenIdByName("BASIC_FONT_SIZE_FIXED_C");
 			setTextViewSize(PlugResourceUtil.getContext() ,mTextView ,fontId);
 			mTextView.setTextColor(item.getTitleColor());
-			mTextView.setId(item.getId()+TEXT_VIEW_ID);
+			if (item.getIcon() != null) {
+				mTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+						item.getIcon(), null, null);
+			}
+			mTextView.setId(item.getId());
 		}
 
 	}
