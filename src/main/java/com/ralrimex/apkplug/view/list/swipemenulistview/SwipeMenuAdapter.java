@@ -56,7 +56,7 @@ public abstract class SwipeMenuAdapter extends BaseAdapter implements
 			createRightMenu(rightMenu, position);
 
 			SwipeMenu leftMenu = new SwipeMenu(mContext);
-			createRightMenu(leftMenu, position);
+			createLeftMenu(leftMenu, position);
 
 			SwipeMenu bottomMenu = new SwipeMenu(mContext);
 			createBottomMenu(bottomMenu, position);
