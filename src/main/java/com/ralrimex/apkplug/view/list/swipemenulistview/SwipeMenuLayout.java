@@ -258,7 +258,8 @@ public class SwipeMenuLayout extends FrameLayout {
 					&& state == STATE_CLOSE) { // 右侧划开
 				smoothOpenRightMenu();
 				return true;
-			} else if (event.getX() - mDownX > (mLeftMenuView.getWidth() / 2)
+			} else if (mLeftMenuView != null
+					&& event.getX() - mDownX > (mLeftMenuView.getWidth() / 2)
 					&& state == STATE_CLOSE) { // 左划开
 				smoothOpenLeftMenu();
 				return true;
@@ -291,15 +292,16 @@ public class SwipeMenuLayout extends FrameLayout {
 	 */
 	private void swipe(int dis) {
 		LogUtil.d("swipe", "move dis =" + dis);
+		int leftWidth = mLeftMenuView != null ? mLeftMenuView.getWidth() : 0;
 		if (dis > mRightMenuView.getWidth()) {
 			dis = mRightMenuView.getWidth();
 		}
-		if (dis < -mLeftMenuView.getWidth()) {
-			dis = -mLeftMenuView.getWidth();
+		if (dis < -leftWidth) {
+			dis = -leftWidth;
 		}
 
 		LogUtil.d("swipe",
-				"mLeftMenuView.getWidth() =" + mLeftMenuView.getWidth());
+				"mLeftMenuView.getWidth() =" + leftWidth);
 
 		mContentView.layout(-dis, mContentView.getTop(),
 				mContentView.getWidth() - dis, mContentView.getMeasuredHeight());
@@ -309,8 +311,9 @@ public class SwipeMenuLayout extends FrameLayout {
 						+ mRightMenuView.getWidth() - dis,
 				mRightMenuView.getBottom());
 
-		mLeftMenuView.layout(-mLeftMenuView.getWidth() - dis,
-				mLeftMenuView.getTop(), -dis, mLeftMenuView.getBottom());
+		if (mLeftMenuView != null)
+			mLeftMenuView.layout(-mLeftMenuView.getWidth() - dis,
+					mLeftMenuView.getTop(), -dis, mLeftMenuView.getBottom());
 	}
 
 	/**
@@ -323,19 +326,19 @@ public class SwipeMenuLayout extends FrameLayout {
 		if (mBottomMenuView != null && mBottomMenuView.isTouch())
 			return;
 
-		LogUtil.d("computeScroll", "" + mBottomMenuView.isTouch());
+		LogUtil.d("computeScroll", "" + (mBottomMenuView != null && mBottomMenuView.isTouch()));
 		LogUtil.d("computeScroll", "state" + state);
 
 		if (state == STATE_RIGHT_OPEN) {
 			LogUtil.d("computeScroll", "STATE_RIGHT_OPEN"
-					+ mOpenScroller.computeScrollOffset());
+					+ !mOpenScroller.isFinished());
 			if (mOpenScroller.computeScrollOffset()) {
 				swipe(mOpenScroller.getCurrX());
 				postInvalidate();
 			}
 		} else if (state == STATE_LEFT_OPEN) { // 左划开
 			LogUtil.d("computeScroll", "STATE_LEFT_OPEN"
-					+ mOpenScroller.computeScrollOffset());
+					+ !mOpenScroller.isFinished());
 			if (mOpenScroller.computeScrollOffset()) {
 				swipe(-mOpenScroller.getCurrX());
 				postInvalidate();
@@ -396,7 +399,7 @@ public class SwipeMenuLayout extends FrameLayout {
 				mRightMenuView.getWidth(), 0, 350);
 
 		// The bottom reveal and the listener call happen only when the bottom menu has items.
-		if (mBottomMenuView.getMenu() != null
+		if (mBottomMenuView != null && mBottomMenuView.getMenu() != null
 				&& mBottomMenuView.getMenu().getMenuItems().size() > 0) {
 			if (mBottomMenuView.isVisiable())
 				showAnimation(mBottomMenuView);
@@ -437,6 +440,7 @@ public class SwipeMenuLayout extends FrameLayout {
 		LogUtil.d("closeMenu", "state" + state);
 		if (mCloseScroller.computeScrollOffset()) {
 			mCloseScroller.abortAnimation();
+			swipe(0);
 		}
 
 		if (state == STATE_RIGHT_OPEN || state == STATE_LEFT_OPEN) {
@@ -481,14 +485,16 @@ public class SwipeMenuLayout extends FrameLayout {
 				MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(
 				mContentView.getMeasuredHeight(), MeasureSpec.EXACTLY));
 
-		mLeftMenuView.measure(MeasureSpec.makeMeasureSpec(0,
-				MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(
-				mContentView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+		if (mLeftMenuView != null)
+			mLeftMenuView.measure(MeasureSpec.makeMeasureSpec(0,
+					MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(
+					mContentView.getMeasuredHeight(), MeasureSpec.EXACTLY));
 
-		mBottomMenuView.measure(MeasureSpec.makeMeasureSpec(
-				getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec
-				.makeMeasureSpec(mContentView.getMeasuredHeight(),
-						MeasureSpec.EXACTLY));
+		if (mBottomMenuView != null)
+			mBottomMenuView.measure(MeasureSpec.makeMeasureSpec(
+					getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec
+					.makeMeasureSpec(mContentView.getMeasuredHeight(),
+							MeasureSpec.EXACTLY));
 	}
 
 	/**
@@ -509,12 +515,14 @@ public class SwipeMenuLayout extends FrameLayout {
 							+ mRightMenuView.getMeasuredWidth(),
 					mContentView.getMeasuredHeight());
 
-			mLeftMenuView.layout(-mLeftMenuView.getMeasuredWidth(), 0, 0,
-					mContentView.getMeasuredHeight());
+			if (mLeftMenuView != null)
+				mLeftMenuView.layout(-mLeftMenuView.getMeasuredWidth(), 0, 0,
+						mContentView.getMeasuredHeight());
 
-			mBottomMenuView.layout(0, mContentView.getMeasuredHeight(),
-					getMeasuredWidth(), mContentView.getMeasuredHeight()
-							+ mBottomMenuView.getMeasuredHeight());
+			if (mBottomMenuView != null)
+				mBottomMenuView.layout(0, mContentView.getMeasuredHeight(),
+						getMeasuredWidth(), mContentView.getMeasuredHeight()
+								+ mBottomMenuView.getMeasuredHeight());
 		}
 	}
 
@@ -627,7 +635,7 @@ public class SwipeMenuLayout extends FrameLayout {
 	 */
 	private void hideAnimation(final SwipeBottomMenuView holder) {
 		// A GONE bottom menu is not animated. Only the closed state is enforced.
-		if (mBottomMenuView.getVisibility() == View.GONE) {
+		if (mBottomMenuView == null || mBottomMenuView.getVisibility() == View.GONE) {
 			state = STATE_CLOSE;
 			return;
 		}
