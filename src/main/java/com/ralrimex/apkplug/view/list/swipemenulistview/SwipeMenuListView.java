@@ -126,6 +126,8 @@ public class SwipeMenuListView extends BaseListView {
 				}
 				if (view instanceof SwipeMenuLayout) {
 					mTouchView = (SwipeMenuLayout) view;
+				} else {
+					mTouchView = null;
 				}
 				if(mTouchView!=null)
 					mTouchView.onSwipe(ev);
@@ -146,11 +148,11 @@ public class SwipeMenuListView extends BaseListView {
 					return true;
 				} else if (mTouchState == TOUCH_STATE_NONE) {
 					// 向上滑动
-					if (Math.abs(deltaX ) < Math.abs(deltaY ) && (deltaX >= 0 && deltaY < 0 || deltaX <= 0&&deltaY < 0) && Math.abs(deltaX) - Math.abs(deltaY ) > mTouchSlop){
+					if (Math.abs(deltaX ) < Math.abs(deltaY ) && (deltaX >= 0 && deltaY < 0 || deltaX <= 0&&deltaY < 0) && Math.abs(deltaY) - Math.abs(deltaX ) > mTouchSlop){
 						mTouchState = TOUCH_STATE_Y;
 					}
 					// 向下滑动
-					else if (Math.abs(deltaX ) < Math.abs(deltaY ) && (deltaX <= 0 && deltaY > 0 || deltaX>=0&&deltaY > 0) && Math.abs(deltaX) - Math.abs(deltaY ) > mTouchSlop){
+					else if (Math.abs(deltaX ) < Math.abs(deltaY ) && (deltaX <= 0 && deltaY > 0 || deltaX>=0&&deltaY > 0) && Math.abs(deltaY) - Math.abs(deltaX ) > mTouchSlop){
 						mTouchState = TOUCH_STATE_Y;
 					}
 					// 向右滑动
