@@ -540,6 +540,9 @@ public class LunarCalendarPicker extends FrameLayout {
                     calendar.set(mYear, mMonth -1 , 1);
                     dayMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     mDayPicker.setMaxValue(dayMax);
+                    if (mDay > dayMax) {
+                        mDay = dayMax;
+                    }
                 }
                 
                 // Only month 2 of the start year begins at day 17.
