@@ -16,7 +16,7 @@ public class PickerDataSet {
     // 日
     private int mDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     // 时
-    private int mHour = Calendar.getInstance().get(Calendar.HOUR);
+    private int mHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     // 分
     private int mMinute = Calendar.getInstance().get(Calendar.MINUTE);
     // 是否要显示年的滚轮
@@ -65,7 +65,7 @@ public class PickerDataSet {
     }
 
     /**
-     * The default comes from Calendar.HOUR, the 12-hour field (0-11), so 3 PM starts as 3.
+     * The default comes from Calendar.HOUR_OF_DAY, the 24-hour field (0-23), so 3 PM starts as 15.
      */
     public PickerDataSet setHour(int hour) {
 	mHour = hour;
