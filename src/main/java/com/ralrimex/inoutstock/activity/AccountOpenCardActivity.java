@@ -440,6 +440,8 @@ public class AccountOpenCardActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (checkView.getCheckBoxEx().isChecked()) {
 							checkView.getCheckBoxEx().setChecked(false);
+							payType = "";
+							checkView.getTitleTextView().setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
 						} else {
 							checkView.getCheckBoxEx().setChecked(true);
 							payType = checkView.getTitleTextView().getText().toString();
@@ -701,7 +703,9 @@ public class AccountOpenCardActivity extends BaseActivity {
 		mVenditionBean.setSellcode(sellcode);
 		mVenditionBean.setSid(mSid);
 		mVenditionBean.setUnitprice(String.valueOf(mAmount));
-		mVenditionAccountBean.getVenditions().add(mVenditionBean);
+		if (!mVenditionAccountBean.getVenditions().contains(mVenditionBean)) {
+			mVenditionAccountBean.getVenditions().add(mVenditionBean);
+		}
 		mVenditionAccountBean.setGrossprofit("0");
 		// payType holds the displayed label and is matched against the same string resources. Cash
 		// records the total as cash, free marks the order as free, and card pay sets neither.
@@ -717,7 +721,7 @@ public class AccountOpenCardActivity extends BaseActivity {
 	 * marks its field and stops. The amount check only tests for non-empty text.
 	 */
 	protected boolean isCheck() {
-		if (null == mCustomerBean) {
+		if (null == mCustomerBean || (TextUtils.isEmpty(mCustomerBean.getName()) && TextUtils.isEmpty(mCustomerBean.getUsername()))) {
 			mNameView.setError(ResourceUtil.getStringById(R.string.input_empty));
 			showToast(R.string.please_select_customer, false);
 			return false;
