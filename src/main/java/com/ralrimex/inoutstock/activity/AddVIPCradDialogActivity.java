@@ -258,7 +258,7 @@ public class AddVIPCradDialogActivity extends Activity implements OnClickListene
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(!TextUtils.isEmpty(s.toString())){
+				if(!TextUtils.isEmpty(s.toString())&&!s.toString().startsWith(".")){
 					if(Float.valueOf(s.toString())<0||Float.valueOf(s.toString())>10){
 						mVipCardBuyRebate.setError(ResourceUtil.getStringById(R.string.input_err2));
 					}
@@ -661,13 +661,13 @@ public class AddVIPCradDialogActivity extends Activity implements OnClickListene
 			ViewUtil.avoidViewDoubleClick(v);
 			// The per-keystroke check above only flags values below 0 or above 10. Submitting is
 			// stricter and also rejects exactly 0, so a valid rebate is in (0, 10].
-			if (!TextUtils.isEmpty(mVipCardBuyRebate.getText().toString())&&(Float.valueOf(mVipCardBuyRebate.getText().toString())<=0||Float.valueOf(mVipCardBuyRebate.getText().toString())>10)) {
+			if (!TextUtils.isEmpty(mVipCardBuyRebate.getText().toString())&&(mVipCardBuyRebate.getText().toString().startsWith(".")||Float.valueOf(mVipCardBuyRebate.getText().toString())<=0||Float.valueOf(mVipCardBuyRebate.getText().toString())>10)) {
 				mVipCardBuyRebate.setError(ResourceUtil.getStringById(R.string.input_err2));
 				return;
 			}
 			// All of these must be present before sending. The buy rebate is required, and a card
 			// type must come from a preset card or the picker.
-			if (TextUtils.isEmpty(mVipCardName.getText().toString()) || TextUtils.isEmpty(mLoaDetailBean.getCash())||TextUtils.isEmpty(mVipCardBuyRebate.getText().toString())
+			if (TextUtils.isEmpty(mVipCardName.getText().toString()) || TextUtils.isEmpty(mLoaDetailBean.getCash())||Float.valueOf(mLoaDetailBean.getCash())<=0||TextUtils.isEmpty(mVipCardBuyRebate.getText().toString())
 					|| TextUtils.isEmpty(mVipCardType)||TextUtils.isEmpty(mVipCardCost6.getText().toString())||TextUtils.isEmpty(isAll)||TextUtils.isEmpty(isdiscount)
 					||TextUtils.isEmpty(isUse)) {
 				Toast.makeText(this, ResourceUtil.getStringById(R.string.toast_hint2), Toast.LENGTH_LONG).show();
@@ -1063,6 +1063,10 @@ public class AddVIPCradDialogActivity extends Activity implements OnClickListene
 				// breakdown from them.
 				String mPer = mEditText1.getText().toString();
 				String mAcmount = mEditText2.getText().toString();
+				if (mPer.startsWith(".") || mAcmount.startsWith(".")) {
+					Toast.makeText(AddVIPCradDialogActivity.this, R.string.input_error, Toast.LENGTH_LONG).show();
+					return;
+				}
 				mLoaDetailBean.setCommissionsacle(mPer);
 				mLoaDetailBean.setCommissions(mAcmount);
 				mView1.setText(mPer);
