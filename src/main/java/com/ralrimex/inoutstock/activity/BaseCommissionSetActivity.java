@@ -106,6 +106,9 @@ public class BaseCommissionSetActivity extends Activity {
 		mBeans.addAll(tempBean.getCommisionBaseSchemes());
 		// The working selection starts from effectiveway. A tap on an option is compared against
 		// effectiveway to decide whether anything changed.
+		if (!mBeans.isEmpty()) {
+			effectiveway = mBeans.get(0).getEffectiveway();
+		}
 		changeEffectiveway = effectiveway;
 
 		mAdapter.setData(mBeans, mSingleBeans);
@@ -185,7 +188,7 @@ public class BaseCommissionSetActivity extends Activity {
 	 */
 	private class ListviewAdapter extends BaseAdapter {
 		private static final int TYPE_COUNT = 4;
-		private static final int TYPE_BOTTOM = 2;// 底部布局
+		private static final int TYPE_BOTTOM = 3;// 底部布局
 		private static final int TYPE_TAIL = 2;// 尾部布局
 		private static final int TYPE_ITEM = 0;// 列表中子项布局
 
@@ -216,9 +219,9 @@ public class BaseCommissionSetActivity extends Activity {
 		 */
 		@Override
 		public int getCount() {
-			// This adds three positions after the schemes. Positions list.size() and list.size()+1
+			// This adds two positions after the schemes. Positions list.size() and list.size()+1
 			// are footer rows, for which getContact returns null.
-			return list.size() + 3;
+			return list.size() + 2;
 		}
 
 		/**
@@ -386,7 +389,7 @@ public class BaseCommissionSetActivity extends Activity {
 				}
 
 				return convertView;
-			} else if (getItemViewType(position) == TYPE_TAIL) {
+			} else if (getItemViewType(position) == TYPE_BOTTOM) {
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = LayoutInflater.from(mContext).inflate(R.layout.wc_commission_set_bottom_layout, null);
@@ -590,12 +593,12 @@ public class BaseCommissionSetActivity extends Activity {
 						changeEffectiveway="H";
 					}
 					
-					// A new effective way is written to every scheme in mBeans, so all rows share
-					// one value.
+					// The chosen effective way is written to every scheme in mBeans, so all rows
+					// share one value.
+					for(CommissionBaseSchemeBean bean1:mBeans){
+						bean1.setEffectiveway(changeEffectiveway);
+					}
 					if(changeEffectiveway != null && !changeEffectiveway.equals(effectiveway)){
-						for(CommissionBaseSchemeBean bean1:mBeans){
-							bean1.setEffectiveway(changeEffectiveway);
-						}
 						isChange=true;
 					}
 				}
