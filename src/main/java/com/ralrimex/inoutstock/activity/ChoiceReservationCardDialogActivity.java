@@ -65,6 +65,7 @@ public class ChoiceReservationCardDialogActivity extends Activity {
     private StoreBean mStoreBean;
     private CustomerBean mCustomerBean;
     private ScrollView mScrollView;
+    private Dialog mSupplementaryDialog;
 
     protected void addHttpHandler(Callback.Cancelable handler) {
         // Null handlers are ignored.
@@ -76,6 +77,9 @@ public class ChoiceReservationCardDialogActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSupplementaryDialog != null && mSupplementaryDialog.isShowing()) {
+            mSupplementaryDialog.dismiss();
+        }
         // Cancels every request registered through addHttpHandler, so their callbacks do not run
         // on a destroyed activity.
         if (mHttpHandlers.size() > 0) {
@@ -183,6 +187,7 @@ public class ChoiceReservationCardDialogActivity extends Activity {
 
     private void showSupplementaryDocumentsDialog() {
         final Dialog dialog = new Dialog(this, R.style.MapShowDialog);
+        mSupplementaryDialog = dialog;
         dialog.setContentView(R.layout.wc_supplementary_documents_layout);
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout);
         int screenWidth = CustomViewUtil.getScreenWidth(getApplicationContext());
