@@ -212,9 +212,9 @@ public class ChooseProductFragmentActivity extends BaseActivity implements IFrag
                 // Request code 11 goes with the card-item add path, and 10 with the goods add path
                 // elsewhere in this class.
                 if (TextUtils.isEmpty(Sid)) {
-                    NavigateUtil.startChoiceStoreListActivity(ChooseProductFragmentActivity.this, 11);
+                    NavigateUtil.startChoiceStoreListActivity(ChooseProductFragmentActivity.this, 10);
                 } else {
-                    NavigateUtil.startAddCardItemsActivity(ChooseProductFragmentActivity.this, Sid);
+                    NavigateUtil.startGoodsAddActivity(ChooseProductFragmentActivity.this, Sid);
                 }
             }
         });
