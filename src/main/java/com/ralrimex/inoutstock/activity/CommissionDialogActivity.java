@@ -312,8 +312,8 @@ public class CommissionDialogActivity extends Activity {
         commisionscaleTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_Y));
         commisionTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_Y));
 
-        float commision = Float.valueOf(bean.getCommision());
-        commisionscaleTextView.setText(NumberUtil.getPercent(Float.valueOf(bean.getCommisionscale()) / 100.0f));
+        float commision = TextUtils.isEmpty(bean.getCommision()) ? 0f : Float.valueOf(bean.getCommision());
+        commisionscaleTextView.setText(NumberUtil.getPercent((TextUtils.isEmpty(bean.getCommisionscale()) ? 0f : Float.valueOf(bean.getCommisionscale())) / 100.0f));
         commisionTextView.setText(ResourceUtil.getStringById(R.string.commision_monery, NumberUtil.numBerUnit(commision)));
     }
 
