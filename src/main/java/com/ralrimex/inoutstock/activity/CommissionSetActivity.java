@@ -140,8 +140,8 @@ public class CommissionSetActivity extends Activity{
     private MemberBean salerBean;
 
     /**
-     * Rows sent on submit: rows of other commission types kept from the query, plus the visible
-     * rows appended on each button press.
+     * Rows of other commission types kept from the query. Each button press submits them
+     * together with the visible rows.
      */
     private List<CommissionSchemeBean> insertBeans = new ArrayList<>();
     private MemberBean storeMangerBean;
@@ -527,22 +527,22 @@ public class CommissionSetActivity extends Activity{
                 if (mBeans.size() == 0) { //没有提成人员时添加一个默认条目
                     addDefaultItem(null,false);
                 }
-                // insertBeans is appended to, not replaced.
-                insertBeans.addAll(mBeans);
+                List<CommissionSchemeBean> submitBeans = new ArrayList<>(insertBeans);
+                submitBeans.addAll(mBeans);
                 /**添加备注共有**/
-                for(CommissionSchemeBean commissionSchemeBean:insertBeans){
+                for(CommissionSchemeBean commissionSchemeBean:submitBeans){
                     commissionSchemeBean.setRemark(remark);
                     commissionSchemeBean.setRemarkvoice(remarkvoice);
                 }
                 /**提成方案改成无提成*/
-                if (insertBeans.size() > 0) {
-                    for(CommissionSchemeBean commissionSchemeBean:insertBeans){
+                if (submitBeans.size() > 0) {
+                    for(CommissionSchemeBean commissionSchemeBean:submitBeans){
                         commissionSchemeBean.setCommisionscale("0");
                         commissionSchemeBean.setCommision("0");
                         commissionSchemeBean.setrCommision("0");
                         commissionSchemeBean.setrCommisionscale("0");
                     }
-                 insertCommisionSchemeToSever(insertBeans);
+                 insertCommisionSchemeToSever(submitBeans);
                 }
             }
         });
@@ -558,13 +558,14 @@ public class CommissionSetActivity extends Activity{
                     addDefaultItem(null,false);
                 }
                 // Confirm submits the rows as edited, with the shared remark on each.
-                insertBeans.addAll(mBeans);
-                for(CommissionSchemeBean commissionSchemeBean:insertBeans){
+                List<CommissionSchemeBean> submitBeans = new ArrayList<>(insertBeans);
+                submitBeans.addAll(mBeans);
+                for(CommissionSchemeBean commissionSchemeBean:submitBeans){
                     commissionSchemeBean.setRemark(remark);
                     commissionSchemeBean.setRemarkvoice(remarkvoice);
                 }
-                if (insertBeans.size() > 0) {
-                    insertCommisionSchemeToSever(insertBeans);
+                if (submitBeans.size() > 0) {
+                    insertCommisionSchemeToSever(submitBeans);
                 }
             }
         });
@@ -603,7 +604,7 @@ public class CommissionSetActivity extends Activity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Rows from the add picker use resetPrice false, so they get the type's default values and
-        // do not change the totals.
+        // add them to the totals.
         if (requestCode == ADD_PERSON_REQUESTCODE && resultCode == RESULT_OK) {
             //指定提成人员（底部添加按钮）
             ChoiceMemberBean choiceMemberBean = (ChoiceMemberBean) data.getSerializableExtra("list_memberbean");
@@ -619,6 +620,13 @@ public class CommissionSetActivity extends Activity{
             //改变提成人员
             MemberBean memberBean = (MemberBean) data.getSerializableExtra("memberbean");
             // Only the person changes; amounts and totals stay as they were.
+            for (int i = 0; i < excludBeans.size(); i++) {
+                if (TextUtils.equals(excludBeans.get(i).getUsername(), mCurrentBean.getUsername())) {
+                    excludBeans.remove(i);
+                    break;
+                }
+            }
+            excludBeans.add(memberBean);
             mCurrentBean.setUname(memberBean.getName());
             mCurrentBean.setUsername(memberBean.getUsername());
             mAdapter.notifyDataSetChanged();
@@ -652,8 +660,8 @@ public class CommissionSetActivity extends Activity{
               commissionSchemeBean.setGoodsid(productid);
               commissionSchemeBean.setGoodsname(productName);
               // Only with resetPrice and type "H": a positive H commission on the stock overrides
-              // the defaults, and the row is added to the totals. Other types and picker rows
-              // leave the totals unchanged.
+              // the defaults, and the row is added to the totals. Other rows are added to the
+              // totals below.
               if(resetPrice&&"H".equals(commissionType)){
                   if(!TextUtils.isEmpty(goodBean.getStockBean().getHcommission())&&Float.valueOf(goodBean.getStockBean().getHcommission())>0){
                       commission =goodBean.getStockBean().getHcommission();
@@ -695,6 +703,10 @@ public class CommissionSetActivity extends Activity{
             commissionSchemeBean.setUname(bean.getName());
         }
 
+        if(!(resetPrice&&"H".equals(commissionType))){
+            totalCommission += Float.valueOf(commission);
+            totalCommisionscale += Float.valueOf(commisionscale);
+        }
         commissionSchemeBean.setCommision(commission);
         commissionSchemeBean.setCommisionscale(commisionscale);
         commissionSchemeBean.setTarget(target);
@@ -856,7 +868,7 @@ public class CommissionSetActivity extends Activity{
                     viewHolder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.delete);
                     mAgainTextViews.add(viewHolder.againTextView);
 
-                    ViewUtil.hide(mAgainTextViews.get(position));
+                    ViewUtil.hide(viewHolder.againTextView);
 
                     viewHolder.peopleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     convertView.setTag(viewHolder);
@@ -1454,12 +1466,9 @@ public class CommissionSetActivity extends Activity{
                     }else if(singleBean.getId() == 2){
                         changeEffectiveway = "H";
                     }
-                    // Rows are rewritten only when the choice differs from the loaded
-                    // effectiveway.
-                    if(!effectiveway.equals(changeEffectiveway)){
-                        for(CommissionSchemeBean schemeBean:mBeans){
-                            schemeBean.setEffectiveway(changeEffectiveway);
-                        }
+                    // Rows always take the chosen effective way.
+                    for(CommissionSchemeBean schemeBean:mBeans){
+                        schemeBean.setEffectiveway(changeEffectiveway);
                     }
                 }
             });
