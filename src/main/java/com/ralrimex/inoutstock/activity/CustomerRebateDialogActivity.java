@@ -195,10 +195,13 @@ public class CustomerRebateDialogActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// A tap plays an existing voice remark and records only when it is empty. After
-				// recording, the server path of the upload becomes the new remark in the map.
+				// A tap plays an existing voice remark and, in modify mode, records only when it is
+				// empty. After recording, the server path of the upload becomes the new remark in the map.
 				if (!TextUtils.isEmpty(reBateMap.get(bean.getId()).getDiscountremarks())) {
 					remarkView.play();
+					return;
+				}
+				if (!isModify) {
 					return;
 				}
 				RecordVoiceUtil.StartRecord(CustomerRebateDialogActivity.this, PersonInfoManager.getInstance().getMemberBean().getUsername(), new RecordDiallog.RecordAudioLisenter() {
@@ -212,12 +215,14 @@ public class CustomerRebateDialogActivity extends Activity {
 			}
 		});
 
-		// A long press offers to replace or delete the voice remark.
+		// In modify mode, a long press offers to replace or delete the voice remark.
 		remarkView.setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
 
 			@Override
 			public void onLongClick(View v) {
-				showPopUpMenu(v, remarkView, reBateMap.get(bean.getId()));
+				if (isModify) {
+					showPopUpMenu(v, remarkView, reBateMap.get(bean.getId()));
+				}
 			}
 		});
 		if (endingItem) {
