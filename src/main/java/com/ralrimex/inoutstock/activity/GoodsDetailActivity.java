@@ -425,7 +425,7 @@ public class GoodsDetailActivity extends BaseActivity {
                             // loaded names. Each hint method shows its own row and hides the
                             // other, so calling the visit hint last leaves only the visit row
                             // visible.
-                            if (mGoodsBean.getIswechat().equals("0")) {
+                            if ("0".equals(mGoodsBean.getIswechat())) {
                                 setHintServiceTime(); //提示服务
                                 setHintVisitTime();
                             }
@@ -789,11 +789,13 @@ public class GoodsDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mGoodsBean.getUnitprice())) {
             float price = Float.valueOf(mGoodsBean.getUnitprice());
 
-            // Profit rate is taken from the sale price. For example, price 80 and cost 58 give (80
-            // - 58) / 80 = 0.275, which is multiplied by 100 before it is formatted as a percent.
-            float profit = (price - totalCost) / price;
+            if (price != 0) {
+                // Profit rate is taken from the sale price. For example, price 80 and cost 58 give (80
+                // - 58) / 80 = 0.275, which is multiplied by 100 before it is formatted as a percent.
+                float profit = (price - totalCost) / price;
 
-            mProfitView.setText("利润率" + NumberUtil.subZeroAndDot("" + profit * 100) + "%");
+                mProfitView.setText("利润率" + NumberUtil.subZeroAndDot("" + profit * 100) + "%");
+            }
         }
     }
 
@@ -831,7 +833,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * 设置服务提示
      */
     private void setHintServiceTime() {
-        // mServerLine is also switched by setProducerView and the visit hint, so whichever runs
+        // mServerLine is also switched by setServiceTimeView and the visit hint, so whichever runs
         // last decides whether it shows.
         ViewUtil.show(mHintServiceTimeLayout);
         ViewUtil.show(mServerLine);
@@ -964,8 +966,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mGoodsBean.getIswechat())
                 && mGoodsBean.getIswechat().equals("1")) {
             mSupplierLayout.setVisibility(View.GONE);
-            // This hides mServerLine, not mSupplierLine, so the supplier divider stays visible.
-            mServerLine.setVisibility(View.GONE);
+            mSupplierLine.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(mGoodsBean.getProducer())) {
                 mProducerName.setText(mGoodsBean.getProducer());
