@@ -399,6 +399,7 @@ public class GoodsFunctionFragmentActivity extends BaseActivity implements IFrag
                         // bean's URL.
                         if (!isDelete){
                             bean.setDesurl(url);
+                            voiceView.init(GoodsFunctionFragmentActivity.this,url);
                         }else {
                             voiceView.init(GoodsFunctionFragmentActivity.this,null);
                             bean.setDesurl(null);
