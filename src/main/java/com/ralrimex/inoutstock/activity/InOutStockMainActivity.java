@@ -88,30 +88,36 @@ public class InOutStockMainActivity extends BaseActivity {
         // pages stay on screen.
         if("for_sale".equals(extra_type)) {
             if(isOrdinary && storeBean != null) {
+                mStoreBean = storeBean;
                 NavigateUtil.startSingleChoiceCustomer(this,CHOOSE_CUSTOMER_FOR_SALE,storeBean.getSid());
             }else if(!isOrdinary && storeBeans != null && storeBeans.size() == 1) {
+                mStoreBean = storeBeans.get(0);
                 NavigateUtil.startSingleChoiceCustomer(this,CHOOSE_CUSTOMER_FOR_SALE, storeBeans.get(0).getSid());
             }else if(!isOrdinary && storeBeans != null && storeBeans.size() > 1) {
                 NavigateUtil.startChoiceStoreActivity(this, CHOOSE_STORE_FOR_SALE);
             }
         }else if("for_recharge".equals(extra_type)) {
             if(isOrdinary && storeBean != null) {
+                mStoreBean = storeBean;
                 NavigateUtil.startSingleChoiceCustomer(this,CHOOSE_CUSTOMER_FOR_RECHARGE,storeBean.getSid());
             }else if(!isOrdinary && storeBeans != null && storeBeans.size() == 1) {
+                mStoreBean = storeBeans.get(0);
                 NavigateUtil.startSingleChoiceCustomer(this,CHOOSE_CUSTOMER_FOR_RECHARGE, storeBeans.get(0).getSid());
             }else if(!isOrdinary && storeBeans != null && storeBeans.size() > 1) {
                 NavigateUtil.startChoiceStoreActivity(this, CHOOSE_STORE_FOR_RECHARGE);
             }
         }else if("for_open_card".equals(extra_type)) {
             if(isOrdinary && storeBean != null) {
+                mStoreBean = storeBean;
                 NavigateUtil.startSingleChoiceCustomer(this,CHOOSE_CUSTOMER_FOR_OPEN_CARD,storeBean.getSid());
             }else if(!isOrdinary && storeBeans != null && storeBeans.size() == 1) {
+                mStoreBean = storeBeans.get(0);
                 NavigateUtil.startSingleChoiceCustomer(this,CHOOSE_CUSTOMER_FOR_OPEN_CARD, storeBeans.get(0).getSid());
             }else if(!isOrdinary && storeBeans != null && storeBeans.size() > 1) {
                 NavigateUtil.startChoiceStoreActivity(this, CHOOSE_STORE_FOR_OPEN_CARD);
             }
         }else if("for_bespoke".equals(extra_type)) {
-            // Bespoke stores mStoreBean here, unlike sale, recharge and open card, because the
+            // Bespoke stores mStoreBean here, as sale, recharge and open card do, because the
             // card picker and reservation steps later read it.
             if(isOrdinary && storeBean != null) {
                 NavigateUtil.startSingleChoiceCardCustomer(this, CHOOSE_CUSTOMER_FOR_BESPOKE, storeBean.getSid());
