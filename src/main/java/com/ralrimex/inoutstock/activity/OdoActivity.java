@@ -199,9 +199,16 @@ public class OdoActivity extends Activity {
                     Toast.makeText(OdoActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The text must parse as an int here. Zero or less swaps this dialog for the
-                // delete confirmation instead of closing.
-                if (Integer.valueOf(mEditText.getText().toString()) <= 0) {
+                // Text that does not parse as an int keeps the dialog open and shows a toast. Zero
+                // or less swaps this dialog for the delete confirmation instead of closing.
+                int quantity;
+                try {
+                    quantity = Integer.valueOf(mEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(OdoActivity.this, "请输入有效数字", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (quantity <= 0) {
                     showDeleteDialogView();
                     return;
                 }
