@@ -239,6 +239,9 @@ public class OpenVipCradActivity extends BaseActivity {
                 mVenditionAccountBean.setRcmoney("0");
             }
             mRechargeMoney = mVenditionAccountBean.getRcmoney();
+            mGiveMoney = mVenditionAccountBean.getGmoney();
+            mGiveCoin = mVenditionAccountBean.getIntegral();
+            mDiscount = mVenditionAccountBean.getShowrebate();
 
             // An empty stored total becomes "0" for the same reason.
             if (!TextUtils.isEmpty(mVenditionAccountBean.getTotal())) {
@@ -310,6 +313,9 @@ public class OpenVipCradActivity extends BaseActivity {
      * and may preset the saler from them.
      */
     private void getCustomerInfo() {
+        if (mCustomerBean == null) {
+            return;
+        }
         //美容师
         if (!TextUtils.isEmpty(mCustomerBean.getBeautician())) {
             addHttpHandler(IInOutStockImpl.getInstance(this).QueryWorkGroupUserInfo(mCustomerBean.getBeautician(),
@@ -674,7 +680,11 @@ public class OpenVipCradActivity extends BaseActivity {
                                 // equals the recharge.
                                 usedFloat = Float.valueOf(moneyStr) * Float.valueOf(mDiscount) / 10;
                             }
-                            mUsedMoneyTV.setText(ResourceUtil.getStringById(R.string.can_used_total, NumberUtil.numBerUnit(moneyStr)));
+                            float used = Float.valueOf(moneyStr);
+                            if (!TextUtils.isEmpty(mGiveMoney)) {
+                                used = used + Float.valueOf(mGiveMoney);
+                            }
+                            mUsedMoneyTV.setText(ResourceUtil.getStringById(R.string.can_used_total, NumberUtil.numBerUnit(used)));
                             mTotal = String.valueOf(usedFloat);
                             String arrStr = ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(usedFloat));
                             mTotalTv.setText(arrStr);
@@ -1283,7 +1293,7 @@ public class OpenVipCradActivity extends BaseActivity {
                     if (!"0".equals(moneyStr)) {
                         // The amount entered for one payment part may not exceed the charged
                         // total. The other part receives the remainder.
-                        if (Float.valueOf(moneyStr) > Float.valueOf(mTotal)) {
+                        if (TextUtils.isEmpty(mTotal) || Float.valueOf(moneyStr) > Float.valueOf(mTotal)) {
                             showToast(ResourceUtil.getStringById(R.string.input_err_beyong_total), false);
                             return;
                         }
@@ -1402,8 +1412,8 @@ public class OpenVipCradActivity extends BaseActivity {
         } else if (!mCheckView1.getCheckBoxEx().isChecked() && !mCheckView2.getCheckBoxEx().isChecked() && !mCheckView3.getCheckBoxEx().isChecked()) {
             showToast(ResourceUtil.getStringById(R.string.please_choice_paytype), false);
             return false;
-        } else if (!(TextUtils.isEmpty(carsh) && TextUtils.isEmpty(arrear))) {
-            // Cash plus arrears must equal the charged total exactly as floats, for example 600 +
+        } else if (!mCheckView3.getCheckBoxEx().isChecked() && !(TextUtils.isEmpty(carsh) && TextUtils.isEmpty(arrear))) {
+            // Unless the order is free, cash plus arrears must equal the charged total exactly as floats, for example 600 +
             // 250 against a total of 850. Any later change that moves mTotal makes this fail until
             // the payment split is entered again.
             float arr = Float.valueOf(carsh) + Float.valueOf(arrear);
@@ -1662,7 +1672,6 @@ public class OpenVipCradActivity extends BaseActivity {
                                                                 finish();
                                                             }
                                                         }, 500);
-                                                        finish();
                                                     }
                                                 }
                                             });
@@ -1818,6 +1827,10 @@ public class OpenVipCradActivity extends BaseActivity {
                         mTotal = String.valueOf(usedTotal);
                         String priceUnit = ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(usedTotal));
                         mTotalTv.setText(priceUnit);
+                        if (isQueryCardsGenerated) {
+                            showToast(ResourceUtil.getStringById(R.string.set_commission_amount_hint), false);
+                            isModifyCommission = false;
+                        }
                         // These replace the "choose a card first" listeners installed in
                         // setRebateDetail and setRangeDetail.
                         if (!TextUtils.isEmpty(mVipCardDetailBean.getViptype())) {
