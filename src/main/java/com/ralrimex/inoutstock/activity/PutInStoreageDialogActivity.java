@@ -232,7 +232,7 @@ public class PutInStoreageDialogActivity extends Activity {
             @Override
             public void run() {
                 int screenHeight = CustomViewUtil.getScreenHeight(getApplicationContext());//获取屏幕高度
-                int scrollHeight = mScrollView.getMeasuredHeight();
+                int scrollHeight = mScrollView.getChildAt(0).getMeasuredHeight();
                 int maxHeight = screenHeight / 2;
                 if (scrollHeight >= maxHeight) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mScrollView.getLayoutParams();
