@@ -375,6 +375,9 @@ public class RechargeActivity extends BaseActivity {
                 addVipsTypes();
             }
         });
+        if (mCustomerBean == null) {
+            return;
+        }
         // Can be called again after a type is added or renamed. Each call replaces the click
         // listener and repeats both queries.
         Cancelable handler = IInOutStockImpl.getInstance(this).selectConsumerVipCard(mCustomerBean.getCid(), mCustomerBean.getUsername(),
@@ -1314,6 +1317,8 @@ public class RechargeActivity extends BaseActivity {
                 mVenditionAccountBean.setRcmoney("0");
             }
             mAmount = Float.valueOf(mVenditionAccountBean.getRcmoney());
+            mGiveMoney = mVenditionAccountBean.getGmoney();
+            mGiveCoin = mVenditionAccountBean.getIntegral();
 
             payType = mVenditionAccountBean.getPaytype();
 
@@ -1588,13 +1593,12 @@ public class RechargeActivity extends BaseActivity {
                 // Without a stored confirmation voice, the customer first records one against a
                 // spoken hint text. The order is sent only after the recording has a server path.
                 if (TextUtils.isEmpty(mVenditionAccountBean.getConfirmvoice())) {
-                    int guessValue = 0;
-                    int sum = 0;
+                    float guessValue = 0;
+                    float sum = 0;
                     String remainder = mCustomerBean.getRemainder();
                     if (!TextUtils.isEmpty(remainder)) {
-                        // The += on an int truncates each float, so the hinted balance drops the
-                        // fractions. Remainder 10.7, recharge 100.5 and gift 20.9 give 10, then
-                        // 110, then 130.
+                        // The hinted balance keeps the fractions. Remainder 10.7, recharge 100.5
+                        // and gift 20.9 give 10.7, then 111.2, then 132.1.
                         guessValue += Float.valueOf(remainder);
                         sum = guessValue;
                     }
@@ -1845,6 +1849,7 @@ public class RechargeActivity extends BaseActivity {
                 CustomerBean bean = (CustomerBean) data.getSerializableExtra("CustomerBean");
                 if (bean != null) {
                     mCustomerBean = bean;
+                    setVipTypesView();
                     if (!TextUtils.isEmpty(mCustomerBean.getLevelname())) {
                         if (!TextUtils.isEmpty(mCustomerBean.getName())) {
                             mNameView.setText(mCustomerBean.getName() + "(" + mCustomerBean.getLevelname() + ")");
