@@ -298,8 +298,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
 
     /**
      * Loads the enterprise duties used to turn gcRemindSet.getDuty() into a role name. On success
-     * both hint setters run, and each one shows its own layout and hides the other, so the order
-     * of these two calls decides which hint stays visible.
+     * setServiceTimeView runs again, so the hint chosen by ishome is shown with the loaded roles.
      */
     private void selectDuty() {
         addHttpHandler(IInOutStockImpl.getInstance(this).selectEnterpriseDutyByCid(mCompanyBean.getCid(), false, new
@@ -308,8 +307,9 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
                     public void getResult(List<EnterpriseDutyBean> enterpriseDutyBeens) {
                         if (enterpriseDutyBeens != null) {
                             mEnterpriseDutyBeans = enterpriseDutyBeens;
-                            setHintVisitTime();
-                            setHintServiceTime();
+                            if (mGoodsBean != null) {
+                                setServiceTimeView();
+                            }
                         } else {
                             // A null result leaves an empty list, so the hint setters use their
                             // default role names.
