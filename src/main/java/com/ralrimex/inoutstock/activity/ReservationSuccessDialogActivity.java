@@ -201,7 +201,7 @@ public class ReservationSuccessDialogActivity extends Activity implements OnClic
 		String titleStr;
 		String shareTitle;
 		if(TextUtils.isEmpty(mBespokingBean.getConsumername())){
-			titleStr = ResourceUtil.getStringById(R.string.store_reservation_customer_hint1, "<font color='"+Color.parseColor("#39b4de")+"'>"+mBespokingBean.getConsumer())+"</font>";
+			titleStr = ResourceUtil.getStringById(R.string.store_reservation_customer_hint1, "<font color='"+Color.parseColor("#39b4de")+"'>"+mBespokingBean.getConsumer()+"</font>");
 			shareTitle = ResourceUtil.getStringById(R.string.store_reservation_customer_hint1, mBespokingBean.getConsumer());
 		}else{
 			titleStr = ResourceUtil.getStringById(R.string.store_reservation_customer_hint1, "<font color='"+Color.parseColor("#39b4de")+"'>"+mBespokingBean.getConsumername()+"</font>");
