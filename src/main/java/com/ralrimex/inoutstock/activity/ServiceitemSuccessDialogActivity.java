@@ -99,7 +99,9 @@ public class ServiceitemSuccessDialogActivity extends Activity implements View.O
         TextView commentTv = (TextView) findViewById(R.id.reservation_comment);
         // This is the plain-text comment line appended to the shared content. It has to be set
         // before setView() at the end of initView() builds content.
-        comment = ResourceUtil.getStringById(R.string.service_item_success_comment, commentBean.getCoinnumber(), commentBean.getCommenturl());
+        comment = !TextUtils.isEmpty(commentBean.getCoinnumber()) && Float.valueOf(commentBean.getCoinnumber()) > 0
+                ? ResourceUtil.getStringById(R.string.service_item_success_comment, commentBean.getCoinnumber(), commentBean.getCommenturl())
+                : ResourceUtil.getStringById(R.string.service_item_success_comment1, commentBean.getCommenturl());
         // Float.valueOf throws on a non-numeric coin number. Only a value above zero uses the coin
         // variant; an empty value or "0" uses the one without coins.
         if (!TextUtils.isEmpty(commentBean.getCoinnumber()) && Float.valueOf(commentBean.getCoinnumber()) > 0) {
