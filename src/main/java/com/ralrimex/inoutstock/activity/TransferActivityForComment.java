@@ -145,7 +145,7 @@ public class TransferActivityForComment extends Activity {
 							}
 							if (bespokingBeans.size() > 0) {
 								NavigateUtil.startChoiceReservationCardDialogActivity(TransferActivityForComment.this,
-										data, stBean, mCustomerBean, 1);
+										bespokingBeans, stBean, mCustomerBean, 1);
 								// Finishing here means back from the chooser does not return to
 								// this empty screen.
 								finish();
