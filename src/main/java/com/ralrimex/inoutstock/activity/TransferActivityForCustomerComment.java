@@ -59,6 +59,8 @@ public class TransferActivityForCustomerComment extends Activity {
 											});
 							// The nested request is tracked too, so onDestroy cancels it as well.
 							addHttpHandler(cancelable);
+						} else {
+							TransferActivityForCustomerComment.this.finish();
 						}
 					}
 				});
