@@ -27,8 +27,8 @@ public class TransferActivityForUpdateBespokeTime extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a result other than RESULT_OK finishes this activity. RESULT_OK leaves it open.
-		if(Activity.RESULT_OK != resultCode){
+		// Any result of request 1234 finishes this activity.
+		if(1234 == requestCode){
 			finish();
 		}
 	}
