@@ -320,10 +320,10 @@ public class VIPCardDefaultItemActivity extends BaseActivity {
                 final EditText editText = (EditText) dialog.findViewById(R.id.grn_change_dialog_et);
                 TextView btnLift = (TextView) dialog.findViewById(R.id.grn_change_dialog_left);
                 TextView btnRight = (TextView) dialog.findViewById(R.id.grn_change_dialog_right);
-                // The edit field starts from the row's displayed text, formatted with RMB_unit_s,
-                // not from the raw cash value.
-                if (!TextUtils.isEmpty(textView.getText().toString())) {
-                    editText.setText(textView.getText().toString());
+                // The edit field starts from the raw cash value, not from the row's displayed
+                // text formatted with RMB_unit_s.
+                if (!TextUtils.isEmpty(bean.getCash())) {
+                    editText.setText(bean.getCash());
                 }
                 Editable etext = editText.getText();
                 // Puts the cursor after the prefilled text.
@@ -343,10 +343,8 @@ public class VIPCardDefaultItemActivity extends BaseActivity {
                         } else {
                             textView.setText(editText.getText().toString());
                             bean.setCash(editText.getText().toString());
-                            // The new price goes to the row's bean and to the current selection.
-                            // When this row is the selected one, both are the same object.
-                            // Otherwise the blank or other selected bean also takes this price.
-                            mVipCardBean.setCash(editText.getText().toString());
+                            // The new price goes to the row's bean only. When this row is the
+                            // selected one, it is the same object as the current selection.
                             dialog.dismiss();
                         }
                     }
