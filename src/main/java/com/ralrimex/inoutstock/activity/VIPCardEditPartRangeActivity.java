@@ -211,13 +211,15 @@ public class VIPCardEditPartRangeActivity extends BaseActivity {
                         eigilesBeans.setViptype(mVipTypeId);
                         mEigiblesBeans.add(eigilesBeans);
                     }
-                    // Saved selections are merged only when card items came back and an eligibleid
-                    // was passed. Otherwise the rows show with nothing checked.
+                    // Saved selections are merged whenever an eligibleid was passed. Otherwise the
+                    // rows show with nothing checked.
                     if(!TextUtils.isEmpty(mEligibleid)) {
                         SelectVipEligibles();
                     } else {
                         mAdapter.setData(mEigiblesBeans);
                     }
+                } else if(!TextUtils.isEmpty(mEligibleid)) {
+                    SelectVipEligibles();
                 } else {
                     mAdapter.setData(mEigiblesBeans);
                 }
@@ -314,17 +316,19 @@ public class VIPCardEditPartRangeActivity extends BaseActivity {
                         viewHolder2.checkBoxEx.setChecked(false);
                     }
                     // The selection is tracked in mLoadBeans by toggling the checkbox; the bean's
-                    // own select flag is not updated here.
+                    // own select flag is kept in step so a rebound row shows its state.
                     viewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (viewHolder2.checkBoxEx.isChecked()) {
                                 viewHolder2.titleTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
                                 viewHolder2.checkBoxEx.setChecked(false);
+                                bean.setSelect(false);
                                 mLoadBeans.remove(bean);
                             } else {
                                 viewHolder2.titleTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_orange));
                                 viewHolder2.checkBoxEx.setChecked(true);
+                                bean.setSelect(true);
                                 mLoadBeans.add(bean);
                             }
                         }
