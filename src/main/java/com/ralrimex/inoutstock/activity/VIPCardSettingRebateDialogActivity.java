@@ -318,7 +318,9 @@ public class VIPCardSettingRebateDialogActivity extends BaseActivity {
                     // saved discounts are included in the save without a tap.
                     if (bean.isIsselect()) {
                         holder1.checkBoxEx.setChecked(true);
-                        mLoadBeans.add(bean);
+                        if (!mLoadBeans.contains(bean)) {
+                            mLoadBeans.add(bean);
+                        }
                         holder1.rebaTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_M));
                         // The rebate value can only be edited once the row is selected.
                         holder1.rebaTextView.setOnClickListener(new View.OnClickListener() {
@@ -331,6 +333,8 @@ public class VIPCardSettingRebateDialogActivity extends BaseActivity {
 
                     } else {
                         holder1.checkBoxEx.setChecked(false);
+                        holder1.rebaTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
+                        holder1.rebaTextView.setOnClickListener(null);
                     }
 
                     holder1.nameLayout.setOnClickListener(new View.OnClickListener() {
@@ -344,10 +348,13 @@ public class VIPCardSettingRebateDialogActivity extends BaseActivity {
                             if (holder1.checkBoxEx.isChecked()) {
                                 holder1.checkBoxEx.setChecked(false);
                                 holder1.rebaTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
+                                bean.setIsselect(false);
                                 mLoadBeans.remove(bean);
+                                holder1.rebaTextView.setOnClickListener(null);
                             } else {
                                 holder1.checkBoxEx.setChecked(true);
                                 holder1.rebaTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_M));
+                                bean.setIsselect(true);
                                 mLoadBeans.add(bean);
                                 holder1.rebaTextView.setOnClickListener(new View.OnClickListener() {
 
