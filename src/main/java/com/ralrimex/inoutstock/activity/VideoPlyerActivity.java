@@ -45,9 +45,9 @@ public class VideoPlyerActivity extends BaseActivity {
                 showOrHide();
             }
 
-            // Returning false leaves the touch unconsumed, so VideoView's own handling still runs.
+            // Returning true consumes the touch, so VideoView's own handling does not toggle again.
             // Only ACTION_DOWN toggles the controls.
-            return false;
+            return true;
         }
     };
     /**
@@ -133,6 +133,7 @@ public class VideoPlyerActivity extends BaseActivity {
             mediaController.show();
             // Each show schedules a hide after HIDE_TIME. The runnable drops any already queued
             // hide message before sending its own.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
