@@ -118,7 +118,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter
                 }
                 LogUtil.w("the TabPagerListener needPosition is " + position1);
                 if (mFragmentItemListener != null) {
-                    mFragmentItemListener.getItemFragment(position, mSparseFragmentArray);
+                    mFragmentItemListener.getItemFragment(position1, mSparseFragmentArray);
                 }
             }
         }
