@@ -183,8 +183,11 @@ public abstract class BaseTabBarActivity extends BaseActivity {
      * 通知重置ViewPager页面
      */
     public void invalidataViewPager() {
-        // Only valid while the tab bar exists; setViewData sets it to null when no tab ids are
-        // given.
+        // setViewData sets the field to null when no tab ids are given, so the view is looked up
+        // again here.
+        if (mTabBarGroup == null) {
+            mTabBarGroup = (BottomTabBar) findViewById(R.id.tabbar);
+        }
         mTabBarGroup.clearItem();
         setViewData();
     }
@@ -325,6 +328,7 @@ public abstract class BaseTabBarActivity extends BaseActivity {
         }
         // Cached fragments are dropped before the new adapter starts filling the array.
         mFragmentSparseArray.clear();
+        mCurrentTab = DEFAULT_TAB;
         mTabPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mTabPagerAdapter);
         invalidateTopBar();
@@ -414,6 +418,7 @@ public abstract class BaseTabBarActivity extends BaseActivity {
                 // A tagged fragment that is not the cached one is replaced by a freshly created
                 // fragment under the same tag.
                 if (existingFragment != fragment) {
+                    mCurTransaction.remove(fragment);
                     fragment = getItemFragment(position);
                     mFragmentSparseArray.put(position, fragment);
                     mCurTransaction.add(container.getId(), fragment,
