@@ -179,6 +179,9 @@ public class BespokeItemBean implements Serializable {
             if(!jsonObject.j("modifytime")){
                 modifytime =jsonObject.h("modifytime");
             }
+            if(!jsonObject.j("id")){
+                id = jsonObject.d("id");
+            }
         } catch (JSONException e) {
             // The exception is only printed, so construction never throws JSONException. Fields
             // read before the failing key keep their values and later ones stay null.
