@@ -391,4 +391,11 @@ public class CommissionSchemeBean implements Serializable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = commision != null ? commision.hashCode() : 0;
+        result = 31 * result + (commisionscale != null ? commisionscale.hashCode() : 0);
+        return result;
+    }
 }
