@@ -97,16 +97,20 @@ public class ConsumerAndCardBean implements Serializable{
 
     /**
      * Null input leaves every field at its default. Keys are read in the order below. A
-     * JSONException at any key leaves that field and all later ones unread, so if id fails,
-     * everything from ctid to modifytime stays null.
+     * JSONException at id leaves only id at its default; at any later key it leaves that
+     * field and all later ones unread.
      */
     public ConsumerAndCardBean(b jsonObject) {
         if (jsonObject != null) {
             try {
                 if (!jsonObject.j("id")) {
                     // There is no emptiness check before this read. Any JSONException it throws
-                    // skips every field below.
-                    id = jsonObject.d("id");
+                    // leaves id at its default and the fields below are still read.
+                    try {
+                        id = jsonObject.d("id");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (!jsonObject.j("ctid")) {
                     ctid = jsonObject.h("ctid");
