@@ -104,6 +104,9 @@ public class GoodsFunctionDetailsBean implements Serializable {
 				if(!jsonObj.isNull("goodsid")){
 					this.goodsid= jsonObj.getString("goodsid");
 				}
+				if (!jsonObj.isNull("modifytime")) {
+					this.modifytime = jsonObj.getString("modifytime");
+				}
 			} catch (JSONException e) {
 				// A JSONException ends the fill here: fields set before it remain, later ones stay
 				// null.
