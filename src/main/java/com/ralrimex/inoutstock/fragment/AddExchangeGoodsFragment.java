@@ -1168,6 +1168,7 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
             ViewUtil.hide(mWAttributeImgLayout);
             wcattribute = mGoodsBean.getWcattributeid();
             wcatname = mGoodsBean.getWcatname();
+            wcatprice = mGoodsBean.getWcatprice();
             mWAttributeContentView.setText(mGoodsBean.getWcatname());
         } else {
             ViewUtil.hide(mWAttributeContentView);
@@ -1904,6 +1905,7 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
                             WeChatGoodsAttributes wechatGoodsAttributes = mWechatAttributesList.get(0);
                             wcattribute = wechatGoodsAttributes.getId();
                             wcatname = wechatGoodsAttributes.getName();
+                            wcatprice = wechatGoodsAttributes.getPrice();
                             mWAttributeContentView.setText(wcatname);
                             ViewUtil.show(mWAttributeContentView);
                             ViewUtil.hide(mWAttributeImgLayout);
@@ -1911,6 +1913,7 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
                             // Set to null rather than "". TextUtils.isEmpty treats both as unset.
                             wcattribute = null;
                             wcatname = null;
+                            wcatprice = null;
                             mWAttributeContentView.setText("");
                             ViewUtil.hide(mWAttributeContentView);
                             ViewUtil.show(mWAttributeImgLayout);
