@@ -75,7 +75,9 @@ public class BespokeComplateServiceFragment extends BaseFragment {
         switch (event.getId()) {
             // Only this event id reloads the list. All other ids are ignored.
             case 0x3ef:
-                initData(true);
+                if (mAdapter != null) {
+                    initData(true);
+                }
                 break;
         }
     }
@@ -408,8 +410,7 @@ public class BespokeComplateServiceFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(contact.getStatus())) {
                     holder.mSatusView.setVisibility(View.VISIBLE);
                     // getStatus must hold an integer string, or Integer.valueOf throws
-                    // NumberFormatException. Values other than -1, 0 and 1 leave the text this
-                    // view last showed.
+                    // NumberFormatException. Values other than -1, 0 and 1 show a dash.
                     int status = Integer.valueOf(contact.getStatus());
                     if (status == -1) {
                         holder.mSatusView.setText(ResourceUtil.getStringById(R.string.audit));
@@ -417,6 +418,8 @@ public class BespokeComplateServiceFragment extends BaseFragment {
                         holder.mSatusView.setText(ResourceUtil.getStringById(R.string.audit_not_pass));
                     } else if (status == 1) {
                         holder.mSatusView.setText(ResourceUtil.getStringById(R.string.audit_pass));
+                    } else {
+                        holder.mSatusView.setText("—");
                     }
                 } else {
                     // A missing status hides the label instead of showing a dash.
