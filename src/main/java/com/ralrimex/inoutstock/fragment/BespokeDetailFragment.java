@@ -81,9 +81,9 @@ public class BespokeDetailFragment extends BaseFragment implements IFragmentRequ
                 mStoreBean = new StoreBean();
             }
 
-            // Placeholder customer so the voice view is enabled even when the customer lookup
-            // finds nothing.
-            mCustomerBean = new CustomerBean();
+            // No customer until the lookup finds one, so the voice view stays disabled
+            // when it finds nothing.
+            mCustomerBean = null;
         }
     }
 
@@ -155,8 +155,7 @@ public class BespokeDetailFragment extends BaseFragment implements IFragmentRequ
     private void selectConsumer(String username) {
         addHttpHandler(IInOutStockImpl.getInstance(getActivity()).selectConsumer(username, mCompanyBean.getCid(), true, new IInOutStockImpl.ISelectConsumerListener() {
             public void getResult(List<CustomerBean> beans) {
-                // An empty lookup keeps the placeholder CustomerBean from initDataWhenOnCreate;
-                // setHintView runs either way.
+                // An empty lookup leaves mCustomerBean null; setHintView runs either way.
                 if ((beans != null) && (beans.size() > 0)) {
                     mCustomerBean = beans.get(0);
                 }
@@ -333,7 +332,11 @@ public class BespokeDetailFragment extends BaseFragment implements IFragmentRequ
             @Override
             public void onClick(View v) {
                 // Opens the detail screen for the customer currently held in mCustomerBean.
-                NavigateUtil.startCustomerDetailActivity(getActivity(), mCustomerBean.getUsername());
+                if (mCustomerBean != null) {
+                    NavigateUtil.startCustomerDetailActivity(getActivity(), mCustomerBean.getUsername());
+                } else {
+                    showToast("请先选择客户！", false);
+                }
             }
         });
     }
