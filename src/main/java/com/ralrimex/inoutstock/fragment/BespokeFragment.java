@@ -101,7 +101,7 @@ public class BespokeFragment extends BaseFragment {
      * ignored.
      */
     public void onEventMainThread(EventBusBean eventBean){
-        if(eventBean.getId() == 1007){
+        if(eventBean.getId() == 1007 && mAdapter != null){
             initData();
         }
     }
@@ -392,7 +392,7 @@ public class BespokeFragment extends BaseFragment {
                         NavigateUtil.startQueryBespokeActivity(getActivity(),bean);
                     }
                 });
-                // When a store has no daily figures, its count cells are not set and the bespoke
+                // When a store has no daily figures, its count cells are cleared and the bespoke
                 // count is not clickable.
                 final StoreDailyBean dailyBean = bean.getDailyBean();
                 if(dailyBean != null){
@@ -406,6 +406,12 @@ public class BespokeFragment extends BaseFragment {
                             NavigateUtil.startQueryBespokeActivity(getActivity(),bean);
                         }
                     });
+                } else {
+                    contentViewHolder.mBrokeTextView.setText("");
+                    contentViewHolder.mSaleTextView.setText("");
+                    contentViewHolder.mAlreadyServiceView.setText("");
+                    contentViewHolder.mBrokeTextView.setOnClickListener(null);
+                    contentViewHolder.mBrokeTextView.setClickable(false);
                 }
             }
         }
