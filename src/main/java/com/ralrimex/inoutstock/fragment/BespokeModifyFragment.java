@@ -422,18 +422,16 @@ public class BespokeModifyFragment extends BaseFragment implements IFragmentRequ
                         ArrayList<Integer> times = new ArrayList<>();
                         if (bespokingBeans != null && bespokingBeans.size() > 0) {
                             Set<Integer> timeSet = new HashSet<>();
-                            // The scan stops at the first booking whose bicode matches this row,
-                            // so only bookings listed before it are counted. It also stops at the
-                            // first booking with an empty occupy time, so nothing after that entry
-                            // is counted.
+                            // Bookings whose bicode matches this row, and bookings with an empty
+                            // occupy time, are skipped; all other bookings are counted.
                             for (int i = 0; i < bespokingBeans.size(); i++) {
                                 BespokingBean bean = bespokingBeans.get(i);
                                 if (bespokingBean.getBicode().equals(bean.getBicode())) {
-                                    break;
+                                    continue;
                                 }
                                 String time = bean.getOccupytime();
                                 if (TextUtils.isEmpty(time)) {
-                                    break;
+                                    continue;
                                 }
                                 // 只统计同一床位或同一美容师已占用的时段
                                 if (roombedid.equals(bean.getRoombedid()) || beautician.equals(bean.getBeautician())) {
@@ -739,8 +737,8 @@ public class BespokeModifyFragment extends BaseFragment implements IFragmentRequ
                         ViewUtil.hide(mCurrentImageView);
                         ViewUtil.show(mCurrentTextView);
                         String content = "";
-                        // The bed is optional. Without one, only roomid is set and the previous
-                        // roombedid is kept.
+                        // The bed is optional. Without one, roomid is set and roombedid is
+                        // cleared.
                         if (mChooseRoomBean.getRoomBedBean() != null) {
                             content = mChooseRoomBean.getRoomBean().getName() + "\n" + mChooseRoomBean.getRoomBedBean().getName();
                             mCurrentBean.setRoomid(mChooseRoomBean.getRoomBean().getRoomid());
@@ -748,6 +746,7 @@ public class BespokeModifyFragment extends BaseFragment implements IFragmentRequ
                         } else {
                             content = mChooseRoomBean.getRoomBean().getName();
                             mCurrentBean.setRoomid(mChooseRoomBean.getRoomBean().getRoomid());
+                            mCurrentBean.setRoombedid("");
                         }
                         // The bean is changed before the upload. If the upload fails, the bean
                         // keeps the new values and only the cell text stays as it was.
