@@ -96,7 +96,7 @@ public class BespokeServiceFragment extends BaseFragment {
 	public void onEventMainThread(EventBusBean ev) {
 		// An event with id 1007 reloads the list for the current mStartTime. Other ids are
 		// ignored.
-		if(ev.getId() == 1007){
+		if(ev.getId() == 1007 && mAdapter != null){
 			selectBespokeByDate(true);
 		}
 	}
@@ -468,6 +468,8 @@ public class BespokeServiceFragment extends BaseFragment {
 					item.mConsumerTextView.setText(contact.getConsumername());
 				}else if(!TextUtils.isEmpty(contact.getConsumer())){
 					item.mConsumerTextView.setText(contact.getConsumer());
+				}else{
+					item.mConsumerTextView.setText("");
 				}
 				item.mConsumerTextView.setTextColor(ResourceUtil
 						.getColorById(R.color.font_color_Y));
