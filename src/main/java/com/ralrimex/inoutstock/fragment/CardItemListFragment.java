@@ -126,6 +126,7 @@ public class CardItemListFragment extends BaseFragment implements View.OnClickLi
 					public void getResult(List<CardItemBean> result) {
 						if (result!=null) {
 							mCardItemBeans=result;
+							mAdapter.setData(mCardItemBeans);
 							// The assortment request is sent only after the item list arrives, so
 							// each tab is built from this same item list.
 							setCardTypes(mCardItemBeans);
@@ -145,7 +146,7 @@ public class CardItemListFragment extends BaseFragment implements View.OnClickLi
 								Drawable justAddDrawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
 								// setCompoundDrawables draws using the drawable's bounds, so
 								// bounds must be set before the drawable can appear.
-								justAddDrawable.setBounds(1, 1, justAddDrawable.getIntrinsicWidth(), justAddDrawable.getIntrinsicHeight());
+								justAddDrawable.setBounds(0, 0, justAddDrawable.getIntrinsicWidth(), justAddDrawable.getIntrinsicHeight());
 								mHintTextView.setCompoundDrawables(null, justAddDrawable, null, null);
 								
 								mHintTextView.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +191,7 @@ public class CardItemListFragment extends BaseFragment implements View.OnClickLi
 			                iTypeBean.setBeans(itemBeans);
 						}
 						
-						// A null result leaves the previous tabs and list untouched.
+						// A null result leaves the previous tabs untouched.
 						mTypeBeans=result;
 						setViews();
 					}
@@ -204,7 +205,7 @@ public class CardItemListFragment extends BaseFragment implements View.OnClickLi
      */
     public void onEventMainThread(EventBusBean bb){
     	// Event 1006 reloads the item list and rebuilds the tabs.
-    	if (bb.getId()==1006) {
+    	if (bb.getId()==1006 && mAdapter!=null) {
     		initData();
 		}
     }
