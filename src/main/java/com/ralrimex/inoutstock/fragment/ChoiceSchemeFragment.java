@@ -60,6 +60,7 @@ public class ChoiceSchemeFragment extends BaseFragment implements View.OnClickLi
 
     private void initData() {
         // The list is six fixed labels, added in this order, one view each.
+        list.clear();
         list.add("方案一");
         list.add("方案二");
         list.add("方案三");
