@@ -160,7 +160,7 @@ public class ChooseProductsFragment extends BaseFragment {
      * 1004 only rebinds the visible item rows.
      */
     public void onEventMainThread(EventBusBean eventBusBean) {
-        if (eventBusBean.getId() == 1004) {
+        if (eventBusBean.getId() == 1004 && mSubAdapter != null) {
             mSubAdapter.notifyDataSetChanged();
         }
     }
@@ -229,9 +229,9 @@ public class ChooseProductsFragment extends BaseFragment {
                         if (bean != null) {
                             Drawable img = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
                             // setCompoundDrawables does not size the drawable, so bounds must be
-                            // set first. With a 48x48 drawable, the bounds (1,1,48,48) draw it
-                            // 47x47.
-                            img.setBounds(1, 1,
+                            // set first. With a 48x48 drawable, the bounds (0,0,48,48) draw it
+                            // 48x48.
+                            img.setBounds(0, 0,
                                     img.getIntrinsicWidth(), img.getIntrinsicHeight());
                             mDefaultView.setCompoundDrawables(null, img, null, null);
                             mMianListView.setVisibility(View.GONE);
