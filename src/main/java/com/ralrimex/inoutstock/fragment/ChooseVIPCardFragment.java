@@ -128,7 +128,7 @@ public class ChooseVIPCardFragment extends BaseFragment{
      * Only event id 1008 reloads the list from the server; every other id is ignored.
      */
     public void onEventMainThread(EventBusBean busBean){
-        if (busBean.getId() == 1008) {
+        if (busBean.getId() == 1008 && mMianAdapter != null) {
             initData();
         }
     }
@@ -227,7 +227,14 @@ public class ChooseVIPCardFragment extends BaseFragment{
                 null, false, new IInOutStockImpl.ISelectVipsLisenter() {
                     @Override
                     public void getResult(List<VIPCardDetailBean> beans) {
+                        mVipTypes.clear();
+                        // The count starts at zero; a non-empty list below sets its own.
+                        if(topTabBar != null){
+                            topTabBar.setTabItemCount(0,curruntpos);
+                        }
                         if(beans != null && beans.size()>0){
+                            ViewUtil.hide(mHintTextView);
+                            ViewUtil.show(mListLinearLayout);
                             List<VIPCardDetailBean> enabled = new ArrayList<VIPCardDetailBean>();
                             List<VIPCardDetailBean> disabled = new ArrayList<VIPCardDetailBean>();;
                             for(VIPCardDetailBean vc:beans){
@@ -238,7 +245,9 @@ public class ChooseVIPCardFragment extends BaseFragment{
                                 }
                                 // Every fetched card's type is collected, whatever the filter. The
                                 // list is passed to the add-card screen.
-                                mVipTypes.add(vc.getViptype());
+                                if(!mVipTypes.contains(vc.getViptype())){
+                                    mVipTypes.add(vc.getViptype());
+                                }
                             }
                             if(index == 0){
                                 if(isOpen){
@@ -287,7 +296,7 @@ public class ChooseVIPCardFragment extends BaseFragment{
                                 Drawable drawable= ResourceUtil.getDrawableById(R.drawable.wc_just_add);
                                 // setCompoundDrawables draws nothing unless bounds are set, so
                                 // they are set here from the intrinsic size.
-                                drawable.setBounds(1, 1, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 mHintTextView.setCompoundDrawables(null, drawable, null, null);
                                 ViewUtil.show(mHintTextView);
                                 ViewUtil.hide(mListLinearLayout);
@@ -360,6 +369,8 @@ public class ChooseVIPCardFragment extends BaseFragment{
 
             if(!TextUtils.isEmpty(bean.getVipname())){
                 holder.nameTextView.setText(bean.getVipname());
+            }else{
+                holder.nameTextView.setText("");
             }
 
             // The discount is wrapped in a font tag for Html.fromHtml. A card with no discount is
