@@ -40,6 +40,7 @@ import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 
 import debug.BaseApplication;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -363,7 +364,9 @@ public class CommissionProgrammeFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(mEditText.getText().toString())) {
 					Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_SHORT).show();
-				} else if (Integer.valueOf(mEditText.getText().toString()) <= 0) {
+				} else if (!mEditText.getText().toString().matches("[+-]?\\d+")) {
+					Toast.makeText(getActivity(), "输入格式不正确", Toast.LENGTH_SHORT).show();
+				} else if (new BigInteger(mEditText.getText().toString()).signum() <= 0) {
 					Toast.makeText(getActivity(), "输入不能小于0", Toast.LENGTH_SHORT).show();
 				} else {
 					bean.setSpannable(mEditText.getText().toString());
