@@ -159,8 +159,9 @@ public class CommissionSetFragment extends BaseFragment {
 		mBottomLeftBtn.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view) {
-				// Only schemes with a user name are sent. mInsertBeans is not cleared here, so it
-				// keeps what earlier taps added.
+				// Only schemes with a user name are sent. mInsertBeans is cleared first, so each tap
+				// sends only what is set now.
+				CommissionSetFragment.this.mInsertBeans.clear();
 				for (CommissionItemBean bean : CommissionSetFragment.this.mBeans) {
 					for (CommissionItemItemBean itemBean : bean.getItemItemBean()) {
 						for (CommissionSchemeBean baseBean : itemBean.getCommissionSchemeBeans())
@@ -205,16 +206,16 @@ public class CommissionSetFragment extends BaseFragment {
 				// second query is never sent.
 				if (baseBeanList == null) return;
 				if (baseBeanList.size() <= 0) return;
-				// The result list itself becomes baseBeans, so inside manage the outer loop over
-				// baseBeans and the inner loop over baseBeanList walk the same list.
-				CommissionSetFragment.this.baseBeans = baseBeanList;
-				if (isFirstQuery)
+				// In history mode the first answer is kept as the history, and the template answer
+				// is merged with it before the rows are built.
+				List<CommissionSchemeBean> history = CommissionSetFragment.this.baseBeans;
+				CommissionSetFragment.this.baseBeans = new ArrayList(baseBeanList);
+				if (isFirstQuery) {
+					if (CommissionSetFragment.this.isQueryGenerated)
+						CommissionSetFragment.this.manage(history);
 					CommissionSetFragment.this.setList(CommissionSetFragment.this.baseBeans);
-				else
+				} else
 					CommissionSetFragment.this.queryCommisionSchemeFromSever("0", cbsid, goodsId, storeId, cardsId, true);
-
-				if (CommissionSetFragment.this.isQueryGenerated)
-					CommissionSetFragment.this.manage(baseBeanList);
 			}
 		}));
 	}
