@@ -98,7 +98,7 @@ public class CommodityListFragment extends BaseFragment implements IFragmentMenu
      * Only events with id 1013 reload the store counts. Events with other ids are ignored.
      */
     public void onEventMainThread(EventBusBean event) {
-        if (event.getId() == 1013) {
+        if (event.getId() == 1013 && mAdapter != null) {
             initData();
         }
     }
@@ -192,6 +192,7 @@ public class CommodityListFragment extends BaseFragment implements IFragmentMenu
                     public void getResult(List<StoreBean> stbs) {
                         if (stbs != null && stbs.size() > 0) {
                             PersonInfoManager.getInstance().setStoreBeans(stbs);
+                            StringBuffer sids = new StringBuffer();
                             boolean isFirst = true;
                             for (StoreBean storeBean : stbs) {
                                 if (!isFirst) {
