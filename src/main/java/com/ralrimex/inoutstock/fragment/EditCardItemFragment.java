@@ -324,7 +324,7 @@ public class EditCardItemFragment extends BaseFragment implements
 	 * 查询卡券
 	 */
 	private void queryCardItem() {
-		Callback.Cancelable cancelable = IInOutStockImpl.getInstance(getActivity()).selectCardItemByAny(null, mCtid, mSid, mCompanyBean.getCid(),
+		Callback.Cancelable cancelable = IInOutStockImpl.getInstance(getActivity()).selectCardItemByAny(null, mCopyCtid, mSid, mCompanyBean.getCid(),
 				null, null, true, new IInOutStockImpl.ISelectCardItemByAnyListener() {
 					@Override
 					public void getResult(List<CardItemBean> list) {
@@ -342,9 +342,9 @@ public class EditCardItemFragment extends BaseFragment implements
 							synchroWechatGoodsType();
 							initView();
 						} else {
-							// On this path initView is never called, so the form stays unbuilt.
+							// On this path initView is never called, so the screen is closed.
 							showToast(R.string.failure, false);
-							getActivity();
+							getActivity().finish();
 						}
 					}
 				});
@@ -359,7 +359,7 @@ public class EditCardItemFragment extends BaseFragment implements
 				mCardItemBean.getCiaid(), false,true, new IInOutStockImpl.IGetWechatGoodsTypesLisenter() {
 					@Override
 					public void getResult(List<WeChatGoodsTypes> list) {
-						if (list != null) {
+						if (list != null && list.size() > 0) {
 							mWcTypeBeans = list;
 							// Only the first group, and below only its first attribute, are copied
 							// onto the item.
@@ -367,7 +367,7 @@ public class EditCardItemFragment extends BaseFragment implements
 							mCardItemBean.setWctypeid(types.getId());
 							mCardItemBean.setWctpname(types.getName());
 							List<WeChatGoodsAttributes> attributeses = types.getWechatgoodsattributes();
-							if(attributeses != null){
+							if(attributeses != null && attributeses.size() > 0){
 								WeChatGoodsAttributes attributes = attributeses.get(0);
 								mCardItemBean.setWcattributeid(attributes.getId());
 								// The label is name and count joined by "*". For example, name
@@ -1420,7 +1420,7 @@ public class EditCardItemFragment extends BaseFragment implements
     private void setTimeView() {
         String star = "<font color='" + Color.parseColor("#FFFF3824") + "'>*</font>"
                 + ResourceUtil.getStringById(R.string.time_long_star);
-        mTimeTextViewIm.setText(ResourceUtil.getStringById(R.string.time_long_star));
+        mTimeTextViewIm.setText(Html.fromHtml(star));
 
         final TextView textView1 = mTimeCheckView1.getTitleTextView();
         final TextView textView2 = mTimeCheckView2.getTitleTextView();
