@@ -353,7 +353,7 @@ public class EditGoodsFragment extends BaseFragment implements
 
 							@Override
 							public void getResult(List<WeChatGoodsTypes> mWechatGoodsTypesList) {
-						        if (mWechatGoodsTypesList != null) {
+						        if (mWechatGoodsTypesList != null && !mWechatGoodsTypesList.isEmpty()) {
 						        	mWcTypeBeans = mWechatGoodsTypesList;
 						            WeChatGoodsTypes wechatGoodsTypes = mWechatGoodsTypesList.get(0);
 						            mGoodsBean.setWctypeid(wechatGoodsTypes.getId());
@@ -371,6 +371,7 @@ public class EditGoodsFragment extends BaseFragment implements
 						                    // carry over when this attribute has none.
 						                    wcatprice = "";
 						                  }
+						                  mGoodsBean.setWcatprice(wcatprice);
 						                  setWAttributesView();
 						                  break;
 						                }
@@ -720,10 +721,11 @@ public class EditGoodsFragment extends BaseFragment implements
             mWAttributeLine.setVisibility(View.GONE);
         }
 
-        // Copies the stored attribute id and name into working fields, so a later choice from the
+        // Copies the stored attribute id, name and price into working fields, so a later choice from the
         // dialog can replace them.
         wcattribute = mGoodsBean.getWcattributeid();
         wcatname = mGoodsBean.getWcatname();
+        wcatprice = TextUtils.isEmpty(mGoodsBean.getWcatprice()) ? "" : mGoodsBean.getWcatprice();
 
         // If the item already has an attribute name, that name is shown in place of the add
         // button. The add button's listener is only attached when no name is set yet.
@@ -794,6 +796,8 @@ public class EditGoodsFragment extends BaseFragment implements
     }
 
     private void setWTagsView(){
+        wctag = mGoodsBean.getWctagid();
+        wctgname = mGoodsBean.getWctgname();
         mWTagsLayout.setVisibility(View.GONE);
         mWTagsLine.setVisibility(View.GONE);
     }
@@ -3495,8 +3499,8 @@ public class EditGoodsFragment extends BaseFragment implements
 
         if (type == 0) {
             mEditText.setHint("请输入商品价格");
-            // TYPE_CLASS_NUMBER without the decimal flag requests a digits-only keyboard.
-            mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // TYPE_CLASS_NUMBER with the decimal flag requests a numeric keyboard that allows a decimal point.
+            mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else {
             mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             mEditText.setHint("请输入二级分类");
@@ -3626,10 +3630,10 @@ public class EditGoodsFragment extends BaseFragment implements
         // The cost is stored as String.valueOf(float), so 115 is stored as "115.0".
         mGoodsBean.setCost(String.valueOf(totalCost));
 
-        // The profit rate is only refreshed when a sale price exists; otherwise the previous text
+        // The profit rate is only refreshed when a non-zero sale price exists; otherwise the previous text
         // stays. For example, with price 200 and cost 115, profit 85 gives a ratio of 0.425, shown
         // as "利润率42.5%".
-        if (!TextUtils.isEmpty(mGoodsBean.getUnitprice())) {
+        if (!TextUtils.isEmpty(mGoodsBean.getUnitprice()) && Float.valueOf(mGoodsBean.getUnitprice()) != 0) {
             float profit = Float.valueOf(mGoodsBean.getUnitprice()) - totalCost;
             float ratio = profit / Float.valueOf(mGoodsBean.getUnitprice());
             mProfitView.setText("利润率" + NumberUtil.subZeroAndDot(ratio * 100 + "") + "%");
@@ -4995,13 +4999,13 @@ public class EditGoodsFragment extends BaseFragment implements
                     public void getResult(boolean isSuccess) {
                         if (isSuccess) {
                             String unitHintString = ResourceUtil.getStringById(R.string.unit_hint_s, unit);
-                            mGoodsBean.setUnit(unit);
                             // Type 1 updates only the right specification label. Any other value
-                            // updates the left label, the cost and price hints and the two stock
-                            // labels. The goods unit is set in both cases.
+                            // updates the goods unit, the left label, the cost and price hints and
+                            // the two stock labels.
                             if(type == 1){
                                 mSpecificationsRightCompanyTextView.setText(unitHintString);
                             }else{
+                                mGoodsBean.setUnit(unit);
                                 mSpecificationsLeftCompanyTextView.setText(unitHintString);
                                 mCostUnitView.setText(unitHintString);
                                 mPriceUnitView.setText(unitHintString);
@@ -5269,6 +5273,9 @@ public class EditGoodsFragment extends BaseFragment implements
                             editTextDialogs((TextView) v, bean, 1);
                         }
                     });
+                } else {
+                    ah.nameView.setOnClickListener(null);
+                    ah.nameView.setClickable(false);
                 }
 
                 // An empty price reads "0元" on added rows and "原价" on existing ones, which keep
