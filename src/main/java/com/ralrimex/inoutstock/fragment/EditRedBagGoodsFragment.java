@@ -480,6 +480,8 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                         String goodId = bean.getGoodsid();
                         goodsId = goodId;
                         mGoodsBean.setGoodsid(goodId);
+                        submitConsumerRebate(goodId, true);
+                        insertGoodsFuntionDetails(goodId, true);
                         isModify = true;
                         EventBus.getDefault().post(new EventBusBean(1000));
                         EventBus.getDefault().post(new EventBusBean(1013));
@@ -498,6 +500,8 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                 @Override
                 public void getResult(boolean success) {
                     if (success) {
+                        submitConsumerRebate(goodsId, false);
+                        insertGoodsFuntionDetails(goodsId, false);
                         EventBus.getDefault().post(new EventBusBean(1000));
                         // The update event carries the goods id as its object.
                         EventBusBean modify = new EventBusBean(1012);
@@ -1074,7 +1078,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                 if (mTypeBeans == null || mTypeBeans.size() == 0) {
                     queryGoodsType(true);
                 } else {
-                    setTypeDialogView(mTypeBeans);
+                    setTypeDialogView(new ArrayList<GoodsTypeBean>(mTypeBeans));
                 }
             }
         });
@@ -2214,6 +2218,8 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
             } else {
                 dutyString = ResourceUtil.getStringById(R.string.beautician);
             }
+            if (dutyString == null)
+                dutyString = ResourceUtil.getStringById(R.string.beautician);
         }
         hintTextStr = ResourceUtil.getStringById(R.string.hint_server_content, interval, time, dutyString);
         setTextHightLight(hintTextStr, interval, time, dutyString, mHintServiceTimeView, mRemindSetBean);
@@ -2831,7 +2837,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                 addHttpHandler(IInOutStockImpl.getInstance(getActivity()).queryAllWarehouse(null,bean.getSid() , null, false, new IInOutStockImpl.QueryAllWarehouseLisenter() {
                     @Override
                     public void getResult(List<WarehouseBean> list) {
-                        if (list!=null) {
+                        if (list!=null&&list.size() > 0) {
                             mGoodsBean.setDeProtId(list.get(0).getDid());
                             mGoodCangKu.setText(list.get(0).getName());
                         }
@@ -2885,7 +2891,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                         mGoodsBean.setStocksize(goodsBean.getStocksize());
                         mGoodsBean.setStocklesslimit(goodsBean.getStocklesslimit());
                         mGoodsBean.setDescription(goodsBean.getDescription());
-                        mGoodsBean.setDeProtId(goodsBean.getDescription());
+                        mGoodsBean.setDeProtId(goodsBean.getDeProtId());
                         mGoodsBean.setSid(mSid);
                         mGoodsBean.setGcid(goodsBean.getGoodsid());
                         mGoodsBean.setStatus("1");
@@ -3016,6 +3022,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                 public void onClick(View view) {
                     mSpecialConsumerLayout.removeViewAt(view.getId());
                     specialMap.remove(view.getId());
+                    initSpecialItem();
                 }
             });
         }
@@ -3045,7 +3052,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
 
                     }
                     if (isShowDate)
-                        setTypeDialogView(mTypeBeans);
+                        setTypeDialogView(new ArrayList<GoodsTypeBean>(mTypeBeans));
                 }
             }
 
@@ -3172,13 +3179,13 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
                 if (!success)
                     return;
                 String unitString = ResourceUtil.getStringById(R.string.unit_hint_s,unit);
-                mGoodsBean.setUnit(unit);
 
                 // type 1 updates only the conversion label; any other type updates all main unit
                 // labels.
                 if (type == 1) {
                     mSpecificationsRightCompanyTextView.setText(unitString);
                 }else {
+                    mGoodsBean.setUnit(unit);
                     mSpecificationsLeftCompanyTextView.setText(unitString);
                     mCostUnitView.setText(unitString);
                     mPriceUnitView.setText(unitString);
