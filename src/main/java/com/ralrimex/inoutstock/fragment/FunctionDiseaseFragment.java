@@ -126,7 +126,7 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
     private boolean isContaina(GoodsFunctionTypeBean benas) {
         boolean isCon = false;
         for (GoodsFunctionTypeBean bean : mTypeBenas) {
-            if (bean.getFunctionid().equals(benas.getFunctionid())) {
+            if (benas.getFunctionid() != null && benas.getFunctionid().equals(bean.getFunctionid())) {
                 isCon = true;
                 break;
             }
@@ -137,7 +137,7 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
     private GoodsFunctionTypeBean getFunctionbean(GoodsFunctionTypeBean benas) {
         GoodsFunctionTypeBean mBean = null;
         for (GoodsFunctionTypeBean bean : mTypeBenas) {
-            if (bean.getFunctionid().equals(benas.getFunctionid())) {
+            if (benas.getFunctionid() != null && benas.getFunctionid().equals(bean.getFunctionid())) {
                 mBean = bean;
                 break;
             }
@@ -186,6 +186,7 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
                 "04", false, new IInOutStockImpl.ISelectGoodsFunctionTypeLisenter() {
                     @Override
                     public void getResult(List<GoodsFunctionTypeBean> benas) {
+                        if (getActivity() == null) return;
                         ViewUtil.hide(mProgressView);
                         // Old rows are cleared before rebuilding, so repeated loads from events or
                         // setFunctionBeans don't stack duplicate rows.
@@ -209,7 +210,7 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
                 List<GoodsFunctionTypeBean> contentBeans;
                 // 1: single flow row, 2: titled flow row, 3: head layout with several flow rows
                 int layoutType;
-                if (flowBeans.size() > 0) {
+                if (flowBeans != null && flowBeans.size() > 0) {
                     // Once any level has children this flag stays false for the fragment's
                     // lifetime, so the "other" layout stays hidden on later reloads too.
                     isOnlyOne = false;
@@ -378,6 +379,7 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
         final Dialog dialog = new Dialog(getActivity(), R.style.MapShowDialog);
         // Touching outside doesn't close the dialog. It closes only through the two buttons.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.wc_add_function_other_dialog_layout);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout);
 
@@ -398,6 +400,8 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
             @Override
             public void onClick(View v) {
                 mOtherCheckView.getCheckBoxEx().setChecked(false);
+                mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
+                editText.setVisibility(View.GONE);
                 dialog.dismiss();
             }
         });
