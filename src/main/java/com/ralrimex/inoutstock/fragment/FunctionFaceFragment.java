@@ -183,7 +183,7 @@ public class FunctionFaceFragment extends BaseFragment implements IFragmentFunct
      */
     private boolean isContaina(GoodsFunctionTypeBean typeBean) {
         for (GoodsFunctionTypeBean bean : mTypeBenas) {
-            if (bean.getFunctionid().equals(typeBean.getFunctionid())) {
+            if (typeBean.getFunctionid() != null && typeBean.getFunctionid().equals(bean.getFunctionid())) {
                 return true;
             }
         }
@@ -195,7 +195,7 @@ public class FunctionFaceFragment extends BaseFragment implements IFragmentFunct
      */
     private GoodsFunctionTypeBean getFunctionbean(GoodsFunctionTypeBean typeBean) {
         for (GoodsFunctionTypeBean bean : mTypeBenas) {
-            if (bean.getFunctionid().equals(typeBean.getFunctionid())) {
+            if (typeBean.getFunctionid() != null && typeBean.getFunctionid().equals(bean.getFunctionid())) {
                 return bean;
             }
         }
@@ -407,6 +407,7 @@ public class FunctionFaceFragment extends BaseFragment implements IFragmentFunct
     private Dialog editTextDialogs(final TextView textView) {
         final Dialog dialogs = new Dialog(getActivity(), R.style.MapShowDialog);
         dialogs.setCanceledOnTouchOutside(false);
+        dialogs.setCancelable(false);
         dialogs.setContentView(R.layout.wc_add_function_other_dialog_layout);
         LinearLayout layout = (LinearLayout) dialogs.findViewById(R.id.layout);
         int width = CustomViewUtil.getScreenWidth(getActivity());
