@@ -120,7 +120,7 @@ public class FunctionMeridiansFragment extends BaseFragment implements IFragment
     private boolean isContaina(GoodsFunctionTypeBean bean) {
         boolean isContain = false;
         for (GoodsFunctionTypeBean bean1 : mTypeBenas) {
-            if (bean1.getFunctionid().equals(bean.getFunctionid())) {
+            if (bean.getFunctionid() != null && bean.getFunctionid().equals(bean1.getFunctionid())) {
                 isContain = true;
                 break;
             }
@@ -132,7 +132,7 @@ public class FunctionMeridiansFragment extends BaseFragment implements IFragment
     private GoodsFunctionTypeBean getFunctionbean(GoodsFunctionTypeBean bean) {
         GoodsFunctionTypeBean functionTypeBean = null;
         for (GoodsFunctionTypeBean bean1 : mTypeBenas) {
-            if (bean1.getFunctionid().equals(bean.getFunctionid())) {
+            if (bean.getFunctionid() != null && bean.getFunctionid().equals(bean1.getFunctionid())) {
                 functionTypeBean = bean1;
                 break;
             }
@@ -456,6 +456,7 @@ public class FunctionMeridiansFragment extends BaseFragment implements IFragment
         final Dialog dialogs = new Dialog(getActivity(), R.style.MapShowDialog);
         // Outside touches do not close it, so the buttons are the intended exits.
         dialogs.setCanceledOnTouchOutside(false);
+        dialogs.setCancelable(false);
         dialogs.setContentView(R.layout.wc_add_function_other_dialog_layout);
         LinearLayout layout = (LinearLayout) dialogs.findViewById(R.id.layout);
         int screenWidth = CustomViewUtil.getScreenWidth(getActivity());
@@ -481,6 +482,9 @@ public class FunctionMeridiansFragment extends BaseFragment implements IFragment
             public void onClick(View v) {
                 // 点击取消的时候
                 mOtherCheckView.getCheckBoxEx().setChecked(false);
+                mOtherCheckView.getTitleTextView().setTextColor(
+                        getResources().getColor(R.color.font_color_D));
+                mOtherEditText.setVisibility(View.GONE);
                 dialogs.dismiss();
             }
         });
@@ -504,8 +508,7 @@ public class FunctionMeridiansFragment extends BaseFragment implements IFragment
             }
         });
         ViewUtil.showInputMethod(getActivity(), mEditText);
-        // Any dismissal, whether by button or back key, closes the soft keyboard opened for the
-        // input.
+        // Any dismissal by either button closes the soft keyboard opened for the input.
         dialogs.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
