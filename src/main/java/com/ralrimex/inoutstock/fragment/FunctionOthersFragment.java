@@ -76,6 +76,13 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
     private boolean isShow = false;
 
     /**
+     * Name and description the edited bean had before the last update request, put back if that
+     * update does not succeed.
+     */
+    private String mEditOldName;
+    private String mEditOldDescription;
+
+    /**
      * Stores the caller's list itself, not a copy, so later check and uncheck clicks add to and
      * remove from that same list.
      */
@@ -177,18 +184,31 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
          * "add" state.
          */
         private List<OtherFuntionTypeBean> showButtonList;
+        /**
+         * The GoodsFunctionTypeBean objects this adapter added to mTypeBenas for checked rows.
+         */
+        private List<GoodsFunctionTypeBean> checkedTypeList;
 
         public RecyclerViewAdapter(Context context) {
             mContext = context;
             list = new ArrayList<>();
             showButtonList = new ArrayList<>();
+            checkedTypeList = new ArrayList<>();
         }
 
         public void setData(List<OtherFuntionTypeBean> data) {
             // Keeps the given list object as is. A later clear or addAll on that list changes what
             // the adapter shows.
             list = data;
+            for (GoodsFunctionTypeBean typeBean : checkedTypeList) {
+                mTypeBenas.remove(typeBean);
+            }
+            checkedTypeList.clear();
             showButtonList.clear();
+            if (isShow) {
+                isShow = false;
+                initBottom();
+            }
             notifyDataSetChanged();
         }
 
@@ -223,6 +243,7 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
                             // the same instance the else branch added, so a check and uncheck made
                             // in one binding match up.
                             mTypeBenas.remove(typeBean);
+                            checkedTypeList.remove(typeBean);
                             showButtonList.remove(bean);
                             // The bottom bar goes back only when the last checked row is cleared.
                             if (showButtonList == null || showButtonList.size() <= 0) {
@@ -232,6 +253,7 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
                         } else {
                             viewHolder.checkBoxEx.setChecked(true);
                             mTypeBenas.add(typeBean);
+                            checkedTypeList.add(typeBean);
                             showButtonList.add(bean);
                             isShow = true;
                             initBottom();
@@ -356,6 +378,7 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
                     public void getRecall(String path, boolean isDelete) {
                         if (!isDelete) {
                             bean.setDesurl(path);
+                            voiceView.init(getActivity(), path);
                         } else {
                             voiceView.init(getActivity(), null);
                             bean.setDesurl(null);
@@ -454,6 +477,7 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
                     public void getRecall(String path, boolean isDelete) {
                         if (!isDelete) {
                             bean.setDesurl(path);
+                            voiceView.init(getActivity(), path);
                         } else {
                             voiceView.init(getActivity(), null);
                             bean.setDesurl(null);
@@ -509,7 +533,10 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
                     detailEditText.setError(ResourceUtil.getStringById(R.string.input_empty));
                     return;
                 }
-                // The bean is changed before the server answers.
+                // The bean is changed before the server answers. A failed update puts the old
+                // name and description back.
+                mEditOldName = bean.getFunctionname();
+                mEditOldDescription = bean.getDescription();
                 bean.setFunctionname(name);
                 bean.setDescription(detail);
                 updateGoodOtherDetail(bean, dialog);
@@ -636,7 +663,8 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
                     dialog.dismiss();
                     initData();
                 } else {
-
+                    bean.setFunctionname(mEditOldName);
+                    bean.setDescription(mEditOldDescription);
                     showToast(ResourceUtil.getStringById(R.string.modify_failure), false);
                 }
             }
