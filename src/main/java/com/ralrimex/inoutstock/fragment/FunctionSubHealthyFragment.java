@@ -115,7 +115,7 @@ public class FunctionSubHealthyFragment extends BaseFragment implements IFragmen
      */
     private boolean isContaina(GoodsFunctionTypeBean goodsFunctionTypeBean) {
         for (GoodsFunctionTypeBean goodsFunctionTypeBean1 : mTypeBenas) {
-            if (goodsFunctionTypeBean1.getFunctionid().equals(goodsFunctionTypeBean.getFunctionid())) {
+            if (goodsFunctionTypeBean.getFunctionid() != null && goodsFunctionTypeBean.getFunctionid().equals(goodsFunctionTypeBean1.getFunctionid())) {
                 return true;
             }
         }
@@ -128,7 +128,7 @@ public class FunctionSubHealthyFragment extends BaseFragment implements IFragmen
      */
     private GoodsFunctionTypeBean getFunctionbean(GoodsFunctionTypeBean goodsFunctionTypeBean) {
         for (GoodsFunctionTypeBean goodsFunctionTypeBean1 : mTypeBenas) {
-            if (goodsFunctionTypeBean1.getFunctionid().equals(goodsFunctionTypeBean.getFunctionid())) {
+            if (goodsFunctionTypeBean.getFunctionid() != null && goodsFunctionTypeBean.getFunctionid().equals(goodsFunctionTypeBean1.getFunctionid())) {
                 return goodsFunctionTypeBean1;
             }
         }
@@ -314,7 +314,7 @@ public class FunctionSubHealthyFragment extends BaseFragment implements IFragmen
                         goodsFunctionTypeBean2.setSid(mSid);
                         goodsFunctionTypeBean2.setCid(mCid);
                         SingleBean singleBean = new SingleBean();
-                        singleBean.setId(goodsFunctionTypeBeanList1.indexOf(goodsFunctionTypeBean2));
+                        singleBean.setId(childFunctionTypeBeanList.indexOf(goodsFunctionTypeBean2));
                         singleBean.setName(goodsFunctionTypeBean2.getFunctionname());
                         singleBean.setObject(goodsFunctionTypeBean2);
                         singleBean.setRemake(goodsFunctionTypeBean1.getFunctionid());
@@ -376,6 +376,7 @@ public class FunctionSubHealthyFragment extends BaseFragment implements IFragmen
         // Closing goes through the buttons only, so the "other" checkbox state always matches the
         // dialog outcome.
         dialogs.setCanceledOnTouchOutside(false);
+        dialogs.setCancelable(false);
         dialogs.setContentView(R.layout.wc_add_function_other_dialog_layout);
         LinearLayout linearLayout = (LinearLayout) dialogs.findViewById(R.id.layout);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
