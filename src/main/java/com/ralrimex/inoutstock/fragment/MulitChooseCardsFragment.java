@@ -58,6 +58,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
     private StoreBean mStoreBean;
     private List<CardItemAssortmentBean> mCardItemAssortmentBeans;
     private List<ChooseBean> mMacthChooseBeans;
+    private List<ChooseBean> mMatchedBeans = new ArrayList<>();
     private boolean isSingleChoice; // 是否单选，默认多选模式。
     // 正则表达式：以两个大写字母开头、后面跟着一个或多个数字来匹配字符串。
     public static final String CARDITEM_ID_REGEX = "^[A-Z]{2}\\d+";
@@ -254,7 +255,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
         // that opens the add screen for the current Sid. Otherwise it shows text only.
         if (AuthorityManager.getInstance().getMyAuthorityBean(314) != null) {// 有添加卡项权限的显示
             Drawable drawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-            drawable.setBounds(1, 1, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             mDefaultView.setCompoundDrawables(null, drawable, null, null);
             mMianListView.setVisibility(View.GONE);
             mSubListView.setVisibility(View.GONE);
@@ -419,6 +420,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
             // The list is kept by reference, not copied, and notifyDataSetChanged redraws straight
             // from it.
             this.seriesBeans = beans;
+            this.checkPosition = 0;
             notifyDataSetChanged();
         }
 
@@ -527,6 +529,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
             holder.checkBoxEx.setCheckedDrawable(ResourceUtil.getDrawableById(R.drawable.plugcommon_radiobutton_p));
             holder.checkBoxEx.setUncheckDrawable(ResourceUtil.getDrawableById(R.drawable.plugcommon_radiobutton_n));
             final ChooseBean chooseBean = productBeans.get(position);
+            holder.checkBoxEx.setChecked(((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().contains(chooseBean));
             // Matching runs before the click listener is attached. Preselected rows are therefore
             // checked without posting 1003 and without updating the count and total views.
             macthChooseGoods(holder, chooseBean);
@@ -558,10 +561,9 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().remove(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().remove(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getmChooseCounTextView().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().size()));
-                            // totalPrice is an int, so each "+= Float" truncates the running sum.
-                            // Unit prices "12.5" then "3.8" give 0 + 12.5 -> 12, then 12 + 3.8 ->
-                            // 15, not 16.3. Float.valueOf throws on a null or non-numeric price.
-                            int totalPrice = 0;
+                            // totalPrice is a float, so fractional unit prices are kept in the
+                            // running sum. Float.valueOf throws on a null or non-numeric price.
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -581,7 +583,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getmChooseCounTextView().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().size()));
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -618,9 +620,13 @@ public class MulitChooseCardsFragment extends BaseFragment {
                         if (holder.checkBoxEx.isChecked()) {
                             holder.checkBoxEx.setChecked(false);
                             ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().remove(chooseBean);
+                            for (ChooseBean cm : mMatchedBeans) {
+                                if (cm.getCardItemBean().getCtid().equals(chooseBean.getCardItemBean().getCtid()))
+                                    ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().remove(cm);
+                            }
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().remove(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getmChooseCounTextView().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().size()));
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -636,7 +642,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getmChooseCounTextView().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().size()));
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -679,14 +685,15 @@ public class MulitChooseCardsFragment extends BaseFragment {
         // skipped, so preselected goods are never checked here.
         if (mMacthChooseBeans != null && mMacthChooseBeans.size() > 0) {
             for (ChooseBean cm : mMacthChooseBeans) {
-                if (!cm.isStockBean()) {
+                if (!cm.isStockBean() && !chooseBean.isStockBean()) {
                     if (cm.getCardItemBean().getCtid().equals(chooseBean.getCardItemBean().getCtid())) {
                         // The isChecked guard stops a rebind of an already-checked row, such as
                         // one after notifyDataSetChanged, from adding the same bean again. The
                         // row's bean goes into the choose list, while the preselected bean cm goes
                         // into the set list.
-                        if (!holder.checkBoxEx.isChecked()) {
+                        if (!holder.checkBoxEx.isChecked() && !mMatchedBeans.contains(cm)) {
                             holder.checkBoxEx.setChecked(true);
+                            mMatchedBeans.add(cm);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().add(cm);
                         }
