@@ -66,6 +66,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
     private boolean isSingleChoice;//是否是单选
     private TextView mDefaultView;
     private List<ChooseBean> mMacthChooseBeans;
+    private List<ChooseBean> mMatchedBeans = new ArrayList<>();
 
     @Override
     public void initDataWhenOnCreate(Bundle savedInstanceState) {
@@ -221,6 +222,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
                                         typeBean.setChooseBeans(allChooseBeans);
                                         typeBeenList.add(0,typeBean);
                                         mMianAdapter.setData(typeBeenList);
+                                        mMianAdapter.setCheckPosition(0);
                                         // The sub list starts on the "all" entry.
                                         mSubAdapter.setData(typeBeenList.get(0).getChooseBeans());
                                     }else {
@@ -242,7 +244,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
         if (AuthorityManager.getInstance().getMyAuthorityBean(314) != null) {
             // 满足跳转的条件
             Drawable dra = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-            dra.setBounds(1, 1, dra.getIntrinsicWidth(), dra.getIntrinsicHeight());
+            dra.setBounds(0, 0, dra.getIntrinsicWidth(), dra.getIntrinsicHeight());
             mDefaultView.setCompoundDrawables(null, dra, null, null);
 
             mMianListView.setVisibility(View.GONE);
@@ -316,7 +318,8 @@ public class MulitChooseProductsFragment extends BaseFragment {
     public void macthChooseGoods(CheckBoxEx checkBoxEx,final ChooseBean chooseBean){
         if (mMacthChooseBeans != null && mMacthChooseBeans.size()>0){
             for (ChooseBean macthChooseBean : mMacthChooseBeans){
-                if (macthChooseBean.isStockBean() && (macthChooseBean.getStockBean().getGoodsid().equals(chooseBean.getStockBean().getGoodsid())) && !checkBoxEx.isChecked()){
+                if (macthChooseBean.isStockBean() && (macthChooseBean.getStockBean().getGoodsid().equals(chooseBean.getStockBean().getGoodsid())) && !checkBoxEx.isChecked() && !mMatchedBeans.contains(macthChooseBean)){
+                    mMatchedBeans.add(macthChooseBean);
                     checkBoxEx.setChecked(true);
                     ((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().add(chooseBean);
                     ((MulitChooseProductFragmentActivity) getActivity()).getSetProductBeans().add(macthChooseBean);
@@ -461,6 +464,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
             holder.checkBoxEx.setUncheckDrawable(ResourceUtil.getDrawableById(R.drawable.plugcommon_radiobutton_n));
 
             final ChooseBean chooseBean = productBeans.get(position);
+            holder.checkBoxEx.setChecked(((MulitChooseProductFragmentActivity) getActivity()).getChooseProductBeans().contains(chooseBean));
             macthChooseGoods(holder.checkBoxEx,chooseBean);
             // 商品名称
             holder.nameTextView.setText(chooseBean.getStockBean().getGoodsname());
@@ -494,17 +498,21 @@ public class MulitChooseProductsFragment extends BaseFragment {
                 public void onClick(View v) {
                     // The total is rebuilt from scratch over every chosen item on each tap, not
                     // adjusted by the tapped item alone.
-                    int mChooseMoney = 0;
+                    float mChooseMoney = 0;
                     if (finalViewHolder.checkBoxEx.isChecked()) {
                         finalViewHolder.checkBoxEx.setChecked(false);
                         // 取消选中的商品
                         ((MulitChooseProductFragmentActivity)getActivity()).getSetProductBeans().remove(chooseBean);
+                        for (ChooseBean macthChooseBean : mMatchedBeans) {
+                            if (macthChooseBean.getStockBean().getGoodsid().equals(chooseBean.getStockBean().getGoodsid()))
+                                ((MulitChooseProductFragmentActivity)getActivity()).getSetProductBeans().remove(macthChooseBean);
+                        }
                         ((MulitChooseProductFragmentActivity)getActivity()).getChooseProductBeans().remove(chooseBean);
                         ((MulitChooseProductFragmentActivity)getActivity()).getmChooseCounTextView().setText(String.valueOf(((MulitChooseProductFragmentActivity)getActivity()).getChooseProductBeans().size()));
                         for (ChooseBean productBean : ((MulitChooseProductFragmentActivity)getActivity()).getChooseProductBeans()){
                             if (productBean.isStockBean()){
-                                // mChooseMoney is an int, so += with a float truncates after each
-                                // addition. For example, prices 12.5 and 3.8 give 12, then 15.
+                                // mChooseMoney is a float, so fractional prices are kept. For
+                                // example, prices 12.5 and 3.8 give 12.5, then 16.3.
                                 mChooseMoney +=Float.valueOf(productBean.getStockBean().getUnitprice());
 
                             }else {
