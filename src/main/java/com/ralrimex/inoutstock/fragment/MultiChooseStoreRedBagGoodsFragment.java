@@ -284,7 +284,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
             Drawable drawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
             // setCompoundDrawables draws using the drawable's bounds, so they must be set first or
             // the icon will not be drawn at its intrinsic size.
-            drawable.setBounds(1, 1, drawable.getIntrinsicWidth(),
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
             mHintTextView.setCompoundDrawables(null, drawable, null, null);
             ViewUtil.show(mHintTextView);
@@ -483,6 +483,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
                                         .getActivity()));
             }
             final CheckBoxEx checkBoxEx = mViewHolder.checkBoxEx;
+            checkBoxEx.setChecked(mListener.isCheck(bean.getGoodsid()));
             // The listener is set again on every bind, so a recycled row toggles the goods it
             // shows now, not the one it was created for.
             mViewHolder.checkLayout
@@ -522,7 +523,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
         private Context mContext;
         private List<GoodsTypeBean> seriesBeans;
         /**
-         * Starts at 0, which after loading is the "All" entry. setData does not change it.
+         * Starts at 0, which after loading is the "All" entry. setData resets it to 0.
          */
         private int checkPosition = 0;
 
@@ -533,6 +534,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
 
         public void setData(List<GoodsTypeBean> seriesBeans) {
             this.seriesBeans = seriesBeans;
+            checkPosition = 0;
             notifyDataSetChanged();
         }
 
