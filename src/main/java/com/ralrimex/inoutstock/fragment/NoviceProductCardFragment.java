@@ -284,8 +284,8 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                         , null, null, new IInOutStockImpl.QueryGoodsTypeListener() {
                             @Override
                             public void getResult(List<GoodsTypeBean> goodSTypeBeans) {
-                                // A null or empty type list ends the chain here. queryGoods is
-                                // never called, so no cards, VIPs or rows are loaded at all.
+                                // A null or empty type list adds no categories, and the chain
+                                // still continues with queryGoods.
                                 if (goodSTypeBeans != null && goodSTypeBeans.size() > 0) {
                                     for (GoodsTypeBean bean : goodSTypeBeans) {
                                         NoviceProductCardBean mBean = new NoviceProductCardBean();
@@ -294,8 +294,8 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                                         mBean.setTag(PRODUCT_TAG);
                                         mBeans.add(mBean);
                                     }
-                                    queryGoods();
                                 }
+                                queryGoods();
                             }
                         })
 
@@ -595,7 +595,8 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
         cardItemBean.setTypeid(bean.getTypeid());
         cardItemBean.setTypename(bean.getTypename());
         // The row is bound to the category's first item. If there is none, it gets a placeholder
-        // with no id. This choice is made once when the row is built.
+        // with no id. This choice is made once when the row is built; delete looks up the first
+        // item again when clicked.
         final NoviceProductCardItemBean itemBean = bean.getItemBeans().size() > 0 ? bean.getItemBeans().get(0) : cardItemBean;
         detailTextView.setText(ResourceUtil.getStringById(R.string.novice_detail));
         detailTextView.setOnClickListener(new View.OnClickListener() {
@@ -624,7 +625,8 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
             @Override
             public void onClick(View view) {
                 // Delete removes this row and the bound item from the category's item list.
-                showDeleteDialogView(vipView.getItemLayout(), itemView, itemBean, bean.getItemBeans(), VIP_TAG);
+                NoviceProductCardItemBean current = bean.getItemBeans().size() > 0 ? bean.getItemBeans().get(0) : itemBean;
+                showDeleteDialogView(vipView.getItemLayout(), itemView, current, bean.getItemBeans(), VIP_TAG);
             }
         });
     }
@@ -857,8 +859,9 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                             mBean.setTypename(name);
                             mBean.setTypeid(String.valueOf(bean.getId()));
                             mBean.setTag(PRODUCT_TAG);
-                            // The new category is shown but not added to mBeans, so its items are
-                            // not seen by the completion checks.
+                            // The new category is shown and added to mBeans, so its items are
+                            // seen by the completion checks.
+                            mBeans.add(mBean);
                             setProductItemView(mBean);
                             // The dialog closes only after a matching type is found. If none is
                             // found, it stays open.
@@ -897,7 +900,8 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                             mBean.setTypeid(String.valueOf(bean.getId()));
                             mBean.setTypename(name);
                             mBean.setTag(CARD_TAG);
-                            // As with goods types, this category is not added to mBeans.
+                            // As with goods types, this category is added to mBeans.
+                            mBeans.add(mBean);
                             setCardItemView(mBean);
                             if (mDialog != null) {
                                 mDialog.dismiss();
@@ -943,8 +947,8 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                         }
                     }
 
-                    // An unseen type gets a new category and row. setVipItemView registers it in
-                    // vipView's list, not in mBeans.
+                    // An unseen type gets a new category and row. It is added to mBeans, and
+                    // setVipItemView registers it in vipView's list.
                     if (!isHas) {
                         NoviceProductCardBean mBean = new NoviceProductCardBean();
                         mBean.setTypename(vipCardDetailBean.getVipname());
@@ -958,6 +962,7 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                         cardItemBean.setVipBean(vipCardDetailBean);
                         mBean.getItemBeans().add(cardItemBean);
                         mBean.getVipBeans().add(vipCardDetailBean);
+                        mBeans.add(mBean);
                         setVipItemView(mBean);
                     }
 
@@ -999,9 +1004,9 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                     itemBean.setGoodsBean(bean);
                     nameEditText.setText(bean.getName());
 
-                    for (GoodsBean goodsBean1 : productCardBean.getGoodsBeans()) {
-                        if (bean.getGoodsid().equals(goodsBean1.getGoodsid())) {
-                            bean = goodsBean1;
+                    for (int i = 0; i < productCardBean.getGoodsBeans().size(); i++) {
+                        if (bean.getGoodsid().equals(productCardBean.getGoodsBeans().get(i).getGoodsid())) {
+                            productCardBean.getGoodsBeans().set(i, bean);
                             break;
                         }
                     }
@@ -1015,9 +1020,10 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
                     itemBean.setCardItemBean(cardItemBean1);
                     nameEditText.setText(cardItemBean1.getName());
 
-                    for (CardItemBean cardItemBean2 : productCardBean.getCardItemBeans()) {
-                        if (cardItemBean1.getCtid().equals(cardItemBean1.getCtid())) {
-                            cardItemBean1 = cardItemBean2;
+                    for (int i = 0; i < productCardBean.getCardItemBeans().size(); i++) {
+                        if (cardItemBean1.getCtid().equals(productCardBean.getCardItemBeans().get(i).getCtid())) {
+                            productCardBean.getCardItemBeans().set(i, cardItemBean1);
+                            break;
                         }
                     }
                     break;
