@@ -60,7 +60,8 @@ public class ParticipantFragment extends BaseFragment implements View.OnClickLis
             return;
 
         // Order matters: setViews renders whatever is in beans, so the data must be filled first.
-        initData();
+        if (beans.isEmpty())
+            initData();
         setViews(beans);
         initBottomView();
 
@@ -129,6 +130,7 @@ public class ParticipantFragment extends BaseFragment implements View.OnClickLis
      * the head is added even when list is null.
      */
     private void setViews(List<CommisionSchemeDetailBean> list) {
+        itemViews.clear();
         if (mDenamicLayout.getChildCount() > 0) {
             mDenamicLayout.removeAllViews();
 
@@ -198,8 +200,11 @@ public class ParticipantFragment extends BaseFragment implements View.OnClickLis
                             }
 
                             // A scheme left with no items is dropped from beans.
-                            if (beans.get(i).getCommisionItemBeans().size() <= 0)
+                            if (beans.get(i).getCommisionItemBeans().size() <= 0) {
                                 beans.remove(beans.get(i));
+                                i--;
+                                break;
+                            }
                         }
                     }
                     // After removal the rows are redrawn and the buttons return to add_to/delete.
