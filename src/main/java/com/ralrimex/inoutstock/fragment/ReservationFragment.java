@@ -197,13 +197,15 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 		mRightBottomView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (bespokingBeans.size() < 1) {
+				if (bespokingBeans.size() < 1 || mSending) {
 					return;
 				}
 				// The chain reads its position from this field, so it is reset before every new
-				// submission.
-				index = 0;
-				addBespoke(bespokingBeans.get(index));
+				// submission. Rows the server already accepted are skipped.
+				index = nextUnsent(0);
+				if (index < bespokingBeans.size()) {
+					addBespoke(bespokingBeans.get(index));
+				}
 			}
 		});
 		getBottomBar().setBottomBarStyle(BottomBar.BottomBarStyle.BOTTOM_BAR_CUSTOM_STYLE);
@@ -212,6 +214,16 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 	}
 
 	private int index = 0;
+	// Positions of rows the server has accepted, and whether a request is in flight.
+	private HashSet<Integer> mAcceptedRows = new HashSet<Integer>();
+	private boolean mSending;
+
+	private int nextUnsent(int from) {
+		while (from < bespokingBeans.size() && mAcceptedRows.contains(from)) {
+			from++;
+		}
+		return from;
+	}
 
 	/**
 	 * Sends one booking and, from its callback, the next one, so rows reach the server strictly in
@@ -242,16 +254,19 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 		//设置语音路径
 		bespokingBean.setRemarkvoice(mRemarkUrl);
 
+		mSending = true;
 		addHttpHandler(IInOutStockImpl.getInstance(getActivity()).addBespoke(bespokingBean, true, new IInOutStockImpl.IOkOrFailureLisenter() {
 			@Override
 			public void getResult(boolean b) {
+				mSending = false;
 				if (b) {
+					mAcceptedRows.add(index);
 					EventBus.getDefault().post(new EventBusBean(1007));
 					EventBus.getDefault().post("refresh_besoke_list");
 					EventBus.getDefault().post("refresh_customer_list");
-					// Only the last row's success closes the screen. A success on an earlier row
-					// just posts the refresh events and moves on.
-					if (index == bespokingBeans.size() - 1) {
+					// Only the success that completes every row closes the screen. Any other
+					// success just posts the refresh events and moves on.
+					if (mAcceptedRows.size() == bespokingBeans.size()) {
 						NavigateUtil.startReservationSuccessDialogActivity(getActivity(), mCustomerBean, bespokingBeans);
 
 						// Clears the shared time-picker cache so the next booking starts with no
@@ -267,7 +282,7 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 				}
 				// Advances after a failure as well, so one rejected row does not stop the rows
 				// after it.
-				index++;
+				index = nextUnsent(index + 1);
 				if (index < bespokingBeans.size()) {
 					addBespoke(bespokingBeans.get(index));
 				}
@@ -549,10 +564,10 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 							HashSet<Integer> occupySet = new HashSet<Integer>();
 							for(BespokingBean bespokingBean:respone){
 								String occupyString = bespokingBean.getOccupytime();
-								// An entry with no occupied times stops the scan, so bookings
-								// listed after it are not counted.
+								// An entry with no occupied times is skipped, and the scan goes
+								// on with the bookings listed after it.
 								if(TextUtils.isEmpty(occupyString)){
-									break;
+									continue;
 								}
 								//房间或者美容师
 								if(bedId.equals(bespokingBean.getRoombedid())||beautician.equals(bespokingBean.getBeautician())){
@@ -797,8 +812,8 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 					BespokeChooseRoomBean bespokeChooseRoomBean = (BespokeChooseRoomBean) data.getSerializableExtra("choose_room_bean");
 					ViewUtil.hide(mCurrentImageView);
 					ViewUtil.show(mCurrentTextView);
-					// Room name and bed name go on two lines. With no bed, only the room id is
-					// set.
+					// Room name and bed name go on two lines. With no bed, the room id is set
+					// and the bed id is cleared.
 					if(bespokeChooseRoomBean.getRoomBedBean()!=null){
 						mCurrentTextView.setText(bespokeChooseRoomBean.getRoomBean().getName()+"\n"+bespokeChooseRoomBean.getRoomBedBean().getName());
 						mCurrentBean.setRoomid(bespokeChooseRoomBean.getRoomBean().getRoomid());
@@ -806,6 +821,7 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 					}else{
 						mCurrentTextView.setText(bespokeChooseRoomBean.getRoomBean().getName());
 						mCurrentBean.setRoomid(bespokeChooseRoomBean.getRoomBean().getRoomid());
+						mCurrentBean.setRoombedid("");
 					}
 				}
 				break;
@@ -859,6 +875,7 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 					ViewUtil.hide(mCurrentImageView);
 					ViewUtil.show(mCurrentTextView);
 					mCurrentTextView.setText(DateUtil.getDateString(dtcurrentday,"MM-dd")+"\n"+DateUtil.getDateString(new Date(Long.parseLong(checktimearray.get(0))),"HH:mm")+"-"+DateUtil.getDateString(new Date(Long.parseLong(checktimearray.get(checktimearray.size()-1))),"HH:mm"));
+					ViewUtil.show(deleteImg);
 				}
 				break;
 			default:
