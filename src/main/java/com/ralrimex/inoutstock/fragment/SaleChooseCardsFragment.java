@@ -167,7 +167,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
         addHttpHandler(IInOutStockImpl.getInstance(getActivity()).selectCardItemAssortmentByAny(null, Sid, null, null, false, new IInOutStockImpl.ISelectCardItemAssortmentByAnyListener() {
             @Override
             public void getResult(List<CardItemAssortmentBean> cardItemAssortmentBeans) {
-                mCardItemAssortmentBeans = cardItemAssortmentBeans;
+                mCardItemAssortmentBeans = cardItemAssortmentBeans != null ? cardItemAssortmentBeans : new ArrayList<CardItemAssortmentBean>();
                 // Cards are fetched only after the categories arrive, because the grouping below
                 // reads mCardItemAssortmentBeans. Fetching both at once could group against the
                 // empty list created in initDataWhenOnCreate.
@@ -233,6 +233,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
                         // highlighted row and the sub list both show "All".
                         cardItemAssortmentBeans.add(0, cardItemAssortmentBean);
                         mMianAdapter.setData(cardItemAssortmentBeans);
+                        mMianAdapter.setCheckPosition(0);
                         mSubAdapter.setData(cardItemAssortmentBeans.get(0).getChooseBeans());
                         // Event 1003 is posted after every change to the displayed selection or
                         // list: here, on a category click, and on each plus or minus.
@@ -256,7 +257,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
             Drawable drawableTop = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
             // setCompoundDrawables draws with the drawable's current bounds, so the bounds must be
             // set first or nothing appears.
-            drawableTop.setBounds(1, 1, drawableTop.getIntrinsicWidth(), drawableTop.getIntrinsicHeight());
+            drawableTop.setBounds(0, 0, drawableTop.getIntrinsicWidth(), drawableTop.getIntrinsicHeight());
             mDefaultView.setCompoundDrawables(null, drawableTop, null, null);
             mMianListView.setVisibility(View.GONE);
             mSubListView.setVisibility(View.GONE);
@@ -434,12 +435,9 @@ public class SaleChooseCardsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a crop from a picked image, the source file in mImageFile is deleted before the
-        // cropped copy is uploaded.
+        // After a crop from a picked image, the cropped copy is uploaded and the source file in
+        // mImageFile is kept.
         if (requestCode == PHOTO_PICKED_WITH_DATA && resultCode == Activity.RESULT_OK) {
-            if (mImageFile != null && mImageFile.exists()) {
-                mImageFile.delete();
-            }
             if (!TextUtils.isEmpty(mCroppedPhotoPath)) {
                 ServerInterfaceUtil.uploadImage(getActivity(), mCroppedPhotoPath, mStoreBean.getCid(), new ServerInterfaceUtil.uploadFileLisenter() {
                     @Override
@@ -472,7 +470,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
                 }, true, 50);
             }
         } else if (requestCode == REQUEST_CODE_ATTACH_IMAGE) {
-            if (!TextUtils.isEmpty(mCroppedPhotoPath)) {
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mCroppedPhotoPath)) {
                 ServerInterfaceUtil.uploadImage(getActivity(), mCroppedPhotoPath, mStoreBean.getCid(), new ServerInterfaceUtil.uploadFileLisenter() {
                     @Override
                     public void getServerPath(String remotePath) {
