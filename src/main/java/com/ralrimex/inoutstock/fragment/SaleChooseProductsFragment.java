@@ -207,6 +207,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
 						// follow the same order as the types.
 						list2.add(0, goodsBean);
 						mMianAdapter.setData(list2);
+						mMianAdapter.setCheckPosition(0);
 						
 						// The right list starts on "All" to match row 0 on the left.
 						mSubAdapter.setData(list2.get(0).getChooseBeans());
@@ -228,7 +229,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
 	protected void showNoRecordView() {
 		if (AuthorityManager.getInstance().getMyAuthorityBean(314) != null) {
 			Drawable emptyJustAdd = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-			emptyJustAdd.setBounds(1, 1, emptyJustAdd.getIntrinsicWidth(), emptyJustAdd.getIntrinsicHeight());
+			emptyJustAdd.setBounds(0, 0, emptyJustAdd.getIntrinsicWidth(), emptyJustAdd.getIntrinsicHeight());
 			mDefaultView.setCompoundDrawables(null, emptyJustAdd, null, null);
 			mMianListView.setVisibility(View.GONE);
 			mSubListView.setVisibility(View.GONE);
@@ -392,7 +393,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
 									.size()));
 					// The total is rebuilt from scratch by adding one unit price per entry.
 					// Example: two entries at 10 and one at 5 give 25.
-					int price = 0;
+					float price = 0;
 					for (ChooseBean chooseBean : ((ChooseProductFragmentActivity) getActivity()).getChooseProductBeans()) {
 						if(chooseBean.isStockBean()){
 							price += Float.valueOf(chooseBean.getStockBean().getUnitprice());
@@ -423,7 +424,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
 					((ChooseProductFragmentActivity) getActivity()).getmChooseCounTextView().setText(
 							String.valueOf(((ChooseProductFragmentActivity) getActivity()).getChooseProductBeans()
 									.size()));
-					int price = 0;
+					float price = 0;
 					for (ChooseBean chooseBean : ((ChooseProductFragmentActivity) getActivity()).getChooseProductBeans()) {
 						if(chooseBean.isStockBean()){
 							price += Float.valueOf(chooseBean.getStockBean().getUnitprice());
