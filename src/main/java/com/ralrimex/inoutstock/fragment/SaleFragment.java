@@ -45,6 +45,10 @@ public class SaleFragment extends BaseFragment {
 		this.mPlugContext = pluginContext;
 	}
 
+	public SaleFragment() {
+		this(null);
+	}
+
 	private Context mPlugContext;
 
 	@Override
