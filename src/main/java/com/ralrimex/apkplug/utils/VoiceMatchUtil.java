@@ -57,7 +57,10 @@ public class VoiceMatchUtil {
 	
 		// Writes exactly modelLen rows, so the stored model size follows the length of the
 		// recording.
-		mFileUtil.WriteLpcVector(mcep, modelLen);
+		if (mFileUtil.WriteLpcVector(mcep, modelLen) != 0)
+		{
+			return 1002;
+		}
 
 		return 0;
 	}
