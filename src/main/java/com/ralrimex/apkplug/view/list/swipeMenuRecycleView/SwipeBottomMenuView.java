@@ -24,9 +24,8 @@ import java.util.List;
 public class SwipeBottomMenuView extends RelativeLayout  implements
 		View.OnClickListener {
 	/**
-	 * Child views found by setChildView sit at item id plus this offset. For example, item id 3
-	 * gives image 104 and text 105. Item ids that differ by 1 make one item's text id equal the
-	 * next item's image id.
+	 * Image views found by setChildView sit at item id plus this offset. For example, item id 3
+	 * gives image 104. The button itself carries the plain item id.
 	 */
 	private static final int IMAGE_VIEW_ID = 101;
 	private static final int TEXT_VIEW_ID = 102;
@@ -79,7 +78,7 @@ public class SwipeBottomMenuView extends RelativeLayout  implements
 	}
 
 	/**
-	 * Only views found under the offset ids are updated, and a missing view is skipped silently.
+	 * Only views found under these ids are updated, and a missing view is skipped silently.
 	 */
 	public void setChildView(SwipeMenuItem item, LinearLayout child) {
 		ImageView imageView = (ImageView) child.findViewById(item.getId()
@@ -88,14 +87,17 @@ public class SwipeBottomMenuView extends RelativeLayout  implements
 			imageView.setImageDrawable(item.getIcon());
 			imageView.setId(item.getId() + IMAGE_VIEW_ID);
 		}
-		TextView textView = (TextView) child.findViewById(item.getId()
-				+ TEXT_VIEW_ID);
+		TextView textView = (TextView) child.findViewById(item.getId());
 		if (textView != null) {
 			textView.setText(item.getTitle());
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.getTitleSize());
 			textView.setTextColor(item.getTitleColor());
-			textView.setId(item.getId() + TEXT_VIEW_ID);
+			if (null != item.getIcon()) {
+				textView.setCompoundDrawablesWithIntrinsicBounds(null,
+						item.getIcon(), null, null);
+			}
+			textView.setId(item.getId());
 		}
 
 	}

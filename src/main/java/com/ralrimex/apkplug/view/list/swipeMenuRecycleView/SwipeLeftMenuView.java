@@ -63,8 +63,8 @@ public class SwipeLeftMenuView extends LinearLayout implements
 	}
 	
 	/**
-	 * Updates the image and text views found at item id plus IMAGE_VIEW_ID or TEXT_VIEW_ID. A
-	 * missing view is skipped.
+	 * Updates the image view found at item id plus IMAGE_VIEW_ID and the button, which carries the
+	 * plain item id. A missing view is skipped.
 	 */
 	public void setChildView(SwipeMenuItem item , LinearLayout child) {
 		ImageView imageView = (ImageView) child
@@ -74,13 +74,17 @@ public class SwipeLeftMenuView extends LinearLayout implements
 			imageView.setId(item.getId() + IMAGE_VIEW_ID);
 		}
 		TextView textView = (TextView) child
-				.findViewById(item.getId() + TEXT_VIEW_ID);
+				.findViewById(item.getId());
 		if (textView != null) {
 			textView.setText(item.getTitle());
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.getTitleSize());
 			textView.setTextColor(item.getTitleColor());
-			textView.setId(item.getId() + TEXT_VIEW_ID);
+			if (null != item.getIcon()) {
+				textView.setCompoundDrawablesWithIntrinsicBounds(null,
+						item.getIcon(), null, null);
+			}
+			textView.setId(item.getId());
 		}
 		
 	}

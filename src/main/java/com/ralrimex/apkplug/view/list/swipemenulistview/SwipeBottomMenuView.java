@@ -97,21 +97,24 @@ public class SwipeBottomMenuView extends RelativeLayout implements
 	 * @param item 子对象
 	 */
 	public void setChildView(SwipeMenuItem item, LinearLayout layout){
-		// Child views are looked up by the item id plus a fixed offset. For item id 5 the icon is
-		// sought at 106 and the title at 107. If a view is not found, that part is left unchanged.
+		// The icon is looked up by the item id plus a fixed offset, so for item id 5 at 106. The
+		// button carries the plain item id. If a view is not found, that part is left unchanged.
 		ImageView iv = (ImageView) layout.findViewById(item.getId() + IMAGE_VIEW_ID);
 		if (iv != null) {
 			iv.setImageDrawable(item.getIcon());
 			iv.setId(item.getId() + IMAGE_VIEW_ID);
 		}
 
-		TextView tv = (TextView) layout.findViewById(item.getId() + TEXT_VIEW_ID);
+		TextView tv = (TextView) layout.findViewById(item.getId());
 		if (tv != null) {
 			tv.setText(item.getTitle());
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.getTitleSize());
 			tv.setTextColor(item.getTitleColor());
-			tv.setId(item.getId() + TEXT_VIEW_ID);
+			if (item.getIcon() != null) {
+				tv.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+			}
+			tv.setId(item.getId());
 		}
 	}
 

@@ -65,21 +65,24 @@ public class SwipeLeftMenuView extends LinearLayout implements View.OnClickListe
 	 * @param item 子对象
 	 */
 	public void setChildView(SwipeMenuItem item, LinearLayout layout){
-		// Lookup uses the item id plus the same offsets as the bottom menu (101 for the icon, 102
-		// for the title). Missing views are skipped.
+		// The icon lookup uses the item id plus 101, as in the bottom menu. The button itself
+		// carries the plain item id. Missing views are skipped.
 		ImageView iv = (ImageView) layout.findViewById(item.getId() + IMAGE_VIEW_ID);
 		if (iv != null) {
 			iv.setImageDrawable(item.getIcon());
 			iv.setId(item.getId() + IMAGE_VIEW_ID);
 		}
 
-		TextView tv = (TextView) layout.findViewById(item.getId() + TEXT_VIEW_ID);
+		TextView tv = (TextView) layout.findViewById(item.getId());
 		if (tv != null) {
 			tv.setText(item.getTitle());
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.getTitleSize());
 			tv.setTextColor(item.getTitleColor());
-			tv.setId(item.getId() + TEXT_VIEW_ID);
+			if (item.getIcon() != null) {
+				tv.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+			}
+			tv.setId(item.getId());
 		}
 	}
 
