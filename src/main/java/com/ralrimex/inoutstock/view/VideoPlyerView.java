@@ -81,8 +81,8 @@ public class VideoPlyerView extends FrameLayout {
 				showOrHide();
 			}
 			
-			// Returning false leaves the event to VideoView's own handling.
-			return false;
+			// Returning true consumes the event, so VideoView's own handling does not toggle again.
+			return true;
 		}
 	};
 
@@ -91,8 +91,9 @@ public class VideoPlyerView extends FrameLayout {
 			mediaController.hide();
 		} else {
 			mediaController.show();
-			// Taps are not cancelled against each other. Each show schedules its own runnable, and
-			// every one still fires a hide 5000 ms after its tap.
+			// Each show drops any earlier pending hide, so the hide fires 5000 ms after the latest
+			// show.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				
 				@Override
