@@ -213,8 +213,8 @@ public class CustomerRebateDialogActivity extends Activity {
             customer_remaker.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
         }
 
-        // The voice view is wired in both modes, so recording, playing, replacing and deleting
-        // voice remarks all work even when modifyMode is false.
+        // The voice view plays in both modes; recording, replacing and deleting voice remarks
+        // work only in modify mode.
         remaker_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 中间按钮的点击事件 如果没有语音文件  就开始录制语音
@@ -223,7 +223,7 @@ public class CustomerRebateDialogActivity extends Activity {
                 if (!TextUtils.isEmpty(rebateMap.get(customerType.getId()).getDiscountremarks())) {
                     // 有文件 则播放
                     remaker_voice.play();
-                } else {
+                } else if (modifyMode) {
                     RecordVoiceUtil.StartRecord(CustomerRebateDialogActivity.this, PersonInfoManager.getInstance().getMemberBean().getUsername(), new RecordDiallog.RecordAudioLisenter() {
                         @Override
                         public void getServerPath(String serverPath) {
@@ -242,7 +242,9 @@ public class CustomerRebateDialogActivity extends Activity {
             public void onLongClick(View v) {
                 // The bean itself is passed, so replace and delete in the popup change the same
                 // map entry.
-                showVoicePopupMenu(v, remaker_voice, rebateMap.get(customerType.getId()));
+                if (modifyMode) {
+                    showVoicePopupMenu(v, remaker_voice, rebateMap.get(customerType.getId()));
+                }
             }
         });
         
