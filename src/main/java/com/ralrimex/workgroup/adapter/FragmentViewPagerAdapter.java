@@ -100,7 +100,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
                 LogUtil.w("the TabPagerListener needPosition is "+ needPosition);
                 
                 if(itemListener != null){
-                    itemListener.getItemFragment(position, fragmentCache);
+                    itemListener.getItemFragment(needPosition, fragmentCache);
                 }
             }
         }
