@@ -581,9 +581,10 @@ public abstract class BaseTabBarActivity extends BaseActivity {
             Fragment fragment = fragmentManager.findFragmentByTag(id);
             if (fragment != null) {
                 final Fragment cachedFrag = fragmentCache.get(position);
-                // A tagged fragment that is not the cached one is left untouched; a new one is
-                // added under the same tag and attached.
+                // A tagged fragment that is not the cached one is removed; a new one is added
+                // under the same tag and attached.
                 if (cachedFrag != fragment) {
+                    transaction.remove(fragment);
                     fragment = createFragment(position);
                     fragmentCache.put(position, fragment);
                     transaction.add(container.getId(), fragment, id);
