@@ -82,7 +82,7 @@ public class VoiceAnimotionView extends View {
     private double mVoiceScale;
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         if (width > 0 && height > 0) {
             // The list is null after stopAnimation, so nothing is drawn until init runs again.
             if (arrayList == null || arrayList.size() <= 0) {
@@ -99,7 +99,7 @@ public class VoiceAnimotionView extends View {
                 if (yUp <= 0) {
                     yUp = height / 2 - mRadius * 2;
                 }
-                if (uDown <= 0) {
+                if (uDown >= height) {
                     uDown = height / 2 + mRadius * 2;
                 }
                 Log.d("xxxx","yUp=="+yUp+"----uDown=="+uDown);
@@ -131,6 +131,7 @@ public class VoiceAnimotionView extends View {
 
                     // Cycles through four fixed height patterns, one per 300 ms tick: 20 → 40 → 60
                     // → 80 → 20.
+                    synchronized (VoiceAnimotionView.this) {
                     switch (animationStep) {
                         case 20:
                             if (arrayList != null) {
@@ -182,6 +183,7 @@ public class VoiceAnimotionView extends View {
                             }
                         });
                     }
+                    }
                 }
             };
         }
@@ -198,7 +200,7 @@ public class VoiceAnimotionView extends View {
      * Everything is nulled so a later start builds a new timer and task. Because the list stays
      * null, the task skips refilling it and init is needed before bars show again.
      */
-    public void stopAnimation() {
+    public synchronized void stopAnimation() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
