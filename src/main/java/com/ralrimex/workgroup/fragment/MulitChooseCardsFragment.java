@@ -559,7 +559,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             // The count and total are recomputed from the whole chosen list, not
                             // adjusted by one item. For example, prices "20" and "35" show a total
                             // of 55.
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChosenList()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -578,7 +578,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseCountText().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().size()));
                             // Same recomputation as the uncheck path, done after the bean has been
                             // added to the list and set.
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChosenList()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -615,7 +615,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().remove(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChosenList().remove(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseCountText().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().size()));
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChosenList()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -631,7 +631,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                             ((MulitChooseProductFragmentActivity) getActivity()).getChosenList().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().add(chooseBean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChooseCountText().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().size()));
-                            int totalPrice = 0;
+                            float totalPrice = 0;
                             for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChosenList()) {
                                 if (bean.isStockBean()) {
                                     totalPrice += Float.valueOf(bean.getStockBean().getUnitprice());

@@ -440,7 +440,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
                         ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().remove(chooseBean);
                         ((MulitChooseProductFragmentActivity) getActivity()).getChosenList().remove(chooseBean);
                         ((MulitChooseProductFragmentActivity) getActivity()).getChooseCountText().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().size()));
-                        int totalMoney = 0;
+                        float totalMoney = 0;
                         for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChosenList()) {
                             if (bean.isStockBean()) {
                                 totalMoney += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -460,7 +460,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
                         ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().add(chooseBean);
                         ((MulitChooseProductFragmentActivity) getActivity()).getChooseCountText().setText(String.valueOf(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().size()));
 
-                        int totalMoney = 0;
+                        float totalMoney = 0;
                         for (ChooseBean bean : ((MulitChooseProductFragmentActivity) getActivity()).getChosenList()) {
                             if (bean.isStockBean()) {
                                 totalMoney += Float.valueOf(bean.getStockBean().getUnitprice());

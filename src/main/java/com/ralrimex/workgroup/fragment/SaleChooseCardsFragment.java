@@ -529,9 +529,8 @@ public class SaleChooseCardsFragment extends BaseFragment {
 
                         (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().remove(chooseBean);
                         (((ChooseProductFragmentActivity) getActivity())).getCountText().setText(String.valueOf((((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().size()));
-                        // This is the same int total as in the plus handler, so the fractional
-                        // part is dropped after each added price.
-                        int money = 0;
+                        // This is the same float total as in the plus handler.
+                        float money = 0;
                         for (ChooseBean bean : (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans()) {
                             if (bean.isStockBean()) {
                                 money += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -565,10 +564,9 @@ public class SaleChooseCardsFragment extends BaseFragment {
                         (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().add(chooseBean);
                         (((ChooseProductFragmentActivity) getActivity())).getChosenBeans().add(chooseBean);
                         (((ChooseProductFragmentActivity) getActivity())).getCountText().setText(String.valueOf((((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().size()));
-                        // money is an int, so each += of a Float price truncates the running sum
-                        // back to an int. For example, selected beans priced 30, 30 and 12.5 give
-                        // 30, then 60, then 72.5 truncated to 72.
-                        int money = 0;
+                        // money is a float, so fractional prices are kept. For example, selected
+                        // beans priced 30, 30 and 12.5 give 72.5.
+                        float money = 0;
                         for (ChooseBean bean : (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans()) {
                             if (bean.isStockBean()) {
                                 money += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -626,8 +624,8 @@ public class SaleChooseCardsFragment extends BaseFragment {
                         }
                         (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().remove(chooseBean);
                         (((ChooseProductFragmentActivity) getActivity())).getCountText().setText(String.valueOf((((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().size()));
-                        // The total is an int sum as above, and it is truncated after each price.
-                        int money = 0;
+                        // The total is a float sum as above.
+                        float money = 0;
                         for (ChooseBean bean : (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans()) {
                             if (bean.isStockBean()) {
                                 money += Float.valueOf(bean.getStockBean().getUnitprice());
@@ -649,8 +647,8 @@ public class SaleChooseCardsFragment extends BaseFragment {
                         (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().add(chooseBean);
                         (((ChooseProductFragmentActivity) getActivity())).getChosenBeans().add(chooseBean);
                         (((ChooseProductFragmentActivity) getActivity())).getCountText().setText(String.valueOf((((ChooseProductFragmentActivity) getActivity())).getSelectedBeans().size()));
-                        // The total is an int sum as above, and it is truncated after each price.
-                        int money = 0;
+                        // The total is a float sum as above.
+                        float money = 0;
                         for (ChooseBean bean : (((ChooseProductFragmentActivity) getActivity())).getSelectedBeans()) {
                             if (bean.isStockBean()) {
                                 money += Float.valueOf(bean.getStockBean().getUnitprice());

@@ -451,7 +451,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
 
                     // Same full recount as the plus button, run after one entry for this bean has
                     // been taken out of the selection.
-                    int totalMoney = 0;
+                    float totalMoney = 0;
                     for (ChooseBean chooseBean : ((ChooseProductFragmentActivity) getActivity()).getSelectedBeans()) {
                         if (chooseBean.isStockBean()) {
                             totalMoney += Float.valueOf(chooseBean.getStockBean().getUnitprice());
@@ -485,7 +485,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
                     // The total is rebuilt from the whole selection on every tap rather than
                     // adjusted by one price, so it follows whatever the collection holds. Card
                     // items use their own unit price.
-                    int totalMoney = 0;
+                    float totalMoney = 0;
                     for (ChooseBean chooseBean : ((ChooseProductFragmentActivity) getActivity()).getSelectedBeans()) {
                         if (chooseBean.isStockBean()) {
                             totalMoney += Float.valueOf(chooseBean.getStockBean().getUnitprice());
