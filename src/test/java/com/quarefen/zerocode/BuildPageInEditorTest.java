@@ -21,6 +21,7 @@ import com.quarefen.zerocode.beans.ViewChild;
 import com.quarefen.zerocode.beans.ViewChildAttributes;
 import com.quarefen.zerocode.beans.ViewElements;
 import com.quarefen.zerocode.beans.ViewGroups;
+import com.quarefen.zerocode.beans.ViewPage;
 import com.quarefen.zerocode.manager.HttpConstant;
 
 import debug.BaseApplication;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J70: a form is built in the zero-code editor from a block, its element properties and a click
@@ -113,6 +115,28 @@ public class BuildPageInEditorTest {
         assertTrue(content, content.contains("\"clickevent\":\"choicedate\""));
         assertEquals(page.get("id"), config.get("pid"));
         assertEquals(CID, config.get("cid"));
+    }
+
+    @Test
+    public void aPriceOfOnlyAPointIsAskedForAgainAndNothingIsListed() {
+        ViewPage form = new ViewPage();
+        form.setType("form");
+        form.setCid(CID);
+        form.setName("客户回访表");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SaveFormActivity.class).putExtra("viewpage", form);
+        SaveFormActivity saveForm = fixture.start(SaveFormActivity.class, start);
+
+        AppFixture.click(saveForm.findViewById(R.id.bottom_right_btn));
+        Dialog pricePrompt = ShadowDialog.getLatestDialog();
+        AppFixture.click(pricePrompt.findViewById(R.id.price_layout));
+        Dialog priceEdit = ShadowDialog.getLatestDialog();
+        ((EditText) priceEdit.findViewById(R.id.edit)).setText(".");
+        AppFixture.click(priceEdit.findViewById(R.id.grn_change_dialog_right));
+        AppFixture.click(pricePrompt.findViewById(R.id.bottom_right_btn));
+
+        assertEquals("输入正确的价格才能上架积木商店哦~", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(pricePrompt.isShowing());
+        assertTrue(fixture.backend.rows("pageStoreService").isEmpty());
     }
 
     /** A quick block of the company: a title and a button whose click event can be chosen. */

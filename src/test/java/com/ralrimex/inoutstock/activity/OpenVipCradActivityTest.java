@@ -141,6 +141,36 @@ public class OpenVipCradActivityTest {
     }
 
     @Test
+    public void anotherCardAfterTheCommissionAsksForTheCommissionAgain() {
+        app.insert("commisionSchemeWebService", row("cid", app.cid, "sid", app.sid, "ctid", ctid, "csetype", "V"));
+        activity = P6Steps.follow(app, openCard("13912340000"));
+        MemberBean saler = new MemberBean();
+        saler.setUsername(app.boss);
+        saler.setName(AppFixture.BOSS_NAME);
+        saler.setRid("1");
+        P6Steps.result(activity, 1001, new Intent().putExtra("memberbean", saler));
+        VIPCardDetailBean gold = new VIPCardDetailBean();
+        gold.setViptype("v1");
+        gold.setVipname("金卡");
+        gold.setCash("1000");
+        P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
+        P6Steps.enter(activity, R.id.aoc_discount, "10");
+        click(activity, R.id.sales_commission);
+        Activity commission = P6Steps.follow(app, activity);
+        AppFixture.waitForText(commission, AppFixture.BOSS_NAME);   // the scheme's rows are in
+        AppFixture.clickText(commission, "是");
+        AppFixture.waitFor("the commission saved", commission::isFinishing);
+        P6Steps.returnResult(commission, activity);
+        // a dearer card after the commission: its ¥2000 is charged, so the commission must be set again
+        gold.setCash("2000");
+        P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
+        click(activity, R.id.check_view1);
+        AppFixture.clickBar(activity.findViewById(R.id.left_layout));
+        assertEquals(activity.getString(R.string.reset_open_money_please_reset_commision), AppFixture.lastToast());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void aCustomerWhoHoldsACardIsOfferedARechargeInstead() {
         Activity card = openCard(P6Steps.CUSTOMER);
         AppFixture.waitForText(card, "去充值");

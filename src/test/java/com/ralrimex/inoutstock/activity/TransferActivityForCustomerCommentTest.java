@@ -2,6 +2,7 @@ package com.ralrimex.inoutstock.activity;
 
 import static com.ralrimex.inoutstock.P6Steps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,17 @@ public class TransferActivityForCustomerCommentTest {
         assertEquals(null, AppFixture.lastToast());
         AppFixture.clickText(slip, "发送到QQ");
         assertEquals("设备暂未安装QQ或Tim，请选择其他分享方式或安装后再试", AppFixture.lastToast());
+    }
+
+    @Test
+    public void aBookingAlreadyReviewedIsNotOfferedAgain() {
+        app.insert("bespokeItemWebService", row("cid", app.cid, "sid", app.sid, "bicode", "BI2612130001",
+                "consumer", P6Steps.CUSTOMER, "consumername", "张三", "itemsname", "面部护理",
+                "date", "2026-12-14", "stime", "10:00", "etime", "11:00", "progress", "2", "cmstatus", "1"));
+        Activity chooser = P6Steps.follow(app, P6Steps.follow(app, P6Steps.menu(app, P6Steps.customerCard(app), "评价记录")));
+        List<String> shown = AppFixture.visibleTexts(chooser);
+        assertTrue(shown.toString(), shown.contains("BI2612140001"));
+        assertFalse(shown.toString(), shown.contains("BI2612130001"));
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ralrimex.apkplug.common.view.TextSingleChoiceButton;
 import com.ralrimex.apkplug.common.view.XdroidEditText;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.view.ContactsTextView;
@@ -116,6 +118,18 @@ public class MeJobsTest {
         assertFalse(edit.isFinishing());
         assertTrue(nick.getInputView().getError() != null);
         assertEquals(AppFixture.BOSS_NAME, account(app.boss).get("byname"));
+    }
+
+    /** J47's screen: the sex choice buttons show their labels at a readable size. */
+    @Test
+    public void sexChoiceButtonsShowTheirLabels() {
+        Activity account = openMyAccount();
+        AppFixture.clickText(account, "修改个人信息");
+        Activity edit = app.follow(account).get();
+        TextSingleChoiceButton sex = edit.findViewById(R.id.sex);
+        TextView male = (TextView) sex.getButtonSingleSelect().getChildAt(0);
+        assertEquals("男", male.getText().toString());
+        assertTrue("text size " + male.getTextSize(), male.getTextSize() > 0);
     }
 
     private static android.view.TextureView findTextureView(android.view.View view) {
