@@ -27,6 +27,7 @@ import com.ralrimex.inoutstock.utils.NavigateUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -199,12 +200,14 @@ public class TransferSlipActivity extends Activity {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input only shows a toast and keeps the dialog open. Otherwise
-                // Integer.valueOf parses the text, and zero or less goes to the delete
-                // confirmation.
+                // Empty or non-numeric input only shows a toast and keeps the dialog open.
+                // Otherwise the text is read as a whole number, and zero or less goes to the
+                // delete confirmation.
                 if(TextUtils.isEmpty(mEditText.getText().toString())){
                     Toast.makeText(TransferSlipActivity.this,"输入不能为空",Toast.LENGTH_SHORT).show();
-                }else if(Integer.valueOf(mEditText.getText().toString()) <= 0){
+                }else if(!mEditText.getText().toString().matches("[+-]?\\d+")){
+                    Toast.makeText(TransferSlipActivity.this,"输入格式不正确",Toast.LENGTH_SHORT).show();
+                }else if(new BigInteger(mEditText.getText().toString()).signum() <= 0){
                     showDeleteDialogView();
                 }else{
                     mDialog.dismiss();

@@ -35,6 +35,7 @@ import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -311,7 +312,9 @@ public class CommisionItemView extends LinearLayout{
                 // positive whole number becomes the new spannable and redraws the row.
                 if(TextUtils.isEmpty(mEditText.getText().toString())){
                     Toast.makeText(mContext,"输入不能为空",Toast.LENGTH_SHORT).show();
-                }else if(Integer.valueOf(mEditText.getText().toString())<=0){
+                }else if(!mEditText.getText().toString().matches("[+-]?\\d+")){
+                    Toast.makeText(mContext,"输入格式不正确",Toast.LENGTH_SHORT).show();
+                }else if(new BigInteger(mEditText.getText().toString()).signum()<=0){
                     Toast.makeText(mContext,"输入不能小于0",Toast.LENGTH_SHORT).show();
 
                 }else{
