@@ -1007,8 +1007,8 @@ public class StoreServiceFragment extends BaseFragment {
                         // Writes into whichever row last set mCurrentBean and mCurrentTextView.
                         ViewUtil.hide(mCurrentImageView);
                         ViewUtil.show(mCurrentTextView);
-                        // A bed is optional. Without one only roomid is updated, and any bed id
-                        // already on the bean stays.
+                        // A bed is optional. Without one roomid is updated and the bed id is
+                        // cleared.
                         if (chooseRoomBean.getRoomBedBean() != null) {
                             mCurrentTextView.setText(chooseRoomBean.getRoomBean().getName() + "\n" +
                                     chooseRoomBean.getRoomBedBean().getName());
@@ -1017,7 +1017,7 @@ public class StoreServiceFragment extends BaseFragment {
                         } else {
                             mCurrentTextView.setText(chooseRoomBean.getRoomBean().getName());
                             mCurrentBean.setRoomid(chooseRoomBean.getRoomBean().getRoomid());
-
+                            mCurrentBean.setRoombedid("");
                         }
                     }
                     break;
