@@ -201,7 +201,7 @@ public class StoreCardItemListFragment extends BaseFragment {
 					// opens the add screen.
 					if (authorityBean != null) {
 						Drawable	btnDrawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-						btnDrawable.setBounds(1, 1, btnDrawable.getIntrinsicWidth(),btnDrawable.getIntrinsicHeight());
+						btnDrawable.setBounds(0, 0, btnDrawable.getIntrinsicWidth(),btnDrawable.getIntrinsicHeight());
 						mHintTextView.setCompoundDrawables(null, btnDrawable, null, null);
 						ViewUtil.show(mHintTextView);
 						ViewUtil.hide(mListLinearLayout);

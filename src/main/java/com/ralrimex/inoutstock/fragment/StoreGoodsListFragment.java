@@ -198,7 +198,7 @@ public class StoreGoodsListFragment extends BaseFragment {
                         Drawable drawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
                         // setCompoundDrawables draws with the bounds as set, so they are needed
                         // before the call or the icon does not show.
-                        drawable.setBounds(1, 1, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         mHintTextView.setCompoundDrawables(null, drawable, null, null);
                         ViewUtil.show(mHintTextView);
                         ViewUtil.hide(mListLinearLayout);
@@ -267,7 +267,7 @@ public class StoreGoodsListFragment extends BaseFragment {
                     } else {
                         if (authorityBean != null) {
                             Drawable drawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-                            drawable.setBounds(1, 1, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             mHintTextView.setCompoundDrawables(null, drawable, null, null);
                             ViewUtil.show(mHintTextView);
                             ViewUtil.hide(mListLinearLayout);

@@ -309,7 +309,7 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
     protected void setNoRecordView() {
         if (authorityBean != null) {
             Drawable top = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-            top.setBounds(1, 1, top.getIntrinsicWidth(), top.getIntrinsicHeight());// 必须设置图片大小，否则不显示
+            top.setBounds(0, 0, top.getIntrinsicWidth(), top.getIntrinsicHeight());// 必须设置图片大小，否则不显示
             mHintTextView.setCompoundDrawables(null, top, null, null);// 设置上方图标
 
             ViewUtil.show(mHintTextView);

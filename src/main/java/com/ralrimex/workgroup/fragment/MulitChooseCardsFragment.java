@@ -240,7 +240,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
     protected void showEmptyState() {
         if (AuthorityManager.getInstance().getMyAuthorityBean(314) != null) {
             Drawable leftDrawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-            leftDrawable.setBounds(1, 1, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
+            leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
             // The drawable goes in the top slot of the TextView, above the text.
             noDataView.setCompoundDrawables(null, leftDrawable, null, null);
             mainListView.setVisibility(View.GONE);

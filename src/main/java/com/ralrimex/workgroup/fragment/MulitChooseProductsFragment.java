@@ -222,7 +222,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
         if (AuthorityManager.getInstance().getMyAuthorityBean(314) !=  null) {
             Drawable drawable= ResourceUtil.getDrawableById(R.drawable.wc_just_add);
             // 这一步必须要做,否则不会显示.
-            drawable.setBounds(1, 1, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             noDataView.setCompoundDrawables(null, drawable, null, null);
             mainListView.setVisibility(View.GONE);
             subListView.setVisibility(View.GONE);

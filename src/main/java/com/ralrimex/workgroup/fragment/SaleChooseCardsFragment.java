@@ -243,7 +243,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
             // a tap opens the add-card-items screen for storeSid. Otherwise only the text is
             // shown.
             Drawable noDataDrawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-            noDataDrawable.setBounds(1, 1, noDataDrawable.getIntrinsicWidth(), noDataDrawable.getIntrinsicHeight());
+            noDataDrawable.setBounds(0, 0, noDataDrawable.getIntrinsicWidth(), noDataDrawable.getIntrinsicHeight());
             noDataView.setCompoundDrawables(null, noDataDrawable, null, null);
             mainListView.setVisibility(View.GONE);
             subListView.setVisibility(View.GONE);

@@ -214,7 +214,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
         if(AuthorityManager.getInstance().getMyAuthorityBean(314)!=null){
             //有添加的权限，显示添加hint
             Drawable drawable = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
-            drawable.setBounds(1, 1, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             noDataView.setCompoundDrawables(null, drawable, null, null);
             mainListView.setVisibility(View.GONE);
             subListView.setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
             Drawable logo = ResourceUtil.getDrawableById(R.drawable.wc_just_add);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // from its intrinsic size first.
-            logo.setBounds(1, 1, logo.getIntrinsicWidth(), logo.getIntrinsicHeight());
+            logo.setBounds(0, 0, logo.getIntrinsicWidth(), logo.getIntrinsicHeight());
             emptyHintView.setCompoundDrawables(null, logo, null, null);
             ViewUtil.show(emptyHintView);
             ViewUtil.hide(listLayout);
