@@ -3586,8 +3586,8 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
 
 		String unitPrice = goods.getUnitprice();
 		// Profit rate is (unit price - total cost) / unit price. For example, (200 - 115) / 200 =
-		// 0.425, shown as 42.5%. The rate view is left unchanged when there is no unit price.
-		if (!TextUtils.isEmpty(unitPrice)) {
+		// 0.425, shown as 42.5%. The rate view is left unchanged when there is no non-zero unit price.
+		if (!TextUtils.isEmpty(unitPrice) && Float.valueOf(unitPrice) != 0) {
 			float profitRate = (Float.valueOf(unitPrice) - totalCost)
 					/ Float.valueOf(unitPrice);
 			profitRateView.setText("利润率"
