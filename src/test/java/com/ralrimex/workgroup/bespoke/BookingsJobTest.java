@@ -66,6 +66,35 @@ public class BookingsJobTest {
         com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("删除成功", AppFixture.lastToast()));
     }
 
+    /** The booking's time cell: the picker is told the slots its bed holds in the day's other bookings, listed after it too. */
+    @Test
+    public void theTimePickerKnowsTheBedsLaterBookings() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        P16Steps.plugins(app, "027", "报表");
+        app.insert("bespokeItemWebService", P16Steps.row("bicode", "B2026001", "cid", app.cid, "sid", app.sid,
+                "consumer", "13500000001", "date", today, "stime", "23:58", "etime", "23:59", "remark", "靠窗的床位",
+                "roombedid", "bed1", "beautician", "13600000001", "itemtimes", "1", "times", "1", "occupytime", "16"));
+        app.insert("bespokeItemWebService", P16Steps.row("bicode", "B2026002", "cid", app.cid, "sid", app.sid,
+                "consumer", "13500000002", "date", today, "stime", "10:00", "etime", "11:00",
+                "roombedid", "bed1", "beautician", "13600000002", "itemtimes", "1", "times", "1", "occupytime", "30,31"));
+        app.insert("businessFactWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "bicode", "B2026001",
+                "consumername", "张三", "itemsname", "面部护理", "date", today, "stime", "23:58", "etime", "23:59",
+                "progress", "0"));
+        app.insert("businessFactWebService#achievement", P16Steps.row("cid", app.cid, "sid", app.sid, "sellcode", "SA2026001"));
+        MainActivity main = P16Steps.login(app);
+        Activity facts = P16Steps.openPlugin(app, main, P16Steps.hostCloudWork(main), "报表");
+        AppFixture.waitForText(facts, "张三");
+        AppFixture.clickText(facts, "张三");
+        Activity booking = app.follow(facts).get();
+        AppFixture.waitForText(booking, "靠窗的床位");
+
+        AppFixture.click(booking.findViewById(com.ralrimex.inoutstock.R.id.data3_layout));
+        AppFixture.waitFor("the time picker", () -> org.robolectric.Shadows.shadowOf(booking).peekNextStartedActivity() != null);
+        List<Integer> taken = org.robolectric.Shadows.shadowOf(booking).getNextStartedActivity().getIntegerArrayListExtra("areadytimes");
+        java.util.Collections.sort(taken);
+        assertEquals(java.util.Arrays.asList(30, 31), taken);
+    }
+
     /** The store's bookings with their counts: isbespoke "1" booked, "0" walked in; 爽约 is the backend's notnum. */
     @Test
     public void bookingsOfTheStore() {
