@@ -205,7 +205,7 @@ public class OdoActivity extends Activity {
                 try {
                     quantity = Integer.valueOf(mEditText.getText().toString());
                 } catch (NumberFormatException e) {
-                    Toast.makeText(OdoActivity.this, "请输入有效数字", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OdoActivity.this, R.string.input_err1, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (quantity <= 0) {

@@ -206,7 +206,7 @@ public class TransferSlipActivity extends Activity {
                 if(TextUtils.isEmpty(mEditText.getText().toString())){
                     Toast.makeText(TransferSlipActivity.this,"输入不能为空",Toast.LENGTH_SHORT).show();
                 }else if(!mEditText.getText().toString().matches("[+-]?\\d+")){
-                    Toast.makeText(TransferSlipActivity.this,"输入格式不正确",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TransferSlipActivity.this,R.string.input_error,Toast.LENGTH_SHORT).show();
                 }else if(new BigInteger(mEditText.getText().toString()).signum() <= 0){
                     showDeleteDialogView();
                 }else{

@@ -489,7 +489,7 @@ public class AddSchemeFragment extends BaseFragment implements View.OnClickListe
                 if(TextUtils.isEmpty(mEditText.getText().toString())){
                     Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_SHORT).show();
                 } else if(!mEditText.getText().toString().matches("[+-]?\\d+")){
-                    Toast.makeText(getActivity(), "输入格式不正确", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.input_error, Toast.LENGTH_SHORT).show();
                 } else if(new BigInteger(mEditText.getText().toString()).signum() <= 0){
                     Toast.makeText(getActivity(), "输入不能小于0", Toast.LENGTH_SHORT).show();
                 } else {
