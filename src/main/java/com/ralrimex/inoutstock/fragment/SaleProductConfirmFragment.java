@@ -227,20 +227,22 @@ public class SaleProductConfirmFragment extends BaseFragment {
                 ViewUtil.avoidViewDoubleClick(rightLayout);//防止狂点
                 // The three payment amounts are checked only when card payment is not ticked. They
                 // must all hold parseable numbers here, and their sum must match the total
-                // exactly.
+                // to the cent.
                 if (!cardPay.getCheckBoxEx().isChecked()) {
                     float everyPay = Float.valueOf(crash) + Float.valueOf(arraas) + Float.valueOf(usedCardTotal);
+                    int everyPayCents = Math.round(everyPay * 100);
+                    int priceCents = Math.round(price * 100);
                     // The order of these checks decides the message. An all-zero sum asks for a
                     // payment method instead of reporting that the sum is too small.
-                    if (everyPay > price) {
+                    if (everyPayCents > priceCents) {
                         showToast("您选择的付款总价大于商品总价", false);
                         return;
                     }
-                    if (everyPay == 0) {
+                    if (everyPayCents == 0) {
                         showToast("请先选择付款方式", false);
                         return;
                     }
-                    if (everyPay < price) {
+                    if (everyPayCents < priceCents) {
                         showToast("您选择的付款总价小于商品总价", false);
                         return;
                     }
@@ -249,6 +251,10 @@ public class SaleProductConfirmFragment extends BaseFragment {
                 // initData.
                 if (TextUtils.isEmpty(salesperson)) {
                     showToast("请先设置销售人", false);
+                    return;
+                }
+                if (mCustomerBean == null) {
+                    showToast(R.string.choice_consumer_hint, false);
                     return;
                 }
                 venditionAccountBean = getVenditionAccountBean();
@@ -344,6 +350,8 @@ public class SaleProductConfirmFragment extends BaseFragment {
     private void initData() {
         if (sendBean != null) {
             productBeans = sendBean.getChooseBeans();
+            mutilGoodsid.setLength(0);
+            mutilCardsid.setLength(0);
             price = 0.0f;
             boolean fristAdd = true;
             boolean fristcardAdd = true;
@@ -433,24 +441,26 @@ public class SaleProductConfirmFragment extends BaseFragment {
         sellcode = ID_ACCOUNT_EX_SDF.format(nowDate)
                 + ID_ACCOUNT_PX_SDF.format(nowDate);
         mOrderTextView.setText(sellcode);
-        MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
-        salerBean = memberBean;
-        String name = memberBean.getName();
-        String username = memberBean.getUsername();
-        if (!TextUtils.isEmpty(name)) {
-            sname = name;
-            mSalesmanTextView.setText(name);
-            ViewUtil.show(mSalesmanTextView);
-            ViewUtil.hide(mSalesmanImg);
-        } else {
-            mSalesmanTextView.setText(username);
-            ViewUtil.show(mSalesmanTextView);
-            ViewUtil.hide(mSalesmanImg);
-        }
-        // The salesperson key is the member's username, even when the display shows the name. If
-        // it is empty, submission is refused until a salesperson is set.
-        if (!TextUtils.isEmpty(username)) {
-            salesperson = username;
+        if (TextUtils.isEmpty(salesperson)) {
+            MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
+            salerBean = memberBean;
+            String name = memberBean.getName();
+            String username = memberBean.getUsername();
+            if (!TextUtils.isEmpty(name)) {
+                sname = name;
+                mSalesmanTextView.setText(name);
+                ViewUtil.show(mSalesmanTextView);
+                ViewUtil.hide(mSalesmanImg);
+            } else {
+                mSalesmanTextView.setText(username);
+                ViewUtil.show(mSalesmanTextView);
+                ViewUtil.hide(mSalesmanImg);
+            }
+            // The salesperson key is the member's username, even when the display shows the name. If
+            // it is empty, submission is refused until a salesperson is set.
+            if (!TextUtils.isEmpty(username)) {
+                salesperson = username;
+            }
         }
     }
 
@@ -502,10 +512,10 @@ public class SaleProductConfirmFragment extends BaseFragment {
 
                     // Each item is first reset to "10" so that one missing from the server result
                     // shows no discount instead of keeping an old rebate.
-                    if (!TextUtils.isEmpty(goodsid)) {// 有商品时先恢复为不打折
+                    if (!TextUtils.isEmpty(goodsid) && bean.isStockBean()) {// 有商品时先恢复为不打折
                         bean.getStockBean().setCustomerRebate("10");
                     }
-                    if (!TextUtils.isEmpty(ctid)) {// 有卡项时先恢复为不打折
+                    if (!TextUtils.isEmpty(ctid) && !bean.isStockBean()) {// 有卡项时先恢复为不打折
                         bean.getCardItemBean().setCustomerRebate("10");
                     }
                     //返回的有数据
@@ -1610,6 +1620,10 @@ public class SaleProductConfirmFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				if (mCustomerBean == null) {
+					showToast(R.string.choice_consumer_hint, false);
+					return;
+				}
 				StoreBean storeBean = new StoreBean();
 				storeBean.setSid(Sid);
 				NavigateUtil.startChoiceUnusedCard(getActivity(),
@@ -2751,6 +2765,9 @@ public class SaleProductConfirmFragment extends BaseFragment {
 							&& !payCard.getCheckBoxEx().isChecked()) {// 两次都没勾选
 						/** 首先判断余额为多少 */
 						/** 并且刷新文本 */// crash为 全价
+						if (TextUtils.isEmpty(mCustomerBean.getRemainder())) {
+							mCustomerBean.setRemainder("0");
+						}
 						if (Float.valueOf(mCustomerBean.getRemainder()) == 0) {// 当余额为零的时候
 
 							carshPay.getTitleTextView().setText(
@@ -2894,7 +2911,7 @@ public class SaleProductConfirmFragment extends BaseFragment {
 														+ Color.parseColor("#FF3824")
 														+ "'>"
 														+ NumberUtil
-																.numBerUnit(difference)
+																.numBerUnit(poor)
 														+ "</font>现金支付"));
 								carsh.setOnClickListener(new OnClickListener() {
 									@Override
