@@ -620,6 +620,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 											.getStringById(R.string.RMB_unit_s,
 													NumberUtil
 															.numBerUnit(sum)));
+									bean.setTotal(String.valueOf(sum));
 									conculateTotalPrice();
 								}
 							} else if (!TextUtils.isEmpty(bean.getCtid())) {// 卡项
@@ -644,6 +645,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 											.getStringById(R.string.RMB_unit_s,
 													NumberUtil
 															.numBerUnit(sum)));
+									bean.setTotal(String.valueOf(sum));
 									conculateTotalPrice();
 								}
 
@@ -704,16 +706,15 @@ public class SaleProductMotifyFragment extends BaseFragment {
 								if (listCommissionSchemeBean != null
 										&& listCommissionSchemeBean.size() > 0) {
 
-									if (Float.valueOf(bean.getRebate()) == 0
-											|| TextUtils.isEmpty(bean
-													.getRebate())) {
+									if (TextUtils.isEmpty(bean.getRebate())
+											|| Float.valueOf(bean
+													.getRebate()) == 0) {
 										bean.setRebate(String.valueOf(10));
 									}
 									// 客户折扣如果为零或为空则，默认为10
-									if (Float.valueOf(bean
-											.getCustomerRebate()) == 0
-											|| TextUtils.isEmpty(bean
-													.getRebate())) {
+									if (TextUtils.isEmpty(bean.getCustomerRebate())
+											|| Float.valueOf(bean
+													.getCustomerRebate()) == 0) {
 										bean.setCustomerRebate(String
 												.valueOf(10));
 									}
@@ -827,6 +828,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 											.getStringById(R.string.RMB_unit_s,
 													NumberUtil.numBerUnit(bean
 															.getCommision())));
+									bean.setTotal(String.valueOf(sum));
 									// Recomputes the grand total because this row's subtotal
 									// changed.
 									conculateTotalPrice();
@@ -885,6 +887,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 		setHeadView(mHeadViewLayout);
 		setBottomView(mBottomLayout);
 		setPayView(mPayWayLayout);
+		setPayType();
 
 		mAuditPersonView.setOnClickListener(new OnClickListener() {
 
@@ -1516,6 +1519,9 @@ public class SaleProductMotifyFragment extends BaseFragment {
 							&& !payCard.getCheckBoxEx().isChecked()) {
 
 						// 刷卡和欠账都没有选择
+						if (TextUtils.isEmpty(mCustomerBean.getRemainder())) {
+							mCustomerBean.setRemainder("0");
+						}
 						if (Float.valueOf(mCustomerBean.getRemainder()) == 0) {// 卡余额为0
 							carshPay.getTitleTextView().setText(
 									ResourceUtil
@@ -1682,7 +1688,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 														+ "<font color='"
 														+ Color.parseColor("#FF3824")
 														+ "'>"
-														+ NumberUtil.numBerUnit(difference)
+														+ NumberUtil.numBerUnit(laststr)
 														+ "</font>" + "现金支付"));
 								carshTextView.setOnClickListener(new OnClickListener() {
 											@Override
