@@ -71,6 +71,8 @@ public class ServiceItemDetailFragment extends BaseFragment{
         mView = inflater.inflate(R.layout.wc_service_item_detail_fragment, container, false);
         // The top padding equals the top bar height so the content starts below the bar.
         mView.setPadding(0, getTopBarHeight(), 0, 0);
+        // A new view has nothing bound yet, so the bill is loaded again for it.
+        mAccountBean = null;
         return mView;
     }
 
