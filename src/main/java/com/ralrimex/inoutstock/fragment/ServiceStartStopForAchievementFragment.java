@@ -125,6 +125,9 @@ public class ServiceStartStopForAchievementFragment extends BaseFragment {
      * memory.
      */
     private void updateBespokeItem(String progress) {
+        if (mBespokingBean == null) {
+            return;
+        }
         mBespokingBean.setProgress(progress);
         addHttpHandler(IInOutStockImpl.getInstance(getActivity()).updateBespokeItem(mBespokingBean, true, new IInOutStockImpl.IOkOrFailureLisenter() {
             @Override
