@@ -178,7 +178,7 @@ public class ServiceStartStopForServiceFragment extends BaseFragment {
      * bicode and cid. An empty result at either step returns silently and leaves this screen open.
      */
     private void selectComment(final String bicode, final String cid) {
-        IInOutStockImpl.getInstance(getActivity()).selectBespokeItemById(bicode, false, new IInOutStockImpl.ISelectBespokeItemByDate() {
+        addHttpHandler(IInOutStockImpl.getInstance(getActivity()).selectBespokeItemById(bicode, false, new IInOutStockImpl.ISelectBespokeItemByDate() {
             @Override
             public void getResult(List<BespokingBean> mBespokingBeanList) {
                 if (mBespokingBeanList == null || mBespokingBeanList.size() <= 0) {
@@ -187,7 +187,7 @@ public class ServiceStartStopForServiceFragment extends BaseFragment {
                 // The freshly fetched booking, which shadows the field, is what gets handed to the
                 // dialog.
                 final BespokingBean mBespokingBean = mBespokingBeanList.get(0);
-                IInOutStockImpl.getInstance(getActivity()).selectComment(null, bicode, cid, null, null, false, new IInOutStockImpl.ISelectCommentListener() {
+                addHttpHandler(IInOutStockImpl.getInstance(getActivity()).selectComment(null, bicode, cid, null, null, false, new IInOutStockImpl.ISelectCommentListener() {
                     @Override
                     public void getResult(List<CommentBean> mCommentList) {
                         if (mCommentList == null || mCommentList.size() <= 0) {
@@ -199,9 +199,9 @@ public class ServiceStartStopForServiceFragment extends BaseFragment {
                         getActivity().finish();
 
                     }
-                });
+                }));
             }
-        });
+        }));
     }
 
     @NonNull
