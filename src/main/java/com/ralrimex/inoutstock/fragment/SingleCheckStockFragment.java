@@ -216,8 +216,8 @@ public class SingleCheckStockFragment extends BaseFragment {
                     }
                 }
                 holder.mHeadTimeTextView.setText("时间");
-                holder.mHeadResultTextView.setText("盘库人");
-                holder.mHeadPersonTextView.setText("结果");
+                holder.mHeadResultTextView.setText("结果");
+                holder.mHeadPersonTextView.setText("盘库人");
                 convertView.setFocusable(true);
                 return convertView;
             } else if (getItemViewType(position) == TYPE_ITEM) {
