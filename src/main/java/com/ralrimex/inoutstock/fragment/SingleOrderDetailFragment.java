@@ -149,8 +149,8 @@ public class SingleOrderDetailFragment extends BaseFragment{
     }
 
     /**
-     * The view is hidden first. The known codes only choose the image, and any other code leaves
-     * the previous image in place.
+     * The view is hidden first. The known codes choose the image and show the view, and any other
+     * code leaves the previous image in place.
      */
     private void setStatus(int status){
         ViewUtil.hide(mStatusView);
@@ -164,6 +164,9 @@ public class SingleOrderDetailFragment extends BaseFragment{
         }else if(status == 0){
             //拒绝
             mStatusView.setImageResource(R.drawable.plugcommon_not_pass);
+        }
+        if(status == -1 || status == 0 || status == 1){
+            ViewUtil.show(mStatusView);
         }
     }
 
@@ -357,10 +360,11 @@ public class SingleOrderDetailFragment extends BaseFragment{
                 float mPirce = price;
                 float mAmount = Float.valueOf(bean.getAmount());
                 float mCommissioncale = Float.valueOf(bean.getCommisionscale());
-                float mZhe = Float.valueOf(bean.getShowrebate());
+                float mZhe = TextUtils.isEmpty(bean.getShowrebate()) ? 10 : Float.valueOf(bean.getShowrebate());
                 // Derived commission is price × amount × scale percent × discount / 1000, i.e.
                 // scale/100 times discount/10. For example, 20 × 3 × 5 × 8 / 1000 = 2.4.
-                // Float.valueOf throws here if amount or showrebate is empty or not numeric.
+                // An empty showrebate counts as 10. Float.valueOf throws here if amount is empty or
+                // a value is not numeric.
                 float mCommission = ((mPirce * mAmount) * mCommissioncale * mZhe) / 1000;
                 commissionString = ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.floatNumberManages(mCommission));
                 commissionView.setText(commissionString);
