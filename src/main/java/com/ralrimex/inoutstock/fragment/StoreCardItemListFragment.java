@@ -223,15 +223,18 @@ public class StoreCardItemListFragment extends BaseFragment {
 	}
 
 	/**
-	 * Whatever list is passed is grouped, open or not. If no categories come back, both adapters
-	 * keep their previous data.
+	 * Whatever list is passed is grouped, open or not. If no categories come back, only the "all"
+	 * entry is shown.
 	 */
 	protected void setCardTypes(final List<CardItemBean> openBeans) {
 		addHttpHandler(IInOutStockImpl.getInstance(getActivity()).selectCardItemAssortMentBean(null, mCompanyBean.getCid(), null, true, new IInOutStockImpl.IGetCardItemAssorMentBeanLisenter() {
 			
 			@Override
 			public void getResult(List<CardItemAssortmentBean> beans) {
-				if(beans != null && beans.size() > 0){
+				if(beans == null || beans.size() == 0){
+					beans = new ArrayList<CardItemAssortmentBean>();
+				}
+				if(beans != null){
 					List<CardItemAssortmentBean> removeBeans = new ArrayList<CardItemAssortmentBean>();
 					for (CardItemAssortmentBean cardItemAssortmentBean : beans) {
 						int id = cardItemAssortmentBean.getId();
@@ -260,6 +263,7 @@ public class StoreCardItemListFragment extends BaseFragment {
 					bean.setName(ResourceUtil.getStringById(R.string.all));
 					bean.setBeans(openBeans);
 					beans.add(0, bean);
+					mMianAdapter.setCheckPosition(0);
 					mMianAdapter.setData(beans);
 					// The sub list starts on index 0, the "all" entry.
 					mSubAdapter.setData(beans.get(0).getBeans());
