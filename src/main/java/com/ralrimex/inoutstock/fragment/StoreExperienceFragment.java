@@ -576,7 +576,7 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 			public void onClick(View v)
 			{
 				// 提交服务单之前先校验剩余消费次数
-				if (null != mRemindEdit && TextUtils.isEmpty(mRemindEdit.getText().toString()))
+				if (null == mRemindEdit || TextUtils.isEmpty(mRemindEdit.getText().toString()))
 				{
 					showToast("请先输入剩余消费次数", false);
 					return;
@@ -808,7 +808,8 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 						mRemindLaout.setVisibility(View.VISIBLE);
 						View view = itemView.findViewById(R.id.remind_line);
 						view.setVisibility(View.VISIBLE);
-						mRemindEdit = (EditText) itemView.findViewById(R.id.remind_edit);
+						EditText remindEdit = (EditText) itemView.findViewById(R.id.remind_edit);
+						boolean needSubmitUnuse;
 
 						// 判断是否存在卡项记录，如果存在设置开卡次数数据
 						if (null != unusedCardItemBean && !TextUtils.isEmpty(unusedCardItemBean.getRemainder())
@@ -820,30 +821,35 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 							// the count re-submitted on confirm.
 							if (remainder < bean.getCardItemBean().getChooseCount())
 							{
-								isNeedSubmitUnuse = true;
-								mRemindEdit.setEnabled(true);
+								needSubmitUnuse = true;
+								remindEdit.setEnabled(true);
 							}
 							else
 							{
-								isNeedSubmitUnuse = false;
-								mRemindEdit.setEnabled(false);
+								needSubmitUnuse = false;
+								remindEdit.setEnabled(false);
 							}
 
 							// The field shows what remains after today's use. For example, a
 							// remainder of 5 with 2 chosen shows "3次".
-							mRemindEdit.setText((remainder - bean.getCardItemBean().getChooseCount()) + "次");
+							remindEdit.setText((remainder - bean.getCardItemBean().getChooseCount()) + "次");
 
 						}
 						else
 						{
 							// 默认可以编辑
-							mRemindEdit.setEnabled(true);
+							remindEdit.setEnabled(true);
 
-							isNeedSubmitUnuse = true;
+							needSubmitUnuse = true;
 
 						}
 						// 消费次数的选中数量
-						mChooseCount = bean.getCardItemBean().getChooseCount();
+						if (i == 0)
+						{
+							mRemindEdit = remindEdit;
+							isNeedSubmitUnuse = needSubmitUnuse;
+							mChooseCount = bean.getCardItemBean().getChooseCount();
+						}
 					}
 				});
 		addHttpHandler(cancelable);
@@ -1047,9 +1053,9 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 		// and the account-level paramedic are set.
 		if (!TextUtils.isEmpty(customerBean.getBeautician()))
 		{
-			beauticianViews.get(index).setText(customerBean.getBeautyname());
-			CommisionItems.get(index).setParamedic(customerBean.getBeautician());
-			CommisionItems.get(index).setPname(customerBean.getBeautyname());
+			beauticianViews.get(i).setText(customerBean.getBeautyname());
+			CommisionItems.get(i).setParamedic(customerBean.getBeautician());
+			CommisionItems.get(i).setPname(customerBean.getBeautyname());
 
 			mServiceAccount.setParamedic(customerBean.getBeautician());
 			mServiceAccount.setPname(customerBean.getBeautyname());
@@ -1059,9 +1065,9 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 			MemberBean member = PersonInfoManager.getInstance().getMemberBean();
 			if (member != null)
 			{
-				beauticianViews.get(index).setText(member.getName());
-				CommisionItems.get(index).setParamedic(member.getUsername());
-				CommisionItems.get(index).setPname(member.getName());
+				beauticianViews.get(i).setText(member.getName());
+				CommisionItems.get(i).setParamedic(member.getUsername());
+				CommisionItems.get(i).setPname(member.getName());
 
 				mServiceAccount.setParamedic(member.getUsername());
 				mServiceAccount.setPname(member.getName());
@@ -1122,8 +1128,8 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 												else
 												{
 													// When the goods query finds nothing, the same row
-													// is built from selectRbGoods. That result is read
-													// at index 0 without a size check.
+													// is built from selectRbGoods. With no result there
+													// either, no row is built.
 													Callback.Cancelable cancelable = IInOutStockImpl.getInstance(getActivity()).selectRbGoods(companyBean.getCid(), sid,
 															stockBean.getGoodsid(), null, null, null, true, new IInOutStockImpl.QueryGoodsLisenter()
 															{
@@ -1131,6 +1137,10 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 																@Override
 																public void getResult(List<GoodsBean> goodsBeans)
 																{
+																	if (goodsBeans == null || goodsBeans.size() == 0)
+																	{
+																		return;
+																	}
 																	ConsumerUnusedCardItemBean unusedCardItemBean = new ConsumerUnusedCardItemBean();
 																	stockBean.setCommission(goodsBeans.get(0).getCommissions());
 																	stockBean.setCommisionscale(goodsBeans.get(0).getCommissionscale());
