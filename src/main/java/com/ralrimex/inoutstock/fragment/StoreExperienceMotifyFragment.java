@@ -606,7 +606,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
         // The first flag tells the commission screen whether the row already has a scheme id. Card
         // items pass the intent bean in the last slot and others in the earlier slot, with the
         // second flag flipped to match.
-        if (CommisionMaps.containsKey(index)) {
+        if (!TextUtils.isEmpty(CommisionMaps.get(index))) {
             if (isCardItem) {
                 NavigateUtil.startCommissionSetActivity(getActivity(), true, false, CommisionMaps.get(index), null, intentBean,
                         sid, ResourceUtil.getStringById(R.string.commission_u), assistant, CARDS_COMMISSION_REQUESTCODE);
@@ -639,7 +639,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
         intentBean.setName(goodname);
         // Same branching as setCommisionSacle, but with the manual commission label and request
         // code so the result updates the manual columns.
-        if (CommisionMaps.containsKey(index)) {
+        if (!TextUtils.isEmpty(CommisionMaps.get(index))) {
             if (isCardItem) {
                 NavigateUtil.startCommissionSetActivity(getActivity(), true, false, CommisionMaps.get(index), null, intentBean,
                         sid, ResourceUtil.getStringById(R.string.commission_h), assistant, CARDS_MANUAL_COMMISSION_REQUESTCODE);
@@ -677,7 +677,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
                 if (TextUtils.isEmpty(customerName)) {
                     customerName = consumer;
                 }
-                if (TextUtils.isEmpty(customerName)) {
+                if (TextUtils.isEmpty(cb.getName())) {
                     customerName = consumer;
                     if (!TextUtils.isEmpty(cb.getIndex())) {
                         customerName = ResourceUtil.getStringById(R.string.new_customer) + cb.getIndex();
