@@ -254,14 +254,15 @@ public class StoreGoodsListFragment extends BaseFragment {
                     // Removal is by equals on the collected type beans, after the loop, so the
                     // list is not changed while it is being iterated.
                     mainBeans.removeAll(typeBeans);
-                    if (mainBeans != null && mainBeans.size() > 0) {
+                    if (beans != null && beans.size() > 0) {
                         GoodsTypeBean headBean = new GoodsTypeBean();
                         headBean.setName(ResourceUtil.getStringById(R.string.all));
                         headBean.setBeans(beans);
-                        // The "all" entry sits at index 0, which matches the adapter's default
-                        // checkPosition of 0 and the sub list filled just below.
+                        // The "all" entry sits at index 0, which matches the adapter's
+                        // checkPosition, set back to 0 here, and the sub list filled just below.
                         mainBeans.add(0, headBean);
                         mMianAdapter.setData(mainBeans);
+                        mMianAdapter.setCheckPosition(0);
                         List<GoodsBean> productBeans = mainBeans.get(0).getBeans();
                         mSubAdapter.setData(productBeans);
                     } else {
