@@ -192,7 +192,8 @@ public class StoreListFragment extends BaseFragment {
                     // Asynchronous. The result and finish below run without waiting for this
                     // query, so the dialog starts from the callback after the activity has been
                     // told to finish.
-                    IInOutStockImpl.getInstance(getActivity()).SelectVips(storeBean.getCid(),storeBean.getSid(),null, false, new IInOutStockImpl.ISelectVipsLisenter() {
+                    final Activity activity = getActivity();
+                    IInOutStockImpl.getInstance(activity).SelectVips(storeBean.getCid(),storeBean.getSid(),null, false, new IInOutStockImpl.ISelectVipsLisenter() {
                         @Override
                         public void getResult(List<VIPCardDetailBean> vipCards) {
                             if (vipCards!=null&&vipCards.size()>0){
@@ -200,7 +201,7 @@ public class StoreListFragment extends BaseFragment {
                                 for (VIPCardDetailBean vipCard : vipCards) {
                                     types.add(vipCard.getViptype());
                                 }
-                                NavigateUtil.startAddVIPCradDialogActivity(getActivity(), storeBean, types);
+                                NavigateUtil.startAddVIPCradDialogActivity(activity, storeBean, types);
                             }
                         }
                     });
@@ -273,9 +274,11 @@ public class StoreListFragment extends BaseFragment {
         }
         private void bindView(ViewHolder holder,StoreBean storeBean) {
             holder.name.setText(storeBean.getName());
-            // An empty address leaves the text view unchanged.
+            // An empty address clears the text view.
             if (!TextUtils.isEmpty(storeBean.getAddress())) {
                 holder.address.setText(storeBean.getAddress());
+            } else {
+                holder.address.setText("");
             }
             // An empty url is bound when the store has no photos.
             String url = "";
