@@ -224,6 +224,10 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
                                             topTabBar.setTabItemCount(beans.size(), curruntpos);
                                         }
                                     } else {
+                                        mSubAdapter.setData(beans);
+                                        if (topTabBar != null) {
+                                            topTabBar.setTabItemCount(0, curruntpos);
+                                        }
                                         setNoRecordView();
                                     }
                                 } else if (beans1.size() > 0) {
@@ -232,6 +236,10 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
                                         topTabBar.setTabItemCount(beans1.size(), curruntpos);
                                     }
                                 } else {
+                                    mSubAdapter.setData(beans1);
+                                    if (topTabBar != null) {
+                                        topTabBar.setTabItemCount(0, curruntpos);
+                                    }
                                     setNoRecordView();
                                 }
                             } else {
@@ -242,6 +250,10 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
                             }
 
                         } else {
+                            mSubAdapter.setData(new ArrayList<GoodsBean>());
+                            if (topTabBar != null) {
+                                topTabBar.setTabItemCount(0, curruntpos);
+                            }
                             setNoRecordView();
                         }
                     }
@@ -519,14 +531,15 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
         }
 
         /**
-         * Writes isshow to the bean before the request, so after a failure the bean holds the new
-         * state while the checkbox keeps the old one.
+         * Writes isshow to the bean before the request and puts the old value back after a
+         * failure, so the bean matches the checkbox.
          */
         private void updateRbGoods(final GoodsBean bean, final String state, final CheckBoxEx checkBoxEx) {
             if (authorityBean == null) {
                 showToast("您暂无权限", false);
                 return;
             }
+            final String oldState = bean.getIsshow();
             bean.setIsshow(state);
             IInOutStockImpl.getInstance(getActivity()).updateRbGoods(bean, false, new IInOutStockImpl.IUpdateRbGoodsLisenter() {
                 @Override
@@ -540,6 +553,7 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
                             showToast(R.string.choose_red_bag_good_success, false);
                         }
                     } else {
+                        bean.setIsshow(oldState);
                         if (ResourceUtil.getStringById(R.string.zero).equals(state)) {
                             showToast(R.string.unchoose_red_bag_good_fail, false);
                         } else {
