@@ -224,10 +224,12 @@ public class StoreSaleDetailFragment extends BaseFragment {
 
 					@Override
 					public void getResult(List<VenditionAccountBean> venditionAccountBeans) {
-						// A null or empty result keeps the list already held, so the totals below
-						// are summed over that list and the adapter is refreshed with it.
+						// A null or empty result clears the list, so the totals below are summed
+						// over the new list and the adapter is refreshed with it.
 						if (venditionAccountBeans != null && venditionAccountBeans.size() > 0) {
 							mVenditionAccountBeans = venditionAccountBeans;
+						} else {
+							mVenditionAccountBeans = new ArrayList<VenditionAccountBean>();
 						}
 						// saleCount and profitCount were zeroed before the request, so this loop
 						// rebuilds them from scratch. Empty strings are skipped and each value is
@@ -374,14 +376,17 @@ public class StoreSaleDetailFragment extends BaseFragment {
 		}
 	}
 
+	private static float parseAmount(String s) {
+		return TextUtils.isEmpty(s) ? 0f : Float.valueOf(s);
+	}
+
 	// 根据利润排序
 	class ProfitSortUtil implements Comparator<VenditionAccountBean> {
 
 		@Override
 		public int compare(VenditionAccountBean lhs, VenditionAccountBean rhs) {
-			// String comparison, descending: "9" sorts ahead of "10" because '9' is greater than
-			// '1'.
-			return String.valueOf(rhs.getGrossprofit()).compareTo(String.valueOf(lhs.getGrossprofit()));
+			// Numeric comparison, descending; an empty profit counts as zero.
+			return Float.compare(parseAmount(rhs.getGrossprofit()), parseAmount(lhs.getGrossprofit()));
 		}
 	}
 
@@ -548,7 +553,7 @@ public class StoreSaleDetailFragment extends BaseFragment {
 						}
 					});
 					List<VenditionBean> venditions = bean.getVenditions();//明细
-					float total = Float.valueOf(bean.getTotal());// 订单金额
+					float total = parseAmount(bean.getTotal());// 订单金额
 					if (venditions != null) {
 						// 仅解析明细金额，结果未使用
 						for (VenditionBean mVenditionBean : venditions) {
@@ -578,9 +583,8 @@ public class StoreSaleDetailFragment extends BaseFragment {
 					// total.
 					String s2 = "<font size='" + Size + "'>¥</font>" + NumberUtil.numBerUnit(total);
 					hold.orignalPriceView.setText(Html.fromHtml(s2));
-					// setFlags replaces every flag on the paint rather than adding one, leaving
-					// strike-through as the only flag set.
-					hold.orignalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					// Strike-through is added to the flags already set on the paint.
+					hold.orignalPriceView.getPaint().setFlags(hold.orignalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					String sp = "<font size='" + Size + "'>¥</font>" + NumberUtil.numBerUnit(total);
 					hold.salerPriceTextView.setText(Html.fromHtml(sp));
@@ -602,15 +606,15 @@ public class StoreSaleDetailFragment extends BaseFragment {
 
 					}
 
-					String dateStr = null;
-					String timeStr = null;
+					String dateStr = "";
+					String timeStr = "";
 					try {
 						Date d = DateUtil.getDate(bean.getModifytime());
 						dateStr = DateUtil.getDisPlayDate(d.getTime());
 						timeStr = DateUtil.getTimeString(d);
 					} catch (ParseException e) {
-						// On a parse failure both strings stay null and the date and time views
-						// keep their previous text.
+						// On a parse failure both strings stay empty and the date and time views
+						// are cleared.
 						e.printStackTrace();
 					}
 					if (dateStr != null) {
