@@ -127,7 +127,7 @@ public class VIPCardDetailFragment extends BaseFragment {
 		
 		mLoaDetailBean = new VIPCardDetailBean();
 		// Both ids are taken once from the bean passed in. initData later replaces mDetailBean but
-		// does not update these fields, so the guide query keeps using the first introductid.
+		// does not update these fields.
 		mEigblesId = mDetailBean.getEligibleid();
 		introductId = mDetailBean.getIntroductid();
 		mDeleteAuthorityBean = AuthorityManager.getInstance().getMyAuthorityBean(315);
@@ -353,6 +353,8 @@ public class VIPCardDetailFragment extends BaseFragment {
 					NavigateUtil.startVIPCradRebateActivity(getActivity(), mStoreBean, mDetailBean.getDiscountid(), mDetailBean.getViptype(), true);
 				}
 			});
+		}else{
+			mHaveRebate.setOnClickListener(null);
 		}
 	}
 
@@ -391,6 +393,8 @@ public class VIPCardDetailFragment extends BaseFragment {
 					NavigateUtil.startVIPCradPartRangeDialogActivity(getActivity(), mStoreBean, mDetailBean.getEligibleid(), mDetailBean.getViptype(), true);
 				}
 			});
+		}else{
+			mPartRange.setOnClickListener(null);
 		}
 		
 	}
@@ -501,7 +505,7 @@ public class VIPCardDetailFragment extends BaseFragment {
 		final TextView textRecordContent = (TextView) mMianView.findViewById(R.id.text_record_cotent);
 		final UrlVoiceSeekBar messageVoiceSeekBar = (UrlVoiceSeekBar) mMianView.findViewById(R.id.voice_record_seekbar);
 		// With no introductid the placeholder text is shown and no request is made. The request
-		// itself uses introductId, not the current bean's value.
+		// itself uses the current bean's value.
 		if(TextUtils.isEmpty(mDetailBean.getIntroductid())){
 			textRecordContent.setText(ResourceUtil.getStringById(R.string.vip_card_no_guide));
 			textRecordContent.setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
@@ -510,7 +514,7 @@ public class VIPCardDetailFragment extends BaseFragment {
 			mImageLayout.setVisibility(View.GONE);
 		}else{
 			IInOutStockImpl.getInstance(getActivity()).selectVipIntroducts(mStoreBean.getCid(), mStoreBean.getSid(),
-					introductId, null, false, new IInOutStockImpl.IVipIntroductsLisenter() {
+					mDetailBean.getIntroductid(), null, false, new IInOutStockImpl.IVipIntroductsLisenter() {
 						
 						@Override
 						public void getResult(List<VipIntroductBean> data) {
