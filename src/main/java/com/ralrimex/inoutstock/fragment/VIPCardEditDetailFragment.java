@@ -338,7 +338,7 @@ public class VIPCardEditDetailFragment extends BaseFragment{
             public void afterTextChanged(Editable s) {
                 // An out-of-range value only gets an error mark; nothing here stops it from being
                 // saved.
-                if(TextUtils.isEmpty(s.toString())) return;
+                if(TextUtils.isEmpty(s.toString()) || ".".equals(s.toString())) return;
                 if((Float.valueOf(s.toString()) < 0) || (Float.valueOf(s.toString()) > 10)){
                     mVipCardBuyRebate.setError(ResourceUtil.getStringById(R.string.input_err2));
                 }
@@ -810,7 +810,7 @@ public class VIPCardEditDetailFragment extends BaseFragment{
                 mLoaDetailBean.setViptype(mDetailBean.getViptype());
                 mLoaDetailBean.setCid(mStoreBean.getCid());
                 mLoaDetailBean.setSid(mStoreBean.getSid());
-                if(TextUtils.isEmpty(mDetailBean.getCommissionsacle())){
+                if(TextUtils.isEmpty(mLoaDetailBean.getCommissionsacle())){
                     mLoaDetailBean.setCommissionsacle(mDetailBean.getCommissionsacle());
                 }
                 // Falls back to the loaded commission amount when none was set during editing.
@@ -1118,8 +1118,8 @@ public class VIPCardEditDetailFragment extends BaseFragment{
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String perMark = mPerEditText.getText().toString();
-                final String moneyMark = mMoneyEditText.getText().toString();
+                final String perMark = ".".equals(mPerEditText.getText().toString()) ? "" : mPerEditText.getText().toString();
+                final String moneyMark = ".".equals(mMoneyEditText.getText().toString()) ? "" : mMoneyEditText.getText().toString();
                 // The raw strings are stored unformatted; only the row texts go through
                 // numBerUnit.
                 mLoaDetailBean.setCommissionsacle(perMark);
@@ -1129,8 +1129,8 @@ public class VIPCardEditDetailFragment extends BaseFragment{
 
                 mVipCardCost4.setText(NumberUtil.numBerUnit(moneyMark));
                 // Total cost is gift value plus commission amount, e.g. 50 + 30 = 80. An empty
-                // gift value counts as 0.
-                float cost = Float.valueOf(TextUtils.isEmpty(mLoaDetailBean.getPresents()) ? "0" : mLoaDetailBean.getPresents()) + Float.valueOf(moneyMark);
+                // gift value or commission amount counts as 0.
+                float cost = Float.valueOf(TextUtils.isEmpty(mLoaDetailBean.getPresents()) ? "0" : mLoaDetailBean.getPresents()) + Float.valueOf(TextUtils.isEmpty(moneyMark) ? "0" : moneyMark);
                 mLoaDetailBean.setCost(String.valueOf(cost));
                 mVipCardCost6.setText(NumberUtil.numBerUnit(cost));
 
