@@ -99,7 +99,7 @@ public class VIPCardIntroductFragment extends BaseFragment {
                 // name, down to the second. The same two fields are read back when the result
                 // arrives.
                 mImagepath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/";
-                String str = DateUtil.getDateString(new Date(System.currentTimeMillis()), "yyyyMMdd_hhmmss");
+                String str = DateUtil.getDateString(new Date(System.currentTimeMillis()), "yyyyMMdd_HHmmss");
                 mImageName = str + ".jpg";
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = Uri.fromFile(new File(mImagepath, mImageName));
@@ -310,31 +310,33 @@ public class VIPCardIntroductFragment extends BaseFragment {
                                  // before it fires, the tap counts as a single tap: it hides the
                                  // input box and clears the stored positions, so a later tap
                                  // cannot pair with this one.
+                                 final Timer currentTimer = new Timer();
                                  task = new TimerTask() {
                                      @Override
                                      public void run() {
-                                         count = 0;
-                                         if (!isTwoClick) {
-                                             // TimerTask runs on the Timer's background thread, so
-                                             // the hide call is posted to the UI thread through
-                                             // mHandler.
-                                             mHandler.post(new Runnable() {
-                                                 @Override
-                                                 public void run() {
+                                         currentTimer.cancel();
+                                         // TimerTask runs on the Timer's background thread, so
+                                         // its work is posted to the UI thread through
+                                         // mHandler.
+                                         mHandler.post(new Runnable() {
+                                             @Override
+                                             public void run() {
+                                                 count = 0;
+                                                 if (!isTwoClick) {
                                                      if (mNoteInputToolBox != null) {
                                                          mNoteInputToolBox.hide();
                                                      }
-                                                 }
-                                             });
 
-                                             lastDownX = 0;
-                                             lastDownY = 0;
-                                             downX = 0;
-                                             downY = 0;
-                                         }
+                                                     lastDownX = 0;
+                                                     lastDownY = 0;
+                                                     downX = 0;
+                                                     downY = 0;
+                                                 }
+                                             }
+                                         });
                                      }
                                  };
-                                 timer = new Timer();
+                                 timer = currentTimer;
                                  timer.schedule(task, 300);
 
                              } else if (count == 2) {
@@ -515,7 +517,7 @@ public class VIPCardIntroductFragment extends BaseFragment {
                 if (time < 10000) {
                     viewHolder.time.setText(result.subSequence(result.length() - 2, result.length()));
                 } else if (time > 10 * 1000 && time < 10 * 60 * 1000) {
-                    viewHolder.time.setText(result.subSequence(result.length() - 3, result.length()));
+                    viewHolder.time.setText(result.subSequence(result.length() - (time < 60 * 1000 ? 3 : 5), result.length()));
                 } else if (time > 10 * 60 * 1000 && time < 100 * 60 * 1000) {
                     viewHolder.time.setText(result.subSequence(result.length() - 4, result.length()));
                 } else {
