@@ -68,6 +68,9 @@ public class PerformanceFragment extends BaseFragment {
     /**
      * mPlugContext may be null; every inflation below then falls back to the default inflater.
      */
+    public PerformanceFragment() {
+    }
+
     public PerformanceFragment(Context mPlugContext) {
         this.mPlugContext = mPlugContext;
     }
