@@ -265,13 +265,16 @@ public class PromotionFragment extends BaseFragment {
 					viewHolder.wageView.setText(storePromotionBean.getPromotionCount() + ResourceUtil.getStringById(R.string.number_unit));
 					convertView.findViewById(R.id.bottom_line).setBackgroundColor(ResourceUtil.getColorById(R.color.font_color_Z));
 					convertView.setFocusable(true);
-					// getPromotionCount must be a decimal integer string, or Integer.valueOf
-					// throws.
-					saleCount += Integer.valueOf(storePromotionBean.getPromotionCount());
 					break;
 			}
 			// 最后一项绑定后在顶部提示中显示促销总数
 			if (position == mBeans.size() + 1) {
+				// getPromotionCount must be a decimal integer string, or Integer.valueOf
+				// throws.
+				saleCount = 0;
+				for (StorePromotionBean bean : mBeans) {
+					saleCount += Integer.valueOf(bean.getPromotionCount());
+				}
 				// mHeadHinTextView is only assigned when a hint row is freshly inflated.
 				mHeadHinTextView.setText(ResourceUtil.getStringById(R.string.promotion_date_show, String.valueOf(saleCount)));
 			}
