@@ -167,6 +167,7 @@ public class BespokeChooseRoomDialogActivity extends Activity {
                     roomItem.setCheckRoom(true);
                     singleCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_orange));
                     chooseRoomBean = roomBean;
+                    chooseRoomBean.setRoomBedBean(null);
                 }
             }
 
@@ -298,6 +299,7 @@ public class BespokeChooseRoomDialogActivity extends Activity {
                         // A null or empty result leaves the current rows and beans as they are.
                         if (result != null && result.size() > 0) {
                             mRoomBeans.clear();
+                            chooseRoomBean = null;
                             // Old rows are removed before new ones are added, so rows never appear
                             // twice. The rebuilt rows start unchecked.
                             mDynamicLayout.removeAllViews();
