@@ -232,7 +232,7 @@ public class CardItemAddDialogActivity extends Activity{
 		}
 		if (type == CARDITEM_TYPE_TIME) {
 			mEditText.setHint("请输入时长，单位（小时）");
-			mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}
 		
 		// Puts the caret after any existing text.
