@@ -25,6 +25,14 @@ public class InventoryManageSettingDialogActivity extends Activity implements Vi
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Only the self return reminder row gets a click listener.
 	 */
