@@ -58,6 +58,9 @@ public class StockStoreListFragment extends BaseFragment {
     private int Size = CustomViewUtil.computeDimension(mApplicationContext, 7);
     private Context mPlugContext;
 
+    public StockStoreListFragment() {
+    }
+
     public StockStoreListFragment(Context context) {
         this.mPlugContext = context;
     }
