@@ -191,6 +191,7 @@ public class DayPickView extends View {
         buildCalendarRegion();
         calendarRegion.get(index).add(r);
         day = timerBiz.getTimeCreated().get(index)[0][pos];
+        currentI = 0;
         currentJ = pos;
         dateSelected.clear();
         dateSelected.add(day);
@@ -226,6 +227,7 @@ public class DayPickView extends View {
             buildCalendarRegion();
             calendarRegion.get(index).add(r);
             String day = timerBiz.getTimeCreated().get(index)[0][pos];
+            currentI = 0;
             currentJ = pos;
             dateSelected.clear();
             dateSelected.add(day);
@@ -293,7 +295,7 @@ public class DayPickView extends View {
                     else if(lastPointX < event.getX()){
                         if(Math.abs(lastPointX - event.getX()) >= criticalWidth){
                             --index;
-                            scrollPosTo(true,-(pos));
+                            scrollPosTo(true,-(pos)-1);
                             if(onPageChangeListener != null){
                                 onPageChangeListener.onDayChange(true, -(pos));
                             }
