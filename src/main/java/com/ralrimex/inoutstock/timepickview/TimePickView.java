@@ -341,7 +341,7 @@ public class TimePickView extends View {
                         for (BespokingBean bean : bespokingBeanList) {
                             String Occupytime = bean.getOccupytime();
                             if (TextUtils.isEmpty(Occupytime)) {
-                                break;
+                                continue;
                             }
                             if (bedId.equals(bean.getRoombedid())
                                     || beatucation.equals(bean.getBeautician())) {
