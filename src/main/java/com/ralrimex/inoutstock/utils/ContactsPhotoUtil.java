@@ -49,7 +49,8 @@ public final class ContactsPhotoUtil {
 
     /**
      * Create a new bitmap from a photo and a mask. The photo is scaled to the
-     * mask's size if the widths differ; the resulting alpha of each pixel is
+     * mask's size if the widths differ or the photo is shorter than the mask;
+     * the resulting alpha of each pixel is
      * derived from the mask's alpha. The photo bitmap is recycled.
      *
      * @param maskBitmap  mask image
@@ -68,7 +69,7 @@ public final class ContactsPhotoUtil {
         int photoWidth = photoBitmap.getWidth();
         int photoHeight = photoBitmap.getHeight();
 
-        if (maskWidth != photoWidth) {
+        if (maskWidth != photoWidth || photoHeight < maskHeight) {
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, maskWidth,
                     maskHeight, true);
         }
@@ -247,7 +248,9 @@ public final class ContactsPhotoUtil {
         Bitmap result = createMaskBitmap(mask, boder, photo);
         // Releases the decoded photo when the three-argument call recycled only a scaled copy of
         // it.
-        photo.recycle();
+        if (result != photo) {
+            photo.recycle();
+        }
         return result;
     }
 
@@ -272,7 +275,7 @@ public final class ContactsPhotoUtil {
         int photoWidth = photoBitmap.getWidth();
         int photoHeight = photoBitmap.getHeight();
 
-        if (maskWidth != photoWidth) {
+        if (maskWidth != photoWidth || photoHeight < maskHeight) {
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, maskWidth,
                     maskHeight, true);
         }
