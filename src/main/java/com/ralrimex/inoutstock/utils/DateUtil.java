@@ -985,6 +985,7 @@ public class DateUtil {
             coreDate = new SimpleDateFormat(corePattern).parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         calendar.setTime(coreDate);
 
