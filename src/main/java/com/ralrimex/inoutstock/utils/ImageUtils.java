@@ -49,9 +49,14 @@ public class ImageUtils {
 					try {
 						file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);
-						// The stream is flushed and closed only when compress succeeds.
-						if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-							fos.flush();
+						// The stream is always closed; the file is removed when compress fails.
+						try {
+							if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+								fos.flush();
+							} else {
+								file.delete();
+							}
+						} finally {
 							fos.close();
 						}
 					} catch (FileNotFoundException e) {
