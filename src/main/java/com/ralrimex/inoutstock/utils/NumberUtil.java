@@ -30,9 +30,8 @@ public class NumberUtil {
 					// unchanged. For example "1.0E7" has the fraction "0E7".
 					int a = Integer.parseInt(value);
 					if (a == 0) {
-						// Float parsing limits precision: "16777217.0" becomes 16777216.
-						n = Math.round(Float.valueOf(s));
-						s = String.valueOf(n);
+						// BigDecimal keeps every digit: "16777217.0" becomes 16777217.
+						s = new BigDecimal(s).setScale(0).toPlainString();
 					}
 				}
 			} catch (Exception e) {
@@ -58,8 +57,7 @@ public class NumberUtil {
                 if (StringUtil.isNotEmpty(value)) {
                     int a = Integer.parseInt(value);
                     if (a == 0) {
-                        n = Math.round(Float.valueOf(s));
-                        s = String.valueOf(n);
+                        s = new BigDecimal(s).setScale(0).toPlainString();
                     }
                 }
             } catch (Exception e) {
@@ -147,7 +145,7 @@ public class NumberUtil {
 		// Rounds to 2 decimals, then drops an all-zero fraction: "3.456" gives "3.46", and "3"
 		// gives "3".
 		float num = (float) NumberUtil.getFloatByDecimal((float) f1, 2);
-		String answer = NumberUtil.floatNumberManage(num + "");
+		String answer = NumberUtil.floatNumberManage(new BigDecimal(Float.toString(num)).toPlainString());
 		return answer;
 	}
 	public static String numBerUnit(String str) {
@@ -174,12 +172,12 @@ public class NumberUtil {
 	 //保留精度
 	 public static float getFloatByDecimal(float number,int n){  
 	        // Scales by 10^n and rounds, e.g. (1.235f, 2) becomes round(123.5)/100.
-	        // Math.round(float) saturates at Integer.MAX_VALUE, so large number*m loses its value.
+	        // The product is rounded as a double to a long, so large number*m keeps its value.
 	        if (n == 0) {
 	        	return Math.round(number*1.0f);
 	        }else{
 	        	int m = (int) Math.pow(10, n);
-		        return Math.round(number*m)/(float)m ;  
+		        return Math.round((double) (number*m))/(float)m ;  
 	        }
 	        
 	 }
@@ -199,8 +197,8 @@ public class NumberUtil {
 		return s;
 	}
 	/**
-	 * Uses the default locale's percent style, so 0.1234 gives "12.34%". The 3-digit integer cap
-	 * truncates leading digits: 12.345 shows as "234.5%". Returns null on failure, unlike the
+	 * Uses the default locale's percent style, so 0.1234 gives "12.34%". All integer digits are
+	 * kept, so 12.345 shows as 1234.5% with locale grouping. Returns null on failure, unlike the
 	 * String version.
 	 */
 	public static String getPercent(double d1){
@@ -208,7 +206,7 @@ public class NumberUtil {
 		NumberFormat nt = NumberFormat.getPercentInstance();  
 		  
 		//设置百分数精确度2即保留两位小数  
-		nt.setMaximumIntegerDigits(3);
+		nt.setMaximumIntegerDigits(Integer.MAX_VALUE);
 		nt.setMaximumFractionDigits(2);  
 		//最后格式化并输出  
 		 try {
@@ -227,7 +225,7 @@ public class NumberUtil {
 		NumberFormat nt = NumberFormat.getPercentInstance();  
 		  
 		//设置百分数精确度2即保留两位小数  
-		nt.setMaximumIntegerDigits(3);
+		nt.setMaximumIntegerDigits(Integer.MAX_VALUE);
 		nt.setMaximumFractionDigits(2);  
 		//最后格式化并输出  
 		 try {
