@@ -823,7 +823,7 @@ public final class ViewUtil {
         // top is never below ascent, so the baseline sits at 145 moved up by the gap between the
         // two.
         float baseLineY = 145 + fm.top - fm.ascent;
-        canvas.drawText(text, 0, baseLineY, paint);
+        canvas.drawText(text, bitmap.getWidth() / 2f, baseLineY, paint);
         canvas.save();
         return new BitmapDrawable(context.getResources(),bitmap);
     }
