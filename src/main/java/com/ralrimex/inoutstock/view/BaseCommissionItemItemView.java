@@ -93,7 +93,7 @@ public class BaseCommissionItemItemView extends LinearLayout {
 		}
 		// Compound += casts back to int at each step, so fractions are dropped per scheme.
 		// Commissions "12.5" then "3.7" give 12, then (int)(12 + 3.7) = 15. Scales are multiplied
-		// by 100 first, so "0.5" and "0.25" give 75.
+		// by 100 and rounded first, so "0.5" and "0.25" give 75.
 		int commisionscaleInt = 0;
 		int commisionInt = 0;
 		StringBuilder nameSb = new StringBuilder();
@@ -105,7 +105,7 @@ public class BaseCommissionItemItemView extends LinearLayout {
 				.getCommisionBaseSchemes()) {
 
 			if(!TextUtils.isEmpty(schemeBean.getCommisionscale())) {
-				commisionscaleInt += Float.valueOf(schemeBean.getCommisionscale())*100;
+				commisionscaleInt += Math.round(Float.valueOf(schemeBean.getCommisionscale())*100);
 			}
 			if(!TextUtils.isEmpty(schemeBean.getCommision())) {
 				commisionInt += Float.valueOf(schemeBean.getCommision());
