@@ -165,7 +165,9 @@ public class BespokeChooseRoomItemView extends LinearLayout{
 
         }
 
-        addOtherView();
+        if(mOtherLayout.getChildCount()==0){
+            addOtherView();
+        }
     }
 
     public void setViews(final BespokeChooseRoomBedBean roomBedBean,MarginLayoutParams paramItemLayout){
