@@ -198,7 +198,7 @@ public class BottomTabBar extends HorizontalScrollView {
         messageTxv.setBackgroundResource(R.drawable.wc_mesdialog_count_shape);
         messageTxv.setGravity(Gravity.CENTER);
         messageTxv.setVisibility(View.GONE);
-        messageTxv.setId(TEXT_ID);
+        messageTxv.setId(MESSAGE_COUNT_ID);
 
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         messageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -216,6 +216,7 @@ public class BottomTabBar extends HorizontalScrollView {
         if (mTabContainer != null) {
             mTabContainer.removeAllViews();
         }
+        mSelectedItemIndex = 0;
     }
 
     @Override
@@ -232,7 +233,8 @@ public class BottomTabBar extends HorizontalScrollView {
             final int width = tabCount > 2
                     ? (int) (paddingWidth * 0.6)
                     : paddingWidth / 2;
-            mMaxTabItemWidth = Math.min(width, mMaxTabItemWidth);
+            mMaxTabItemWidth = Math.min(width,
+                    (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, mDisplayMetrics) + 0.5f));
         } else {
             mMaxTabItemWidth = -1;
         }
@@ -615,6 +617,11 @@ public class BottomTabBar extends HorizontalScrollView {
                 mCustomViews.remove(view);
             }
             mTabContainer.removeViewAt(position);
+            if (position < mSelectedItemIndex) {
+                mSelectedItemIndex--;
+            } else if (mSelectedItemIndex >= mTabContainer.getChildCount()) {
+                mSelectedItemIndex = Math.max(0, mTabContainer.getChildCount() - 1);
+            }
         }
     }
 
