@@ -146,6 +146,8 @@ public class CheckStorageMessageView extends LinearLayout {
         // The totals below still sum every bean, not only the five rows shown.
         if(beans.size() > 5){
             ViewUtil.show(mMoreLayout);
+        }else {
+            mMoreLayout.setVisibility(View.GONE);
         }
         for(int i = 0; i < beans.size() && i < 5; i++){
             setProductTextView(itemViews[i], beans.get(i));
@@ -156,27 +158,33 @@ public class CheckStorageMessageView extends LinearLayout {
         float checkNumTotal = 0;
         for(int i = 0; i < beans.size(); i++){
             if (!TextUtils.isEmpty(beans.get(i).getNumber())) {
-                // A non-integer value throws NumberFormatException. That exception is not caught
+                // A non-numeric value throws NumberFormatException. That exception is not caught
                 // in show(), so it leaves the method. Sums are floats, so "3" and "4" display as
                 // "7.0".
-                numberTotal += Integer.valueOf(beans.get(i).getNumber());
+                numberTotal += Float.valueOf(beans.get(i).getNumber());
             }
             if(!TextUtils.isEmpty(beans.get(i).getCheckNum())){
-                checkNumTotal += Integer.valueOf(beans.get(i).getCheckNum());
+                checkNumTotal += Float.valueOf(beans.get(i).getCheckNum());
             }
         }
         mNumberTotalView.setText(String.valueOf(numberTotal));
         mCheckNumTotalView.setText(String.valueOf(checkNumTotal));
-        // Empty values leave whatever text the view already has, including text from an earlier
+        // Empty values clear whatever text the view already has, including text from an earlier
         // message on a reused view.
         if(!TextUtils.isEmpty(menuProductBeanIntent.getWarehouseKeeper())){
             mWarehouseKeeperView.setText(menuProductBeanIntent.getWarehouseKeeper());
+        }else {
+            mWarehouseKeeperView.setText("");
         }
         if(!TextUtils.isEmpty(menuProductBeanIntent.getChecker())){
             mCheckerView.setText(menuProductBeanIntent.getChecker());
+        }else {
+            mCheckerView.setText("");
         }
         if(!TextUtils.isEmpty(menuProductBeanIntent.getOrder())){
             mOrderView.setText(menuProductBeanIntent.getOrder());
+        }else {
+            mOrderView.setText("");
         }
 
 
@@ -197,19 +205,29 @@ public class CheckStorageMessageView extends LinearLayout {
         id_item.setText(String.valueOf(bean.getId()));
         if(!TextUtils.isEmpty(bean.getProduct())){
             name_item.setText(bean.getProduct());
+        }else {
+            name_item.setText("");
         }
-        // Empty fields keep the row's previous text, as with the summary fields.
+        // Empty fields clear the row's previous text, as with the summary fields.
         if(!TextUtils.isEmpty(bean.getNumber())){
             paper_item.setText(bean.getNumber());
+        }else {
+            paper_item.setText("");
         }
         if(!TextUtils.isEmpty(bean.getCheckNum())){
             actually_item.setText(bean.getCheckNum());
+        }else {
+            actually_item.setText("");
         }
         if(!TextUtils.isEmpty(bean.getMargin())){
             status_item.setText(bean.getMargin());
+        }else {
+            status_item.setText("");
         }
         if(!TextUtils.isEmpty(bean.getMemo())){
             note_item.setText(bean.getMemo());
+        }else {
+            note_item.setText("");
         }
     }
 
@@ -276,8 +294,12 @@ public class CheckStorageMessageView extends LinearLayout {
                 mRefuseButton.setVisibility(View.GONE);
                 mAfterCommunocationButton.setVisibility(View.GONE);
             }else {
-                // Only texts are set here. Visibility set by an earlier direction-0 message stays
-                // as it was on a reused view.
+                // The action buttons are shown again and the reapply view hidden, so a reused
+                // view does not keep the visibility of an earlier direction-0 message.
+                mApplyForAgainView.setVisibility(View.GONE);
+                mAgreeButton.setVisibility(View.VISIBLE);
+                mRefuseButton.setVisibility(View.VISIBLE);
+                mAfterCommunocationButton.setVisibility(View.VISIBLE);
                 mAgreeButton.setText(R.string.agree);
                 mRefuseButton.setText(R.string.refuse);
                 mAfterCommunocationButton.setText(R.string.afterCommunication);
