@@ -130,6 +130,9 @@ public class CommisionItemView extends LinearLayout{
      * setSingleCheckTextView turns back into an int with Integer.valueOf.
      */
     public void bindDataView(CommisionItemBean commisionItemBean){
+        mCommissionBeans.clear();
+        mSingleCheck.clear();
+        mDenamicLayout.removeAllViews();
 
         if(!TextUtils.isEmpty(commisionItemBean.getCiname())){
             mCinameTextView.setText(commisionItemBean.getCiname());
