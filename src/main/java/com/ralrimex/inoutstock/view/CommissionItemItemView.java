@@ -42,6 +42,7 @@ public class CommissionItemItemView extends LinearLayout {
     private List<CheckBoxEx> mSingleCheck;
     private List<SingleBean> mCommissionBeans;
     private View mBottomLine;
+    private List<View> mEffectivewayItems = new ArrayList<>();
 
     public CommissionItemItemView(Context context) {
         super(context);
@@ -153,6 +154,7 @@ public class CommissionItemItemView extends LinearLayout {
         // With no named schemes, the add prompt is shown instead of the names, and it opens the
         // same setting screen.
         if(!TextUtils.isEmpty(rnameStr.toString())){
+            ViewUtil.hide(clickAddTextView);
             ViewUtil.show(mRnameTextView);
             mRnameTextView.setText(rnameStr.toString());// 显示名称和百分比
             mRnameTextView.setVelocity(1.8f);
@@ -168,6 +170,7 @@ public class CommissionItemItemView extends LinearLayout {
                 }
             });
         }else{
+            ViewUtil.hide(mRnameTextView);
             ViewUtil.show(clickAddTextView);
             clickAddTextView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -182,6 +185,12 @@ public class CommissionItemItemView extends LinearLayout {
         // Two fixed choices: id 1 stands for "L" and id 2 for "H".
         if(commissionItemItemBean.isShowEffectiveway()){
             ViewUtil.show(mEffectivewayLayout);
+            for(View item : mEffectivewayItems){
+                mEffectivewayLayout.removeView(item);
+            }
+            mEffectivewayItems.clear();
+            mSingleCheck.clear();
+            mCommissionBeans.clear();
             SingleBean singleBean=new SingleBean();
             singleBean.setId(1);
             singleBean.setName("马上生效");
@@ -223,6 +232,7 @@ public class CommissionItemItemView extends LinearLayout {
 
         itemLayout.addView(singleCheck, layoutParams);
         viewGroup.addView(parent);
+        mEffectivewayItems.add(parent);
         mSingleCheck.add(singleCheck.getCheckBoxEx());
 
         // Radio behaviour across this view's boxes. The chosen code is also written to every
