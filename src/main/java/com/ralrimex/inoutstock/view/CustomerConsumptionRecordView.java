@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
 import com.ralrimex.inoutstock.beans.VenditionBean;
-import com.ralrimex.inoutstock.utils.DateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
@@ -20,7 +19,7 @@ import com.ralrimex.workgroup.baselibrary.view.MarqueeControllableTextView;
 import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
 import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 
-import java.util.Date;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -112,8 +111,9 @@ public class CustomerConsumptionRecordView extends LinearLayout{
 				originatorNameView.setText(venditionAccountBean.getOname());
 			}
 		} 
-		// Shows the time at which setData runs. Nothing from the bean is used here.
-		orderNumberView.setText(DateUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		if (!TextUtils.isEmpty(venditionAccountBean.getSellcode())) {
+			orderNumberView.setText(venditionAccountBean.getSellcode());
+		}
 		if (TextUtils.isEmpty(venditionAccountBean.getTotal())) {
 			venditionAccountBean.setTotal("0");
 		}
@@ -173,7 +173,7 @@ public class CustomerConsumptionRecordView extends LinearLayout{
 		// Card payment is whatever total is not covered by cash or arrears. Example: total 100,
 		// cash 30, arrears 20 gives card 50. Any non-zero result, negative included, shows the
 		// card option.
-		float payCardAmount = Float.valueOf(venditionAccountBean.getTotal())-Float.valueOf(venditionAccountBean.getCash())-Float.valueOf(venditionAccountBean.getArrears());
+		float payCardAmount = toDecimal(venditionAccountBean.getTotal()).subtract(toDecimal(venditionAccountBean.getCash())).subtract(toDecimal(venditionAccountBean.getArrears())).floatValue();
 		if (0 != payCardAmount || payCardAmount > 0) {
 			paywayView3.getTitleTextView().setText(ResourceUtil.getStringById(R.string.pay_card_money, NumberUtil.numBerUnit(payCardAmount)));
 			paywayView3.getCheckBoxEx().setChecked(true);
@@ -237,6 +237,10 @@ public class CustomerConsumptionRecordView extends LinearLayout{
 		// rebate 8 gives 80. Float arithmetic may leave rounding residue.
 		float price = Float.valueOf(bean.getAmount()) * Float.valueOf(bean.getUnitprice()) * Float.valueOf(bean.getShowrebate()) / 10.0F;
 		itemSubtotalView.setText(ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(price)));
+	}
+	
+	private static BigDecimal toDecimal(String value) {
+		return new BigDecimal(Float.toString(Float.valueOf(value)));
 	}
 	
 	private static class SaleProductItemViewUtil {
