@@ -10,14 +10,11 @@ import android.widget.TextView;
 
 import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
-import com.ralrimex.inoutstock.utils.DateUtil;
 import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.view.MarqueeControllableTextView;
 import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
-
-import java.util.Date;
 
 /**
  * Read-only card for one recharge record. Same fields as the open-card card, plus a computed
@@ -94,7 +91,7 @@ public class CustomerRechargeRecordView extends LinearLayout{
 				
 			}
 			if(!TextUtils.isEmpty(vcb.getSellcode())) {
-				mSellCodeView.setText(DateUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+				mSellCodeView.setText(vcb.getSellcode());
 			}
 			
 			// Consumername is used before consumer. When both are empty, the fixed recharge label
