@@ -32,6 +32,7 @@ public class FlowMulitSelectionView extends LinearLayout {
     private TextView mTitleView;
     private MultiCheckView mOtherCheckView;
     private EditText mOtherEdit;
+    private TextWatcher mOtherWatcher;
     private LinearLayout mHiddenLayout;
 
     private Context mContext;
@@ -121,7 +122,10 @@ public class FlowMulitSelectionView extends LinearLayout {
                 final SingleBean singleBean = new SingleBean();
                 singleBean.setId(10000L);
                 //添加文本改变监听
-                mOtherEdit.addTextChangedListener(new TextWatcher() {
+                if (mOtherWatcher != null) {
+                    mOtherEdit.removeTextChangedListener(mOtherWatcher);
+                }
+                mOtherWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -136,8 +140,10 @@ public class FlowMulitSelectionView extends LinearLayout {
                     public void afterTextChanged(Editable s) {
                         singleBean.setName(mOtherEdit.getText().toString());
                     }
-                });
+                };
+                mOtherEdit.addTextChangedListener(mOtherWatcher);
                 String text1 = mOtherEdit.getText().toString();
+                singleBean.setName(text1);
                 if (mSelectItems.get(singleBean.getId()) != null) {
                     mSelectItems.remove(singleBean.getId());
                     mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
@@ -175,6 +181,7 @@ public class FlowMulitSelectionView extends LinearLayout {
             mulitCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
             //设置为没有选中的状态
             mulitCheckView.getCheckBoxEx().setChecked(false);
+            mulitCheckView.setTag(bean);
 
             // Runs once per item, so an empty list leaves the other option as it was.
             mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
@@ -257,6 +264,10 @@ public class FlowMulitSelectionView extends LinearLayout {
                     if (string.equals(s)) {
                         newSingleCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_orange));
                         newSingleCheckView.getCheckBoxEx().setChecked(true);
+                        Object tag = newSingleCheckView.getTag();
+                        if (tag instanceof SingleBean) {
+                            mSelectItems.put(((SingleBean) tag).getId(), (SingleBean) tag);
+                        }
                         times++;
                         isChecked = true;
                         break;
