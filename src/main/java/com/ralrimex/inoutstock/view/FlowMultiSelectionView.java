@@ -147,6 +147,7 @@ public class FlowMultiSelectionView extends LinearLayout
 
             final MultiCheckView mulitCheckView = new MultiCheckView(mContext);
             mulitCheckView.getTitleTextView().setText(bean.getName());
+            mulitCheckView.setTag(bean);
 
             // 重置“其他”项的勾选状态
             mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
@@ -281,8 +282,8 @@ public class FlowMultiSelectionView extends LinearLayout
 
                     mOtherEdit.setVisibility(View.VISIBLE);
 
-                    // "Other" is selected before the dialog opens. Cancelling the dialog only
-                    // unchecks the box.
+                    // "Other" is selected before the dialog opens. Cancelling the dialog
+                    // deselects it again.
                     mSelectItems.put(singleBean.getId(), singleBean);
                     mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_orange));
                     mOtherCheckView.getCheckBoxEx().setChecked(true);
@@ -325,14 +326,10 @@ public class FlowMultiSelectionView extends LinearLayout
 
     private String mCid, mSid,mPartid;
     private String type;
-    /**
-     * Not reset between setCheck calls, so matches from earlier calls still count.
-     */
-    private int times = 0;
    /**
     * param must be non-null. Each comma-separated word checks the first child whose title matches
-    * exactly. Only the views change; mSelectItems is not updated, so getSelectAll does not see
-    * these.
+    * exactly. Matched items are also added to mSelectItems; unmatched words are only shown in
+    * the other field.
     */
    public void setCheck(String param)
     {
@@ -348,6 +345,7 @@ public class FlowMultiSelectionView extends LinearLayout
         List<String> otherWordList = new ArrayList<>();
 
         for (String str :parms) {
+            boolean matched = false;
             //循环MultiCheckView
             int size = mFlowLayout.getChildCount();
             for (int i = 0 ;i<size;i++)
@@ -360,7 +358,9 @@ public class FlowMultiSelectionView extends LinearLayout
                     {
                         checkView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_orange));
                         checkView.getCheckBoxEx().setChecked(true);
-                        times += 1;
+                        SingleBean checkedBean = (SingleBean) checkView.getTag();
+                        mSelectItems.put(checkedBean.getId(), checkedBean);
+                        matched = true;
                         isChecked = true;
                         break;
                     }
@@ -368,7 +368,7 @@ public class FlowMultiSelectionView extends LinearLayout
             }
 
             // 拼接除自定义选项以外的词
-            if (times!=parms.length){
+            if (!matched){
                 otherWordList.add(str);
             }
         }
@@ -378,11 +378,12 @@ public class FlowMultiSelectionView extends LinearLayout
             mOtherCheckView.getCheckBoxEx().setChecked(true);
             mOtherEdit.setVisibility(View.VISIBLE);
             mOtherEdit.setTextColor(getResources().getColor(R.color.font_color_orange));
+            mOtherEdit.setText("");
             for (int i = 0; i< otherWordList.size(); i++) {
                 if (otherWordList.size() > 1 && otherWordList.size() -1 !=i) {
-                    mOtherEdit.setText(otherWordList.get(i)+",");
+                    mOtherEdit.append(otherWordList.get(i)+",");
                 }else {
-                    mOtherEdit.setText(otherWordList.get(i));
+                    mOtherEdit.append(otherWordList.get(i));
                 }
             }
 
@@ -394,7 +395,7 @@ public class FlowMultiSelectionView extends LinearLayout
     private GoodsFunctionTypeBean mFunctionTypeBean;
     private String index;//在哪个页面添加的跳转
     // 自定义输入dialog
-    private Dialog editTextDialogs(TextView mOtherEdit, final SingleBean sing) {
+    private Dialog editTextDialogs(final TextView mOtherEdit, final SingleBean sing) {
         // mContext must be an Activity, so the view has to be created with an Activity context.
         final Dialog dialogs = new Dialog((Activity) mContext, R.style.MapShowDialog);
 
@@ -428,6 +429,8 @@ public class FlowMultiSelectionView extends LinearLayout
 
                 mOtherCheckView.getCheckBoxEx().setChecked(false);
                 mOtherCheckView.getTitleTextView().setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
+                mSelectItems.remove(sing.getId());
+                mOtherEdit.setVisibility(View.GONE);
                 dialogs.dismiss();
             }
         });
@@ -448,6 +451,8 @@ public class FlowMultiSelectionView extends LinearLayout
                 mFunctionTypeBean.setPartid(mPartid);
                 mFunctionTypeBean.setFunctionid("");
                 mFunctionTypeBean.setType(type);
+                sing.setName(reasonstr);
+                mOtherEdit.setText(reasonstr);
 
                 // The dialog is dismissed only after the insert reports success.
                 insertGoodType(mFunctionTypeBean,dialogs);
