@@ -138,6 +138,8 @@ public class OdoMessageView extends LinearLayout {
 		// the other two are not shown.
 		if (beans.size() > 5) {
 			ViewUtil.show(mMoreLayout);
+		} else {
+			mMoreLayout.setVisibility(View.GONE);
 		}
 
 		for (i = 0; i < beans.size() && i < 5; i++) {
@@ -300,9 +302,17 @@ public class OdoMessageView extends LinearLayout {
 			setStatus(messageBean.getStatus());
 
 		} catch (JSONException e) {
-			// Parsing stops here. Rows stay hidden, fields already set keep their values, and the
-			// buttons and status icon keep their previous state.
+			// Parsing stops here. Rows stay hidden, header fields are cleared, and the more
+			// section, the button bar and the status icon are hidden.
 			e.printStackTrace();
+			mMoreLayout.setVisibility(View.GONE);
+			mTitleView.setText("");
+			mConsigneeView.setText("");
+			mMemoView.setText("");
+			mOrderView.setText("");
+			mWarehouseKeeperView.setText("");
+			mButtomLayout.setVisibility(View.GONE);
+			mStatusImageView.setVisibility(View.GONE);
 		}
 	}
 
