@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * One row showing a title, a commission line and a checkable child view for each
- * CommisionItemBean. Selections are tracked by each item's position in the bound list.
+ * CommisionItemBean. Selections are tracked by each row's position among all bound rows.
  */
 public class ParticipantItemView extends LinearLayout {
     private View mView;
@@ -29,7 +29,7 @@ public class ParticipantItemView extends LinearLayout {
     private Context mContext;
     private List<CheckBoxEx> mCheckBoxExs;
     /**
-     * Keyed by the item's int position, widened to long. A key is present only while that item is
+     * Keyed by the row's int position among all bound rows, widened to long. A key is present only while that item is
      * selected.
      */
     private LongSparseArray<CommisionItemBean> mSelectBeans;
@@ -93,19 +93,20 @@ public class ParticipantItemView extends LinearLayout {
                     mContext);
             itemView.bindViewData(list.get(i));
             // Captured so the click listener knows which position it toggles.
-            final int index = i;
+            final int index = mCheckBoxExs.size();
+            final CommisionItemBean item = list.get(i);
             mCheckBoxExs.add(itemView.getCheckBoxEx());
             itemView.getCheckBoxEx().setOnClickListener(
                     new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            // Toggles membership. Clicking item 2 once stores list.get(2);
+                            // Toggles membership. Clicking row 2 once stores its item;
                             // clicking it again removes key 2.
                             if (mSelectBeans.get(index) != null) {
                                 mSelectBeans.remove(index);
                             } else {
-                                mSelectBeans.put(index, list.get(index));
+                                mSelectBeans.put(index, item);
                             }
                             // Re-applies the state from the map after the toggle, so the box shows
                             // the selection rather than its own click toggle.
