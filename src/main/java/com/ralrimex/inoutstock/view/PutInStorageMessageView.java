@@ -123,8 +123,11 @@ public class PutInStorageMessageView extends LinearLayout {
             return;
         }
         List<StockLayInBean> productBeans = accountBean.getStockLayIns();
+        ViewUtil.hide(itemViews);
         if (productBeans.size() > 8) {
             ViewUtil.show(mMoreLayout);
+        } else {
+            ViewUtil.hide(mMoreLayout);
         }
         for (int i = 0; i < productBeans.size() && i < 8; i++) {
             setItemView(itemViews[i], productBeans.get(i));
@@ -172,7 +175,8 @@ public class PutInStorageMessageView extends LinearLayout {
 
     /**
      * Binds a message whose content is JSON for a StockLayInAccountBean. Any JSONException is
-     * thrown before the first view update, so a bad payload leaves every view as it was.
+     * thrown before the first view update; the catch then clears the texts and hides the rows,
+     * the "more" view, the buttons and the status.
      */
     public void show(final MessageBean msgBean, Activity context,
                      boolean isHiddenSendButton) {
@@ -256,6 +260,15 @@ public class PutInStorageMessageView extends LinearLayout {
             setStatus(msgBean.getStatus());
         } catch (JSONException e) {
             e.printStackTrace();
+            mHeadTextView.setText("");
+            mOrderNumberTextView.setText("");
+            mWareHouseManTextView.setText("");
+            mDocumentMarkerTextView.setText("");
+            mNoteTextView.setText("");
+            ViewUtil.hide(itemViews);
+            ViewUtil.hide(mMoreLayout);
+            mButtomLayout.setVisibility(View.GONE);
+            mStatusImageView.setVisibility(View.GONE);
         }
     }
 
