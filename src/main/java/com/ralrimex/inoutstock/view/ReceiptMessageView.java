@@ -122,7 +122,10 @@ public class ReceiptMessageView extends LinearLayout {
 		List<ReceiptBean> beans =  bean.getBeans();
 		if(beans.size() > 5){//超过5个，显示更多按钮
 			ViewUtil.show(mMoreLayout);
+		}else{
+			ViewUtil.hide(mMoreLayout);
 		}
+		ViewUtil.hide(itemViews);
 		
 		// Only the first five items get a row, since itemIds holds five ids and itemViews is sized
 		// from it; an index past four would run off the array.
@@ -137,10 +140,10 @@ public class ReceiptMessageView extends LinearLayout {
 		float number = 0,total=0;
 		for(int i=0;i<beans.size();i++){
 			if(!TextUtils.isEmpty(beans.get(i).getNumber())){
-			  number += Integer.valueOf(beans.get(i).getNumber());
+			  number += Float.valueOf(beans.get(i).getNumber());
 			}
 			if(!TextUtils.isEmpty(beans.get(i).getPrice())){
-			 total += Integer.valueOf(beans.get(i).getPrice());
+			 total += Float.valueOf(beans.get(i).getPrice());
 			}
 		}
 		mNumberTotalView.setText(String.valueOf(number));
@@ -218,8 +221,8 @@ public class ReceiptMessageView extends LinearLayout {
 		b object;
 		try {
 			IntentReceiptBean receiptBean = new IntentReceiptBean();
-			// On a JSONException the steps after the failing call are skipped, so the buttons and
-			// status keep their earlier state while the title may already be updated.
+			// On a JSONException the steps after the failing call are skipped; the catch clears
+			// the title, rows and totals and hides the more button, the buttons and the status.
 			object = new b(json);
 			if(!object.j(TITLE)){
 				mTitleView.setText(object.h(TITLE));
@@ -295,6 +298,15 @@ public class ReceiptMessageView extends LinearLayout {
 			setStatus(messageBean.getStatus());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mTitleView.setText("");
+			ViewUtil.hide(itemViews);
+			ViewUtil.hide(mMoreLayout);
+			mNumberTotalView.setText("");
+			mTotalView.setText("");
+			mWarehouseKeeperView.setText("");
+			mOrderView.setText("");
+			mButtomLayout.setVisibility(View.GONE);
+			mStatusImageView.setVisibility(View.GONE);
 		}
 		
 	}
