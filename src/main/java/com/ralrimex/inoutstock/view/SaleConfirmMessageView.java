@@ -31,6 +31,7 @@ import com.ralrimex.workgroup.baselibrary.view.MarqueeControllableTextView;
 import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
 import com.ralrimex.workgroup.im.lisenter.SendJIMResultLisenter;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONException;
@@ -229,6 +230,9 @@ public class SaleConfirmMessageView extends LinearLayout {
         if (venditions.size() > 8) {
             ViewUtil.show(mMoreLayout);
             ViewUtil.show(mMoreLineView);
+        } else {
+            ViewUtil.hide(mMoreLayout);
+            ViewUtil.hide(mMoreLineView);
         }
 
         // The break at eight keeps the index inside itemViews. Without it a ninth item would index
@@ -325,7 +329,7 @@ public class SaleConfirmMessageView extends LinearLayout {
         if (!TextUtils.isEmpty(bean.getAmount())) {
             a1 = Float.valueOf(bean.getAmount());
         }
-        if (!TextUtils.isEmpty(bean.getUnitprice())) {
+        if (!TextUtils.isEmpty(bean.getPrice())) {
             a2 = Float.valueOf(bean.getPrice());
         }
         if (!TextUtils.isEmpty(bean.getCustomerRebate())) {
@@ -411,9 +415,9 @@ public class SaleConfirmMessageView extends LinearLayout {
 
 
     /**
-     * Fills the view from a message's JSON content. On a JSONException the trace is printed and
-     * fields that were not yet reached keep their earlier values. When isAdd is true the
-     * "communicate later" button is hidden.
+     * Fills the view from a message's JSON content. On a JSONException the trace is printed, the
+     * texts are cleared and the payment rows, remark, "more" entry, buttons and status are hidden.
+     * When isAdd is true the "communicate later" button is hidden.
      */
     public void show(MessageBean messageBean, Activity activity, boolean isAdd) {
 
@@ -510,6 +514,8 @@ public class SaleConfirmMessageView extends LinearLayout {
                     ViewUtil.show(mSingCheck1.getSubTextView());
                     mSingCheck1.getSubTextView().setText(Html.fromHtml(t1));
                     mSingCheck1.setClickable(false);
+                } else {
+                    ViewUtil.hide(mSingCheck1);
                 }
 
                 if (!"0".equals(arrears)) {//赊欠
@@ -523,6 +529,8 @@ public class SaleConfirmMessageView extends LinearLayout {
                     ViewUtil.show(mSingCheck2.getSubTextView());
                     mSingCheck2.getSubTextView().setText(Html.fromHtml(t2));
                     mSingCheck2.setClickable(false);
+                } else {
+                    ViewUtil.hide(mSingCheck2);
                 }
 
                 // Card amount = total - arrears - cash. For example, total 100, cash 30 and
@@ -535,8 +543,9 @@ public class SaleConfirmMessageView extends LinearLayout {
                     ViewUtil.show(mSingCheck3);
                     float temp = 0.00f;
                     if (!TextUtils.isEmpty(bean.getTotal())) {
-                        temp = Float.valueOf(bean.getTotal()) - Float.valueOf(arrears) - Float.valueOf(cash);
-                        if (temp == 0.00f) {
+                        BigDecimal rest = new BigDecimal(bean.getTotal()).subtract(new BigDecimal(arrears)).subtract(new BigDecimal(cash));
+                        temp = rest.floatValue();
+                        if (rest.signum() == 0) {
                             //金额为0时隐藏刷卡支付信息
                             ViewUtil.hide(mSingCheck3);
                         }
@@ -551,6 +560,8 @@ public class SaleConfirmMessageView extends LinearLayout {
                     ViewUtil.show(mSingCheck3.getSubTextView());
                     mSingCheck3.getSubTextView().setText(Html.fromHtml(t3));
                     mSingCheck3.setClickable(false);
+                } else {
+                    ViewUtil.hide(mSingCheck3);
                 }
 
 
@@ -692,6 +703,25 @@ public class SaleConfirmMessageView extends LinearLayout {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            sellCode = null;
+            mHeadTextView.setText("");
+            mCustomerTextView.setText("");
+            mOrderTextView.setText("");
+            mSalerTextView.setText("");
+            mIntroducerTextView.setText("");
+            mDocumentMakerView.setText("");
+            mGiveCoin.setText("");
+            mRemarkTextView.setText("");
+            totalView.setText("");
+            ViewUtil.hide(mSingCheck1);
+            ViewUtil.hide(mSingCheck2);
+            ViewUtil.hide(mSingCheck3);
+            ViewUtil.hide(mRemarLinearLayout);
+            ViewUtil.hide(mRemarkLineView);
+            ViewUtil.hide(mMoreLayout);
+            ViewUtil.hide(mMoreLineView);
+            mButtomLayout.setVisibility(View.GONE);
+            mStatusImageView.setVisibility(View.GONE);
         }
 
 
