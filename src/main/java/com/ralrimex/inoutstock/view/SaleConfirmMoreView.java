@@ -58,13 +58,12 @@ public class SaleConfirmMoreView extends LinearLayout {
 	}
 	
 	public void setData(VenditionAccountBean bean){
-		// With null input or an empty list it returns before clearing, so rows from the previous
-		// call stay on screen.
+		// Clears old rows so repeated calls do not stack duplicate rows, and so null input or an
+		// empty list leaves no rows from the previous call on screen.
+		mMoreLayout.removeAllViews();
 		if (bean==null||bean.getVenditions().size()<=0) {
 			return ;
 		}
-		// Clears old rows so repeated calls do not stack duplicate rows.
-		mMoreLayout.removeAllViews();
 		for (final VenditionBean venditionBean : bean.getVenditions()) {
 			View addItemView = addItemView(mMoreLayout);
 			setItemView(addItemView, venditionBean);
@@ -175,7 +174,7 @@ public class SaleConfirmMoreView extends LinearLayout {
 		}
 		// Computed as amount * unit price * rebate / 10. For example, amount 2, price 50 and
 		// rebate 8 give 80. The listener captures this value and passes it as the dialog price.
-		final float customer=Float.valueOf(bean.getAmount())*Float.valueOf(bean.getUnitprice())*Float.valueOf(bean.getCustomerRebate())/10;
+		final float customer=Float.valueOf(bean.getAmount())*Float.valueOf(bean.getUnitprice())*(TextUtils.isEmpty(bean.getCustomerRebate())?0f:Float.valueOf(bean.getCustomerRebate()))/10;
 		customerDiscount.setText(ResourceUtil.getStringById(R.string.RMB_unit_s,NumberUtil.numBerUnit(customer)));
 		if (!TextUtils.isEmpty(bean.getCommision())) {
 			commission.setText(ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(bean.getCommision())));
