@@ -166,6 +166,8 @@ public class ServiceItemMessageView extends LinearLayout {
 					builder.show();
 				}
 			});
+		} else {
+			ViewUtil.hide(mMoreLayout);
 		}
 		// Bounded by both the list size and the row count, so a short list leaves the remaining
 		// rows hidden.
@@ -230,6 +232,8 @@ public class ServiceItemMessageView extends LinearLayout {
 		if (TextUtils.isEmpty(bean.getCommissionPersons())) {
 			bean.setCommissionPersons(ResourceUtil.getStringById(R.string.zero));
 		}
+		cardCommissionLayout.setOnClickListener(null);
+		manualCommissionLayout.setOnClickListener(null);
 		if (!TextUtils.isEmpty(bean.getCommision())) {
 			// The value must parse as a float. Zero means no commission: the scale line is hidden
 			// and no click handler is attached.
@@ -277,7 +281,8 @@ public class ServiceItemMessageView extends LinearLayout {
 				manualCommissionLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (ResourceUtil.getStringById(R.string.zero).equals(bean.getCommissionPersons())) {
+						if (TextUtils.isEmpty(bean.getHcommissionpersons())
+								|| ResourceUtil.getStringById(R.string.zero).equals(bean.getHcommissionpersons())) {
 							ToastUtils.showLengthShort(mContext,
 									ResourceUtil.getStringById(R.string.not_commission_set));
 						} else {
@@ -317,8 +322,8 @@ public class ServiceItemMessageView extends LinearLayout {
 	}
 
 	/**
-	 * Rebinds the card from the message's JSON body. On a JSONException only the stack trace is
-	 * printed, and the card keeps its earlier text except that the item rows are hidden.
+	 * Rebinds the card from the message's JSON body. On a JSONException the stack trace is
+	 * printed, the texts are cleared and the rows, voice, "more" button, buttons and status hidden.
 	 */
 	public void show(final MessageBean messageBean, Activity activity, boolean isAfterCommunication) {
 		mActivity = activity;
@@ -389,6 +394,7 @@ public class ServiceItemMessageView extends LinearLayout {
 
 			// 语音
 			if (!TextUtils.isEmpty(bean.getRemarkvoice())) {
+				ViewUtil.show(seekBar);
 				seekBar.init(mContext, bean.getRemarkvoice());
 				seekBar.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -506,6 +512,18 @@ public class ServiceItemMessageView extends LinearLayout {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			serviceAccountBean = null;
+			mStoreNameView.setText("");
+			mHeadTextView.setText("");
+			mRemarkTextView.setText("");
+			mOrderTextView.setText("");
+			mPayTypeTextView.setText("");
+			mCreateTextView.setText("");
+			mTotalPriceTextView.setText("");
+			ViewUtil.hide(seekBar);
+			ViewUtil.hide(mMoreLayout);
+			mButtomLayout.setVisibility(GONE);
+			mStatusImageView.setVisibility(GONE);
 		}
 
 	}
