@@ -578,10 +578,12 @@ public class ShareService {
                             // without thumbData.
                             if (bp != null) {
                                 // The thumbnail is always 100x100 whatever the source aspect
-                                // ratio. The source is recycled right after scaling, and
-                                // toJpegBytes recycles the thumbnail.
+                                // ratio. The source is recycled right after scaling unless it is
+                                // the thumbnail itself, and toJpegBytes recycles the thumbnail.
                                 Bitmap thumbBitmap = Bitmap.createScaledBitmap(bp, 100, 100, true);
-                                bp.recycle();
+                                if (thumbBitmap != bp) {
+                                    bp.recycle();
+                                }
                                 wxMediaMessage.thumbData = toJpegBytes(thumbBitmap,true);
                             }
                             iscanshare = true;
@@ -601,7 +603,9 @@ public class ShareService {
                             Bitmap bp = BitmapFactory.decodeFile(shareConfig.webPageImagePath);
                             if (bp != null) {
                                 Bitmap thumbBitmap = Bitmap.createScaledBitmap(bp, 100, 100, true);
-                                bp.recycle();
+                                if (thumbBitmap != bp) {
+                                    bp.recycle();
+                                }
                                 wxMediaMessage.thumbData = toJpegBytes(thumbBitmap,true);
                             }
                             iscanshare = true;
