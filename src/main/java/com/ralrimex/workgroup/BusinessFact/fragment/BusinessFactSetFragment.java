@@ -158,6 +158,8 @@ public class BusinessFactSetFragment extends BaseFragment {
      * @param set 事实设置信息
      */
     private void saveBusinessFactSet(final BusinessFactSetBean set) {
+        final String sentValue1 = set.getValue1();
+        final String sentValue2 = set.getValue2();
         // Both values are sent whichever one was edited, so the unedited value goes back
         // unchanged.
         addHttpHandler(LogicHttpImpl.create(getActivity()).updateBusinessFactSet(companyId, set.getSetid(),
@@ -166,6 +168,8 @@ public class BusinessFactSetFragment extends BaseFragment {
                     @Override
                     public void getResult(boolean success) {
                         if (success) {
+                            set.setValue1(sentValue1);
+                            set.setValue2(sentValue2);
                             if (editDialog != null) {
                                 editDialog.dismiss();
                             }
@@ -443,15 +447,19 @@ public class BusinessFactSetFragment extends BaseFragment {
                     input = "0";
                 }
 
-                // This changes the same bean the row's click listeners hold, before the server
-                // answers. If the save fails, the bean keeps the new value, the row text stays
-                // old, and the dialog stays open.
+                // The new value is set on the shared bean only while the request is built, then
+                // the old values are restored. The bean takes the sent values only when the save
+                // succeeds. If the save fails, the row text stays old, and the dialog stays open.
+                final String oldValue1 = data.getValue1();
+                final String oldValue2 = data.getValue2();
                 if (isValue1) {
                     data.setValue1(input);
                 } else {
                     data.setValue2(input);
                 }
                 saveBusinessFactSet(data);
+                data.setValue1(oldValue1);
+                data.setValue2(oldValue2);
             }
         });
 
