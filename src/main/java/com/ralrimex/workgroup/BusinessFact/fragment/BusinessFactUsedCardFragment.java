@@ -347,8 +347,8 @@ public class BusinessFactUsedCardFragment extends BaseFragment implements SwipeR
                 if (TextUtils.isEmpty(item.getProfit())) {
                     item.setProfit("0");
                 }
-                // The color follows profit, while the text shows usecard.
-                if ("0".equals(item.getProfit())) {
+                // The color follows usecard, like the text it colors.
+                if ("0".equals(item.getUsecard())) {
                     ((ItemViewHolder) holder).data2.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                 } else {
                     ((ItemViewHolder) holder).data2.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
