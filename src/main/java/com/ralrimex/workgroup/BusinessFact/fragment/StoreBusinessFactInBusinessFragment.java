@@ -191,9 +191,9 @@ public class StoreBusinessFactInBusinessFragment  extends BaseFragment implement
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When the application needs a restart, views are not set up and isReady stays false, so
-        // later selectTime calls only store the range.
-        if (BaseApplication.getInstance().needsRestart()) {
+        // When the application needs a restart or no member is available, views are not set up
+        // and isReady stays false, so later selectTime calls only store the range.
+        if (BaseApplication.getInstance().needsRestart() || memberBean == null) {
             return;
         }
         // isReady gates the reload in selectTime, because the load callback uses the adapter and
@@ -209,7 +209,7 @@ public class StoreBusinessFactInBusinessFragment  extends BaseFragment implement
      * posted String arrives here, but only REFRESH_BUSINESS_FACT_INBUSINESS triggers a reload.
      */
     public void onEventMainThread(String event){
-        if("REFRESH_BUSINESS_FACT_INBUSINESS".equals(event)){
+        if(isReady && "REFRESH_BUSINESS_FACT_INBUSINESS".equals(event)){
             loadBusinessFacts();
         }
     }
@@ -372,10 +372,13 @@ public class StoreBusinessFactInBusinessFragment  extends BaseFragment implement
                         }
 
                         public int compareByDateTime(BusinessFactBean c1 ,BusinessFactBean c2){
-                            if(DateUtil.getMinutesBetweenTwoDate(c1.getDate() + " " + c1.getStime(), c2.getDate() + " " + c2.getStime(), "yyyy-MM-dd HH:mm") > 0){
+                            long gap = DateUtil.getMinutesBetweenTwoDate(c1.getDate() + " " + c1.getStime(), c2.getDate() + " " + c2.getStime(), "yyyy-MM-dd HH:mm");
+                            if(gap > 0){
                                 return 1;
-                            }else {
+                            }else if(gap < 0){
                                 return -1;
+                            }else {
+                                return 0;
                             }
                         }
                     });
