@@ -273,8 +273,10 @@ public class StoreBusinessFactNewResultsFragment extends BaseFragment implements
                                                      VenditionAccountBean c2) {
                                 if (DateUtil.getMinutesBetweenTwoDate(c1.getDate(), c2.getDate(), "yyyy-MM-dd") > 0) {
                                     return 1;
-                                } else {
+                                } else if (DateUtil.getMinutesBetweenTwoDate(c1.getDate(), c2.getDate(), "yyyy-MM-dd") < 0) {
                                     return -1;
+                                } else {
+                                    return 0;
                                 }
                             }
                         });
@@ -526,7 +528,8 @@ public class StoreBusinessFactNewResultsFragment extends BaseFragment implements
                 // The commission share of the row total. With total "200" and commission "10",
                 // percent is 0.05 before NumberUtil.getPercent formats it.
                 float percent = 0f;
-                if (!TextUtils.isEmpty(bean.getTotal()) && !TextUtils.isEmpty(bean.getCommition()))
+                if (!TextUtils.isEmpty(bean.getTotal()) && !TextUtils.isEmpty(bean.getCommition())
+                        && Float.valueOf(bean.getTotal()) != 0)
                     percent = Float.valueOf(bean.getCommition()) / Float.valueOf(bean.getTotal());
                 if(TextUtils.isEmpty(bean.getSname())) {
                     bean.setSname("-");
