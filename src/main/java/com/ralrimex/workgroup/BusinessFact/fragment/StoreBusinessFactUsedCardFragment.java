@@ -263,7 +263,7 @@ public class StoreBusinessFactUsedCardFragment extends BaseFragment implements S
                                 // Dates are compared at day precision with the "yyyy-MM-dd"
                                 // pattern, so the time of day plays no part in the order.
                                 long diff = DateUtil.getMinutesBetweenTwoDate(stu1.getDate(), stu2.getDate(), "yyyy-MM-dd");
-                                return diff > 0 ? 1 : -1;
+                                return diff > 0 ? 1 : (diff < 0 ? -1 : 0);
                             }
                         });
                     }
@@ -444,6 +444,8 @@ public class StoreBusinessFactUsedCardFragment extends BaseFragment implements S
                 }
 
                 List<ServiceItemBean> serviceItems = account.getServiceItems();
+                ViewUtil.hide(itemHolder.timeView);
+                ViewUtil.hide(itemHolder.itemSubName);
                 if (serviceItems != null && serviceItems.size() > 0) {
                     ServiceItemBean serviceItem = serviceItems.get(0);
                     if (serviceItem != null) {
@@ -507,6 +509,8 @@ public class StoreBusinessFactUsedCardFragment extends BaseFragment implements S
                             NavigateUtil.startServiceItemDetailActivity(getActivity(), account.getSaid(), account.getBicode(), time);
                         }
                     });
+                } else {
+                    itemHolder.itemLayout.setOnClickListener(null);
                 }
             }
         }
