@@ -44,7 +44,7 @@ public class WechatFunsDao {
     public synchronized void saveAll(final List<WechatFunsBeans> list) {
         if (null != list) {
             // Returns before any row is written; the lock covers only starting the worker thread,
-            // so two calls can write in parallel.
+            // so two calls can run in parallel.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -54,11 +54,13 @@ public class WechatFunsDao {
                         try {
                             // Upsert by id: an existing row is updated, otherwise a new one is
                             // saved.
-                            WechatFunsBeans bs = BaseApplication.getInstance().getDbManager().findById(WechatFunsBeans.class, b.getId());
-                            if (bs != null) {
-                                BaseApplication.getInstance().getDbManager().update(b);
-                            } else {
-                                BaseApplication.getInstance().getDbManager().save(b);
+                            synchronized (WechatFunsDao.this) {
+                                WechatFunsBeans bs = BaseApplication.getInstance().getDbManager().findById(WechatFunsBeans.class, b.getId());
+                                if (bs != null) {
+                                    BaseApplication.getInstance().getDbManager().update(b);
+                                } else {
+                                    BaseApplication.getInstance().getDbManager().save(b);
+                                }
                             }
                         } catch (DbException e) {
                             // A failed row is logged and skipped; the remaining rows are still
