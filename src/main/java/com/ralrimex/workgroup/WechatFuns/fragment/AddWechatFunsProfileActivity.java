@@ -313,6 +313,8 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
         // Without the fan bean, openid stays null and the default title remains.
         if (wechatFunsBean != null) {
             openid = wechatFunsBean.getOpenid();
+            dutiesView.setJid(openid);
+            buyDecisionView.setJid(openid);
             if (!TextUtils.isEmpty(wechatFunsBean.getName()))
                 titleText.setText(ResourceUtil.getStringById(R.string.customer_profile_title, wechatFunsBean.getName()));
         }
@@ -521,6 +523,9 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
             }
             if (!TextUtils.isEmpty(existingProfile.getDuties())) {
                 dutiesView.setCheck(existingProfile.getDuties());
+            }
+            if (!TextUtils.isEmpty(existingProfile.getDutiesvoice())) {
+                dutiesView.getOtherVoiceIv().init(this, existingProfile.getDutiesvoice());
             }
             if (!TextUtils.isEmpty(existingProfile.getProperty())) {
                 propertyView.setCheck(existingProfile.getProperty());
