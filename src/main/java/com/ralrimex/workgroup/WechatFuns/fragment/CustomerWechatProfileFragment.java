@@ -548,6 +548,7 @@ public class CustomerWechatProfileFragment extends BaseFragment implements IFrag
                                             @Override
                                             public void getResult(boolean result) {
                                                 if (result) {
+                                                    wechatFuns.setUsername(info2.getUsername());
                                                     showToast("合并成功", false);
                                                     populateDetails();
                                                     EventBus.getDefault().post(new EventBusBean(233));
@@ -583,6 +584,7 @@ public class CustomerWechatProfileFragment extends BaseFragment implements IFrag
                                                     @Override
                                                     public void getResult(boolean result) {
                                                         if (result) {
+                                                            wechatFuns.setUsername(info3.getUsername());
                                                             showToast("合并成功", false);
                                                             populateDetails();
                                                             EventBus.getDefault().post(new EventBusBean(233));
