@@ -513,14 +513,14 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
                                     public void getResult(boolean result) {
                                         if (result) {
                                             // The row is redrawn only when editPosition falls
-                                            // strictly between the first and last visible
-                                            // positions. getChildAt takes an index relative to the
+                                            // between the first and last visible
+                                            // positions, inclusive. getChildAt takes an index relative to the
                                             // first visible row: with first visible 10 and
                                             // editPosition 12, child 2 is used. Rows off screen
                                             // pick up the new value from selectedBean when they
                                             // are next bound.
-                                            if (editPosition > listView.getFirstVisiblePosition()
-                                                    && editPosition < listView.getLastVisiblePosition()) {
+                                            if (editPosition >= listView.getFirstVisiblePosition()
+                                                    && editPosition <= listView.getLastVisiblePosition()) {
                                                 View view = listView.getChildAt(editPosition - listView.getFirstVisiblePosition());
                                                 if (view != null && view.getTag() instanceof ItemViewHolder) {
                                                     ItemViewHolder holder = (ItemViewHolder) view.getTag();
@@ -551,8 +551,8 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
                                     @Override
                                     public void getResult(boolean result) {
                                         if (result) {
-                                            if (editPosition > listView.getFirstVisiblePosition()
-                                                    && editPosition < listView.getLastVisiblePosition()) {
+                                            if (editPosition >= listView.getFirstVisiblePosition()
+                                                    && editPosition <= listView.getLastVisiblePosition()) {
                                                 View view = listView.getChildAt(editPosition - listView.getFirstVisiblePosition());
                                                 if (view != null && view.getTag() instanceof ItemViewHolder) {
                                                     ItemViewHolder holder = (ItemViewHolder) view.getTag();
