@@ -835,7 +835,7 @@ public class WechatFunsDetailFragment extends BaseFragment
                         if (TextUtils.isEmpty(redBagsReceiveBean.getBasicBean().getAmount())) {
                             redBagsReceiveBean.getBasicBean().setAmount("0");
                         }
-                        String time = null;
+                        String time = "";
                         if (!TextUtils.isEmpty(redBagsReceiveBean.getBasicBean().getModifytime())) {
                             time = DateUtil.changeDateFormat(redBagsReceiveBean.getBasicBean().getModifytime(), "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
                         }
@@ -904,7 +904,7 @@ public class WechatFunsDetailFragment extends BaseFragment
                         if (TextUtils.isEmpty(redBagsUsedBean.getBasicBean().getAmount())) {
                             redBagsUsedBean.getBasicBean().setAmount("0");
                         }
-                        String time = null;
+                        String time = "";
                         if (!TextUtils.isEmpty(redBagsUsedBean.getBasicBean().getModifytime())) {
                             time = DateUtil.changeDateFormat(redBagsUsedBean.getBasicBean().getModifytime(), "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
                         } else {
@@ -978,7 +978,7 @@ public class WechatFunsDetailFragment extends BaseFragment
                         if (TextUtils.isEmpty(tasteBean.getBasicBean().getAmount())) {
                             tasteBean.getBasicBean().setAmount("0");
                         }
-                        String time = null;
+                        String time = "";
                         if (!TextUtils.isEmpty(tasteBean.getBasicBean().getModifytime())) {
                             time = DateUtil.changeDateFormat(tasteBean.getBasicBean().getModifytime(), "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
                         }
@@ -1038,7 +1038,7 @@ public class WechatFunsDetailFragment extends BaseFragment
                         // Takes the last element in the order the server returned it; no sort is
                         // applied here.
                         RedBagsBasicBean redBagsBasicBean = list.get(list.size() - 1);
-                        String time = null;
+                        String time = "";
                         if (TextUtils.isEmpty(redBagsBasicBean.getMoney())) {
                             redBagsBasicBean.setMoney("0");
                         }
