@@ -271,7 +271,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                             MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
                             // The key is username + sid + "InsertWCConsumer". It must match the
                             // keys read in populateList and cleared in clearNewConsumerMarks.
-                            key = memberBean.getUsername()+ currentStore.getSid() + "InsertWCConsumer";
+                            key = memberBean.getUsername()+ ("1111".equals(currentStore.getSid()) ? weChatBeans.getSid() : currentStore.getSid()) + "InsertWCConsumer";
                             String marked = SystemPreferences.getString(key);
                             //如果是包含点击的OpenId
                             if (!TextUtils.isEmpty(marked) && marked.contains(weChatBeans.getOpenid())) {
@@ -738,10 +738,10 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                             public void getResult(boolean result) {
                                 if (result) {
                                     // The row is rebound in place only when clickedPosition lies
-                                    // strictly between the first and last visible positions.
+                                    // between the first and last visible positions, inclusive.
                                     // getChildAt counts from the first visible row: position 7
                                     // with first visible 5 gives child 2.
-                                    if (clickedPosition > listView.getFirstVisiblePosition() && clickedPosition < listView.getLastVisiblePosition()) {
+                                    if (clickedPosition >= listView.getFirstVisiblePosition() && clickedPosition <= listView.getLastVisiblePosition()) {
                                         View view = listView.getChildAt(clickedPosition - listView.getFirstVisiblePosition());
                                         if (view != null && view.getTag() instanceof ItemViewHolder) {
 
@@ -774,7 +774,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                             public void getResult(boolean result) {
                                 if (result) {
 
-                                    if (clickedPosition > listView.getFirstVisiblePosition() && clickedPosition < listView.getLastVisiblePosition()) {
+                                    if (clickedPosition >= listView.getFirstVisiblePosition() && clickedPosition <= listView.getLastVisiblePosition()) {
                                         View view = listView.getChildAt(clickedPosition - listView.getFirstVisiblePosition());
                                         if (view != null && view.getTag() instanceof ItemViewHolder) {
                                             ItemViewHolder holder = (ItemViewHolder) view.getTag();
@@ -865,14 +865,14 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                                     ACache.get(mApplicationContext).put(company.getCid() + "WechatMainList" + username, (Serializable) beans);
                                 }
 
-                                // populateList runs off the main thread here. Its tab bar update
-                                // is posted back to the main looper.
+                                // populateList runs on the callback thread here. Only the
+                                // database save runs off the main thread.
+                                wechatFunsList = beans;
+                                populateList(beans,w);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        wechatFunsList = beans;
                                         WechatFunsDao.getInstance().saveAll(beans);
-                                        populateList(beans,w);
                                     }
                                 }).start();
                             }
@@ -928,7 +928,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
 
             // The single-store cache key is sid + "WechatMainList".
             List<WechatFunsBeans> bean = (List<WechatFunsBeans>) ACache.get(mApplicationContext).getAsObject(storeBean.getSid() + "WechatMainList");
-            if (bean != null && bean.size() > 0){
+            if (showCache && bean != null && bean.size() > 0){
                 LogUtil.d("ACache",""+bean.size());
                 wechatFunsList = bean;
                 Log.d("xxxx","initData: cache");
@@ -939,7 +939,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                 public void getResult(final List<WechatFunsBeans> beans) {
 
                     wechatFunsList = beans;
-                    Log.d("xxxx","initData: net+beans.size" + beans.size());
+                    Log.d("xxxx","initData: net+beans.size" + (beans == null ? 0 : beans.size()));
                     populateList(beans, w);
 
                     new Thread(new Runnable() {
@@ -960,7 +960,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
 
     /**
      * Rebuilds dataCache and searchBufferInfos from dataList. It is synchronized because cached
-     * data, network callbacks and background threads can all call it on the same fragment. A null
+     * data and network callbacks can both call it on the same fragment. A null
      * list is treated as empty.
      */
     protected synchronized void populateList(List<WechatFunsBeans> dataList,
@@ -973,9 +973,10 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
         searchBufferInfos = new ArrayList<SearchBufferInfo>();
 
         // An empty list gives the helper an empty list and a tab count of 0, and the type sections
-        // are not rebuilt.
+        // are rebuilt empty.
         if (dataList == null || dataList.size() == 0){
             getLocalizeHelper().a(searchBufferInfos);
+            buildTypeList();
             if (tabBar != null) {
                 tabBar.setTabItemCount(searchBufferInfos.size(), tabIndex);
             }
@@ -1066,8 +1067,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
 
 
         final int c = count;
-        // populateList can run on a plain background thread (see loadByUsername), so tab bar
-        // changes are posted to the main looper.
+        // Tab bar changes are posted to the main looper.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
