@@ -424,14 +424,14 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
                     // the old cached list on the next cached load.
                     ACache.get(mApplicationContext).put(companyBean.getCid() + "WechatMainList" + username, (Serializable) list);
                 }
-                // Unlike loadByStore, the list is assigned, saved and displayed on the worker
-                // thread. The same list is also saved through WechatFunsDao.
+                // Like loadByStore, the list is assigned and displayed on the callback's thread.
+                // The same list is also saved through WechatFunsDao on a worker thread.
+                wechatFunsList = list;
+                sortAndDisplay(list, wordMap);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        wechatFunsList = list;
                         WechatFunsDao.getInstance().saveAll(list);
-                        sortAndDisplay(list, wordMap);
                     }
                 }).start();
             }
@@ -448,11 +448,10 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
         if(null == storeBean){
             getLocalizeHelper().a(new ArrayList<SearchBufferInfo>());
         }else {
-            // A concrete store always shows its cached list before the request, whatever the cache
-            // flag says. Only the sid "1111" branch below honours that flag.
+            // The cached list is shown before the request only when the cache flag is set.
             if (null != storeBean && !storeBean.getSid().equals("1111")) {
                 List<WechatFunsBeans> list = (List<WechatFunsBeans>) (ACache.get(mApplicationContext)).getAsObject(storeBean.getSid() + "WechatMainList");
-                if (list != null && !list.isEmpty()) {
+                if (cahce && list != null && !list.isEmpty()) {
                     LogUtil.d("ACache", list.size() + "");
                     wechatFunsList = list;
                     sortAndDisplay(list, wordMap);
@@ -575,13 +574,14 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
         }
         wordMap.clear();
         searchBufferList = new ArrayList<SearchBufferInfo>();
-        // An empty or null list clears the search buffer and sets the tab count to 0 without
-        // building groups.
+        // An empty or null list clears the search buffer, sets the tab count to 0 and rebuilds
+        // the groups.
         if (list == null || list.size() == 0) {
             getLocalizeHelper().a(searchBufferList);
             if (null != bottomTabBar) {
                 bottomTabBar.setTabItemCount(searchBufferList.size(), tabIndex);
             }
+            buildTypeGroups();
             return;
         }
 
@@ -817,6 +817,9 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
     @Override
     protected void cleanConsumerRecords() {
         super.cleanConsumerRecords();
+        if (null == wechatFunsList) {
+            wechatFunsList = new ArrayList<>();
+        }
         MemberBean bean = PersonInfoManager.getInstance().getMemberBean();
         // Rid "1" or "3" clears the ids of all the user's stores; any other role clears only its
         // own store's ids. The else branch reads storeBean.getSid(), so storeBean must not be null
@@ -846,13 +849,16 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
             String insertWCConsumerIds = stringBuffer.toString();
             for(WechatFunsBeans wechatFunsBeans:wechatFunsList){
                 if (!TextUtils.isEmpty(insertWCConsumerIds) && insertWCConsumerIds.contains(wechatFunsBeans.getOpenid())) {
-                    // Removing an openid only blanks its text, so the separating commas stay. The
-                    // remaining string is then saved under every store's key in the list. For
-                    // example, stores holding "x" and "y" with fan x present both end up holding
-                    // ",,y".
+                    // Removing an openid only blanks its text, so the separating commas stay. Each
+                    // store's own saved string has the openid removed and is saved back under that
+                    // store's key. For example, stores holding "x" and "y" with fan x present end
+                    // up holding "" and "y".
                     insertWCConsumerIds = insertWCConsumerIds.replace(wechatFunsBeans.getOpenid(),"");
                     for (StoreBean storeBean2 : list) {
-                        SystemPreferences.save(bean.getUsername() + storeBean2.getSid() + "InsertWCConsumer", insertWCConsumerIds);
+                        String storeIds = SystemPreferences.getString(bean.getUsername() + storeBean2.getSid() + "InsertWCConsumer");
+                        if (!TextUtils.isEmpty(storeIds)) {
+                            SystemPreferences.save(bean.getUsername() + storeBean2.getSid() + "InsertWCConsumer", storeIds.replace(wechatFunsBeans.getOpenid(),""));
+                        }
                     }
                 }
 
