@@ -116,7 +116,15 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                                 if (memos == null){
                                     memos = new ArrayList<ConsumerMemoBean>();
                                 }
-                                List<ConsumerMemoBean> beans = memos;
+                                List<ConsumerMemoBean> beans = new ArrayList<ConsumerMemoBean>();
+                                for (ConsumerMemoBean candidate : memos){
+                                    if (!voiceOnly || "2".equals(candidate.getMemotype())){
+                                        beans.add(candidate);
+                                    }
+                                }
+                                // Filtering and sorting come first, so each header lands on the
+                                // first kept memo of its day.
+                                Collections.sort(beans, new MemoTimeComparator());
                                 // The starting value differs from any tag built below, so the
                                 // first dated memo gets a header.
                                 String lastDataTag = "dateTag";
@@ -143,8 +151,8 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                                             memoItem.setDateTag(dateTag);
                                             lastDataTag = dateTag;
                                         }
-                                        // In voice-only mode only type "2" memos are kept. The
-                                        // header pass above still runs over every memo.
+                                        // In voice-only mode only type "2" memos are kept. They
+                                        // were already filtered before the header pass above.
                                         if (voiceOnly){
                                             if ("2".equals(memoItem.getMemotype())){
                                                 memoList.add(memoItem);
@@ -236,27 +244,30 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                             doubleTapPending = false;
                             if (clickCount == 1) {
                                 firstTapTime = System.currentTimeMillis();
-                                // TimerTask runs on a background thread, so the hide is posted to
-                                // mHandler to run on the UI thread.
+                                // TimerTask runs on a background thread, so the reset and hide are
+                                // posted to mHandler to run on the UI thread.
                                 tapTask = new TimerTask() {
                                     @Override
                                     public void run() {
-                                        clickCount = 0;
-                                        if (!doubleTapPending) {
-                                            mHandler.post(new Runnable() {
+                                        final TimerTask task = this;
+                                        mHandler.post(new Runnable() {
 
-                                                public void run() {
+                                            public void run() {
+                                                if (task != tapTask) {
+                                                    return;
+                                                }
+                                                clickCount = 0;
+                                                if (!doubleTapPending) {
                                                     if (null != inputToolBox) {
                                                         inputToolBox.hide();
                                                     }
+                                                    prevX = 0;
+                                                    prevY = 0;
+                                                    downX = 0;
+                                                    downY = 0;
                                                 }
-                                            });
-
-                                            prevX = 0;
-                                            prevY = 0;
-                                            downX = 0;
-                                            downY = 0;
-                                        }
+                                            }
+                                        });
                                     }
                                 };
                                 tapTimer = new Timer();
@@ -775,9 +786,9 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                 String timeDisplay = DateUtil.getDateString(new Date(time), "mm′ss″");
                 if (time < 10000){
                     holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - 2, timeDisplay.length()));
-                }else if (time > 10000 && time < 600000){
+                }else if (time >= 10000 && time < 600000){
                     holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - 3, timeDisplay.length()));
-                }else if (time > 600000 && time < 6000000){
+                }else if (time >= 600000 && time < 6000000){
                     holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - 4, timeDisplay.length()));
                 }else{
                     holder.voiceTimeView.setText(timeDisplay);
