@@ -82,11 +82,11 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 				storeSid = store.getSid();
 			}
 			exceptUsernames = bundle.getStringArrayList("except_numbers");
-			// Defaults to an empty list so the contains and remove calls elsewhere have a list to
-			// work on.
-			if (exceptUsernames == null) {
-				exceptUsernames = new ArrayList<String>();
-			}
+		}
+		// Defaults to an empty list so the contains and remove calls elsewhere have a list to
+		// work on.
+		if (exceptUsernames == null) {
+			exceptUsernames = new ArrayList<String>();
 		}
 
 		setMultiSelectListener(new ListMultiSelectListener() {
@@ -96,7 +96,9 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 				// An entry counts as checked when its position is in checkedBeans or its number is
 				// in exceptUsernames, so entries passed in as preselected show checked before any
 				// tap.
-				return checkedBeans.get(i) != null || exceptUsernames.contains(number);
+				synchronized (WechatFunsMultiChoiceFragment.this) {
+					return checkedBeans.get(i) != null || exceptUsernames.contains(number);
+				}
 			}
 		});
 	}
@@ -245,6 +247,13 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 			temp = new ArrayList<WechatFunsBeans>();
 		}
 
+		// Preselected entries keyed by an earlier fill are dropped before being keyed again.
+		for (int i = checkedBeans.size() - 1; i >= 0; i--) {
+			if (exceptUsernames.contains(checkedBeans.valueAt(i).getUsername())) {
+				checkedBeans.removeAt(i);
+			}
+		}
+
 		// The HashSet drops duplicates by the beans' equals/hashCode and loses list order, so the
 		// sort below has to come after it.
 		List<WechatFunsBeans> dumpList = new ArrayList<WechatFunsBeans>(new HashSet<WechatFunsBeans>(temp));
@@ -311,7 +320,7 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 	}
 
 	@Override
-	protected void toggleItemChecked(View view, int pos, WechatFunsBeans entity) {
+	protected synchronized void toggleItemChecked(View view, int pos, WechatFunsBeans entity) {
 
 		// Unchecking also drops the username from exceptUsernames; otherwise isCheckNumber would
 		// keep reporting the entry as checked.
@@ -356,8 +365,10 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 			Intent intent = new Intent();
 			List<WechatFunsBeans> result = new ArrayList<WechatFunsBeans>();
 			// Results come out in ascending key order of checkedBeans.
-			for (int i = 0; i < checkedBeans.size(); i++) {
-				result.add(checkedBeans.valueAt(i));
+			synchronized (this) {
+				for (int i = 0; i < checkedBeans.size(); i++) {
+					result.add(checkedBeans.valueAt(i));
+				}
 			}
 
 			// Callers read the result under this exact key.
