@@ -196,6 +196,7 @@ public class AddCompanyDialog extends Dialog implements View.OnClickListener {
         }
         if (company != null && !TextUtils.isEmpty(company.getDescription())) {
             ViewUtil.show(descriptionLayout);
+            ViewUtil.show(descriptionDivider);
             descriptionView.setText(company.getDescription());
         } else {
             ViewUtil.hide(descriptionLayout);
