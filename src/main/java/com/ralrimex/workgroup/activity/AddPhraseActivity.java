@@ -85,7 +85,8 @@ public class AddPhraseActivity extends BaseActivity {
                                     instance.insert(contentInput.getText()
                                             .toString());
                                 }
-                                handler.post(new Runnable() {
+                                final Handler mainHandler = handler;
+                                if (mainHandler != null) mainHandler.post(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -130,6 +131,7 @@ public class AddPhraseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 
