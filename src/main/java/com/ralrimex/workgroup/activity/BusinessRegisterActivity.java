@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.telephony.PhoneNumberUtils;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -278,7 +279,7 @@ public class BusinessRegisterActivity extends Activity {
 
         String text = "<font color='" + Color.parseColor("#FFFF3824") + "'>* </font>"
                 + ResourceUtil.getStringById(R.string.referees_tel);
-        refereesNameText.setText(R.string.referees_tel);//推荐人
+        refereesTelText.setText(Html.fromHtml(text));//推荐人
 
         fillCompanyInfo();
     }
@@ -314,6 +315,8 @@ public class BusinessRegisterActivity extends Activity {
                     isMeRadioButton.setChecked(false);
                     isMeRadioButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                     isNotMeRadioButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
+                    isMe = false;
+                    responsibleUsername = companyBean.getResponsible();
                 }
             }
         }
@@ -348,8 +351,9 @@ public class BusinessRegisterActivity extends Activity {
             return false;
         }
 
-        // responsibleUsername is set only by a successful 1000 picker result.
+        // responsibleUsername is set by a successful 1000 picker result or a prefilled company.
         if (!isMe && TextUtils.isEmpty(responsibleUsername)) {
+            ViewUtil.show(responsibleText);
             responsibleText.setError(getString(R.string.parameter_null, getString(R.string.person_in_charge)));
             return false;
         }
@@ -397,6 +401,8 @@ public class BusinessRegisterActivity extends Activity {
         registerBean.setUsname(currentUser.getUsername());
         registerBean.setOwnerid(currentUser.getByname());
         registerBean.setIschain(isChain);
+        registerBean.setIntroname(refereeName);
+        registerBean.setIntroducer(refereeTel);
 
         boolean selectPkg = isNewEnterprise;
 
