@@ -227,7 +227,7 @@ public class CardItemAddDialogActivity extends Activity{
         if (this.type == 1) {
             text.setHint("请输入时长，单位（小时）");
             // Duration input is limited to number entry and overrides the generic hint set above.
-            text.setInputType(InputType.TYPE_CLASS_NUMBER);
+            text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         Editable etable = text.getText();
         // Puts the cursor at the end of any existing text.
