@@ -347,10 +347,13 @@ public class ChatSettingActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            // Camera capture result. The result code is not checked, and the crop step returns
+            // Camera capture result. Only RESULT_OK goes on, and the crop step returns
             // with code 3021.
             case 3023:
                 // 相机返回
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     int tempWidth = CustomViewUtil.getScreenWidth(this);
                     int tempHeight = (int) (CustomViewUtil.getScreenHeight(this) - topBarHeight);
@@ -379,8 +382,8 @@ public class ChatSettingActivity extends BaseActivity {
                     File file = bgFiles[i];
                     if (file != null && file.exists()){
                         // Keeps every file whose name contains "allBg". It deletes the other files
-                        // whose names start with the current userId, for example "u1_j2bg.jpg".
-                        if (!file.getName().contains("allBg") && file.getName().startsWith(MainApplication.getCurrentUser().getUserId())){
+                        // whose names start with the current userId and "_", for example "u1_j2bg.jpg".
+                        if (!file.getName().contains("allBg") && file.getName().startsWith(MainApplication.getCurrentUser().getUserId() + "_")){
                             file.delete();
                         }
                     }
@@ -421,24 +424,40 @@ public class ChatSettingActivity extends BaseActivity {
                     }
                     fis.close();
                     fos.close();
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         msg.what = 1;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         msg.what = 0;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         msg.what = 0;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     }
 
+                } finally {
+                    try {
+                        if (fis != null) {
+                            fis.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }).start();
@@ -451,7 +470,8 @@ public class ChatSettingActivity extends BaseActivity {
         try {
             CallExtern.doTakePhoto(this, cameraFile, 3023);
         } catch (Exception e) {
-
+            showToast(com.zenralia.phone.R.string.people_photoPickerNotFoundText, false);
+            e.printStackTrace();
         }
     }
 
