@@ -148,7 +148,9 @@ public class ContactDetailImageShowerActivity extends Activity {
                 currentPosition = position;
                 adapter.setCurrentPosition(currentPosition);
                 // The counter is one-based: page index 0 shows "1".
-                currentPageText.setText("" + (position + 1));
+                if (!isForAccount) {
+                    currentPageText.setText("" + (position + 1));
+                }
                 // 用新的子view替换滑动方向上相邻的页面
                 int pos = 0;
                 // Replace the next page ahead in the swipe direction. Example: 10 images, moving
