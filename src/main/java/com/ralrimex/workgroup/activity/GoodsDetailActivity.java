@@ -424,8 +424,11 @@ public class GoodsDetailActivity extends BaseActivity {
 							dutyList = list;
 							//加载巡检、服务
 							if("0".equals(goods.getIswechat())){//管家商品
-								showServerTimeHint();
-								showVisitTimeHint();
+								if (TextUtils.isEmpty(goods.getIshome()) || goods.getIshome().equals("0")) {
+									showVisitTimeHint();
+								} else if (goods.getIshome().equals("1")) {
+									showServerTimeHint();
+								}
 							}
 						}else{
 							// A null response still leaves dutyList non-null, as an empty list.
@@ -734,8 +737,10 @@ public class GoodsDetailActivity extends BaseActivity {
 			float price = Float.valueOf(goods.getUnitprice());
 			// Profit rate relative to the unit price. Example: price 200 and total 125 give 0.375,
 			// so "37.5" is passed with a percent sign.
-			float profitRate = (price - totalmonery)/price;
-			profitView.setText("利润率"+NumberUtil.subZeroAndDot(profitRate * 100+"")+"%");
+			if (price != 0) {
+				float profitRate = (price - totalmonery)/price;
+				profitView.setText("利润率"+NumberUtil.subZeroAndDot(profitRate * 100+"")+"%");
+			}
 		}
 	}
 
@@ -986,7 +991,7 @@ public class GoodsDetailActivity extends BaseActivity {
 										} else {
 											// No rebate list together with a success flag means no
 											// rebates are set, so every level gets rebate "0".
-											if (result) {// 无数据表示返点为0
+											if (result && customerTypeBeans != null) {// 无数据表示返点为0
 												for (CustomerTypeBean bean : customerTypeBeans) {
 													ConsumerRebateBean consumerRebateBean = new ConsumerRebateBean();
 													consumerRebateBean.setConsumerlevelid(bean.getId());
