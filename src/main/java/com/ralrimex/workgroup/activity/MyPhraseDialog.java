@@ -169,7 +169,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
                 // each null or empty part. For example, id "1234" and bank "B" with no name give
                 // "1234 开户行：B".
                 for (MyInfoPhrase item : phraseList){
-                    if(item.getName().contains("我的银行卡")){
+                    if(item.getName() != null && item.getName().contains("我的银行卡")){
                         String mark = "";
                         if(item.getCartId() != null && !item.getCartId().equals("")){
                             mark = mark + item.getCartId();
@@ -243,6 +243,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(R.string.people_save_to_file_error, false);
                     }
                 }
 
