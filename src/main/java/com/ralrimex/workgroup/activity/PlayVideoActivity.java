@@ -56,6 +56,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
     private AutoFitTextureView textureView;
     private IjkMediaPlayer player;
+    private Surface surface;
     private ImageView playButton;
     private SeekBar seekBar;
     private TextView currentTimeText, totalTimeText;
@@ -67,8 +68,8 @@ public class PlayVideoActivity extends AppCompatActivity {
 
     private ImageView previewImage;
     /**
-     * Static, so one wake lock is shared by every instance; acquiring again replaces the reference
-     * without releasing the earlier lock.
+     * Static, so one reference-counted wake lock is shared by every instance; each instance
+     * acquires it once and releases it once.
      */
     private static PowerManager.WakeLock wakeLock = null;
 
@@ -78,17 +79,21 @@ public class PlayVideoActivity extends AppCompatActivity {
      */
     private static void acquireWakeLock(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "InitItypeCustomer");
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "InitItypeCustomer");
+        }
         wakeLock.acquire();
     }
 
     /**
-     * Does nothing if no lock is held, and clears the field only after a real release.
+     * Does nothing if no lock is held, and clears the field once the last hold is released.
      */
     private static void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
-            wakeLock = null;
+            if (!wakeLock.isHeld()) {
+                wakeLock = null;
+            }
         }
     }
 
@@ -100,8 +105,9 @@ public class PlayVideoActivity extends AppCompatActivity {
         View view = getWindow().getDecorView();
         Configuration conf = getResources().getConfiguration();
         if (Configuration.ORIENTATION_LANDSCAPE == conf.orientation) {
-            View contentView = view.findViewById(android.R.id.content);
-            return realSize.x != contentView.getWidth();
+            Point size = new Point();
+            display.getSize(size);
+            return realSize.x != size.x;
         } else {
             Rect rect = new Rect();
             view.getWindowVisibleDisplayFrame(rect);
@@ -406,9 +412,16 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false leaves releasing the SurfaceTexture to the app rather than the
-            // TextureView.
-            return false;
+            // Detaches and releases the Surface; returning true lets the TextureView release the
+            // SurfaceTexture.
+            if (player != null) {
+                player.setSurface(null);
+            }
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
+            return true;
         }
 
         @Override
@@ -428,6 +441,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         // Stop, reset, then release. The field is nulled so that the null checks in the listeners
         // and lifecycle methods skip the released player.
         super.onDestroy();
+        cancelProgressUpdate();
         if (player != null) {
             player.stop();
             player.reset();
@@ -442,11 +456,16 @@ public class PlayVideoActivity extends AppCompatActivity {
      * attaches the surface and listeners but never starts preparing.
      */
     private void preparePlayer() {
-        player.setSurface(new Surface(textureView.getSurfaceTexture()));
+        Surface oldSurface = surface;
+        surface = new Surface(textureView.getSurfaceTexture());
+        player.setSurface(surface);
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
         if (!TextUtils.isEmpty(videoPath)) {
             // Remote sources show the spinner and controls and hide the play icon until
-            // onPrepared. If setDataSource or prepareAsync throws, the error is only logged and
-            // the spinner remains.
+            // onPrepared. If setDataSource or prepareAsync throws, the spinner is hidden and a
+            // message is shown.
             if (videoPath.startsWith("http")) {
                 loadingBar.setVisibility(View.VISIBLE);
                 controlsLayout.setVisibility(View.VISIBLE);
@@ -456,8 +475,12 @@ public class PlayVideoActivity extends AppCompatActivity {
                     player.prepareAsync();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(MainApplication.getContext(), "视频加载失败！", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(MainApplication.getContext(), "视频加载失败！", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {
@@ -532,7 +555,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         player.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                seekBar.setSecondaryProgress(i);
+                seekBar.setSecondaryProgress((int) ((long) seekBar.getMax() * i / 100));
             }
         });
         player.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
@@ -581,14 +604,16 @@ public class PlayVideoActivity extends AppCompatActivity {
         // Audio focus is taken on every resume and released in onPause.
         AudioUtlis.getInstance().muteAudioFocus(true);
         // If the surface is not ready yet, preparation waits for onSurfaceTextureAvailable.
-        // start() below runs whenever a player exists, whatever playState is.
+        // start() below runs only when playback was in progress (playState 1).
         if (textureView.isAvailable() && player == null) {
             preparePlayer();
         } else {
             textureView.setSurfaceTextureListener(surfaceListener);
         }
-        if (player != null)
+        if (player != null && playState == 1) {
             player.start();
+            scheduleProgressUpdate();
+        }
     }
 
     @Override
@@ -597,6 +622,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         if (player != null && player.isPlaying()) {
             player.pause();
         }
+        cancelProgressUpdate();
         // Audio focus is released 200 ms after pausing rather than at once.
         x.task().postDelayed(new Runnable() {
             @Override
