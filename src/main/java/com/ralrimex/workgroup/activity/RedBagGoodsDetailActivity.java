@@ -274,7 +274,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
      */
     private void fillVideo() {
         String videoUrl = goods.getVedio();
-        if (! TextUtils.isEmpty(videoUrl) && videoUrl.contains("http://")) {
+        if (! TextUtils.isEmpty(videoUrl) && (videoUrl.contains("http://") || videoUrl.contains("https://"))) {
             String[] videoArray = videoUrl.split(";");
             if (videoArray != null && videoArray.length > 0) {
                 ViewUtil.show(videoLayout);
@@ -300,7 +300,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String videoViewUrl = goods.getVedio();
-                if (! TextUtils.isEmpty(videoViewUrl) && videoViewUrl.contains("http://")) {
+                if (! TextUtils.isEmpty(videoViewUrl) && (videoViewUrl.contains("http://") || videoViewUrl.contains("https://"))) {
                     String[] videoArray = videoViewUrl.split(";");
                     if (videoArray == null) return;
 
@@ -555,7 +555,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
      */
     private void loadFunctionDetails() {
         if (! TextUtils.isEmpty(goods.getGoodsid())) {
-            LogicHttpImpl.create(this).selectGoodFunctiondetails(company.getCid(), storeId, goods.getGoodsid(), false, new IInterFace.ISelectGoodsFunctionDetailsLisenter() {
+            Callback.Cancelable cancelable = LogicHttpImpl.create(this).selectGoodFunctiondetails(company.getCid(), storeId, goods.getGoodsid(), false, new IInterFace.ISelectGoodsFunctionDetailsLisenter() {
                 @Override
                 public void getResult(List<GoodsFunctionDetailsBean> list) {
                     // The function names are joined as "【A】,【B】" and passed with their count. For
@@ -576,6 +576,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
                     }
                 }
             });
+            addHttpHandler(cancelable);
         }
     }
 
