@@ -76,6 +76,8 @@ public class SearchCompanyActivity extends BaseActivity {
     private RecyclerView provinceListView;
     private ProvinceAdapter provinceAdapter;
     private String phoneNumber;
+    // Counts searches started from offset "0". A response that belongs to an older search is dropped.
+    private int searchGeneration;
 
     private final TabHandler tabHandler = new TabHandler();
 
@@ -229,9 +231,11 @@ public class SearchCompanyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Same rule as above: a fresh search clears the accumulated list before asking for
-                // offset "0".
-                companyList.clear();
-                loadCompanies("0", 100, listView);
+                // offset "0". Without a selected province no search is started.
+                if (selectedProvince != null) {
+                    companyList.clear();
+                    loadCompanies("0", 100, listView);
+                }
             }
         });
 
@@ -287,14 +291,19 @@ public class SearchCompanyActivity extends BaseActivity {
      */
     private void loadCompanies(String indexFrom, int pageSize, final ListView listView) {
         if (indexFrom.equals("0")) {
+            searchGeneration++;
             progressBar.setVisibility(View.VISIBLE);
             SearchCompanyActivity.this.listView.setVisibility(View.GONE);
         }
+        final int generation = searchGeneration;
 
         noEntryView.setVisibility(View.GONE);
         addHttpHandler(LogicHttpImpl.create(this).queryCompanyBase(selectedProvince.getCode(), null, companyInput.getPassword(), indexFrom, pageSize, false, new LogicHttpImpl.IGetCompanyBaseLisenter() {
             @Override
             public void getResult(List<AICompanyBase> aiCompanies) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (aiCompanies != null) {
                     SearchCompanyActivity.this.listView.setVisibility(View.VISIBLE);
