@@ -43,6 +43,8 @@ public class SendForwardActivity extends Activity {
                 } else {
                     finish();
                 }
+            } else {
+                finish();
             }
 
         } else {
@@ -94,6 +96,12 @@ public class SendForwardActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         forwardToChatting(selectBean);
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
                     }
                 });
         dialog.create().show();
