@@ -255,6 +255,11 @@ public class ShowUpdateDialog extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (showProgress) {
+                    progressDialog.cancel();
+                    updateLayout.setVisibility(View.VISIBLE);
+                    Toast.makeText(ShowUpdateDialog.this, "下载失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
