@@ -198,11 +198,15 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				//选择扩展的第一个
 				typeListAdapter.setSelectedPosition(0);
 				typeListAdapter.notifyDataSetChanged();
-				if(extraTypes != null){
+				if(extraTypes != null && !extraTypes.isEmpty()){
 					type = extraTypes.get(0).getType();
 					currentType = type;
-					String index = String.valueOf(captionsByType.get(0).size());
-					loadCaptionPage(0,type,
+					selectedIndex = libsTypes.size() - 1;
+					if (captionsByType.get(selectedIndex) == null) {
+						captionsByType.put(selectedIndex, new ArrayList<CaptionBean>());
+					}
+					String index = String.valueOf(captionsByType.get(selectedIndex).size());
+					loadCaptionPage(selectedIndex,type,
 							index, "20", contentListView);
 				}
 				typeListLayout.setVisibility(View.VISIBLE);
@@ -265,7 +269,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				topGridAdapter.setList(libsTypes);
 				
 				
-				for(int i=libsTypes.size(); i< jsonArray.a(); i++){
+				for(int i=libsTypes.size() - 2; i< jsonArray.a(); i++){
 					try {
 						b jsonObj = (b)jsonArray.b(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
@@ -440,6 +444,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				if(libsTypes != null){
 					type = libsTypes.get(position).getType();
 					currentType = type;
+					isHoliday = libsTypes.get(position).isHoliday();
 				}
 				// The last two grid entries are the collection and "more"; every position before
 				// them is a normal category.
@@ -469,7 +474,12 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 					typeListAdapter.notifyDataSetChanged();
 					// "More" loads the first extra category into the slot at the grid position of
 					// "more", which is the same slot a tap on extra item 0 uses.
+					if(extraTypes.isEmpty()){
+						contentListView.setLoadEnable(false);
+						return;
+					}
 					String nextIndex = extraTypes.get(0).getType();
+					currentType = nextIndex;
 					if(captionsByType.get(selectedIndex) != null
 							&& captionsByType.get(selectedIndex).size() > 1){ 
 						captionAdapter.setList((ArrayList<CaptionBean>)captionsByType.get(selectedIndex));
@@ -507,6 +517,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				{
 					type = extraTypes.get(position).getType();
 					currentType = type;
+					isHoliday = extraTypes.get(position).isHoliday();
 				}
 				
 				if(captionsByType.get(selectedIndex) != null
@@ -664,11 +675,11 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 		@Override
 		protected Object doInBackground(Object[] params) 
 		{
-			return loadCaptions((Integer[])params);
+			return params;
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			handleResult((String)result);
+			handleResult(loadCaptions((Integer[])result));
 		}
 
 		protected String loadCaptions(Integer... id)
