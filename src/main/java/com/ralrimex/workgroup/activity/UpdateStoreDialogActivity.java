@@ -65,6 +65,7 @@ public class UpdateStoreDialogActivity extends Activity {
     private String latitude;
     private String longitude;
     private AlertDialog alertDialog;
+    private String originalEditadsnum;
 
     /**
      * Every HTTP task started here is added to this set, so onDestroy can cancel it and no
@@ -83,6 +84,7 @@ public class UpdateStoreDialogActivity extends Activity {
         // This extra is required. refreshViews, the submit handler and onActivityResult all
         // dereference store without a null check.
         store = (StoreBean) getIntent().getSerializableExtra("store_bean");
+        originalEditadsnum = store.getEditadsnum();
         int screenWidth = CustomViewUtil.getScreenWidth(getApplicationContext());
         RelativeLayout layout = (RelativeLayout) findViewById(com.zenralia.phone.R.id.layout);
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(screenWidth * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -192,7 +194,7 @@ public class UpdateStoreDialogActivity extends Activity {
             } else if (requestCode == 1001 && data != null) {
                 addressView.setText(data.getStringExtra("address"));
                 // A missing extra becomes "0.0". If the picker never returns, both fields stay
-                // null, and submitStore copies them into store unchanged.
+                // null, and submitStore keeps the coordinates already in store.
                 latitude = data.getDoubleExtra("latitude", 0) + "";
                 longitude = data.getDoubleExtra("longitude", 0) + "";
             }
@@ -230,12 +232,14 @@ public class UpdateStoreDialogActivity extends Activity {
             return;
         }
         store.setAddress(addressView.getText().toString());
-        store.setLongitude(longitude);
-        store.setLatitude(latitude);
+        if (latitude != null && longitude != null) {
+            store.setLongitude(longitude);
+            store.setLatitude(latitude);
+        }
         //修改次数+1;
         int editCount = 0;
-        if (!TextUtils.isEmpty(store.getEditadsnum())) {
-            editCount = Integer.valueOf(store.getEditadsnum());
+        if (!TextUtils.isEmpty(originalEditadsnum)) {
+            editCount = Integer.valueOf(originalEditadsnum);
         }
         editCount++;
         store.setEditadsnum(String.valueOf(editCount));
