@@ -80,6 +80,8 @@ public class DepartmentTreeAdapter<T> extends TreeListViewAdapter<T> {
 
         if (isMultiSelect()) {
             ViewUtil.show(holder.checkBox);
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
         // An icon of -1 means no icon. INVISIBLE keeps its space so labels stay aligned.
         if (node.getIcon() == -1) {
