@@ -169,7 +169,7 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 			
 			SearchMessageItemView item = new SearchMessageItemView(context);
 			item.initData(searchBean);
-			holder.contentLayout.addView(item, i);
+			holder.contentLayout.addView(item);
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 			
 			SearchMenDianItemView item = new SearchMenDianItemView(context);
 			item.initData(searchBean); 
-			holder.contentLayout.addView(item, i);
+			holder.contentLayout.addView(item);
 		}
 	}
 	
@@ -239,7 +239,7 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 			
 			SearchDivisionItemView item = new SearchDivisionItemView(context);
 			item.initData(searchBean);
-			holder.contentLayout.addView(item, i);
+			holder.contentLayout.addView(item);
 		}
 	}
 	
@@ -274,7 +274,7 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 			
 			SearchContactsItemView item = new SearchContactsItemView(context); 
 			item.initData(searchBean);
-			holder.contentLayout.addView(item, i);
+			holder.contentLayout.addView(item);
 		}
 	}
 	
@@ -284,6 +284,7 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 	 * and type.
 	 */
 	private void setupExpandButton(final List<SearchBean> searchBeans, final ViewHolder holder, final int type) {
+		holder.openButton.setText(R.string.search_item_open);
 		holder.openButton.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -305,22 +306,22 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 							case 0:
 								SearchContactsItemView contactsItem = new SearchContactsItemView(context);
 								contactsItem.initData(searchBean);
-								holder.contentLayout.addView(contactsItem, i);
+								holder.contentLayout.addView(contactsItem);
 								break;
 							case 1:
 								SearchMessageItemView messageItem = new SearchMessageItemView(context);
 								messageItem.initData(searchBean);
-								holder.contentLayout.addView(messageItem, i);
+								holder.contentLayout.addView(messageItem);
 								break;
 							case 2:
 								SearchDivisionItemView divisionItem = new SearchDivisionItemView(context);
 								divisionItem.initData(searchBean);
-								holder.contentLayout.addView(divisionItem, i);
+								holder.contentLayout.addView(divisionItem);
 								break;
 							case 3:
 								SearchMenDianItemView menDianItem = new SearchMenDianItemView(context);
 								menDianItem.initData(searchBean);
-								holder.contentLayout.addView(menDianItem, i);
+								holder.contentLayout.addView(menDianItem);
 								break;
 						}
 					}
@@ -341,22 +342,22 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 							case 0:
 								SearchContactsItemView contactsItem = new SearchContactsItemView(context);
 								contactsItem.initData(searchBean);
-								holder.contentLayout.addView(contactsItem, i);
+								holder.contentLayout.addView(contactsItem);
 								break;
 							case 1:
 								SearchMessageItemView messageItem = new SearchMessageItemView(context);
 								messageItem.initData(searchBean);
-								holder.contentLayout.addView(messageItem, i);
+								holder.contentLayout.addView(messageItem);
 								break;
 							case 2:
 								SearchDivisionItemView divisionItem = new SearchDivisionItemView(context);
 								divisionItem.initData(searchBean);
-								holder.contentLayout.addView(divisionItem, i);
+								holder.contentLayout.addView(divisionItem);
 								break;
 							case 3:
 								SearchMenDianItemView menDianItem = new SearchMenDianItemView(context);
 								menDianItem.initData(searchBean);
-								holder.contentLayout.addView(menDianItem, i);
+								holder.contentLayout.addView(menDianItem);
 								break;
 						}
 					}
@@ -372,7 +373,7 @@ public class MainSearchAdapter extends BaseAdapter implements AbsListView.OnScro
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		View topChild = view.getChildAt(firstVisibleItem);
+		View topChild = view.getChildAt(0);
 		if (null != topChild) {
 			ViewHolder holder = (ViewHolder)topChild.getTag();
 			if (null != topChild) {
