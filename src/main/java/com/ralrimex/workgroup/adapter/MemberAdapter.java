@@ -68,13 +68,17 @@ public class MemberAdapter extends ArrayListAdapter<MemberBean> {
         String name = bean.getName();
         String username = bean.getUsername();
 
-        // An empty name or username leaves the old text, so a reused row can show a previous
+        // An empty name or username clears the old text, so a reused row does not show a previous
         // member's value.
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(username)) {
             holder.phoneView.setText(username);
+        } else {
+            holder.phoneView.setText("");
         }
 
         return v;
