@@ -35,10 +35,12 @@ public class NationAdapter extends ArrayListAdapter<NationBean> {
         }
 
         NationBean nationBean = mList.get(position);
-         // A null bean or empty name leaves the text as is, so a reused row keeps its previous
+         // A null bean or empty name clears the text, so a reused row does not keep its previous
          // name.
          if(nationBean!=null && !TextUtils.isEmpty(nationBean.getNation())){
              holder.nameView.setText(nationBean.getNation());
+         }else{
+             holder.nameView.setText("");
          }
 
         return v;
