@@ -45,7 +45,7 @@ public class SchoolAdapter extends ArrayListAdapter<SchoolCollegeBean> {
             if (!TextUtils.isEmpty(name)) {
                 // Every literal, case-sensitive occurrence gets wrapped. Name and keyword are both
                 // parsed by Html.fromHtml, so '<' or '&' in either is read as markup. An empty
-                // name leaves a reused row's text unchanged.
+                // name clears the row's text.
                 if (!TextUtils.isEmpty(keyword)) {
                     // 关键词按字面匹配，不作为正则表达式
                     name = name.replace(keyword, "<font color='#00A3E5'>" + keyword + "</font>");
@@ -53,6 +53,8 @@ public class SchoolAdapter extends ArrayListAdapter<SchoolCollegeBean> {
                 } else {
                     holder.nameView.setText(Html.fromHtml(name));
                 }
+            } else {
+                holder.nameView.setText("");
             }
         }
 
