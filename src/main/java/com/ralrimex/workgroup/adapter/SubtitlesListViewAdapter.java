@@ -95,6 +95,7 @@ public class SubtitlesListViewAdapter extends ArrayListAdapter<CaptionBean>
             holder.englishText.setVisibility(View.VISIBLE);
         }
 
+        holder.chineseText.setText("");
         if (!TextUtils.isEmpty(chinese))
         {
             if (!TextUtils.isEmpty(keyword))
