@@ -254,7 +254,9 @@ public class ViewPagerImageAdapter extends PagerAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (progressBar != null) {
+                    ViewUtil.hide(progressBar);
+                }
             }
 
             @Override
@@ -270,7 +272,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     }
 
     /**
-     * Paths ending in ".gif" (case-sensitive) go to the GifImageView. All other paths load through
+     * Paths ending in ".gif" (case-sensitive) go to the GifImageView when one is given. All other paths load through
      * xUtils into the PhotoView, or into the LargeImageView when the image is tall.
      */
     private void loadPhotoImage(final PhotoView photoView, final ProgressBar progressBar, final LargeImageView largeImageView, final GifImageView gifImageView, final int position) {
@@ -281,8 +283,8 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             ViewUtil.show(progressBar);
         }
         String url = imagePaths.get(position);
-        if (url.endsWith(".gif")) {
-            // The GIF branch needs a non-null gifImageView with layout params, since neither is
+        if (url.endsWith(".gif") && gifImageView != null) {
+            // The GIF branch needs gifImageView to have layout params, since they are not
             // null-checked.
             int screenWidth = CustomViewUtil.getScreenWidth(context);
             int gifWidth = ImageUtils.getImageWidth(url);
@@ -396,7 +398,9 @@ public class ViewPagerImageAdapter extends PagerAdapter {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    if (progressBar != null) {
+                        ViewUtil.hide(progressBar);
+                    }
                 }
 
                 @Override
@@ -413,8 +417,8 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     }
 
     /**
-     * Recycles the page's bitmaps, removes the page, then sets its slot to null. A later
-     * instantiateItem at this position returns null.
+     * Recycles the page's bitmaps and removes the page, keeping it in the list so a later
+     * instantiateItem at this position adds it again.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
@@ -474,7 +478,6 @@ public class ViewPagerImageAdapter extends PagerAdapter {
         }
         ((ViewGroup) container).removeView(views.get(position));
         Log.d("image", "set null" + (position + 1));
-        views.set(position, null);
     }
 
     /**
