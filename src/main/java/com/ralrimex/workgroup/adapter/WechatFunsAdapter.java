@@ -38,9 +38,11 @@ public class WechatFunsAdapter extends ArrayListAdapter<WechatFunsBeans> {
         }
 
         String name = mList.get(position).getName();
-        // An empty or null name leaves the text view as it was.
+        // An empty or null name clears the text view.
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
 
         return view;
