@@ -50,6 +50,7 @@ public class GeoBaiduLocationActivity extends BaseActivity
     private OnLocationChangedListener locationChangedListener;
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
+    private boolean resumeLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,12 +123,13 @@ public class GeoBaiduLocationActivity extends BaseActivity
         super.onPause();
         Log.d("XXBaidu", "onPause");
         try {
-            if (mapView != null && mapView.isActivated())
+            if (mapView != null)
                 mapView.onPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
         //停止定位。
+        resumeLocation = locationClient != null;
         deactivate();
     }
 
@@ -136,6 +138,10 @@ public class GeoBaiduLocationActivity extends BaseActivity
         super.onResume();
         if (mapView != null && !mapView.isActivated())
             mapView.onResume();
+        if (resumeLocation) {
+            resumeLocation = false;
+            startLocation();
+        }
     }
 
     @Override
