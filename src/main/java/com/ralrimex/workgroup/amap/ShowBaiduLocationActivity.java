@@ -152,7 +152,9 @@ public class ShowBaiduLocationActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
