@@ -199,8 +199,10 @@ public class AuthorityRoleListFragment extends BaseFragment {
             }
         };
 
-        addHttpHandler(LogicHttpImpl.create(getActivity())
-                .getPersonByRole(companyBean.getCid(), roleBean.getRid(), false, isuccess));
+        if (companyBean != null) {
+            addHttpHandler(LogicHttpImpl.create(getActivity())
+                    .getPersonByRole(companyBean.getCid(), roleBean.getRid(), false, isuccess));
+        }
 
         final int paddingH = getResources().getDimensionPixelSize(R.dimen.detail_left_padding);
         // No bottom padding is applied.
