@@ -247,6 +247,8 @@ public class ModelAuthorityFragment extends BaseFragment{
 					if(authority.isHave()){
 						String value = authority.getValue();
 						selectedValues.add(value);
+					}else{
+						selectedValues.remove(authority.getValue());
 					}
 				}
 				//角色权限
