@@ -226,7 +226,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 									// Every matching pair raises the model's count and adds the
 									// member's bean to the model's granted list, so a value listed
 									// twice is counted twice.
-									for (AuthorityBean a : memberAuthorities) {
+									for (AuthorityBean a : memberAuthorities != null ? memberAuthorities : new ArrayList<AuthorityBean>()) {
 										if (b.getValue().equals(a.getValue())) {
 											b.setHave(true);
 											bean.setCount(bean.getCount() + 1);
@@ -316,7 +316,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 						for (AuthorityModelBean bean : models) {
 							List<AuthorityBean> beans = bean.getAllAuthorityBeans();
 							for (AuthorityBean b : beans) {
-								for (AuthorityBean a : memberAuthorities) {
+								for (AuthorityBean a : memberAuthorities != null ? memberAuthorities : new ArrayList<AuthorityBean>()) {
 									if (b.getValue().equals(a.getValue())) {
 										b.setHave(true);
 										bean.setCount(bean.getCount() + 1);
@@ -341,7 +341,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 			});
 			addHttpHandler(ca);
 		} else if (addingNewRole) {
-			LogicHttpImpl.create(MainApplication.getAppContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
+			Cancelable ca = LogicHttpImpl.create(MainApplication.getAppContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
 
 				@Override
 				public void getResult(List<AuthorityBean> list) {
@@ -367,6 +367,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 					}
 				}
 			});
+			addHttpHandler(ca);
 		}
 	}
 
