@@ -159,6 +159,7 @@ public class RoleManagerFragment extends BaseFragment implements
 										batchMode = false;
 										selectedRoles.clear();
 										adapter.setSelectMode(batchMode);
+										getTopBar().setTopBarTitle(R.string.role_manager);
 										initBottomBar();
 										loadRoles();
 									}
@@ -175,6 +176,7 @@ public class RoleManagerFragment extends BaseFragment implements
 				initBottomBar();
 			} else {
 				batchMode = false;
+				selectedRoles.clear();
 				adapter.setSelectMode(batchMode);
 				adapter.notifyDataSetChanged();
 				getTopBar().setTopBarTitle(R.string.role_manager);
@@ -319,7 +321,7 @@ public class RoleManagerFragment extends BaseFragment implements
 					R.string.member_unit, gjfbDeptBean.getMemberCount()));
 			// This block runs before the selectMode block below, so in select mode the orange name
 			// color set there always wins over the one chosen here.
-			if (selectListener != null && !selectMode) {
+			if (selectListener != null) {
 				boolean check = selectListener.isCheck(position);
 				vh.checkBox.setChecked(check);
 				if (check)
