@@ -456,7 +456,7 @@ public class StoreManagerSettingFragment extends BaseFragment implements View.On
 			
 			// The checkbox appears only in edit mode when a check listener is set.
 			if(checkListener != null && editMode) {
-				boolean isCheck = checkListener.isCheck(position);
+				boolean isCheck = checkListener.isCheck(position + getHeadCount());
 				viewHolder.checkBox.setChecked(isCheck);
 				ViewUtil.show(viewHolder.checkBox);
 			} else {
@@ -483,23 +483,21 @@ public class StoreManagerSettingFragment extends BaseFragment implements View.On
 							
 							// Only sid, cid and managers are filled. Other store fields are left
 							// unset in the update request.
-							StoreBean updateBean = new StoreBean();
+							final StoreBean updateBean = new StoreBean();
 							
 							updateBean.setSid(currentStoreBean.getSid());
 							updateBean.setCid(currentStoreBean.getCid());
 							
-							// With several managers, this username is removed from the text and
-							// the rest is re-split and joined. For example, removing "b" from
-							// "a,b,c": the first replace gives "a,c". Removing "c": the first
-							// replace finds no "c," and the second gives "a,b,", which is then
-							// re-split and joined.
+							// With several managers, the text is split, every entry equal to this
+							// username is removed, and the rest is joined. For example, removing
+							// "b" from "a,b,c" gives "a,c".
 							if(ListUtil.listToStringToList(oldManagers).size() > 1) {
 								String needRemoveManager = treeNode.getUsername();
 								
-								String newManagers = oldManagers.replaceAll(needRemoveManager + ",", "");
-								newManagers = newManagers.replaceAll(needRemoveManager, "");
+								List<String> newManagers = ListUtil.listToStringToList(oldManagers);
+								while (newManagers.remove(needRemoveManager)) { }
 								
-								updateBean.setManagers(StringUtil.join(",", ListUtil.listToStringToList(newManagers)));
+								updateBean.setManagers(StringUtil.join(",", newManagers));
 								
 							} else {
 								// With one manager or none, the field is sent as "0" rather than
@@ -513,8 +511,9 @@ public class StoreManagerSettingFragment extends BaseFragment implements View.On
 								public void getResult(boolean isSucess) {
 									if(isSucess) {
 										
-										// Only the manager's store list changes locally.
-										// currentStoreBean keeps its old managers text.
+										// The manager's store list and the store's managers text
+										// change locally.
+										currentStoreBean.setManagers(updateBean.getManagers());
 										treeNode.getStoreBeans().remove(currentStoreBean);
 										notifyDataSetChanged();
 										showToast(R.string.delete_success, false);
