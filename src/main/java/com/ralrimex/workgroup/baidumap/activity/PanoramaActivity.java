@@ -80,23 +80,27 @@ public class PanoramaActivity extends BaseActivity {
         initPanorama();
     }
 
+    private static MKGeneralListener createPermissionListener() {
+        return new MKGeneralListener() {
+            @Override
+            public void onGetPermissionState(int iError) {
+                // A nonzero state only shows a toast; the screen stays open, and the code
+                // is logged either way.
+                if (iError != 0) {
+                    Toast.makeText(MainApplication.g(), "位置信息加载失败", Toast.LENGTH_SHORT).show();
+                }
+                LogUtil.d("位置信息", "" + iError);
+            }
+        };
+    }
+
     private void initPanorama() {
         try {
             // The manager is created only when the field is empty and then kept on
             // MainApplication.h(), so later openings do not initialize it again.
             if (MainApplication.h().c == null) {
                 MainApplication.h().c = new BMapManager(MainApplication.g());
-                MainApplication.h().c.init(new MKGeneralListener() {
-                    @Override
-                    public void onGetPermissionState(int iError) {
-                        // A nonzero state only shows a toast; the screen stays open, and the code
-                        // is logged either way.
-                        if (iError != 0) {
-                            showToast("位置信息加载失败", false);
-                        }
-                        LogUtil.d("位置信息", "" + iError);
-                    }
-                });
+                MainApplication.h().c.init(createPermissionListener());
             }
             // Must be inflated before initTopBarCustomView, which attaches this view and looks up
             // its children.
