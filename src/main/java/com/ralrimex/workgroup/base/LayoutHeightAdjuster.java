@@ -24,6 +24,8 @@ class LayoutHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListener {
         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.viewPager.getLayoutParams();
         LogUtil.d("打印高度变化",index+"====layoutParams.height:" + layoutParams.height);
-        layoutParams.height +=activity.getTopBarHeight();
+        int baseHeight = layoutParams.height >= 0 ? layoutParams.height : activity.viewPager.getHeight();
+        layoutParams.height = baseHeight + activity.getTopBarHeight();
+        activity.viewPager.setLayoutParams(layoutParams);
     }
 }
