@@ -83,12 +83,10 @@ public class TopTipsBanner extends FrameLayout implements ViewPager.OnPageChange
     }
     public TopTipsBanner(Context context) {
         this(context, null);
-        init(context);
     }
 
     public TopTipsBanner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init(context);
 
     }
 
@@ -403,6 +401,18 @@ public class TopTipsBanner extends FrameLayout implements ViewPager.OnPageChange
         // The first step comes a full delayTime after this call.
         handler.remove(autoPlayRunnable);
         handler.postDelayed(autoPlayRunnable, delayTime);
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay && pagerAdapter != null) {
+            startAutoPlay();
+        }
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.remove(autoPlayRunnable);
+        super.onDetachedFromWindow();
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
