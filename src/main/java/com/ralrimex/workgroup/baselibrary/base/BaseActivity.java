@@ -113,7 +113,7 @@ public class BaseActivity extends CommonActivity {
     }
 
     public void finishToMain() {
-        if (!getLocalClassName().equals("com.ralrimex.workgroup.main.MainActivity")) {
+        if (!getClass().getName().equals("com.ralrimex.workgroup.main.MainActivity")) {
             finish();
         }
     }
