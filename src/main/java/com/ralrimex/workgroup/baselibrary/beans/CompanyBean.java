@@ -496,8 +496,8 @@ public class CompanyBean implements Serializable {
             if (!json.j("id"))
                 if (!TextUtils.isEmpty(json.h("id")))
                     this.id = json.g("id");
-            if (!json.j("bid"))
-                this.industry = json.h("bid");
+            if (!json.j("industry"))
+                this.industry = json.h("industry");
             if (!json.j("name"))
                 this.name = json.h("name");
             if (!json.j("usname"))
