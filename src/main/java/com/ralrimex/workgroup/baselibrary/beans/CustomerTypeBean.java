@@ -223,7 +223,7 @@ public class CustomerTypeBean implements Serializable {
 				", name='" + name + '\'' +
 				", id='" + id + '\'' +
 				", count=" + count +
-				", parentBean=" + parentBean +
+				", parentBean=" + (parentBean == null ? null : parentBean.getId()) +
 				", creator='" + creator + '\'' +
 				", cid='" + cid + '\'' +
 				", className='" + className + '\'' +
