@@ -552,7 +552,7 @@ public class MemberBean implements Serializable {
         if (username == null) {
             if (that.username != null)
                 return false;
-        } else if (that.username != null && !username.equals(that.username))
+        } else if (!username.equals(that.username))
             return false;
 
         return true;
@@ -560,10 +560,10 @@ public class MemberBean implements Serializable {
 
     @Override
     public int hashCode() {
-        // Departments and stores hash by their department bean's eoid, so both need a department
+        // Departments hash by their department bean's eoid, so they need a department
         // bean with a non-null eoid before they are hashed or put into a hash-based collection.
-        // Persons hash by username, and a null username hashes to 0.
-        return isDepartment() || isStore() ?
+        // Persons and stores hash by username, and a null username hashes to 0.
+        return isDepartment() ?
                 getDepartmentBean().getEoid().hashCode() :
                 (null != username ? username.hashCode() : 0);
     }
