@@ -689,7 +689,7 @@ public class RawContactBean implements Serializable {
 
     /**
      * Sorts "com.ralrimex.contacts" raw contacts before others and "com.weibo.type" ones after. A null
-     * account type on either side, equal types or any other first type compare as 0.
+     * account type on either side, equal types or two other types compare as 0.
      */
     public static final class RawContactComparator implements Comparator<RawContactBean> {
 
@@ -705,6 +705,10 @@ public class RawContactBean implements Serializable {
                 return -1;
             } else if (firstAccountType.equals("com.weibo.type")) {
                 return 1;
+            } else if (secondAccountType.equals("com.ralrimex.contacts")) {
+                return 1;
+            } else if (secondAccountType.equals("com.weibo.type")) {
+                return -1;
             } else {
                 // 其余类型的联系人无法判断
                 return 0;
