@@ -96,7 +96,7 @@ public class StoreBean implements Serializable {
         }
         try {
             if (!json.isNull("id")) {
-                id = json.getInt("id");
+                id = json.optInt("id", id);
             }
             if (!json.isNull("sid")) {
                 sid = json.getString("sid");
@@ -132,7 +132,7 @@ public class StoreBean implements Serializable {
                 customernum = json.getString("customernum");
             }
             if (!json.isNull("members")) {
-                members = json.getInt("members");
+                members = json.optInt("members", members);
             }
             if (!json.isNull("managers")) {
                 managers = json.getString("managers");
