@@ -148,6 +148,7 @@ public class MemberCache {
     public final long[] getAllContactIDS() {
         // Sized for every slot, then trimmed to the non-null count: 5 entries with 1 null give 4
         // ids. Returns getId values, not the position keys the cache is indexed by.
+        synchronized (this) {
         int sizeBeans = mMemberBeansCache.size();
         long[] localBeans = new long[sizeBeans];
         int index = 0;
@@ -161,12 +162,14 @@ public class MemberCache {
 
         long[] copyLocalBeans = Arrays.copyOf(localBeans, index);
         return copyLocalBeans;
+        }
     }
 
     /**
-     * An unknown sid yields an empty array, not null. This method reads without taking the lock.
+     * An unknown sid yields an empty array, not null. This method reads under the lock.
      */
     public final long[] getDepartmentIDs(String sid) {
+        synchronized (this) {
         List<MemberBean> memberBeans = mDepartmentMembers.get(sid);
         if (memberBeans == null) {
             memberBeans = new ArrayList<MemberBean>();
@@ -184,6 +187,7 @@ public class MemberCache {
 
         long[] copyLocalBeans = Arrays.copyOf(localBeans, index);
         return copyLocalBeans;
+        }
     }
 
     public final MemberBean getContacts(long id) {
@@ -197,7 +201,9 @@ public class MemberCache {
     }
 
     public final List<MemberBean> getAllMemberBeansBySid(String sid) {
-        return mDepartmentMembers.get(sid);
+        synchronized (this) {
+            return mDepartmentMembers.get(sid);
+        }
     }
 
     /**
@@ -344,6 +350,7 @@ public class MemberCache {
         }
 
         // Every rebuild starts from empty maps, so nothing from the previous load survives.
+        synchronized (this) {
         mMemberBeansCache.clear();
         mPhoneMemberCache.clear();
         mDepartmentCache.clear();
@@ -351,7 +358,6 @@ public class MemberCache {
         mMemberBeans.clear();
         mAllMemberBeans.clear();
 
-        synchronized (this) {
             int index = 0;
             // Keys are 1-based positions in the combined list, not member ids. With 2 department
             // entries and 3 people, departments get 1 and 2 and people get 3 to 5.
