@@ -227,6 +227,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(url);
         params.setBodyContent(json.toString());
         params.setConnectTimeout(connectTimeout);
+        params.setReadTimeout(readTimeout);
         // The pinned context is applied only above API level 19. At 19 and below, or for a URL
         // matching neither host, no socket factory is set.
         if (Build.VERSION.SDK_INT > 19) {
@@ -281,7 +282,7 @@ public class HttpRequest {
                                 if (obj != null) {
                                     int code = obj.d("code");
                                     // Only code 1 counts as success. Every other code goes to
-                                    // resSuccessFailure or is only logged.
+                                    // resSuccessFailure.
                                     if (code == 1) {
                                         if (obj.a("datas") != null) {
                                             JSONArray jsonArray = obj.e("datas");
@@ -299,6 +300,7 @@ public class HttpRequest {
                                                     ("message")));
                                         } else {
                                             errorMsg = obj.toString();
+                                            listener.resSuccessFailure(errorMsg);
                                         }
                                         Log.e(TAG, msg.toJsonString() + "onFailure" +
                                                 " " +
@@ -331,6 +333,7 @@ public class HttpRequest {
                         e.printStackTrace();
                         Log.e(TAG, msg.toJsonString() + "onFailure -> json：" + e
                                 .getMessage());
+                        listener.onFailure(null, e.getMessage());
                     }
                 } else {
                     Log.e(TAG, "onSuccess -> listener is null ");
@@ -359,6 +362,7 @@ public class HttpRequest {
         }
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(connectTimeout);
+        params.setReadTimeout(readTimeout);
         params.setBodyContent(json.toString());
         if (Build.VERSION.SDK_INT > 19) {
             if (url.contains("www.api-host.example")) {
@@ -397,7 +401,7 @@ public class HttpRequest {
                         if (!TextUtils.isEmpty(result)) {
                             b obj;
                             obj = new b(result);
-                            // If decoding yields null, no listener method is called.
+                            // If decoding yields null, the listener gets onFailure.
                             obj = Base64JsonCodec.decode(obj);
                             if (obj != null) {
                                 int code = obj.d("code");
@@ -422,6 +426,8 @@ public class HttpRequest {
                                     Log.e(TAG, msg.toJsonString() + "onFailure -> " + errorMsg);
                                 }
 
+                            } else {
+                                listener.onFailure(null, "responseInfo  is null");
                             }
                         } else {
                             Log.e(TAG, "onSuccess -> responseInfo  is null");
