@@ -89,6 +89,9 @@ public class LogicHttpImpl2 implements LogicHttp {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (listener != null) {
+							listener.getResult(null);
+						}
 					}
 					
 				}else {
@@ -161,6 +164,9 @@ public class LogicHttpImpl2 implements LogicHttp {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (listener != null) {
+							listener.getResult(null);
+						}
 					}
 					
 				}else {
@@ -224,7 +230,10 @@ public class LogicHttpImpl2 implements LogicHttp {
 				if(submit){
 					progressDialog.cancel();
 				}
-				Log.i("jsonSuccess", json.toString());
+				if (json == null && listener != null) {
+					listener.getResult(null);
+				}
+				Log.i("jsonSuccess", String.valueOf(json));
 				if (json != null) {
 					// The object can carry a non-1 code because requestJsonObject passes replies
 					// without a message to onSuccess, so code is checked again here.
@@ -262,6 +271,9 @@ public class LogicHttpImpl2 implements LogicHttp {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (listener != null) {
+							listener.getResult(null);
+						}
 					}
 
 				}
@@ -326,7 +338,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 				if (submit) {
 					progressDialog.cancel();
 				}
-				Log.i("jsonSuccess", datas.toString());
+				Log.i("jsonSuccess", String.valueOf(datas));
 				List<MemberBean> list = new ArrayList<MemberBean>();
 				// A null or empty array yields a null result rather than an empty list.
 				if (datas != null && datas.length() > 0) {
