@@ -220,9 +220,10 @@ public class InitMessageDatas {
      * 初始化表情所需要的各个数据<br>
      */
     public void initEmotions(){
-        // Only these three collections are rebuilt here. mEmotions_chinese is overwritten tag by
-        // tag, and mGifemotions is appended to on every call.
+        // Only these four collections are rebuilt here. mEmotions_chinese is overwritten tag by
+        // tag.
         mEmotions.clear();
+        mGifemotions.clear();
         mEmotions_Zme.clear();
         mEmotions_Id.clear();
         String faceres = ResourceUtil.getStringById(R.string.face_chinese);
@@ -252,7 +253,7 @@ public class InitMessageDatas {
             mGifemotions.add(emotionBean);
         }
         LoaderParam param = new LoaderParam();
-        param.List = mGifemotions;
+        param.List = new ArrayList<>(mGifemotions);
         // The filtering runs in the background, so mTypeGif and mTypeGifZh keep their old contents
         // until onPostExecute.
         new GifTypeEmotionAsyncTask().execute(param);
@@ -493,8 +494,9 @@ public class InitMessageDatas {
             }
         }
         log +="          "+DateUtil.getDateString(new Date(),"yyyy-MM-dd HH:mm:ss");
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(mLogFile, true);
+            writer = new FileWriter(mLogFile, true);
             BufferedWriter bufferedWriter = new BufferedWriter(writer);
             bufferedWriter.write(log);
 
@@ -504,6 +506,14 @@ public class InitMessageDatas {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
