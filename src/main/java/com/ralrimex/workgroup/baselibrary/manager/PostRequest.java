@@ -13,16 +13,16 @@ public class PostRequest {
 	 * @param isHttps
 	 */
 	public static void initHost(String host, boolean isHttps){	
-		// mHost changes only for a non-empty host, but both URLs are always built from the
-		// argument itself.
+		// mHost changes only for a non-empty host, and both URLs are always built from
+		// mHost.
 		if(!TextUtils.isEmpty(host))
 			mHost = host;
 		if(isHttps){
-			HOST_POST_IP = "https://" + host + "/WorkCircleServer/post";
-			HOST_UPLOAD_IP = "https://" + host + "/WorkCircleServer/upload";
+			HOST_POST_IP = "https://" + mHost + "/WorkCircleServer/post";
+			HOST_UPLOAD_IP = "https://" + mHost + "/WorkCircleServer/upload";
 		}else{
-			HOST_POST_IP = "http://" + host + "/WorkCircleServer/post";
-			HOST_UPLOAD_IP = "http://" + host + "/WorkCircleServer/upload";
+			HOST_POST_IP = "http://" + mHost + "/WorkCircleServer/post";
+			HOST_UPLOAD_IP = "http://" + mHost + "/WorkCircleServer/upload";
 		}
 		Log.d("company", HOST_POST_IP);
 		Log.d("company", HOST_UPLOAD_IP);
