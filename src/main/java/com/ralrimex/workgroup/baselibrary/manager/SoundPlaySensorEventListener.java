@@ -86,7 +86,7 @@ public class SoundPlaySensorEventListener implements SensorEventListener {
             setModeInNormal();
 
 
-            if (localWakeLock.isHeld()) {
+            if (!localWakeLock.isHeld()) {
                 return;
 
             } else {
@@ -209,7 +209,7 @@ public class SoundPlaySensorEventListener implements SensorEventListener {
 
             if (!audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(true);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             }
 
 
