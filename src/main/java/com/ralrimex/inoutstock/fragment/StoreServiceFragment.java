@@ -110,6 +110,10 @@ public class StoreServiceFragment extends BaseFragment {
      * Position in bespokingBeans of the row currently being submitted.
      */
     private int index = 0;
+    /**
+     * Positions in bespokingBeans whose rows were already submitted successfully.
+     */
+    private HashSet<Integer> mSavedIndexes = new HashSet<>();
     private String sellcode;// 销售单号 BI+时间
     public static final String CARDITEM_ID_REGEX = "^[A-Z]{2}\\d+";//用于判断是否是耗卡id
 
@@ -219,9 +223,12 @@ public class StoreServiceFragment extends BaseFragment {
                 if (bespokingBeans.size() < 1) {
                     return;
                 }
-                // Restarts the chain from the first row, so a second tap resubmits every row,
-                // including ones that already succeeded.
-                index = 0;
+                // Starts the chain from the first row not yet saved, so rows that already
+                // succeeded are not submitted again.
+                index = nextUnsavedIndex(0);
+                if (index >= bespokingBeans.size()) {
+                    return;
+                }
                 addBespoke(bespokingBeans.get(index));
             }
         });
@@ -265,14 +272,15 @@ public class StoreServiceFragment extends BaseFragment {
                     @Override
                     public void getResult(boolean success) {
                         if (success) {
+                            mSavedIndexes.add(index);
                             //通知修改预约界面数据
                             EventBus.getDefault().post(new EventBusBean(1007));
                             // Items are submitted one at a time: the next one goes out only from
                             // inside this callback, so requests never overlap. The follow-up
-                            // screen opens only when the item at the last position succeeds. With
+                            // screen opens only when the last row not yet saved succeeds. With
                             // three rows, a failure at position 1 still lets position 2 go out,
                             // and navigation happens only if position 2 succeeds.
-                            if (index == bespokingBeans.size() - 1) {
+                            if (nextUnsavedIndex(index + 1) >= bespokingBeans.size()) {
                                 if (isOpenComment == 1) {//派单进入开评论单
                                     // The first row stands for the order here; its bicode and cid
                                     // are shared by all submitted rows.
@@ -294,12 +302,20 @@ public class StoreServiceFragment extends BaseFragment {
                         }
                         // Advances even after a failure, so one rejected item does not stop the
                         // rest of the chain.
-                        index++;
+                        index = nextUnsavedIndex(index + 1);
                         if (index < bespokingBeans.size()) {
                             addBespoke(bespokingBeans.get(index));
                         }
                     }
                 }));
+    }
+
+    private int nextUnsavedIndex(int from) {
+        int i = from;
+        while (i < bespokingBeans.size() && mSavedIndexes.contains(i)) {
+            i++;
+        }
+        return i;
     }
 
     /**
