@@ -199,9 +199,9 @@ public class CustomerRebateDialogActivity extends Activity {
         final TextView customer_remaker = (TextView) containerView.findViewById(R.id.customer_remaker);
         final PlayVoiceView remaker_voice = (PlayVoiceView) containerView.findViewById(R.id.remaker_voice);
 
-        // Every customer type id must have an entry in rebateMap here, because the lookup result
-        // is used without a null check.
-        remaker_voice.init(this, rebateMap.get(customerType.getId()).getDiscountremarks());
+        // A customer type id without an entry in rebateMap starts with no voice remark.
+        ConsumerRebateBean voiceRebate = rebateMap.get(customerType.getId());
+        remaker_voice.init(this, voiceRebate == null ? null : voiceRebate.getDiscountremarks());
 
         // Colour only marks the mode. The rebate and remark edit handlers are attached further
         // down, and only in modify mode.
@@ -218,6 +218,10 @@ public class CustomerRebateDialogActivity extends Activity {
         remaker_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 中间按钮的点击事件 如果没有语音文件  就开始录制语音
+                // A level without an entry in rebateMap has no voice remark to play or record.
+                if (!rebateMap.containsKey(customerType.getId())) {
+                    return;
+                }
                 // The bean is looked up on every click, so a path stored by a later recording or
                 // replacement is seen.
                 if (!TextUtils.isEmpty(rebateMap.get(customerType.getId()).getDiscountremarks())) {
@@ -242,7 +246,7 @@ public class CustomerRebateDialogActivity extends Activity {
             public void onLongClick(View v) {
                 // The bean itself is passed, so replace and delete in the popup change the same
                 // map entry.
-                if (modifyMode) {
+                if (modifyMode && rebateMap.containsKey(customerType.getId())) {
                     showVoicePopupMenu(v, remaker_voice, rebateMap.get(customerType.getId()));
                 }
             }
