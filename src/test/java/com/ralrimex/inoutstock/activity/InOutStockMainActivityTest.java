@@ -170,6 +170,29 @@ public class InOutStockMainActivityTest {
         assertEquals(List.of("金卡", "共用折扣8折", "¥1000", "银卡", "共用折扣10折", "¥500"), shown.subList(0, Math.min(6, shown.size())));
     }
 
+    /** J57: 修改会员卡 → 提成, its blank fields confirmed, then 确定: the card is saved with its commission as it was. */
+    @Test
+    public void aBlankCommissionConfirmedSavesTheCard() {
+        app.insert("vipWebService", row("cid", app.cid, "sid", app.sid, "viptype", "v1", "vipname", "金卡", "cash", "1000", "enabled", "1"));
+        Activity goodsCards = goodsCards();
+        AppFixture.clickText(goodsCards, "会员卡设置");
+        Activity cards = P6Steps.follow(app, goodsCards);
+        AppFixture.waitForText(cards, "金卡");
+        Activity detail = goldCard(cards);
+        AppFixture.waitForText(detail, "修改会员卡");
+        AppFixture.clickText(detail, "修改会员卡");
+        Activity edit = P6Steps.follow(app, detail);
+        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) edit.findViewById(R.id.vip_card_name)).getText()));
+        AppFixture.click(edit.findViewById(R.id.comission_layout));
+        android.app.Dialog dialog = AppFixture.waitForDialog(edit);
+        AppFixture.click(dialog.findViewById(R.id.grn_change_dialog_right)); // 确定, nothing typed
+        AppFixture.waitFor("the commission dialog closed", () -> !dialog.isShowing());
+        AppFixture.waitForText(edit, "确定");
+        AppFixture.clickText(edit, "确定");
+        AppFixture.waitFor("the edit saved", edit::isFinishing);
+        assertEquals("0", String.valueOf(app.backend.rows("vipWebService").get(0).get("commissionsacle")));
+    }
+
     /** J57: 会员卡设置 → 添加会员卡 → 会员卡名称 → 新增会员卡 makes a type; picked, the form's 确定 makes its card, listed. */
     @Test
     public void aCardTypeMadeOnTheDefaultListMakesACard() {

@@ -141,6 +141,16 @@ public class OpenVipCradActivityTest {
     }
 
     @Test
+    public void theReceiptShowsTheOrderNumberOfTheCard() {
+        VenditionAccountBean order = new VenditionAccountBean();
+        order.setSellcode("KK20260001");
+        order.setRcmoney("1000");
+        Intent receipt = new Intent().putExtra("extendtype", "openVIP").putExtra("venditionaccountbean", order);
+        CustomerReceiptsDialogActivity receiptScreen = app.start(CustomerReceiptsDialogActivity.class, receipt).get();
+        assertTrue(AppFixture.visibleTexts(receiptScreen).toString(), AppFixture.visibleTexts(receiptScreen).contains("KK20260001"));
+    }
+
+    @Test
     public void anotherCardAfterTheCommissionAsksForTheCommissionAgain() {
         app.insert("commisionSchemeWebService", row("cid", app.cid, "sid", app.sid, "ctid", ctid, "csetype", "V"));
         activity = P6Steps.follow(app, openCard("13912340000"));

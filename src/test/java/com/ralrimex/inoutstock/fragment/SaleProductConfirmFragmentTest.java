@@ -49,8 +49,8 @@ public class SaleProductConfirmFragmentTest {
     }
 
     /** The sale screen with two facial treatments chosen from the store's service cards. */
-    private Activity twoTreatments() {
-        Activity card = P6Steps.customerCard(app);
+    private Activity twoTreatments(Object... customerFields) {
+        Activity card = P6Steps.customerCard(app, customerFields);
         AppFixture.clickText(card, "销售充值");
         P6Steps.popupItem("开单");
         Activity choose = P6Steps.follow(app, card);
@@ -104,6 +104,17 @@ public class SaleProductConfirmFragmentTest {
         Activity add = P6Steps.follow(app, chooser);
         AppFixture.waitForText(add, "总提成比例15%");
         AppFixture.screenshot(add, "p6-j37-add-scheme");
+    }
+
+    /** A customer's adviser is the default saler of her sale, not the signed-in member. */
+    @Test
+    public void theCustomersAdviserIsTheSaler() {
+        Activity sale = twoTreatments("adviser", "13922223333", "advisername", "李四");
+        click(sale, R.id.carsh_pay);
+        AppFixture.clickBar(sale.findViewById(R.id.right_layout));
+        P6Steps.confirmVoice("http://127.0.0.1/files/upload/sale.amr");
+        AppFixture.waitFor("the sale", () -> !app.backend.rows("venditionAccountWebService").isEmpty());
+        assertEquals("13922223333", app.backend.rows("venditionAccountWebService").get(0).get("salesperson"));
     }
 
     @Test

@@ -92,6 +92,19 @@ public class RegisterCompanyTest {
         assertEquals("1", boss.get(0).get("rid"));
     }
 
+    /** The referee typed on the form is filed with the company. */
+    @Test
+    public void filesRefereeWithCompany() {
+        Activity register = registration();
+        ((EditText) register.findViewById(R.id.referees_name_edittext)).setText("王介绍");
+        ((EditText) register.findViewById(R.id.referees_tel_edittext)).setText("13800001111");
+        UserSteps.registerCompany(app, register, "新开的店", "中山路1号");
+        Map<String, Object> company = app.backend.rows("companyWebService").stream()
+                .filter(c -> user.equals(c.get("creator"))).findFirst().get();
+        assertEquals("王介绍", company.get("introname"));
+        assertEquals("13800001111", company.get("introducer"));
+    }
+
     @Test
     public void requiresNameAddressAndResponsible() {
         Activity register = registration();

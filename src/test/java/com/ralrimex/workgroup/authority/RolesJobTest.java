@@ -299,4 +299,22 @@ public class RolesJobTest {
         assertTrue(rolesNamed("店长").isEmpty() && rolesNamed("美容师").isEmpty());
         assertTrue(AppFixture.visibleTexts(roles).contains("新增"));
     }
+
+    /** 取消 forgets the rows ticked: in the next batch only the row ticked anew is deleted, and the title goes back. */
+    @Test
+    public void cancelledBatchTicksAreNotDeleted() {
+        Activity roles = openRoles("美容师");
+        AppFixture.clickText(roles, "删除");
+        AppFixture.waitForText(roles, "批量删除角色");
+        P16Steps.clickRow(roles, "店长");
+        AppFixture.clickText(roles, "取消");
+        AppFixture.clickText(roles, "删除");
+        AppFixture.waitForText(roles, "批量删除角色");
+        P16Steps.clickRow(roles, "美容师");
+        AppFixture.clickText(roles, "提交");
+        AppFixture.waitFor("the ticked role gone from the list", () -> !AppFixture.visibleTexts(roles).contains("美容师"));
+        assertTrue(rolesNamed("美容师").isEmpty());
+        assertEquals(1, rolesNamed("店长").size());
+        assertFalse(AppFixture.visibleTexts(roles).contains("批量删除角色"));
+    }
 }

@@ -155,6 +155,23 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void failureCodeWithoutMessageStillReachesTheListener() throws Exception {
+        HttpServer server = serve("{\"code\":0}", new AtomicReference<>());
+        try {
+            HttpRequest request = new HttpRequest("xxtx_wc", "storeWebService", "insertStore", new StoreBean());
+            request.setMethod(1);
+            request.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/WorkCircleServer/post");
+            ArrayListener listener = new ArrayListener();
+            request.requestJsonArray(listener);
+
+            Object result = await(listener.result);
+            assertTrue("reply: " + result, String.valueOf(result).startsWith("failure:"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void objectRequestHandsOverTheWholeAnswer() throws Exception {
         HttpServer server = serve("{\"code\":1,\"total\":0,\"datas\":[]}", new AtomicReference<>());
         try {

@@ -121,6 +121,30 @@ public class QuickPhrasesJobTest {
         assertEquals("我的地址建国路88号", input.getText().toString());
     }
 
+    /** 更多 when every type fits in the grid: the SMS library opens with no extra type and no crash. */
+    @Test
+    public void moreWithEveryTypeInTheGrid() {
+        String colleague = AppFixture.newPhoneNumber();
+        app.registerUser(colleague, AppFixture.PASSWORD, "李店员");
+        row("shortMessageWebService#festivalname", "festivalname", "春节");
+        for (int i = 0; i < 9; i++) {
+            row("shortMessageWebService#festivaltype", "type", TYPES[i]);
+        }
+        MainActivity main = app.loginToMain().get();
+        NavigateUtil.startChatting(main, colleague, "李店员", 0, app.cid);
+        Activity chat = app.follow(main).get();
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+            // the location permission the chat asks for on start
+        }
+        openPhrases(chat);
+        AppFixture.waitFor("the SMS library", () -> find(chat, "更多") != null);
+        clickItem(chat, "更多");
+        Activity libs = app.follow(chat).get();
+        GridView grid = libs.findViewById(R.id.sms_lib_top_gridview);
+        // 春节, nine types, 收藏 and 更多
+        AppFixture.waitFor("the grid from the backend", () -> grid.getAdapter().getCount() == 12);
+    }
+
     private void row(String table, String... pairs) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
