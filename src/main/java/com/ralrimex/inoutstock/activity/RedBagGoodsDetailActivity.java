@@ -352,7 +352,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
 
     private void setVideoView() {
         String videos = mGoodsBean.getVedio();
-        if (!TextUtils.isEmpty(videos) && videos.contains("http://")) {
+        if (!TextUtils.isEmpty(videos) && (videos.contains("http://") || videos.contains("https://"))) {
             String video[] = videos.split(";");
             // String.split never returns null and gives at least one element for a non-empty
             // string, so this branch always shows the player.
@@ -384,7 +384,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(videos)) {
                     return;
                 }
-                if (!TextUtils.isEmpty(videos) && videos.contains("http://")) {
+                if (!TextUtils.isEmpty(videos) && (videos.contains("http://") || videos.contains("https://"))) {
                     String video[] = videos.split(";");
                     if (video == null || video.length <= 0) {
                         return;

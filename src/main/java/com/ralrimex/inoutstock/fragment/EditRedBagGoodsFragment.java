@@ -814,7 +814,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
 
     private void setVideoView() {
         String vedio = mGoodsBean.getVedio();
-        if (!TextUtils.isEmpty(vedio) && vedio.contains("http://")) {
+        if (!TextUtils.isEmpty(vedio) && (vedio.contains("http://") || vedio.contains("https://"))) {
             String[] vedioArray = vedio.split(";");
             if (vedioArray != null && vedioArray.length > 0) {
                 ViewUtil.show(mVideoPlayerLayout);
@@ -839,7 +839,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
             @Override
             public void onClick(View view) {
                 String vedio = mGoodsBean.getVedio();
-                if (!TextUtils.isEmpty(vedio) && vedio.contains("http://")) {
+                if (!TextUtils.isEmpty(vedio) && (vedio.contains("http://") || vedio.contains("https://"))) {
                     String[] vedioArray = vedio.split(";");
                     if (vedioArray != null && vedioArray.length > 0) {
                         String videoUrl = vedioArray[0];

@@ -979,7 +979,7 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 					}
 
 				}).build();
-		if (!TextUtils.isEmpty(vedioUrl) && vedioUrl.contains("http://")) {
+		if (!TextUtils.isEmpty(vedioUrl) && (vedioUrl.contains("http://") || vedioUrl.contains("https://"))) {
 			String url[] = vedioUrl.split(";");
 			if (url != null && url.length > 0) {
 				ViewUtil.show(videoPlayerLayout);
@@ -1008,7 +1008,7 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				String vedioUrl = goods.getVedio();
-				if (!TextUtils.isEmpty(vedioUrl) && vedioUrl.contains("http://")) {
+				if (!TextUtils.isEmpty(vedioUrl) && (vedioUrl.contains("http://") || vedioUrl.contains("https://"))) {
 					String url[] = vedioUrl.split(";");
 					if (url != null && url.length > 0) {
 						String path = url[0];
