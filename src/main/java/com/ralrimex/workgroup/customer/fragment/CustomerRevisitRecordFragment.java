@@ -427,7 +427,7 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
 				// onActivityResult to find the photo.
 				photoDir = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/";
 				Date d = new Date(System.currentTimeMillis());
-				String nowTime = DateUtil.getDateString(d, "yyyyMMdd_hhmmss");
+				String nowTime = DateUtil.getDateString(d, "yyyyMMdd_HHmmss");
 				photoFileName = nowTime + ".jpg";
 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

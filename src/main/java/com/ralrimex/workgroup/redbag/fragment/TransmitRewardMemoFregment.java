@@ -355,7 +355,7 @@ public class TransmitRewardMemoFregment extends BaseFragment {
                 photoDirectory = Environment.getExternalStorageDirectory()
                         .toString() + "/DCIM/Camera/";
                 String currentTime = DateUtil.getDateString(
-                        new Date(System.currentTimeMillis()), "yyyyMMdd_hhmmss");
+                        new Date(System.currentTimeMillis()), "yyyyMMdd_HHmmss");
                 photoFileName = currentTime + ".jpg";
                 Intent getImageByCamera = new Intent(
                         "android.media.action.IMAGE_CAPTURE");

@@ -388,7 +388,7 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
                 // Directory and file name are kept in fields because the 1003 and 1002 results
                 // rebuild the same path from them.
                 capturePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/";
-                String strDateFormat = "yyyyMMdd_hhmmss";
+                String strDateFormat = "yyyyMMdd_HHmmss";
                 String time = DateUtil.getDateString(new Date(System.currentTimeMillis()), strDateFormat);
                 captureFileName = time + ".jpg";
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
