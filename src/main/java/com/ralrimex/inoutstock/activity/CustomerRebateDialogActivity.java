@@ -174,15 +174,16 @@ public class CustomerRebateDialogActivity extends Activity {
 	}
 
 	/**
-	 * Binds one level row. Every level id needs an entry in reBateMap, because the voice remark is
-	 * read from it before the containsKey check further down.
+	 * Binds one level row. A level id without an entry in reBateMap starts with no voice remark,
+	 * and a tap or long press on it does nothing.
 	 */
 	private void setView(View view, final CustomerTypeBean bean, boolean endingItem) {
 		TextView levelView = (TextView) view.findViewById(R.id.customer_level);
 		final TextView reBateView = (TextView) view.findViewById(R.id.customer_rebate);
 		final TextView remakerView = (TextView) view.findViewById(R.id.customer_remaker);
 		final PlayVoiceView remarkView = (PlayVoiceView) view.findViewById(R.id.remaker_voice);
-		remarkView.init(this,reBateMap.get(bean.getId()).getDiscountremarks());
+		ConsumerRebateBean voiceRebate = reBateMap.get(bean.getId());
+		remarkView.init(this, voiceRebate == null ? null : voiceRebate.getDiscountremarks());
 		// The text color shows whether the rebate and remark can be tapped to edit.
 		if (isModify) {// 修改客户折扣
 			reBateView.setTextColor(ResourceUtil.getColorById(R.color.font_color_M));
@@ -197,6 +198,9 @@ public class CustomerRebateDialogActivity extends Activity {
 			public void onClick(View v) {
 				// A tap plays an existing voice remark and, in modify mode, records only when it is
 				// empty. After recording, the server path of the upload becomes the new remark in the map.
+				if (!reBateMap.containsKey(bean.getId())) {
+					return;
+				}
 				if (!TextUtils.isEmpty(reBateMap.get(bean.getId()).getDiscountremarks())) {
 					remarkView.play();
 					return;
@@ -220,7 +224,7 @@ public class CustomerRebateDialogActivity extends Activity {
 
 			@Override
 			public void onLongClick(View v) {
-				if (isModify) {
+				if (isModify && reBateMap.containsKey(bean.getId())) {
 					showPopUpMenu(v, remarkView, reBateMap.get(bean.getId()));
 				}
 			}
