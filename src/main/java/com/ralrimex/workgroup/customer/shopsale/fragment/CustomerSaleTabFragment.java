@@ -241,9 +241,8 @@ public class CustomerSaleTabFragment extends BaseFragment implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			// Removes by position, so the list must still hold that page at that index.
 			ViewGroup pViewPager = ((ViewGroup) container);
-			pViewPager.removeView(views.get(position));
+			pViewPager.removeView((View) object);
 		}
 
 		@Override
