@@ -349,7 +349,8 @@ public class BottomTabBar extends HorizontalScrollView {
                 limitWidth = widthSize / 2;
             }
 
-            mMaxTabItemWidth = Math.min(limitWidth, mMaxTabItemWidth);
+            mMaxTabItemWidth = Math.min(limitWidth,
+                    (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, mDisplayMetrics) + 0.5f));
         } else {
             mMaxTabItemWidth = -1;
         }

@@ -42,6 +42,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 	private LinearLayout mHiddenLayout;
 	private MultiCheckView mOtherCheckView;
 	private EditText mOtherEdit;
+	private TextWatcher mOtherWatcher;
 	private PlayVoiceView mOtherVoiceIv;
 	private boolean isChecked = false;
 	private boolean hiddenLayoutVisible = false;
@@ -372,7 +373,10 @@ public class FlowMulitSelectionView extends LinearLayout {
 				if (checkChangeLisenter!=null) {
 					checkChangeLisenter.onResult(getSelectAll());
 				}
-				mOtherEdit.addTextChangedListener(new TextWatcher() {
+				if (mOtherWatcher != null) {
+					mOtherEdit.removeTextChangedListener(mOtherWatcher);
+				}
+				mOtherWatcher = new TextWatcher() {
 								
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -393,7 +397,8 @@ public class FlowMulitSelectionView extends LinearLayout {
 							checkChangeLisenter.onResult(getSelectAll());
 						}
 					}
-				});
+				};
+				mOtherEdit.addTextChangedListener(mOtherWatcher);
 			}
 		});
 		mOtherVoiceIv.setOnClickListener(new OnClickListener() {
