@@ -91,13 +91,7 @@ public class BuildPageInEditorTest {
         SaveFormActivity saveForm = fixture.next(editor, SaveFormActivity.class);
 
         // 保存 asks for a yearly price for the block store first
-        AppFixture.click(saveForm.findViewById(R.id.bottom_right_btn));
-        Dialog pricePrompt = ShadowDialog.getLatestDialog();
-        AppFixture.click(pricePrompt.findViewById(R.id.price_layout));
-        Dialog priceEdit = ShadowDialog.getLatestDialog();
-        ((EditText) priceEdit.findViewById(R.id.edit)).setText("99");
-        AppFixture.click(priceEdit.findViewById(R.id.grn_change_dialog_right));
-        AppFixture.click(pricePrompt.findViewById(R.id.bottom_right_btn));
+        Dialog pricePrompt = priceGiven(saveForm, "99");
 
         waitFor("the page settings", () -> !fixture.backend.rows("pageConfigureService").isEmpty());
         Map<String, Object> store = single(fixture.backend.rows("pageStoreService"));
@@ -126,13 +120,7 @@ public class BuildPageInEditorTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SaveFormActivity.class).putExtra("viewpage", form);
         SaveFormActivity saveForm = fixture.start(SaveFormActivity.class, start);
 
-        AppFixture.click(saveForm.findViewById(R.id.bottom_right_btn));
-        Dialog pricePrompt = ShadowDialog.getLatestDialog();
-        AppFixture.click(pricePrompt.findViewById(R.id.price_layout));
-        Dialog priceEdit = ShadowDialog.getLatestDialog();
-        ((EditText) priceEdit.findViewById(R.id.edit)).setText(".");
-        AppFixture.click(priceEdit.findViewById(R.id.grn_change_dialog_right));
-        AppFixture.click(pricePrompt.findViewById(R.id.bottom_right_btn));
+        Dialog pricePrompt = priceGiven(saveForm, ".");
 
         assertEquals("输入正确的价格才能上架积木商店哦~", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(pricePrompt.isShowing());
@@ -214,5 +202,17 @@ public class BuildPageInEditorTest {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** 保存, then the yearly price typed into its prompt and 确定: the prompt. */
+    private static Dialog priceGiven(SaveFormActivity saveForm, String price) {
+        AppFixture.click(saveForm.findViewById(R.id.bottom_right_btn));
+        Dialog pricePrompt = ShadowDialog.getLatestDialog();
+        AppFixture.click(pricePrompt.findViewById(R.id.price_layout));
+        Dialog priceEdit = ShadowDialog.getLatestDialog();
+        ((EditText) priceEdit.findViewById(R.id.edit)).setText(price);
+        AppFixture.click(priceEdit.findViewById(R.id.grn_change_dialog_right));
+        AppFixture.click(pricePrompt.findViewById(R.id.bottom_right_btn));
+        return pricePrompt;
     }
 }

@@ -156,11 +156,7 @@ public class InOutStockMainActivityTest {
         AppFixture.clickText(goodsCards, "会员卡设置");
         Activity cards = P6Steps.follow(app, goodsCards);
         AppFixture.waitForText(cards, "金卡");
-        Activity detail = goldCard(cards);
-        AppFixture.waitForText(detail, "修改会员卡"); // the bottom bar shows 400 ms after the screen starts
-        AppFixture.clickText(detail, "修改会员卡");
-        Activity edit = P6Steps.follow(app, detail);
-        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) edit.findViewById(R.id.vip_card_name)).getText()));
+        Activity edit = goldCardEdit(cards);
         ((EditText) edit.findViewById(R.id.vip_card_buy_rebate)).setText("8"); // 售价折扣 typed
         AppFixture.waitForText(edit, "确定");
         AppFixture.clickText(edit, "确定");
@@ -178,11 +174,7 @@ public class InOutStockMainActivityTest {
         AppFixture.clickText(goodsCards, "会员卡设置");
         Activity cards = P6Steps.follow(app, goodsCards);
         AppFixture.waitForText(cards, "金卡");
-        Activity detail = goldCard(cards);
-        AppFixture.waitForText(detail, "修改会员卡");
-        AppFixture.clickText(detail, "修改会员卡");
-        Activity edit = P6Steps.follow(app, detail);
-        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) edit.findViewById(R.id.vip_card_name)).getText()));
+        Activity edit = goldCardEdit(cards);
         AppFixture.click(edit.findViewById(R.id.comission_layout));
         android.app.Dialog dialog = AppFixture.waitForDialog(edit);
         AppFixture.click(dialog.findViewById(R.id.grn_change_dialog_right)); // 确定, nothing typed
@@ -282,5 +274,15 @@ public class InOutStockMainActivityTest {
         Activity detail = P6Steps.follow(app, cards);
         AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) detail.findViewById(R.id.vip_card_name)).getText()));
         return detail;
+    }
+
+    /** 金卡's 修改会员卡: the edit screen, once it reads the card. */
+    private Activity goldCardEdit(Activity cards) {
+        Activity detail = goldCard(cards);
+        AppFixture.waitForText(detail, "修改会员卡"); // the bottom bar shows 400 ms after the screen starts
+        AppFixture.clickText(detail, "修改会员卡");
+        Activity edit = P6Steps.follow(app, detail);
+        AppFixture.waitFor("the card's name", () -> "金卡".contentEquals(((TextView) edit.findViewById(R.id.vip_card_name)).getText()));
+        return edit;
     }
 }

@@ -49,6 +49,21 @@ public class OpenVipCradActivityTest {
     }
 
     /** The card's 开卡, the company's VIP cards so far being held by the given customer. */
+    /** The boss picked as saler and 金卡 (¥1000) as the card, as their pickers hand them back: the card. */
+    private VIPCardDetailBean bossSellsTheGoldCard() {
+        MemberBean saler = new MemberBean();
+        saler.setUsername(app.boss);
+        saler.setName(AppFixture.BOSS_NAME);
+        saler.setRid("1");
+        P6Steps.result(activity, 1001, new Intent().putExtra("memberbean", saler));
+        VIPCardDetailBean gold = new VIPCardDetailBean();
+        gold.setViptype("v1");
+        gold.setVipname("金卡");
+        gold.setCash("1000");
+        P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
+        return gold;
+    }
+
     private Activity openCard(String holder) {
         app.insert("consumerWebService", row("cid", app.cid, "username", holder, "viptype", "v9"));
         Activity card = P6Steps.customerCard(app);
@@ -68,16 +83,7 @@ public class OpenVipCradActivityTest {
         app.insert("commisionSchemeWebService", row("cid", app.cid, "sid", app.sid, "ctid", ctid, "csetype", "V"));
         activity = P6Steps.follow(app, openCard("13912340000"));   // another customer's card
         AppFixture.screenshot(activity, "p6-j39-opencard");
-        MemberBean saler = new MemberBean();
-        saler.setUsername(app.boss);
-        saler.setName(AppFixture.BOSS_NAME);
-        saler.setRid("1");
-        P6Steps.result(activity, 1001, new Intent().putExtra("memberbean", saler));
-        VIPCardDetailBean gold = new VIPCardDetailBean();
-        gold.setViptype("v1");
-        gold.setVipname("金卡");
-        gold.setCash("1000");
-        P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
+        bossSellsTheGoldCard();
         P6Steps.enter(activity, R.id.aoc_discount, "10");   // no discount: ¥1000 charged
         // 销售提成: the commission screen offers the saler at the scheme's default; her amount typed, 是
         click(activity, R.id.sales_commission);
@@ -154,16 +160,7 @@ public class OpenVipCradActivityTest {
     public void anotherCardAfterTheCommissionAsksForTheCommissionAgain() {
         app.insert("commisionSchemeWebService", row("cid", app.cid, "sid", app.sid, "ctid", ctid, "csetype", "V"));
         activity = P6Steps.follow(app, openCard("13912340000"));
-        MemberBean saler = new MemberBean();
-        saler.setUsername(app.boss);
-        saler.setName(AppFixture.BOSS_NAME);
-        saler.setRid("1");
-        P6Steps.result(activity, 1001, new Intent().putExtra("memberbean", saler));
-        VIPCardDetailBean gold = new VIPCardDetailBean();
-        gold.setViptype("v1");
-        gold.setVipname("金卡");
-        gold.setCash("1000");
-        P6Steps.result(activity, 1002, new Intent().putExtra("VIPCardDetailBean", gold));
+        VIPCardDetailBean gold = bossSellsTheGoldCard();
         P6Steps.enter(activity, R.id.aoc_discount, "10");
         click(activity, R.id.sales_commission);
         Activity commission = P6Steps.follow(app, activity);

@@ -47,6 +47,18 @@ public class BookingsJobTest {
         P16Steps.plugins(app, "027", "报表");
         app.insert("bespokeItemWebService", P16Steps.row("bicode", "B2026001", "cid", app.cid, "sid", app.sid,
                 "consumer", "13500000001", "date", today, "stime", "23:58", "etime", "23:59", "remark", "靠窗的床位"));
+        Activity booking = todaysBookingFromTheFacts(today);
+        AppFixture.screenshot(booking, "p16-j41-booking");
+        AppFixture.waitForText(booking, "删除预约");
+
+        AppFixture.clickText(booking, "删除预约");
+        AppFixture.waitFor("the booking deleted", () -> app.backend.rows("bespokeItemWebService").isEmpty());
+        AppFixture.waitFor("the form closed", booking::isFinishing);
+        com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("删除成功", AppFixture.lastToast()));
+    }
+
+    /** 报表's row for today's booking B2026001 (张三, 面部护理), tapped: the booking's form, once it reads the booking. */
+    private Activity todaysBookingFromTheFacts(String today) {
         app.insert("businessFactWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "bicode", "B2026001",
                 "consumername", "张三", "itemsname", "面部护理", "date", today, "stime", "23:58", "etime", "23:59",
                 "progress", "0"));
@@ -57,13 +69,7 @@ public class BookingsJobTest {
         AppFixture.clickText(facts, "张三");
         Activity booking = app.follow(facts).get();
         AppFixture.waitForText(booking, "靠窗的床位");
-        AppFixture.screenshot(booking, "p16-j41-booking");
-        AppFixture.waitForText(booking, "删除预约");
-
-        AppFixture.clickText(booking, "删除预约");
-        AppFixture.waitFor("the booking deleted", () -> app.backend.rows("bespokeItemWebService").isEmpty());
-        AppFixture.waitFor("the form closed", booking::isFinishing);
-        com.ralrimex.testing.AppFixture.waitFor("the app to say so", () -> java.util.Objects.equals("删除成功", AppFixture.lastToast()));
+        return booking;
     }
 
     /** The booking's time cell: the picker is told the slots its bed holds in the day's other bookings, listed after it too. */
@@ -77,16 +83,7 @@ public class BookingsJobTest {
         app.insert("bespokeItemWebService", P16Steps.row("bicode", "B2026002", "cid", app.cid, "sid", app.sid,
                 "consumer", "13500000002", "date", today, "stime", "10:00", "etime", "11:00",
                 "roombedid", "bed1", "beautician", "13600000002", "itemtimes", "1", "times", "1", "occupytime", "30,31"));
-        app.insert("businessFactWebService", P16Steps.row("cid", app.cid, "sid", app.sid, "bicode", "B2026001",
-                "consumername", "张三", "itemsname", "面部护理", "date", today, "stime", "23:58", "etime", "23:59",
-                "progress", "0"));
-        app.insert("businessFactWebService#achievement", P16Steps.row("cid", app.cid, "sid", app.sid, "sellcode", "SA2026001"));
-        MainActivity main = P16Steps.login(app);
-        Activity facts = P16Steps.openPlugin(app, main, P16Steps.hostCloudWork(main), "报表");
-        AppFixture.waitForText(facts, "张三");
-        AppFixture.clickText(facts, "张三");
-        Activity booking = app.follow(facts).get();
-        AppFixture.waitForText(booking, "靠窗的床位");
+        Activity booking = todaysBookingFromTheFacts(today);
 
         AppFixture.click(booking.findViewById(com.ralrimex.inoutstock.R.id.data3_layout));
         AppFixture.waitFor("the time picker", () -> org.robolectric.Shadows.shadowOf(booking).peekNextStartedActivity() != null);
