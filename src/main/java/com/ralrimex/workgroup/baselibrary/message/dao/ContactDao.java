@@ -194,8 +194,12 @@ public class ContactDao {
 		// The default number is the first phone row the provider returns for this contact, in the
 		// provider's default order.
 		Cursor phoneCursor = mContext.getContentResolver().query(Phone.CONTENT_URI, null, "contact_id="+contact.getId(), null, null);
-		if(phoneCursor.moveToFirst()){
-			contact.setDefaultTel(phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER)));
+		try {
+			if(phoneCursor.moveToFirst()){
+				contact.setDefaultTel(phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER)));
+			}
+		} finally {
+			phoneCursor.close();
 		}
 		col = cursor.getColumnIndex("photo_index");
 		if (col > 0) {
@@ -243,8 +247,12 @@ public class ContactDao {
 					customerBean = new CustomerBean();
 					customerBean.setName(c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME)));
 					Cursor phoneCursor = mContext.getContentResolver().query(Phone.CONTENT_URI, null, "contact_id="+ c.getLong(c.getColumnIndex(Data._ID)), null, null);
-					if(phoneCursor.moveToFirst()){
-						customerBean.setUsername(phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER)));
+					try {
+						if(phoneCursor.moveToFirst()){
+							customerBean.setUsername(phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER)));
+						}
+					} finally {
+						phoneCursor.close();
 					}
 				}
 			} finally {
