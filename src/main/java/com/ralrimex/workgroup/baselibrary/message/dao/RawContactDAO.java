@@ -73,6 +73,12 @@ public class RawContactDAO {
 		return value == null ? 0 : value;
 	}
 
+	private static boolean sameValue(ContentValues a, ContentValues b, String key) {
+		String x = a.getAsString(key);
+		String y = b.getAsString(key);
+		return x == null ? y == null : x.equals(y);
+	}
+
 	private static long getLong(ContentValues values, String key) {
 		Long value = values.getAsLong(key);
 		return value == null ? 0 : value;
@@ -260,6 +266,7 @@ public class RawContactDAO {
 						rawContact.setDeleted(getInt(contentValues, RawContacts.DELETED) > 0);
 						rawContact.setContactId(getLong(contentValues, RawContacts.CONTACT_ID));
 						rawContact.setAggregationMode(getInt(contentValues, RawContacts.AGGREGATION_MODE));
+						rawContact.setCustomRingtone(contentValues.getAsString(RawContacts.CUSTOM_RINGTONE));
 						rawContact.setSendToVoicemail(getInt(contentValues, RawContacts.SEND_TO_VOICEMAIL) > 0);
 						rawContact.setTimesContacted(getInt(contentValues, RawContacts.TIMES_CONTACTED));
 						rawContact.setLastTimeContacted(getLong(contentValues,
@@ -612,12 +619,11 @@ public class RawContactDAO {
 			oldData.setRawContactID(oldRaw.getId());
 			// 先比较这条记录的指定字段：不同则更新；否则过滤此条记录
 			if (newData instanceof NameBean && oldData instanceof NameBean) {
-				NameBean newName = (NameBean) newData;
-				NameBean oldName = (NameBean) oldData;
-				String new_name = newName.getGivenName();
-				String old_name = oldName.getGivenName();
-				if ((new_name == null && old_name == null)
-						|| (new_name != null && new_name.equals(old_name))) {
+				ContentValues newValues = newData.toContentValues();
+				ContentValues oldValues = oldData.toContentValues();
+				if (sameValue(newValues, oldValues, StructuredName.GIVEN_NAME)
+						&& sameValue(newValues, oldValues, StructuredName.FAMILY_NAME)
+						&& sameValue(newValues, oldValues, StructuredName.DISPLAY_NAME)) {
 					LogUtils.debug("do nothing");
 				} else {
 					compareResult.updateDatas.add(newData);
