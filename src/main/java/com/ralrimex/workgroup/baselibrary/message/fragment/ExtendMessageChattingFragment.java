@@ -22,6 +22,15 @@ public class ExtendMessageChattingFragment extends SchemeConfirmChatFragment {
         super.initDataWhenOnCreate(savedInstanceState);
         toNumber = getArguments().getString("tonumber");
         toName = getArguments().getString("toname");
+        if (savedInstanceState != null) {
+            sent = savedInstanceState.getBoolean("extend_message_sent", false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("extend_message_sent", sent);
     }
 
     @Override
