@@ -159,6 +159,8 @@ public class FaceCategroyAdapter extends PagerAdapter {
      */
     public void setData(SparseArray<EmotionBean> data){
         this.data = data;
+        mViews.clear();
+        mAdapters.clear();
         for (int i = 0; i < data.size(); i++) {
             if (i == 0) {
                 GridView gv = new GridView(mContext);
@@ -280,9 +282,9 @@ public class FaceCategroyAdapter extends PagerAdapter {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                // Percentage of bytes received, e.g. 512 of 2048 gives 25; assumes total is above
-                // zero.
-                int i = (int) (current * 100 / total);
+                // Percentage of bytes received, e.g. 512 of 2048 gives 25; an unknown or zero
+                // total shows 0.
+                int i = total > 0 ? (int) (current * 100 / total) : 0;
                 progressBar.setState(1);
                 progressBar.setProgressText(ResourceUtil.getStringById(R.string.people_downloading),i);
             }
@@ -371,9 +373,11 @@ public class FaceCategroyAdapter extends PagerAdapter {
 			timer = null;
 		}
 		timer = new Timer();
+		final Timer currentTimer = timer;
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
+				currentTimer.cancel();
 				Handler handler = new Handler(Looper.getMainLooper());
 				// TimerTask runs on the timer's own thread, so the dismiss is posted to the main
 				// looper where the popup may be touched.
