@@ -886,9 +886,9 @@ public class MessageInputToolBox extends RelativeLayout {
         if (messageEditText.getText().toString().isEmpty()) {
             mFireBurnSendButton.setVisibility(View.VISIBLE);
             mBottomSendLayout.setVisibility(GONE);
-            mCircleWaveView.setVisibility(View.INVISIBLE);
+            mCircleWaveView.setVisibility(View.VISIBLE);
             mFireBurnSendButton.setClickable(false);
-            mVoiceButton.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_sms_buttom_voice_bg));
+            mVoiceButton.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_sms_buttom_voice_selector));
         } else {
             mFireBurnSendButton.setVisibility(View.VISIBLE);
             mFireBurnSendButton.setClickable(true);
@@ -904,6 +904,10 @@ public class MessageInputToolBox extends RelativeLayout {
                 mSendXxtxMsgLayout.setVisibility(VISIBLE);
                 mSendWechatBotton.setVisibility(GONE);
                 mFireLine.setVisibility(VISIBLE);
+            }
+            if (type != 0) {
+                mConfrim.setVisibility(VISIBLE);
+                mBottomSendLayout.setVisibility(GONE);
             }
             mVoiceButton.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_sms_buttom_voice_bg));
         }
@@ -1360,14 +1364,17 @@ public class MessageInputToolBox extends RelativeLayout {
         // before them.
         msgBottomFunctionGridView = (GridView) findViewById(R.id.bottom_improtant_function_gridview);
         msgBottomFunctionGridView.setSelector(ResourceUtil.getDrawableById(R.drawable.wc_people_fuction_item_backgroup));
-        // This clears the previous list. For type 0 the field is then replaced by the caller's
-        // list or the cached one, which this view then holds and may add to.
+        // This clears the previous list. For type 0 the caller's list or the cached one is then
+        // copied into it, and this view may add to it.
         mCommonOptions.clear();
         if (type == 0) {
             if (functionOptions == null) {
-                mCommonOptions = ViewCache.getInstance().getmFunctionOptions();
+                List<FunctionOption> cached = ViewCache.getInstance().getmFunctionOptions();
+                if (cached != null) {
+                    mCommonOptions.addAll(cached);
+                }
             } else {
-                mCommonOptions = functionOptions;
+                mCommonOptions.addAll(functionOptions);
             }
 
             // Default entries are used when neither the argument nor the cache supplies any.
@@ -1954,6 +1961,7 @@ public class MessageInputToolBox extends RelativeLayout {
         public class ViewHolder {
             ImageView gridItemIv;
             ImageView itemDelete;
+            Drawable defaultDrawable;
         }
 
         @Override
@@ -1979,6 +1987,7 @@ public class MessageInputToolBox extends RelativeLayout {
                 convertView = LayoutInflater.from(context).inflate(R.layout.wc_ku_message_input_editext_gridview_item, null);
                 vh.itemDelete = (ImageView) convertView.findViewById(R.id.editext_image_delete);
                 vh.gridItemIv = (ImageView) convertView.findViewById(R.id.editext_image);
+                vh.defaultDrawable = vh.gridItemIv.getDrawable();
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -1990,6 +1999,8 @@ public class MessageInputToolBox extends RelativeLayout {
             // Only type 1 items without burn get a thumbnail bound here.
             if (type == 1 && !opencircle) {
                 x.image().bind(vh.gridItemIv, path);
+            } else {
+                vh.gridItemIv.setImageDrawable(vh.defaultDrawable);
             }
             vh.itemDelete.setOnClickListener(new OnClickListener() {
                 @Override
