@@ -264,6 +264,7 @@ public class PhraseLibAdapter extends PagerAdapter {
                             // The receiver is registered after the editor starts. Its update lands
                             // through mDataBroadcastReceiver once the editor broadcasts.
                             IntentFilter intentFilter = new IntentFilter("PhraseAddAndUpdateListViewData");
+                            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDataBroadcastReceiver);
                             LocalBroadcastManager.getInstance(mContext).registerReceiver(mDataBroadcastReceiver,intentFilter);
                         }else if (id == R.string.sms_list_clear){
                             //删除短语，更新界面
@@ -390,6 +391,7 @@ public class PhraseLibAdapter extends PagerAdapter {
         // Resets the add counter so that the next add-only broadcast is applied once.
         SystemPreferences.save("isaddphrase", 0);
         IntentFilter intentFilter = new IntentFilter("PhraseAddAndUpdateListViewData");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mAddDataBroadcastReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mAddDataBroadcastReceiver, intentFilter);
 
         Intent intent = new Intent();
@@ -403,6 +405,7 @@ public class PhraseLibAdapter extends PagerAdapter {
         // Resets the same counter the common-phrase add uses before opening the my-info editor.
         SystemPreferences.save("isaddphrase", 0);
         IntentFilter intentFilter = new IntentFilter("PhraseAddAndUpdateListViewData");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastreceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastreceiver, intentFilter);
 
         Intent intent = new Intent();
@@ -629,6 +632,7 @@ public class PhraseLibAdapter extends PagerAdapter {
         if (ACache.get(mContext,"smslibs")!=null && ACache.get(mContext,"smslibs").getAsJSONArray("libsarray")!=null){
             ja = ACache.get(mContext,"smslibs").getAsJSONArray("libsarray");
             if (ja != null && ja.a() > 0) {
+                smsLibsTypeBeans.clear();
                 for (int i = 0; i < ja.a(); i++) {
                     b jo;
                     try {
@@ -699,8 +703,8 @@ public class PhraseLibAdapter extends PagerAdapter {
                         // 9, favorites 10 and "more" 11. With ten or more festivals, no type is
                         // added.
                         int startNumber = smsLibsTypeBeans.size();
-                        // When the type query returns null or empty, the adapter is not handed the
-                        // rebuilt list and the progress bar is left as it was.
+                        // When the type query returns null or empty, favorites and "more" follow
+                        // the festivals directly and the adapter is still refreshed.
                         if ( datas != null && datas.size() > 0) {
                             for (SmsLibsTypeBean typeBean: datas){
                                 if ( smsLibsTypeBeans.size() < 10){
@@ -711,6 +715,7 @@ public class PhraseLibAdapter extends PagerAdapter {
                                     break;
                                 }
                             }
+                        }
                             SmsLibsTypeBean favorites = new SmsLibsTypeBean();
                             favorites.setHoliday(false);
                             favorites.setType(ResourceUtil.getStringById(R.string.people_sms_libs_collection));
@@ -725,7 +730,6 @@ public class PhraseLibAdapter extends PagerAdapter {
                             ViewUtil.hide(progressBar);
                             ViewUtil.show(smsLibsListView);
                             smsLibsAdapter.setData(smsLibsTypeBeans);
-                        }
 
                     }
                 });
