@@ -2,6 +2,7 @@ package com.ralrimex.workgroup.baselibrary.message.phrase;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class SmsLibsAdapter extends BaseAdapter {
 
 		ImageView flagImageView;
 		TextView name;
+		ColorStateList defaultNameColors;
 	}
 
 	private Context context;
@@ -81,6 +83,7 @@ public class SmsLibsAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.wc_ku_people_sms_libs_item_layout, null);
 			holder.name = (TextView) convertView.findViewById(R.id.type_name);
+			holder.defaultNameColors = holder.name.getTextColors();
 			holder.flagImageView = (ImageView) convertView.findViewById(R.id.sms_libs_holiday_iv);
 
 			// 0 means no height was saved, so a fallback computed from 200 is used instead.
@@ -117,6 +120,8 @@ public class SmsLibsAdapter extends BaseAdapter {
 			// Only the last type in the list gets the orange text color.
 			if (position == (types.size() - 1)) {
 				holder.name.setTextColor(ResourceUtil.getColorByName("font_color_orange"));
+			} else {
+				holder.name.setTextColor(holder.defaultNameColors);
 			}
 		}
 	}
