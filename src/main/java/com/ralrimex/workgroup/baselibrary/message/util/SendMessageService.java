@@ -177,6 +177,10 @@ public class SendMessageService {
                 lisenter.updateItem(bean);
             }
         }
+        final SendJIMResultLisenter resultLisenter = bean.getContentType() == 15 ? null : sendWGMessageLisenter;
+        if (resultLisenter != null) {
+            sendWGMessageLisenter = null;
+        }
         XmppSendUtil.getInstance(BaseApplication.getAppContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
             @Override
             public void getResult(boolean hassuccess, long date) {
@@ -185,11 +189,10 @@ public class SendMessageService {
                 if (bean.getContentType() == 15) {
                     return;
                 }
-                if (sendWGMessageLisenter != null) {
-                    sendWGMessageLisenter.getResult(hassuccess, date);
-                    // This listener fires once and is then cleared. It lives on the shared
-                    // instance, so if two sends overlap, whichever result arrives first takes it.
-                    sendWGMessageLisenter = null;
+                if (resultLisenter != null) {
+                    resultLisenter.getResult(hassuccess, date);
+                    // This listener fires once. It is taken from the shared instance when the
+                    // send starts, so it receives only the result of that send.
                 }
 
                 if (hassuccess) {
