@@ -148,10 +148,9 @@ public class SendMessageUtil {
         // 1Mb=1024Kb，由此可以得出：1M B/S=8M b/s=8Mbps。
 
         String range = "";
-        // The subtraction and division are done on longs, so the fraction is dropped before
-        // widening to double. A 3000-byte delta gives 2 and prints "2K/s", and any delta under
-        // 1024 bytes prints "0K/s".
-        double nowstrKB = (str1 - statime) / 1024;
+        // The difference is divided as a double, so the fraction is kept and "%.0f" rounds it.
+        // A 3000-byte delta gives 2.93 and prints "3K/s".
+        double nowstrKB = (str1 - statime) / 1024.0;
         if (nowstrKB < 1024) {
             range = "K";
         } else if (nowstrKB < 1024 * 1024) {
@@ -626,7 +625,7 @@ public class SendMessageUtil {
 
         // Every entry counts toward sendCount, including entries skipped below because they
         // already start with "http" or are empty. With no image and no video, sendCount is 0 and
-        // no completion step runs.
+        // the revise bean is sent at the end of this method.
         final int sendCount = imagefiles.length + (videofile == null ? 0 : 1);
 
         // An anonymous class can only capture effectively final locals, so the count lives in a
@@ -638,7 +637,6 @@ public class SendMessageUtil {
             @Override
             public void getResult(boolean isSuccess, int index, String netpath, boolean isVideo) {
                 if (isSuccess) {
-                    areadyUpload.aredyUpload++;
 
                     // A video success replaces detailVideo whole, while an image success replaces
                     // only its own entry.
@@ -683,7 +681,7 @@ public class SendMessageUtil {
                     // The completion step runs once, when the count reaches sendCount. A failed
                     // upload does not advance the count, so after any failure the revise bean is
                     // not sent from here and the final updateItem is skipped.
-                    if (areadyUpload.aredyUpload == sendCount) {
+                    if (countUpload(areadyUpload) == sendCount) {
 
                         // The revise bean takes the fully rewritten contentjsons of the original,
                         // so what is sent holds the uploaded paths in place of the local ones.
@@ -704,10 +702,9 @@ public class SendMessageUtil {
             // Entries that already hold a network path or are empty count as done without a
             // request. startsWith runs first, and split never yields null entries.
             if (file.startsWith("http") || TextUtils.isEmpty(file)) {
-                areadyUpload.aredyUpload++;
                 // If every entry is skipped, the revise bean is sent from here with the
                 // contentjsons it was built with, and no updateItem follows.
-                if (areadyUpload.aredyUpload == sendCount) {
+                if (countUpload(areadyUpload) == sendCount) {
                     if (isRevise) {
                         SendMessageService.getInstance().sendMessage(reviseMessageBean);
                     }
@@ -739,8 +736,7 @@ public class SendMessageUtil {
 
         if (videofile != null) {
             if (videofile.startsWith("http") || TextUtils.isEmpty(videofile)) {
-                areadyUpload.aredyUpload++;
-                if (areadyUpload.aredyUpload == sendCount) {
+                if (countUpload(areadyUpload) == sendCount) {
                     if (isRevise) {
                         SendMessageService.getInstance().sendMessage(reviseMessageBean);
                     }
@@ -752,6 +748,10 @@ public class SendMessageUtil {
                 startUploadExtendMessageFile(messageBean, videofile, imagefiles.length, uploadLisenter, true, false);
             }
 
+        }
+
+        if (sendCount == 0 && isRevise) {
+            SendMessageService.getInstance().sendMessage(reviseMessageBean);
         }
     }
 
@@ -850,6 +850,12 @@ public class SendMessageUtil {
     private boolean needUploadImageOrVideo(MessageBean bean) {
         String extendtype = bean.getExtendtype();
         return mNeedUploadExtendtypes.contains(extendtype);
+    }
+
+    private int countUpload(UploadBean uploadBean) {
+        synchronized (uploadBean) {
+            return ++uploadBean.aredyUpload;
+        }
     }
 
     /**
@@ -2147,10 +2153,13 @@ public class SendMessageUtil {
 
         List<MessageBean> sendImageMessageBeans = new ArrayList<>();
         // imageBeans must not be null. Each image gets its own row and a packid from the current
-        // millis. All rows are saved before one cache refresh and one sendImages call with the
-        // list in imageBeans order, and an empty list still reaches sendImages.
+        // millis, kept above the previous image's. All rows are saved before one cache refresh
+        // and one sendImages call with the list in imageBeans order, and an empty list still
+        // reaches sendImages.
+        long lastMillis = 0L;
         for (ImageBean imageBean : imageBeans) {
-            long currentTimeMillis = System.currentTimeMillis();
+            long currentTimeMillis = Math.max(System.currentTimeMillis(), lastMillis + 1);
+            lastMillis = currentTimeMillis;
             MessageBean bean = new MessageBean();
             bean.setType(0);
             bean.setMsgDirection(0);
@@ -2214,8 +2223,10 @@ public class SendMessageUtil {
         boolean isChatRob = SendMessageHolder.isWechat;
 
         List<MessageBean> sendImageMessageBeans = new ArrayList<>();
+        long lastMillis = 0L;
         for (ImageBean imageBean : imageBeans) {
-            long currentTimeMillis = System.currentTimeMillis();
+            long currentTimeMillis = Math.max(System.currentTimeMillis(), lastMillis + 1);
+            lastMillis = currentTimeMillis;
             MessageBean bean = new MessageBean();
             bean.setType(0);
             bean.setMsgDirection(0);
@@ -2755,7 +2766,7 @@ public class SendMessageUtil {
         MessageBean bean2 = holder.bean;
         bean2.setDate(System.currentTimeMillis());
         bean2.setState(3);
-        MessageDao.getInstance().update(bean2, "state");
+        MessageDao.getInstance().update(bean2, "state", "date");
         // isUpload is set only by a successful upload. Once it is set, just the message is resent;
         // otherwise the file is uploaded again.
         if (bean2.isUpload()) {
@@ -2826,7 +2837,7 @@ public class SendMessageUtil {
                                 // Row ids are narrowed to int for UIChatFileRefreshLisenter, so
                                 // ids above Integer.MAX_VALUE wrap.
                                 long rowId = bean.getId();
-                                UIChatFileRefreshLisenter uiChatFileRefreshLisenter = hashMap.get(rowId);
+                                UIChatFileRefreshLisenter uiChatFileRefreshLisenter = hashMap.remove(rowId);
                                 if (uiChatFileRefreshLisenter != null) {
                                     uiChatFileRefreshLisenter.state("已发送", (int) rowId);
                                 }
@@ -2979,7 +2990,7 @@ public class SendMessageUtil {
         Callback.Cancelable cancelable = x.http().post(params, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                UIChatFileRefreshLisenter uiChatFileRefreshLisenter = hashMap.get(rowId);
+                UIChatFileRefreshLisenter uiChatFileRefreshLisenter = hashMap.remove(rowId);
                 if (uiChatFileRefreshLisenter != null) {
                     uiChatFileRefreshLisenter.state("已发送", (int) rowId);
                 }
