@@ -64,7 +64,7 @@ public class TextSpannableUtils {
             bitmap = Bitmap.createScaledBitmap(bm, size, size, true);
             ref = new SoftReference<Bitmap>(bitmap);
             InitMessageDatas.getInstance().mSendbarCache.put(emotion, ref);
-            if (bm != null) {
+            if (bm != null && bm != bitmap) {
                 bm.recycle();
             }
         } else {
@@ -74,7 +74,7 @@ public class TextSpannableUtils {
                 bitmap = Bitmap.createScaledBitmap(bm, size, size, true);
                 ref = new SoftReference<Bitmap>(bitmap);
                 InitMessageDatas.getInstance().mSendbarCache.put(emotion, ref);
-                if (bm != null) {
+                if (bm != null && bm != bitmap) {
                     bm.recycle();
                 }
             }
