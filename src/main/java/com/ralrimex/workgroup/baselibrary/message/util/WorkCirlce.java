@@ -42,6 +42,7 @@ public class WorkCirlce extends Packet implements Serializable{
      */
     public WorkCirlce(Element packetElement) {
         this.element = packetElement;
+        this.document = packetElement.getDocument() != null ? packetElement.getDocument() : DocumentHelper.createDocument();
     }
     public WorkCirlce(Element packetElement,boolean add) {
 
@@ -52,7 +53,8 @@ public class WorkCirlce extends Packet implements Serializable{
      */
     private WorkCirlce(WorkCirlce packet){
     	Element copy = packet.element.createCopy();
-    	DocumentHelper.createDocument().add(copy);
+    	this.document = DocumentHelper.createDocument();
+    	this.document.add(copy);
     	this.element = copy;
     }
 	 /**
@@ -853,12 +855,12 @@ public class WorkCirlce extends Packet implements Serializable{
 	}
 	
 	/**
-	 * 获取<workcircle></workcircle>标签内部subject属性的值
+	 * 获取<workcircle></workcircle>标签内部subject节点的值
 	 * 
 	 * @return
 	 */
 	public String getSubject() {
-		return element.attributeValue("subject");
+		return element.elementText("subject");
 	}
 
 	/**
@@ -934,11 +936,11 @@ public class WorkCirlce extends Packet implements Serializable{
     }
     
     /**
-     * 获取<workcircle></workcircle>标签thread属性的值
+     * 获取<workcircle></workcircle>标签thread节点的值
      * @return
      */
     public String getThread() {
-        return element.attributeValue("thread");
+        return element.elementText("thread");
     }
 
     /**
