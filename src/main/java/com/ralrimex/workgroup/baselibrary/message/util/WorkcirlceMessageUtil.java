@@ -13,6 +13,11 @@ import debug.BaseApplication;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+import java.io.StringReader;
 import org.jivesoftware.smack.packet.Message;
 
 public class WorkcirlceMessageUtil {
@@ -137,7 +142,10 @@ public class WorkcirlceMessageUtil {
         MessageBean messageBean = new MessageBean();
         String body = message.getBody();
         int timestampStartIndex = body.lastIndexOf("<timestamp>");
-        String timestamp = body.substring(("<timestamp>").length() + timestampStartIndex);
+        String timestamp = timestampStartIndex < 0 ? "" : body.substring(("<timestamp>").length() + timestampStartIndex);
+        if (timestampStartIndex < 0) {
+            timestampStartIndex = body.length();
+        }
 
         if(timestamp.contains("</timestamp>")){
             timestamp=timestamp.replace("</timestamp>", "");
@@ -171,7 +179,14 @@ public class WorkcirlceMessageUtil {
 
         Document doc = DocumentHelper.createDocument();
         try {
-            doc = DocumentHelper.parseText(body);
+            SAXReader reader = new SAXReader();
+            reader.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            doc = reader.read(new StringReader(body));
         } catch (Exception e) {
             e.printStackTrace();
             doc = null;
