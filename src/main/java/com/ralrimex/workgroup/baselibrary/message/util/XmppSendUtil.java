@@ -79,7 +79,7 @@ public class XmppSendUtil {
      */
     public static XmppSendUtil getInstance(Context context) {
         hostUid = BaseApplication.getInstance().getUid() + "@chatserver.example" + ImAccountConfig.defaultAccount;
-        if (hostUid == null) {
+        if (BaseApplication.getInstance().getUid() == null) {
             hostUid = PreferenceStore.getString2("account_username") + "@chatserver.example" + ImAccountConfig.defaultAccount;
         }
         if (instance == null) {
