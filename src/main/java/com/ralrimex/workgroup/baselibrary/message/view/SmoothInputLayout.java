@@ -106,7 +106,7 @@ public class SmoothInputLayout extends LinearLayout {
                 mUpdatePanlLienter.onUpdate();
             }
         }
-        if (open && mInputPane != null && mInputPane.getVisibility() != GONE) {
+        if (open && !mKeyboardOpen && mInputPane != null && mInputPane.getVisibility() != GONE) {
             // 键盘顶替面板
             mInputPane.setVisibility(GONE);
         }
