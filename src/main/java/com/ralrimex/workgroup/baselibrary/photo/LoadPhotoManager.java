@@ -306,8 +306,11 @@ public class LoadPhotoManager implements TaskHandler {
                 // index 13. photoType must stay within 14 to 17 here, because 18 would index 14,
                 // past the end of the array.
                 loadPhotoInto(view, String.valueOf(defaultAvatarIds[photoType -4] ), ExtraPhotoKey.IS_GROUPCHAT);
+            } else if(contactId <=0 && (photoType == ExtraPhotoKey.IS_CONTACT || photoType == ExtraPhotoKey.IS_RANDOM)) {
+                defaultDrawable = getFallbackDrawable(token);
+                showDefaultDrawable(view);
             } else if(contactId <=0) {
-                // Values below 14 index defaultAvatarIds directly, except 10 and 13, which are
+                // Values below 14 index defaultAvatarIds directly, except 10 to 13, which are
                 // handled above. The resource id string is sent with IS_GROUPCHAT, so
                 // loadPhotoInto decodes it as a drawable resource, not as a URL.
                 loadPhotoInto(view, String.valueOf(defaultAvatarIds[photoType]), ExtraPhotoKey.IS_GROUPCHAT);
