@@ -63,7 +63,7 @@ public class Msg implements Serializable {
 		StringBuffer str = new StringBuffer();
 		for (Iterator<Object> iterator = paraList.iterator(); iterator.hasNext();) {
 			Object object = (Object) iterator.next();
-			str.append("object:" + object.toString());
+			str.append("object:" + String.valueOf(object));
 		}
 		return str.toString();
 	}
