@@ -79,6 +79,8 @@ public class UserDaoImpl implements UserDao{
 					c = new UserBeanMapper().fromCursor(cursor);
 					cursor.moveToNext();
 				}
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
@@ -182,6 +184,8 @@ public class UserDaoImpl implements UserDao{
 				while (cursor.moveToNext()) {
 					result = true;
 				}
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
@@ -200,6 +204,8 @@ public class UserDaoImpl implements UserDao{
 				while (cursor.moveToNext()) {
 					isXxtx = true;
 				}
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 			// Releases this call's reference on the shared connection; it is closed only when the
@@ -290,7 +296,9 @@ public class UserDaoImpl implements UserDao{
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				if(listener != null) {
+					listener.getUser(selfUser);
+				}
 			}
 
 			@Override
