@@ -54,6 +54,7 @@ public class XxtxUserCheckManager {
 			if(listener != null){
 				listener.checkResult(null);
 			}
+			return null;
 		}
 		org.json.b jsonObject = new org.json.b();
 		try {
@@ -137,9 +138,20 @@ public class XxtxUserCheckManager {
 										listener.checkResult(null);
 									}
 								}
+							} else {
+								if(listener != null){
+									listener.checkResult(null);
+								}
+							}
+						} else {
+							if(listener != null){
+								listener.checkResult(null);
 							}
 						}
 					} catch (Exception e) {
+						if(listener != null){
+							listener.checkResult(null);
+						}
 					}
 				}
 			}
