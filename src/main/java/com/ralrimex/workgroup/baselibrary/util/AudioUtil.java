@@ -28,15 +28,18 @@ public class AudioUtil {
 			Log.d("ANDROID_LAB", "Android 2.1 and below can not stop music");
 			return false;
 		}
-		// The new state is stored before the request runs, so a refused request is still recorded.
-		// Repeating the same call then returns true at the check above without asking again.
-		isMute = bMute;
+		// The new state is stored only after the request is granted, so a refused request is asked again
+		// on the next call.
 		boolean result = false;
 		if (bMute) {
 			result = audioManager.requestAudioFocus(null,
 					AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		} else {
 			result = audioManager.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+		}
+
+		if (result) {
+			isMute = bMute;
 		}
 
 		Log.d("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + result);
