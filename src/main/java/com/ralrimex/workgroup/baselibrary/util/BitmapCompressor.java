@@ -99,7 +99,7 @@ public class BitmapCompressor {
 			// The quality is scaled down by the size overshoot. Example: 600 KB with maxSize 100
 			// gives a ratio of 6 and a quality of 100/6 = 16. A ratio above 100 would give 0,
 			// which is raised to 1 below.
-			int ratio = byteArrayOutputStream.toByteArray().length / 1024 / maxSize;
+			int ratio = (byLength + maxSize - 1) / maxSize;
 			byteArrayOutputStream.reset();
 			int can = 100 / ratio;
 			if (can == 0) {
@@ -153,8 +153,8 @@ public class BitmapCompressor {
 		int byLength = byteArrayOutputStream.toByteArray().length / 1024;
 		int quality = 100;
 		// Each pass re-encodes the same bitmap at 10 points lower quality until the size in whole
-		// KB fits.
-		while (byLength > maxSize) {
+		// KB fits or the quality reaches 0.
+		while (byLength > maxSize && quality > 0) {
 			byteArrayOutputStream.reset();
 			quality = quality - 10;
 			Log.d("image", "压缩");
