@@ -130,7 +130,7 @@ public class CallExtern {
             try {
                 activity.startActivity(args2);
             } catch (Exception e) {
-
+                return false;
             }
         }
 
@@ -276,7 +276,7 @@ public class CallExtern {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
+        it.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUri(outputFile));
         activity.startActivityForResult(it, reqCode);
     }
 
