@@ -168,14 +168,14 @@ public final class ContactsPhotoUtil {
     }
 
     /**
-     * The mask's size decides the output size. The photo is rescaled only when its width differs
-     * from the mask's.
+     * The mask's size decides the output size. The photo is rescaled only when its width or height
+     * differs from the mask's.
      */
     public static Bitmap createMaskBitmap(Bitmap maskBitmap, Bitmap photoBitmap) {
         if (maskBitmap != null && photoBitmap != null) {
             int w = maskBitmap.getWidth(), h = maskBitmap.getHeight();
 
-            if (w != photoBitmap.getWidth()) {
+            if (w != photoBitmap.getWidth() || h != photoBitmap.getHeight()) {
                 photoBitmap = Bitmap.createScaledBitmap(photoBitmap, w, h, true);
             }
 
@@ -247,7 +247,7 @@ public final class ContactsPhotoUtil {
     public static Bitmap createMaskBitmap(Bitmap maskBitmap, Bitmap frameBitmap, Bitmap photoBitmap) {
         if (maskBitmap != null && frameBitmap != null && photoBitmap != null) {
             int w = maskBitmap.getWidth(), h = maskBitmap.getHeight();
-            if (w != photoBitmap.getWidth()) {
+            if (w != photoBitmap.getWidth() || h != photoBitmap.getHeight()) {
                 photoBitmap = Bitmap.createScaledBitmap(photoBitmap, w, h, true);
             }
 
