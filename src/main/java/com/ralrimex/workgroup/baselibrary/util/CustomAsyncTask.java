@@ -30,7 +30,7 @@ public abstract class CustomAsyncTask<Params, T, Result> {
     }
 
     public CustomAsyncTask(int threadCount, boolean serialExecutor) {
-        this(1, threadCount, serialExecutor);
+        this(threadCount, threadCount, serialExecutor);
     }
 
     /**
