@@ -196,10 +196,10 @@ public class DateUtil {
 
 		} catch (ParseException e)
 		{
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 
 		}
-		// If parsing fails, the Date created above is kept and the current time is returned.
+		// If parsing fails, an IllegalArgumentException is thrown.
 		return oneDate.getTime();
 	}
 
@@ -209,7 +209,7 @@ public class DateUtil {
 
 		try
 		{
-			oneDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
+			oneDate = new SimpleDateFormat(dateFormat).parse(date);
 
 		} catch (ParseException e)
 		{
@@ -227,10 +227,10 @@ public class DateUtil {
 		try {
 			date1 = dt1.parse(date);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		SimpleDateFormat dt2 = new SimpleDateFormat(dstformat);
-		// If parsing fails, date1 stays null and format throws.
+		// If parsing fails, the ParseException is passed to the caller.
 		return dt2.format(date1);
 	}
 
