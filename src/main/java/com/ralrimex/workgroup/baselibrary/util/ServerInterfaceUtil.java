@@ -122,8 +122,8 @@ public class ServerInterfaceUtil {
     }
 
     /**
-     * Shared by upload and uploadImage. Each call that shows progress replaces the reference, so
-     * callbacks from an earlier upload act on the newest dialog.
+     * Shared by upload and uploadImage. Each call that shows progress replaces the reference, and
+     * its callbacks keep the dialog that call created.
      */
     private static ProgressDialog dialog;
     /**
@@ -143,11 +143,11 @@ public class ServerInterfaceUtil {
             dialog.setProgressDrawable(dw);
             dialog.setTitle(mText);
             dialog.show();
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
         }
-        // Works on the shared static dialog, which is whichever dialog the most recent upload call
-        // created.
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(false);
+        // The dialog created by this call, kept so later calls do not redirect these callbacks.
+        final ProgressDialog shownDialog = isShowPress ? dialog : null;
         // Holds the existence check and, later, the upload request, so dismissing the dialog
         // cancels whichever of them is still running.
         final List<Callback.Cancelable> cancelables = new ArrayList<>();
@@ -182,21 +182,21 @@ public class ServerInterfaceUtil {
 
                         @Override
                         public void onLoading(long total, long current, boolean isDownloading) {
-                            if (dialog != null) {
+                            if (shownDialog != null) {
                                 // Byte counts are turned into whole megabytes for the "%1d M/%2d
                                 // M" format. For example, 5,500,000 bytes gives 5, and any file
                                 // under 1 MB shows 0 of 0.
                                 double mtotal = (double) total;
                                 double mcurrent = (double) current;
-                                dialog.setMax((int) (mtotal / 1024 / 1024));
-                                dialog.setProgress((int) (mcurrent / 1024 / 1024));
+                                shownDialog.setMax((int) (mtotal / 1024 / 1024));
+                                shownDialog.setProgress((int) (mcurrent / 1024 / 1024));
                             }
                         }
 
                         @Override
                         public void onSuccess(String s) {
                             if(isShowPress)
-                                dialog.cancel();
+                                shownDialog.cancel();
                             if (lisenter != null) {
                                 lisenter.getServerPath(s);
                             }
@@ -205,7 +205,7 @@ public class ServerInterfaceUtil {
                         @Override
                         public void onError(Throwable throwable, boolean b) {
                             if(isShowPress)
-                                dialog.cancel();
+                                shownDialog.cancel();
                             Toast.makeText(BaseApplication.getAppContext(), "网络异常!", Toast.LENGTH_LONG).show();
                         }
 
@@ -224,14 +224,14 @@ public class ServerInterfaceUtil {
                     cancelables.add(mCancelable);
                 } else {
                     if(isShowPress)
-                        dialog.cancel();
+                        shownDialog.cancel();
                     if (lisenter != null) {
                         lisenter.getServerPath(serverPath);
                     }
                 }
             }
         }));
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        if (isShowPress) shownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 for (Callback.Cancelable cancelable:cancelables){
@@ -249,6 +249,7 @@ public class ServerInterfaceUtil {
             dialog.setMessage("图片上传中...");
             dialog.show();
         }
+        final ProgressDialog shownDialog = isShowPress ? dialog : null;
         // Only a size below 100 asks for a thumbnail, and only for files over 100 KB by integer
         // division. For example, 150,000 bytes gives 146 and is shrunk, while 102,400 bytes gives
         // exactly 100 and is uploaded as is.
@@ -258,11 +259,11 @@ public class ServerInterfaceUtil {
                 public void getPath(String path) {
                     // The thumbnail is a temporary copy, so isDelete is true and it is removed
                     // after the upload. The original file at localPath is never deleted.
-                    uploadImage(isShowPress,path,toJid, lisenter,true);
+                    uploadImage(shownDialog,isShowPress,path,toJid, lisenter,true);
                 }
             });
         }else {
-            uploadImage(isShowPress,localPath, toJid, lisenter,false);
+            uploadImage(shownDialog,isShowPress,localPath, toJid, lisenter,false);
         }
 
     }
@@ -271,7 +272,7 @@ public class ServerInterfaceUtil {
      * isDelete marks localPath as a temporary file. It is deleted after success, after an error,
      * and also when the server already had it.
      */
-    private static void uploadImage(final boolean isShowPress,final String localPath, String toJid, final uploadFileLisenter lisenter,final boolean isDelete){
+    private static void uploadImage(final ProgressDialog dialog,final boolean isShowPress,final String localPath, String toJid, final uploadFileLisenter lisenter,final boolean isDelete){
         final List<Callback.Cancelable> cancelables = new ArrayList<>();
         // Only the dialog created by the public uploadImage is wired here. Dismissing it cancels
         // every request collected in cancelables.
@@ -393,8 +394,11 @@ public class ServerInterfaceUtil {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Errors only show a toast, and the listener gets no callback.
+                // Errors show a toast and report null to the listener.
                 Toast.makeText(BaseApplication.getAppContext(), "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
+                if (lisenter != null) {
+                    lisenter.getServerPath(null);
+                }
             }
 
             @Override
@@ -453,7 +457,7 @@ public class ServerInterfaceUtil {
         Callback.Cancelable cancelable= x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                // A null body or a JSON parse failure reaches no listener callback.
+                // A null body reaches no listener callback.
                 if (s!=null){
                     try {
                         b p=Base64JsonCodec.decode(new b(s));
@@ -494,6 +498,9 @@ public class ServerInterfaceUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (lisenter!=null){
+                            lisenter.getResult(0,null);
+                        }
                     }
                 }
 
@@ -562,8 +569,8 @@ public class ServerInterfaceUtil {
     }
 
     /**
-     * Receives the server path for uploads, or the local path for download. One overload may pass
-     * null.
+     * Receives the server path for uploads, or the local path for download. One upload overload and
+     * download may pass null.
      */
     public interface uploadFileLisenter {
         public void getServerPath(String path);
