@@ -365,11 +365,11 @@ public final class ViewUtil {
             res.addState(
                     new int[] {android.R.attr.state_pressed},  ResourceUtil.getDrawableById(R.color.font_color_QG));
             res.addState(new int[] {android.R.attr.state_focused},  ResourceUtil.getDrawableById(R.color.font_color_QG));
-            res.addState(new int[] {}, ResourceUtil.getDrawableById(R.color.font_color_A));
 
             if (id != null && id.length > 0 && id[0] != null) {
                 res.addState(new int[] {}, id[0]);
             }
+            res.addState(new int[] {}, ResourceUtil.getDrawableById(R.color.font_color_A));
         }
 
         return res;
@@ -1036,7 +1036,7 @@ public final class ViewUtil {
         Paint.FontMetrics fm = paint.getFontMetrics();
         // fm.top is at or above fm.ascent, both negative, so the baseline sits above 145 by the
         // gap between them.
-        myCanvas.drawText(test,0,145+fm.top-fm.ascent,paint);
+        myCanvas.drawText(test,myBitmap.getWidth() / 2,145+fm.top-fm.ascent,paint);
         myCanvas.save();
         return new BitmapDrawable(context.getResources(),myBitmap);
     }
