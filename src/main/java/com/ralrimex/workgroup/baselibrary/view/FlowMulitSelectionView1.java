@@ -25,6 +25,7 @@ import debug.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 标签的行式布局控件，支持多选以及其他选项
@@ -50,11 +51,13 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 
 	private MultiCheckView mOtherCheckView;
 	private EditText mOtherEdit;
+	private TextWatcher mOtherWatcher;
 	private PlayVoiceView mOtherVoiceIv;
 	private LinearLayout mHiddenLayout;
 	/**
-	 * Set true by checking a tag or typing in the other field. Unchecking a tag does not reset it;
-	 * only unchecking or emptying the other option while no tag is selected does.
+	 * Set true by checking a tag or typing in the other field. Unchecking the last tag resets it
+	 * unless the other option is checked and filled; unchecking or emptying the other option while
+	 * no tag is selected also resets it.
 	 */
 	private boolean isChecked = false;// 是否有选择
 	private boolean hiddenLayoutVisible = false;// 隐藏布局的默认隐藏
@@ -140,7 +143,7 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 		}
 		if (!TextUtils.isEmpty(mOtherEdit.getText().toString())
 				&& mOtherCheckView.getCheckBoxEx().isChecked()) {
-			selectSb.append("," + mOtherEdit.getText().toString());
+			selectSb.append((selectSb.length() > 0 ? "," : "") + mOtherEdit.getText().toString());
 		}
 		return selectSb.toString();
 	}
@@ -158,15 +161,16 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 		}
 		if (!TextUtils.isEmpty(mOtherEdit.getText().toString())
 				&& mOtherCheckView.getCheckBoxEx().isChecked()) {
-			selectSb.append("," + mOtherEdit.getText().toString());
+			selectSb.append((selectSb.length() > 0 ? "," : "") + mOtherEdit.getText().toString());
 		}
 		return selectSb.toString();
 	}
 	/**
-	 * Resets only the checkbox and colour of each tag. mSelectItems, isChecked and the other
-	 * option keep their state, so getSelectAll still returns the earlier selection.
+	 * Resets the checkbox and colour of each tag and clears mSelectItems. isChecked and the other
+	 * option keep their state.
 	 */
 	public void clearSelect() {
+		mSelectItems.clear();
 		int childCount = mFlowLayout.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View childAt = mFlowLayout.getChildAt(i);
@@ -193,6 +197,7 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 			return;
 		}
 		mFlowLayout.removeAllViews();
+		mSelectItems.clear();
 		this.mSingleBeens = list;
 
 		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
@@ -216,9 +221,10 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 			if (checkTextSizeResId > 0) {
 				ViewUtil.setTextViewSize(mContext,
 						mulitCheckView.getTitleTextView(), checkTextSizeResId);
+			} else {
+				ViewUtil.setTextViewSize(mContext,
+						mulitCheckView.getTitleTextView(), R.dimen.BASIC_FONT_SIZE_E);
 			}
-			ViewUtil.setTextViewSize(mContext,
-					mulitCheckView.getTitleTextView(), R.dimen.BASIC_FONT_SIZE_E);
 			mulitCheckView.getTitleTextView().setText(bean.getName());
 			mulitCheckView.getTitleTextView().setTextColor(
 					getResources().getColor(R.color.font_color_D));
@@ -248,6 +254,11 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 						mulitCheckView.getTitleTextView().setTextColor(
 								getResources().getColor(R.color.font_color_D));
 						mulitCheckView.getCheckBoxEx().setChecked(false);
+						if (mSelectItems.size() == 0
+								&& !(mOtherCheckView.getCheckBoxEx().isChecked()
+								&& !TextUtils.isEmpty(mOtherEdit.getText().toString()))) {
+							isChecked = false;
+						}
 					} else {
 						mSelectItems.put(bean.getId(), bean);
 						mulitCheckView.getTitleTextView().setTextColor(
@@ -322,9 +333,11 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 						}
 					}, 300);
 				}
-				// A new watcher is attached on every click that gets this far, and earlier ones
-				// stay attached. Each one only updates isChecked.
-				mOtherEdit.addTextChangedListener(new TextWatcher() {
+				// Each click that gets this far replaces the watcher, which only updates isChecked.
+				if (mOtherWatcher != null) {
+					mOtherEdit.removeTextChangedListener(mOtherWatcher);
+				}
+				mOtherWatcher = new TextWatcher() {
 
 					@Override
 					public void onTextChanged(CharSequence text, int start,
@@ -348,7 +361,8 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 							}
 						}
 					}
-				});
+				};
+				mOtherEdit.addTextChangedListener(mOtherWatcher);
 			}
 		});
 		mOtherVoiceIv.setOnClickListener(new OnClickListener() {
@@ -432,12 +446,12 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 		}
 		mSelectItems.clear();
 		String[] itemStrs;
-		// split treats separator as a regular expression, so a separator such as "|" or "." would
-		// not split as written. A value with no separator is kept whole.
+		// The separator is quoted, so split takes it literally. A value with no separator is kept
+		// whole.
 		if (selectItems.indexOf(separator) == -1) {
 			itemStrs = new String[] { selectItems };
 		} else {
-			itemStrs = selectItems.split(separator);
+			itemStrs = selectItems.split(Pattern.quote(separator));
 		}
 		List<String> others = new ArrayList<String>();
 		for (String item : itemStrs) {
