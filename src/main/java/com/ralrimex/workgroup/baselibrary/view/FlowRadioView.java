@@ -49,6 +49,8 @@ public class FlowRadioView extends LinearLayout {
 
     private Context mContext;
     private boolean otherIsCheck = false;
+    private boolean otherWatcherAdded = false;
+    private TextView mAddView;
     private boolean isChecked = false;
     private String Jid = null;
     private String otherVoicePath = null;
@@ -204,6 +206,7 @@ public class FlowRadioView extends LinearLayout {
                         mOtherCheckView.getCheckBoxEx().setChecked(false);
                         mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
                         mOtherEdit.setVisibility(View.GONE);
+                        otherIsCheck = false;
                         mSingleCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.xxtx_header_color));
                         mSingleCheckView.getCheckBoxEx().setChecked(true);
                         // selectText holds the item's title text, not an id, even though
@@ -232,6 +235,10 @@ public class FlowRadioView extends LinearLayout {
             tView_add.setTextColor(ResourceUtil.getColorById(R.color.font_color_M));
             ViewUtil.setTextViewSize(mContext, tView_add, R.dimen.BASIC_FONT_SIZE_C);
             rl_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            if (mAddView != null) {
+                mAddLayout.removeView(mAddView);
+            }
+            mAddView = tView_add;
             mAddLayout.addView(tView_add, rl_lp);
             mAddLayout.setVisibility(View.VISIBLE);
             tView_add.setOnClickListener(new View.OnClickListener() {
@@ -283,6 +290,13 @@ public class FlowRadioView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
+                if (!isChooseable) {
+                    return;
+                }
+                if (!isCanEditHis) {
+                    Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Selecting "other" unchecks all direct SingleCheckView items in the flow layout.
                 int childcount = mFlowLayout.getChildCount();
                 View view = null;
@@ -298,6 +312,7 @@ public class FlowRadioView extends LinearLayout {
                 mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.xxtx_header_color));
                 mOtherCheckView.getCheckBoxEx().setChecked(true);
                 mOtherEdit.setVisibility(View.VISIBLE);
+                otherIsCheck = true;
                 // The keyboard is requested 500 ms after the edit box is made visible, not at
                 // once.
                 mOtherEdit.postDelayed(new Runnable() {
@@ -311,6 +326,8 @@ public class FlowRadioView extends LinearLayout {
                 // contents once that text changes.
                 if (checkChangeLisenter != null)
                     checkChangeLisenter.onResult(selectText);
+                if (!otherWatcherAdded) {
+                otherWatcherAdded = true;
                 mOtherEdit.addTextChangedListener(new TextWatcher() {
 
                     @Override
@@ -332,6 +349,7 @@ public class FlowRadioView extends LinearLayout {
                             checkChangeLisenter.onResult(selectText);
                     }
                 });
+                }
                 isChecked = true;
             }
 
@@ -500,6 +518,10 @@ public class FlowRadioView extends LinearLayout {
                     sCheckview.getTitleTextView().setTextColor(getResources().getColor(R.color.xxtx_header_color));
                     selectText = (String) sCheckview.getTitleTextView().getText();
                     isSuccess = false;
+                    mOtherCheckView.getCheckBoxEx().setChecked(false);
+                    mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
+                    mOtherEdit.setVisibility(View.GONE);
+                    otherIsCheck = false;
                     isChecked = true;
                     // Stops at the first match. Items after it keep the state they had before,
                     // while earlier items were already unchecked.
@@ -519,6 +541,7 @@ public class FlowRadioView extends LinearLayout {
             // The box shows the text, but it can be edited only when isCanEditHis is true.
             mOtherEdit.setEnabled(isCanEditHis);
             selectText = text;
+            otherIsCheck = true;
             isChecked = true;
         }
     }
