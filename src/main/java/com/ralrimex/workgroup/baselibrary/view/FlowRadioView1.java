@@ -40,6 +40,7 @@ public class FlowRadioView1 extends LinearLayout {
 
     private boolean hiddenLayoutVisible = false;
     private boolean otherIsCheck = false;
+    private boolean otherWatcherAdded = false;
     private boolean isChecked = false;
     private String selectText;
     private String Jid = null;
@@ -174,6 +175,7 @@ public class FlowRadioView1 extends LinearLayout {
                     }
                     // isChecked() also requires selectText to be non-null.
                     isChecked = true;
+                    otherIsCheck = false;
                 }
             });
         }
@@ -195,6 +197,13 @@ public class FlowRadioView1 extends LinearLayout {
         mOtherCheckView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isChooseable) {
+                    return;
+                }
+                if (!isCanEditHis) {
+                    Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int count = mFlowLayout.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View view = mFlowLayout.getChildAt(i);
@@ -214,6 +223,8 @@ public class FlowRadioView1 extends LinearLayout {
                         ViewUtil.showInputMethod(mContext, mOtherEdit);
                     }
                 }, 500);
+                if (!otherWatcherAdded) {
+                otherWatcherAdded = true;
                 mOtherEdit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -231,7 +242,9 @@ public class FlowRadioView1 extends LinearLayout {
                         selectText = mOtherEdit.getText().toString();
                     }
                 });
+                }
                 isChecked = true;
+                otherIsCheck = true;
             }
         });
         // If a voice path is set, the recording is played. With no path, the record listener is
@@ -340,6 +353,7 @@ public class FlowRadioView1 extends LinearLayout {
      */
     public void setCheck(String item) {
         int count = mFlowLayout.getChildCount();
+        isSuccess = true;
         for (int i = 0; i < count; i++) {
             View view = mFlowLayout.getChildAt(i);
             if (view instanceof SingleCheckView) {
@@ -353,6 +367,10 @@ public class FlowRadioView1 extends LinearLayout {
                     // Marks a chip match, which skips the "other" branch below.
                     isSuccess = false;
                     isChecked = true;
+                    otherIsCheck = false;
+                    mOtherCheckView.getCheckBoxEx().setChecked(false);
+                    mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
+                    mOtherEdit.setVisibility(GONE);
                     break;
                 }
             }
@@ -369,6 +387,7 @@ public class FlowRadioView1 extends LinearLayout {
             mOtherEdit.setEnabled(isCanEditHis);
             selectText = item;
             isChecked = true;
+            otherIsCheck = true;
         }
     }
 
