@@ -77,6 +77,10 @@ public class FlowSingleSelectionView extends LinearLayout {
             return;
         }
         mFlowLayout.removeAllViews();
+        if (!mOtherCheckView.getCheckBoxEx().isChecked()) {
+            isChecked = false;
+            selectText = null;
+        }
         mSelectItems = new LongSparseArray<Object>();
         // Every chip shares this one params object, so all chips get the same 10-unit margins.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -202,7 +206,7 @@ public class FlowSingleSelectionView extends LinearLayout {
     }
 
     public boolean getOtherIsChecked() {
-        return otherIsCheck;
+        return mOtherCheckView.getCheckBoxEx().isChecked();
     }
 
     public String getOtherVoicePath() {
