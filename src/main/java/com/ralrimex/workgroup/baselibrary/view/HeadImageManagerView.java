@@ -233,12 +233,14 @@ public class HeadImageManagerView extends LinearLayout {
 					}
 				} else {
 					// 点击了删除按钮
-					if (position == imageAdapter.getRemoveFriendPosition()) {
+					if (imageAdapter.isShowModifyButton
+							&& position == imageAdapter.getRemoveFriendPosition()) {
 						removeState = !removeState;
 						imageAdapter.notifyDataSetChanged();
 						
 						// 点击了添加按钮
-					} else if (position == imageAdapter.getAddFriendPosition()) {
+					} else if (imageAdapter.isShowModifyButton
+							&& position == imageAdapter.getAddFriendPosition()) {
 						if (headOnItemClickListener != null) {
 							headOnItemClickListener.addItemClick();
 						}
