@@ -202,8 +202,8 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
             }
         });
 
-        // On failure the exception is only printed. The start time keeps its old value and the
-        // time animation is not started.
+        // On failure the exception is printed, the recorder is released and the recorded length
+        // is reset to 0. The start time keeps its old value and the time animation is not started.
         try {
             //准备
             mMediaRecorder.prepare();
@@ -215,9 +215,18 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
             setTextTimeShow();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            abortMediaRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            abortMediaRecord();
         }
+    }
+
+    private void abortMediaRecord() {
+        mMediaRecorder.release();
+        mMediaRecorder = null;
+        recordState = 0;
+        setRecordTime(0);
     }
 
     /**
@@ -244,7 +253,7 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
             mVoiceRecorder.setCodec(new AmrVoiceCodec());
             mVoiceRecorder.setDsp(new SpeexVoiceDsp());
             mVoicePath = recordPath.replace(recordPath.substring(recordPath.lastIndexOf(".") + 1),
-                    "arm");
+                    "amr");
         }
         //设置文件路径
         mVoiceRecorder.setCodecParams(mVoicePath);
@@ -357,7 +366,7 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
                             public void run() {
                                 //dB函数
                                 int dB = (int) (Math
-                                        .log((double) voiceValue) * 10.0 / Math.log(10.0));
+                                        .log((double) Math.max(voiceValue, 1)) * 10.0 / Math.log(10.0));
                                 // With isXxtxVoiceRecord set, the raw voiceValue is passed instead
                                 // of the dB figure.
                                 if (isXxtxVoiceRecord) {
@@ -403,15 +412,16 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
             moveState = false;
             recordState = 0;
             // MediaRecorder.stop() throws when no valid audio was captured, e.g. when called right
-            // after start. The exception is printed and the field is still cleared below.
+            // after start. The exception is printed and the recorder is still released and cleared
+            // below.
             try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mMediaRecorder.release();
             mMediaRecorder = null;
             stopSystemTime = System.currentTimeMillis();
             // E.g. a start at 10000 ms and a stop at 13500 ms give recordTime 3500.
