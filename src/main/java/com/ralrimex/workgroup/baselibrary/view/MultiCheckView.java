@@ -1,6 +1,5 @@
 package com.ralrimex.workgroup.baselibrary.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -47,9 +46,8 @@ public class MultiCheckView extends LinearLayout {
 
     private void initView(Context context) {
         mContext=context;
-        // The context must be an Activity. An application or other non-Activity context makes this
-        // cast throw ClassCastException.
-        LayoutInflater layoutInflater=((Activity )mContext).getLayoutInflater();
+        // The inflater is obtained from the given context, so any context type can be used.
+        LayoutInflater layoutInflater=LayoutInflater.from(mContext);
         View view=layoutInflater.inflate(R.layout.wc_single_check_view_item,this);
         mTitleTextView=(TextView)view.findViewById(R.id.single_check_tv);
         mCheckBoxEx=(CheckBoxEx)view.findViewById(R.id.single_check_checkbox);
