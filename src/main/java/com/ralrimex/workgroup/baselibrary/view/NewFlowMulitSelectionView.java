@@ -126,11 +126,12 @@ public class NewFlowMulitSelectionView extends LinearLayout {
     public void setList(List<SingleBean> singleBeanList){
         if(singleBeanList == null)return;
         mFlowLayout.removeAllViews();
+        mSelectItems.clear();
         mSingleBeens = singleBeanList;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         marginLayoutParams.topMargin = marginLayoutParams.bottomMargin = CustomViewUtil.computeDimension(mContext,4);
-        // mSelectItems is not cleared when a new list is loaded. Entries selected earlier stay
-        // keyed by their ids, even though every new check view starts unchecked.
+        // mSelectItems is cleared when a new list is loaded, matching every new check view
+        // starting unchecked.
         for (final SingleBean bean : singleBeanList) {
             final MultiCheckView mulitCheckView = new MultiCheckView(mContext);
             if(checkTextSizeResId >0){
@@ -196,6 +197,25 @@ public class NewFlowMulitSelectionView extends LinearLayout {
         mOtherCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
         mOtherEdit = (EditText)rootView.findViewById(R.id.other_edit);
         mOtherVoiceIv = (PlayVoiceView)rootView.findViewById(R.id.other_voice);
+        mOtherEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                SingleBean otherBean = mSelectItems.get(10000);
+                if (otherBean != null) {
+                    otherBean.setName(mOtherEdit.getText().toString());
+                }
+            }
+        });
         mOtherCheckView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,27 +240,10 @@ public class NewFlowMulitSelectionView extends LinearLayout {
 
 
                 // The "other" entry always uses id 10000. Its name follows the input text through
-                // the watcher below, so the name stored in mSelectItems changes as the user types.
+                // the watcher registered above, so the name stored in mSelectItems changes as the user types.
                 final SingleBean singleBean = new SingleBean();
                 singleBean.setId(10000);
-
-
-                mOtherEdit.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable editable) {
-                        singleBean.setName(mOtherEdit.getText().toString());
-                    }
-                });
+                singleBean.setName(mOtherEdit.getText().toString());
 
               String str =   mOtherEdit.getText().toString();
                 if(mSelectItems.get(singleBean.getId()) != null){
@@ -394,7 +397,7 @@ public class NewFlowMulitSelectionView extends LinearLayout {
         }
 
         // Unmatched values are joined back with flag. For example, "A,X,Y" with only "A" shown
-        // puts "X,Y" into the input. The "other" entry itself is not added to mSelectItems here.
+        // puts "X,Y" into the input. The "other" entry is then added to mSelectItems under id 10000.
         if (others.size() > 0) {
             mOtherCheckView.getCheckBoxEx().setChecked(true);
             mOtherEdit.setVisibility(VISIBLE);
@@ -409,6 +412,10 @@ public class NewFlowMulitSelectionView extends LinearLayout {
                 }
             }
             mOtherEdit.setText(otherText.toString());
+            SingleBean otherBean = new SingleBean();
+            otherBean.setId(10000);
+            otherBean.setName(otherText.toString());
+            mSelectItems.put(otherBean.getId(), otherBean);
         }
     }
 }
