@@ -142,6 +142,7 @@ public class PlayVoiceView extends RelativeLayout {
             // 重置播放器和动画
             if (mMediaPlayer != null) {
                 mMediaPlayer.reset();
+                mMediaPlayer.setPath(null);
                 mMediaPlayer.seekTo(0);
                 stop();
             }
@@ -271,6 +272,7 @@ public class PlayVoiceView extends RelativeLayout {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
+                mMediaPlayer.reset();
 
                 FileInputStream fis = null;
                 try {
@@ -322,6 +324,7 @@ public class PlayVoiceView extends RelativeLayout {
                         LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
 
                         mMediaPlayer.reset();
+                        mMediaPlayer.setPath(null);
                         mMediaPlayer.releaseWackLock();
                         // Returning false makes MediaPlayer also call the OnCompletionListener,
                         // and that is what resets the button and animation after an error.
@@ -430,7 +433,7 @@ public class PlayVoiceView extends RelativeLayout {
                                     mMediaPlayer.stop();
                                     stop();
                                 }
-                                // Unlike the cached branch, the reset here always runs, so
+                                // As in the cached branch, the reset here always runs, so
                                 // setDataSource always starts from the idle state.
                                 mMediaPlayer.reset();
 
@@ -479,6 +482,7 @@ public class PlayVoiceView extends RelativeLayout {
                                         LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
 
                                         mMediaPlayer.reset();
+                                        mMediaPlayer.setPath(null);
 
                                         mMediaPlayer.releaseWackLock();
                                         return false;
@@ -602,6 +606,7 @@ public class PlayVoiceView extends RelativeLayout {
                     stop();
                 }
                 mMediaPlayer.reset();
+                mMediaPlayer.setPath(null);
                 mMediaPlayer.cloneVoice();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
