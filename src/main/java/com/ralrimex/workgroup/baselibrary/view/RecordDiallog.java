@@ -2,6 +2,7 @@ package com.ralrimex.workgroup.baselibrary.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
@@ -43,15 +44,14 @@ public class RecordDiallog implements View.OnClickListener {
     private long startSystemTime = 0;
     private long stopSystemTime = 0;
 
-    private static RecordDiallog instance;
     private Dialog mRecordDialog;
     private AudioRecordUtil audioRecordUtil;
 
     private Thread mRecordThread;
 
-    private static TextView mCancelTxt;
-    private static TextView mConfirmTxt;
-    private static ImageView view;
+    private TextView mCancelTxt;
+    private TextView mConfirmTxt;
+    private ImageView view;
 
     private Handler recordHandler;
 
@@ -61,12 +61,11 @@ public class RecordDiallog implements View.OnClickListener {
     private RecordAudioLisenter lisenter;
 
     /**
-     * Builds a new instance on every call and overwrites the static field, so callers never share
-     * recorder state this way. The static views below are still shared between instances.
+     * Builds a new instance on every call and keeps no static reference to it, so callers never
+     * share recorder state this way. Each instance keeps its own views.
      */
     static public RecordDiallog getInstance() {
-        instance = new RecordDiallog();
-        return instance;
+        return new RecordDiallog();
     }
 
     public AudioRecordUtil getAudioRecordUtil() {
@@ -136,6 +135,13 @@ public class RecordDiallog implements View.OnClickListener {
         if (mRecordDialog == null) {
             mRecordDialog = new Dialog(context, R.style.Translucent_NoTitle);
             mRecordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mRecordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    stop();
+                    deleteCache();
+                }
+            });
             View view = LayoutInflater.from(context).inflate(
                     R.layout.wc_ku_voice_record_dialog, null);
             mRecordDialog.setContentView(view);
