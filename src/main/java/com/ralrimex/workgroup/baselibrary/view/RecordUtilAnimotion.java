@@ -326,11 +326,11 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 
 		mWaveformBigView.setVoiceScale(0x14, 0x62);
 		mWaveformBigView.init(width, CustomViewUtil.computeDimension(context, 200));
-		// Recording starts before the dialog is shown; if start fails, setErrorStop dismisses a
-		// dialog that may not yet be visible.
+		// The dialog is shown before recording starts, so if start fails setErrorStop can
+		// dismiss it.
+		mRecordDialog.show();
 		startMediaRecord(fileName);
 		initRecordTimeThread();
-		mRecordDialog.show();
 	}
 
 	/**
@@ -469,9 +469,9 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 
 		mWaveformBigView.setVoiceScale(0x14, 0x62);
 		mWaveformBigView.init(width, CustomViewUtil.computeDimension(context, 200));
+		mRecordDialog.show();
 		startMediaRecord(fileName);
 		initRecordTimeThread();
-		mRecordDialog.show();
 	}
 
 	/**
@@ -626,9 +626,9 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 
 		mWaveformBigView.setVoiceScale(0x14, 0x62);
 		mWaveformBigView.init(width, CustomViewUtil.computeDimension(context, 200));
+		mRecordDialog.show();
 		startMediaRecord(fileName);
 		initRecordTimeThread();
-		mRecordDialog.show();
 
 	}
 
@@ -838,10 +838,10 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 						}
 					});
 		} else {
-			// Only a limit of exactly five minutes shows the five-minute text; every other limit,
-			// including one set from minutes, shows the four-hour text.
-			if (MAX_TIME == 5 * 60 * 1000) {
-				builder.setMessage("你的录音已经达到了5分钟的现状，无法继续录制，你是否需要选择保存或取消！");
+			// Any limit other than four hours shows its length in minutes; the four-hour limit
+			// shows the four-hour text.
+			if (MAX_TIME != 4 * 60 * 60 * 1000) {
+				builder.setMessage("你的录音已经达到了" + (MAX_TIME / 60000) + "分钟的现状，无法继续录制，你是否需要选择保存或取消！");
 			} else {
 				builder.setMessage("你的录音已经达到了4小时的现状，无法继续录制，你是否需要选择保存或取消！");
 			}
@@ -849,6 +849,12 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							if (mRecordDialog != null) {
+								// stop() already ran in showMaxDuration; the dismiss listener's
+								// second stop() would stretch recordTime up to this click.
+								mRecordDialog.setOnDismissListener(null);
+								mRecordDialog.dismiss();
+							}
 							if (isUploadVoice) {
                                 ServerInterfaceUtil.upload(mRecordPath, mjid, new ServerInterfaceUtil.uploadFileLisenter() {
 										@Override
@@ -926,12 +932,12 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 			recordState = 0;
 			try {
 				mMediaRecorder.stop();
-				mMediaRecorder.release();
 			} catch (IllegalStateException ex) {
 				ex.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			mMediaRecorder.release();
 			mMediaRecorder = null;
 		}
 		stopSystemTime = System.currentTimeMillis();
@@ -1039,7 +1045,7 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 							public void run() {
 								// Converts the peak amplitude to decibels: 1000 gives 30, and the
 								// largest amplitude, 32767, gives 45.
-								int per = (int) (10 * Math.log(voiceValue) / Math.log(10));
+								int per = (int) (10 * Math.log(Math.max(voiceValue, 1)) / Math.log(10));
 
 								if (isXxtxVoiceRecord) {
 									if (mWaveformBigView != null) {
