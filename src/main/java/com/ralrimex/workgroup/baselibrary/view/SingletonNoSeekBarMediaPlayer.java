@@ -121,6 +121,7 @@ public class SingletonNoSeekBarMediaPlayer extends MediaPlayer {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running with the screen off. It has no timeout, so it
         // is held until releaseWackLock or cloneVoice.
+        releaseWackLock();
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "SingletonMediaPlayer");
         wakeLock.acquire();
     }
@@ -162,9 +163,16 @@ public class SingletonNoSeekBarMediaPlayer extends MediaPlayer {
         }
 
         //停止动画
-        getmVoiceAnimotion().stopAnimation();
+        if (getmVoiceAnimotion() != null) {
+            getmVoiceAnimotion().stopAnimation();
+        }
         //播放器
-        stop();
+        // stop() throws on a player that releaseVoice has already reset; release still runs.
+        try {
+            stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         // After release the player cannot be reused, so the static instance is dropped below.
         release();
         
