@@ -225,10 +225,12 @@ public class UrlVoiceSeekBar extends RelativeLayout {
             // setDataSource is allowed after earlier use.
             mMediaPlayer.reset();
             FileInputStream fis = null;
+            boolean sourceSet = false;
             try {
                 File file = new File(path);
                 fis = new FileInputStream(file);
                 mMediaPlayer.setDataSource(fis.getFD());
+                sourceSet = true;
             } catch (IllegalArgumentException e) {
                 LogUtil.e("setDataSource_IllegalArgumentException");
                 e.printStackTrace();
@@ -251,6 +253,15 @@ public class UrlVoiceSeekBar extends RelativeLayout {
                     }
                 }
             }
+            if (!sourceSet) {
+                mMediaPlayer.setPath(null);
+                mVoicePlayButton.setImageResource(R.drawable.wc_url_voice_play_button);
+                if (oldSeekbar != null) {
+                    oldSeekbar.setProgress(0);
+                }
+                Toast.makeText(getContext(), "语音加载失败，请稍后再试...", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
 
             try {
@@ -265,6 +276,7 @@ public class UrlVoiceSeekBar extends RelativeLayout {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
                     mMediaPlayer.reset();
+                    mMediaPlayer.setPath(null);
                     mMediaPlayer.releaseWackLock();
                     // Returning false makes the player also call the completion listener, which
                     // resets this bar's progress and icon.
@@ -280,8 +292,8 @@ public class UrlVoiceSeekBar extends RelativeLayout {
                     mSeekbar.setMax(mMediaPlayer.getDuration());
                     mMaxLenght = mMediaPlayer.getDuration();
                     mSeekbar.setProgress(0);
-                    // The path is stored only after a successful prepare, so a failed load leaves
-                    // the old path and the next tap loads again.
+                    // The path is stored only after a successful prepare, so a failed load never
+                    // stores it and the next tap loads again.
                     mMediaPlayer.setPath(path);
                     mMediaPlayer.setMaxLength(mMaxLenght);
                     if (mMediaPlayer.isPlaying()) {
