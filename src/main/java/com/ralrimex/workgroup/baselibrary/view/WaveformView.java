@@ -75,7 +75,7 @@ public class WaveformView extends View {
     private int mScale;
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         if (width > 0 && height > 0) {
             if (arrayList == null) {
                 return;
@@ -95,16 +95,16 @@ public class WaveformView extends View {
                         new RectF(width / mPaintCount * i, yUp - mRadius,
                                 width / mPaintCount * i + mRadius * 2, uDown + mRadius), mRadius, mRadius, pnt);
             }
-            // One entry is dropped per draw. With 40 bars, one append makes the size 41, and after
-            // the draw it is back to 40.
-            if (arrayList.size() > mPaintCount) {
+            // Entries beyond mPaintCount are dropped after each draw. With 40 bars, appends make the
+            // size over 40, and after the draw it is back to 40.
+            while (arrayList.size() > mPaintCount) {
                 arrayList.remove(0);
             }
             super.onDraw(canvas);
         }
     }
 
-    public void setRecordValue(int raw) {
+    public synchronized void setRecordValue(int raw) {
 
         if (raw - mVoiceLow < 0) {
             voiceValue = 1;
@@ -130,7 +130,7 @@ public class WaveformView extends View {
     /**
      * 释放资源
      */
-    public void stopAnimation() {
+    public synchronized void stopAnimation() {
         // After this, appended values and draws are skipped until init runs again.
         if (arrayList != null) {
             arrayList = null;
