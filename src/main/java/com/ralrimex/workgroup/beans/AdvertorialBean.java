@@ -106,6 +106,9 @@ public class AdvertorialBean implements Serializable{
 	public void setExecute(String execute) {
 		this.execute = execute;
 	}
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}
