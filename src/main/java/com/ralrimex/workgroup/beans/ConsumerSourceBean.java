@@ -78,11 +78,17 @@ public class ConsumerSourceBean implements Serializable {
 		{
 			try
 			{
-				// Unlike the rebate and card beans, id is read with d without a check for empty
-				// text. A JSONException here leaves every field unset.
+				// id is read with d on its own, so empty or null text leaves only id unset.
 				if (!bObject.j("id"))
 				{
-					this.id = bObject.d("id");
+					try
+					{
+						this.id = bObject.d("id");
+					}
+					catch (JSONException idException)
+					{
+						// id stays at its default; the remaining fields are still read
+					}
 				}
 				if (!bObject.j("cid"))
 				{
