@@ -129,6 +129,10 @@ public class ConsumerBespokeFragment extends BaseFragment implements SwipeRefres
 
     private void loadBespokeList(){
 
+        if(!loaded){
+            return;
+        }
+
         // Without a customer_bean argument no request is sent, and the list keeps only its two
         // fixed rows.
         if(customerBean != null) {
@@ -156,6 +160,8 @@ public class ConsumerBespokeFragment extends BaseFragment implements SwipeRefres
                         }
                     }
             ));
+        }else{
+            swipeLayout.setRefreshing(false);
         }
 
 
@@ -246,7 +252,7 @@ public class ConsumerBespokeFragment extends BaseFragment implements SwipeRefres
 
                 // The hint shows the customer's name with a fixed suffix. The second hint line is
                 // hidden for this screen.
-                String text = customerBean.getName() + "的预约记录";
+                String text = (customerBean != null ? customerBean.getName() : "") + "的预约记录";
 
                 viewHolder.hintTextView.setText(Html.fromHtml(text));
                 viewHolder.hintTextView1.setVisibility(View.GONE);
