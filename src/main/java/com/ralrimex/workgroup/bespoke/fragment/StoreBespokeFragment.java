@@ -165,13 +165,15 @@ public class StoreBespokeFragment extends BaseFragment implements SwipeRefreshLa
                                 AccountsBespokeBean jobBespoke2) {
 
                             // Orders by date plus start time joined as "yyyy-MM-dd HH:mm". A
-                            // positive minute difference places o1 after o2; zero and negative
-                            // both return -1.
+                            // positive minute difference places o1 after o2, a negative one
+                            // before it, and zero treats them as equal.
                             long compareValue = DateUtil.getMinutesBetweenTwoDate(jobBespoke1.getDate()+" "+jobBespoke1.getStime(), jobBespoke2.getDate()+" "+jobBespoke2.getStime(), "yyyy-MM-dd HH:mm");
                             if(compareValue>0) {
                                 return 1;
-                            }else {
+                            }else if(compareValue<0) {
                                 return -1;
+                            }else {
+                                return 0;
                             }
                         }
                     });
@@ -406,6 +408,7 @@ public class StoreBespokeFragment extends BaseFragment implements SwipeRefreshLa
 
                 if(!TextUtils.isEmpty(item.getDate())) {
                     itemViewHolder.dateHint.setText(item.getDate());
+                    itemViewHolder.dateHint.setVisibility(View.VISIBLE);
                 }else {
                     ViewUtil.hide(itemViewHolder.dateHint);
                 }
