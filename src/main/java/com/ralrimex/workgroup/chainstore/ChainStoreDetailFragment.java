@@ -115,7 +115,7 @@ public class ChainStoreDetailFragment extends BaseFragment {
         // Same first-photo rule as the list rows: the first comma-separated entry, with a
         // placeholder when it is empty.
         if (chainStore != null && ! TextUtils.isEmpty(chainStore.getPhotos())) {
-            String photUrl = chainStore.getPhotos().split(",")[0];
+            String photUrl = chainStore.getPhotos().split(",", -1)[0];
 
             if (TextUtils.isEmpty(photUrl)) {
                 LoadPhotoManager.getInstance().displayContactPhoto(photoView, 0L, 0L, 0,
