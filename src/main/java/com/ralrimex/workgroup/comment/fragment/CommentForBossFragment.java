@@ -328,10 +328,11 @@ public class CommentForBossFragment extends BaseFragment
                 String hintString;
 
                 String cid = companyBean.getName();
+                String time = currentTime == null ? "" : currentTime;
                 if (!TextUtils.isEmpty(cid)) {
-                    hintViewHolder.hintView.setText(Html.fromHtml(cid + currentTime));
+                    hintViewHolder.hintView.setText(Html.fromHtml(cid + time));
                 } else {
-                    hintViewHolder.hintView.setText(Html.fromHtml(currentTime));
+                    hintViewHolder.hintView.setText(Html.fromHtml(time));
                 }
                 // The four totals fill comment_hint1 in this order: comments, sf, co, ns.
                 String name1 = "<font color='" + Color.parseColor("#FFFF3824") + "'>" + commentTotal
