@@ -80,6 +80,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity{
     private String total;
     private String otherRemark;
     private String otherRemarkVoicePath;
+    private FlowRadioView dealMethod;
 
     /**
      * customer must come in the intent and be non-null, because the loaders and initTopViews read
@@ -170,8 +171,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity{
         });
         //每个方案的布局
         dynamicLayout = (LinearLayout) bodyView.findViewById(R.id.dynamic_layout);
-        // Clearing first keeps the layout at exactly one scheme item when initTopViews runs again
-        // after the deal options load.
+        // Clearing first keeps the layout at exactly one scheme item if initTopViews runs again.
         if(null!=dynamicLayout&&dynamicLayout.getChildCount()>0){dynamicLayout.removeAllViews();}
         addSchemeItem();
         ImageView addImageBtn = (ImageView) bodyView.findViewById(R.id.add_image);
@@ -208,7 +208,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity{
         final PlayVoiceView remakeVoice2 = (PlayVoiceView) schemeItem.findViewById(R.id.remake_voice);
         promotionEdit = (EditText) schemeItem.findViewById(R.id.promotion_scheme_edit);
         final PlayVoiceView promotionVoice = (PlayVoiceView) schemeItem.findViewById(R.id.promotion_scheme_voice);
-        final FlowRadioView dealMethod = (FlowRadioView) schemeItem.findViewById(R.id.deal_method);
+        dealMethod = (FlowRadioView) schemeItem.findViewById(R.id.deal_method);
 
         consumptionScheme.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,10 +365,9 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity{
         Cancelable cancelable = LogicHttpImpl.create(this).selectCustom(null, null, customer.getCid(), null, "O", false, new IInterFace.ISelectCustomLisenter() {
             @Override
             public void getResult(List<SingleBean> datas) {
-            // When deal options arrive, the whole top section is rebuilt. initTopViews clears
-            // dynamicLayout and adds a fresh scheme item whose dealMethod gets the now-filled
+            // When deal options arrive, the current scheme item's dealMethod gets the now-filled
             // optionList.
-            if(null!=datas&&datas.size()>0){optionList.addAll(datas);initTopViews();}
+            if(null!=datas&&datas.size()>0){optionList.addAll(datas);dealMethod.setList(optionList);}
             }
         });
         addHttpHandler(cancelable);
@@ -462,7 +461,6 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity{
                     }
                 });
                 addHttpHandler(cancelable);
-                finish();
             }
         });
         getBottomBar().setBottomBarStyle(BottomBar.BottomBarStyle.BOTTOM_BAR_CUSTOM_STYLE);
@@ -487,9 +485,9 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity{
                         RecordVoiceUtil.StartRecord(AddCustomerAnalyzeAndDoSchemeActivity.this, "", new RecordDiallog.RecordAudioLisenter() {
                             @Override
                             public void getServerPath(String serverPath) {
-                                // Only a null path is rejected here. Any non-null path, even an
-                                // empty one, is passed to the listener as a re-record.
-                                if (serverPath != null) {
+                                // A null or empty path is rejected here. Any other path is
+                                // passed to the listener as a re-record.
+                                if (!TextUtils.isEmpty(serverPath)) {
                                     if(listener!=null){listener.getRecall(serverPath,false);}
                                 }
                             }
