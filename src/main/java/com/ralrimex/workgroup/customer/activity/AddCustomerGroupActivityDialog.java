@@ -102,8 +102,8 @@ public class AddCustomerGroupActivityDialog extends Activity
             isCustomerTypeMode = true;
         } else if (addCustomerType == 1) // 客户层次
         {
-            ViewUtil.hide(customerTypeTextView);
-            ViewUtil.show(customerLevelTextView);
+            ViewUtil.show(customerTypeTextView);
+            ViewUtil.hide(customerLevelTextView);
             isCustomerLevelMode = true;
             addEditText.setHint(ResourceUtil.getStringById(R.string.input_customer_level));
             if (customerGroupBean != null) {
