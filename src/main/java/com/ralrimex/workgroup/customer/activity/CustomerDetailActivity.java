@@ -1693,15 +1693,15 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
                 // count and nursing note are disabled and greyed.
                 if (!canManageCustomer) {
                     menu.setGroupEnabled(3, false);
-                    menu.getItem(3).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
+                    menu.findItem(R.string.arrangement).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
                             getResources().getString(R.string.arrangement) + "</font>"));
 
                     menu.setGroupEnabled(4, false);
-                    menu.getItem(4).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
+                    menu.findItem(R.string.consum_server_count).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
                             getResources().getString(R.string.consum_server_count) + "</font>"));
 
                     menu.setGroupEnabled(6, false);
-                    menu.getItem(6).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
+                    menu.findItem(R.string.huli_note).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
                             getResources().getString(R.string.huli_note) + "</font>"));
                 }
                 menu.add(7, R.string.comment_count, 7, R.string.comment_count);
@@ -1732,12 +1732,14 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
                     menu.getItem(4).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
                             getResources().getString(R.string.consum_server_count) + "</font>"));
 
-                    menu.getItem(5).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
-                            getResources().getString(R.string.red_bag_send_record) + "</font>"));
+                    if (authorityBeanForRedBag != null) {
+                        menu.findItem(R.string.red_bag_send_record).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
+                                getResources().getString(R.string.red_bag_send_record) + "</font>"));
+                    }
 
-                    menu.getItem(6).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
+                    menu.findItem(R.string.huli_note).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
                             getResources().getString(R.string.huli_note) + "</font>"));
-                    menu.getItem(7).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
+                    menu.findItem(R.string.comment_count).setTitle(Html.fromHtml("<font color='#d2ccc9'>" +
                             getResources().getString(R.string.comment_count) + "</font>"));
                 }
             }
@@ -1759,7 +1761,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
                     IInterFace.IselectConsumerVipCardLisener iselectConsumerVipCardLisener = new IInterFace.IselectConsumerVipCardLisener() {
                         @Override
                         public void getResult(List<ConsumerVipTypeBean> consumerVipTypeBeans) {
-                            if ((consumerVipTypeBeans != null && consumerVipTypeBeans.size() >= 0)) {
+                            if ((consumerVipTypeBeans != null && consumerVipTypeBeans.size() > 0)) {
                                 showOpenCardDialog();
                             } else {
                                 NavigateUtil.startCustomerACCardActivity(CustomerDetailActivity.this, customer);
@@ -1767,6 +1769,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
                         }
                     };
                     Callback.Cancelable cancelable = LogicHttpImpl.create(CustomerDetailActivity.this).selectConsumerVipCard(customer.getCid(), customer.getUsername(), true, iselectConsumerVipCardLisener);
+                    addHttpHandler(cancelable);
 
                 } else if (itemID == R.string.arrangement) {//整理未用卡
                     NavigateUtil.startChoiceUnusedCard(CustomerDetailActivity.this, customer.getUsername(), storeBean, 1222);
