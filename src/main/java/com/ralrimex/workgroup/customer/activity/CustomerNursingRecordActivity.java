@@ -202,11 +202,13 @@ public class CustomerNursingRecordActivity extends BaseActivity{
                     }
 
                     // Size, colour and text are set only when a time is present; otherwise the
-                    // view keeps its previous state.
+                    // time text is cleared.
                     if(!TextUtils.isEmpty(nicknursingBean.getStime())){
                         ViewUtil.setTextViewSize(getApplicationContext(), itemViewHolder.timeView, com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_FIXED_E);
                         itemViewHolder.timeView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                         itemViewHolder.timeView.setText(nicknursingBean.getStime());
+                    }else{
+                        itemViewHolder.timeView.setText("");
                     }
 
                     // Only "0", "1" and "-1" set a status text; other values leave it unchanged.
