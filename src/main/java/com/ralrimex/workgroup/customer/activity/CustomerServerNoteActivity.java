@@ -185,6 +185,9 @@ public class CustomerServerNoteActivity extends BaseActivity {
                                     CustomerServerNoteActivity.this, account);
                         }
                     });
+                } else {
+                    itemViewHolder.orderNumberText.setText("");
+                    itemViewHolder.orderNumberText.setOnClickListener(null);
                 }
                 // Sums the amounts of the service items. Blank amounts count as nothing, so "2",
                 // "" and "1.5" give 3.5.
@@ -196,6 +199,8 @@ public class CustomerServerNoteActivity extends BaseActivity {
                         }
                     }
                     itemViewHolder.amountText.setText(ResourceUtil.getStringById(R.string.time_lenth, timesAmount + ""));
+                } else {
+                    itemViewHolder.amountText.setText("");
                 }
 
                 // Every row shows the same name because all the accounts belong to this one
