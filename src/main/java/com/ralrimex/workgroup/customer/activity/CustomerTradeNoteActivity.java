@@ -460,7 +460,7 @@ public class CustomerTradeNoteActivity extends BaseActivity {
                 if (TextUtils.isEmpty(account.getStatus())) {
                     ViewUtil.hide(itemViewHolder.statusText);
                 } else {
-                    ViewUtil.hide(itemViewHolder.statusText);
+                    ViewUtil.show(itemViewHolder.statusText);
                     if ("-1".equals(account.getStatus())) {
                         itemViewHolder.statusText.setText(ResourceUtil.getStringById(R.string.audit_loding));
                     } else if ("0".equals(account.getStatus())) {
@@ -489,6 +489,9 @@ public class CustomerTradeNoteActivity extends BaseActivity {
                             NavigateUtil.startSingleOrderDetailActivity(CustomerTradeNoteActivity.this,account.getSellcode());
                         }
                     });
+                } else {
+                    itemViewHolder.subNameText.setText("");
+                    itemViewHolder.titleText.setOnClickListener(null);
                 }
             }
         }
