@@ -170,7 +170,10 @@ public class ShowCustomerProfileTabActivity extends BaseActivity {
 				public void getResult(CustomerProfileBean customerProfileBean) {
 					profileBean = customerProfileBean;
 					if (PersonInfoManager.getInstance().isCommon()) {
-						// Relies on initTabs having already created pagerAdapter.
+						// Skipped until initTabs has created pagerAdapter.
+						if (pagerAdapter == null) {
+							return;
+						}
 						SparseArray<Fragment> fragmentArray = pagerAdapter.getSparseFragmentArray();
 						// The keys in this array are tab positions, so the loop looks fragments up
 						// by position.
@@ -189,6 +192,9 @@ public class ShowCustomerProfileTabActivity extends BaseActivity {
 							public void getResult(List<ConsumerFunctionDetailsBean> functionDetailsBean) {
 								functionDetailsBean = functionDetailsBean == null ? new ArrayList<ConsumerFunctionDetailsBean>() : functionDetailsBean;
 								functionDetails = functionDetailsBean;
+								if (pagerAdapter == null) {
+									return;
+								}
 								SparseArray<Fragment> fragmentArray = pagerAdapter.getSparseFragmentArray();
 								for (int i = 0; i < fragmentArray.size(); i++) {
 									Fragment fragment = fragmentArray.get(i);
