@@ -290,4 +290,9 @@ public class GroupListItem implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return mTitle == null ? 0 : mTitle.hashCode();
+    }
+
 }
