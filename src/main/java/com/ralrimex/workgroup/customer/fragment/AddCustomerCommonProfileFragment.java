@@ -129,12 +129,12 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
     }
 
     /**
-     * Does nothing unless a saved profile is present. If validation fails, a toast is shown and
+     * Does nothing unless a draft profile is present. If validation fails, a toast is shown and
      * the listener is never called. Empty text fields are skipped, so values set earlier from
      * picker results remain in the draft.
      */
     public void submit(final ISubmitLisenter lisenter) {
-        if (originalProfile != null) {
+        if (profile != null) {
             if (!validateForm()) {
                 return;
             }
@@ -281,6 +281,8 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             // this after initViews() and fillEditData(). The record callbacks read phoneNumber
             // when they are clicked, not when they are registered.
             phoneNumber = PhoneNumberUtils.stripSeparators(customer.getUsername());
+            job.setJid(phoneNumber);
+            buyDecision.setJid(phoneNumber);
             if (!TextUtils.isEmpty(customer.getName())) {
                 customerTitle.setText(ResourceUtil.getStringById(R.string.customer_profile_title, customer.getName()));
             } else {
@@ -1475,7 +1477,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         job.getOtherVoiceIv().setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getDutiesvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getDutiesvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1498,7 +1500,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         painPoints.getOtherVoiceIv().setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getTongdianvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getTongdianvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1521,7 +1523,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         intention.getOtherVoiceIv().setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getYixiangvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getYixiangvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1585,7 +1587,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         buyDecision.getOtherVoiceIv().setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getBuydecvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getBuydecvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1815,7 +1817,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                 if (addressVoice.getVoicePath() == null) {
                     return;
                 }
-                if (!TextUtils.isEmpty(originalProfile.getAddressvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getAddressvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1840,7 +1842,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                 if (teamVoice.getVoicePath() == null) {
                     return;
                 }
-                if (!TextUtils.isEmpty(originalProfile.getTeamvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getTeamvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1865,7 +1867,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                 if (ownedCountVoice.getVoicePath() == null) {
                     return;
                 }
-                if (!TextUtils.isEmpty(originalProfile.getOwncvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getOwncvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1887,7 +1889,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         satisfiedVoice.setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getSatisfiedvoiceurl()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getSatisfiedvoiceurl()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1911,7 +1913,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         discontentVoice.setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getDiscontentvoiceurl()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getDiscontentvoiceurl()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1935,7 +1937,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         statusVoice.setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getStatusvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getStatusvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1959,7 +1961,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         situationVoice.setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getFamilyconditionvoiceurl()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getFamilyconditionvoiceurl()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1983,7 +1985,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         habitsVoice.setOnLongClickLisenter(new PlayVoiceView.onPlayViewOnLongClickLisenter() {
             @Override
             public void onLongClick(View view) {
-                if (!TextUtils.isEmpty(originalProfile.getHabbitsvoice()) && !canEditHistory) {
+                if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getHabbitsvoice()) && !canEditHistory) {
                     Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -2168,7 +2170,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
     public void onClick(View view) {
         final int id = view.getId();
         if (id == R.id.lanren_input) {
-            if (!TextUtils.isEmpty(originalProfile.getEname()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getEname()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -2176,25 +2178,25 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             intent.putExtra("number", customer.getUsername());
             startActivityForResult(intent, 24);
         } else if (id == R.id.respon_right) {
-            if (!TextUtils.isEmpty(originalProfile.getResponsname()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getResponsname()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1002, customer.getSid(), null);
         } else if (id == R.id.inperson_right) {
-            if (!TextUtils.isEmpty(originalProfile.getInperson()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getInperson()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1003, customer.getSid(), null);
         } else if (id == R.id.emmebers_right) {
-            if (!TextUtils.isEmpty(originalProfile.getEmembers()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getEmembers()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1004, customer.getSid(), null);
         } else if (id == R.id.address_weizhi) {
-            if (!TextUtils.isEmpty(originalProfile.getAddress()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getAddress()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -2340,13 +2342,13 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                 });
             }
         } else if (id == R.id.introduce_edit) {
-            if (!TextUtils.isEmpty(originalProfile.getIntroducer()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getIntroducer()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1001, customer.getSid(), null);
         } else if (id == R.id.friend_edit_img) {
-            if (!TextUtils.isEmpty(originalProfile.getIntroducer()) && !canEditHistory) {
+            if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getIntroducer()) && !canEditHistory) {
                 Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
