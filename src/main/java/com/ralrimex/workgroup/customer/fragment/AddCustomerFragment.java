@@ -215,8 +215,8 @@ public class AddCustomerFragment extends BaseFragment {
             params.rightMargin = viewMargin;
         } else {
             // This local shadows the field, which stays null in edit mode. The source is shown
-            // read-only, and copying sourceId lets validateInput's source check pass whenever the
-            // customer carries one.
+            // read-only, sourceId is copied from the customer, and validateInput asks for no
+            // source when editing.
             View sourceView = ItemInflater.addTextViewItem(dynamicContainer);
             TextView nameView = (TextView) sourceView.findViewById(R.id.item_name);
             final TextView valueView = (TextView) sourceView.findViewById(R.id.item_value);
@@ -360,9 +360,9 @@ public class AddCustomerFragment extends BaseFragment {
                                 Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).addCustomerInfo(company.getCid(), params, true, new IInterFace.IModifyCustomerInfoListener() {
                                     @Override
                                     public void getResult(CustomerBean customerBean) {
-                                        // Only a non-null reply acts. It posts the events, returns
-                                        // the saved bean under "customer_bean" and closes the
-                                        // activity.
+                                        // A null reply shows a failure toast. A non-null reply
+                                        // posts the events, returns the saved bean under
+                                        // "customer_bean" and closes the activity.
                                         if (customerBean != null) {
                                             showToast(R.string.add_success, false);
                                             EventBus.getDefault().post(new EventBusBean(500, 1));
@@ -373,6 +373,8 @@ public class AddCustomerFragment extends BaseFragment {
                                             data.putExtra("customer_bean", customerBean);
                                             getActivity().setResult(Activity.RESULT_OK,data);
                                             getActivity().finish();
+                                        } else {
+                                            showToast(com.zenralia.phone.R.string.failure, false);
                                         }
                                     }
                                 });
@@ -392,7 +394,8 @@ public class AddCustomerFragment extends BaseFragment {
 
     /**
      * Checks run name, phone, source, type, level, and the first failure stops the rest. The phone
-     * is checked only when phoneEdit exists, which is only for a new customer.
+     * is checked only when phoneEdit exists, and the source only when not editing, which is only
+     * for a new customer.
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
@@ -411,7 +414,7 @@ public class AddCustomerFragment extends BaseFragment {
             }
         }
         // validate source
-        if (TextUtils.isEmpty(sourceId)) {
+        if (!isEditing && TextUtils.isEmpty(sourceId)) {
             showToast(R.string.please_add_custom_source, false);
             return false;
         }
