@@ -174,6 +174,8 @@ public class AddCustomerProfileFragment extends BaseFragment implements
 		if (customerBean != null && customerBean.getUsername() != null) {
 			phoneNumber = PhoneNumberUtils.stripSeparators(customerBean
 					.getUsername());
+			customerJobView.setJid(phoneNumber);
+			buyDecisionView.setJid(phoneNumber);
 			// The title shows the customer's name and falls back to the username when the name is
 			// empty.
 			if (!TextUtils.isEmpty(customerBean.getName())) {
@@ -319,8 +321,8 @@ public class AddCustomerProfileFragment extends BaseFragment implements
 	/**
 	 * Maps a yearly amount onto the loaded level list by position: up to 5000 picks index 3, up to
 	 * 20000 index 2, up to 50000 index 1, and anything else index 0. For example "12000" picks
-	 * levelOptions.get(2). The list must hold at least four entries in that order, and the amount
-	 * must parse as a float.
+	 * levelOptions.get(2). The list is in that order, a shorter list caps the index at its last
+	 * entry, and the amount must parse as a float.
 	 */
 	private String levelForAmount(String amount) {
 		// Float.valueOf throws NumberFormatException on text that is not a number. The watcher
@@ -328,11 +330,11 @@ public class AddCustomerProfileFragment extends BaseFragment implements
 		float f = Float.valueOf(amount);
 		String level = "";
 		if (f >= 0 && f <= 5000) {
-			level = levelOptions.get(3).getName();
+			level = levelOptions.get(Math.min(3, levelOptions.size() - 1)).getName();
 		} else if (f > 5000 && f <= 20000) {
-			level = levelOptions.get(2).getName();
+			level = levelOptions.get(Math.min(2, levelOptions.size() - 1)).getName();
 		} else if (f > 20000 && f <= 50000) {
-			level = levelOptions.get(1).getName();
+			level = levelOptions.get(Math.min(1, levelOptions.size() - 1)).getName();
 		} else {
 			level = levelOptions.get(0).getName();
 		}
@@ -961,7 +963,7 @@ public class AddCustomerProfileFragment extends BaseFragment implements
 		customerJobView.setTilte(R.string.customer_job_title);
 		loadRadioOptions("B", customerJobView);
 		// Passes whatever phoneNumber holds at this point. fillHeader sets it only after initViews
-		// returns.
+		// returns, and passes it to this view again then.
 		customerJobView.setJid(phoneNumber);
 		customerJobView.setHiddenLayoutVisible(true);
 
