@@ -139,7 +139,7 @@ public class AddCustomerSakeSucceseFragment extends BaseFragment {
                                 // setupViews runs on both branches so the form is built even when
                                 // no saved detail comes back. In that case saleDetail stays null
                                 // and nothing is pre-selected.
-                                if (result.size() >= Integer.valueOf(saleIndex)) {
+                                if (Integer.valueOf(saleIndex) > 0 && result.size() >= Integer.valueOf(saleIndex)) {
                                     // saleIndex is 1-based. With 5 records, index "3" picks
                                     // result.get(2), and index "7" falls through to the last
                                     // record.
@@ -297,6 +297,13 @@ public class AddCustomerSakeSucceseFragment extends BaseFragment {
                 dealMethodView.setList(dealMethods);
                 dealMethodView.setCheck(value);
                 dialog.dismiss();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // Closing with back or outside touch clears the selection, as the cancel button does.
+                dealMethodView.setCheck("");
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
