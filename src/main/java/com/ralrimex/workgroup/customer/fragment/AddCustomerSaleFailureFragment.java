@@ -514,7 +514,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
                     if (list != null && list.size() > 0) {
 
                         //选择index下标内的记录，如果下标超过范围，则显示最后一条数据
-                        if (list.size() >= Integer.valueOf(saleIndex))
+                        if (Integer.valueOf(saleIndex) > 0 && list.size() >= Integer.valueOf(saleIndex))
                             saleDetail = list.get(Integer.valueOf(saleIndex) - 1);
                         else
                             saleDetail = list.get(list.size() - 1);
