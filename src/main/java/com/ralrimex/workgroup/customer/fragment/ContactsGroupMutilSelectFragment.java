@@ -212,6 +212,10 @@ public class ContactsGroupMutilSelectFragment extends BaseFragment implements IF
                 // with the same projection. If that is also empty, this returns null, and
                 // buildGroupList turns that into an empty list.
                 if (localObject == null || localObject.getCount() == 0) {
+                    if (localObject != null) {
+                        localObject.close();
+                        localObject = null;
+                    }
                     localObject = this.context.getContentResolver().query(ContactsContract.Groups.CONTENT_URI, projection, selection, null, sortOrder);
                     if (localObject == null || localObject.getCount() == 0) {
                         return null;
