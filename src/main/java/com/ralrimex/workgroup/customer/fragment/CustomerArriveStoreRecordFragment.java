@@ -189,10 +189,9 @@ public class CustomerArriveStoreRecordFragment extends BaseFragment implements I
                 if (!TextUtils.isEmpty(customer.getName())) {
                     name = ResourceUtil.getStringById(R.string.books_name_is, customer.getName());
                 } else {
-                    // This writes the username back into the shared customer, so every later row
-                    // and applySpans search for the phone number as the name.
-                    customer.setName(customer.getUsername());
-                    name = ResourceUtil.getStringById(R.string.phone_number_is, customer.getName());
+                    // Without a customer name the username is shown, and applySpans searches for
+                    // the same value.
+                    name = ResourceUtil.getStringById(R.string.phone_number_is, customer.getUsername());
                 }
                 final String content = bean.getBasicBean().getSendpeople()
                         + sendDate + ResourceUtil.getStringById(R.string.trun_send_redbag,
@@ -244,6 +243,10 @@ public class CustomerArriveStoreRecordFragment extends BaseFragment implements I
     private void applySpans(String content, final RedBagsTasteBean bean, TextView textView) {
         String sendpeopleName = bean.getBasicBean().getSendpeople();
         int start = content.indexOf(sendpeopleName);
+        if (start < 0) {
+            textView.setText(content);
+            return;
+        }
         int end = sendpeopleName.length() + start;
         SpannableString spannableString = new SpannableString(content);
         spannableString.setSpan(new ClickableSpan() {
@@ -272,20 +275,25 @@ public class CustomerArriveStoreRecordFragment extends BaseFragment implements I
         // The search starts after the sender name, so a name that contains the amount text is not
         // colored as the amount.
         start = content.indexOf(money, end);
+        if (start < 0) {
+            textView.setText(spannableString);
+            return;
+        }
         end = money.length() + start;
         // Each new SpannableString copies the spans of the one it wraps, so the final text carries
         // every span added before it.
         SpannableString spannableString2 = new SpannableString(spannableString);
         spannableString2.setSpan(new ForegroundColorSpan(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S)), start, start + money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int userStart = content.indexOf(customer.getName(), end);
+        final String customerName = TextUtils.isEmpty(customer.getName()) ? customer.getUsername() : customer.getName();
+        int userStart = content.indexOf(customerName, end);
         // If the customer name is not in the text, only the sender and amount spans are shown and
         // the time is left uncolored.
         if (userStart < 0) {
             textView.setText(spannableString2);
             return;
         }
-        end = userStart + customer.getName().length();
+        end = userStart + customerName.length();
         SpannableString spannableString3 = new SpannableString(spannableString2);
         spannableString3.setSpan(new ClickableSpan() {
 
@@ -300,7 +308,7 @@ public class CustomerArriveStoreRecordFragment extends BaseFragment implements I
             public void onClick(View widget) {
                 NavigateUtil.startCustomerDetailActivity(widget.getContext(), bean.getConsumer());
             }
-        }, userStart, userStart + customer.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, userStart, userStart + customerName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
         String str = DateUtil.changeDateFormat(bean.getModifytime(),
@@ -311,6 +319,10 @@ public class CustomerArriveStoreRecordFragment extends BaseFragment implements I
         // The arrive time is searched for only after the customer name, so an equal send time
         // earlier in the line is not matched.
         start = content.indexOf(str, end);
+        if (start < 0) {
+            textView.setText(spannableString3);
+            return;
+        }
         SpannableString spannableString4 = new SpannableString(spannableString3);
         spannableString4.setSpan(new ForegroundColorSpan(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y)), start, start + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString4);
