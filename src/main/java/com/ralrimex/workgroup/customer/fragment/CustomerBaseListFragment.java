@@ -1277,10 +1277,10 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
 
         if (isPanelButtonVisible()){
             int screenW= com.ralrimex.workgroup.baselibrary.util.CustomViewUtil.getScreenWidth(mApplicationContext);
-            // Example with a 1080 px screen and a 200 px button: the button starts at 1080 − 100 =
-            // 980 and ends centred at 540 − 100 = 440.
+            // Example with a 1080 px screen and a 200 px button: the button starts at 1080 − 200 =
+            // 880 and ends centred at 540 − 100 = 440.
             int targetX = screenW/2 - mPanelButtonView.getWidth()/2;
-            int origX = screenW - mPanelButtonView.getWidth()/2;
+            int origX = screenW - mPanelButtonView.getWidth();
 
             ObjectAnimator locationX = new ObjectAnimator();
             PropertyValuesHolder holder =
@@ -2015,6 +2015,7 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
 
         private void bindVoice(PlayVoiceView voiceView, CustomerBean contactBean) {
             if (voiceView != null) {
+                voiceView.setTag(contactBean);
                 voiceView.setVisibility(StringUtils.isEmpty(contactBean.getVoiceurl()) ?
                         View.GONE : View.VISIBLE);
 
@@ -3182,6 +3183,9 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
         addHttpHandler(LogicHttpImpl.create(getContext()).selectConsumerMemo(
                 customerBean.getCid(), customerBean.getSid(), customerBean.getUsername(),
                 false, consumerMemoList -> {
+                    if (voiceView.getTag() != customerBean) {
+                        return;
+                    }
                     if (consumerMemoList != null && consumerMemoList.size() > 0) {
                         mMemoBeans = new ArrayList<>();
                         for (ConsumerMemoBean consumerMemoBean : consumerMemoList) {
