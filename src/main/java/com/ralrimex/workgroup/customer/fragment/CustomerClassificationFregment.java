@@ -697,7 +697,7 @@ public class CustomerClassificationFregment extends CustomerBaseListFragment imp
                     customerBean.setName(customerBean.getUsername());
                 }
                 customerBean.setNew(true);
-            } else if (customerBean.getName().equals(customerBean.getUsername()) && (customerBean.getLevel() == 5)) {
+            } else if (TextUtils.equals(customerBean.getName(), customerBean.getUsername()) && (customerBean.getLevel() == 5)) {
                 if (!TextUtils.isEmpty(customerBean.getIndex())) {
                     if (!TextUtils.isEmpty(bdname)) {
                         customerBean.setName("");
@@ -825,6 +825,9 @@ public class CustomerClassificationFregment extends CustomerBaseListFragment imp
     @Override
     protected void setAllRead() {
         super.setAllRead();
+        if (customerBeans == null) {
+            customerBeans = new ArrayList<CustomerBean>();
+        }
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
         // With the "1111" store id, rid "1" or "3" clears flags across every store, and other
         // roles clear only their own store.
@@ -859,16 +862,22 @@ public class CustomerClassificationFregment extends CustomerBaseListFragment imp
             }
             String assignNormalConsumersStr = assignNormalConsumers.toString();
             String assignRedPacketConsumersStr = assignRedPacketConsumers.toString();
-            // Each matched username is cut out of the joined text, and the rest is saved under the
-            // key of that customer's own store. Example: ",a,b" with username "a" becomes ",,b".
+            // Each matched username is cut out of the joined text and out of the value stored under
+            // the key of that customer's own store. Example: ",a,b" with username "a" becomes ",,b".
             for (CustomerBean customerBean : customerBeans) {
                 if (!TextUtils.isEmpty(assignNormalConsumersStr) && assignNormalConsumersStr.contains(customerBean.getUsername())) {
                     assignNormalConsumersStr = assignNormalConsumersStr.replace(customerBean.getUsername(), "");
-                    SystemPreferences.save(memberBean.getUsername() + "AssignNormalConsumer" + customerBean.getSid(), assignNormalConsumersStr);
+                    String storeNormal = SystemPreferences.getString(memberBean.getUsername() + "AssignNormalConsumer" + customerBean.getSid());
+                    if (!TextUtils.isEmpty(storeNormal)) {
+                        SystemPreferences.save(memberBean.getUsername() + "AssignNormalConsumer" + customerBean.getSid(), storeNormal.replace(customerBean.getUsername(), ""));
+                    }
                 }
                 if (!TextUtils.isEmpty(assignRedPacketConsumersStr) && assignRedPacketConsumersStr.contains(customerBean.getUsername())) {
                     assignRedPacketConsumersStr = assignRedPacketConsumersStr.replace(customerBean.getUsername(), "");
-                    SystemPreferences.save(memberBean.getUsername() + "AssignRedBagConsumer" + customerBean.getSid(), assignRedPacketConsumersStr);
+                    String storeRedBag = SystemPreferences.getString(memberBean.getUsername() + "AssignRedBagConsumer" + customerBean.getSid());
+                    if (!TextUtils.isEmpty(storeRedBag)) {
+                        SystemPreferences.save(memberBean.getUsername() + "AssignRedBagConsumer" + customerBean.getSid(), storeRedBag.replace(customerBean.getUsername(), ""));
+                    }
                 }
             }
         } else {
@@ -963,8 +972,8 @@ public class CustomerClassificationFregment extends CustomerBaseListFragment imp
                             public void getResult(CustomerBean newParticulars) {
                                 if (newParticulars != null) {
                                     //重新设置数据
-                                    if (clickedPosition > mListView.getFirstVisiblePosition()
-                                            && clickedPosition < mListView.getLastVisiblePosition()) {
+                                    if (clickedPosition >= mListView.getFirstVisiblePosition()
+                                            && clickedPosition <= mListView.getLastVisiblePosition()) {
                                         View view = mListView.getChildAt(clickedPosition - mListView.getFirstVisiblePosition());
                                         if (view != null) {
                                             Object tag = view.getTag();
@@ -999,8 +1008,8 @@ public class CustomerClassificationFregment extends CustomerBaseListFragment imp
                             public void getResult(CustomerBean newParticulars) {
                                 if (newParticulars != null) {
                                     //重新设置数据
-                                    if (clickedPosition > mListView.getFirstVisiblePosition()
-                                            && clickedPosition < mListView.getLastVisiblePosition()) {
+                                    if (clickedPosition >= mListView.getFirstVisiblePosition()
+                                            && clickedPosition <= mListView.getLastVisiblePosition()) {
                                         View view = mListView.getChildAt(clickedPosition - mListView.getFirstVisiblePosition());
                                         if (view != null) {
                                             Object tag = view.getTag();
