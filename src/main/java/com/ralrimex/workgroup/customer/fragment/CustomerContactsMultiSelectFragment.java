@@ -526,6 +526,9 @@ public class CustomerContactsMultiSelectFragment extends CustomerBaseListFragmen
                 tabBarLvAdapter.addDate(value);
             }
         }
+        if (selectedBeans.size() > 0) {
+            ViewUtil.show(getTopScrollListView());
+        }
         updateSelectionState();
     }
 
