@@ -304,6 +304,9 @@ public class CustomerContactsSingleSelectFragment extends CustomerBaseListFragme
                             customerExtendBean.lastContactTime = cur.getLong(lastTimeContactedIndex);
                             mUserProfile.setExtentObject(customerExtendBean);
                             String phoneNumber = cur.getString(phoneNumberIndex);
+                            if (phoneNumber == null) {
+                                phoneNumber = "";
+                            }
 
                             // Unlike the multi-select loader, rows with an empty number are not
                             // skipped here. Strips spaces, dashes and every "+86", e.g. "+86
