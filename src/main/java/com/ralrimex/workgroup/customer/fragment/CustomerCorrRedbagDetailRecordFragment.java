@@ -70,7 +70,7 @@ public class CustomerCorrRedbagDetailRecordFragment extends BaseFragment {
                     @Override
                     public void getResult(final List<RedBagsReceiveBean> data) {
                         if (data != null && data.size() > 0) {
-                            LogicHttpImpl.create(getActivity()).selectRedBagsBasic(null, null, null, null, null, receiveBean.getBatchid(), null, null, false, new IInterFace
+                            addHttpHandler(LogicHttpImpl.create(getActivity()).selectRedBagsBasic(null, null, null, null, null, receiveBean.getBatchid(), null, null, false, new IInterFace
                                     .ISelectRedBagsBasicListener() {
                                 @Override
                                 public void getResult(List<RedBagsBasicBean> beans) {
@@ -81,7 +81,7 @@ public class CustomerCorrRedbagDetailRecordFragment extends BaseFragment {
                                         showReceiveRecords(beans.get(0), beans.size(), data);
                                     }
                                 }
-                            });
+                            }));
                         }
                     }
                 }));
