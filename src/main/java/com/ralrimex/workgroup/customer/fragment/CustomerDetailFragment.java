@@ -161,7 +161,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
      */
     public void onEventMainThread(String tag) {
         if (tag.equals("refresh_consumer_unuse_card")) {
-            if(customerBean!=null&&!TextUtils.isEmpty(customerBean.getUsername())) {
+            if(unconsumedCountView!=null&&customerBean!=null&&!TextUtils.isEmpty(customerBean.getUsername())) {
                 // A one-element array, because the anonymous callback cannot reassign a captured
                 // local. Appending the size to "" yields its text, for example "" + 3 gives "3".
                 final String[] counter = {""};
@@ -182,7 +182,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                 }));
             }
         } else if (tag.equals("refresh_consumer_nurisng")) {
-            if (nursingCountView != null) {
+            if (nursingCountView != null && customerBean != null) {
                 addHttpHandler(LogicHttpImpl.create(getActivity()).selectConsumerNursing(companyBean.getCid(), storeBean.getSid(), customerBean.getUsername(), false, new IInterFace.ISelectConsumerNursingListener() {
                     @Override
                     public void getResult(List<NursingBean> list) {
@@ -200,7 +200,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
 
             }
         } else if (tag.equals("refresh_besoke_list")) {
-            if (bespokeCountView != null) {
+            if (bespokeCountView != null && customerBean != null) {
                 addHttpHandler(LogicHttpImpl.create(getActivity()).selectBespokingByConsumer(companyBean.getCid(), customerBean.getSid(), customerBean.getUsername(), null, false, new IInterFace.BespokingLisenter() {
                     @Override
                     public void getResult(List<BespokingBean> list) {
@@ -428,6 +428,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
         rightView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
         ViewUtil.hide(rightView);
         ViewUtil.show(saleRecordCountView);
+        if (customerBean == null) {
+            return;
+        }
         salesItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -539,6 +542,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
             rootView.findViewById(com.ralrimex.inoutstock.R.id.last_layout).setVisibility(View.GONE);
             rightButton.setVisibility(View.GONE);
             lastButton.setVisibility(View.GONE);
+        }
+        if (customerBean == null) {
+            return;
         }
         lastButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1145,7 +1151,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
         unconsumedItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (customerBean == null) {
+                    return;
+                }
 
                 if (InitDataUtil.getInstance().isCheckPay(getActivity(), 0, customerBean.getSid(), null)) {
                     NavigateUtil.startConsumerServiceListFragmentActivity(CustomerDetailFragment.this.getActivity(), storeBean, customerBean);
@@ -1194,6 +1202,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
         rightView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
         ViewUtil.hide(rightView);
         ViewUtil.show(bespokeCountView);
+        if (customerBean == null) {
+            return;
+        }
         bespokeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1235,6 +1246,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
         rightView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
         ViewUtil.hide(rightView);
         ViewUtil.show(nursingCountView);
+        if (customerBean == null) {
+            return;
+        }
         nursingItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1286,6 +1300,9 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
             rightImgView.setVisibility(View.VISIBLE);
             rightView.setVisibility(View.GONE);
             balanceValueView.setVisibility(View.VISIBLE);
+            if (customerBean == null) {
+                return;
+            }
             if (InitDataUtil.getInstance().isCheckPay(getActivity(), 2, customerBean.getSid(), null)) {
                 CompanyBean companyBean = PersonInfoManager.getInstance().getCompanyBean();
                 // Kept, as the other rows' requests are, so onDestroy cancels it: an answer after the
@@ -1420,7 +1437,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
 
         // The add-account row appears only when the customer has a username, which every add*
         // handler needs.
-        if (!TextUtils.isEmpty(customerBean.getUsername())) {
+        if (customerBean != null && !TextUtils.isEmpty(customerBean.getUsername())) {
             addThirdAccountLayout.setVisibility(View.VISIBLE);
         } else {
             addThirdAccountLayout.setVisibility(View.GONE);
@@ -1963,7 +1980,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                 }
                             }
                         }));
-                    } else {
+                    } else if (wechatFunsBean != null) {
                         // With no customer username, the pick applies to the fan record instead.
                         // Success posts event 233 rather than 100.
                         wechatFunsBean.setBeautician(operMen.getUsername());
@@ -2083,7 +2100,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                 }
                             }
                         }));
-                    } else {
+                    } else if (wechatFunsBean != null) {
                         // A fan without a customer gets the adviser written to the fan record and
                         // refreshed through event 233.
                         wechatFunsBean.setAdviser(operMen.getUsername());
