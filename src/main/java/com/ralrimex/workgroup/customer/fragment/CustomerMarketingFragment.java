@@ -209,6 +209,7 @@ public class CustomerMarketingFragment extends BaseFragment implements PartialSc
 						}
 						
 						//接下来判断编辑模式的问题
+						canEditScheme = false;
 						for(MaketingSaleDetailBean bean:saleBeans){
 							if("1".equals(bean.getStatus())){
 								canEditScheme = true;
