@@ -411,7 +411,7 @@ public class CustomerMembersFregment extends CustomerBaseListFragment implements
 
                 }
                 info.setNew(true);
-            }else if(info.getName().equals(info.getUsername())&&info.getLevel()==5){
+            }else if(TextUtils.equals(info.getName(), info.getUsername())&&info.getLevel()==5){
                 if(!TextUtils.isEmpty(info.getIndex())){
                     if(!TextUtils.isEmpty("")){
                         info.setName("");
@@ -738,8 +738,10 @@ public class CustomerMembersFregment extends CustomerBaseListFragment implements
             return;
         }
         ArrayList<SearchBufferInfo> searchBuffersTmp = new ArrayList<SearchBufferInfo>();
-        for (SearchBufferInfo info : searchBuffers) {
-            searchBuffersTmp.add(info);
+        synchronized (this) {
+            for (SearchBufferInfo info : searchBuffers) {
+                searchBuffersTmp.add(info);
+            }
         }
 
         ViewUtil.show(getProgressView());
@@ -786,13 +788,13 @@ public class CustomerMembersFregment extends CustomerBaseListFragment implements
                                             @Override
                                             public void getResult(CustomerBean customer) {
                                                 if (customer != null) {
-                                                    // Only rows strictly between the first and last
+                                                    // Only rows from the first to the last
                                                     // visible positions are rebound here. getChildAt
                                                     // takes an offset from the first visible row, e.g.
                                                     // first 10 and editing 13 gives child 3.
-                                                    if (editingPosition > mListView
+                                                    if (editingPosition >= mListView
                                                             .getFirstVisiblePosition()
-                                                            && editingPosition < mListView
+                                                            && editingPosition <= mListView
                                                             .getLastVisiblePosition()) {
                                                         View v =
                                                                 mListView.getChildAt(editingPosition
@@ -843,9 +845,9 @@ public class CustomerMembersFregment extends CustomerBaseListFragment implements
                                                 if (customer != null) {
                                                     // The same visibility rule and child offset apply as
                                                     // in the beautician case.
-                                                    if (editingPosition > mListView
+                                                    if (editingPosition >= mListView
                                                             .getFirstVisiblePosition()
-                                                            && editingPosition < mListView
+                                                            && editingPosition <= mListView
                                                             .getLastVisiblePosition()) {
                                                         View v =
                                                                 mListView.getChildAt(editingPosition
