@@ -225,9 +225,9 @@ public class CustomerMemoFragment extends BaseFragment implements
 									});
 						}
 
-						// The seed differs from any real tag, so the first memo with a time always
-						// gets a tag. After that, a tag is set only when the day text changes from
-						// the previous memo. The tag text is "yyyy-MM-dd", two spaces, then the
+						// The seed differs from any real tag, so the first shown memo with a time
+						// always gets a tag. After that, a tag is set only when the day text changes
+						// from the previous shown memo. The tag text is "yyyy-MM-dd", two spaces, then the
 						// week day.
 						String dateTag = "dateTag";
 
@@ -258,7 +258,8 @@ public class CustomerMemoFragment extends BaseFragment implements
 							}
 
 							// 这里判断上一个时间和这个时间做对比
-							if (!dateTag.equals(newDateTag)) {
+							if (!dateTag.equals(newDateTag)
+									&& (!isVoiceOnly || "2".equals(memoBean.getMemotype()))) {
 								memoBean.setDateTag(newDateTag);
 								dateTag = newDateTag;
 
@@ -385,28 +386,26 @@ public class CustomerMemoFragment extends BaseFragment implements
 							timerTask = new TimerTask() {
 								@Override
 								public void run() {
-									tapCount = 0;
-									if (isDoubleTapPending == false) {
-										// TimerTask.run is not on the UI thread, so hiding the
-										// view is posted to mHandler. The counters and coordinates
-										// are plain fields and are reset right here.
-										mHandler.post(new Runnable() {
-											@Override
-											public void run() {
-
+									// TimerTask.run is not on the UI thread, so the check, the
+									// resets and hiding the view are all posted to mHandler.
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											tapCount = 0;
+											if (isDoubleTapPending == false) {
 												if (inputToolBox != null) {
 													inputToolBox.hide();
 												}
+
+												lastDownX = 0;
+												lastDownY = 0;
+
+												// 记录点击的位置
+												downX = 0;
+												downY = 0;
 											}
-										});
-										
-										lastDownX = 0;
-										lastDownY = 0;
-										
-										// 记录点击的位置
-										downX = 0;
-										downY = 0;
-									}
+										}
+									});
 								}
 							};
 
@@ -419,6 +418,9 @@ public class CustomerMemoFragment extends BaseFragment implements
 						else if (tapCount == 2) {
 							// 变量标记赶紧记录，阻止后面双击
 							isDoubleTapPending = true;
+							if (timer != null) {
+								timer.cancel();
+							}
 
 							secondTapTime = System.currentTimeMillis();
 
@@ -825,18 +827,15 @@ public class CustomerMemoFragment extends BaseFragment implements
 
 				// voiceLength is in milliseconds and is shown as "mm′ss″" cut from the right. For
 				// example 5000 gives "00′05″", shown as "5″", and 45000 shows "45″". Values
-				// exactly 1000, 10000 or 600000, and values of 6000000 or more, keep the full
-				// string.
+				// exactly 1000 or 10000, and values of 600000 or more, keep the full string.
 				if (voiceLength < 1000) {
 					dateTime = "1'";
 				} else if (voiceLength > 1000 && voiceLength < 10000) {
 					dateTime = dateString.subSequence(dateString.length() - 2,
 							dateString.length());
 				} else if (voiceLength > 10000 && voiceLength < 600000) {
-					dateTime = dateString.subSequence(dateString.length() - 3,
-							dateString.length());
-				} else if (voiceLength > 600000 && voiceLength < 6000000) {
-					dateTime = dateString.subSequence(dateString.length() - 4,
+					dateTime = dateString.subSequence(dateString.length()
+							- (voiceLength < 60000 ? 3 : 5),
 							dateString.length());
 				}
 
