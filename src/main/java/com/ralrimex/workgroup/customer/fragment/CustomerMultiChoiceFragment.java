@@ -179,6 +179,7 @@ public class CustomerMultiChoiceFragment extends CustomerBaseListFragment implem
      */
     @Override protected void initData(LocalizeHelper helper, final ConcurrentHashMap<String, CustomerBean> map) {
         map.clear();
+        checkedCustomers.clear();
         if (chooseNoBelong) {
             // 没有归属的客户
             addHttpHandler(LogicHttpImpl.create(getActivity()).selectMineConsumers(company.getCid(), storeSid, null,
