@@ -46,6 +46,7 @@ public class CustomerProfileFragment extends BaseFragment {
 	private List<ConsumerFunctionDetailsBean> functionDetails;
 	private TextView emptyView;
 	private CustomerProfileBean profileBean;
+	private int bindGeneration;
 
 	/**
 	 * Set this before the view is drawn; refreshView reads it on every call.
@@ -229,6 +230,7 @@ public class CustomerProfileFragment extends BaseFragment {
 	}
 
 	private void bindProfile(CustomerProfileBean customerProfileBean) {
+		final int generation = ++bindGeneration;
 		if (itemContainer != null) {
 			// Clearing first makes each refresh rebuild the rows instead of adding to the previous
 			// set. Every show method below appends one row, so call order is row order.
@@ -376,7 +378,9 @@ public class CustomerProfileFragment extends BaseFragment {
 
 									@Override
 									public void getResult(List<GoodsFunctionTypeBean> data) {
-										showFunctionTree(data, goodsfunctiondetails);
+										if (generation == bindGeneration) {
+											showFunctionTree(data, goodsfunctiondetails);
+										}
 									}
 								});
 			} else {
@@ -402,7 +406,9 @@ public class CustomerProfileFragment extends BaseFragment {
 
 									@Override
 									public void getResult(List<GoodsFunctionTypeBean> data) {
-										showFunctionTree(data, goodsfunctiondetails02);
+										if (generation == bindGeneration) {
+											showFunctionTree(data, goodsfunctiondetails02);
+										}
 									}
 								});
 			} else {
@@ -427,7 +433,9 @@ public class CustomerProfileFragment extends BaseFragment {
 
 									@Override
 									public void getResult(List<GoodsFunctionTypeBean> data) {
-										showFunctionTree(data, goodsfunctiondetails03);
+										if (generation == bindGeneration) {
+											showFunctionTree(data, goodsfunctiondetails03);
+										}
 									}
 								});
 			} else {
@@ -452,7 +460,9 @@ public class CustomerProfileFragment extends BaseFragment {
 
 									@Override
 									public void getResult(List<GoodsFunctionTypeBean> data) {
-										showFunctionTree(data, goodsfunctiondetails04);
+										if (generation == bindGeneration) {
+											showFunctionTree(data, goodsfunctiondetails04);
+										}
 									}
 								});
 			} else {
