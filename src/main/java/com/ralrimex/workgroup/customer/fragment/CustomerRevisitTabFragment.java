@@ -76,7 +76,7 @@ public class CustomerRevisitTabFragment extends BaseFragment implements
 	 * is ignored. The reload writes into the views built in initViews.
 	 */
 	public void onEventMainThread(EventBusBean eventBusBean) {
-        if (eventBusBean.getId() == 113) {
+        if (eventBusBean.getId() == 113 && revisitViews != null) {
         	loadRevisitAccounts();//重新请求数据
         	
 		} 
@@ -214,13 +214,13 @@ public class CustomerRevisitTabFragment extends BaseFragment implements
 		@Override
 		public int getItemPosition(Object object) {
 			
-			return super.getItemPosition(object);
+			return POSITION_NONE;
 		}
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			
-			((ViewGroup) container).removeView(views.get(position));
+			((ViewGroup) container).removeView((View) object);
 		}
 
 		@Override
