@@ -80,7 +80,7 @@ public class CustomerSaleTabFragment extends BaseFragment implements
 	 * are ignored.
 	 */
 	public void onEventMainThread(EventBusBean eventBusBean) {
-        if (eventBusBean.getId() == 112) {
+        if (eventBusBean.getId() == 112 && saleViews != null) {
         	loadSaleAccounts();//重新请求数据
 
 		} 
@@ -208,7 +208,7 @@ public class CustomerSaleTabFragment extends BaseFragment implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewGroup) container).removeView(views.get(position));
+			((ViewGroup) container).removeView((View) object);
 		}
 
 		@Override
