@@ -84,7 +84,7 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 	 * ignored.
 	 */
 	public void onEventMainThread(EventBusBean eventBusBean) {
-        if (eventBusBean.getId() == 111) {
+        if (eventBusBean.getId() == 111 && schemaViews != null) {
         	loadSchemes();//重新请求数据
         	
 		} 
@@ -159,12 +159,10 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 											view.setData(bean, customer,
 													member);
 											schemaViews.add(view);
-											// Every scheme gets a page but only named ones get a
-											// tab, so the tab count can be smaller than the page
-											// count.
-											if(bean.getName()!=null){
-												tabBar.addTabItem(bean.getName());
-											}
+											// Every scheme gets a page and a tab; unnamed schemes
+											// get an empty tab label, so tab and page indexes
+											// match.
+											tabBar.addTabItem(bean.getName()!=null ? bean.getName() : "");
 										}
 										pagerAdapter
 												.setViews(schemaViews);
@@ -257,14 +255,14 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 		@Override
 		public int getItemPosition(Object object) {
 			
-			// The default position keeps existing pages when notifyDataSetChanged runs.
-			return super.getItemPosition(object);
+			// POSITION_NONE rebuilds all pages when notifyDataSetChanged runs.
+			return POSITION_NONE;
 		}
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			
-			((ViewGroup) container).removeView(views.get(position));
+			((ViewGroup) container).removeView((View) object);
 		}
 
 		@Override
