@@ -69,6 +69,9 @@ public class CustomerSelectListFragment extends CustomerBaseListFragment impleme
         ViewUtil.show(getProgressView());
         MemberBean bean = PersonInfoManager.getInstance().getMemberBean();
         if (bean == null) {
+            ViewUtil.hide(getProgressView());
+            ViewUtil.show(mEmpty);
+            setNoRecordView(noEntry,mEmpty);
             return;
         }
         StoreBean firstStoreBean = PersonInfoManager.getInstance().getStoreBean();
@@ -85,7 +88,7 @@ public class CustomerSelectListFragment extends CustomerBaseListFragment impleme
                 } else {
                     this.storeBean = storeBeanList.get(0);
                 }
-                loadStoreCustomers(l, s, storeBeanList.get(0));
+                loadStoreCustomers(l, s, this.storeBean);
             } else {
                 // No stores at all: the spinner is replaced by the empty view with the no-store
                 // text, and no request is made.
@@ -99,6 +102,13 @@ public class CustomerSelectListFragment extends CustomerBaseListFragment impleme
             loadStoreCustomers(l, s, firstStoreBean);
         } else {
             this.storeBean = firstStoreBean;
+            if (storeBean == null) {
+                ViewUtil.hide(getProgressView());
+                ViewUtil.show(mEmpty);
+                setNoRecordView(noEntry,mEmpty);
+                noEntry.setText(R.string.no_store);
+                return;
+            }
             loadMineCustomers(l, s, bean.getUsername());
         }
     }
