@@ -261,10 +261,11 @@ public class CustomerSendRedBagRecordFragment extends  BaseFragment implements I
      * then the customer name after that.
      */
     private void setRedBagText(String content,final RedBagsReceiveBean bean,final TextView consumerView){
-        // The sender text must occur in content; the first occurrence gets the clickable span.
+        // When the sender text occurs in content, its first occurrence gets the clickable span.
         int senderStartIndex = content.indexOf(bean.getBasicBean().getSendpeople());
-        int senderEndIndex = senderStartIndex+bean.getBasicBean().getSendpeople().length();
+        int senderEndIndex = senderStartIndex < 0 ? 0 : senderStartIndex+bean.getBasicBean().getSendpeople().length();
         SpannableString spannableString = new SpannableString(content);
+        if (senderStartIndex >= 0) {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -285,6 +286,7 @@ public class CustomerSendRedBagRecordFragment extends  BaseFragment implements I
 
             }
         }, senderStartIndex, senderEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         // LinkMovementMethod is what lets a TextView pass touches to ClickableSpans; without it
         // the names are not clickable.
         consumerView.setMovementMethod(LinkMovementMethod.getInstance());
