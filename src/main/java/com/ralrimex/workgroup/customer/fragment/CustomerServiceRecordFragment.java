@@ -839,8 +839,10 @@ public class CustomerServiceRecordFragment extends BaseFragment implements Swipe
                                             + arg1.getStime(), "yyyy-MM-dd HH:mm");
                             if (minutesBetweenTwoDate > 0) {
                                 return 1;
-                            } else {
+                            } else if (minutesBetweenTwoDate < 0) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
                         }
                     });
