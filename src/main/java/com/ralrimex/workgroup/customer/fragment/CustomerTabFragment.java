@@ -314,17 +314,13 @@ public class CustomerTabFragment extends BaseFragment{
 
     /**
      * Fetches the existing customers of the store, drops picked ones whose username already
-     * exists, and uploads the rest. Here the sid prefers storeBean, then selectedStore, then the
-     * branch sid. The 1006 stamping prefers selectedStore instead.
+     * exists, and uploads the rest. Here the sid prefers selectedStore, then the branch sid, so
+     * the store matches the one used by the 1006 stamping.
      */
     private void addNewCustomers(final List<CustomerBean> dataList) {
         String sid = getBranchSid();
-        if (storeBean != null) {
-            sid = storeBean.getSid();
-        } else {
-            if (selectedStore != null) {
-                sid = selectedStore.getSid();
-            }
+        if (selectedStore != null) {
+            sid = selectedStore.getSid();
         }
         final String sidKey = sid;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectNormalConsumer(cid, sid, true, new IInterFace.ICustomerListener() {
@@ -441,8 +437,8 @@ public class CustomerTabFragment extends BaseFragment{
 
     /**
      * Relinks types to tabs, then pushes each type's customers and count into positions 1 to 7
-     * except 4. Each of those positions must hold a CustomerClassificationFregment with a matching
-     * type, otherwise requireNonNull or the cast throws.
+     * except 4. Positions without a bound type are skipped; the others must hold a
+     * CustomerClassificationFregment, otherwise the cast throws.
      */
     private void refreshFragments() {
         if (customerTypes == null || typeIdMap == null) return;
@@ -457,7 +453,7 @@ public class CustomerTabFragment extends BaseFragment{
             for (int i = 1; i < Objects.requireNonNull(tabTitleIds).length; i++) {
                 Fragment fragment = tabPagerAdapter.getItem(i);
                 if (i == 4) continue;
-                if (typeBeanMap == null || tabTitleIds == null) continue;
+                if (typeBeanMap == null || tabTitleIds == null || typeBeanMap.get(tabTitleIds[i]) == null) continue;
                 onCountChanged(Objects.requireNonNull(typeBeanMap.get(tabTitleIds[i])).getCustomerBeans().size(), i);
                 ((CustomerClassificationFregment) fragment).setCustomers(Objects.requireNonNull(typeBeanMap.get(tabTitleIds[i])).getCustomerBeans(), true);
             }
@@ -1159,7 +1155,7 @@ public class CustomerTabFragment extends BaseFragment{
                 bean.setUsername(pcCustomer.getPhone());
                 bean.setUserPhopo(true);
                 bean.setIsinit(1);
-                hashMap.put(pcCustomer.getName(), bean);
+                hashMap.put(pcCustomer.getBossname(), bean);
                 bean.setCid(cid);
                 bean.setAreaCode(areaCode);
                 bean.setCityCode(cityCode);
