@@ -68,6 +68,7 @@ public class NewCustomerSelectListFragment extends CustomerBaseListFragment impl
         ViewUtil.show(getProgressView());
         MemberBean personInfo = PersonInfoManager.getInstance().getMemberBean();
         if(personInfo == null){
+            ViewUtil.hide(getProgressView());
             return;
         }
 
@@ -108,6 +109,13 @@ public class NewCustomerSelectListFragment extends CustomerBaseListFragment impl
         }else{
             //其他：按用户名获取名下顾客
             store = currentStore;
+            if(store == null){
+                ViewUtil.hide(getProgressView());
+                ViewUtil.show(mEmpty);
+                setNoRecordView(noEntry, mEmpty);
+                noEntry.setText(R.string.no_store);
+                return;
+            }
             // Only here is the list filtered by the member's username instead of by store.
             loadMineConsumers(helper, customerBeans, personInfo.getUsername());
         }
