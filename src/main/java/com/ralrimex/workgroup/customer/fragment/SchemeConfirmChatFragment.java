@@ -73,9 +73,10 @@ public class SchemeConfirmChatFragment extends ChattingFragment{
             ChatListConfig.getInstance().refreshPhone();
             MaketingSchemeDetailBean scheme = (MaketingSchemeDetailBean) arguments
                     .getSerializable("scheme_goods_bean");
-            if (scheme != null) {
+            if (scheme != null && !arguments.getBoolean("scheme_message_sent", false)) {
                 // The whole scheme bean is serialized to JSON as the message body. A message is
-                // sent on each onActivityCreated while the argument is present.
+                // sent once; the flag kept in the arguments survives recreation.
+                arguments.putBoolean("scheme_message_sent", true);
                 String content = JsonBuilder.valueToJson(scheme);
                 LogUtil.d("jsons", content);
                 SendMessageUtil.getInstance(getActivity()).sendExtendMessage(approver,
