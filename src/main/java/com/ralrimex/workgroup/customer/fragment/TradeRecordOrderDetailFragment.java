@@ -153,7 +153,7 @@ public class TradeRecordOrderDetailFragment extends BaseFragment {
         if(TextUtils.isEmpty(venditionAccountBean.getIsfree())||"0".equals(venditionAccountBean.getIsfree())){
             // Sell codes starting with "V" or "A" always show both cash and arrears, even when
             // they are zero.
-            if(venditionAccountBean.getSellcode().startsWith("V")||venditionAccountBean.getSellcode().startsWith("A")){
+            if(!TextUtils.isEmpty(venditionAccountBean.getSellcode())&&(venditionAccountBean.getSellcode().startsWith("V")||venditionAccountBean.getSellcode().startsWith("A"))){
                 payType.setText("\u73b0\u91d1\uff1a\u00a5"
                         + NumberUtil.numBerUnit(venditionAccountBean.getCash())
                         + " \u6b20\u6b3e\uff1a"
@@ -226,9 +226,10 @@ public class TradeRecordOrderDetailFragment extends BaseFragment {
         if (TextUtils.isEmpty(venditionSub.getCustomerRebate())) {
             venditionSub.setCustomerRebate(ResourceUtil.getStringById(R.string.ten));
         }
-        // getTotal() gets no default here, so every item needs a numeric total or Float.valueOf
-        // throws. Float division by a zero amount gives Infinity or NaN rather than an exception.
-        Float goodsDiscount = (Float.valueOf(venditionSub.getTotal()) / Float.valueOf(venditionSub.getCustomerRebate())) * 10 / Float.valueOf(venditionSub.getAmount());
+        // An empty total counts as "0" here without changing the bean. Float division by a zero
+        // amount gives Infinity or NaN rather than an exception.
+        String itemTotal = TextUtils.isEmpty(venditionSub.getTotal()) ? "0" : venditionSub.getTotal();
+        Float goodsDiscount = (Float.valueOf(itemTotal) / Float.valueOf(venditionSub.getCustomerRebate())) * 10 / Float.valueOf(venditionSub.getAmount());
 
         if (TextUtils.isEmpty(venditionSub.getPrice())) {
             venditionSub.setPrice("0");
@@ -240,8 +241,8 @@ public class TradeRecordOrderDetailFragment extends BaseFragment {
         Float item_price_flaot = Float.valueOf(venditionSub.getPrice());
         item_price.setText(ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(item_price_flaot)));
 
-        Float xiaoshoujia = Float.valueOf(venditionSub.getTotal()) / Float.valueOf(venditionSub.getCustomerRebate());
-        Float kehoushouzhekou = Float.valueOf(venditionSub.getTotal()) - xiaoshoujia;
+        Float xiaoshoujia = Float.valueOf(itemTotal) / Float.valueOf(venditionSub.getCustomerRebate());
+        Float kehoushouzhekou = Float.valueOf(itemTotal) - xiaoshoujia;
 
 
         if (TextUtils.isEmpty(venditionSub.getShowrebate())) {
