@@ -152,8 +152,8 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
         // dealMethodView. It stays empty until loadOptions fills it.
         optionList = new ArrayList<SingleBean>();
         selectedGoods = new ArrayList<MaketingSchemeGoodsBean>();
-        // Starts the option request first. When it answers, initHeaderView runs again so the
-        // scheme item is rebuilt with the loaded options.
+        // Starts the option request first. When it answers, the loaded options are handed to the
+        // existing scheme item's deal method view.
         loadOptions();
         initHeaderView();
         loadUnusedCards();
@@ -226,8 +226,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
 
         //方案详情
         dynamicLayout = (LinearLayout) bodyView.findViewById(R.id.dynamic_layout);
-        // Clears earlier items so the second initHeaderView call, after options load, leaves
-        // exactly one scheme item.
+        // Clears earlier items so a repeated initHeaderView call leaves exactly one scheme item.
         if (dynamicLayout != null && dynamicLayout.getChildCount() > 0) {
             dynamicLayout.removeAllViews();
         }
@@ -367,7 +366,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
         dealMethodView.setHiddenLayoutVisible(true);
         dealMethodView.getOtherVoiceIv().setVisibility(View.GONE);
         // Shares optionList by reference. The list is empty until loadOptions returns, and the
-        // item is rebuilt after that.
+        // list is handed to the view again after that.
         dealMethodView.setList(optionList);
     }
 
@@ -399,14 +398,14 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
                             if (TextUtils.isEmpty(itemBean.getRemainder())) {
                                 itemBean.setRemainder("0");
                             }
-                            buffer.append(itemBean.getCardItemBean().getName() + "<font color='" + Color.parseColor("#FFb3a6a0") + "'>(+" + ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, itemBean.getRemainder()) + ")</font>");
+                            buffer.append(TextUtils.htmlEncode(itemBean.getCardItemBean().getName()) + "<font color='" + Color.parseColor("#FFb3a6a0") + "'>(+" + ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, itemBean.getRemainder()) + ")</font>");
                             namebBuffer.append(itemBean.getCardItemBean().getName());
                             countBuffer.append(itemBean.getRemainder());
                         } else if (itemBean.getStockBean() != null && !TextUtils.isEmpty(itemBean.getStockBean().getName())) {
                             if (TextUtils.isEmpty(itemBean.getRemainder())) {
                                 itemBean.setRemainder("0");
                             }
-                            buffer.append(itemBean.getStockBean().getName() + "<font color='" + Color.parseColor("#FFb3a6a0") + "'>(+" + ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, itemBean.getRemainder()) + ")</font>");
+                            buffer.append(TextUtils.htmlEncode(itemBean.getStockBean().getName()) + "<font color='" + Color.parseColor("#FFb3a6a0") + "'>(+" + ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, itemBean.getRemainder()) + ")</font>");
                             namebBuffer.append(itemBean.getStockBean().getName());
                             countBuffer.append(itemBean.getRemainder());
                         }
@@ -435,7 +434,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
     }
 
     /**
-     * Appends to optionList and then rebuilds the header so dealMethodView sees the options. Since
+     * Appends to optionList and then hands it to dealMethodView again so it shows the options. Since
      * it appends, a second call would duplicate entries.
      */
     private void loadOptions() {
@@ -445,7 +444,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
             public void getResult(List<SingleBean> result) {
                 if (result != null && result.size() > 0) {
                     optionList.addAll(result);
-                    initHeaderView();
+                    dealMethodView.setList(optionList);
                 }
             }
         });
@@ -551,7 +550,6 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
                     }
                 });
                 addHttpHandler(httpHandler);
-                AddCustomerAnalyzeAndDoSchemeActivity.this.finish();
             }
         });
         getBottomBar().setBottomBarStyle(BottomBar.BottomBarStyle.BOTTOM_BAR_CUSTOM_STYLE);
