@@ -90,7 +90,7 @@ public class CustomerAnalyzeAndSchemeDetailActivity extends BaseActivity {
                                     if(TextUtils.isEmpty(bean.getRemainder())) {
                                         bean.setRemainder("0");
                                     }
-                                    sbKey.append(bean.getCardItemBean().getName());
+                                    sbKey.append(TextUtils.htmlEncode(bean.getCardItemBean().getName()));
                                     sbKey.append("<font color='"+ Color.parseColor("#FFb3a6a0")+"'>(+"+ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, bean.getRemainder())+")</font>");
                                     sbName.append(bean.getCardItemBean().getName());
                                     sbValue.append(bean.getRemainder());
@@ -98,7 +98,7 @@ public class CustomerAnalyzeAndSchemeDetailActivity extends BaseActivity {
                                     if(TextUtils.isEmpty(bean.getRemainder())) {
                                         bean.setRemainder("0");
                                     }
-                                    sbKey.append(bean.getStockBean().getName());
+                                    sbKey.append(TextUtils.htmlEncode(bean.getStockBean().getName()));
                                     sbKey.append("<font color='"+ Color.parseColor("#FFb3a6a0")+"'>(+"+ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, bean.getRemainder())+")</font>");
                                     sbName.append(bean.getStockBean().getName());
                                     sbValue.append(bean.getRemainder());
