@@ -69,6 +69,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
     private String saleTimes;
     private String index;
     private boolean isInsert = false;
+    private boolean saleInserted = false;
 
     private MaketingSaleDetailBean saleDetail;
 
@@ -189,7 +190,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
                 // on save.
                 if (!TextUtils.isEmpty(taboosView.getOtherVoiceIv().getVoicePath())) {
                     taboosView.getOtherVoiceIv().play();
-                } else {
+                } else if (isInsert) {
                     RecordVoiceUtil.StartRecord(getActivity(), customerBean.getUsername(), new RecordDiallog.RecordAudioLisenter() {
                         @Override
                         public void getServerPath(String path) {
@@ -225,7 +226,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(interestView.getOtherVoiceIv().getVoicePath())) {
                     interestView.getOtherVoiceIv().play();
-                } else {
+                } else if (isInsert) {
                     RecordVoiceUtil.StartRecord(getActivity(), customerBean.getUsername(), new RecordDiallog.RecordAudioLisenter() {
                         @Override
                         public void getServerPath(String path) {
@@ -264,7 +265,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(describeVoiceView.getVoicePath())) {
                     describeVoiceView.play();
-                } else {
+                } else if (isInsert) {
                     RecordVoiceUtil.StartRecord(getActivity(), customerBean.getUsername(), new RecordDiallog.RecordAudioLisenter() {
                         @Override
                         public void getServerPath(String path) {
@@ -470,6 +471,11 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
             public void onClick(View v) {
                 // Nothing is sent until deal method, taboos and interest are all chosen.
                 if (!validateInput()) return;
+                // A sale record already saved is not sent again; only the revisit record is retried.
+                if (saleInserted) {
+                    insertRevisitDetail();
+                    return;
+                }
                 MaketingSaleDetailBean saleDetailBean = new MaketingSaleDetailBean();
                 // The new record takes the cvaid passed in for insert mode, not one loaded from
                 // the server.
@@ -494,6 +500,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
                         // failure a toast is shown and the screen stays open, so the user can
                         // press confirm again.
                         if (result) {
+                            saleInserted = true;
                             insertRevisitDetail();
                         } else {
                             showToast("新增销售记录失败", false);
