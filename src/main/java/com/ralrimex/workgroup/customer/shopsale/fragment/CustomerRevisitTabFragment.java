@@ -232,18 +232,17 @@ public class CustomerRevisitTabFragment extends BaseFragment implements
 		}
 
 		/**
-		 * The default result keeps pages already on screen when notifyDataSetChanged runs; they
-		 * are not rebuilt.
+		 * Pages already on screen are rebuilt when notifyDataSetChanged runs.
 		 */
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			return POSITION_NONE;
 		}
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			ViewGroup pViewPager = ((ViewGroup) container);
-			pViewPager.removeView(views.get(position));
+			pViewPager.removeView((View) object);
 		}
 
 		@Override
