@@ -135,12 +135,10 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 													member);
 											schemeViews.add(view);
 
-											// A scheme without a name still gets a page but no
-											// tab.
-											if (scheme.getName() != null) {
-												tabBar.addTabItem(scheme
-														.getName());
-											}
+											// A scheme without a name gets an empty tab, so tabs
+											// stay in step with pages.
+											tabBar.addTabItem(scheme.getName() != null ? scheme
+													.getName() : "");
 										}
 
 										pagerAdapter.setItems(schemeViews);
@@ -153,10 +151,10 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 												.getDrawableById(com.ralrimex.inoutstock.R.drawable.wc_add);
 										// setCompoundDrawables draws only within bounds already
 										// set on the drawable. With an intrinsic 48 x 48 icon the
-										// bounds run from (1,1) to (48,48), so 47 px each way.
+										// bounds run from (0,0) to (48,48), so 48 px each way.
 										drawable.setBounds(
-												1,
-												1,
+												0,
+												0,
 												drawable.getIntrinsicWidth(),
 												drawable.getIntrinsicHeight());
 										addButton.setCompoundDrawables(null,
@@ -258,16 +256,16 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 
 		@Override
 		public int getItemPosition(Object object) {
-			// Default result, so pages already on screen are kept on notifyDataSetChanged rather
-			// than rebuilt.
-			return super.getItemPosition(object);
+			// Pages already on screen are rebuilt on notifyDataSetChanged, since the list may
+			// have been replaced.
+			return POSITION_NONE;
 		}
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			ViewGroup pViewPager = ((ViewGroup) container);
-			// Looks the page up by position, so the list must still hold it at that index.
-			pViewPager.removeView(views.get(position));
+			// Removes the page object itself, which may no longer be in the list.
+			pViewPager.removeView((View) object);
 		}
 
 		@Override
