@@ -212,6 +212,8 @@ public class CustomerSchemeCountFragment extends BaseFragment {
                 List ms = scheme.getMarkingGoods();
                 if (ms != null && ms.size() > 0) {
                     viewHolder.goodsCountText.setText(String.valueOf(ms.size()) + "个产品");
+                } else {
+                    viewHolder.goodsCountText.setText("");
                 }
 
                 if(TextUtils.isEmpty(scheme.getTotal())){
