@@ -187,7 +187,8 @@ public class CustomerShopSaleLoadingFragment extends BaseFragment {
 									}
 
 									// Any row with status "1", or exactly 8 rows, allows editing.
-									// Nothing in this branch sets it back to false.
+									// Otherwise editing stays locked.
+									saleCompleted = false;
 									for (MaketingSaleDetailBean bean : dtailList) {
 										if ("1".equals(bean.getStatus())) {
 											saleCompleted = true;
