@@ -207,7 +207,9 @@ public class CustomerLibraryListFragment extends BaseUIFragment {
         mTabTitleMap.put(mTitles.get(15), "80");//淘宝
         mTabTitleMap.put(mTitles.get(16), "90");//京东
 
-        cid = PersonInfoManager.getInstance().getCompanyBean().getCid();
+        if (PersonInfoManager.getInstance().getCompanyBean() != null) {
+            cid = PersonInfoManager.getInstance().getCompanyBean().getCid();
+        }
         // Seeds an empty bucket for every tab type id, so a lookup by tab never returns null, even
         // for ids the server does not return. refreshItemData relies on this through
         // requireNonNull. The seeded beans have neither id nor typeId, so getDataList adds nothing
@@ -829,7 +831,7 @@ public class CustomerLibraryListFragment extends BaseUIFragment {
     private void refreshItemData() {
         // Expects mFragmentList to hold one page per title, in mTitles order, and casts each page
         // according to its title.
-        if (mCustomerTypeMap == null || mTabTitleMap == null) {
+        if (mCustomerTypeMap == null || mTabTitleMap == null || mFragmentList == null) {
             return;
         }
         if (mTabTitleMap.size() > 0) {
