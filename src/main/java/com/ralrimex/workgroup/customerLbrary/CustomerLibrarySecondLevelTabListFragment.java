@@ -439,24 +439,25 @@ public class CustomerLibrarySecondLevelTabListFragment extends BaseUIFragment {
     }
 
     private void refreshItemData() {
-        if (mCustomerTypeMap==null||mTabTitleMap==null){
+        if (mCustomerTypeMap==null||mTabTitleMap==null||fragmentPagerAdapter==null){
             return;
         }
         if (mTabTitleMap.size() > 0) {
-            // Index 0 and index 4 are not refreshed here; the block below handles them. Every
-            // other tab's type id must be a key in mCustomerTypeMap, or requireNonNull throws. The
+            // Every tab is refreshed here. A tab whose type id is not a key in mCustomerTypeMap
+            // is skipped and keeps its empty list. The
             // bound is the size of mTabTitleMap, which has the same six entries as mTitles.
-            for (int i = 1; i < Objects.requireNonNull(mTabTitleMap).size(); i++) {
+            for (int i = 0; i < Objects.requireNonNull(mTabTitleMap).size(); i++) {
                 Fragment fragment = fragmentPagerAdapter.getItem(i);
-                if (i!=4&& mCustomerTypeMap !=null){
-                    setmViewLer(Objects.requireNonNull(mCustomerTypeMap.get(mTabTitleMap.get(mTitles.get(i)))).getCustomerBeans().size(),i);
-                    ((CustomerClassificationFregment)fragment).setCustomers(Objects.requireNonNull(mCustomerTypeMap.get(mTabTitleMap.get(mTitles.get(i)))).getCustomerBeans(),true);
+                CustomerTypeBean typeBean = mCustomerTypeMap.get(mTabTitleMap.get(mTitles.get(i)));
+                if (typeBean != null){
+                    setmViewLer(typeBean.getCustomerBeans().size(),i);
+                    ((CustomerClassificationFregment)fragment).setCustomers(typeBean.getCustomerBeans(),true);
                 }
             }
         }
         if (mFragmentList!=null&&mFragmentList.size()>5){
-            ((CustomerMainListFragment) mFragmentList.get(0)).refreshCustomerList();
-            ((MemberPrenticeFragment) mFragmentList.get(4)).onRefresh();
+            if (mFragmentList.get(0) instanceof CustomerMainListFragment) ((CustomerMainListFragment) mFragmentList.get(0)).refreshCustomerList();
+            if (mFragmentList.get(4) instanceof MemberPrenticeFragment) ((MemberPrenticeFragment) mFragmentList.get(4)).onRefresh();
         }
     }
 
@@ -707,7 +708,7 @@ public class CustomerLibrarySecondLevelTabListFragment extends BaseUIFragment {
                                         } else {
                                             // Every picked contact already existed, so nothing is
                                             // inserted and only a toast is shown.
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     showToast("已选择客户已存在，请重新选择", false);
