@@ -669,6 +669,7 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
                 isPay = "YES";
             }
         }
+        final String requestedPay = isPay;
         String selectuserconsumerbycidJson = JsonUtrls.toBase64Json("workcircle", "payToMeWebService", "selectPayToMeByUsername", paramRegister);
         if (!isPartnerType()) {
             paramRegister.put("ispay", isPay);
@@ -682,9 +683,9 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
                     }
                     mCustomerBeans.clear();
                     int count = 0;
-                    if (customerBeans != null && customerBeans.size() > 0) {
+                    if (customerBeans != null) {
                         count = customerBeans.size();
-                        if ("YES".equals(isPay)) {
+                        if ("YES".equals(requestedPay)) {
                             paidCount = count;
                         } else {
                             newCustomerCount = count;
@@ -692,7 +693,7 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
                         if (isPayer) {
                             mCustomerBeans.addAll(customerBeans);
                         } else {
-                            if ("NO".equals(isPay)) {
+                            if ("NO".equals(requestedPay)) {
                                 initMemoData(false, false);
                             }
                         }
