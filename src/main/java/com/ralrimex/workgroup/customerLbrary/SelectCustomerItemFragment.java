@@ -52,6 +52,10 @@ public class SelectCustomerItemFragment extends CustomerBaseListFragment impleme
         }
         if (customerBean != null && reset) {
             if (getMemberBeans() != null) {
+                getMemberBeans().clear();
+                if (mSelectBeans != null) {
+                    mSelectBeans.clear();
+                }
                 refreshData(mCustomerBeans, getMemberBeans());
             }
         }
