@@ -520,7 +520,7 @@ public class SelectCustomerLibraryListFragment extends BaseUIFragment {
      * 刷新所有客户详情列表
      */
     private void refreshItemData() {
-        if (mCustomerTypeMap == null || mTabTitleMap == null) {
+        if (mCustomerTypeMap == null || mTabTitleMap == null || mFragmentList == null) {
             return;
         }
         if (mTabTitleMap.size() > 0) {
@@ -568,7 +568,7 @@ public class SelectCustomerLibraryListFragment extends BaseUIFragment {
         } else if (mChoiceMemberCusomers != null) {
             postRequestParams.setCid(cid);
             postRequestParams.setSid(getSId());
-            postRequestParams.setBelong(memberBean.getUsername());
+            postRequestParams.setBelong(mChoiceMemberCusomers.getUsername());
         } else if (!TextUtils.isEmpty(mSid)) {
             postRequestParams.setCid(cid);
             postRequestParams.setSid(getSId());
