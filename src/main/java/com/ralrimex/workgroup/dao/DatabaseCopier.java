@@ -66,8 +66,12 @@ public class DatabaseCopier {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				new File(filePath).delete();
+				SystemPreferences.save("countryVersion", 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(filePath).delete();
+				SystemPreferences.save("countryVersion", 0);
 			} finally {
 				// Each stream is closed on its own so a failing close leaves the other still
 				// closed.
