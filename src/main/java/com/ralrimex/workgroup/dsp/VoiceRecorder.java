@@ -28,7 +28,7 @@ public class VoiceRecorder {
     //录音对象
     AudioRecord recorder;
     // 是否在录制音频
-    boolean recording ;
+    volatile boolean recording ;
     // 初始为true，开始录音或停止录音时置为false
     boolean idle = true ;
     // 音源级别
@@ -56,6 +56,7 @@ public class VoiceRecorder {
     private String codecParams = "" ;
 
     private Timer timer;
+    private Thread recordingThread;
     private long delayMillis ;
 
     private boolean delayEnabled = false ;
@@ -117,10 +118,23 @@ public class VoiceRecorder {
     public int start2() {
         clearQueue();
 
+        if (recordingThread != null) {
+            this.recording = false ;
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recordingThread = null;
+        }
+
         this.recorder = new AudioRecord(this.audioSource, this.sampleRate,
                 this.channelConfig, this.audioFormat, this.bufferSize);
-        if (recorder == null) {
+        if (recorder == null || recorder.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e(logTag, "mAudioRecord初始化失败");
+            if (recorder != null) {
+                recorder.release();
+            }
             return -1;
         }
 
@@ -133,7 +147,8 @@ public class VoiceRecorder {
 
 
         this.frameCount = 0 ;
-        new Thread(new RecordingTask()).start();
+        recordingThread = new Thread(new RecordingTask());
+        recordingThread.start();
 
         // One-shot timer: after delayMillis it calls stop() and reports info code 101 to the
         // listener.
