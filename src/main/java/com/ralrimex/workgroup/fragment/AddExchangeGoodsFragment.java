@@ -1015,10 +1015,10 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
                         goods.setPurchaseprice(str);
                     }
                 } else if (inputKind == 1) {
-                    // Points must not be empty or exactly "0". On rejection the dialog stays open.
+                    // Points must not be empty or only zeros. On rejection the dialog stays open.
                     // Accepted points always go to integralNumberView, whatever valueView was
                     // passed.
-                    if (TextUtils.isEmpty(str) || str.equals("0")) {
+                    if (TextUtils.isEmpty(str) || str.matches("0+")) {
                         showToast("兑换积分数必须大于0", false);
                         et.setError("兑换积分数必须大于0");
                         return;
@@ -1079,13 +1079,13 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
         // are still set up.
         attributeLayout.setVisibility(View.GONE);
         attributeLine.setVisibility(View.GONE);
-        // An existing attribute selection is restored from goods. attributePrices is not restored
-        // here, so it stays empty until the attribute dialog is confirmed again.
+        // An existing attribute selection, including its prices, is restored from goods.
         if (!TextUtils.isEmpty(goods.getWcatname())) {
             ViewUtil.show(attributeContentView);
             ViewUtil.hide(attributeImageLayout);
             attributeIds = goods.getWcattributeid();
             attributeNames = goods.getWcatname();
+            attributePrices = goods.getWcatprice();
             attributeContentView.setText(goods.getWcatname());
         } else {
             ViewUtil.hide(attributeContentView);
@@ -1898,6 +1898,7 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片处理失败，请重新选择", false);
                 }
             }
         }
