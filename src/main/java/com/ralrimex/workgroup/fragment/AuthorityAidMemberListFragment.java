@@ -186,7 +186,7 @@ public class AuthorityAidMemberListFragment extends BaseFragment {
         boolean isDelWhiteList = false;
         if (aidWhitelist.contains(aid)) {
             isDelWhiteList = true;
-            HashSet<String> rToSet = new HashSet<>(ListUtil.toList(aids));
+            HashSet<String> rToSet = new HashSet<>();
             for (String aids0 : aidset) {
                 if (aidWhitelist.contains(aids0)) {
                     rToSet.add(aids0);
