@@ -555,9 +555,11 @@ public class ChooseStoreListFragment extends BaseFragment {
             }
             holder.nameView.setText(storeBean.getName());
 
-            // An empty address leaves the address view's current text as it is.
+            // An empty address clears the address view's text.
             if (!TextUtils.isEmpty(storeBean.getAddress())) {
                 holder.addressView.setText(storeBean.getAddress());
+            } else {
+                holder.addressView.setText("");
             }
             String[] photos = null;
             String value = storeBean.getPhotos();
@@ -577,6 +579,8 @@ public class ChooseStoreListFragment extends BaseFragment {
                         getString(com.zenralia.phone.R.string.customers_per, storeBean.getCustomernum());
                 holder.customerNumView.setText(tempStr);
                 holder.customerNumView.setVisibility(View.VISIBLE);
+            } else {
+                holder.customerNumView.setVisibility(View.GONE);
             }
             // The modify time is reformatted to yyyy-MM-dd and suffixed with " 开通", for example
             // "2020-03-05 开通".
