@@ -320,6 +320,9 @@ public class CommonSettingFragment extends BaseFragment implements IFragmentRequ
 	 */
 	private void applyOpenCard(OpenCard data) {
 		openCard = data;
+		if (paidContactCenterText == null) {
+			return;
+		}
 		paidContactCenterText.setText(data.isIs_open() ? "已开通" : "未开通");
 		paidContactCenterText.setTextColor(ResourceUtil.getColorById(data.isIs_open() ? R.color.color_00c6c3 : R.color.font_color_D));
 	}
@@ -402,6 +405,9 @@ public class CommonSettingFragment extends BaseFragment implements IFragmentRequ
 	private void applyPayToMeStatus(List<PayContactMe> data) {
 		// Only the first record counts. The switch shows on only when that record has a payToMe
 		// whose status is "1". An empty list, a null list or a missing payToMe show it off.
+		if (switchView == null) {
+			return;
+		}
 		if (data == null || data.size() == 0) {
 			switchView.setSelected(false);
 		} else {
@@ -952,7 +958,7 @@ public class CommonSettingFragment extends BaseFragment implements IFragmentRequ
 	}
 
 	private void bindUserInfo(UserBean userBean) {
-		if (userBean != null) {
+		if (userBean != null && avatarView != null) {
 			String avatarUrl = userBean.getMiniPhoto();
 			// The small photo is preferred, and the full photo is the fallback. With no URL at
 			// all, the menu is still offered, without the view-avatar item.
