@@ -178,7 +178,7 @@ public class CustomerExpenseRecordFragment extends BaseFragment implements IFrag
     // 得到发红包人的起始位置
     String SendPeopletmp = bean.getBasicBean().getSendpeople();
     int start = html.indexOf(SendPeopletmp);
-    int end = start + SendPeopletmp.length();
+    int end = start < 0 ? 0 : start + SendPeopletmp.length();
 
     spannableString = new SpannableString(html);
     ClickableSpan click_span = new ClickableSpan() {
@@ -206,7 +206,9 @@ public class CustomerExpenseRecordFragment extends BaseFragment implements IFrag
       }
     };
 
-    spannableString.setSpan(click_span, start, SendPeopletmp.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    if (start >= 0) {
+      spannableString.setSpan(click_span, start, SendPeopletmp.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
 
     // The money search begins after the sender name.
     start = end;
@@ -279,9 +281,9 @@ public class CustomerExpenseRecordFragment extends BaseFragment implements IFrag
         spannableString.setSpan(new ForegroundColorSpan(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S)),
             start, start + financeStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // Text from the adapter never lands here, because onBindViewHolder replaces an empty name
-        // with "xx" first.
-        if (TextUtils.isEmpty(bean.getName())) {
+        // An empty name never comes from the adapter, because onBindViewHolder replaces it with
+        // "xx" first; a name changed by the HTML conversion is not found in the line.
+        if (TextUtils.isEmpty(bean.getName()) || html.indexOf(bean.getName(), end) < 0) {
           contentView.setText(spannableString);
         } else {
           /**
