@@ -141,7 +141,7 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment implement
         int endIndex = 0;
         String text = bean.getBasicBean().getSendpeople();
         startIndex = sourceStr.indexOf(text);
-        endIndex = text.length() + startIndex;
+        endIndex = startIndex < 0 ? 0 : text.length() + startIndex;
         SpannableString msp = new SpannableString(sourceStr);
         ForegroundColorSpan colorSpan = null;
         // the placeholder sender phone is neither clickable nor highlighted
@@ -165,7 +165,9 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment implement
                 }
             }
         };
-        msp.setSpan(clickSpan, startIndex, text.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startIndex >= 0) {
+            msp.setSpan(clickSpan, startIndex, text.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         view.setMovementMethod(LinkMovementMethod.getInstance());
         // Spans never change the characters, so this yields the same text for the next indexOf.
         sourceStr = msp.toString();
@@ -183,7 +185,8 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment implement
         colorSpan = new ForegroundColorSpan(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S));
         msp.setSpan(colorSpan, startIndex, text.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sourceStr = msp.toString();
-        text = customerBean.getName();
+        text = TextUtils.isEmpty(customerBean.getName()) ? customerBean.getUsername()
+                : customerBean.getName();
         startIndex = sourceStr.indexOf(text, endIndex);
 
         // If the customer name is not in the text, the row shows only the sender link and the
@@ -303,11 +306,10 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment implement
                 customer = ResourceUtil.getStringById(R.string.books_name_is,
                         customerBean.getName());
             } else {
-                // The name is set to the username so that highlightRecordText searches for the
-                // number actually printed. This writes into the fragment's shared customerBean.
-                customerBean.setName(customerBean.getUsername());
+                // The username is printed, and highlightRecordText searches for it when the name
+                // is empty, so it looks for the number actually printed.
                 customer = ResourceUtil.getStringById(R.string.phone_number_is,
-                        customerBean.getName());
+                        customerBean.getUsername());
             }
             String sb = bean.getBasicBean().getSendpeople()
                     + createtime
