@@ -208,13 +208,12 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
                 bean.setIndex("1");
             }
             String canshu;
-            // When the name is empty, the username is stored as the name. bindRedBagText then
-            // searches for the same text that was rendered here.
+            // When the name is empty, the username is printed. bindRedBagText then searches for
+            // the same text that was rendered here.
             if (!TextUtils.isEmpty(customerBean.getName())) {
                 canshu = ResourceUtil.getStringById(R.string.books_name_is, customerBean.getName());
             } else {
-                customerBean.setName(customerBean.getUsername());
-                canshu = ResourceUtil.getStringById(R.string.phone_number_is, customerBean.getName());
+                canshu = ResourceUtil.getStringById(R.string.phone_number_is, customerBean.getUsername());
             }
 
             // Built from resource strings and flattened through Html.fromHtml(...).toString(). Any
@@ -260,15 +259,15 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
 
     /**
      * Adds up to three spans: the sender link, the amount color and the customer name link. Each
-     * search starts where the previous match ended. The sender and the amount are expected to
-     * occur in source. Only a missing customer name is handled, by leaving that link off.
+     * search starts where the previous match ended. The amount is expected to occur in source. A
+     * missing sender or customer name is handled by leaving that link off.
      */
     private void bindRedBagText(final String source, final RedBagsReceiveBean bean, final
     TextView textView) {
         String sendedPeople = bean.getBasicBean().getSendpeople();
         // Uses the first occurrence, so the sender's text must not appear earlier in the message.
         int i = source.indexOf(sendedPeople);
-        int e = i + sendedPeople.length();
+        int e = i < 0 ? 0 : i + sendedPeople.length();
         SpannableString ss = new SpannableString(source);
         ClickableSpan cs = new ClickableSpan() {
             @Override
@@ -289,7 +288,9 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
                 }
             }
         };
-        ss.setSpan(cs, i, i + sendedPeople.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (i >= 0) {
+            ss.setSpan(cs, i, i + sendedPeople.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         // Without LinkMovementMethod, taps on a ClickableSpan never reach onClick.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -306,13 +307,15 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // customer name link
-        int k = source.indexOf(customerBean.getName(), f);
+        String name = TextUtils.isEmpty(customerBean.getName()) ? customerBean.getUsername()
+                : customerBean.getName();
+        int k = source.indexOf(name, f);
         // No match: set the text with only the sender and amount spans.
         if (k < 0) {
             textView.setText(ss2);
             return;
         }
-        int g = k + customerBean.getName().length();
+        int g = k + name.length();
         SpannableString ss3 = new SpannableString(ss2);
         ClickableSpan cs1 = new ClickableSpan() {
             @Override
@@ -328,7 +331,7 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
                 showContactMenu(bean.getRphone());
             }
         };
-        ss3.setSpan(cs1, k, k + customerBean.getName().length(), Spannable
+        ss3.setSpan(cs1, k, k + name.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(ss3);
