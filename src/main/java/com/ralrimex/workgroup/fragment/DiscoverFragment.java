@@ -53,6 +53,17 @@ public class DiscoverFragment extends BaseFragment implements KeyEvent.Callback,
     private boolean firstLoad = true;
     private boolean backPressed = false;
     private AnimatorSet fadeAnimator = new AnimatorSet();
+    private final Handler revealHandler = new Handler(Looper.getMainLooper());
+    private Runnable pendingReveal;
+
+    @Override
+    public void onDestroyView() {
+        if (pendingReveal != null) {
+            revealHandler.removeCallbacks(pendingReveal);
+            pendingReveal = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
@@ -141,13 +152,14 @@ public class DiscoverFragment extends BaseFragment implements KeyEvent.Callback,
 
     private void showLoadingThenContent() {
         loadingLayout.setVisibility(View.VISIBLE);
-        if (firstLoad) {
+        if (firstLoad && pendingReveal == null) {
             // After 500 ms the content replaces the loader, then rootView fades from alpha 0 to 1
             // over another 500 ms. The content is fully opaque about 1 s after it first becomes
             // visible.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            pendingReveal = new Runnable() {
                 @Override
                 public void run() {
+                    pendingReveal = null;
                     ViewUtil.hide(loadingLayout);
                     ViewUtil.show(contentLayout);
                     setupEntries();
@@ -157,7 +169,8 @@ public class DiscoverFragment extends BaseFragment implements KeyEvent.Callback,
                     // firstLoad is cleared only once the runnable has run.
                     firstLoad = false;
                 }
-            }, 500);
+            };
+            revealHandler.postDelayed(pendingReveal, 500);
         }
     }
 
