@@ -855,6 +855,9 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 		if (store != null) {// 编辑传过来的门店对象
 			storeName.setText(store.getName());
 			sid = store.getSid();
+			if (TextUtils.isEmpty(store.getName())) {
+				loadStoreName();
+			}
 		} else {// 获取默认的门店名称
 			loadStoreName();
 		}
@@ -1325,8 +1328,9 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 	
    // 类型选择器
 	private void showTypePicker(List<GoodsTypeBean> goodsTypes) {
-		// The "other" entry is added to the list passed in and matched by its label on click. It
-		// opens the add-type dialog instead of selecting a type.
+		// The "other" entry is added to a copy of the list passed in and matched by its label on
+		// click. It opens the add-type dialog instead of selecting a type.
+		goodsTypes = new ArrayList<GoodsTypeBean>(goodsTypes);
 		GoodsTypeBean otherType=new GoodsTypeBean();
 		otherType.setName(ResourceUtil.getStringById(com.zenralia.phone.R.string.other));
 		goodsTypes.add(otherType);
@@ -1924,6 +1928,7 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 								percentEditText
 										.setError(ResourceUtil
 												.getStringById(R.string.input_error));
+								return;
 							}
 							if(TextUtils.isEmpty(percentString)){
 								percentString="0";
@@ -2175,6 +2180,7 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 								percentEditText
 										.setError(ResourceUtil
 												.getStringById(R.string.input_error));
+								return;
 							}
 							if(TextUtils.isEmpty(percentString)){
 								percentString="0";
@@ -2835,13 +2841,14 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 	 * 加载默认的门店名称
 	 */
 	private void loadStoreName() {
-		// Runs only when no store was passed in. The name of the first store returned is shown.
+		// Runs when no store, or a store without a name, was passed in. The name of the first store
+		// returned is shown.
 		Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).selectStore(company.getCid(), sid, null,
 				null, null, null, false, new IInterFace.QueryStoresListener() {
 
 					@Override
 					public void getResult(List<StoreBean> items) {
-						if (items != null) {
+						if (items != null && items.size() > 0) {
 							if (storeName != null) {
 								storeName.setText(items.get(0).getName());
 							}
@@ -2907,7 +2914,7 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 							goods.setStocksize(goodsBean.getStocksize());
 							goods.setStocklesslimit(goodsBean.getStocklesslimit());
 							goods.setDescription(goodsBean.getDescription());
-							goods.setDeProtId(goodsBean.getDescription());
+							goods.setDeProtId(goodsBean.getDeProtId());
 							goods.setSid(sid);
 							goods.setGcid(goodsBean.getGoodsid());
 							goods.setStatus("1");
@@ -3268,11 +3275,11 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 						}
 						String unitResult = ResourceUtil.getStringById(
 								R.string.unit_hint_s, unit);
-						goods.setUnit(unit);
 
 						if (type == 1) {
 							rightSpecCompany.setText(unitResult);
 						} else {
+							goods.setUnit(unit);
 							leftSpecCompany.setText(unitResult);
 							purchasePriceCompany.setText(unitResult);
 							unitPriceType.setText(unitResult);
