@@ -156,6 +156,9 @@ public class FileManagementFragment extends BaseFragment {
 							} else if (index == 2) {
 								url = param2;
 							}
+							if (url.isEmpty()) {
+								return;
+							}
 							Uri uri = Uri.parse(url);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							getActivity().startActivity(it);
@@ -195,6 +198,9 @@ public class FileManagementFragment extends BaseFragment {
 				ViewUtil.setTextViewSize(getActivity(), textView,
 						R.dimen.BASIC_FONT_SIZE_FIXED_ITEM);
 				textView.setText(itemContents[i]);
+				layoutParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Row 0 gets a 25 top margin and colour Y. Later rows get 15 and colour Z.
 				if (i == 0) {
 					layoutParams.topMargin = CustomViewUtil.computeDimension(
@@ -282,8 +288,8 @@ public class FileManagementFragment extends BaseFragment {
 	private String sectionName;
 
 	/**
-	 * One instance is replaced per detail. Inside a detail, every row added is given this same
-	 * object.
+	 * One instance is replaced per detail, and per row in a level-one detail. Inside any other
+	 * detail, every row added is given this same object.
 	 */
 	private LinearLayout.LayoutParams layoutParams;
 }
