@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -84,8 +85,8 @@ public class FireWallFragment extends BaseFragment {
 				
 				// Company name, member name and the date are passed to the page as the name,
 				// membername and publishdate query values.
-				webViewBean.setUrl("https://www.portal.example/PubServer/app/secret.html?name=" + PersonInfoManager.getInstance().getCompanyBean().getName() + "&membername="
-						+ name + "&publishdate="+publishdate);
+				webViewBean.setUrl("https://www.portal.example/PubServer/app/secret.html?name=" + Uri.encode(PersonInfoManager.getInstance().getCompanyBean().getName()) + "&membername="
+						+ Uri.encode(name) + "&publishdate="+Uri.encode(publishdate));
 				NavigateUtil.startWebVieActivity(getActivity(), webViewBean);
 			}
 		});

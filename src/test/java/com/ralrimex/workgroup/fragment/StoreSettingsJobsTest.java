@@ -2,6 +2,7 @@ package com.ralrimex.workgroup.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.ralrimex.testing.AppFixture;
@@ -76,7 +77,7 @@ public class StoreSettingsJobsTest {
         Activity plan = app.follow(firewall).get();
         assertTrue(plan instanceof WebViewActivityDialog);
         String url = shadowOf((WebView) plan.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("secret.html?name=" + AppFixture.COMPANY_NAME + "&membername=" + AppFixture.BOSS_NAME + "&publishdate=20"));
+        assertTrue(url, url.contains("secret.html?name=" + Uri.encode(AppFixture.COMPANY_NAME) + "&membername=" + Uri.encode(AppFixture.BOSS_NAME) + "&publishdate=20"));
     }
 
     /** J60: the plug-in settings, opened as the 我 tab's (hidden) row opens them: every insertion on. */
