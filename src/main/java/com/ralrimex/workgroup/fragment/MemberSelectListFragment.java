@@ -233,19 +233,20 @@ public class MemberSelectListFragment extends MemberBaseListFragment implements
 		// own store.
 		boolean isAdminRole="1".equals(memberBean.getRid());
 		ViewUtil.show(getLoadingView());
+		stores.clear();
 		if(isStoreManager || isAdminRole) {
 			List<StoreBean> lists=PersonInfoManager.getInstance().getStoreBeans();
-			// stores is appended to and never cleared here.
-			stores.addAll(lists);
+			// stores is refilled on every load.
 			if(lists!=null && lists.size()>0) {
-                 // selectedStore prefers the store remembered in InitDataUtil. The first load
-                 // still uses the first store in the list.
+				stores.addAll(lists);
+                 // selectedStore prefers the store remembered in InitDataUtil. The load
+                 // uses selectedStore.
                  if(InitDataUtil.getInstance().getmSelectContactCurrentStoreBean()!=null){
 					 selectedStore = InitDataUtil.getInstance().getmSelectContactCurrentStoreBean();
 				 }else {
 					 selectedStore = lists.get(0);
 				 }
-				loadMembersForStore(helper, map, lists.get(0));
+				loadMembersForStore(helper, map, selectedStore);
 			}else{
 				// With no stores, the no-store empty state is shown and no request is made.
 				ViewUtil.hide(getLoadingView());
