@@ -698,9 +698,9 @@ public class BottomTabBar extends HorizontalScrollView {
                     // A present background means the badge style from
                     // setTabSelectedItemMessageCount. A null background means the plain count from
                     // setTabItemCount, which clears the background.
-                    if (messageView.getBackground() != null) {
+                    if (messageView != null && messageView.getBackground() != null) {
                         messageView.setTextColor(ResourceUtil.getColorById(R.color.font_color_A));
-                    } else {
+                    } else if (messageView != null) {
                         messageView.setTextColor(ResourceUtil.getColorById(mSelectedColor));
                     }
                     if (isForBottom) {
@@ -719,9 +719,9 @@ public class BottomTabBar extends HorizontalScrollView {
                         textView.setTextColor(getResources().getColor(mUnSelectedColor));
                     }
 
-                    if (messageView.getBackground() != null) {
+                    if (messageView != null && messageView.getBackground() != null) {
                         messageView.setTextColor(ResourceUtil.getColorById(R.color.font_color_A));
-                    } else {
+                    } else if (messageView != null) {
                         messageView.setTextColor(ResourceUtil.getColorById(R.color.font_color_D));
                     }
                     if (isForBottom) {
@@ -924,8 +924,8 @@ public class BottomTabBar extends HorizontalScrollView {
         if (mTabContainer != null) {
             View child = mTabContainer.getChildAt(index);
 
-            if (mCustomViews != null) {
-                mCustomViews.remove(child);
+            if (mCustomViews != null && child instanceof ViewGroup) {
+                mCustomViews.remove(((ViewGroup) child).getChildAt(0));
             }
 
             mTabContainer.removeViewAt(index);
@@ -1064,8 +1064,11 @@ public class BottomTabBar extends HorizontalScrollView {
                     mTabBarListener.onTabReselected(index);
                 }
             } else {
-                mTabContainer.getChildAt(index);
+                if (mTabBarListener != null) {
+                    mTabBarListener.onTabUnselected(mSelectedItemIndex);
+                }
                 unselectTabItem((TabItemContainer) mTabContainer.getChildAt(mSelectedItemIndex));
+                selectTabItem((TabItemContainer) mTabContainer.getChildAt(index));
 
                 mSelectedItemIndex = index;
 
