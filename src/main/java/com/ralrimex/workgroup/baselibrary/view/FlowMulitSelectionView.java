@@ -28,6 +28,7 @@ import debug.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  *自定义，多选控件
@@ -141,7 +142,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 	/**
 	 * Joins the selected names in ascending id order, which is how LongSparseArray orders keys,
 	 * not in click order. Ids 5 "A" and 2 "B" give "B,A". Checked "other" text is appended after a
-	 * comma, so with no options selected and other text "x" the result is ",x".
+	 * comma, or alone when no option is selected.
 	 */
 	public String getSelectAll() {
 		LongSparseArray<SingleBean> item = mSelectItems;
@@ -155,7 +156,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 			}
 		}
 		if (!TextUtils.isEmpty(mOtherEdit.getText().toString()) && mOtherCheckView.getCheckBoxEx().isChecked()) {
-			selectString.append(","+mOtherEdit.getText().toString());
+			selectString.append((selectString.length() > 0 ? "," : "")+mOtherEdit.getText().toString());
 		}
 		return String.valueOf(selectString);
 	}
@@ -170,9 +171,9 @@ public class FlowMulitSelectionView extends LinearLayout {
 				selectString.append(singleBean.getName()+split);
 			}
 		}
-		// The "other" text is always joined with a comma, whatever split is.
+		// The "other" text is joined with split, like the options.
 		if (!TextUtils.isEmpty(mOtherEdit.getText().toString()) && mOtherCheckView.getCheckBoxEx().isChecked()) {
-			selectString.append(","+mOtherEdit.getText().toString());
+			selectString.append((selectString.length() > 0 ? split : "")+mOtherEdit.getText().toString());
 		}
 		return String.valueOf(selectString);
 	}
@@ -193,6 +194,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 			return;
 		}
 		mFlowLayout.removeAllViews();
+		mSelectItems.clear();
 		mSingleBeens = beens;
 		int marginTopBottom = CustomViewUtil.computeDimension(mContext, 8);
 		// One params object is shared by every option view, so changing it moves all of them.
@@ -275,12 +277,15 @@ public class FlowMulitSelectionView extends LinearLayout {
 						mSelectItems.remove(bean.getId());
 						mulitCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.font_color_D));
 						mulitCheckView.getCheckBoxEx().setChecked(false);
+						if (mSelectItems.size() == 0 && (!mOtherCheckView.getCheckBoxEx().isChecked() || TextUtils.isEmpty(mOtherEdit.getText().toString()))) {
+							isChecked = false;
+						}
 					}else{
 						mSelectItems.put(bean.getId(),bean);
 						mulitCheckView.getTitleTextView().setTextColor(getResources().getColor(R.color.xxtx_header_color));
 						mulitCheckView.getCheckBoxEx().setChecked(true);
-						// Deselecting an option never clears isChecked. Only the "other" path
-						// resets it.
+						// Deselecting the last option clears isChecked unless checked "other"
+						// text remains.
 						isChecked = true;
 					}
 					if (checkChangeLisenter != null) {
@@ -290,6 +295,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 			});
 		}
 		if(isZcEditMode){
+			mAddLayout.removeAllViews();
 			TextView addTv = new TextView(mContext);
 			RelativeLayout.LayoutParams addTvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			addTv.setText("新增一行");
@@ -461,12 +467,12 @@ public class FlowMulitSelectionView extends LinearLayout {
 			mSingleBeens = new ArrayList<>();
 		}
 		String[] split_str_arr;
-		// When split is absent the whole string is one value. Otherwise it goes to String.split,
-		// which reads split as a regular expression, while indexOf reads it literally.
+		// When split is absent the whole string is one value. Otherwise it is quoted, so
+		// String.split reads it literally, as indexOf does.
 		if (checkStr.indexOf(split)==-1) {
 			split_str_arr = new String[]{checkStr};
 		}else {
-			split_str_arr = checkStr.split(split);
+			split_str_arr = checkStr.split(Pattern.quote(split));
 		}
 		List<String> otherCheckedList = new ArrayList<>();
 		for (String str : split_str_arr) {
