@@ -204,31 +204,34 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
                         doubleTapPending = false;
                         if (tapCount == 1) {
                             firstTapTime = System.currentTimeMillis();
-                            // Runs on the Timer thread 300 ms after a first tap. If a second tap
-                            // arrived in that time, doubleTapPending is set and the hide is
-                            // skipped. Otherwise the hide is posted to the main thread through
-                            // mHandler, since views must not be touched from this thread.
+                            // Runs on the Timer thread 300 ms after a first tap and posts to the
+                            // main thread through mHandler, since views must not be touched from
+                            // this thread. If a second tap arrived in that time, doubleTapPending
+                            // is set and the hide is skipped.
                             timerTask = new TimerTask() {
                                 public void run() {
-                                    tapCount = 0;
-                                    if (doubleTapPending) {
-                                        return;
-                                    }
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            tapCount = 0;
+                                            if (doubleTapPending) {
+                                                return;
+                                            }
                                             if (inputToolBox != null) {
                                                 inputToolBox.hide();
                                             }
+
+                                            prevDownX = 0.0f;
+                                            prevDownY = 0.0f;
+                                            downX = 0.0f;
+                                            downY = 0.0f;
                                         }
                                     });
-
-                                    prevDownX = 0.0f;
-                                    prevDownY = 0.0f;
-                                    downX = 0.0f;
-                                    downY = 0.0f;
                                 }
                             };
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = new Timer();
                             timer.schedule(timerTask, 300);
 
