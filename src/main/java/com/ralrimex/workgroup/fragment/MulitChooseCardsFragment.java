@@ -68,6 +68,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
     private boolean isChoiceUnusedCard = false;
     private String username;
     private List<ChooseBean> matchChooseBeans;
+    private List<ChooseBean> restoredBeans = new ArrayList<ChooseBean>();
 
     /**
      * Reads the arguments and registers for EventBus. The event handler and the view setup both
@@ -527,10 +528,12 @@ public class MulitChooseCardsFragment extends BaseFragment {
             holder.checkBox.setCheckedDrawable(ResourceUtil.getDrawableById(com.zenralia.phone.R.drawable.plugcommon_radiobutton_p));
             holder.checkBox.setUncheckDrawable(ResourceUtil.getDrawableById(com.zenralia.phone.R.drawable.plugcommon_radiobutton_n));
             final ChooseBean chooseBean = items.get(position);
+            holder.checkBox.setChecked(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().contains(chooseBean));
             // Runs before the row is filled, so rows matching the incoming selection come up
             // checked.
             restoreCheckState(holder, chooseBean);
             if (chooseBean.isStockBean()) {
+                holder.checkBox.setVisibility(singleChoice ? View.GONE : View.VISIBLE);
                 holder.nameView.setText(chooseBean.getStockBean().getGoodsname());
                 holder.priceView.setText(ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(chooseBean.getStockBean().getUnitprice())));
                 String photos = chooseBean.getStockBean().getPhotos();
@@ -665,20 +668,21 @@ public class MulitChooseCardsFragment extends BaseFragment {
     }
 
     /**
-     * Pre-checks a row when its card item's ctid equals the ctid of a card item in
-     * matchChooseBeans. Goods entries in matchChooseBeans are never compared.
+     * Pre-checks a row once when its card item's ctid equals the ctid of a card item in
+     * matchChooseBeans. Goods entries and goods rows are never compared.
      */
     public void restoreCheckState(final ChooseDetailAdapter.DetailViewHolder holder, ChooseBean bean) {
         if (matchChooseBeans != null && matchChooseBeans.size() > 0) {
             for (ChooseBean chooseBean : matchChooseBeans) {
-                if (!chooseBean.isStockBean()) {
+                if (!chooseBean.isStockBean() && !bean.isStockBean()) {
                     if (chooseBean.getCardItemBean().getCtid().equals(bean.getCardItemBean().getCtid())) {
                         // The isChecked guard keeps one bind from adding the same row again when
                         // several matching entries share its ctid.
-                        if (!holder.checkBox.isChecked()) {
+                        if (!holder.checkBox.isChecked() && !restoredBeans.contains(bean)) {
                             holder.checkBox.setChecked(true);
+                            restoredBeans.add(bean);
                             ((MulitChooseProductFragmentActivity) getActivity()).getChosenList().add(bean);
-                            ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().add(chooseBean);
+                            ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().add(bean);
                         }
                     }
                 }
