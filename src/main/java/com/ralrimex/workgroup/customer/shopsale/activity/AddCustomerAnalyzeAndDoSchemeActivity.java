@@ -559,8 +559,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
 
 
     /**
-     * Delete reports (null, true). Re-record reports (path, false) for any non-null path, an empty
-     * one included.
+     * Delete reports (null, true). Re-record reports (path, false) for a non-empty path.
      */
     private void showVoiceMenu(final PlayVoiceView view, final IPlayMenuListener listener) {
         PopupMenu menu = new PopupMenu(AddCustomerAnalyzeAndDoSchemeActivity.this);
@@ -576,7 +575,7 @@ public class AddCustomerAnalyzeAndDoSchemeActivity extends BaseActivity {
                     RecordVoiceUtil.StartRecord(AddCustomerAnalyzeAndDoSchemeActivity.this, "", new RecordDiallog.RecordAudioLisenter() {
                         @Override
                         public void getServerPath(String serverPath) {
-                            if (serverPath != null) {
+                            if (!TextUtils.isEmpty(serverPath)) {
                                 if (listener != null)
                                     listener.getRecall(serverPath, false);
                             }
