@@ -239,7 +239,7 @@ public class AuthorityAidMemberListFragment extends BaseFragment {
 		boolean hasRestrictedAid = false;
 		//目标权限属于受限权限时，重建集合并标记此次更新
 		if(restrictedAids.contains(currentId)){
-			HashSet<String>restrictedHashSet = new HashSet<String>(ListUtil.toList(arys));
+			HashSet<String>restrictedHashSet = new HashSet<String>();
 			for(String aid: hashSet){
 				if(restrictedAids.contains(aid)){
 					restrictedHashSet.add(aid);
@@ -249,7 +249,7 @@ public class AuthorityAidMemberListFragment extends BaseFragment {
 			hashSet.addAll(restrictedHashSet);
 			hasRestrictedAid = true;
 		}
-		// Example: aid field "3,9026" with 9026 removed gives "3" and sends the flag as true.
+		// Example: aid field "3,9026" with 9026 removed gives "0" and sends the flag as true.
 		if (b){
 			hashSet.add(currentId);
 		}else{
