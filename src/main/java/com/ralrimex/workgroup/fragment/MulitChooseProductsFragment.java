@@ -65,6 +65,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
     private StoreBean storeBean;
     private CustomerBean customerBean;
     private List<ChooseBean> matchChooseBeans;
+    private List<ChooseBean> restoredBeans = new ArrayList<>();
     //默认是多选
     private boolean isSingleChoice;
 
@@ -413,6 +414,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
             final ChooseBean chooseBean = chooseBeans.get(position);
             // Preselected items are checked before the row is filled in, and this also adds them
             // to the host's chosen list and set.
+            itemHolder.checkBox.setChecked(((MulitChooseProductFragmentActivity) getActivity()).getChosenList().contains(chooseBean));
             restoreCheckState(itemHolder.checkBox,chooseBean);
             itemHolder.nameView.setText(chooseBean.getStockBean().getGoodsname());
             String unitPrice = ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(chooseBean.getStockBean().getUnitprice()));
@@ -497,10 +499,11 @@ public class MulitChooseProductsFragment extends BaseFragment {
             for (ChooseBean afterBean : matchChooseBeans) {
                 if (afterBean.isStockBean()) {
                         if (afterBean.getStockBean().getGoodsid().equals(bean.getStockBean().getGoodsid())) {
-                            if (!checkBox.isChecked()) {
+                            if (!checkBox.isChecked() && !restoredBeans.contains(bean)) {
                                 checkBox.setChecked(true);
+                                restoredBeans.add(bean);
                                 ((MulitChooseProductFragmentActivity) getActivity()).getChosenList().add(bean);
-                                ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().add(afterBean);
+                                ((MulitChooseProductFragmentActivity) getActivity()).getChosenSet().add(bean);
                             }
                         }
                     }
