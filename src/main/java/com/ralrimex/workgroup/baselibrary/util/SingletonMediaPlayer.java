@@ -204,6 +204,7 @@ public class SingletonMediaPlayer extends MediaPlayer implements Runnable{
     public void startWackLock(Context context){
         PowerManager powerManager = (PowerManager) context.getSystemService(
                 Context.POWER_SERVICE);
+        releaseWackLock();
         //获取唤醒锁
         wakeLock = powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE |
         PowerManager.PARTIAL_WAKE_LOCK, "SingletonMediaPlayer");

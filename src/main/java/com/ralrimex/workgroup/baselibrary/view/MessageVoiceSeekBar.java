@@ -217,6 +217,7 @@ public class MessageVoiceSeekBar extends RelativeLayout {
                             AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
                             LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
                             mMediaPlayer.reset();
+                            mMediaPlayer.setRowId(0);
                             mMediaPlayer.releaseWackLock();
                             // Returning false makes MediaPlayer also call the
                             // OnCompletionListener. That listener resets this row's icon and
