@@ -401,16 +401,15 @@ public class WechatFunsDetailFragment extends BaseFragment
                             // The pattern gives six characters: two-digit minutes, a prime,
                             // two-digit seconds and a double prime. Under 10 s only the last two
                             // characters are kept, so 5000 becomes 00′05″ and shows as 5″. Between
-                            // 10 s and 10 min the last three are kept, so 45000 shows as 45″.
-                            // Exactly 10000 or 600000 fits neither strict range, so the full
-                            // string shows, for example 00′10″.
+                            // 10 s and 1 min the last three are kept, so 45000 shows as 45″, and
+                            // up to 10 min the last five, so 90000 shows as 1′30″. Exactly 10000,
+                            // or 600000 or more, fits no strict range, so the full string shows,
+                            // for example 00′10″.
                             String dateString = DateUtil.getDateString(new Date(time), "mm′ss″");
                             if (time < 10000) {
                                 voiceMemoHint.setText(dateString.subSequence(dateString.length() - 2, dateString.length()));
                             } else if (time > 10000 && time < 600000) {
-                                voiceMemoHint.setText(dateString.subSequence(dateString.length() - 3, dateString.length()));
-                            } else if (time > 600000 && time < 6000000) {
-                                voiceMemoHint.setText(dateString.subSequence(dateString.length() - 4, dateString.length()));
+                                voiceMemoHint.setText(dateString.subSequence(dateString.length() - (time < 60000 ? 3 : 5), dateString.length()));
                             } else {
                                 voiceMemoHint.setText(dateString);
                             }
@@ -549,9 +548,7 @@ public class WechatFunsDetailFragment extends BaseFragment
                                 if (time < 10000) {
                                     voiceMemoHint.setText(dateString.subSequence(dateString.length() - 2, dateString.length()));
                                 } else if (time > 10000 && time < 600000) {
-                                    voiceMemoHint.setText(dateString.subSequence(dateString.length() - 3, dateString.length()));
-                                } else if (time > 600000 && time < 6000000) {
-                                    voiceMemoHint.setText(dateString.subSequence(dateString.length() - 4, dateString.length()));
+                                    voiceMemoHint.setText(dateString.subSequence(dateString.length() - (time < 60000 ? 3 : 5), dateString.length()));
                                 } else {
                                     voiceMemoHint.setText(dateString);
                                 }

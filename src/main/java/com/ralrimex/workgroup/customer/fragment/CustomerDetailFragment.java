@@ -708,9 +708,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                             if (timecount < 10000) {
                                 voiceRecordTime.setText(time.subSequence(time.length() - 2, time.length()));
                             } else if (timecount > 10000 && timecount < 600000) {
-                                voiceRecordTime.setText(time.subSequence(time.length() - 3, time.length()));
-                            } else if (timecount > 600000 && timecount < 6000000) {
-                                voiceRecordTime.setText(time.subSequence(time.length() - 4, time.length()));
+                                voiceRecordTime.setText(time.subSequence(time.length() - (timecount < 60000 ? 3 : 5), time.length()));
                             } else {
                                 voiceRecordTime.setText(time);
                             }
@@ -855,15 +853,13 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                 }
                                 String time = DateUtil.getDateString(new Date(timecount), "mm′ss″");
                                 // The shorter the recording, the fewer trailing characters of the
-                                // formatted "mm′ss″" text are kept: 2 below 10000, 3 up to 600000,
-                                // 4 up to 6000000. The bounds are strict, so exactly 10000 or
-                                // exactly 600000 falls to the last branch and shows the full text.
+                                // formatted "mm′ss″" text are kept: 2 below 10000, 3 below 60000,
+                                // 5 up to 600000. The bounds are strict, so exactly 10000, and
+                                // 600000 or more, fall to the last branch and show the full text.
                                 if (timecount < 10000) {
                                     voiceRecordTime.setText(time.subSequence(time.length() - 2, time.length()));
                                 } else if (timecount > 10000 && timecount < 600000) {
-                                    voiceRecordTime.setText(time.subSequence(time.length() - 3, time.length()));
-                                } else if (timecount > 600000 && timecount < 6000000) {
-                                    voiceRecordTime.setText(time.subSequence(time.length() - 4, time.length()));
+                                    voiceRecordTime.setText(time.subSequence(time.length() - (timecount < 60000 ? 3 : 5), time.length()));
                                 } else {
                                     voiceRecordTime.setText(time);
                                 }

@@ -347,14 +347,12 @@ public class MemberDetailFragment extends BaseFragment implements IFragmentReque
 
                             // The "mm′ss″" string is trimmed from the right by the duration range.
                             // For example, 5000 ms formats as "00′05″", and its last 2 characters
-                            // give "5″". Durations of exactly 10,000 or 600,000 ms, and anything
-                            // of 100 minutes or more, fall through to the full string.
+                            // give "5″". Durations of exactly 10,000 ms, and anything of 10
+                            // minutes or more, fall through to the full string.
                             if (timer < (10 * 1000)) {
                                 voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - 2, timeMSStr.length()));
                             } else if((timer  > 10 * 1000) && (timer < 10 * 60 * 1000) ) {
-                                voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - 3, timeMSStr.length()));
-                            } else if((timer > 10 * 60 * 1000) && (timer < 100 * 60 * 1000) ) {
-                                voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - 4, timeMSStr.length()));
+                                voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - (timer < 60 * 1000 ? 3 : 5), timeMSStr.length()));
                             } else {
                                 voiceTimerTV.setText(timeMSStr);
                             }
@@ -500,14 +498,12 @@ public class MemberDetailFragment extends BaseFragment implements IFragmentReque
                             String timeMSStr = DateUtil.getDateString(new Date(timer), "mm′ss″");;
 
                             // Same right-trimming of "mm′ss″" by duration range as in
-                            // addMemoSection. Exactly 10,000 or 600,000 ms falls through to the
-                            // full string.
+                            // addMemoSection. Exactly 10,000 ms, or 10 minutes or more, falls
+                            // through to the full string.
                             if (timer < (10 * 1000)) {
                                 voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - 2, timeMSStr.length()));
                             } else if((timer  > 10 * 1000) && (timer < 10 * 60 * 1000) ) {
-                                voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - 3, timeMSStr.length()));
-                            } else if((timer > 10 * 60 * 1000) && (timer < 100 * 60 * 1000) ) {
-                                voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - 4, timeMSStr.length()));
+                                voiceTimerTV.setText(timeMSStr.subSequence(timeMSStr.length() - (timer < 60 * 1000 ? 3 : 5), timeMSStr.length()));
                             } else {
                                 voiceTimerTV.setText(timeMSStr);
                             }

@@ -671,10 +671,7 @@ public class MemberMemoFragment extends BaseFragment implements IFragmentRequest
                     holder.voiceTimeView.setText(displayTime.subSequence(displayTime.length() - 2, displayTime
                             .length()));
                 } else if (time > 10000 && time < 600000) {
-                    holder.voiceTimeView.setText(displayTime.subSequence(displayTime.length() - 3, displayTime
-                            .length()));
-                } else if (time > 600000 && time < 6000000) {
-                    holder.voiceTimeView.setText(displayTime.subSequence(displayTime.length() - 4, displayTime
+                    holder.voiceTimeView.setText(displayTime.subSequence(displayTime.length() - (time < 60000 ? 3 : 5), displayTime
                             .length()));
                 } else {
                     holder.voiceTimeView.setText(displayTime);
