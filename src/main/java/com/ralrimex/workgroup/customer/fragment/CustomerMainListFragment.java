@@ -3,6 +3,7 @@ package com.ralrimex.workgroup.customer.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -232,9 +233,9 @@ public class CustomerMainListFragment extends CustomerBaseListFragment
             String publishDate = PersonInfoManager.getInstance().getCompanyBean().getCreatetime();
             publishDate = !TextUtils.isEmpty(publishDate) ? DateUtil.changeDateFormat(publishDate, "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd") : DateUtil.getCurrentDateTime("yyyy-MM-dd");
             bean.setUrl("https://www.service.example/PubServer/app/secret.html"
-                    + "?name="+PersonInfoManager.getInstance().getCompanyBean().getName()
-                    +"&membername=" + memberName
-                    + "&publishdate=" + publishDate);
+                    + "?name="+Uri.encode(PersonInfoManager.getInstance().getCompanyBean().getName())
+                    +"&membername=" + Uri.encode(memberName)
+                    + "&publishdate=" + Uri.encode(publishDate));
 
             NavigateUtil.startWebVieActivity(getActivity(), bean);
         }
@@ -941,7 +942,7 @@ public class CustomerMainListFragment extends CustomerBaseListFragment
                         }
 
                         customerBean.setNew(true);
-                    } else if (customerBean.getName().equals(customerBean.getUsername()) && customerBean.getLevel() == 5) {
+                    } else if (TextUtils.equals(customerBean.getName(), customerBean.getUsername()) && customerBean.getLevel() == 5) {
 
                         // Same naming as above, for level-5 customers whose name equals their
                         // username. These are not marked new.
@@ -1301,17 +1302,23 @@ public class CustomerMainListFragment extends CustomerBaseListFragment
             String normalSids = normalSb.toString();
             String redBagSids = redBagSb.toString();
 
-            // Each username found is cut out of the joined text, and the remainder is saved under
-            // the customer's own store key. From ",u1,u2", clearing u1 saves ",,u2"; the
+            // Each username found is cut out of the joined text and out of the value stored under
+            // the customer's own store key. From ",u1,u2", clearing u1 leaves ",,u2"; the
             // separators stay.
             for (CustomerBean customerBean : customerList) {
                 if (!TextUtils.isEmpty(normalSids) && normalSids.contains(customerBean.getUsername())) {
                     normalSids = normalSids.replace(customerBean.getUsername(), "");
-                    SystemPreferences.save(memberBean.getUsername() + "AssignNormalConsumer" + customerBean.getSid(), normalSids);
+                    String storeNormal = SystemPreferences.getString(memberBean.getUsername() + "AssignNormalConsumer" + customerBean.getSid());
+                    if (!TextUtils.isEmpty(storeNormal)) {
+                        SystemPreferences.save(memberBean.getUsername() + "AssignNormalConsumer" + customerBean.getSid(), storeNormal.replace(customerBean.getUsername(), ""));
+                    }
                 }
                 if (!TextUtils.isEmpty(redBagSids) && redBagSids.contains(customerBean.getUsername())) {
                     redBagSids = redBagSids.replace(customerBean.getUsername(), "");
-                    SystemPreferences.save(memberBean.getUsername() + "AssignRedBagConsumer" + customerBean.getSid(), redBagSids);
+                    String storeRedBag = SystemPreferences.getString(memberBean.getUsername() + "AssignRedBagConsumer" + customerBean.getSid());
+                    if (!TextUtils.isEmpty(storeRedBag)) {
+                        SystemPreferences.save(memberBean.getUsername() + "AssignRedBagConsumer" + customerBean.getSid(), storeRedBag.replace(customerBean.getUsername(), ""));
+                    }
                 }
             }
 
