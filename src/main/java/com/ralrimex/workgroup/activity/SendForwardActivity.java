@@ -73,7 +73,7 @@ public class SendForwardActivity extends Activity {
         }
 
         if (selectBean.isStore() && selectBean.getStoreBean() != null && !TextUtils.isEmpty(selectBean.getStoreBean().getPhotos())) {
-            String photoUrl = selectBean.getStoreBean().getPhotos().split(",")[0];
+            String photoUrl = selectBean.getStoreBean().getPhotos().split(",", -1)[0];
             LoadPhotoManager.getInstanceWithContext(this).displayPhotoWithUri(peoplePhoto, Uri.parse(photoUrl), 0L, "",
                     false, false);
         } else {

@@ -151,7 +151,7 @@ public class ChainDownStoreListFragment extends BaseFragment implements SwipeRef
                 // Photos is a comma-separated list and only the first entry is shown. For example,
                 // "a.jpg,b.jpg" gives "a.jpg", while ",b.jpg" gives "" and falls back to the
                 // placeholder.
-                String photUrl = store.getPhotos().split(",")[0];
+                String photUrl = store.getPhotos().split(",", -1)[0];
 
                 if (TextUtils.isEmpty(photUrl)) {
                     // The default contact placeholder, drawn with zero ids and no name.

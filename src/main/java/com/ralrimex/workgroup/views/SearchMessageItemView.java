@@ -117,7 +117,7 @@ public class SearchMessageItemView extends RelativeLayout {
                 if (storeBean != null && !TextUtils.isEmpty(storeBean.getPhotos())){
                     // photos is a comma-separated list and only the first entry is shown. An empty
                     // first entry, as in ",x", falls back to the default contact photo.
-                    String firstPhoto = storeBean.getPhotos().split(",")[0];
+                    String firstPhoto = storeBean.getPhotos().split(",", -1)[0];
                     if (TextUtils.isEmpty(firstPhoto)){
                         photoManager.displayContactPhoto(mPhotoView, 0, 0, 0, null, false, false, 0xf);
                     } else {
