@@ -91,7 +91,7 @@ public class SearchMenDianItemView extends RelativeLayout
 		{
 			// Photos are comma-separated and only the first is shown. For example, "a,b" shows
 			// "a", while ",b" gives an empty first entry and the default photo.
-			String[] photos = store.getPhotos().split(",");
+			String[] photos = store.getPhotos().split(",", -1);
 			if(TextUtils.isEmpty(photos[0]))
 			{
 				photoManager.displayContactPhoto(mPhotoView, 0L, 0L, 0, null, false, false, 15);

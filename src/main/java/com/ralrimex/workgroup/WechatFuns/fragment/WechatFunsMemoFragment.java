@@ -787,9 +787,7 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                 if (time < 10000){
                     holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - 2, timeDisplay.length()));
                 }else if (time >= 10000 && time < 600000){
-                    holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - 3, timeDisplay.length()));
-                }else if (time >= 600000 && time < 6000000){
-                    holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - 4, timeDisplay.length()));
+                    holder.voiceTimeView.setText(timeDisplay.subSequence(timeDisplay.length() - (time < 60000 ? 3 : 5), timeDisplay.length()));
                 }else{
                     holder.voiceTimeView.setText(timeDisplay);
                 }

@@ -665,16 +665,13 @@ public class TransmitRewardMemoFregment extends BaseFragment {
                 // fields are formatted. Each range keeps a tail of the text: 5000 gives "00′05″"
                 // and shows "5″", and 30000 gives "00′30″" and shows "30″".
                 String str = DateUtil.getDateString(new Date(time), "mm′ss″");
-                // Exactly 10000 or 600000 matches none of the ranges and shows the full mm′ss″
-                // text.
+                // Exactly 10000, or 600000 and more, matches none of the ranges and shows the full
+                // mm′ss″ text.
                 if (time < 10000) {
                     holder.voiceTimeView.setText(str.subSequence(str.length() - 2,
                             str.length()));
                 } else if (time > 10000 && time < 600000) {
-                    holder.voiceTimeView.setText(str.subSequence(str.length() - 3,
-                            str.length()));
-                } else if (time > 600000 && time < 6000000) {
-                    holder.voiceTimeView.setText(str.subSequence(str.length() - 4,
+                    holder.voiceTimeView.setText(str.subSequence(str.length() - (time < 60000 ? 3 : 5),
                             str.length()));
                 } else {
                     holder.voiceTimeView.setText(str);
