@@ -1274,9 +1274,12 @@ public class CommonSettingFragment extends BaseFragment implements IFragmentRequ
 		}
 
 		if (photoBitmap2 != null) {
-			// The scale keeps the same width and height, so the pixel size does not change here.
+			// The scale keeps the same width and height, so it returns photoBitmap2 itself, which
+			// is then kept for the encode below.
 			photoBitmap = Bitmap.createScaledBitmap(photoBitmap2, photoBitmap2.getWidth(), photoBitmap2.getHeight(), true);
-			photoBitmap2.recycle();
+			if (photoBitmap != photoBitmap2) {
+				photoBitmap2.recycle();
+			}
 		} else {
 			photoBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
 		}

@@ -715,10 +715,12 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 		}
 
 		if (tmpBitmap != null) {
-			// Scaling to the same size makes a separate bitmap, so the source can be recycled
-			// right after.
+			// Scaling to the same size returns the source itself, so it is recycled only when a
+			// separate bitmap was made.
 			photoBitmap = Bitmap.createScaledBitmap(tmpBitmap, tmpBitmap.getWidth(), tmpBitmap.getHeight(), true);
-			tmpBitmap.recycle();
+			if (photoBitmap != tmpBitmap) {
+				tmpBitmap.recycle();
+			}
 		} else {
 			photoBitmap = Bitmap.createScaledBitmap(photo, photo.getWidth(), photo.getHeight(), true);
 		}
