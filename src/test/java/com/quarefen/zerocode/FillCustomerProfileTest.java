@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.quarefen.zerocode.activity.LoadZCPageActivity;
+import com.quarefen.zerocode.beans.ViewChildAttributes;
+import com.quarefen.zerocode.beans.ViewElements;
 import com.quarefen.zerocode.beans.ViewPage;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.utils.NavigateUtil;
@@ -94,6 +96,45 @@ public class FillCustomerProfileTest {
         waitFor("the profile form", () -> findText(boss, "满意") != null);
         assertEquals(View.GONE, boss.findViewById(R.id.top_hint).getVisibility());
         assertTrue(findText(boss, "确定并提交").isEnabled());
+    }
+
+    /** 其他 ticked with its text and no option is stored as that text, and stays so when the profile is saved again. */
+    @Test
+    public void theOtherTextAloneIsStoredAsTyped() {
+        saveMultiChoiceProfile();
+
+        LoadZCPageActivity form = openProfile();
+        waitFor("the profile form", () -> findText(form, "朋友介绍") != null);
+        RunSelfBuiltAppTest.click(findText(form, "其他"));
+        ((android.widget.EditText) form.findViewById(R.id.other_edit)).setText("x");
+        AppFixture.click(findText(form, "确定并提交"));
+        waitFor("the form to close", form::isFinishing);
+        assertTrue(String.valueOf(single().get("content")), String.valueOf(single().get("content"))
+                .contains("\"elementValue\":{\"selects\":\"x\"}"));
+
+        // opened again: an option ticked and unticked, and saved
+        LoadZCPageActivity again = openProfile();
+        waitFor("the stored text", () -> findText(again, "x") != null);
+        RunSelfBuiltAppTest.click(findText(again, "朋友介绍"));
+        RunSelfBuiltAppTest.click(findText(again, "朋友介绍"));
+        AppFixture.click(findText(again, "确定并提交"));
+        waitFor("the form to close", again::isFinishing);
+        assertTrue(String.valueOf(single().get("content")), String.valueOf(single().get("content"))
+                .contains("\"elementValue\":{\"selects\":\"x\"}"));
+    }
+
+    /** A profile page as the editor saves it: one multiple choice with its 其他 row. */
+    private static void saveMultiChoiceProfile() {
+        ViewElements choice = new ViewElements();
+        choice.setType("multicheckview");
+        choice.setIndex("1-0");
+        ViewChildAttributes attributes = new ViewChildAttributes(choice);
+        attributes.setCheckviewtitle("了解渠道");
+        attributes.setCheckviewsource("朋友介绍,路过");
+        attributes.setCheckother("1");
+        attributes.setVid("ms" + BOSS + "1");
+        choice.setAttributes(attributes);
+        RunSelfBuiltAppTest.savePage("filetable", "基本档案", choice);
     }
 
     private Map<String, Object> single() {

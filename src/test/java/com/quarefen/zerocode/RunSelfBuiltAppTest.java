@@ -111,10 +111,6 @@ public class RunSelfBuiltAppTest {
 
     /** A page as the editor saves it (a satisfaction choice), with its settings. */
     static ViewPage saveForm(String type, String name) {
-        ViewGroups root = new ViewGroups();
-        root.setLayoutorientation("vertical");
-        root.setIndex("1");
-        root.setAttributes(new ViewChildAttributes(root));
         ViewElements choice = new ViewElements();
         choice.setType("singlecheckview");
         choice.setIndex("1-0");
@@ -123,8 +119,17 @@ public class RunSelfBuiltAppTest {
         attributes.setCheckviewsource("满意,一般,不满意");
         attributes.setVid(VID);
         choice.setAttributes(attributes);
+        return savePage(type, name, choice);
+    }
+
+    /** A page as the editor saves it, holding the one element, with its settings. */
+    static ViewPage savePage(String type, String name, ViewElements element) {
+        ViewGroups root = new ViewGroups();
+        root.setLayoutorientation("vertical");
+        root.setIndex("1");
+        root.setAttributes(new ViewChildAttributes(root));
         List<ViewChild> childs = new ArrayList<>();
-        childs.add(new ViewChild(null, choice, "vertical"));
+        childs.add(new ViewChild(null, element, "vertical"));
         root.setChilds(childs);
         ViewPage page = new ViewPage();
         page.setCid(CID);

@@ -177,6 +177,34 @@ public class OpenVipCradActivityTest {
         assertTrue(!activity.isFinishing());
     }
 
+    /** A staff member without the red-bag authority (1001) opens her customer's card menu: it shows, without 发出记录. */
+    @Test
+    public void theCardsMenuShowsForStaffWithoutTheRedBagAuthority() {
+        String staff = AppFixture.newPhoneNumber();
+        app.registerUser(staff, AppFixture.PASSWORD, "林小雨");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "username", staff, "name", "林小雨",
+                "rid", "4", "duties", "4"));
+        P6Steps.seed(app, "belong", staff);
+        com.ralrimex.workgroup.main.MainActivity main = app.loginToMain(staff, AppFixture.PASSWORD).get();
+        AppFixture.openTab(main, "客户");
+        P6Steps.tapRow(main, "张三");
+        Activity card = P6Steps.follow(app, main);
+        AppFixture.waitForText(card, P6Steps.CUSTOMER);
+        P6Steps.openMenu(card);
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.widget.Adapter items = ((android.widget.AdapterView<?>) popup.getContentView()).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            android.view.MenuItem item = (android.view.MenuItem) items.getItem(i);
+            titles.add(String.valueOf(item.getTitle()));
+            if (item.getTitle().toString().equals("护理记录")) {
+                assertTrue(!item.isEnabled());   // greyed until the card knows she manages the customer
+            }
+        }
+        assertTrue(titles.toString(), titles.contains("护理记录") && titles.contains("评价记录") && !titles.contains("发出记录"));
+    }
+
     @Test
     public void aCustomerWhoHoldsACardIsOfferedARechargeInstead() {
         Activity card = openCard(P6Steps.CUSTOMER);

@@ -187,6 +187,17 @@ public class AddCustomerJobTest {
     /** Editing (from the customer card: startModifyCustomerActivity) loads the customer and saves the change. */
     @Test
     public void editACustomer() {
+        renamedOnTheEditForm("31");
+    }
+
+    /** A customer with no source (added before sources existed): the edit shows no source picker and is saved. */
+    @Test
+    public void editACustomerWithoutSource() {
+        renamedOnTheEditForm(null);
+    }
+
+    /** The customer 李四 (with the source given, if any) stored, opened for editing, renamed 李四娘 and saved over itself. */
+    private void renamedOnTheEditForm(String sourceid) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("cid", app.cid);
         c.put("sid", app.sid);
@@ -194,8 +205,10 @@ public class AddCustomerJobTest {
         c.put("name", "李四");
         c.put("type", "11");
         c.put("level", "21");
-        c.put("sourceid", "31");
         c.put("belong", app.boss);
+        if (sourceid != null) {
+            c.put("sourceid", sourceid);
+        }
         app.insert("consumerWebService", c);
         MainActivity main = app.loginToMain().get();
         NavigateUtil.startModifyCustomerActivity(main, "13955556666");

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J53 chat with a colleague: on the chat screen, what the boss sends (text with emoji, location,
@@ -47,6 +48,13 @@ public class ChatWithColleagueTest {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    private static final byte[] PNG_RED = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4z8DwHwAFAAH/iZk9HQAAAABJRU5ErkJggg==");
+    private static final byte[] PNG_GREEN = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNg+M/wHwAEAQH/cetH5QAAAABJRU5ErkJggg==");
+    private static final byte[] PNG_BLUE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/5ncLrgAAAABJRU5ErkJggg==");
 
     private ChatFixture fixture;
 
@@ -132,6 +140,42 @@ public class ChatWithColleagueTest {
         assertTrue(AppFixture.visibleTexts(chat).toString(), AppFixture.visibleTexts(chat).contains("到，下午两点"));
         // the answer's text sits in its bubble, the layout that takes the bubble's background
         assertEquals(R.id.text_left_data_layout, ((View) AppFixture.findText(chat.getWindow().getDecorView(), "到，下午两点").getParent()).getId());
+    }
+
+    /**
+     * Three pictures ticked together go out as three messages with their own packet ids, each its own picture. (The
+     * sender reads the test's clock, which stands still between frames as a fast phone's does within a millisecond.)
+     */
+    @Test
+    @Config(instrumentedPackages = "com.ralrimex.workgroup.baselibrary.message.util.SendMessageUtil")
+    public void threePicturesTickedAtOnceGoOutAsThreeMessages() throws Exception {
+        MainActivity main = fixture.logIn();
+        ChatFixture.Colleague colleague = fixture.phone(fixture.colleague);
+        NavigateUtil.startChatting(main, fixture.colleague, "李店员", 0, fixture.cid);
+        Activity chat = fixture.app.follow(main).get();
+        Fragment screen = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("tag");
+
+        // three different pictures (one pixel: red, green, blue) ticked together in the picker
+        List<byte[]> pngs = List.of(PNG_RED, PNG_GREEN, PNG_BLUE);
+        java.util.ArrayList<ImageBean> images = new java.util.ArrayList<>();
+        for (int i = 0; i < pngs.size(); i++) {
+            ImageBean image = new ImageBean();
+            image.setOriginalPath(fixture.file("shop" + i + ".png", pngs.get(i)).getPath());
+            images.add(image);
+        }
+        screen.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("imagepath", images));
+
+        java.util.Set<String> packetIds = new java.util.HashSet<>();
+        java.util.Set<String> pictures = new java.util.HashSet<>();
+        for (int i = 0; i < pngs.size(); i++) {
+            MessageBean picture = colleague.next();
+            assertEquals(1, picture.getContentType());
+            packetIds.add(picture.getPacketId());
+            pictures.add(Base64.getEncoder().encodeToString(ChatFixture.download(picture.getContent())));
+        }
+        assertEquals(3, packetIds.size());
+        assertEquals(java.util.Set.of(Base64.getEncoder().encodeToString(PNG_RED),
+                Base64.getEncoder().encodeToString(PNG_GREEN), Base64.getEncoder().encodeToString(PNG_BLUE)), pictures);
     }
 
     /** The newest message the app has stored as sent to this colleague. */
