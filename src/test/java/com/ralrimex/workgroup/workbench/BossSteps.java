@@ -103,13 +103,25 @@ public final class BossSteps {
         return v;
     }
 
-    /** Taps the view showing this text under root, on its nearest parent that takes taps. */
+    /**
+     * Taps the view showing this text under root, on its nearest parent that takes taps. A list that loads twice (as
+     * a page that asks when created and again when resumed) may replace the row while the tap waits: the row then
+     * shown is tapped.
+     */
     public static void tap(View root, String text) {
         View v = text(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        AppFixture.click(v);
+        try {
+            AppFixture.click(v);
+        } catch (AssertionError replaced) {
+            if (v.isAttachedToWindow()) {
+                throw replaced;
+            }
+            tap(root, text);
+            return;
+        }
         idle();
     }
 
