@@ -24,6 +24,7 @@ import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.ContactsContract.RawContactsEntity;
+import android.text.TextUtils;
 
 import com.ralrimex.workgroup.baselibrary.beans.DataBean;
 import com.ralrimex.workgroup.baselibrary.beans.EmailBean;
@@ -71,12 +72,6 @@ public class RawContactDAO {
 		Integer value = values.getAsInteger(key);
 		// A missing or null column reads as 0, so flag fields built with "> 0" default to false.
 		return value == null ? 0 : value;
-	}
-
-	private static boolean sameValue(ContentValues a, ContentValues b, String key) {
-		String x = a.getAsString(key);
-		String y = b.getAsString(key);
-		return x == null ? y == null : x.equals(y);
 	}
 
 	private static long getLong(ContentValues values, String key) {
@@ -621,9 +616,9 @@ public class RawContactDAO {
 			if (newData instanceof NameBean && oldData instanceof NameBean) {
 				ContentValues newValues = newData.toContentValues();
 				ContentValues oldValues = oldData.toContentValues();
-				if (sameValue(newValues, oldValues, StructuredName.GIVEN_NAME)
-						&& sameValue(newValues, oldValues, StructuredName.FAMILY_NAME)
-						&& sameValue(newValues, oldValues, StructuredName.DISPLAY_NAME)) {
+				if (TextUtils.equals(newValues.getAsString(StructuredName.GIVEN_NAME), oldValues.getAsString(StructuredName.GIVEN_NAME))
+						&& TextUtils.equals(newValues.getAsString(StructuredName.FAMILY_NAME), oldValues.getAsString(StructuredName.FAMILY_NAME))
+						&& TextUtils.equals(newValues.getAsString(StructuredName.DISPLAY_NAME), oldValues.getAsString(StructuredName.DISPLAY_NAME))) {
 					LogUtils.debug("do nothing");
 				} else {
 					compareResult.updateDatas.add(newData);
