@@ -121,9 +121,6 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		if (BaseApplication.getInstance().isRestarting()) return;
-		showCopyDialog();
-
 		super.onActivityCreated(savedInstanceState);
         if (BaseApplication.getInstance().isRestarting()) return;
 			/*
@@ -534,7 +531,7 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
 				}
 
 				// 如果是选择已经存在的人员
-				if (currentSelectedMember.getId() != 0) {
+				if (currentSelectedMember != null && currentSelectedMember.getId() != 0) {
 					updateMemberSuperior(currentSelectedMember, nameStr, userNameStr);
 				} else {
 					ViewUtil.hide(currentLayout);
