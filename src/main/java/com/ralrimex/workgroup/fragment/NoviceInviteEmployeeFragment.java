@@ -437,6 +437,9 @@ public class NoviceInviteEmployeeFragment extends BaseFragment implements KeyEve
                         // members only the displayed text waits for the server result.
                         editingMember.setSuperior(username);//把选中的上司重新设置给editingMember
                     }
+                    if (editingMember == null) {
+                        break;
+                    }
                     //新邀请的成员直接显示上级
                     if (editingMember.getId() == 0) {
                         ViewUtil.hide(editingLayout);
