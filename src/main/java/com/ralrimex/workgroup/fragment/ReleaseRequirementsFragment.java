@@ -223,11 +223,13 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
                     informationBean.setSendpeoplephoto(userBean.getPhoto());
                 }
                 try {
-                    // If saving fails, the exception is only printed. The success toast, finish()
-                    // and the event below still run.
+                    // If saving fails, the exception is printed and the method returns before the
+                    // success toast, finish() and the event below.
                     BaseApplication.getInstance().getDbManager().save(informationBean);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    showToast("发布失败", false);
+                    return;
                 }
                 showToast("发布成功", false);
                 // finish() does not end this method, so the event below is still posted after the
@@ -408,8 +410,8 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
             informationBean.setPayway("0");
 
         } else if (clickId == R.id.hide) {
-            // Only the look of the two options changes here; shownumber keeps the value set in
-            // initDataWhenOnCreate.
+            // Besides the look of the two options, shownumber is set back to false here.
+            informationBean.setShownumber(false);
             hideText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
             Drawable checkedDrawable = ResourceUtil.getDrawableById(R.drawable.wc_checked);
             checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
@@ -421,6 +423,7 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
             showText.setCompoundDrawables(uncheckDrawable, null, null, null);
 
         } else if (clickId == R.id.show) {
+            informationBean.setShownumber(true);
             hideText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
             Drawable checkedDrawable = ResourceUtil.getDrawableById(R.drawable.wc_unchecked);
             checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
@@ -464,15 +467,16 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
                             // The picked day is cut to 00:00:00.000 so that start and end differ
                             // by whole days, which is what the day offset and the equality checks
                             // assume.
-                            startTime = gc.getTimeInMillis();
+                            long pickedStart = gc.getTimeInMillis();
 
                             // The order is only checked once both ends are chosen. Equal days are
                             // rejected, so a valid range spans at least one day.
                             if (endTime > 0L) {
-                                if (startTime >= endTime) {
+                                if (pickedStart >= endTime) {
                                     showToast("开始时间不能大于或等于结束时间", false);
 
                                 } else {
+                                    startTime = pickedStart;
                                     // The end time is passed first and the start time second; the
                                     // same order is used in the end-time picker.
                                     dayOffset = DateUtil.computeDayOffset(endTime, startTime);
@@ -484,6 +488,7 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
                                 }
 
                             } else {
+                                startTime = pickedStart;
                                 startTimeText.setText(y + "-" + m + "-" + d);
                                 startTimeText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
                             }
@@ -515,15 +520,16 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
                             gc.set(Calendar.MINUTE, 0);
                             gc.set(Calendar.SECOND, 0);
                             gc.set(Calendar.MILLISECOND, 0);
-                            endTime = gc.getTimeInMillis();
+                            long pickedEnd = gc.getTimeInMillis();
 
                             if (startTime > 0L) {
                                 // This mirrors the start-time check: an end day equal to or before
                                 // the start day is refused with a toast.
-                                if (endTime <= startTime) {
+                                if (pickedEnd <= startTime) {
                                     showToast("结束时间不能小于或等于开始时间", false);
 
                                 } else {
+                                    endTime = pickedEnd;
                                     dayOffset = DateUtil.computeDayOffset(endTime, startTime);
                                     endTimeText.setText(y + "-" + m + "-" + d);
                                     endTimeText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
@@ -531,6 +537,7 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
                                 }
 
                             } else {
+                                endTime = pickedEnd;
                                 endTimeText.setText(y + "-" + m + "-" + d);
                                 endTimeText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
                             }
