@@ -127,6 +127,7 @@ public class RewardManagementFragment extends BaseFragment {
 
 				ViewUtil.setTextViewSize(getActivity(), textView, R.dimen.BASIC_FONT_SIZE_FIXED_ITEM);
 				textView.setText(contentLines[j]);
+				itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// The first line of an entry gets a 25 top margin and colour Y. The following
 				// lines get 15 and colour Z.
 				if (j == 0) {
@@ -185,7 +186,9 @@ public class RewardManagementFragment extends BaseFragment {
 			}
 
 		};
-		spannableString.setSpan(clickableSpan, firstIndex, firstIndex + param1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (firstIndex >= 0) {
+			spannableString.setSpan(clickableSpan, firstIndex, firstIndex + param1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		// Without LinkMovementMethod the ClickableSpan gets no clicks, although its colour is
 		// still drawn.
 		contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
