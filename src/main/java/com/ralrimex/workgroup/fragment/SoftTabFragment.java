@@ -98,7 +98,8 @@ public class SoftTabFragment extends BaseFragment {
                 }
             } else {
                 Fragment curFragment = getCurrentFragment();
-                curFragment.onActivityResult(requestCode, resultCode, data);
+                if (curFragment != null)
+                    curFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -465,6 +466,10 @@ public class SoftTabFragment extends BaseFragment {
                                 fragment = new StoreAdvertorialTalkFragment();
                                 ((StoreAdvertorialTalkFragment) fragment).setTabBar(bottomTabBar, pos);
                                 data.putSerializable("store_bean", ActivityLauncher.getSelectBranchSid());
+                            } else {
+                                // With no store there is no store page; an empty page stands in,
+                                // as the pager cannot take a null page.
+                                fragment = new Fragment();
                             }
                         } else if (isShopKeeper) {
                             StoreBean storeBean = PersonInfoManager.getInstance().getStoreBean();
