@@ -74,7 +74,6 @@ public class WechatFunsForwardRedbagRecordFragment extends BaseFragment implemen
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
         super.onActivityCreated(savedInstanceState);
         if (BaseApplication.getInstance().shouldSkipInit()) return;
         initViews();
