@@ -73,6 +73,12 @@ public class informationItemFragment extends BaseFragment implements SwipeRefres
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void setupViews(){
         adapter=new InformationAdapter();
         swipeLayout= (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
