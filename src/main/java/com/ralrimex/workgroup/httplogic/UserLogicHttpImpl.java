@@ -50,11 +50,12 @@ public class UserLogicHttpImpl implements UserLogicHttp {
     public Callback.Cancelable deleteSelfUserAccount(final boolean isShowProgressBar,
                                             final IInterFace.IExcuteResultLisenter lisenter) {
         // 是否显示进度条
+        // The dialog is shown before the request starts so that the dismiss listener set below
+        // can attach to it.
+        final ProgressDialog dialog = isShowProgressBar ? ProgressDialog.show(context, "",
+                context.getString(R.string.people_waitemsg)) : null;
         if (isShowProgressBar) {
-            // The dialog is shown before the request starts so that the dismiss listener set below
-            // can attach to it.
-            progressDialog = ProgressDialog.show(context, "",
-                    context.getString(R.string.people_waitemsg));
+            progressDialog = dialog;
         }
 
         PostRequestParams params = new PostRequestParams();
@@ -78,13 +79,13 @@ public class UserLogicHttpImpl implements UserLogicHttp {
                     lisenter.getResult(false);
                 }
                 if (isShowProgressBar)
-                    progressDialog.cancel();
+                    dialog.cancel();
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (isShowProgressBar)
-                    progressDialog.cancel();
+                    dialog.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
                 if (lisenter != null) {
                     lisenter.getResult(true);
@@ -105,8 +106,8 @@ public class UserLogicHttpImpl implements UserLogicHttp {
 
         // Closing the dialog with BACK fires this dismiss listener, which cancels the HTTP
         // request.
-        if (progressDialog != null) {
-            progressDialog
+        if (dialog != null) {
+            dialog
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -116,9 +117,9 @@ public class UserLogicHttpImpl implements UserLogicHttp {
                         }
                     });
             // 点击BACK键关闭
-            progressDialog.setCancelable(true);
+            dialog.setCancelable(true);
             // 点击屏幕外关闭
-            progressDialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
         }
         // 返回http请求的对象
         return httpRequest.getCancelable();
@@ -128,9 +129,10 @@ public class UserLogicHttpImpl implements UserLogicHttp {
     @Override
     public Callback.Cancelable queryAccountStatus(String userAcc, final boolean isShowProgressBar, final IInterFace.IQueryAccountStatusListener lisenter) {
         // 是否显示进度条
+        final ProgressDialog dialog = isShowProgressBar ? ProgressDialog.show(context, "",
+                context.getString(R.string.people_waitemsg)) : null;
         if (isShowProgressBar) {
-            progressDialog = ProgressDialog.show(context, "",
-                    context.getString(R.string.people_waitemsg));
+            progressDialog = dialog;
         }
 
         PostRequestParams params = new PostRequestParams();
@@ -152,13 +154,13 @@ public class UserLogicHttpImpl implements UserLogicHttp {
                     lisenter.getResult(null);
                 }
                 if (isShowProgressBar)
-                    progressDialog.cancel();
+                    dialog.cancel();
             }
 
             @Override
             public void onSuccess(org.json.a jsonArray) {
                 if (isShowProgressBar)
-                    progressDialog.cancel();
+                    dialog.cancel();
                 // 成功
                 UserBean userBean = null;
                 // Only the first element is used. A null or empty array gives the listener null,
@@ -166,12 +168,16 @@ public class UserLogicHttpImpl implements UserLogicHttp {
                 if(jsonArray!=null && jsonArray.a()>0) {
                     try {
                         // If parsing throws JSONException, the stack trace is printed and the
-                        // listener gets no callback.
+                        // listener gets null.
                         userBean = new UserBean(jsonArray.b(0));
                         if (lisenter != null) {
                             lisenter.getResult(userBean);
                         }
-                    }catch (JSONException jex){jex.printStackTrace();}
+                    }catch (JSONException jex){jex.printStackTrace();
+                        if (lisenter != null) {
+                            lisenter.getResult(null);
+                        }
+                    }
                 }else{
                     if (lisenter != null) {
                         lisenter.getResult(null);
@@ -189,8 +195,8 @@ public class UserLogicHttpImpl implements UserLogicHttp {
             }
         });
 
-        if (progressDialog != null) {
-            progressDialog
+        if (dialog != null) {
+            dialog
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -198,9 +204,9 @@ public class UserLogicHttpImpl implements UserLogicHttp {
                         }
                     });
             // 点击BACK键关闭
-            progressDialog.setCancelable(true);
+            dialog.setCancelable(true);
             // 点击屏幕外关闭
-            progressDialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
         }
 
         // 返回http请求的对象
