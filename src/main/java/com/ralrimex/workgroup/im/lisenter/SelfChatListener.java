@@ -35,8 +35,9 @@ public class SelfChatListener implements MessageListener {
 		LogUtil.e("selfChat-->"+message.toXML().toString());
 		// Takes the text after the last "<timestamp>" and then strips the closing tag. For
 		// example, "x<timestamp>12345</timestamp>" gives "12345".
-		int index=message.getBody().lastIndexOf("<timestamp>");
-		String timestamp = message.getBody().substring(index+"<timestamp>".length());
+		String body = message.getBody();
+		int index = body == null ? -1 : body.lastIndexOf("<timestamp>");
+		String timestamp = body == null ? "" : body.substring(index+"<timestamp>".length());
 		if(timestamp.contains("</timestamp>")){
 			timestamp = timestamp.replace("</timestamp>", "");
 		}
