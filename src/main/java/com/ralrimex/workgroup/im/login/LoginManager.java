@@ -34,7 +34,7 @@ public class LoginManager {
     private final String logTag = "login";
 
     // 通过这个变量可以知道当前是否正在登录
-    public boolean loggingIn = false;
+    public volatile boolean loggingIn = false;
     public static boolean pendingLogin = false;
     /**
      * In this class errorCode is written only on a failed result. A later success leaves the old
@@ -386,8 +386,14 @@ public class LoginManager {
     public void reLogin(boolean isForceLogin) {
         Context context = ImSession.getAppContext();
         LogUtils.writeToFile("xmpp", "reLogin");
-        if (!isLoggingIn()) {
-            loggingIn = true;
+        boolean start;
+        synchronized (this) {
+            start = !loggingIn;
+            if (start) {
+                loggingIn = true;
+            }
+        }
+        if (start) {
             XmppSessionManager.getInstance().closeConnection(isForceLogin);
 
             // The checker is stopped here. startConnectionCheck() brings it back after the next
