@@ -21,7 +21,7 @@ public class ReconnectScheduler {
     private Context context;
     private long lastAttemptTime = 0;
     private long lastCheckTime = 0;
-    private boolean reconnectPending = false;
+    private volatile boolean reconnectPending = false;
     private Queue<Long> pendingQueue = new LinkedList<Long>();
 
     public static ReconnectScheduler getInstance() {
@@ -66,10 +66,16 @@ public class ReconnectScheduler {
                     if (reconnectPending) {
                         LogUtils.writeToFile("xmpp", "执行重连");
                         if (!LoginManager.getInstance(context).isLoggingIn()) {
-                            LoginManager.getInstance(context).reLogin(false);
-                            // The flag is cleared only once reLogin has been issued. While a login
+                            // The flag is cleared just before reLogin is issued and set again if
+                            // reLogin fails, so a request made meanwhile is kept. While a login
                             // is in progress it stays set and is tried again on the next tick.
                             reconnectPending = false;
+                            try {
+                                LoginManager.getInstance(context).reLogin(false);
+                            } catch (Exception e) {
+                                reconnectPending = true;
+                                throw e;
+                            }
                         } else {
                             LogUtils.writeToFile("xmpp", "正在登录中，不执行重连");
                         }
