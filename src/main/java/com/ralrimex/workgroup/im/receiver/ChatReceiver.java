@@ -44,7 +44,7 @@ public class ChatReceiver implements ChatManagerListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Every exception is swallowed, so one bad message cannot stop the receiver thread.
+			// Every exception is caught and logged, so one bad message cannot stop the receiver thread.
 			try {
 
 				super.handleMessage(msg);
@@ -56,20 +56,21 @@ public class ChatReceiver implements ChatManagerListener {
 
 				// Drops the resource part, for example "user@host/res" becomes "user@host".
 				String fromAccount = msg2.getFrom().split("/")[0];
+				// 回执消息不再分发
+				for (PacketExtension packetExtension : msg2.getExtensions()) {
+					if (packetExtension.getElementName().equals("received"))
+						return;
+				}
 				// A message with an empty body still gets a receipt but is not passed on.
 				if (msg2 == null || TextUtils.isEmpty(msg2.getBody())) {
 					sendDeliveryReceipt(chat, msg2);
 					return;
 				}
 
-				// 回执消息不再分发
-				for (PacketExtension packetExtension : msg2.getExtensions()) {
-					if (packetExtension.getElementName().equals("received"))
-						return;
-				}
 				sendDeliveryReceipt(chat, msg2);
 				dispatchMessage(msg2);
 			} catch (Exception ex) {
+				Log.e("ChatReceiver", "Failed to handle incoming message", ex);
 			}
 
 		}
