@@ -69,6 +69,11 @@ public class JungeMessage extends Packet implements Serializable {
 
 	public JungeMessage(Element element) {
 		this.element = element;
+		this.document = element.getDocument();
+		if (this.document == null) {
+			this.document = DocumentHelper.createDocument();
+			this.document.setName("qq");
+		}
 	}
 
 	public JungeMessage(Element element, boolean isCopy) {
@@ -395,6 +400,8 @@ public class JungeMessage extends Packet implements Serializable {
 		Element clone = message.element.createCopy();
 		final Document factory = DocumentHelper.createDocument();
 		factory.add(clone);
+		factory.setName("qq");
+		this.document = factory;
 		this.element = clone;
 	}
 
