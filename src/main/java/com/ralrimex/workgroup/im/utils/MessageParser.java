@@ -27,7 +27,8 @@ public class MessageParser {
 		String bodyXml = message.getBody();
 
 		// The body is escaped XML followed by a trailing <timestamp> element
-		int postStion = bodyXml.lastIndexOf("<timestamp>")+("<timestamp>").length();
+		int tsStart = bodyXml.lastIndexOf("<timestamp>");
+		int postStion = tsStart < 0 ? bodyXml.length() : tsStart + ("<timestamp>").length();
 		String timestamp = bodyXml.substring(postStion);
 		String realTimestamp = null;
 		if (timestamp.contains("</timestamp>")) {
@@ -40,7 +41,7 @@ public class MessageParser {
 		} catch (Exception e) {
 			String longTimeStr = String.valueOf(System.currentTimeMillis());
 		}
-		bodyXml = bodyXml.substring(0, postStion - "<timestamp>".length());
+		bodyXml = bodyXml.substring(0, tsStart < 0 ? postStion : tsStart);
 		bodyXml = bodyXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;quot;", "\"");
 		Log.d("wg", bodyXml);
 		int msgIndex = bodyXml.indexOf("body=\"")+"body=\"".length();
