@@ -40,7 +40,9 @@ public class MessageSender {
 
 	public void sendMessage(String recordId, String body, final String packetID, final SendJIMResultLisenter callback) {
 		if (!ConnectionChecker.isConnected(ImSession.getAppContext())) {
-
+			if (callback != null) {
+				callback.getResult(false, 0L);
+			}
 			LoginManager loginManager = LoginManager.getInstance(ImSession.getAppContext());
 			loginManager.reLogin(true);
 			return;
@@ -65,11 +67,14 @@ public class MessageSender {
 				if (callback != null) {
 					callback.getResult(false, 0L);
 				}
+				scheduledExecutorService.shutdown();
 			}
 		};
 
 		if (LoginManager.getInstance(ImSession.getAppContext()).isLoggingIn()) {
-
+			if (callback != null) {
+				callback.getResult(false, 0L);
+			}
 		} else {
 			try {
 				mChat = XmppSessionManager.getInstance().getMChatManager().createChat(recordId,
@@ -79,6 +84,9 @@ public class MessageSender {
 				e.printStackTrace();
 			}
 			if (mChat == null) {
+				if (callback != null) {
+					callback.getResult(false, 0L);
+				}
 				LoginManager loginManager = LoginManager.getInstance(ImSession.getAppContext());
 				loginManager.reLogin(true);
 				return;
