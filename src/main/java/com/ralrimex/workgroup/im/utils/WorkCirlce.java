@@ -33,6 +33,7 @@ public class WorkCirlce extends Packet implements Serializable {
 	}
 
 	public WorkCirlce(Element element) {
+		this.document = element.getDocument() != null ? element.getDocument() : DocumentHelper.createDocument();
 		this.element = element;
 	}
 
@@ -767,12 +768,12 @@ public class WorkCirlce extends Packet implements Serializable {
 	}
 
 	/**
-	 * 获取消息题目部分（读取subject属性）
+	 * 获取消息题目部分（读取subject子元素）
 	 * 
 	 * @return
 	 */
 	public String getSubject() {
-		return element.attributeValue("subject");
+		return element.elementText("subject");
 	}
 
 	/**
@@ -853,7 +854,7 @@ public class WorkCirlce extends Packet implements Serializable {
 	 * @return
 	 */
 	public String getThread() {
-		return element.attributeValue("thread");
+		return element.elementText("thread");
 	}
 
 	public void setThread(String thread) {
@@ -918,6 +919,7 @@ public class WorkCirlce extends Packet implements Serializable {
 		Element clone = message.element.createCopy();
 		final Document factory = DocumentHelper.createDocument();
 		factory.add(clone);
+		this.document = factory;
 		this.element = clone;
 	}
 
