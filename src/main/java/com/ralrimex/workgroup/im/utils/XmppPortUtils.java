@@ -72,6 +72,9 @@ public class XmppPortUtils {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (lisenter != null) {
+							lisenter.getPort(null);
+						}
 					}
 				} else {
 					if (lisenter != null) {
@@ -144,6 +147,9 @@ public class XmppPortUtils {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(lisenter != null) {
+							lisenter.getResult(null,null);
+						}
 					}
 				} else {
 					if(lisenter != null) {
