@@ -100,14 +100,17 @@ public class XmppConnectionAdapter  {
         } catch (SmackException e) {
             Log.d("XMPPConnectionAdapter", "XmppConnectionAdapter connect SmackException", e);
             LogUtils.writeToFile("xmpp","Error while SmackException"+e.toString());
+            errorMessage = e.toString();
             e.printStackTrace();
         } catch (IOException e) {
             Log.d("XMPPConnectionAdapter", "XmppConnectionAdapter connect  IOException", e);
             LogUtils.writeToFile("xmpp","Error while IOException"+e.toString());
+            errorMessage = e.toString();
             e.printStackTrace();
         }catch (Exception e) {
             Log.d("XMPPConnectionAdapter", "XmppConnectionAdapter connect  Exception", e);
             LogUtils.writeToFile("xmpp","Error while Exception"+e.toString());
+            errorMessage = e.toString();
             e.printStackTrace();
         	
         }
@@ -133,6 +136,7 @@ public class XmppConnectionAdapter  {
         connectionConfig.setSendPresence(false);
         connectionConfig.setReconnectionAllowed(false);
         connectionConfig.setCompressionEnabled(false);
+        removeListener();
 
         if (connection != null && connection.isConnected()) {
             try {
@@ -284,8 +288,8 @@ public class XmppConnectionAdapter  {
     public boolean disconnect() {
         if (connection != null && connection.isConnected()) {
             try {
-                connection.disconnect();
                 connection.removeConnectionListener(listener);
+                connection.disconnect();
                 if (ImSession.getXmppConfig().packetListener != null)
                 	connection.removePacketListener(ImSession.getXmppConfig().packetListener);
             } catch (org.jivesoftware.smack.SmackException.NotConnectedException e) {
