@@ -241,14 +241,14 @@ public class JavaLocalizePanelController {
         String query = "";
         if (searchState != null) {
             query = searchState.getSearchText();
-        } else {
-            searchState = new SearchResult();
-            searchState.setLocalizeHelper(localizeHelper);
         }
+        SearchResult searchResult = new SearchResult();
+        searchResult.setLocalizeHelper(localizeHelper);
 
-        searchState.setQuery(query);
+        searchResult.setQuery(query);
+        searchState = searchResult;
         PanelState panelState = new PanelState();
-        panelState.searchState = searchState;
+        panelState.searchState = searchResult;
         dispatchPanelUpdate(panelState, 0x00);
     }
 
@@ -257,12 +257,16 @@ public class JavaLocalizePanelController {
         // given empty strings.
         search = StringUtil.trimToEmpty(search);
 
+        SearchResult searchResult = null;
         if (searchState != null) {
-            searchState.setQuery(search);
+            searchResult = new SearchResult();
+            searchResult.setLocalizeHelper(localizeHelper);
+            searchResult.setQuery(search);
+            searchState = searchResult;
         }
 
         PanelState panelState = new PanelState();
-        panelState.searchState = searchState;
+        panelState.searchState = searchResult;
         dispatchPanelUpdate(panelState, 0x01);
     }
 
