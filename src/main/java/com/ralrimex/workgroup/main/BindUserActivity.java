@@ -192,10 +192,13 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            showToast("网络异常，请稍后再试", false);
                         }
+                    } else {
+                        showToast("网络异常，请稍后再试", false);
                     }
                 } catch (Exception e) {
-
+                    showToast("网络异常，请稍后再试", false);
                 }
                 stopMprogress();
             }
@@ -203,6 +206,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable ex, boolean arg1) {
                 stopMprogress();
+                showToast("网络异常，请稍后再试", false);
             }
 
             @Override
@@ -455,6 +459,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                loginWithUser(user);
             }
 
             @Override
@@ -468,6 +473,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(File arg0) {
                 if (arg0 == null || !arg0.exists()) {
+                    loginWithUser(user);
                     return;
                 }
                 user.setPhoto(arg0.getAbsolutePath());
@@ -511,12 +517,17 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void getResult(boolean result) {
                         if (result) {
+                            if (TextUtils.isEmpty(user.getPhoto())) {
+                                saveNewUser(user);
+                                return;
+                            }
                             RequestParams params = new RequestParams(user.getPhoto());
                             params.setSaveFilePath(FileCacheUtils.getInstance().getSavePerpetualFileDirectoryPath("userphoto") + File.separator + "cache.jpg");
                             x.http().get(params, new org.xutils.common.Callback.CommonCallback<File>() {
 
                                 @Override
                                 public void onError(Throwable arg0, boolean arg1) {
+                                    saveNewUser(user);
                                 }
 
                                 @Override
@@ -530,49 +541,11 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void onSuccess(File arg0) {
                                     if (arg0 == null || !arg0.exists()) {
+                                        saveNewUser(user);
                                         return;
                                     }
                                     user.setPhoto(arg0.getAbsolutePath());
-
-                                    b parmJsonObject = new b();
-                                    try {
-                                        Msg msg = new Msg("xxtx_reg", "userinfoWebService", "saveUser");
-                                        msg.getParaList().add(user);
-                                        parmJsonObject.a("json", (Object) Base64JsonCodec.encode(msg));
-
-                                    } catch (JSONException ex) {
-                                        ex.printStackTrace();
-                                    }
-
-                                    RequestParams params = new RequestParams(HttpPostManager.HOST_POST);
-                                    params.setBodyContent(parmJsonObject.toString());
-                                    x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
-                                        @Override
-                                        public void onSuccess(String dataJson) {
-                                            try {
-                                                Log.i("result:", dataJson);
-                                                org.json.JSONObject jsonObject = new org.json.JSONObject(dataJson);
-                                                org.json.JSONObject dataJsonObject = Base64JsonCodec.decode(jsonObject);
-                                                if (dataJsonObject != null) {
-                                                    uploadUserPhoto(user);
-                                                }
-                                            } catch (Exception e) {
-
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onError(Throwable ex, boolean arg1) {
-                                        }
-
-                                        @Override
-                                        public void onCancelled(CancelledException arg0) {
-                                        }
-
-                                        @Override
-                                        public void onFinished() {
-                                        }
-                                    });
+                                    saveNewUser(user);
                                 }
                             });
                         } else {
@@ -580,6 +553,54 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
+    }
+
+    private void saveNewUser(final UserBean user) {
+        b parmJsonObject = new b();
+        try {
+            Msg msg = new Msg("xxtx_reg", "userinfoWebService", "saveUser");
+            msg.getParaList().add(user);
+            parmJsonObject.a("json", (Object) Base64JsonCodec.encode(msg));
+
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+
+        RequestParams params = new RequestParams(HttpPostManager.HOST_POST);
+        params.setBodyContent(parmJsonObject.toString());
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String dataJson) {
+                try {
+                    Log.i("result:", dataJson);
+                    org.json.JSONObject jsonObject = new org.json.JSONObject(dataJson);
+                    org.json.JSONObject dataJsonObject = Base64JsonCodec.decode(jsonObject);
+                    if (dataJsonObject != null) {
+                        uploadUserPhoto(user);
+                    } else {
+                        stopMprogress();
+                        showToast("网络异常，请稍后再试", false);
+                    }
+                } catch (Exception e) {
+                    stopMprogress();
+                    showToast("网络异常，请稍后再试", false);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean arg1) {
+                stopMprogress();
+                showToast("网络异常，请稍后再试", false);
+            }
+
+            @Override
+            public void onCancelled(CancelledException arg0) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
 
