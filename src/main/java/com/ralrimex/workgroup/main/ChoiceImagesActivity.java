@@ -123,8 +123,8 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
     private boolean isAlive = true;
 
     /**
-     * One set is shared by the show and hide animations; each call passes new animators to it
-     * before starting.
+     * Holds the show or hide animation; each call replaces it with a new set and passes new
+     * animators to it before starting.
      */
     private AnimatorSet animatorSet = new AnimatorSet();
     private Bitmap cachedBitmap;
@@ -434,8 +434,8 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
             } else {
                 loadLayout.setVisibility(View.GONE);
                 thumbListView.setVisibility(View.VISIBLE);
-                // Created only when the dialog is first built after the scan; later openings reuse
-                // it unless getList recreates it.
+                // Created when the dialog is first built after the scan, or at a later opening if
+                // still missing; later openings reuse it unless getList recreates it.
                 allBucket = new PhotoBucketBean();
                 allBucket.setName("所有照片");
                 allBucket.setImageBeanList(imageBeans);
@@ -443,6 +443,13 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
             }
         }
         if (bucketMap != null) {
+            if (allBucket == null) {
+                allBucket = new PhotoBucketBean();
+                allBucket.setName("所有照片");
+                allBucket.setImageBeanList(imageBeans);
+                allBucket.setCount(imageBeans.size());
+            }
+            loadLayout.setVisibility(View.GONE);
             List<PhotoBucketBean> bucketList = new ArrayList<PhotoBucketBean>();
             // The all-photos entry always comes first, so a list holding only it means no folders
             // were found. Folder order follows HashMap iteration and is not stable.
@@ -483,6 +490,7 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
         // The window slides up from its measured height to 0 while fading in, over 600 ms.
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(thumbsDialog.getWindow().getDecorView(), "translationY", thumbsDialog.getWindow().getDecorView().getMeasuredHeight(), 0).setDuration(600);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(thumbsDialog.getWindow().getDecorView(), "alpha", 0, 1).setDuration(600);
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationAnimator, alphaAnimator);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.start();
@@ -494,6 +502,7 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
     private void hideDialogAnimation() {
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(thumbsDialog.getWindow().getDecorView(), "translationY", 0, thumbsDialog.getWindow().getDecorView().getMeasuredHeight()).setDuration(300);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(thumbsDialog.getWindow().getDecorView(), "alpha", 1, 0).setDuration(300);
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationAnimator, alphaAnimator);
         animatorSet.start();
         // Dismissal waits 300 ms to match the hide animation's length; change both together.
@@ -642,6 +651,11 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
                                 && chooseType != 3
                                 && chooseType != 5) {
                             if (isContains) {// 如果已经被包含了就要撤销选中状态
+                                Drawable drawable = thumb.getDrawable();
+                                if (drawable != null) {
+                                    drawable.clearColorFilter();
+                                    thumb.setImageDrawable(drawable);
+                                }
                                 v2.setChecked(false);
                                 selectedImages.remove(bean);
                                 if (selectedImages.size() == 0) {
@@ -681,17 +695,17 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
                                 selectedImages.remove(bean);
                                 getTopBar().setTopBarTitle("还能选择" + (selectLimit - selectedImages.size()) + "张照片");
                             } else {// 如果没有包含就包含进来并设置选中状态
-                                Drawable drawable = thumb.getDrawable();
-                                if (drawable != null) {
-                                    drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-                                    thumb.setImageDrawable(drawable);
-                                }
                                 // selectedImages reaching selectLimit rejects the tap; the toast
                                 // text includes the limit.
                                 if (selectedImages.size() >= selectLimit) {// 如果超过了最多发送条数就提示用户
                                     showToast(ResourceUtil.getStringById(R.string.muli_report_choice_image_outsize1, selectLimit), false);
                                     v2.setChecked(false);
                                 } else {
+                                    Drawable drawable = thumb.getDrawable();
+                                    if (drawable != null) {
+                                        drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                                        thumb.setImageDrawable(drawable);
+                                    }
                                     selectedImages.add(bean);
                                     v2.setChecked(true);
                                     getTopBar().setTopBarTitle("还能选择" + (selectLimit - selectedImages.size()) + "张照片");
