@@ -154,13 +154,16 @@ public class CreateOrJoinWorkGroupFragment extends BaseFragment implements View.
 					searchRightTextView.setVisibility(View.VISIBLE);
 					// Every non-empty edit starts a new query by name, and each handle is
 					// registered through addHttpHandler.
+					final String query = edit.toString();
 					Callback.Cancelable handler = LogicHttpImpl
 							.create(getActivity())
 							.QueryWorkGroupByName(	searchEditText.getText().toString(), false,
 							new IInterFace.IQueryUserWorkGroupsLisenter() {
 								@Override
 								public void getResult(List<CompanyBean> list) {
-									showSearchResults(list);
+									if (query.equals(searchEditText.getText().toString())) {
+										showSearchResults(list);
+									}
 								}
 							});
 					addHttpHandler(handler);
@@ -280,9 +283,11 @@ public class CreateOrJoinWorkGroupFragment extends BaseFragment implements View.
 			Editable editable = searchEditText.getText();
 			int index1 = searchEditText.getSelectionStart();
 			int index2 = searchEditText.getSelectionEnd();
-			editable.delete(index2 -1, index2);
-			searchEditText.setText(editable);
-			searchEditText.setSelection(index1 -1);
+			if (index2 > 0) {
+				editable.delete(index2 -1, index2);
+				searchEditText.setText(editable);
+				searchEditText.setSelection(Math.max(index1 -1, 0));
+			}
 		}
 		// 二维码建群
 		else if(id == R.id.twonumber) {
