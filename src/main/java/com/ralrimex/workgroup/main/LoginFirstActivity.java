@@ -224,7 +224,9 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                     try {
                         org.json.b jo = new org.json.b(result);
                         jo = Base64JsonCodec.decode(jo);
-                        if (null != jo && 1 == jo.d("code")) {
+                        if (null == jo) {
+                            showToast("验证码获取失败", false);
+                        } else if (1 == jo.d("code")) {
                             if (null != jo.a("datas")) {
                                 org.json.a datas = jo.e("datas");
                                 if (datas.a() > 0) {
@@ -238,6 +240,8 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        showToast("验证码获取失败", false);
                     }
                 }
             }
@@ -563,9 +567,16 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopMprogress();
+                            showToast(com.zenralia.phone.R.string.people_network_settings, false);
                         }
+                    } else {
+                        stopMprogress();
+                        showToast(com.zenralia.phone.R.string.people_network_settings, false);
                     }
                 } catch (Exception e) {
+                    stopMprogress();
+                    showToast(com.zenralia.phone.R.string.people_network_settings, false);
                 }
             }
 
@@ -810,6 +821,7 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                             LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(MainApplication.getAppContext(), username, password);
                             System.out.println("登录中:" + new Date(System.currentTimeMillis()));
                         } else {
+                            stopMprogress();
                             showToast("该号码未注册！", false);
                         }
                     }
