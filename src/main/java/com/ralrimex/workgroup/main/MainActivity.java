@@ -906,7 +906,7 @@ public class MainActivity extends BaseTabBarActivity {
 			}else if (index == R.string.item_workbench) {
 				return 3;
 			}else if (index == R.string.bottom_window_me) {
-				return 45;
+				return 4;
 			}
 		} else if (currentCompany != null && isBoss && !noCompany) {
 			if (index == R.string.tuoke) {
@@ -918,7 +918,7 @@ public class MainActivity extends BaseTabBarActivity {
 			} else if (index == R.string.item_workbench) {
 				return 3;
 			}else if (index == R.string.bottom_window_me) {
-				return 45;
+				return 4;
 			}
 		} else if (currentCompany == null && !noCompany) {
 			if (index == R.string.bottom_join) {
