@@ -71,6 +71,7 @@ public class PayBossActivity extends Activity {
     private String storeLabel = "门店";
     private boolean showAddMemberDialog = true;
     private AnimatorSet animatorSet = new AnimatorSet();
+    private boolean exiting = false;
     private int buyCount = 1;
     private String selectedGoodsId = goodsIdVip2;
     private HashMap<String, GoodsBean> goodsMap = new HashMap<String, GoodsBean>();
@@ -85,6 +86,12 @@ public class PayBossActivity extends Activity {
     }
 
     private void playExitAnimation() {
+        if (exiting) {
+            return;
+        }
+        exiting = true;
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(rootView, "translationY", 0, rootView.getMeasuredHeight()).setDuration(300),
                 ObjectAnimator.ofFloat(rootView, "alpha", 1, 0).setDuration(300)
@@ -161,7 +168,7 @@ public class PayBossActivity extends Activity {
                     }
                 }
 
-                buyCount = allStoreBeane.size();
+                buyCount = allstoresid.equals("") ? 0 : allstoresid.split(",").length;
                 storeSid = allstoresid;
             }
         }
@@ -303,17 +310,20 @@ public class PayBossActivity extends Activity {
         TextView priceView2 = (TextView) rootView.findViewById(R.id.price2);
         TextView priceView3 = (TextView) rootView.findViewById(R.id.price3);
 
-        String unitprice1 = goodsMap.get(goodsIdVip1).getUnitprice();
-        BigDecimal goodBigDecimal1 = new BigDecimal(unitprice1);
-        String unitprice2 = goodsMap.get(goodsIdVip2).getUnitprice();
-        BigDecimal goodBigDecimal2 = new BigDecimal(unitprice2);
-        String unitprice3 = goodsMap.get(goodsIdVip3).getUnitprice();
-        BigDecimal goodBigDecimal3 = new BigDecimal(unitprice3);
+        String unitprice1 = goodsMap.get(goodsIdVip1) == null ? null : goodsMap.get(goodsIdVip1).getUnitprice();
+        BigDecimal goodBigDecimal1 = unitprice1 == null ? null : new BigDecimal(unitprice1);
+        String unitprice2 = goodsMap.get(goodsIdVip2) == null ? null : goodsMap.get(goodsIdVip2).getUnitprice();
+        BigDecimal goodBigDecimal2 = unitprice2 == null ? null : new BigDecimal(unitprice2);
+        String unitprice3 = goodsMap.get(goodsIdVip3) == null ? null : goodsMap.get(goodsIdVip3).getUnitprice();
+        BigDecimal goodBigDecimal3 = unitprice3 == null ? null : new BigDecimal(unitprice3);
         BigDecimal selectedBigDecimal = new BigDecimal(buyCount);
 
-        priceView1.setText(goodBigDecimal1.multiply(selectedBigDecimal).toString());
-        priceView2.setText(goodBigDecimal2.multiply(selectedBigDecimal).toString());
-        priceView3.setText(goodBigDecimal3.multiply(selectedBigDecimal).toString());
+        if (goodBigDecimal1 != null)
+            priceView1.setText(goodBigDecimal1.multiply(selectedBigDecimal).toString());
+        if (goodBigDecimal2 != null)
+            priceView2.setText(goodBigDecimal2.multiply(selectedBigDecimal).toString());
+        if (goodBigDecimal3 != null)
+            priceView3.setText(goodBigDecimal3.multiply(selectedBigDecimal).toString());
 
         alipayView.setText("支付宝支付");
         wechatView.setText("微信支付");
@@ -330,11 +340,11 @@ public class PayBossActivity extends Activity {
                 alipayOrder.setCid(company.getCid());
             }
             alipayOrder.setSid(storeSid);
-            if (TextUtils.isEmpty(goodsBean.getUnitprice())) {
+            if (goodsBean == null || TextUtils.isEmpty(goodsBean.getUnitprice())) {
                 Toast.makeText(this, "商品信息错误", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                alipayOrder.setTotal_fee(Float.valueOf(goodsBean.getUnitprice()) * buyCount + "");
+                alipayOrder.setTotal_fee(new BigDecimal(goodsBean.getUnitprice()).multiply(new BigDecimal(buyCount)).floatValue() + "");
             }
             alipayOrder.setSubject(goodsBean.getName());
             alipayOrder.setSubject_id(goodsBean.getGoodsid());
@@ -393,9 +403,23 @@ public class PayBossActivity extends Activity {
         playExitAnimation();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (org.xutils.common.Callback.Cancelable cancelable : cancelables) {
+            if (cancelable != null) {
+                cancelable.cancel();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void payByWechat(GoodsBean goodsBean, View view) {
         boolean isWechatAvilible = ApkUtils.isWeixinAvilible(this);
         if (isWechatAvilible) {
+            if (goodsBean == null || TextUtils.isEmpty(goodsBean.getUnitprice())) {
+                Toast.makeText(this, "商品信息错误", Toast.LENGTH_LONG).show();
+                return;
+            }
             WXPayEntryActivity.setPayResultCallback(new WXPayEntryActivity.WeixinPayResultLisenter() {
                 @Override
                 public void getResult(boolean success) {
@@ -420,7 +444,7 @@ public class PayBossActivity extends Activity {
             wechatPayOrder.setSpbill_create_ip(NetUtils.getIp(this));
             wechatPayOrder.setAmount("1");
             wechatPayOrder.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
-            wechatPayOrder.setTotal_fee(Float.valueOf(goodsBean.getUnitprice()) * buyCount + "");
+            wechatPayOrder.setTotal_fee(new BigDecimal(goodsBean.getUnitprice()).multiply(new BigDecimal(buyCount)).floatValue() + "");
             wechatPayOrder.setBody(goodsBean.getName());
             wechatPayOrder.setSid(storeSid);
             if (company != null) {
@@ -477,7 +501,7 @@ public class PayBossActivity extends Activity {
                                                     List<StoreBean> allStoreBeans = PersonInfoManager.getInstance().getStoreBeans();
                                                     if (allStoreBeans != null) {
                                                         for (StoreBean storeBean : allStoreBeans) {
-                                                            if (storeSid.contains(storeBean.getSid()))
+                                                            if (("," + storeSid + ",").contains("," + storeBean.getSid() + ","))
                                                                 companyName = companyName + storeBean.getName() + storeLabel;
                                                         }
                                                     }
