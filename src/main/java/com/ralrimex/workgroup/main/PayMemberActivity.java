@@ -140,6 +140,8 @@ public class PayMemberActivity extends Activity {
     }
 
     private void animateOut() {
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(rootView, "translationY", new float[]{0, rootView.getMeasuredHeight()}).setDuration(300),
                 ObjectAnimator.ofFloat(rootView, "alpha", new float[]{1f, 0f}).setDuration(300));
         animatorSet.start();
