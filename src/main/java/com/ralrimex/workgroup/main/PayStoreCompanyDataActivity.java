@@ -132,6 +132,8 @@ public class PayStoreCompanyDataActivity extends Activity {
     }
 
     private void slideOutAndFinish() {
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(decorView, "translationY", 0, decorView.getMeasuredHeight()).setDuration(300),
                 ObjectAnimator.ofFloat(decorView, "alpha", 1, 0).setDuration(300)
@@ -426,6 +428,16 @@ public class PayStoreCompanyDataActivity extends Activity {
             requests.add(cancelable);
         } else
             Toast.makeText(this, "未检测到微信，请先安装微信或者选择其他支付方式", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Cancelable c : requests) {
+            if (c != null)
+                c.cancel();
+        }
+        requests.clear();
+        super.onDestroy();
     }
 
     private void onPaySuccess() {
