@@ -551,8 +551,8 @@ public class RegisterActivity extends BaseActivity {
 
 
     /**
-     * Validates in a fixed order: nationality, phone length 11, password, nickname longer than 2,
-     * agreement checked. The first failure shows its error and stops. An empty nationalityCode
+     * Validates in a fixed order: nationality, phone length 11, password, nickname of 3 to 9
+     * characters, agreement checked. The first failure shows its error and stops. An empty nationalityCode
      * returns with no message at all. cid and master are the inviter's group id and phone text;
      * cid is null when no inviter was confirmed.
      */
@@ -571,6 +571,8 @@ public class RegisterActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(nickname)) {
                         if (nickname.length() <= 2) {
                             nickEdit.setError(getString(R.string.people_LKM_ERROR_NICKNAME_ERROR));
+                        } else if (nickname.length() > 9) {
+                            nickEdit.setError(getString(R.string.people_LKM_ERROR_NICKNAME_ERROR_TOLOGNER));
                         } else {
                             bean.setByname(nickname);
                             if (agreementCheckBox.isChecked()) {
@@ -641,13 +643,13 @@ public class RegisterActivity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            showToast("网络异常，请稍后再试", false);
                             e.printStackTrace();
                         }
 
                     }
                 } catch (Exception e) {
-
+                    showToast("网络异常，请稍后再试", false);
                 }
                 // Reached even when decoding fails, because the outer catch swallows every
                 // exception, so the dialog never stays open after a response.
@@ -836,6 +838,15 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(photoFilePathKey, photoFile.getAbsolutePath());
+        }
+        outState.putString("cropped_photo_path", croppedPhotoPath);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Re-masks the password on return unless the visibility toggle is selected. The toggle's
@@ -908,7 +919,8 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Asks whether a username exists, by username only with no nationality. The callback runs only
      * when the response decodes and carries "total". On error, cancel or a malformed reply it is
-     * never called, and only the progress dialog is closed.
+     * never called; on error or a malformed reply a toast is shown, and on cancel only the
+     * progress dialog is closed.
      */
     private void checkUserExists(String username, final UserCheckCallback callback) {
         JSONObject json = new JSONObject();
@@ -943,13 +955,13 @@ public class RegisterActivity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            showToast("网络异常，请稍后再试", false);
                             e.printStackTrace();
                         }
 
                     }
                 } catch (Exception e) {
-
+                    showToast("网络异常，请稍后再试", false);
                 }
                 stopMprogress();
 
@@ -957,6 +969,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("网络异常，请稍后再试", false);
                 stopMprogress();
             }
 
@@ -975,15 +988,22 @@ public class RegisterActivity extends BaseActivity {
         x.http().post(resquestParmas, sSubmitDataCallBack);
     }
 
+    private boolean isFormReady() {
+        String nickname = nickEdit.getText().toString();
+        return !TextUtils.isEmpty(nationalityCode) && phoneEdit.getText().length() == 11
+            && !TextUtils.isEmpty(passwordEdit.getText().toString())
+            && nickname.length() > 2 && nickname.length() <= 9 && agreementCheckBox.isChecked();
+    }
+
     /**
      * The inviter phone is optional. A valid 11-character mobile number starts a chain: the
      * inviter must exist, must have at least one work group, and sharing into the first group must
      * succeed. Only then does register run, with that group's cid and the inviter phone. Any other
-     * text skips the chain and registers with a null cid.
+     * text, or a form that register would reject, skips the chain and goes to register with a null cid.
      */
     private void checkInviter() {
         final String phone = introduceEdit.getText().toString();
-        if (!TextUtils.isEmpty(phone) && phone.length() == 11 && Utils.isMobile(phone)) {
+        if (!TextUtils.isEmpty(phone) && phone.length() == 11 && Utils.isMobile(phone) && isFormReady()) {
             checkUserExists(phone, new UserCheckCallback() {
                 @Override
                 public void onResult(boolean exists) {
