@@ -276,7 +276,7 @@ public class SingleFragmentActivity extends BaseActivity {
                                     CustomerBean bean = ContactDao.getIntance(SingleFragmentActivity.this).getContactById(ids[i]);
                                     boolean b = false;
                                     for (CustomerBean customerBean : customers) {
-                                        if (customerBean.getUsername().equals(bean.getUselessitem())) {
+                                        if (customerBean.getUsername().equals(bean.getUsername())) {
                                             b = true;
                                             break;
                                         }
