@@ -290,6 +290,7 @@ public class SinglePayActivity extends Activity {
      * always takes the 300 ms.
      */
     private void playExitAnimation() {
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(decorView, "translationY", 0, decorView.getMeasuredHeight()).setDuration(300),
                 ObjectAnimator.ofFloat(decorView, "alpha", 1, 0).setDuration(300)
