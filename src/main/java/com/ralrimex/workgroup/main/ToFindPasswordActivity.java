@@ -125,6 +125,7 @@ public class ToFindPasswordActivity extends BaseActivity {
 		// The extra key is spelled as the sender uses it; without it the default code 86 stays.
 		if (getIntent().getStringExtra("naotionacode") != null) {
 			nationCode = getIntent().getStringExtra("naotionacode");
+			nationalityCodeEdit.setText("+" + nationCode);
 			loadCountryName(nationCode);
 		}
 		if (getIntent().getStringExtra("username") != null) {
