@@ -32,7 +32,7 @@ public class TurnToWorkGroup extends Activity {
 		String tonumber = intent.getStringExtra("tonumber");
 		MessageBean messageBean = (MessageBean) intent.getSerializableExtra("messagebean");
 
-		// Other extend types start nothing and leave this activity open.
+		// Other extend types start nothing and close this activity.
 		if (messageBean != null && messageBean.getContentType() == 16) {
 			if (messageBean.getExtendtype() != null && messageBean.getExtendtype().equals("AddWeChatVenditionAccount")) {
 				// 跳转商铺信息
@@ -76,6 +76,8 @@ public class TurnToWorkGroup extends Activity {
 					e.printStackTrace();
 				}
 
+			} else {
+				finish();
 			}
 
 		} else if ((!TextUtils.isEmpty(toname) && !toname.equals("小鸽子")) || tonumber.equals("NOTIFYMESSAGE")) {
