@@ -181,6 +181,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
         getTopBar().setTopBarCustomView(mTop);
 
         initViews();
+        photoPath = "";
         if (userBean != null) {
             if (!TextUtils.isEmpty(userBean.getPhoto())) {
                 photoPath = userBean.getPhoto();
@@ -205,6 +206,12 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
             topRightButton.setText(getString(R.string.people_next));
         }
         invalidateTopBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -351,6 +358,8 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 } catch (Exception exception) {
+                    exception.printStackTrace();
+                    Toast.makeText(ValidateActivity.this, getString(com.zenralia.phone.R.string.people_network_settings), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -468,7 +477,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                         Log.i("result:", result);
                         org.json.b jResult = Base64JsonCodec
                                 .decode(new org.json.b(result));
-                        if (jResult != null) {
+                        if (jResult != null && jResult.d("code") == 1) {
                             UserBean user = new UserBean(jResult);
                             Toast.makeText(ValidateActivity.this, getString(R.string.people_xiangxin_register_s), Toast.LENGTH_SHORT).show();
                             //注册成功后就把那注册用户数据应用到程序里面去
@@ -522,6 +531,9 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             });
+        } else {
+            progressDialog.cancel();
+            login();
         }
 
     }
