@@ -201,6 +201,7 @@ public class WelcomeActivity extends Activity {
 			/* 确定 */
 			public void onClick(View v) {
 				SystemPreferences.save("isAgreeService", true);
+				personInfocerttypeDialog.dismiss();
 				navigateToNextPage();
 			}
 		});
