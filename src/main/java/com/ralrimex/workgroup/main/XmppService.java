@@ -22,6 +22,10 @@ public class XmppService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart brings no intent and so no account to log in with.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String username = intent.getStringExtra("username");
         String password = intent.getStringExtra("password");
         // Every start request runs a new login. Extras that are missing are passed on as null.
