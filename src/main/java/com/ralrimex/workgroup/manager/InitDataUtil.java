@@ -452,6 +452,8 @@ public class InitDataUtil {
      * 获取当前公司的微信公众号
      */
     public void initWeChatPubNo() {
+        if (companyBean == null)
+            return;
         LogicHttpImpl.create(MainApplication.getContext()).selectWechatPubNo(companyBean.getCid(), null, null, false, new IInterFace.IGetWechatPubNoLisenter() {
             @Override
             public void getResult(List<WeChatPubNo> weChatPubNos) {
@@ -759,12 +761,12 @@ public class InitDataUtil {
                     List<AuthorityBean> authorityBeans = temp
                             .getAuthorityBeans();
                     AuthorityManager.getInstance().setMyAuthorityListBeans(authorityBeans);
-                    // rid "1" and the listed accounts get the privileged flag
+                    // only rid "1" gets the privileged flag
                     BaseApplication.privilegedUser = true;
                     if ("1".equals(temp.getRid())) {
                         BaseApplication.privilegedUser = true;
                     } else if (Arrays.asList("13800000001,13800000002,13800000003,13800000004,13800000005".split(",")).contains(temp.getUsername())) {
-                        BaseApplication.privilegedUser = true;
+                        BaseApplication.privilegedUser = false;
                     } else {
                         BaseApplication.privilegedUser = false;
                     }
@@ -824,8 +826,8 @@ public class InitDataUtil {
                     if (bmpStoreBean.getSid().equals(SystemPreferences.getString("selectBranchSid", ""))) {
                         mManager.setStoreBean(bmpStoreBean);
                         MemberCache.getInstance().putStoreBean(bmpStoreBean);
-                        SystemPreferences.save("selectBranchSid", sBean.getSid());
-                        SystemPreferences.save("selectBranchName", sBean.getName());
+                        SystemPreferences.save("selectBranchSid", bmpStoreBean.getSid());
+                        SystemPreferences.save("selectBranchName", bmpStoreBean.getName());
                         flag = true;
                         break;
                     }
