@@ -81,7 +81,7 @@ public class ReciveMessageManager {
             MessageDao.getInstance().save(b);
             // Chat type 0 always goes on. Other chat types go on only when a current cid is set
             // and matches.
-            if (b.getChatType() == 0 || (b.getChatType() != 0 && InitMessageDatas.getInstance().getCid() !=null && b.getCid().equals(InitMessageDatas.getInstance().getCid()))) {
+            if (b.getChatType() == 0 || (b.getChatType() != 0 && InitMessageDatas.getInstance().getCid() !=null && InitMessageDatas.getInstance().getCid().equals(b.getCid()))) {
                 // Content type 11 and delayed messages raise no notification.
                 if (b.getContentType()!=11&&b.getCid() !=null && b.getCid().equals(InitMessageDatas.getInstance().getCid())) {
                     if (!TextUtils.isEmpty(b.getName())) {
@@ -124,6 +124,9 @@ public class ReciveMessageManager {
             // For this type, b's content is the packet id. The stored bean is fetched before the
             // delete so it can still drive list removal, cache refresh and file cleanup below.
             MessageDao.getInstance().deleteMessageByPacketId(b.getContent(),1);
+            if (delMessageBean == null) {
+                return;
+            }
             if (delMessageBean.getCid().equals(InitMessageDatas.getInstance().getCid())) {
                 if (lisenter!=null){
                     lisenter.removeItem(delMessageBean);
@@ -279,7 +282,7 @@ public class ReciveMessageManager {
                 // value "a", the key ends in "AssignNormalConsumer7" and "x," becomes "x,a,".
                 // Repeats are appended again. If the JSON fails to parse, sid and value stay empty
                 // and "," is appended.
-                if (b.getExtendtype().equals("AssignRedBagConsumer")||b.getExtendtype().equals("AssignNormalConsumer")){
+                if ("AssignRedBagConsumer".equals(b.getExtendtype())||"AssignNormalConsumer".equals(b.getExtendtype())){
                     String converString = "";
                     String sid = "";
                     try {
