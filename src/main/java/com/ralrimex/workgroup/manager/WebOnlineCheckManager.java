@@ -45,7 +45,7 @@ public class WebOnlineCheckManager {
      * Serializable holder for a phone number. The fixed serialVersionUID keeps serialized
      * instances readable while the class changes compatibly.
      */
-    class User implements Serializable {
+    static class User implements Serializable {
         private static final long serialVersionUID = -3954571570167904355L;
         private String phone;
 
