@@ -462,7 +462,7 @@ public class AmpLocationActivity extends FromBaseActivity {
 
     public void startLocation() {
         initLocationClient();
-        locationClient.setLocationOption(locationOption);
+        locationClient.setLocationOption(createLocationOption());
         locationClient.startLocation();
     }
 
