@@ -40,9 +40,11 @@ public class PoiItemConverter {
                         title, regeocodeResult.getRegeocodeAddress().getFormatAddress());
                 item.setAdCode(regeocodeResult.getRegeocodeAddress().getAdCode());
                 item.setAdName(regeocodeResult.getRegeocodeAddress().getDistrict());
-                // This throws when the address lists no business areas, and the catch then turns
-                // the whole result into null.
-                item.setBusinessArea(regeocodeResult.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                // The business area is left unset when the address lists none.
+                if(regeocodeResult.getRegeocodeAddress().getBusinessAreas() != null
+                        && !regeocodeResult.getRegeocodeAddress().getBusinessAreas().isEmpty()) {
+                    item.setBusinessArea(regeocodeResult.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                }
                 item.setCityCode(regeocodeResult.getRegeocodeAddress().getCityCode());
                 item.setCityName(regeocodeResult.getRegeocodeAddress().getCity());
                 item.setProvinceName(regeocodeResult.getRegeocodeAddress().getProvince());
