@@ -459,7 +459,7 @@ public class MyAccountActivity extends BaseActivity {
         this.modifyPasswordRow.setShowBottomLine(false);
         this.modifyPasswordRow.setText(R.string.people_modify_password);
         applyListNameStyle(this.modifyPasswordRow.getTextView());
-        applyListNameStyle(this.bindPhoneRow.getRightTextView());
+        applyListNameStyle(this.modifyPasswordRow.getRightTextView());
         this.modifyPasswordRow.setShowBottomLine(false);
         this.modifyPasswordRow.getRightImageView().setVisibility(0);
         this.modifyPasswordRow.setRightTextViewText(" ");
@@ -534,7 +534,7 @@ public class MyAccountActivity extends BaseActivity {
         this.bindEmailRow = (ContactsTextView) root.findViewById(R.id.bind_email);
         this.bindEmailRow.setText(R.string.people_email_address);
         applyListNameStyle(this.bindEmailRow.getTextView());
-        applyListNameStyle(this.bindPhoneRow.getRightTextView());
+        applyListNameStyle(this.bindEmailRow.getRightTextView());
         this.bindEmailRow.setBackgroundDrawable(ViewUtil.getCommonSelector(getApplicationContext()));
         this.bindEmailRow.getRightImageView().setVisibility(8);
         this.bindEmailRow.setRightTextViewText(" ");
@@ -584,7 +584,7 @@ public class MyAccountActivity extends BaseActivity {
         this.privateSettingRow = (ContactsTextView) root.findViewById(R.id.private_setting);
         this.privateSettingRow.setText(R.string.people_private);
         applyListNameStyle(this.privateSettingRow.getTextView());
-        applyListNameStyle(this.bindPhoneRow.getRightTextView());
+        applyListNameStyle(this.privateSettingRow.getRightTextView());
         this.privateSettingRow.setBackgroundDrawable(ViewUtil.getCommonSelector(getApplicationContext()));
         this.privateSettingRow.setOnClickListener(new View.OnClickListener() {
             @Override
