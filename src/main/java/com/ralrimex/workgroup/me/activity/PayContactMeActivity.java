@@ -337,6 +337,7 @@ public class PayContactMeActivity extends FromBaseActivity {
                         setResult(RESULT_OK);
                         showToast("修改成功");
                         saved = true;
+                        exists = true;
                         if (forPrompt) {
                             finishActivity();
                         } else {
@@ -515,13 +516,13 @@ public class PayContactMeActivity extends FromBaseActivity {
                     public void getRecall(String tempPath, long time, boolean isDelete) {
                         // A delete keeps the memo object but clears its URL. A later save is then
                         // refused until a new recording exists.
-                        if (isDelete|| TextUtils.isEmpty(tempPath)) {
+                        if (isDelete) {
                             if (voiceMemo != null) {
                                 voiceMemo.setMemourl(null);
                             }
                             mVoiceView.setUnEnableBackGroud();
                             hasVoice = false;
-                        } else {
+                        } else if (!TextUtils.isEmpty(tempPath)) {
                             hasVoice = true;
                             voiceMemo = new ConsumerMemoBean();
                             voiceMemo.setMemotype("2");
@@ -770,9 +771,9 @@ public class PayContactMeActivity extends FromBaseActivity {
         if (voiceChanged) {
             return true;
         } else if (payToMeBean != null) {
-            return !payToMeBean.getWxNo().equals(yourWechatEdit.getText().toString())
-                    || !payToMeBean.getName().equals(yourNameEdit.getText().toString())
-                    || !payToMeBean.getWorking().equals(yourDoingWhatEdit.getText().toString());
+            return !yourWechatEdit.getText().toString().equals(payToMeBean.getWxNo() == null ? "" : payToMeBean.getWxNo())
+                    || !yourNameEdit.getText().toString().equals(payToMeBean.getName() == null ? "" : payToMeBean.getName())
+                    || !yourDoingWhatEdit.getText().toString().equals(payToMeBean.getWorking() == null ? "" : payToMeBean.getWorking());
         } else {
             if (StringUtils.isEmpty(yourWechatEdit.getText().toString())
                     && StringUtils.isEmpty(yourNameEdit.getText().toString())
