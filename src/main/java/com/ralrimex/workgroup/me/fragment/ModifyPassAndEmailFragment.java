@@ -263,9 +263,11 @@ public class ModifyPassAndEmailFragment extends BaseFragment implements IFragmen
                    String password = passwordEdit.getText().toString();
                    String confirmPassword = confirmPasswordEdit.getText().toString();
                    String username = phoneEdit.getText().toString();
-                   // Only an exact match is submitted, including two empty fields. A mismatch
+                   // Only an exact, non-empty match is submitted. An empty password or a mismatch
                    // shows a toast and sends nothing.
-                   if (password.equals(confirmPassword)){
+                   if (TextUtils.isEmpty(password)){
+                       ToastUtils.showLengthLong(mApplicationContext,"密码不能为空");
+                   }else if (password.equals(confirmPassword)){
                        UserBean bean = new UserBean();
                        bean.setUsername(username);
                        bean.setPassword(password);
