@@ -152,14 +152,15 @@ public class ModifyPrivateNoAndNickNameFragment extends BaseFragment implements 
                     // Nothing happens until onResume has found a current user.
                     if(currentUser!=null) {
                         if (Utils.isPrivateNo(ownname)) {
-                            if (!currentUser.getOwnname().equalsIgnoreCase(ownname)) {
+                            String prefix = ownnamePrefix == null ? "" : ownnamePrefix;
+                            if (!(prefix + ownname).equalsIgnoreCase(currentUser.getOwnname())) {
                                 // A fresh bean carrying only these fields is sent, so currentUser
                                 // stays unchanged until the server confirms.
                                 UserBean user = new UserBean();
                                 user.setUsername(currentUser.getUsername());
                                 // The two-character prefix split off in onResume goes back in
                                 // front of the typed number.
-                                user.setOwnname(ownnamePrefix + ownname);
+                                user.setOwnname(prefix + ownname);
                                 user.setOwncount("1");
                                 user.setNationality(currentUser.getNationality());
                                 updatePrivateNo(user);
@@ -178,7 +179,7 @@ public class ModifyPrivateNoAndNickNameFragment extends BaseFragment implements 
                     // nickname stays in memory even if the update fails.
                     if(!TextUtils.isEmpty(nickNameEditText.getText().toString())) {
                         currentUser.setByname(nickNameEditText.getText().toString());
-                        if(!TextUtils.isEmpty(currentUser.getUsername())){
+                        if(TextUtils.isEmpty(currentUser.getUsername())){
                             currentUser.setUsername(PreferenceStore.getString2("account_username"));
                         }
                         updateNickName(currentUser);
@@ -234,8 +235,8 @@ public class ModifyPrivateNoAndNickNameFragment extends BaseFragment implements 
     }
 
     /**
-     * On success the sent bean becomes the current user, with only username, ownname, owncount and
-     * nationality set. The activity then closes. A failed result leaves the screen open and shows
+     * On success the sent ownname is copied into the current user, which stays the current user.
+     * The activity then closes. A failed result leaves the screen open and shows
      * no message.
      */
     public void updatePrivateNo(final UserBean user){
@@ -243,7 +244,8 @@ public class ModifyPrivateNoAndNickNameFragment extends BaseFragment implements 
             @Override
             public void getResult(boolean result) {
                 if(result){
-                    MainApplication.getInstance().setCurrentUser(user);
+                    currentUser.setOwnname(user.getOwnname());
+                    MainApplication.getInstance().setCurrentUser(currentUser);
                     getActivity().finish();
                     ToastUtils.showLengthLong(mApplicationContext,"修改成功");
                 }
