@@ -334,8 +334,10 @@ public class WeChatFunsDetailActivity extends BaseActivity implements View.OnCli
     private void loadConsumerMemos() {
         // Without a bean, no query is made and the voice view is disabled.
         if (wechatFunsBean == null) {
-            voiceView.setUnEnableBackGroud();
-            voiceView.setEnabled(false);
+            if (voiceView != null) {
+                voiceView.setUnEnableBackGroud();
+                voiceView.setEnabled(false);
+            }
             return;
         }
         addHttpHandler(LogicHttpImpl.create(this).selectConsumerMemo(wechatFunsBean.getCid(),
