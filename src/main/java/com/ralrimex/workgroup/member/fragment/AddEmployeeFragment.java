@@ -365,7 +365,7 @@ public class AddEmployeeFragment extends BaseFragment {
                 }
             }
 
-        } else {
+        } else if (dutyEditText != null) {
             if (TextUtils.isEmpty(dutyEditText.getText().toString())) {
                 showToast("请输入职位", false);
                 return;
@@ -382,7 +382,7 @@ public class AddEmployeeFragment extends BaseFragment {
 
         // Common companies enter a duty name that must be resolved to an id first, so saving
         // happens inside the lookup callback and not directly.
-        if (PersonInfoManager.getInstance().isCommon()) {
+        if (PersonInfoManager.getInstance().isCommon() && dutyEditText != null) {
             queryOrCreateDuty();
         } else {
             saveEmployee();
@@ -529,9 +529,10 @@ public class AddEmployeeFragment extends BaseFragment {
         Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).selectEnterpriseMemberByDuty(companyBean.getCid(), eoid, duty, false, new IInterFace.IQueryMemberBeanLisenter() {
             @Override
             public void getResult(List<MemberBean> members) {
-                // Only the displayed name is filled from the first member with a non-empty name;
-                // superiorMember is not changed, so this name is not what gets submitted.
+                // The first member with a non-empty name becomes superiorMember and its name is
+                // shown, so this is the superior that gets submitted.
                 if (members != null && members.size() > 0 && !TextUtils.isEmpty(members.get(0).getName())) {
+                    superiorMember = members.get(0);
                     superiorValueView.setText(members.get(0).getName());
                     ViewUtil.hide(superiorImageView);
                     ViewUtil.show(superiorValueView);
@@ -743,7 +744,9 @@ public class AddEmployeeFragment extends BaseFragment {
             nameEditText.setText(name);
 
             phone = NumberUtil.isStartWithCountryCodeOrIPCode(phone);
-            phoneEditText.setText(phone);
+            if (phoneEditText != null) {
+                phoneEditText.setText(phone);
+            }
         }
 
     }
