@@ -362,14 +362,14 @@ public class BossApprovalFragment extends BaseFragment {
                 currentImageView = superiorArrow;
 
                 // Level passed to the member picker depends on the member's duty code: "4" gives
-                // "5", "3" or "2" gives "1", anything else gives "2". A null duty code throws
-                // NullPointerException. The result comes back in onActivityResult under request
+                // "5", "3" or "2" gives "1", anything else, including no duty code, gives "2".
+                // The result comes back in onActivityResult under request
                 // 1001.
                 String level = "2";
-                        if (currentMember.getDuties().equals("4")){
+                        if ("4".equals(currentMember.getDuties())){
                             level = "5";
-                        }else if (currentMember.getDuties().equals("3")
-                                || currentMember.getDuties().equals("2")){
+                        }else if ("3".equals(currentMember.getDuties())
+                                || "2".equals(currentMember.getDuties())){
                             level = "1";
                         }
 
@@ -385,10 +385,10 @@ public class BossApprovalFragment extends BaseFragment {
                 currentImageView = superiorArrow;
 
                 String level = "2";
-                        if (currentMember.getDuties().equals("4")){
+                        if ("4".equals(currentMember.getDuties())){
                             level = "5";
-                        }else if (currentMember.getDuties().equals("3")
-                                || currentMember.getDuties().equals("2")){
+                        }else if ("3".equals(currentMember.getDuties())
+                                || "2".equals(currentMember.getDuties())){
                             level = "1";
                         }
 
@@ -586,7 +586,9 @@ public class BossApprovalFragment extends BaseFragment {
                                 dutys = datas;
 
                                 for (DutyBean dutyBean : dutys){
-                                    addDutyItem(dutyBean, itemLayout);
+                                    if (!String.valueOf(dutyBean.getId()).equals("1")){
+                                        addDutyItem(dutyBean, itemLayout);
+                                    }
                                 }
 
                                 scrollView.post(new Runnable() {
