@@ -164,7 +164,9 @@ public class DepartmentListFragment extends BaseFragment implements IFragmentBot
     }
 
     private void refreshBatchState() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getTopBar().notifyBatchStateChanged();
     }
 
@@ -259,6 +261,7 @@ public class DepartmentListFragment extends BaseFragment implements IFragmentBot
                 } else {
                     checkedItems.put(bean.getEoid(), checkedMarker);
                 }
+                refreshBatchState();
             } else {
                 NavigateUtil.startDepartmentMemberList(getActivity(), bean);
             }
