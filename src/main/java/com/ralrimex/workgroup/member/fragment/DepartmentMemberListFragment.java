@@ -213,8 +213,7 @@ public class DepartmentMemberListFragment extends MemberBaseListFragment impleme
                                     if(isOk){
                                         // Event 110 makes every registered copy of this fragment
                                         // reload its members through onEventMainThread. The
-                                        // one-key delete below posts no event, so its success does
-                                        // not reload the list.
+                                        // one-key delete below posts the same event on success.
                                         EventBus.getDefault().post(new EventBusBean(110));
                                     }
                                     else {
@@ -236,6 +235,9 @@ public class DepartmentMemberListFragment extends MemberBaseListFragment impleme
                                     if(!isOk)
                                     {
                                         showToast(com.ralrimex.wq.message.R.string.delete_failure, false);
+                                    }
+                                    else {
+                                        EventBus.getDefault().post(new EventBusBean(110));
                                     }
 
                                 }
