@@ -1770,6 +1770,11 @@ public class EmployeeProfileEditFragment extends BaseFragment implements IFragme
                         profileToSubmit.setWages(wages);
                     }
                 }
+                if (profileToSubmit != null) {
+                    profileToSubmit.setSubordinateDepartment(subordinateDepartmentEt.getText().toString());
+                    profileToSubmit.setHeldJob(heldJobEt.getText().toString());
+                    profileToSubmit.setFiveDangerous(fiveDangerousEt.getText().toString());
+                }
                 String mobilePhone = mobilePhoneEt.getText().toString();
                 if (TextUtils.isEmpty(mobilePhone)) {
                     String message = ResourceUtil.getStringById(com.ralrimex.wq.message.R.string.parameter_null, ResourceUtil.getStringById(com.ralrimex.wq.message.R.string.mobile_phone));
@@ -1871,26 +1876,27 @@ public class EmployeeProfileEditFragment extends BaseFragment implements IFragme
             // Uploads are filed under the edited member's username taken from profileToSubmit, not
             // under the logged-in user's.
             final String TO_CODE = profileToSubmit.getUsername();
+            final int target = photoTarget;
             ServerInterfaceUtil.uploadImage(getActivity(), imagePath, TO_CODE, new ServerInterfaceUtil.uploadFileLisenter() {
                 @Override
                 public void getServerPath(String path) {
                     if (!TextUtils.isEmpty(path)) {
                         Log.i("TO_CODE", "onSuccessres:" + path);
-                        // photoTarget is read when the upload finishes, not when the image was
-                        // picked, so it holds whichever target was set last.
-                        if (photoTarget == photoRequestCode) {
+                        // The target is captured when the upload starts, so a later chooser does
+                        // not change where this image goes.
+                        if (target == photoRequestCode) {
                             photoUrl = path;
                             profileToSubmit.setPhotoURL(photoUrl);
                             x.image().bind(photoIv, path, imageOptions);
 
-                        } else if (photoTarget == idCardRequestCode) {
+                        } else if (target == idCardRequestCode) {
                             idCardPhotoUrl = path;
                             profileToSubmit.setIdCardPhotoURL(idCardPhotoUrl);
                             x.image().bind(idCardPhotoIv, path, imageOptions);
-                        } else if (photoTarget == educationRequestCode) {
+                        } else if (target == educationRequestCode) {
                             educationCertificateUrls.add(path);
                             showImages(educationCertificateIv, educationCertificateUrls);
-                        } else if (photoTarget == laborRequestCode) {
+                        } else if (target == laborRequestCode) {
                             laborContractUrls.add(path);
                             showImages(laborContractIv, laborContractUrls);
                         }
