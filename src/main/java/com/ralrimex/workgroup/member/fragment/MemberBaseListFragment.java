@@ -311,6 +311,9 @@ public abstract class MemberBaseListFragment extends BaseFragment implements
     }
 
     private void initLocalizePanel() {
+        if (localizePanel != null) {
+            localizePanel.stopWorkerThread();
+        }
         localizePanel = new JavaLocalizePanelController(getActivity());
         localizePanel.setLocalizeHelper(getLocalizeHelper());
         localizePanel.setContainer((ViewGroup) rootView.findViewById(R.id.member_list_panel_container));
