@@ -74,7 +74,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 					long id) {
 				// The selection is keyed by the same long id that onCheckAll reads from
 				// bean.getId(), so both paths must agree on what that id is.
-				return selectedMembers.get(id) != null;
+				return selectedMembers != null && selectedMembers.get(id) != null;
 			}
 		});
 	}
@@ -82,7 +82,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 	@Override
 	protected ArrayList<MemberBean> getInitialMembers() {
 		ArrayList<MemberBean> list = new ArrayList<>();
-		for (int i = 0; i < selectedMembers.size(); i++) {
+		for (int i = 0; selectedMembers != null && i < selectedMembers.size(); i++) {
 			list.add(selectedMembers.valueAt(i));
 		}
 		return list;
@@ -146,6 +146,9 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 		
 		@Override
 		protected void onPostExecute(Object data) {
+			if(loadTask != this){
+				return;
+			}
 			deliverResult((MultiSelectLoadResult)data);
 		}
 		
@@ -414,7 +417,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 			List<MemberBean> lists = new ArrayList<>();
 			// LongSparseArray iterates in ascending key order, so results come back sorted by id,
 			// not by tap order.
-			for (int i = 0; i < selectedMembers.size(); i++) {
+			for (int i = 0; selectedMembers != null && i < selectedMembers.size(); i++) {
 				lists.add(selectedMembers.valueAt(i));
 			}
 			ChoiceMemberBean choice = new ChoiceMemberBean();
@@ -478,6 +481,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 				selectedMembers.put(bean.getId(), bean);
 				topAdapter.addItem(bean);
 			}
+			ViewUtil.show(getTopScrollList());
 		}
 		refreshAdapter();
 	}
