@@ -155,9 +155,9 @@ public class MemberMemoFragment extends BaseFragment implements IFragmentRequest
                     if (date != null) {
                         DateUtil.getSmsDisPlayDate(date.getTime());
                     }
-                    // Tags are assigned in the order the server returns memos, before the voice
-                    // filter and before the sort below.
-                    if (!dateTag.equals(tag)) {
+                    // Tags are assigned in the order the server returns memos, only to memos the
+                    // voice filter keeps, and before the sort below.
+                    if (!dateTag.equals(tag) && (!isVoice || "2".equals(memo.getMemotype()))) {
                         dateTag = tag;
                         memo.setDateTag(tag);
                     }
@@ -260,7 +260,9 @@ public class MemberMemoFragment extends BaseFragment implements IFragmentRequest
                                         }
                                     }
                                 };
-                                timer = new Timer();
+                                if (timer == null) {
+                                    timer = new Timer();
+                                }
                                 // This 300 ms window matches the limit in the double-tap check
                                 // below.
                                 timer.schedule(timerTask, 300);
