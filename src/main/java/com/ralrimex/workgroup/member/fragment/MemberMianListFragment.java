@@ -571,7 +571,7 @@ public class MemberMianListFragment extends MemberBaseListFragment
     @Override
     protected  void onPhotoClicked(ImageView iconView, int position,long id){
         super.onPhotoClicked(iconView, position, id);
-        getMemberAt(position);
+        selectedMember = getMemberAt(position);
     }
 
 
@@ -782,7 +782,7 @@ public class MemberMianListFragment extends MemberBaseListFragment
 
     @Override
     public void onSuccess(int operation) {
-        if (operation == 3) {
+        if (operation == 3 && selectedMember != null) {
             NavigateUtil.startSendVoiceContact(getActivity(), InitMessageDatas
                             .getInstance().getContext(), selectedMember.getUsername(),
                     selectedMember.getName(), selectedMember.getCid());
@@ -1112,7 +1112,9 @@ public class MemberMianListFragment extends MemberBaseListFragment
                                      new ViewUtil.onBottomBtnClickLisenter() {
                                             @Override
                                             public void onClick(View view) {
-                                                NavigateUtil.startMemberDetailActivity(getActivity(), allMembers2.get(1));
+                                                if (allMembers2.size() > 1) {
+                                                    NavigateUtil.startMemberDetailActivity(getActivity(), allMembers2.get(1));
+                                                }
                                             }
                                      }, null);
                             SystemPreferences.save("isFirstShowAddMemberHintDialog" +
