@@ -315,7 +315,7 @@ public class MemberSelectListFragment extends MemberBaseListFragment implements 
 		if (isStoreManager || isAdmin)
 		{
 			List<StoreBean> storeBeans = PersonInfoManager.getInstance().getStoreBeans();
-			stores.addAll(storeBeans);
+			if (storeBeans != null) stores.addAll(storeBeans);
 			if (storeBeans != null && storeBeans.size() > 0)
 			{
 				// A store saved by the contact-selection screen takes precedence over the first
@@ -328,7 +328,7 @@ public class MemberSelectListFragment extends MemberBaseListFragment implements 
 				{
 					store = storeBeans.get(0);
 				}
-				loadMembers(helper, map, storeBeans.get(0));
+				loadMembers(helper, map, store);
 				
 			}
 			else
