@@ -58,7 +58,7 @@ public class MultiChoiceMemberFragment extends MemberBaseListFragment implements
     // 职务ID
     private String dutyId;
     // 所有被选择的成员
-    private LongSparseArray<MemberBean> selectedMembers;
+    private LongSparseArray<MemberBean> selectedMembers = new LongSparseArray<MemberBean>();
     // 不需要显示的成员
     private List<MemberBean> unselectedMembers;
     /**
