@@ -241,6 +241,10 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
 
         listView = (ListView) rootView.findViewById(R.id.chat_message_listview);
         View emptyView = getEmptyView();
+        View oldEmptyView = listView.getEmptyView();
+        if (oldEmptyView != null && oldEmptyView.getParent() != null) {
+            ((ViewGroup) oldEmptyView.getParent()).removeView(oldEmptyView);
+        }
         if (emptyView != null) {
             ((ViewGroup) listView.getParent()).addView(emptyView);
             listView.setEmptyView(emptyView);
@@ -390,6 +394,11 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
         SendMessageService.setListViewMessageLisenter(null);
         ReciveMessageManager.setChatRefreshLisenter(null);
         Download.setChatRefreshListener(null);
+        ChatCommonMessage.setMessageRefreshLisenter(null);
+        ChatCommonMessage.setReSendMsgRefreshLisenter(null);
+        ChatCommonMessage.setFileMessageLisenter(null);
+        ChatCommonMessage.setSendAgainMessageLisenter(null);
+        ChatCommonMessage.setStartImageShow(null);
     }
 
     @Override
