@@ -362,7 +362,10 @@ public class Download {
                 float totalCount = Integer.valueOf(companyData.getDatacount()) * 1.0f / total;
                 pendingDownloadCount = (int) ((total - current) * totalCount);
                 long currentTime = System.currentTimeMillis();
-                downloadSpeed = (int) ((current * 1.0f / (currentTime - startTime)) * totalCount * 1000);
+                int speed = (int) ((current * 1.0f / (currentTime - startTime)) * totalCount * 1000);
+                if (speed > 0) {
+                    downloadSpeed = speed;
+                }
                 countTick[0]++;
                 if (countTick[0] == 5) {
                     startCountdown(dialog);
@@ -372,8 +375,10 @@ public class Download {
 
             @Override
             public void onError(String msg) {
-                if (downloadListener != null) {
-                    downloadListener.onError();
+                dialog.cancel();
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                    wakeLock = null;
                 }
             }
 
@@ -585,7 +590,7 @@ public class Download {
                                                         countdownTask = null;
                                                     }
                                                     dialog.cancel();
-                                                    finishDownload(false);
+                                                    finishDownload(true);
                                                 }
                                             }
                                         });
@@ -599,6 +604,8 @@ public class Download {
                                     @Override
                                     public void run() {
                                         // 导入失败
+                                        dialog.cancel();
+                                        finishDownload(false);
                                     }
                                 });
                             }
@@ -745,6 +752,8 @@ public class Download {
                             @Override
                             public void run() {
                                 // 导入失败
+                                dialog.cancel();
+                                finishDownload(false);
                             }
                         });
                     }
@@ -832,7 +841,7 @@ public class Download {
                             public void run() {
                                 message.setHavaSaveLocal(true);
                                 MainApplication.g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.fromFile(new File(UIConstants.WORKGROUPIMAGEPATH + message.getFileName()))));
+                                        Uri.fromFile(new File(UIConstants.WORKGROUPIMAGEPATH + sourceFile.getName()))));
                                 ToastUtils.showShort(InitMessageDatas.getInstance().getContext(), ResourceUtil.getStringByName("people_saveimagesuccess") +
                                         "保存在" + UIConstants.WORKGROUPIMAGEPATH + "目录下");
 
@@ -1149,9 +1158,7 @@ public class Download {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 下载失败
-                if (Download.downloadListener != null) {
-                    Download.downloadListener.onError();
-                }
+                if (listener != null) listener.isDone(false);
             }
 
             @Override
