@@ -162,6 +162,7 @@ public class AnimDownloadProgressButton extends TextView {
                 canvas.drawText(currentText.toString(), (getMeasuredWidth() - textSpaceWidth) / 2, baseline, textPaint);
                 break;
             case STATE_DECOMPRESS:
+                textPaint.setShader(null);
                 textPaint.setColor(textCoverColor);
                 canvas.drawText(currentText.toString(), (getMeasuredWidth() - textSpaceWidth) / 2, baseline, textPaint);
                 // Dots of radius 4 sit 4 and 24 px past the end of the text, on the baseline, each
@@ -309,6 +310,10 @@ public class AnimDownloadProgressButton extends TextView {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof SavedState)) {
+            super.onRestoreInstanceState(state);
+            return;
+        }
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.state = savedState.state;
