@@ -162,14 +162,24 @@ public class ChatCommonMessage extends RelativeLayout implements View.OnClickLis
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    } finally {
+                        inStream.close();
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -229,7 +239,7 @@ public class ChatCommonMessage extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * All fixed-line matches come first, then all mobile matches, so the list is not in text
+     * Fixed-line and mobile matches are merged by their start position, so the list is in text
      * order.
      */
     private List<String> findPhoneNumbers(String data) {
@@ -240,11 +250,18 @@ public class ChatCommonMessage extends RelativeLayout implements View.OnClickLis
         Pattern patternMobilePhone = Pattern.compile(regexMobilePhone);
         Matcher matcherFixedPhone = patternFixedPhone.matcher(data);
         Matcher matcherMobilePhone = patternMobilePhone.matcher(data);
+        List<Integer> starts = new ArrayList<Integer>();
         while (matcherFixedPhone.find()) {
             resultList.add(matcherFixedPhone.group());
+            starts.add(matcherFixedPhone.start());
         }
         while (matcherMobilePhone.find()) {
-            resultList.add(matcherMobilePhone.group());
+            int pos = 0;
+            while (pos < starts.size() && starts.get(pos) < matcherMobilePhone.start()) {
+                pos++;
+            }
+            resultList.add(pos, matcherMobilePhone.group());
+            starts.add(pos, matcherMobilePhone.start());
         }
         return resultList;
     }
@@ -872,6 +889,11 @@ public class ChatCommonMessage extends RelativeLayout implements View.OnClickLis
                         e.printStackTrace();
                     }
                     String records1 = sb1.toString();
+                    try {
+                        reader1.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
 
                     try {
