@@ -178,6 +178,10 @@ public class ChatGifRightMessage extends ChatCommonMessage {
                         .findViewById(R.id.chat_item_send_progressbar);
             }
             ViewUtil.show(sendProgressBar);
+            if (loadProgressBar != null) {
+                ViewUtil.hide(loadProgressBar);
+            }
+            ViewUtil.show(gifDataView);
             if (sendAgainView != null) {
                 ViewUtil.hide(sendAgainView);
             }
@@ -266,6 +270,10 @@ public class ChatGifRightMessage extends ChatCommonMessage {
                         .findViewById(R.id.chat_item_sendagain);
             }
             ViewUtil.show(sendAgainView);
+            if (loadProgressBar != null) {
+                ViewUtil.hide(loadProgressBar);
+            }
+            ViewUtil.show(gifDataView);
             if (sendProgressBar != null) {
                 ViewUtil.hide(sendProgressBar);
             }
@@ -279,10 +287,16 @@ public class ChatGifRightMessage extends ChatCommonMessage {
                 }
             });
         } else {
-            // Any other state hides the GIF behind a loading bar. Binds in states 0 and 1 bring
+            // Any other state hides the GIF behind a loading bar. Binds in states 0 to 3 bring
             // the GIF back.
             if (sendStateView != null) {
                 ViewUtil.hide(sendStateView);
+            }
+            if (sendProgressBar != null) {
+                ViewUtil.hide(sendProgressBar);
+            }
+            if (sendAgainView != null) {
+                ViewUtil.hide(sendAgainView);
             }
             if (loadProgressBar == null) {
                 ViewStub viewStub = (ViewStub) findViewById(R.id.gif_right_viewstub_load_progressbar);
