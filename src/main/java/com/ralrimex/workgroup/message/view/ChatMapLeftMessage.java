@@ -186,6 +186,8 @@ public class ChatMapLeftMessage extends ChatCommonMessage {
 			String contactName = ContactDao.getIntance(mContext).getContactNameByPhone(bubble.getFrom());
 			if(!TextUtils.isEmpty(contactName)){
 				nicknameView.setText(contactName);
+			}else{
+				nicknameView.setText("");
 			}
 			
 			// The role shows only when the member is cached and has a non-empty duty name.
