@@ -251,6 +251,12 @@ public class FileLeftChatItem extends ChatCommonMessage{
  			ViewStub wstub = (ViewStub) findViewById(R.id.file_left_viewstub_stop);
  			View v = wstub.inflate();
  			stopButton = (ImageView) v.findViewById(R.id.chat_item_file_stop);
+ 			stopButton.setOnClickListener(new OnClickListener() {
+ 				@Override
+ 				public void onClick(View arg0) {
+ 					fileMessageLisenter.canceldownload(bean);
+ 				}
+ 			});
  		}
       	 ViewUtil.show(fileProgressLayout);
       	 ViewUtil.show(stopButton);
@@ -287,9 +293,11 @@ public class FileLeftChatItem extends ChatCommonMessage{
         	memberRoleView.setTextColor(colorOrange);
         	
         	String nickName = ContactDao.getIntance(context4).getContactNameByPhone(bean.getFrom());
-    		// An empty contact name leaves the nickname text unchanged.
+    		// An empty contact name clears the nickname text.
     		if(!TextUtils.isEmpty(nickName)){
     			nicknameView.setText(nickName);
+        	}else{
+    			nicknameView.setText("");
         	}
     		
     		MemberBean memberBean = MemberCache.getInstance().getMemberBean(bean.getFrom());
