@@ -405,6 +405,12 @@ public class FileRightMessage extends ChatCommonMessage {
                 ViewStub stub= (ViewStub) this.findViewById(R.id.file_right_viewstub_stop);
                 View view=stub.inflate();
                 stopView = (ImageView) view.findViewById(R.id.chat_item_file_stop);
+                stopView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        fileMessageLisenter.cancelUpload(bean);
+                    }
+                });
             }
             ViewUtil.show(fileProgressLayout);
 
