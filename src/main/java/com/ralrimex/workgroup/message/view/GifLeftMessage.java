@@ -214,11 +214,13 @@ public class GifLeftMessage extends ChatCommonMessage {
             String username = bean.getFrom();
 
             String contactName = ContactDao.getIntance(context).getContactNameByPhone(username);
-            // The nickname is set only when the contact lookup returns a non-empty name; otherwise
-            // the view keeps its previous text.
+            // The nickname is the contact name when the lookup returns a non-empty name; otherwise
+            // it is cleared.
             if (!TextUtils.isEmpty(contactName)) {
                 nicknameView.setText(contactName);
 
+            } else {
+                nicknameView.setText("");
             }
 
             MemberBean memberBean = MemberCache.getInstance().getMemberBean(username);
