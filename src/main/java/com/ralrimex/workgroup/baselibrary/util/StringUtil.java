@@ -32,6 +32,17 @@ public class StringUtil {
         return !isEmpty(str);
     }
 
+    /** The text as HTML: every literal match of key in a blue font tag, the text between escaped. */
+    public static String highlightHtml(String text, String key) {
+        StringBuilder html = new StringBuilder();
+        int from = 0;
+        for (int at; (at = text.indexOf(key, from)) >= 0; from = at + key.length()) {
+            html.append(TextUtils.htmlEncode(text.substring(from, at)))
+                    .append("<font color='#00A3E5'>").append(TextUtils.htmlEncode(key)).append("</font>");
+        }
+        return html.append(TextUtils.htmlEncode(text.substring(from))).toString();
+    }
+
     /**
      * @return the text without leading and trailing blanks, "" for null
      */

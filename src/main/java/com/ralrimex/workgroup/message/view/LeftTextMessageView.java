@@ -205,14 +205,12 @@ public class LeftTextMessageView extends ChatCommonMessage {
         //隐藏图标
         ViewUtil.hide(icon);
         String content = messageBean.getContent();
-        // With a keyword, every literal occurrence is wrapped in a font tag and the whole content
-        // is parsed as HTML, so the content must not be null. For example, content "ab cab" with
-        // keyword "ab" highlights both places. This branch builds no clickable spans and does not
-        // check the content type.
+        // With a keyword, every literal occurrence is wrapped in a font tag, the text between is
+        // HTML-escaped and the whole is parsed as HTML, so the content must not be null. For
+        // example, content "ab cab" with keyword "ab" highlights both places. This branch builds
+        // no clickable spans and does not check the content type.
         if (StringUtil.isNotEmpty(keyword)) {
-            String replace = content.replace(keyword,
-                    "<font color='#00A3E5'>" + keyword + "</font>");
-            Spanned str = Html.fromHtml(replace);
+            Spanned str = Html.fromHtml(StringUtil.highlightHtml(content, keyword));
             contentView.setText(str);
         } else {
             // Only content type 0 is rendered as text. Any other type shows a fixed notice
@@ -270,6 +268,8 @@ public class LeftTextMessageView extends ChatCommonMessage {
         String nickname = ContactDao.getIntance(context13).getContactNameByPhone(bean.getFrom());
         if (!TextUtils.isEmpty(nickname))
             nicknameView.setText(nickname);
+        else
+            nicknameView.setText("");
 
         //如果能得到职务,就显示职务信息,否则不显示
         MemberBean member = MemberCache.getInstance().getMemberBean(bean.getFrom());
