@@ -240,6 +240,8 @@ public class LeftVoiceMessageView extends ChatCommonMessage {
         String nickname = ContactDao.getIntance(context15).getContactNameByPhone(bean.getFrom());
         if (!TextUtils.isEmpty(nickname))
             nicknameView.setText(nickname);
+        else
+            nicknameView.setText("");
 
         //如果能得到职务,就显示职务信息,否则不显示
         MemberBean member = MemberCache.getInstance().getMemberBean(bean.getFrom());
