@@ -139,6 +139,7 @@ public class MessageBurnShowView extends RelativeLayout {
      * @param m
      */
     public void bindMessage(MessageBean m) {
+        String oldPacketId = packetId;
         this.message = m;
         msgDirection = m.getMsgDirection();
 
@@ -158,6 +159,9 @@ public class MessageBurnShowView extends RelativeLayout {
         // raw id must not contain "&", because the countdown splits on it to recover the id and
         // the direction.
         packetId = packetId + "&" + burnKey;
+        // A countdown still running for another message must not write to this one.
+        if (!packetId.equals(oldPacketId))
+            cancelAnimation();
         Integer burnTime = burnTimeMap.get(packetId);
         // 5 is both the default and the "not started" value. Null, negative or recalled entries
         // are reset to 5 and shown with the pressed icon and no text, so an entry that is exactly
@@ -270,7 +274,7 @@ public class MessageBurnShowView extends RelativeLayout {
                 int height = 0;
                 // If the size cannot be read, the height stays 0.
                 if (w > 0 && h > 0) {
-                    height = screenWidth / w * h;
+                    height = (int) ((long) screenWidth * h / w);
                 }
                 ViewGroup.LayoutParams layoutParams = gifImageView.getLayoutParams();
                 layoutParams.width = screenWidth;
@@ -296,7 +300,7 @@ public class MessageBurnShowView extends RelativeLayout {
                             int h = ImageUtils.getImageHeight(message.getLocalPath());
                             int height = 0;
                             if (w > 0 && h > 0) {
-                                height = screenWidth / w * h;
+                                height = (int) ((long) screenWidth * h / w);
                             }
                             ViewGroup.LayoutParams layoutParams = gifImageView.getLayoutParams();
                             layoutParams.width = screenWidth;
@@ -341,7 +345,9 @@ public class MessageBurnShowView extends RelativeLayout {
                                 try {
                                     DiskCacheFile cacheFile = LruDiskCache.getDiskCache(SingleBitmapUtils.mChatImageCacheDirName)
                                             .getDiskCacheFile(content);
-                                    largeImageView.setImageLocalPath(cacheFile.getAbsolutePath());
+                                    if (cacheFile != null) {
+                                        largeImageView.setImageLocalPath(cacheFile.getAbsolutePath());
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -471,8 +477,8 @@ public class MessageBurnShowView extends RelativeLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // IntEvaluator truncates toward zero. For a 5-second run the value shows 4 right
-                // after start and reaches 0 after 4 seconds. The 0 check then runs on every later
-                // frame.
+                // after start and reaches 0 after 4 seconds. The animator is then cancelled, so the
+                // message is deleted once.
                 Integer animatedValue = (Integer) animation.getAnimatedValue();
                 timeText.setText(animatedValue + "''");
                 //更新view
@@ -480,6 +486,7 @@ public class MessageBurnShowView extends RelativeLayout {
                 if (animatedValue <= 0 && burnListener != null) {
                     // Reverses the suffix from bindMessage: "right" gives 0, anything else gives
                     // 1.
+                    animation.cancel();
                     int direction = packetId.split("&")[1].equals("right") ? 0 : 1;
                     burnListener.deleteMessage(packetId.split("&")[0], direction);
                 }
