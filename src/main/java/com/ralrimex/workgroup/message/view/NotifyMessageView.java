@@ -152,6 +152,8 @@ public class NotifyMessageView extends LinearLayout {
         try {
             buttonTextColor = ColorStateList.createFromXml(getResources(), xmlParser);
         } catch (Exception e) {
+        } finally {
+            xmlParser.close();
         }
     }
 
@@ -1198,7 +1200,7 @@ public class NotifyMessageView extends LinearLayout {
                     linkText = recivename;
                 } else {
                     content = content.replace("<recivename>", recivephone);
-                    linkText = consumer;
+                    linkText = recivephone;
                 }
             }
             // An empty phone falls back to the name. linkText tracks the inserted text so the span
@@ -1568,7 +1570,7 @@ public class NotifyMessageView extends LinearLayout {
 
             // Plain text of the filled template, with the spans dropped. The QQ, WeChat and SMS
             // buttons share this text.
-            final String shareText = ss.toString();
+            final String shareText = ss == null ? "" : ss.toString();
             contentText.setText(ss);
             // Without LinkMovementMethod the TextView does not pass touches to the ClickableSpans,
             // so the names would not respond to taps.
