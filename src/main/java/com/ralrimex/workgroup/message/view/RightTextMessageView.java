@@ -275,13 +275,11 @@ public class RightTextMessageView extends ChatCommonMessage {
     private void bindText(MessageBean messageBean, String keyword,
                           boolean position) {
         contentView.setOnLongClickListener(RightTextMessageView.this);
-        // With a keyword, every literal occurrence is wrapped in a font tag and the whole content
-        // is parsed as HTML, so the content must not be null. This branch builds no clickable
-        // spans, and this view never checks the content type.
+        // With a keyword, every literal occurrence is wrapped in a font tag, the text between is
+        // HTML-escaped and the whole is parsed as HTML, so the content must not be null. This
+        // branch builds no clickable spans, and this view never checks the content type.
         if (StringUtil.isNotEmpty(keyword)) {
-            String replace = messageBean.getContent().replace(keyword,
-                    "<font color='#00A3E5'>" + keyword + "</font\t>");
-            Spanned str = Html.fromHtml(replace);
+            Spanned str = Html.fromHtml(StringUtil.highlightHtml(messageBean.getContent(), keyword));
             contentView.setText(str);
         } else {
             SpannableString span = makeClickableSpans(messageBean.getContent());
