@@ -81,6 +81,8 @@ public class TrainMessageView extends LinearLayout {
 		try {
 			textColorSelector = ColorStateList.createFromXml(getResources(), xrp);
 		} catch (Exception e) {
+		} finally {
+			xrp.close();
 		}
 	}
 
@@ -118,12 +120,14 @@ public class TrainMessageView extends LinearLayout {
 		setTestNotifyRewardPunish(contents);
 		setTestNotifyMakeupCount(contents.getMakeuptest());
 		setTestNotifyTip(getResources().getString(R.string.robot_train_test_tip));
+		ViewUtil.hide(trainPersonView);
+		ViewUtil.show(bottomRightButton);
 		bottomLeftButton.setText(getResources().getString(R.string.robot_train_test_notify_cancel));
 		bottomRightButton.setText(getResources().getString(R.string.robot_train_test_notify_ok));
 		int status = bean.getStatus();
 		// Status 0 makes the right button open the test screen in mode 0 and leaves the left one
-		// without a handler; status 1 greys both and clears their handlers; status 2 only greys
-		// them; any other status changes neither colours nor handlers.
+		// without a handler; status 1 and status 2 grey both and clear their handlers; any other
+		// status changes neither colours nor handlers.
 		if (status == 0) {// 未阅
 			bottomLeftButton.setTextColor(textColorSelector);
 			bottomRightButton.setTextColor(textColorSelector);
@@ -144,6 +148,8 @@ public class TrainMessageView extends LinearLayout {
 		} else if (status == 2) {
 			bottomLeftButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
 			bottomRightButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
+			bottomLeftButton.setOnClickListener(null);
+			bottomRightButton.setOnClickListener(null);
 		}
 	}
 
@@ -185,6 +191,8 @@ public class TrainMessageView extends LinearLayout {
 		String passStr = getResources().getString(R.string.robot_train_test_pass).replace("money", contents.getPass());
 		String makeupStr = getResources().getString(R.string.robot_train_test_flunk).replace("money", contents.getMakeup());
 		rewardPunishView.setText("3.奖罚");
+		ViewUtil.show(checkView2);
+		ViewUtil.show(checkView3);
 		checkView1.getTitleTextView().setText(Html.fromHtml(flunkStr));
 		checkView2.getTitleTextView().setText(Html.fromHtml(passStr));
 		checkView3.getTitleTextView().setText(Html.fromHtml(makeupStr));
@@ -215,6 +223,7 @@ public class TrainMessageView extends LinearLayout {
 	private void setTestNotifyMakeupCount(String makeupTest) {
 		// count is filled with the makeup test count and index with a fixed "3"; the training card
 		// fills index with "4" instead.
+		ViewUtil.show(makeupCountView);
 		String str = getResources().getString(R.string.robot_train_test_makeup_count).replace("count", makeupTest).replace("index", "3");
 		makeupCountView.setText(Html.fromHtml(str));
 	}
@@ -239,6 +248,7 @@ public class TrainMessageView extends LinearLayout {
 		setTestMakeupRewardPunish(result);
 		setTestMakeupCount(result);
 		setTestMakeupNotifyTip(result);
+		ViewUtil.hide(trainPersonView);
 		// Visibility of both buttons is set on every bind; with result "1" the right button is
 		// hidden and only the left one stays.
 		if ("1".equals(result.getResult())) {
@@ -285,6 +295,7 @@ public class TrainMessageView extends LinearLayout {
 		} else if (status == 2) {
 			bottomLeftButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
 			bottomRightButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
+			bottomRightButton.setOnClickListener(null);
 		}
 	}
 
@@ -301,6 +312,7 @@ public class TrainMessageView extends LinearLayout {
 		setTestNotifyRewardPunish(contents);
 		setTrainNotifyMakeupCount(contents.getMakeuptest());
 		setTestNotifyTip(getResources().getString(R.string.robot_train_notify_train_please));
+		ViewUtil.show(bottomRightButton);
 		bottomLeftButton.setText(getResources().getString(R.string.robot_trian_check_train_content));
 		bottomRightButton.setText(getResources().getString(R.string.robot_train_test_train_notify_know));
 		int status = bean.getStatus();
@@ -335,6 +347,7 @@ public class TrainMessageView extends LinearLayout {
 		} else if (status == 2) {
 			bottomLeftButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
 			bottomRightButton.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
+			bottomRightButton.setOnClickListener(null);
 		}
 
 	}
@@ -385,6 +398,7 @@ public class TrainMessageView extends LinearLayout {
 	 * @param makeupTest
 	 */
 	private void setTrainNotifyMakeupCount(String makeupTest) {
+		ViewUtil.show(makeupCountView);
 		String str = getResources().getString(R.string.robot_train_test_makeup_count).replace("count", makeupTest).replace("index", "4");
 		makeupCountView.setText(Html.fromHtml(str));
 	}
@@ -502,6 +516,7 @@ public class TrainMessageView extends LinearLayout {
 		ViewUtil.show(checkView1);
 		ViewUtil.hide(checkView2);
 		ViewUtil.hide(checkView3);
+		checkView1.getCheckBoxEx().setChecked(false);
 		if (Integer.valueOf(result.getFlunkcount()) == 0) {
 			// 注意 奖励和惩罚的取值
 			if ("1".equals(result.getResult())) {
