@@ -371,12 +371,13 @@ public class AddMorningMeetingDetailActivityDialog extends Activity
      */
     private void submitActualContent()
     {
-        trackRequest(LogicHttpImpl.create(this).insertActualContent(meetingBean, false, new IInterFace.IStringListener() {
+        IInterFace.IStringListener listener = new IInterFace.IStringListener() {
 
             @Override
             public void getResult(String ac_id) {
                 if (!TextUtils.isEmpty(ac_id)) {
                     actualContentId = ac_id;
+                    pendingDetails.clear();
                     for (ActualContentDetailBean detail : contentDetails) {
                         detail.setAcid(actualContentId);
                         if (contentTypeIds[5].equals(detail.getMcid())) {
@@ -395,7 +396,12 @@ public class AddMorningMeetingDetailActivityDialog extends Activity
                 }
 
             }
-        }));
+        };
+        if (!TextUtils.isEmpty(actualContentId)) {
+            listener.getResult(actualContentId);
+        } else {
+            trackRequest(LogicHttpImpl.create(this).insertActualContent(meetingBean, false, listener));
+        }
     }
 
     /**
