@@ -318,6 +318,11 @@ public class AddOneWheelScheduleActivityDialoag extends Activity {
             // A member already picked for this date replaces the new bean. This keeps picks when a
             // date change rebuilds the list.
             MorningMeetingBean fillBean = beansByDate.get(showDateStr);
+            if(fillBean != null){
+                fillBean.setWheel(String.valueOf(startYear)+String.valueOf(wheelNumber));
+                fillBean.setStarttime(startDate);
+                fillBean.setEndtime(endDate);
+            }
             View inflateItemView = ItemViewInflater.inflateItem(itemContainer);
             bindItemView(inflateItemView,fillBean==null?morningMeetingBean:fillBean);
         }
@@ -361,6 +366,17 @@ public class AddOneWheelScheduleActivityDialoag extends Activity {
             deleteButton.setVisibility(View.GONE);
         }
 
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                beansByDate.remove(bean.getDate());
+                bean.setEpmname(null);
+                bean.setUsername(null);
+                valueView.setText("+");
+                deleteButton.setVisibility(View.GONE);
+            }
+        });
+
         valueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,14 +413,14 @@ public class AddOneWheelScheduleActivityDialoag extends Activity {
                 final TextView rowValueView = editingTextView;
                 final TextView rowDeleteView = deleteView;
                 final MorningMeetingBean rowBean = editingBean;
-                // Deleting removes the row's bean from both collections. The row is not submitted
-                // again until fillScheduleItems rebuilds the list, which then creates a fresh bean
-                // for that date.
+                // Deleting removes the row's bean from beansByDate and clears its member. The bean
+                // stays in selectedBeans as a row with no member.
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         beansByDate.remove(date);
-                        selectedBeans.remove(rowBean);
+                        rowBean.setEpmname(null);
+                        rowBean.setUsername(null);
                         rowValueView.setText("+");
                         rowDeleteView.setVisibility(View.GONE);
                     }
