@@ -161,16 +161,17 @@ public class ChangeMorningMeetingScheduleActivityDialog extends Activity{
 									// Each schedule yields exactly one row, so scheduleList has
 									// the same size as schedules.
 									for (MorningMeetingBean scheduleBean : schedules) {
-										// only the first actual content entry is compared
+										// the actual content entry with the same date replaces the schedule, if any
+										MorningMeetingBean matchedBean = scheduleBean;
 										Iterator<MorningMeetingBean> iterator = actualContents.iterator();
-										if (iterator.hasNext()) {
+										while (iterator.hasNext()) {
 											MorningMeetingBean actualContentBean = iterator.next();
 											if (scheduleBean.getDate().equals(actualContentBean.getDate())) {
-												scheduleList.add(actualContentBean);
-											}else{
-												scheduleList.add(scheduleBean);
+												matchedBean = actualContentBean;
+												break;
 											}
 										}
+										scheduleList.add(matchedBean);
 									}
 									showSchedules();
 								}
@@ -306,8 +307,10 @@ public class ChangeMorningMeetingScheduleActivityDialog extends Activity{
 				selectedBean.setUsername(memberBean.getUsername());
 				selectedDeleteView.setVisibility(View.VISIBLE);
 			}
-			// Added whenever the picker returns OK, even if no member came back.
-			changedItems.add(selectedBean);
+			// Added whenever the picker returns OK for a remembered entry, even if no member came back.
+			if (selectedBean != null) {
+				changedItems.add(selectedBean);
+			}
 		}
 	}
 
