@@ -145,6 +145,7 @@ public class MorningMeetingDetailActivityDialog extends Activity{
 				// Only the two roles send an update. Anyone else just closes.
 				if(isRoleOne||isRoleTwo){
 					// 更新数据
+					updatedDetails.clear();
 					for (ActualContentDetailBean bean : contentDetails) {
 						// The item with this mcid holds the images. Its content is replaced by the
 						// current paths joined with commas, the same format bindImageItem splits,
