@@ -8,6 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralrimex.workgroup.baselibrary.util.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
@@ -67,12 +68,18 @@ public class MorningMeetingPermissionActivityDialog extends Activity implements 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sends the role update with null and false arguments. The callback ignores the
-				// outcome, so the dialog stays open either way.
+				// Sends the role update with null and false arguments. The dialog closes on
+				// success; on failure the button is enabled again and a message is shown.
+				okButton.setEnabled(false);
 				Cancelable cancelable = LogicHttpImpl.create(MorningMeetingPermissionActivityDialog.this).updatePersonRoleInfo(null, null, null, false, false, new IInterFace.IOkOrFailureLisenter() {
 					@Override
 					public void getResult(boolean isOk) {
-						
+						if (isOk) {
+							finish();
+						} else {
+							okButton.setEnabled(true);
+							Toast.makeText(MorningMeetingPermissionActivityDialog.this, ResourceUtil.getStringById(R.string.modify_failure), Toast.LENGTH_LONG).show();
+						}
 					}
 				});
 				trackRequest(cancelable);
