@@ -92,7 +92,7 @@ public class MorningMeetingFregment extends BaseFragment {
      */
     public void onEventMainThread(EventBusBean eventBen) {
         int id = eventBen.getId();
-        if (id == 202) {
+        if (id == 202 && recyclerView != null) {
             recyclerView.removeAllViews();
             loadArrangements();
         }
@@ -408,6 +408,8 @@ public class MorningMeetingFregment extends BaseFragment {
                                 bean.getSid());
                         if (department != null) {
                             item.nameText.setText(department.getName());
+                        } else {
+                            item.nameText.setText("");
                         }
                     }
                     // An empty responsible name or total is shown as the default string.
