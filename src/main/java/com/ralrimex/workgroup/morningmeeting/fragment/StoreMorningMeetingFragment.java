@@ -399,9 +399,16 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 															}
 
 														}else {
-															if (!TextUtils.isEmpty(filterKey)){
-																Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.toast_err9), Toast.LENGTH_LONG).show();
-																return;
+															if (meetingList != null && meetingList.size() != 0){
+																Collections.sort(meetingList, new DateComparator());
+																adapter.setData(new ArrayList<MorningMeetingBean>(meetingList));
+															}else {
+																adapter.items = new ArrayList<MorningMeetingBean>();
+																adapter.notifyDataSetChanged();
+																if (!TextUtils.isEmpty(filterKey)){
+																	Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.toast_err9), Toast.LENGTH_LONG).show();
+																	return;
+																}
 															}
 														}
 													}
@@ -650,6 +657,7 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 						itemViewHolder.dateView.setClickable(false);
 					}else {
 						itemViewHolder.detailView.setText("\u2014");
+						itemViewHolder.detailView.setOnClickListener(null);
 						// setFlags replaces every paint flag, leaving only anti-aliasing on this
 						// view.
 						itemViewHolder.detailView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
