@@ -362,7 +362,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
                             existingProfile = customerProfileBean;
                             isEditMode = true;
                             // This fills only the views whose option lists have already loaded.
-                            // The option loaders call fill again as their lists arrive.
+                            // The option loaders reapply their own saved choice as their lists arrive.
                             fillFormFromProfile();
                         }
                     }
@@ -423,8 +423,8 @@ public class AddCustomerProfileActivity extends BaseActivity implements
 
     /**
      * Loads the options of one single-choice type for this company into view. If a stored profile
-     * is present, it re-applies that profile so the saved choice can be checked against the new
-     * options.
+     * is present, it re-applies that profile's saved choice for this type so it can be checked
+     * against the new options.
      */
     public void loadRadioOptions(final String type, final FlowRadioView view) {
         Cancelable handler = LogicHttpImpl.getInstance(this).selectCustom(
@@ -445,11 +445,14 @@ public class AddCustomerProfileActivity extends BaseActivity implements
                                 consumptionLevels.clear();
                                 consumptionLevels.addAll(list);
                             }
-                            // The list may arrive after the profile. Refilling selects the saved
-                            // value now that the option exists. fillFormFromProfile therefore runs
-                            // several times and only ever sets values.
+                            // The list may arrive after the profile. Only this view's saved value
+                            // is selected again now that the option exists; other fields keep
+                            // what the user entered.
                             if (existingProfile != null) {
-                                fillFormFromProfile();
+                                String saved = savedChoiceFor(type);
+                                if (!TextUtils.isEmpty(saved)) {
+                                    view.setCheck(saved);
+                                }
                             }
                         }
                     }
@@ -475,12 +478,32 @@ public class AddCustomerProfileActivity extends BaseActivity implements
                         if (list != null && list.size() > 0) {
                             view.setList(list);
                             if (existingProfile != null) {
-                                fillFormFromProfile();
+                                String saved = savedChoiceFor(type);
+                                if (!TextUtils.isEmpty(saved)) {
+                                    view.setCheck(saved, ",");
+                                }
                             }
                         }
                     }
                 });
         addHttpHandler(handler);
+    }
+
+    // Returns the stored profile's saved choice for one option type, or null if none applies.
+    private String savedChoiceFor(String type) {
+        String sex = existingProfile.getSex();
+        boolean male = ResourceUtil.getStringById(R.string.male).equals(sex);
+        switch (type) {
+            case "L": return existingProfile.getConsumptionlevel();
+            case "K": return male ? existingProfile.getAge() : null;
+            case "A": return !TextUtils.isEmpty(sex) && !male ? existingProfile.getAge() : null;
+            case "B": return existingProfile.getDuties();
+            case "C": return existingProfile.getProperty();
+            case "D": return existingProfile.getBuydecision();
+            case "E": return existingProfile.getDraws();
+            case "F": return existingProfile.getInactivite();
+            default: return null;
+        }
     }
 
     // Maps a yearly consumption amount to a level; the list runs from the highest level down.
@@ -925,7 +948,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
 
         consumptionLevelView.setTilte(R.string.cconsumption_level);
         // Option lists are requested per type code. Each loader fills its view and re-applies the
-        // stored profile once the list arrives.
+        // stored profile's choice for that view once the list arrives.
         loadRadioOptions("L", consumptionLevelView);
         customerFromView.setTilte(R.string.customer_from);
         customerFromView.setHiddenLayoutVisible(true);
