@@ -208,6 +208,15 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (localizePanel != null) {
+            localizePanel.stopWorkerThread();
+            localizePanel = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (localizePanel != null) {
