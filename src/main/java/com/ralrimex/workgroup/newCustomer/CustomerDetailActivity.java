@@ -1227,6 +1227,10 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 
 					parentWidth = headerLayout.getWidth();
 					parentHeight = headerLayout.getHeight();
+					lableLeft = view.getLeft();
+					lableTop = view.getTop();
+					lableRight = view.getRight();
+					lableBottom = view.getBottom();
 					dragged = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
