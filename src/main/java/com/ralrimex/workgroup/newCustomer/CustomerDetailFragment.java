@@ -1801,10 +1801,14 @@ public class CustomerDetailFragment extends BaseFragment implements
 									@Override
 									public void getResult(CustomerBean customer) {
 
-										CustomerDetailFragment.this.customer = customer;
-										integralView.setText(NumberUtil
-												.numBerUnit(CustomerDetailFragment.this.customer
-														.getIntegral()));
+										if (customer != null) {
+											CustomerDetailFragment.this.customer = customer;
+											integralView.setText(NumberUtil
+													.numBerUnit(CustomerDetailFragment.this.customer
+															.getIntegral()));
+										} else {
+											showToast(R.string.modify_failure, false);
+										}
 
 									}
 								});
@@ -1948,7 +1952,7 @@ public class CustomerDetailFragment extends BaseFragment implements
 			rightImg.setVisibility(View.VISIBLE);
 			valueView.setVisibility(View.GONE);
 			remainderView.setVisibility(View.VISIBLE);
-			remainderView.setText("" + NumberUtil.numBerUnit(customer.getMbmember()));
+			remainderView.setText("" + NumberUtil.numBerUnit(customer.getRemainder()));
 			remainderView.setTextColor(ResourceUtil
 					.getColorById(com.zenralia.phone.R.color.font_color_D));
 		}
