@@ -256,19 +256,22 @@ public class CustomerMemoFragment extends BaseFragment implements
 					createTimeView.setText(ResourceUtil.getStringById(R.string.source) + customer.getSourcename() + "\n" + ResourceUtil.getStringById(R.string.create_time, DateUtil.changeDateFormat(customer.getCreatetime(), "yyyy-MM-dd HH:mm:ss.SSS", "yyyyMMdd HH:mm:ss")));
 				}
 				if (!TextUtils.isEmpty(customer.getCreateaddress())) {
-					ViewUtil.hide(createAddressView);
+					ViewUtil.show(createAddressView);
 					createAddressView.setText(ResourceUtil.getStringById(R.string.create_address, customer.getCreateaddress()));
 				}
 
 				// 设置上日期的标签
 				List<String> dateTags=new ArrayList<String>();
+				memos = new ArrayList<ConsumerMemoBean>(memos);
+				Collections.sort(memos, new TimeComparator());
 				// Holds a sentinel that no real "yyyy-MM-dd  week" string equals, so the first
 				// memo with a time always gets a tag. Later memos get one only when their day
-				// differs from the memo before them. Tags follow the order the server returned the
-				// memos, which is set before the sort below and before the voice filter.
+				// differs from the memo before them. Tags follow the listed memos in time order,
+				// after the voice filter.
 				String dateTag="dateTag";
 				for (ConsumerMemoBean memo : memos) {
 					if (TextUtils.isEmpty(memo.getTime())) continue;
+					if (isVoice && !"2".equals(memo.getMemotype())) continue;
 					String time = memo.getTime();
 					Date date=null;
 					try {
@@ -659,30 +662,32 @@ public class CustomerMemoFragment extends BaseFragment implements
 					if (tapCount == 1) {
 						//第一次
 						firstTapTime=System.currentTimeMillis();
-						// The task runs on the Timer's thread, so the input box is hidden through
-						// mHandler on the UI thread. doubleTapped stops it from acting once a
-						// second tap has arrived.
+						// The task runs on the Timer's thread, so its work is done through
+						// mHandler on the UI thread, and the Timer ends itself once it fires.
+						// doubleTapped stops it from acting once a second tap has arrived.
+						timer=new Timer();
+						final Timer taskTimer=timer;
 						timerTask=new TimerTask() {//延时300毫秒，生成一个task,跟定时器关联起来。
 							@Override
 							public void run() {
-								tapCount=0;
-								if(!doubleTapped){
-									mHandler.post(new Runnable() {
-										@Override
-										public void run() {
+								taskTimer.cancel();
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										tapCount=0;
+										if(!doubleTapped){
 											if (inputToolBox != null) {
 												inputToolBox.hide();
 											}
+											lastDownX = 0;
+											lastDownY = 0;
+											downX = 0;
+											downY = 0;
 										}
-									});
-									lastDownX = 0;
-									lastDownY = 0;
-									downX = 0;
-									downY = 0;
-								}
+									}
+								});
 							}
 						};
-						timer=new Timer();
 						timer.schedule(timerTask, 300);	//300毫秒之内，如果没有双击，就隐藏输入框
 					} else if (tapCount == 2) {
 						//如果是双击
