@@ -276,14 +276,15 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
 
 
                             // Each per-store list lives under the key member username + list tag +
-                            // store sid. The store comes from the field storeBean, not from the
-                            // customer.
-                            String tastedRedBagUsers = SystemPreferences.getString(memberBean.getUsername() + "RedBagTaste" + storeBean.getSid());
-                            String usedRedBagUsers = SystemPreferences.getString(memberBean.getUsername() + "RedBagUsed" + storeBean.getSid());
-                            String receivedBagUsers = SystemPreferences.getString(memberBean.getUsername() + "RedBagReceive" + storeBean.getSid());
+                            // store sid. In all-stores mode the store comes from the customer,
+                            // otherwise from the field storeBean.
+                            String sid = "1111".equals(storeBean.getSid()) ? customer.getSid() : storeBean.getSid();
+                            String tastedRedBagUsers = SystemPreferences.getString(memberBean.getUsername() + "RedBagTaste" + sid);
+                            String usedRedBagUsers = SystemPreferences.getString(memberBean.getUsername() + "RedBagUsed" + sid);
+                            String receivedBagUsers = SystemPreferences.getString(memberBean.getUsername() + "RedBagReceive" + sid);
 
-                            String assignredBag = memberBean.getUsername() + "AssignRedBagConsumer" + storeBean.getSid();
-                            String assignnorBag = memberBean.getUsername() + "AssignNormalConsumer" + storeBean.getSid();
+                            String assignredBag = memberBean.getUsername() + "AssignRedBagConsumer" + sid;
+                            String assignnorBag = memberBean.getUsername() + "AssignNormalConsumer" + sid;
                             assignredBagConsumerUsernames = SystemPreferences
                                     .getString(assignredBag);
                             assignnorBagConsumerUsernames = SystemPreferences
@@ -294,27 +295,27 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
                             // A list is written back only if it contained the username.
                             if (!TextUtils.isEmpty(tastedRedBagUsers) && tastedRedBagUsers.contains(customer.getUsername())) {
                                 tastedRedBagUsers = tastedRedBagUsers.replaceAll(customer.getUsername()+",", "");
-                                SystemPreferences.save(memberBean.getUsername()+"RedBagTaste"+storeBean.getSid(), tastedRedBagUsers);
+                                SystemPreferences.save(memberBean.getUsername()+"RedBagTaste"+sid, tastedRedBagUsers);
                             }
 
                             if (!TextUtils.isEmpty(usedRedBagUsers) && usedRedBagUsers.contains(customer.getUsername())) {
                                 usedRedBagUsers = usedRedBagUsers.replaceAll(customer.getUsername()+",", "");
-                                SystemPreferences.save(memberBean.getUsername()+"RedBagUsed"+storeBean.getSid(), usedRedBagUsers);
+                                SystemPreferences.save(memberBean.getUsername()+"RedBagUsed"+sid, usedRedBagUsers);
                             }
 
                             if (!TextUtils.isEmpty(receivedBagUsers) && receivedBagUsers.contains(customer.getUsername())) {
                                 receivedBagUsers = receivedBagUsers.replaceAll(customer.getUsername()+",", "");
-                                SystemPreferences.save(memberBean.getUsername()+"RedBagReceive"+storeBean.getSid(), receivedBagUsers);
+                                SystemPreferences.save(memberBean.getUsername()+"RedBagReceive"+sid, receivedBagUsers);
                             }
 
                             if (!TextUtils.isEmpty(assignredBagConsumerUsernames) && assignredBagConsumerUsernames.contains(customer.getUsername())) {
                                 assignredBagConsumerUsernames = assignredBagConsumerUsernames.replaceAll(customer.getUsername()+",", "");
-                                SystemPreferences.save(memberBean.getUsername()+"AssignRedBagConsumer"+storeBean.getSid(), assignredBagConsumerUsernames);
+                                SystemPreferences.save(memberBean.getUsername()+"AssignRedBagConsumer"+sid, assignredBagConsumerUsernames);
                             }
 
                             if (!TextUtils.isEmpty(assignnorBagConsumerUsernames) && assignnorBagConsumerUsernames.contains(customer.getUsername())) {
                                 assignnorBagConsumerUsernames = assignnorBagConsumerUsernames.replaceAll(customer.getUsername()+",", "");
-                                SystemPreferences.save(memberBean.getUsername()+"AssignNormalConsumer"+storeBean.getSid(), assignnorBagConsumerUsernames);
+                                SystemPreferences.save(memberBean.getUsername()+"AssignNormalConsumer"+sid, assignnorBagConsumerUsernames);
                             }
 
 
@@ -456,6 +457,11 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
                 customerList = customerBeans;
                 applyCustomerList(customerBeans, customerMap, store);
             }
+        }
+        if (storeBean == null)
+        {
+            applyCustomerList(null, customerMap, store);
+            return;
         }
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectMineConsumers(
                 companyBean.getCid(), storeBean.getSid(), username, false,
@@ -842,8 +848,6 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
 
             new HashSet<String>();
 
-            StringBuffer assignRedBagUsersBuffer = new StringBuffer();
-            StringBuffer assignNorBagUsersBuffer = new StringBuffer();
             for (int j = 0; j < modifyStoreBeans.size(); j++)
             {
 
@@ -857,50 +861,27 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
                 SystemPreferences.remove(memberBean.getUsername()+receiveRid);
 
                 // The names run the other way round: assignredBagMember is the
-                // AssignNormalConsumer key and assignnorBag is the AssignRedBagConsumer key. The
-                // buffers follow the same swap.
+                // AssignNormalConsumer key and assignnorBag is the AssignRedBagConsumer key.
                 String assignredBagMember = memberBean.getUsername()+"AssignNormalConsumer" + sid;
                 String assignnorBag = memberBean.getUsername()+"AssignRedBagConsumer" + sid;
                 assignredBagMemberUsernames = SystemPreferences.getString(assignredBagMember);
                 assignnorBagMemberUsernames = SystemPreferences.getString(assignnorBag);
-                if (!TextUtils.isEmpty(assignredBagMemberUsernames)) {
-                    assignNorBagUsersBuffer.append(",");
-                    assignNorBagUsersBuffer.append(assignredBagMemberUsernames);
-                }
-
-                if (!TextUtils.isEmpty(assignnorBagMemberUsernames)) {
-                    assignRedBagUsersBuffer.append(",");
-                    assignRedBagUsersBuffer.append(assignnorBagMemberUsernames);
-                }
-
-
-            }
-
-            assignredBagMemberUsernames = assignNorBagUsersBuffer.toString();
-            assignnorBagMemberUsernames = assignRedBagUsersBuffer.toString();
-
-            // Each loaded customer's username is cut out of the merged string. The remaining
-            // string is saved under the key built from that customer's own sid.
-            for (CustomerBean bean : customerList)
-            {
-                if (!TextUtils.isEmpty(assignredBagMemberUsernames)
-                        && assignredBagMemberUsernames.contains(bean.getUsername()))
+                // Each store's own assign lists are trimmed of the loaded customers and saved
+                // under that store's key.
+                for (CustomerBean bean : customerList)
                 {
-                    assignredBagMemberUsernames = assignredBagMemberUsernames.replace(bean.getUsername(),"");
-                    String assignredBagMember = memberBean.getUsername() + "AssignNormalConsumer" + bean.getSid();
-                    SystemPreferences
-                            .save(assignredBagMember,
-                                    assignredBagMemberUsernames);
-                }
-
-                if (!TextUtils.isEmpty(assignnorBagMemberUsernames)
-                        && assignnorBagMemberUsernames.contains(bean.getUsername()))
-                {
-                    assignnorBagMemberUsernames = assignnorBagMemberUsernames.replace(bean.getUsername(), "");
-                    String assignnorBag = memberBean.getUsername()+"AssignRedBagConsumer" + bean.getSid();
-                    SystemPreferences
-                            .save(assignnorBag,
-                                    assignnorBagMemberUsernames);
+                    if (!TextUtils.isEmpty(assignredBagMemberUsernames)
+                            && assignredBagMemberUsernames.contains(bean.getUsername()))
+                    {
+                        assignredBagMemberUsernames = assignredBagMemberUsernames.replace(bean.getUsername(), "");
+                        SystemPreferences.save(assignredBagMember, assignredBagMemberUsernames);
+                    }
+                    if (!TextUtils.isEmpty(assignnorBagMemberUsernames)
+                            && assignnorBagMemberUsernames.contains(bean.getUsername()))
+                    {
+                        assignnorBagMemberUsernames = assignnorBagMemberUsernames.replace(bean.getUsername(), "");
+                        SystemPreferences.save(assignnorBag, assignnorBagMemberUsernames);
+                    }
                 }
             }
 
@@ -1042,6 +1023,11 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
                         @Override
                         public void getResult(final List<CustomerBean> list)
                         {
+                            if (list != null && list.size() > 0)
+                            {
+                                ACache aCache = ACache.get(mApplicationContext);
+                                aCache.put(store.getSid() + "NewCustomerList", (Serializable) list);
+                            }
                             new Thread(new Runnable()
                             {
                                 @Override
@@ -1131,6 +1117,8 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
     @Override
     public void onSwitchPanel(BottomTabBar tabBar, int index, boolean checked)
     {
+        this.tabBar = tabBar;
+        this.tabIndex = index;
         // A checked tab toggles the panel, and the label shows the new state. Unchecked only
         // relabels the tab to match the current state.
         if (checked)
