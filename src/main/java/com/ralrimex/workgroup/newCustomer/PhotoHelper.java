@@ -209,6 +209,7 @@ public class PhotoHelper {
                 // path is filled only for the crop result. The album and camera steps return null
                 // while the crop is still pending.
                 photoResult.path = contactPhotoPath;
+                context = null;
                 break;
         }
         return photoResult;
