@@ -274,7 +274,7 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
     }
 
     private void loadCustomerTypes() {
-        LogicHttpImpl.create(getActivity())
+        Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity())
                 .selectConsumerTypeCascade(companyId, true, new IInterFace.ICustomerGroupListener() {
                     @Override
                     public void getResult(List<CustomerTypeBean> list) {
@@ -283,6 +283,7 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
                         }
                     }
                 });
+        addHttpHandler(cancelable);
     }
 
     private void loadMineCustomers(String mCreator) {
@@ -480,14 +481,25 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
                 customers.remove(bean);
                 addedCustomers.remove(bean);
                 dynamicLayout.removeView(innerView);
-                if (itemView.getDynamicLayout().getChildCount() > 0) {
-                    itemView.getAddImageView().setImageResource(com.ralrimex.inoutstock.R.drawable.wc_add_image);
-                } else {
-                    itemView.getAddImageView().setImageResource(com.ralrimex.inoutstock.R.drawable.wc_add_image);
+                if (null != itemView) {
+                    if (itemView.getDynamicLayout().getChildCount() > 0) {
+                        itemView.getAddImageView().setImageResource(com.ralrimex.inoutstock.R.drawable.wc_add_image);
+                    } else {
+                        itemView.getAddImageView().setImageResource(com.ralrimex.inoutstock.R.drawable.wc_add_image);
+                    }
                 }
             }
         });
         dialog.show();
+    }
+
+    private boolean hasLevel(String levelId) {
+        for (NoviceAddCustomerBean levelBean : levelBeans) {
+            if (TextUtils.equals(levelBean.getLevel(), levelId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void submitNewLevel(final String levelName, final Dialog dialog) {
@@ -502,23 +514,31 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
                                         @Override
                                         public void getResult(List<CustomerTypeBean> list) {
                                             if (null != list && list.size() > 0) {
-                                                // The new level is found again by name. Every level
-                                                // whose name equals the typed text gets an item, so
-                                                // a repeated name adds more than one row per tab.
+                                                // The new level is found again by name. Only a level
+                                                // not already listed gets an item, so an existing level
+                                                // with the same name adds no row.
                                                 for (CustomerTypeBean value : list) {
-                                                    if (levelName.equals(value.getName())) {
+                                                    if (levelName.equals(value.getName()) && !hasLevel(value.getId())) {
+                                                        for (int t = 0; t < typeIds.length; t++) {
+                                                            NoviceAddCustomerBean typeLevelBean = new NoviceAddCustomerBean();
+                                                            typeLevelBean.setType(typeIds[t]);
+                                                            typeLevelBean.setTypename(typeNames[t]);
+                                                            typeLevelBean.setLevel(value.getId());
+                                                            typeLevelBean.setLevelname(value.getName());
+                                                            levelBeans.add(typeLevelBean);
+                                                        }
                                                         // Holds only pages the adapter has kept, at most the
                                                         // offscreen limit around the current one.
                                                         SparseArray<Fragment> cache = pagerAdapter.getFragmentCache();
                                                         if (null != cache) {
                                                             int size = cache.size();
                                                             for (int i = 0; i < size; i++) {
-                                                                Fragment fragment = cache.get(i);
+                                                                Fragment fragment = cache.valueAt(i);
                                                                 // Each cached child is a type tab; its first bean
                                                                 // supplies that tab's type, so every cached child
-                                                                // must already hold at least one bean. levelBeans is
-                                                                // not updated here, so a tab created later from
-                                                                // createTabFragment does not include the new level.
+                                                                // must already hold at least one bean. levelBeans
+                                                                // gets the new level above, so a tab created later
+                                                                // from createTabFragment also includes it.
                                                                 if (fragment instanceof NoviceAddCustomerChildFragment) {
                                                                     NoviceAddCustomerBean noviceAddCustomerBean = new NoviceAddCustomerBean();
                                                                     NoviceAddCustomerChildFragment childFragment = (NoviceAddCustomerChildFragment) fragment;
