@@ -164,8 +164,8 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
     }
 
     /**
-     * onStop also runs while a picker activity covers this screen. The completion flag can
-     * therefore be saved before anything is submitted. From contacts it is never saved here.
+     * onStop also runs while a picker activity covers this screen, so only members already in the
+     * store are counted here. From contacts it is never saved here.
      */
     @Override
     public void onStop() {
@@ -176,13 +176,14 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
     }
 
     /**
-     * Marks the novice step as done once at least two members are known, including picks not yet
-     * submitted. The preference key is built the same way in the OK handler and in addMembers, and
+     * Marks the novice step as done once at least two members already exist in the store; picks
+     * not yet submitted are not counted. The preference key is built the same way in the OK
+     * handler and in addMembers, and
      * all three must stay identical.
      */
     private void markNoviceCompleted() {
         LogUtil.d("NoviceOnTheRoad", "=====onKeyBackDown");
-        int count = allMembers.size();
+        int count = allMembers.size() - addedMembers.size();
         if (count >= 2) {
             // The key is per user: "NoviceOnTheRoad" + username + "NoviceAddEmployee".
             SystemPreferences.save("NoviceOnTheRoad" + currentMember.getUsername() + "NoviceAddEmployee", true);
@@ -256,7 +257,7 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
                         getActivity().finish();
                     }
                 } else {
-                    if (addedMembers.size() < 0) {
+                    if (addedMembers.size() == 0) {
                         showToast(R.string.please_add_employee_first, false);
                     } else {
                         if (addedMembers.size() >= 2) {
@@ -291,15 +292,13 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
                     @Override
                     public void getResult(List<DutyBean> dutyBeen) {
                         if (dutyBeen != null && dutyBeen.size() > 0) {
-                            int customerPosition = 0;
-                            int schedulePosition = 0;
+                            int customerPosition = -1;
+                            int schedulePosition = -1;
                             for (int i = 0; i < dutyBeen.size(); i++) {
                                 // Ids are compared as strings, so this does not depend on the
                                 // numeric type of getId. The last index with id "4" and the last
-                                // with id "5" are swapped. An id that is missing leaves its
-                                // position at 0. For example, ids [1, 2, 4] with no "5" give
-                                // customerPosition 2 and schedulePosition 0, and the result is [4,
-                                // 2, 1]. If neither id is present, index 0 is swapped with itself.
+                                // with id "5" are swapped. If either id is missing, the order is
+                                // kept.
                                 if (String.valueOf(dutyBeen.get(i).getId()).equals("4")) {
                                     customerPosition = i;
                                 }
@@ -307,7 +306,9 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
                                     schedulePosition = i;
                                 }
                             }
-                            dutyBeen = swapDuties(dutyBeen, customerPosition, schedulePosition);
+                            if (customerPosition >= 0 && schedulePosition >= 0) {
+                                dutyBeen = swapDuties(dutyBeen, customerPosition, schedulePosition);
+                            }
                             for (DutyBean dutyBean : dutyBeen) {
                                 NoviceAddEmployeeBean noviceAddEmployeeBean = new NoviceAddEmployeeBean();
                                 noviceAddEmployeeBean.setDutyname(dutyBean.getName());
@@ -346,7 +347,7 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
                                     if (memberBean.getRid().equals("1")) {
                                         boss = memberBean;
                                     }
-                                    if (memberBean.getRid().equals("2")) {
+                                    if (memberBean.getRid().equals("2") && !superiors.contains(memberBean)) {
                                         superiors.add(memberBean);
                                     }
                                     if (did.equals(memberBean.getDuties())) {
@@ -611,10 +612,8 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
                             }
                         }
                     } else {
-                        // This count is the number of duties plus the number of members sent, not
-                        // the member total. For example, 3 duties and 1 member give 4, so the step
-                        // is marked done.
-                        int count = dutyBeans.size() + memberBeanList.size();
+                        // This count is the member total: existing store members plus those sent.
+                        int count = allMembers.size();
                         if (count >= 2) {
                             SystemPreferences.save("NoviceOnTheRoad" + currentMember.getUsername()
                                     + "NoviceAddEmployee", true);
