@@ -206,12 +206,11 @@ public class NoviceInviteEmployeeFragment extends BaseFragment implements KeyEve
             @Override
             public void getResult(List<DutyBean> datas) {
                 if (datas != null && datas.size() > 0) {
-                    // Both indices start at 0, so when a duty id is missing its index stays 0 and
-                    // the swap uses the first entry. For example, ids [1, 5, 4] give fourIndex 2
-                    // and fiveIndex 1, and the list becomes [1, 4, 5]; ids [1, 2, 5] swap entries
-                    // 0 and 2, giving [5, 2, 1].
-                    int fiveIndex = 0;
-                    int fourIndex = 0;
+                    // Both indices start at -1, and the swap happens only when both duty ids are
+                    // found. For example, ids [1, 5, 4] give fourIndex 2 and fiveIndex 1, and the
+                    // list becomes [1, 4, 5]; ids [1, 2, 5] are left as they are.
+                    int fiveIndex = -1;
+                    int fourIndex = -1;
                     for (int i = 0; i < datas.size(); i++) {
                         if (String.valueOf(datas.get(i).getId()).equals("4")) {
                             fourIndex = i;
@@ -221,7 +220,9 @@ public class NoviceInviteEmployeeFragment extends BaseFragment implements KeyEve
                         }
                     }
 
-                    datas = swapDuties(datas, fourIndex, fiveIndex);
+                    if (fourIndex >= 0 && fiveIndex >= 0) {
+                        datas = swapDuties(datas, fourIndex, fiveIndex);
+                    }
 
                     for (DutyBean bean : datas) {
                         NoviceAddEmployeeBean noviceAddEmployeeBean = new NoviceAddEmployeeBean();
@@ -262,7 +263,7 @@ public class NoviceInviteEmployeeFragment extends BaseFragment implements KeyEve
                                     if (memberBean.getRid().equals("1")) {
                                         bossMember = memberBean;
                                     }
-                                    if (memberBean.getRid().equals("2")) {
+                                    if (memberBean.getRid().equals("2") && !managers.contains(memberBean)) {
                                         managers.add(memberBean);
                                     }
                                     // A member whose duties equals this duty id counts as already
