@@ -282,7 +282,7 @@ public class NursingRecordActivity extends BaseActivity {
         initCustomerView();
         initApproverView();
         initMarketerView();
-        // Reads customer.getBeautician() directly, so customer must be non-null by this point.
+        // Reads customer.getBeautician() when a customer is set; otherwise the signed-in member is used.
         initBeauticianView();
         initBespokeView();
         initItemView();
@@ -898,7 +898,7 @@ public class NursingRecordActivity extends BaseActivity {
         beauticianView = (TextView) findViewById(R.id.nursing_add_beautician);
         // The default beautician is the customer's own one. When the customer has none, the
         // signed-in member is used.
-        if (!TextUtils.isEmpty(customer.getBeautician())) {
+        if (customer != null && !TextUtils.isEmpty(customer.getBeautician())) {
             this.beauticianId = customer.getBeautician();
             this.beauticianName = customer.getBeautyname();
             beauticianView.setText(customer.getBeautyname().toString());
@@ -1082,13 +1082,16 @@ public class NursingRecordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10055 && requestCode == -1) {
+        if (requestCode == 10055 && resultCode == -1) {
             Bundle bundle = data.getExtras();
             MemberBean bean = (MemberBean) bundle.getSerializable("memberbean");
             if (bean != null) {
-                approverView.setText(bean.getName());
-            } else {
-                approverView.setText(bean.getUsername());
+                approvalId = bean.getUsername();
+                if (!TextUtils.isEmpty(bean.getName())) {
+                    approverView.setText(bean.getName());
+                } else {
+                    approverView.setText(bean.getUsername());
+                }
             }
         } else if (requestCode == 1005 && resultCode == -1) {
             Bundle bundle = data.getExtras();
@@ -1175,6 +1178,7 @@ public class NursingRecordActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bean.getItemsname())) {
                     itemView.setText(bean.getItemsname());
                     itemName = bean.getItemsname();
+                    itemCtid = bean.getItems();
                     itemView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     itemView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                 }
@@ -1206,7 +1210,7 @@ public class NursingRecordActivity extends BaseActivity {
                 } else if (!TextUtils.isEmpty(bean.getBeautician())) {
                     MemberBean memberBean = MemberCache.getInstance().getMemberBean(bean.getBeautician());
                     beauticianId = bean.getBeautician();
-                    if (!TextUtils.isEmpty(memberBean.getName())) {
+                    if (memberBean != null && !TextUtils.isEmpty(memberBean.getName())) {
                         beauticianView.setText(memberBean.getName());
                         beauticianView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         beauticianName = memberBean.getName();
