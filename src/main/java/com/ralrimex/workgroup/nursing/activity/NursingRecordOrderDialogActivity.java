@@ -296,9 +296,11 @@ public class NursingRecordOrderDialogActivity extends BaseActivity {
                     // Start and end time are joined with "-", for example "10:00-11:00".
                     String time = (bespoking.getStime() + "-" + bespoking.getEtime());
                     itemViewHolder.itemData4Time.setText(time);
-                    // The date is written only when present.
+                    // The date is written when present and cleared otherwise.
                     if (!TextUtils.isEmpty(bespoking.getDate())) {
                         itemViewHolder.itemData4.setText(bespoking.getDate());
+                    } else {
+                        itemViewHolder.itemData4.setText("");
                     }
                     //选中状态
                     if (bespoking.isCheck()) {
