@@ -65,7 +65,7 @@ public class ConsumerNursingRecordFragment extends BaseFragment {
      * and swipeLayout.
      */
     public void onEventMainThread(String tag) {
-        if (tag.equals("refresh_consumer_nurisng")) {
+        if (created && tag.equals("refresh_consumer_nurisng")) {
             loadNursingRecords(true);
         }
     }
