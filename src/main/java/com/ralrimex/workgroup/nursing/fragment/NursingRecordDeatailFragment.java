@@ -190,6 +190,9 @@ public class NursingRecordDeatailFragment extends BaseFragment {
         } else if (plugType == 0) {
             statusView.setImageResource(com.zenralia.phone.R.drawable.plugcommon_not_pass);
         }
+        if (plugType >= -1 && plugType <= 1) {
+            statusView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
