@@ -65,11 +65,11 @@ public class NursingStartSaleDealFragment extends BaseFragment {
 	private String selectedVenditionCode;// 销售单号
 	private String selectedTotal;// 销售总金额
 	/**
-	 * Pattern has year, month, day and seconds only, no hours or minutes, so codes made in the
-	 * same second-of-minute on one day are equal.
+	 * Pattern has year, month, day, hours, minutes and seconds, so only codes made in the same
+	 * second are equal.
 	 */
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat(
-			"yyyyMMddss");// 设置日期格式
+			"yyyyMMddHHmmss");// 设置日期格式
 
 	@Override
 	public void initDataWhenOnCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class NursingStartSaleDealFragment extends BaseFragment {
 		venditionId = bundle.getString("cvaid");
 		
 		Date date = new Date();// new Date()为获取当前系统时间
-		// Gives "HS" plus 10 digits, 12 characters in all; made once per fragment and sent as
+		// Gives "HS" plus 14 digits, 16 characters in all; made once per fragment and sent as
 		// cvaid on confirm.
 		saleCode = "HS" + dateFormat.format(date);
 		dealMethods = new ArrayList<SingleBean>();
