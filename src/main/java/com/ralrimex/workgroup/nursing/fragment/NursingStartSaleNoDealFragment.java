@@ -51,10 +51,10 @@ public class NursingStartSaleNoDealFragment extends BaseFragment {
     private CustomerBean customerBean;
     private String cvaId;
     /**
-     * The pattern holds year, month, day and seconds only. A formatted value is eight date digits
-     * plus two second digits, so detailSerial is "HS" followed by ten digits.
+     * The pattern holds year, month, day, hours, minutes and seconds, so detailSerial is "HS"
+     * followed by fourteen digits.
      */
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddss");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     private FlowRadioView dealMethodView;
     private FlowMulitSelectionView taboosView;
     private FlowMulitSelectionView interestView;
@@ -387,6 +387,8 @@ public class NursingStartSaleNoDealFragment extends BaseFragment {
     }
 
     private boolean checkSelections() {
+        if (taboosView == null || interestView == null)
+            return false;
         if (TextUtils.isEmpty(taboosView.getSelectAll(","))) {
             showToast("请选择抗拒点", false);
             return false;
