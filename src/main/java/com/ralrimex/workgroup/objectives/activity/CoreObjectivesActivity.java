@@ -140,7 +140,11 @@ public class CoreObjectivesActivity extends Activity {
         Log.d("RoleUtil",  "isBoss-->" + isBoss );
         companyId = company.getCid();
         initPeriod();
+        List<TargetBean> passedTargets = targetBeans;
         initViews();
+        if (passedTargets != null) {
+            targetBeans = passedTargets;
+        }
         if (targetBeans!=null&&targetBeans.size()>0){
             storeId = targetBeans.get(0).getSid();
             String spread =  targetBeans.get(0).getStarttime();
@@ -982,7 +986,7 @@ public class CoreObjectivesActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if(isPersonMode){
-                    if (Float.valueOf(target.getTotalTarget()) > 0) {
+                    if (target.getTargetBeans().size() > 0 && Float.valueOf(target.getTotalTarget()) > 0) {
                         // Needs at least one target. The total is copied onto the first target
                         // before opening. The last argument is true only when that target has not
                         // yet been broken down to people.
