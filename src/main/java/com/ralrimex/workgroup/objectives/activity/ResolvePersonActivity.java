@@ -42,6 +42,7 @@ import com.ralrimex.workgroup.utils.NumberUtil;
 import com.ralrimex.wq.message.R;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -308,29 +309,30 @@ public class ResolvePersonActivity extends Activity {
 			public void onClick(View v) {
 				// With an empty list the confirm button does nothing.
 				if (targets.size() > 0) {
-					float total = 0;
+					BigDecimal total = BigDecimal.ZERO;
+					List<TargetBean> kept = new ArrayList<TargetBean>(targets);
 					// drop members without a share, sum up the rest
-					for (int i = 0; i < targets.size(); i++) {
-						TargetBean item = targets.get(i);
+					for (int i = 0; i < kept.size(); i++) {
+						TargetBean item = kept.get(i);
 						if (item.getEpmtarget().equals("0") || item.getEpmtarget().equals("0.00")) {
-							targets.remove(item);
+							kept.remove(item);
 							i--;
 						} else {
-							total += Float.valueOf(item.getEpmtarget());
+							total = total.add(new BigDecimal(String.valueOf(Float.valueOf(item.getEpmtarget()))));
 						}
 					}
 					
-					// Exact float equality: the kept shares must add up to exactly totalTarget as
-					// floats, or a toast is shown and nothing is saved.
-					if (total != totalTarget) {
+					// The kept shares, summed as decimals, must add up to exactly totalTarget,
+					// or a toast is shown and nothing is saved.
+					if (total.compareTo(new BigDecimal(String.valueOf(totalTarget))) != 0) {
 						Toast.makeText(ResolvePersonActivity.this, ResourceUtil.getStringById(R.string.person_objectives_toast), Toast.LENGTH_SHORT).show();
 					} else {
 						// 只存储target
 						if (firstTime) {
-							saveTargets(targets);
+							saveTargets(kept);
 						}  else {
 							if (modified){
-								saveTargets(targets);
+								saveTargets(kept);
 							} else {
 								finish();
 							}
@@ -480,10 +482,11 @@ public class ResolvePersonActivity extends Activity {
 				final ItemViewHolder item = (ItemViewHolder) holder;
 				item.dutyText.setText(bean.getEpmdutyname());
 				item.nameText.setText(bean.getEpmname());
+				item.amountText.setText("");
 				if (!TextUtils.isEmpty(bean.getEpmtarget())) {
 					// The unit follows the target type: a person count when typename matches
-					// open_up_customer, money otherwise. Rows with an empty share keep whatever
-					// text the view already had.
+					// open_up_customer, money otherwise. Rows with an empty share show no
+					// amount.
 					if (ResourceUtil.getStringById(R.string.open_up_customer).equals(targetBean.getTypename())) {
 						item.amountText.setText(ResourceUtil.getStringById(R.string.person_amount,
 								NumberUtil.numBerUnit(Float.valueOf(bean.getEpmtarget()))));
@@ -499,6 +502,7 @@ public class ResolvePersonActivity extends Activity {
 						showAmountDialog(bean, item.amountText);
 					}
 				});
+				item.remarkText.setText("");
 				if (!TextUtils.isEmpty(bean.getRemark())) {
 					item.remarkText.setText(bean.getRemark());
 				}
@@ -531,6 +535,7 @@ public class ResolvePersonActivity extends Activity {
 								public void getServerPath(String path) {
 									item.voiceView.init(ResolvePersonActivity.this, path);
 									bean.setRemarkvoice(path);
+									modified = true;
 								}
 							});
 						}
@@ -546,6 +551,7 @@ public class ResolvePersonActivity extends Activity {
 								// saves.
 								modified = true;
 								if (!isDelete) {
+									item.voiceView.init(ResolvePersonActivity.this, path);
 									bean.setRemarkvoice(path);						
 								} else {
 									item.voiceView.init(ResolvePersonActivity.this,null);
