@@ -181,18 +181,20 @@ public class ResolveStoreActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (targetBeans.size() > 0) {
-                    float value = 0.0f;
+                    double value = 0.0;
                     boolean flag = false;
                     for (TargetBean bean : targetBeans) {
-                        value = value + Float.valueOf(bean.getSidtarget());
+                        if (!TextUtils.isEmpty(bean.getSidtarget())) {
+                            value = value + Double.valueOf(bean.getSidtarget());
+                        }
                         if (bean.isResolveToPerson()) {
                             flag = true;
                         }
                     }
-                    // This is an exact float comparison. Confirming only works when the store
+                    // The double sum is rounded to float before comparing. Confirming only works when the store
                     // targets add up to totalTarget exactly, and at least one store has been
                     // resolved to persons. With an empty list the tap does nothing.
-                    if (value != totalTarget) {
+                    if ((float) value != totalTarget) {
                         Toast.makeText(ResolveStoreActivity.this, ResourceUtil.getStringById(R.string.person_objectives_toast), Toast.LENGTH_SHORT).show();
                     } else {
                         if (!flag) {
@@ -281,10 +283,11 @@ public class ResolveStoreActivity extends Activity {
                 }
 
                 String amount;
+                float target = TextUtils.isEmpty(bean.getSidtarget()) ? 0.0f : Float.valueOf(bean.getSidtarget());
                 if (ResourceUtil.getStringById(R.string.open_up_customer).equals(installBean.getName())) {
-                    amount = ResourceUtil.getStringById(R.string.person_amount, NumberUtil.numBerUnit(Float.valueOf(bean.getSidtarget())));
+                    amount = ResourceUtil.getStringById(R.string.person_amount, NumberUtil.numBerUnit(target));
                 } else {
-                    amount = ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(Float.valueOf(bean.getSidtarget())));
+                    amount = ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(target));
                 }
                 item.amountView.setText(amount);
 
@@ -324,7 +327,7 @@ public class ResolveStoreActivity extends Activity {
                     item.ownView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Float.valueOf(bean.getSidtarget()) == 0.0f) {
+                            if (TextUtils.isEmpty(bean.getSidtarget()) || Float.valueOf(bean.getSidtarget()) == 0.0f) {
                                 Toast.makeText(ResolveStoreActivity.this, ResourceUtil.getStringById(R.string.objectives_toast), Toast.LENGTH_SHORT).show();
                             } else {
                                 NavigateUtil.startResolvePersonActivity(ResolveStoreActivity.this, bean, 1001, false);
@@ -334,7 +337,7 @@ public class ResolveStoreActivity extends Activity {
                     item.othersView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Float.valueOf(bean.getSidtarget()) == 0.0f) {
+                            if (TextUtils.isEmpty(bean.getSidtarget()) || Float.valueOf(bean.getSidtarget()) == 0.0f) {
                                 Toast.makeText(ResolveStoreActivity.this, ResourceUtil.getStringById(R.string.objectives_toast), Toast.LENGTH_SHORT).show();
                             }
                         }
