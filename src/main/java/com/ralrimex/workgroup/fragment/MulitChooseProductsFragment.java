@@ -199,9 +199,10 @@ public class MulitChooseProductsFragment extends BaseFragment {
                         all.setName(all_str);
                         all.setChooseBeans(allChooseBeans);
                         // A synthetic "All" type goes at index 0. The product list starts on it,
-                        // which matches the adapter's default highlighted position of 0.
+                        // and the type list highlight is reset to position 0.
                         dataTypes.add(0,all);
                         goodsTypeAdapter.setGoodsTypes(dataTypes);
+                        goodsTypeAdapter.setSelectedPosition(0);
                         chooseBeanAdapter.setChooseBeans2(dataTypes.get(0).getChooseBeans());
                     }else {
                         // A stock list that is non-null but matches no type gets the same empty
