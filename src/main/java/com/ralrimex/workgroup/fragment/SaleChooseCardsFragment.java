@@ -218,10 +218,11 @@ public class SaleChooseCardsFragment extends BaseFragment {
                         CardItemAssortmentBean tempAssortment = new CardItemAssortmentBean();
                         tempAssortment.setName(ResourceUtil.getStringById(R.string.all));
                         tempAssortment.setChooseBeans(tempChooseBeans3);
-                        // All goes in at index 0 and the right list starts with it, which matches
-                        // the left adapter's initial selected position of 0.
+                        // All goes in at index 0 and the right list starts with it, so the left
+                        // adapter's selected position is reset to 0 to match.
                         nonEmptyAssortments.add(0, tempAssortment);
                         mainAdapter.setAssortments(nonEmptyAssortments);
+                        mainAdapter.setSelectedPosition(0);
                         subAdapter.setChooseBeans3(nonEmptyAssortments.get(0).getChooseBeans());
                     } else {
                         showEmptyView();
@@ -365,6 +366,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
                     tempAssortment.setChooseBeans(tempChooseBeans);
                     nonEmptyAssortments.add(0, tempAssortment);
                     mainAdapter.setAssortments(nonEmptyAssortments);
+                    mainAdapter.setSelectedPosition(0);
 
                     // Unlike loadCardItems, the empty case here shows a plain message with no add
                     // action and does not go through showEmptyView.
