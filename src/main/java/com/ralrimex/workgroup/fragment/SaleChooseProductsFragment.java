@@ -192,10 +192,11 @@ public class SaleChooseProductsFragment extends BaseFragment {
                         goodsTypeBean.setChooseBeans(allStocks);
                         // The "All" entry is inserted at index 0 after filtering, so it always
                         // shows even though its own list is not checked. It holds every grouped
-                        // stock in type order, three rows in the example, and matches
-                        // GoodsTypeAdapter's default selectedPosition of 0.
+                        // stock in type order, three rows in the example, and GoodsTypeAdapter's
+                        // selectedPosition is reset to 0 to match.
                         mainGoodsTypes.add(0,goodsTypeBean);
                         mainAdapter.setGoodsTypes(mainGoodsTypes);
+                        mainAdapter.setSelectedPosition(0);
                         // The sub list always shows "All" after a load.
                         subAdapter.setChooseBeans4(mainGoodsTypes.get(0).getChooseBeans());
                     } else {
