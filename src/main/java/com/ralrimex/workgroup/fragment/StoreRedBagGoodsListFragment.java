@@ -70,7 +70,7 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
     private AuthorityBean authorityBean;//权限信息
     private Timer timer;
     private TimerTask timerTask;
-    private int elapsedSeconds = 1;
+    private volatile int elapsedSeconds = 1;
 
     private int allIndex;
     private boolean isOpen;
@@ -490,7 +490,9 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
                 return;
             }
             // The bean is updated before the request is sent. The checkbox changes only when the
-            // server reports success, and failure shows a toast only.
+            // server reports success, and failure restores the bean's previous value and shows a
+            // toast.
+            final String previousShow = goodsBean.getIsshow();
             goodsBean.setIsshow(isShow);
             LogicHttpImpl.create(getActivity()).updateRbGoods(goodsBean, false, new IInterFace.IUpdateRbGoodsLisenter() {
 
@@ -505,6 +507,7 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
                             showToast(R.string.choose_red_bag_good_success, false);
                         }
                     } else {
+                        goodsBean.setIsshow(previousShow);
                         if (ResourceUtil.getStringById(R.string.zero).equals(isShow)) {
                             showToast(R.string.unchoose_red_bag_good_fail, false);
                         } else{
