@@ -642,6 +642,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 					startActivityForResult(intent, 23);
 				} else if (item.getItemId() == 2) {
 					hasPhoto = false;
+					uploadPhotoData = null;
 					contactImage.setImageBitmap(null);
 					if (addPhotoTextView != null) {
 						addPhotoTextView.setVisibility(View.VISIBLE);
@@ -856,9 +857,10 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 		if (wechat != null) {
 			editedUserBean.setWechat(wechat);
 		}
-		// Username and nationality are copied from the loaded profile, since no field edits them.
+		// Username, nationality and address are copied from the loaded profile, since no field edits them.
 		editedUserBean.setUsername(userBean.getUsername());
 		editedUserBean.setNationality(userBean.getNationality());
+		editedUserBean.setAddress(userBean.getAddress());
 	}
 
 	@Override
@@ -944,7 +946,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 				// The stored value must have at least three numeric parts. A shorter or
 				// non-numeric value throws here.
 				iYear = Integer.parseInt(header[0]);
-				iMonth = Integer.parseInt(header[1]);
+				iMonth = Integer.parseInt(header[1]) - 1;
 				iDay = Integer.parseInt(header[2]);
 				int type = 0;
 				if(header.length > 3){
@@ -966,7 +968,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 				String birthday = editedUserBean.getBirthday();
 				String[] header = birthday.split("-");
 				iYear = Integer.parseInt(header[0]);
-				iMonth = Integer.parseInt(header[1]);
+				iMonth = Integer.parseInt(header[1]) - 1;
 				iDay = Integer.parseInt(header[2]);
 				int type = 0;
 				if(header.length > 3){
@@ -1199,10 +1201,14 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 						EventBus.getDefault().post(event);
 						// The screen closes after both success and failure, so a failed save
 						// cannot be retried here.
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					} else {
 						showToast("保存失败", false);
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 				}
 			});
