@@ -244,9 +244,7 @@ public class AmpLocationActivity extends FromBaseActivity {
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // 1000 is the success code this callback and onPoiSearched check.
                 if (i == 1000) {
-                    // A result with no business areas is ignored, and the previous list stays.
-                    if (regeocodeResult != null
-                            && regeocodeResult.getRegeocodeAddress().getBusinessAreas().size() > 0) {
+                    if (regeocodeResult != null) {
 
                         selectedPoi = PoiItemConverter.fromRegeocode(regeocodeResult);
 
