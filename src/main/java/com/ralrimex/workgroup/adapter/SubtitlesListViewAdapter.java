@@ -101,12 +101,10 @@ public class SubtitlesListViewAdapter extends ArrayListAdapter<CaptionBean>
             if (!TextUtils.isEmpty(keyword))
             {
                 // When vertical text is present, it is shown in place of the Chinese text. Each
-                // literal match of the keyword is wrapped in a font tag, so "abc" with keyword "b"
-                // becomes "a<font color='#00A3E5'>b</font>c" before Html.fromHtml.
-                String text = TextUtils.isEmpty(puEnglish) ? chinese.replace(
-                        keyword,
-                        "<font color='#00A3E5'>" + keyword + "</font>") : puEnglish.replace(keyword,
-                        "<font color='#00A3E5'>" + keyword + "</font>");
+                // literal match of the keyword is wrapped in a font tag and the text between is
+                // HTML-escaped, so "abc" with keyword "b" becomes "a<font color='#00A3E5'>b</font>c"
+                // before Html.fromHtml.
+                String text = StringUtil.highlightHtml(TextUtils.isEmpty(puEnglish) ? chinese : puEnglish, keyword);
                 holder.chineseText.setText(Html.fromHtml(text));
             }
             else
@@ -126,7 +124,7 @@ public class SubtitlesListViewAdapter extends ArrayListAdapter<CaptionBean>
         {
             if (!TextUtils.isEmpty(keyword))
             {
-                String text = english.replace(keyword, "<font color='#00A3E5'>" + keyword + "</font>");
+                String text = StringUtil.highlightHtml(english, keyword);
                 holder.englishText.setText(Html.fromHtml(text));
             }
             else

@@ -105,8 +105,7 @@ public class SearchContactsItemView extends RelativeLayout
 			
 			if(StringUtil.isNotEmpty(searchKey))
 			{
-				String newString = bean.getName().replace(searchKey, "<font color='#00A3E5'>"+searchKey+"</font	>");  
-				mContactName.setText(Html.fromHtml(newString));
+				mContactName.setText(Html.fromHtml(StringUtil.highlightHtml(bean.getName(), searchKey)));
 			}
 			else
 			{

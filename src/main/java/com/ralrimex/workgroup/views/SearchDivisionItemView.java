@@ -68,10 +68,9 @@ public class SearchDivisionItemView extends RelativeLayout
 		String searchKey = bean.getSearchKey();
 		if(StringUtil.isNotEmpty(searchKey))
 		{
-			// Every literal, case-sensitive match of the key is wrapped in a coloured font tag
-			// before the text is rendered as HTML.
-			String newString = bean.getName().replace(searchKey, "<font color='#00A3E5'>"+searchKey+"</font	>");  
-			mDivisionName.setText(Html.fromHtml(newString));
+			// Every literal, case-sensitive match of the key is wrapped in a coloured font tag and
+			// the text between is HTML-escaped before the text is rendered as HTML.
+			mDivisionName.setText(Html.fromHtml(StringUtil.highlightHtml(bean.getName(), searchKey)));
 		}
 		else
 		{

@@ -71,10 +71,9 @@ public class SearchMenDianItemView extends RelativeLayout
 		String searchKey = bean.getSearchKey();
 		if(StringUtil.isNotEmpty(searchKey))
 		{
-			// Highlights every literal, case-sensitive occurrence of the key in the name, rendered
-			// through Html.fromHtml.
-			String newString = bean.getName().replace(searchKey, "<font color='#00A3E5'>"+searchKey+"</font	>");  
-			mMendianName.setText(Html.fromHtml(newString));
+			// Highlights every literal, case-sensitive occurrence of the key in the name, with the
+			// text between HTML-escaped, rendered through Html.fromHtml.
+			mMendianName.setText(Html.fromHtml(StringUtil.highlightHtml(bean.getName(), searchKey)));
 		}
 		else
 		{

@@ -86,11 +86,10 @@ public class SearchMessageItemView extends RelativeLayout {
                             .getStringById(R.string.message_count,bean.getContentCount()));
         } else {
             // Only with a non-empty key is the content parsed as HTML. Every literal,
-            // case-sensitive occurrence of the key is wrapped in a colored font tag.
+            // case-sensitive occurrence of the key is wrapped in a colored font tag and the
+            // text between is HTML-escaped.
             if (StringUtil.isNotEmpty(searchKey)) {
-                String content = bean.getContent()
-                                 .replace(searchKey, "<font color='#00A3E5'>"+searchKey+"</font\t>");
-                mMessageLayoutNumber.setText(Html.fromHtml(content));
+                mMessageLayoutNumber.setText(Html.fromHtml(StringUtil.highlightHtml(bean.getContent(), searchKey)));
             } else {
                 mMessageLayoutNumber.setText(bean.getContent());
             }
