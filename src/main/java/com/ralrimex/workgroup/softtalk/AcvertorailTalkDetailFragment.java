@@ -53,7 +53,6 @@ import com.ralrimex.wq.message.R;
 
 import de.greenrobot.event.EventBus;
 
-import debug.MainApplication;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -288,9 +287,6 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (MainApplication.getInstance().shouldSkipActivityCreated()) {
-            return;
-        }
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -54,7 +54,6 @@ import com.ralrimex.wq.message.R;
 
 import de.greenrobot.event.EventBus;
 
-import debug.MainApplication;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -166,9 +165,6 @@ public class AdvertorialTalkFragment extends BaseFragment implements IFragmentRe
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (MainApplication.getInstance().isSkipInit()) {
-            return;
-        }
         super.onActivityCreated(savedInstanceState);
     }
 

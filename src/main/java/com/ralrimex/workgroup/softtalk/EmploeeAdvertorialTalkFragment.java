@@ -21,7 +21,6 @@ import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.redbag.util.IFragmentRedBag;
 import com.ralrimex.wq.message.R;
 
-import debug.MainApplication;
 
 /**
  * Hosts a two-tab pager (WeChat, Moments) of employee send fragments. Menu, top-bar and red-bag
@@ -69,10 +68,6 @@ public class EmploeeAdvertorialTalkFragment extends BaseFragment implements IFra
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // With invalid application state, super.onActivityCreated is skipped entirely.
-        if (MainApplication.getInstance().isStateInvalid()) {
-            return;
-        }
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -48,7 +48,6 @@ import com.ralrimex.wq.message.R;
 
 import de.greenrobot.event.EventBus;
 
-import debug.MainApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,11 +122,6 @@ public class EmployeeSendMicroBlogFragment extends BaseFragment
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// While the application reports a restart, super is skipped, so the base class setup does
-		// not run.
-		if(MainApplication.getInstance().isRestarting()){
-			return;
-		}
 		super.onActivityCreated(savedInstanceState);
 	}
 

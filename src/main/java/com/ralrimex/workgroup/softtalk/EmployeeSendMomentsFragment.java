@@ -188,10 +188,10 @@ public class EmployeeSendMomentsFragment extends BaseFragment implements IFragme
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (MainApplication.getInstance().shouldSkipInit()) {
             return;
         }
-        super.onActivityCreated(savedInstanceState);
         // Order matters. initDate sets startDate and endDate, and loadRemindedIds fills
         // remindedIds; loadMoments reads both. initList creates refreshLayout and adapter, which
         // the load callback uses.

@@ -160,9 +160,9 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// When shouldSkipInit returns true, nothing below runs.
 		if(!MainApplication.getInstance().shouldSkipInit()){
-			super.onActivityCreated(savedInstanceState);
 			// Order matters: initDate fills startDate and endDate, initRemindCount fills
 			// remindSoftIds and remindCount, and initRecyclerView creates the adapter.
 			// loadExecutes and its callback read all of these.

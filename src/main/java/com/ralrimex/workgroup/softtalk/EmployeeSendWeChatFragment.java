@@ -159,11 +159,11 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
     @Override
     public void onActivityCreated(Bundle icicle) {
 
+        super.onActivityCreated(icicle);
         if(MainApplication.getInstance().shouldSkipSetup()){
             return;
         }
 
-        super.onActivityCreated(icicle);
         // Order matters. initDate sets the dates that loadData sends, initRecyclerView creates the
         // swipe layout and adapter the callback touches, and loadRemindCount fills the remind
         // fields the callback reads.

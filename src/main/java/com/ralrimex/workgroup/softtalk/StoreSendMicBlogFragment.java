@@ -184,10 +184,10 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (MainApplication.h().a()) {
             return;
         }
-        super.onActivityCreated(savedInstanceState);
         initDate();
         initRecyclerView();
 

@@ -138,11 +138,11 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // While the application is restarting, nothing is set up and no data is loaded.
         if (MainApplication.getInstance().isRestarting()) {
             return;
         }
-        super.onActivityCreated(savedInstanceState);
         getBaseActivity().invalidateTopBar();
         // Order matters: initDate sets the date range and loadRemindState sets remindIds, and
         // loadMoments reads both. initRecyclerView must also come before loadMoments, because the

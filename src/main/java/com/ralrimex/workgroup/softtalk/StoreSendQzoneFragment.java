@@ -185,10 +185,10 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (MainApplication.getInstance().shouldSkipInit()) {
             return;
         }
-        super.onActivityCreated(savedInstanceState);
         // The order matters. init() sets startDate and endDate, loadRemindState sets
         // remindSoftIds, and initRecyclerView creates the adapter. loadAdvertorials and its
         // callback need all three.

@@ -42,7 +42,6 @@ import com.ralrimex.wq.message.R;
 import de.greenrobot.event.EventBus;
 
 import debug.BaseApplication;
-import debug.MainApplication;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -134,12 +133,9 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Both skip-init checks return before initView, so in that case the adapter and refresh
-        // layout are never set up.
-        if (MainApplication.getInstance().shouldSkipInit()) {
-            return;
-        }
         super.onActivityCreated(savedInstanceState);
+        // The skip-init check returns before initView, so in that case the adapter and refresh
+        // layout are never set up.
         if (BaseApplication.getInstance().shouldSkipInit()) {
             return;
         }
