@@ -223,6 +223,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                         allAssortment.setChooseBeans(allChooseBeans);
                         usefulAssortment.add(0, allAssortment);
                         assortmentAdapter.setAssortments(usefulAssortment);
+                        assortmentAdapter.setSelectedPosition(0);
                         chooseDetailAdapter.setItems(usefulAssortment.get(0).getChooseBeans());
                     } else {
                         showEmptyState();
@@ -339,6 +340,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
                     allAssortment.setChooseBeans(allChooseBeans);
                     usefulAssortment.add(0, allAssortment);
                     assortmentAdapter.setAssortments(usefulAssortment);
+                    assortmentAdapter.setSelectedPosition(0);
                     chooseDetailAdapter.setItems(usefulAssortment.get(0).getChooseBeans());
                 }
             }
