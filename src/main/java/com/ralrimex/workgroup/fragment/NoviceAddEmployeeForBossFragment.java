@@ -261,8 +261,8 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
 			public void getResult(List<DutyBean> resultList) {
 				if (resultList != null && resultList.size() > 0) {
 					// 保证客户列前显示
-					int ds = 0;
-					int os = 0;
+					int ds = -1;
+					int os = -1;
 					for (int i = 0; i < resultList.size(); i++) {
 						if (String.valueOf(resultList.get(i).getId()).equals("4")) {
 							ds = i;
@@ -271,7 +271,9 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
 							os = i;
 						}
 					}
-					resultList = swapDuties(resultList, ds, os);
+					if (ds >= 0 && os >= 0) {
+						resultList = swapDuties(resultList, ds, os);
+					}
 					// 根据职位添加人员
 					for (DutyBean bean : resultList) {
 						NoviceAddEmployeeBean employeeBean = new NoviceAddEmployeeBean();

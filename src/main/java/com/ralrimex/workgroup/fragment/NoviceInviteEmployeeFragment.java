@@ -210,18 +210,20 @@ public class NoviceInviteEmployeeFragment extends BaseFragment implements KeyEve
             @Override
             public void getResult(List<DutyBean> datas) {
                 if (datas != null && datas.size() > 0) {
-                    int boss = 0;
-                    int secondBoss = 0;
+                    int boss = -1;
+                    int secondBoss = -1;
                     for (int i = 0; i < datas.size(); i++) {
                         if (String.valueOf(datas.get(i).getId()).equals("4"))
                             boss = i;
                         if (String.valueOf(datas.get(i).getId()).equals("5"))
                             secondBoss = i;
                     }
-                    // If id "4" or "5" is absent its index stays 0, so the swap involves the first
-                    // entry. With neither present it swaps index 0 with itself and the order is
-                    // unchanged.
-                    List<DutyBean> datas1 = swapDuties(datas, boss, secondBoss);//把职位4与职位5的位置交换
+                    // Both indices start at -1, so the swap happens only when ids "4" and "5" are
+                    // both found; otherwise the order is unchanged.
+                    List<DutyBean> datas1 = datas;
+                    if (boss >= 0 && secondBoss >= 0) {
+                        datas1 = swapDuties(datas, boss, secondBoss);//把职位4与职位5的位置交换
+                    }
                     for (DutyBean dutyBeanTemp : datas1) {
                         NoviceAddEmployeeBean dutyBean = new NoviceAddEmployeeBean();
                         dutyBean.setDutyname(dutyBeanTemp.getName());
