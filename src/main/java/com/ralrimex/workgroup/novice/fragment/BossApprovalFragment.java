@@ -328,13 +328,12 @@ public class BossApprovalFragment extends BaseFragment {
                 currentTextView = superior;
                 currentImageView = superior_image;
                 // The value passed to the picker depends on the member's duties code: "4" gives
-                // "5", "2" or "3" gives "1", and anything else gives "2". getDuties() must be
-                // non-null here.
+                // "5", "2" or "3" gives "1", and anything else, including no duty code, gives "2".
                 String extract = "2";
-                if (currentMember.getDuties().equals("4")) {
+                if ("4".equals(currentMember.getDuties())) {
                     extract = "5";
-                } else if (currentMember.getDuties().equals("3") ||
-                        currentMember.getDuties().equals("2")) {
+                } else if ("3".equals(currentMember.getDuties()) ||
+                        "2".equals(currentMember.getDuties())) {
                     extract = "1";
                 }
                 // Request code 1001 is the only one onActivityResult handles.
@@ -348,10 +347,10 @@ public class BossApprovalFragment extends BaseFragment {
                 currentTextView = superior;
                 currentImageView = superior_image;
                 String extract = "2";
-                if (currentMember.getDuties().equals("4")) {
+                if ("4".equals(currentMember.getDuties())) {
                     extract = "5";
-                } else if (currentMember.getDuties().equals("3") ||
-                        currentMember.getDuties().equals("2")) {
+                } else if ("3".equals(currentMember.getDuties()) ||
+                        "2".equals(currentMember.getDuties())) {
                     extract = "1";
                 }
                 NavigateUtil.startSingleChoiceMemberListActivity(getActivity(), 1001, member.getEoid(), extract);
@@ -477,7 +476,7 @@ public class BossApprovalFragment extends BaseFragment {
 
         if (duties.size() > 0) {
             for (DutyBean bean : duties) {
-                // Only this cached-list path leaves out the duty whose id is "1".
+                // The duty whose id is "1" is never offered.
                 if (String.valueOf(bean.getId()).equals("1")) {
                     continue;
                 }
@@ -529,7 +528,9 @@ public class BossApprovalFragment extends BaseFragment {
                         duties = duty;
 
                         for (DutyBean bean : duties) {
-                            addDutyItem(bean, layout);
+                            if (!String.valueOf(bean.getId()).equals("1")) {
+                                addDutyItem(bean, layout);
+                            }
                         }
 
                         scrollView.post(new Runnable() {
