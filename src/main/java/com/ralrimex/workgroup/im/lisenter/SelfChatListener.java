@@ -37,7 +37,7 @@ public class SelfChatListener implements MessageListener {
 		// example, "x<timestamp>12345</timestamp>" gives "12345".
 		String body = message.getBody();
 		int index = body == null ? -1 : body.lastIndexOf("<timestamp>");
-		String timestamp = body == null ? "" : body.substring(index+"<timestamp>".length());
+		String timestamp = index < 0 ? "" : body.substring(index+"<timestamp>".length());
 		if(timestamp.contains("</timestamp>")){
 			timestamp = timestamp.replace("</timestamp>", "");
 		}
