@@ -246,9 +246,12 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                                 firstTapTime = System.currentTimeMillis();
                                 // TimerTask runs on a background thread, so the reset and hide are
                                 // posted to mHandler to run on the UI thread.
+                                tapTimer = new Timer();
+                                final Timer taskTimer = tapTimer;
                                 tapTask = new TimerTask() {
                                     @Override
                                     public void run() {
+                                        taskTimer.cancel();
                                         final TimerTask task = this;
                                         mHandler.post(new Runnable() {
 
@@ -270,7 +273,6 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
                                         });
                                     }
                                 };
-                                tapTimer = new Timer();
                                 // 300 ms is the double-tap window. If no second tap comes by then,
                                 // the single tap hides the input box. The second tap does not
                                 // cancel this timer; doubleTapPending stops it from hiding the

@@ -383,9 +383,12 @@ public class CustomerMemoFragment extends BaseFragment implements
 							// Runs 300 ms after the first tap on a Timer thread. If no second tap
 							// has set isDoubleTapPending by then, the tap counts as a single tap.
 							// The input box is hidden and the stored positions are cleared.
+							timer = new Timer();
+							final Timer taskTimer = timer;
 							timerTask = new TimerTask() {
 								@Override
 								public void run() {
+									taskTimer.cancel();
 									// TimerTask.run is not on the UI thread, so the check, the
 									// resets and hiding the view are all posted to mHandler.
 									mHandler.post(new Runnable() {
@@ -409,7 +412,6 @@ public class CustomerMemoFragment extends BaseFragment implements
 								}
 							};
 
-							timer = new Timer();
 							timer.schedule(timerTask, 300);
 
 						}

@@ -219,9 +219,12 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
 							// The first tap waits 300 ms for a second one. The task runs on the
 							// Timer thread, so the UI call is posted to mHandler. tapCount is
 							// cleared whether or not a second tap came.
+							timer = new Timer();
+							final Timer taskTimer = timer;
 							timerTask = new TimerTask() {
 								@Override
 								public void run() {
+									taskTimer.cancel();
 									tapCount = 0;
 									if (!tapInProgress) {
 										mHandler.post(new Runnable() {
@@ -241,7 +244,6 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
 								}
 							};
 
-							timer = new Timer();
 							timer.schedule(timerTask, 300);
 						} else if (tapCount == 2) {
 							// The 300 ms timer is still pending after a second tap. This flag is
