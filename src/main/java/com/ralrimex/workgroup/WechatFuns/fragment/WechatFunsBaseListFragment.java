@@ -311,6 +311,9 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
             }
         });
 
+        if (localizePanel != null) {
+            localizePanel.stopWorkerThread();
+        }
         localizePanel = new JavaLocalizePanelController(getActivity());
         localizePanel.setLocalizeHelper(getLocalizeHelper());
         localizePanel.setContainer((ViewGroup) rootView.findViewById(R.id.wechatfuns_list_panel_container));

@@ -1140,6 +1140,8 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
 
     private void initLocalizePanel() {
 
+        if (mPanelController != null)
+            mPanelController.stopWorkerThread();
         mPanelController = new JavaLocalizePanelController(getActivity());
         mPanelController.setLocalizeHelper(mLocalizeHelper);
         mPanelController.setContainer((ViewGroup) mFragView.findViewById(VIEW_ID_PROTRAIT_AREA));

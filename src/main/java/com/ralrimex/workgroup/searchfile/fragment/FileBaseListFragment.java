@@ -666,6 +666,9 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 	}
 
 	private void initLocalizePanel() {
+		if (localizePanel != null) {
+			localizePanel.stopWorkerThread();
+		}
 		localizePanel = new JavaLocalizePanelController(getActivity());
 		localizePanel.setHideNewContactButton(true);
 		localizePanel.setLocalizeHelper(localizeHelper);
