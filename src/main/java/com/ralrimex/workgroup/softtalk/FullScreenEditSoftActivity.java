@@ -40,10 +40,11 @@ public class FullScreenEditSoftActivity extends Activity {
     }
 
     /**
-     * Reuses the same AnimatorSet. The listener is added after start, but it still fires because
-     * the set ends later on the UI thread.
+     * Plays on a new AnimatorSet, so the enter animators are not replayed. The listener is added
+     * after start, but it still fires because the set ends later on the UI thread.
      */
     private void playExitAnimation() {
+        animatorSet = new AnimatorSet();
         AnimatorSet set = animatorSet;
         Animator objectAnimator = ObjectAnimator.ofFloat(decorView, "translationY",
                 new float[]{0f, decorView.getMeasuredHeight()}).setDuration(200);

@@ -47,6 +47,7 @@ public class FullScreenEditSoftActivity1 extends Activity {
 	private void animateOut() {
 		// The slide-out reverses animateIn. Callers set their result before calling this, because
 		// the activity only finishes when the slide-out ends.
+		animatorSet = new AnimatorSet();
 		animatorSet.playTogether(ObjectAnimator.ofFloat(decorView,
 				"translationY", 0, decorView.getMeasuredHeight())
 				.setDuration(200), ObjectAnimator

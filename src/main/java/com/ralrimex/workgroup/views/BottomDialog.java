@@ -100,6 +100,7 @@ public class BottomDialog extends OnKeyDownDialog {
 	}
 
 	private void exit() {
+		mAnimatorSet = new AnimatorSet();
 		mAnimatorSet.playTogether(
 				ObjectAnimator.ofFloat(getWindow().getDecorView(),
 						"translationY", 0,

@@ -164,6 +164,7 @@ public class BottomMenuDialog extends OnKeyDownDialog {
 	}
 
 	private void exit() {
+		mAnimatorSet = new AnimatorSet();
 		mAnimatorSet.playTogether(
 				ObjectAnimator.ofFloat(getWindow().getDecorView(),
 						"translationY", 0,

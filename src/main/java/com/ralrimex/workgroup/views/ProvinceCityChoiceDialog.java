@@ -191,6 +191,7 @@ public class ProvinceCityChoiceDialog extends OnKeyDownDialog {
      * dialog is removed. Change both together.
      */
     private void exit() {
+        mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(ObjectAnimator.ofFloat(getWindow().getDecorView(), "translationY", 0,
                 getWindow().getDecorView().getMeasuredHeight()).setDuration(300),
                 ObjectAnimator.ofFloat(getWindow().getDecorView(), "alpha", 1, 0).setDuration(300));

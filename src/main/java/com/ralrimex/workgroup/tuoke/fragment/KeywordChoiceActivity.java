@@ -57,6 +57,7 @@ public class KeywordChoiceActivity extends Activity implements View.OnClickListe
      * back paths all close through here.
      */
     private void animateOut() {
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(decorView, "translationY", 0, decorView.getMeasuredHeight()).setDuration(300),
                 ObjectAnimator.ofFloat(decorView, "alpha", 1, 0).setDuration(300)
