@@ -46,6 +46,7 @@ import de.greenrobot.event.EventBus;
 
 import debug.MainApplication;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -249,14 +250,14 @@ public class PayStoreCompanyDataActivity extends Activity {
                             boolean isVipRebate = false;
                             int provinceCount = 0;
                             int cityCount = 0;
-                            float payAmount = 0;
+                            BigDecimal payAmount = BigDecimal.ZERO;
                             // 全国版
                             if (companyData.getGe().equals("0")) {
                                 String prCodes = "";
                                 for (StoreCompanyData storeCompanyData : storeCompanyDataList) {
                                     if (storeCompanyData.getGe().equals("1")) {
                                         GoodsBean localNationalProvinceVip = goodsBeanMap.get("200609134768548");
-                                        payAmount += Float.valueOf(localNationalProvinceVip.getUnitprice());
+                                        payAmount = payAmount.add(new BigDecimal(localNationalProvinceVip.getUnitprice()));
                                         provinceCount++;
                                         prCodes += storeCompanyData.getPrcode() + ",";
                                     }
@@ -266,7 +267,7 @@ public class PayStoreCompanyDataActivity extends Activity {
                                     if (storeCompanyData.getGe().equals("2")) {
                                         if (!prCodes.contains(storeCompanyData.getPrcode())) {
                                             GoodsBean cityVip = goodsBeanMap.get("200609134669854");
-                                            payAmount += Float.valueOf(cityVip.getUnitprice());
+                                            payAmount = payAmount.add(new BigDecimal(cityVip.getUnitprice()));
                                             cityCount++;
                                         }
                                     }
@@ -276,7 +277,7 @@ public class PayStoreCompanyDataActivity extends Activity {
                                         && store.getIspayed().equals("1")) {
                                     if (((TextUtils.isEmpty(store.getIsviprebate())) || (store.getIsviprebate().equals("0")))) {
                                         GoodsBean vipRebate = goodsBeanMap.get("200609132974582");
-                                        payAmount += Float.valueOf(vipRebate.getUnitprice());
+                                        payAmount = payAmount.add(new BigDecimal(vipRebate.getUnitprice()));
                                         isVipRebate = true;
                                     }
                                 }
@@ -286,7 +287,7 @@ public class PayStoreCompanyDataActivity extends Activity {
                                 for (StoreCompanyData storeCompanyData : storeCompanyDataList) {
                                     if (storeCompanyData.getGe().equals("2") && storeCompanyData.getPrcode().equals(companyData.getPrcode())) {
                                         GoodsBean cityVip = goodsBeanMap.get("200609134669854");
-                                        payAmount += Float.valueOf(cityVip.getUnitprice());
+                                        payAmount = payAmount.add(new BigDecimal(cityVip.getUnitprice()));
                                         cityCount++;
                                     }
                                 }
@@ -295,7 +296,7 @@ public class PayStoreCompanyDataActivity extends Activity {
                                         && store.getIspayed().equals("1")) {
                                     if (((TextUtils.isEmpty(store.getIsviprebate())) || (store.getIsviprebate().equals("0")))) {
                                         GoodsBean vipRebate = goodsBeanMap.get("200609132974582");
-                                        payAmount += Float.valueOf(vipRebate.getUnitprice());
+                                        payAmount = payAmount.add(new BigDecimal(vipRebate.getUnitprice()));
                                         isVipRebate = true;
                                     }
                                 }
@@ -306,7 +307,7 @@ public class PayStoreCompanyDataActivity extends Activity {
                                         && store.getIspayed().equals("1")) {
                                     if (((TextUtils.isEmpty(store.getIsviprebate())) || (store.getIsviprebate().equals("0")))) {
                                         GoodsBean vipRebate = goodsBeanMap.get("200609132974582");
-                                        payAmount += Float.valueOf(vipRebate.getUnitprice());
+                                        payAmount = payAmount.add(new BigDecimal(vipRebate.getUnitprice()));
                                         isVipRebate = true;
                                     }
                                 }
@@ -323,8 +324,8 @@ public class PayStoreCompanyDataActivity extends Activity {
         requests.add(cancelable);
     }
 
-    private void updatePriceInfo(int provinceCount, int cityCount, float payAmount, boolean isVipRebate) {
-        if (payAmount > 0) {
+    private void updatePriceInfo(int provinceCount, int cityCount, BigDecimal payAmount, boolean isVipRebate) {
+        if (payAmount.signum() > 0) {
             originalPriceView.setVisibility(View.VISIBLE);
             paidView.setVisibility(View.VISIBLE);
             originalPriceView.setText("原价¥" + goods.getUnitprice());
@@ -338,9 +339,9 @@ public class PayStoreCompanyDataActivity extends Activity {
             if (descText.endsWith(","))
                 descText = descText.substring(0, descText.length() - 1);
             descText += ")";
-            paidView.setText("您已付¥" + payAmount + '\n' + descText);
-            payAmount = Float.valueOf(goods.getUnitprice()) - payAmount;
-            this.payAmount = payAmount <= 0 ? 1 : payAmount;
+            paidView.setText("您已付¥" + payAmount.floatValue() + '\n' + descText);
+            payAmount = new BigDecimal(goods.getUnitprice()).subtract(payAmount);
+            this.payAmount = payAmount.signum() <= 0 ? 1 : payAmount.floatValue();
             priceView.setText(String.valueOf(this.payAmount));
             if (companyData.getGe().equals("0"))
                 descView.setText("全国版补差价");
