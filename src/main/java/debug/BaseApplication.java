@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
     public static boolean screenCaptureAllowed = false;
     public static boolean isDebug = false;
     public static boolean SHOW_DEBUG_FIRE = false;
-    /** Set after login: true for the company's boss (rid 1) and the listed accounts. */
+    /** Set after login: true for the company's boss (rid 1) only. */
     public static boolean privilegedUser = false;
 
     private static BaseApplication instance;
