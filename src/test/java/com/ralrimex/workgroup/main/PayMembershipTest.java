@@ -2,6 +2,7 @@ package com.ralrimex.workgroup.main;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ralrimex.testing.AppFixture;
@@ -69,8 +70,8 @@ public class PayMembershipTest {
         return main;
     }
 
-    @Test
-    public void bossPaysStoreMembershipOnlyWhenServerConfirms() {
+    /** The three store memberships the payment sheet sells. */
+    private void insertMembershipGoods() {
         String[][] goods = {{"200609132948524", "月度会员", "99"}, {"200609132974582", "年度会员", "999"}, {"200609132998654", "三年会员", "1999"}};
         for (String[] g : goods) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -79,6 +80,11 @@ public class PayMembershipTest {
             row.put("unitprice", g[2]);
             app.insert("goodsWebService", row);
         }
+    }
+
+    @Test
+    public void bossPaysStoreMembershipOnlyWhenServerConfirms() {
+        insertMembershipGoods();
         MainActivity main = meTab(app.boss);
         AppFixture.clickText(main, "开通会员");
         Activity pay = UserSteps.next(app, main);
@@ -118,6 +124,31 @@ public class PayMembershipTest {
         AppFixture.screenshot(pay, "j13-paid");
         assertTrue(app.backend.rows("userShareNumsWebService").stream()
                 .anyMatch(r -> app.boss.equals(r.get("username")) && "3".equals(r.get("freemembernum"))));
+    }
+
+    @Test
+    public void companyWideMembershipChargesOnlyUnpaidStores() {
+        insertMembershipGoods();
+        // the boss belongs to the company (eoid = cid); its own store, whose sid is the cid, is unpaid; his store is paid
+        Map<String, Object> paid = new LinkedHashMap<>();
+        paid.put("sid", app.sid);
+        paid.put("ispayed", "1");
+        paid.put("allowusedays", "365");
+        app.insert("storeWebService", paid);
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("sid", app.cid);
+        head.put("cid", app.cid);
+        head.put("name", "总店");
+        head.put("ispayed", "0");
+        app.insert("storeWebService", head);
+
+        MainActivity main = meTab(app.boss);
+        AppFixture.clickText(main, "开通会员");
+        Activity pay = UserSteps.next(app, main);
+        TextView yearPrice = (TextView) pay.findViewById(R.id.price2);
+        AppFixture.waitFor("the prices", () -> yearPrice.getText().length() > 0);
+        assertEquals("999", yearPrice.getText().toString());
+        assertTrue(AppFixture.visibleTexts(pay).contains("开通1个门店会员"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.me;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.ralrimex.apkplug.common.view.TextSingleChoiceButton;
 import com.ralrimex.apkplug.common.view.XdroidEditText;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.view.ContactsTextView;
+import com.ralrimex.workgroup.baselibrary.view.PlayVoiceView;
+import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.me.activity.MyAccountActivity;
 import com.ralrimex.workgroup.me.activity.MyProfileEditActivity;
@@ -19,6 +22,7 @@ import com.ralrimex.workgroup.me.activity.PayContactMeActivity;
 import com.ralrimex.wq.message.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +108,25 @@ public class MeJobsTest {
         assertEquals("李老板", user.get("byname"));
         assertTrue(String.valueOf(user.get("photo")), String.valueOf(user.get("photo")).startsWith(app.baseUrl + "/files/"));
         assertEquals("更新成功", P13Steps.toast());
+    }
+
+    /** J47: a user whose profile has an address saves a new nickname; her profile still shows the address. */
+    @Test
+    public void profileSaveKeepsTheAddress() {
+        app.insert("userinfoWebService", Map.of("username", app.boss, "address", "北京路1号"));
+        Activity account = openMyAccount();
+        AppFixture.clickText(account, "修改个人信息");
+        Activity edit = app.follow(account).get();
+        ((XdroidEditText) edit.findViewById(R.id.nick_name)).getInputView().setText("李老板");
+        AppFixture.click(edit.findViewById(R.id.topbar_ok));
+        AppFixture.waitFor("the profile saved", () -> edit.isFinishing());
+        assertEquals("李老板", account(app.boss).get("byname"));
+
+        AppFixture.click(account.findViewById(R.id.nickHeadLayout));
+        Activity profile = app.follow(account).get();
+        AppFixture.waitForText(profile, "李老板");
+        // the address row, below the rows the screen shows first
+        assertNotNull("the address row", AppFixture.findText(profile.getWindow().getDecorView(), "北京路1号"));
     }
 
     /** J47's rule: an empty nickname is refused on the field and nothing is sent. */
@@ -198,6 +222,35 @@ public class MeJobsTest {
         assertEquals(1, rows.size());
         assertEquals("1", rows.get(0).get("status"));
         assertEquals("修改成功", P13Steps.toast());
+    }
+
+    /**
+     * J48: a boss with no listing fills it in, records her projects and switches paid contact on,
+     * then off again; the second switch updates her listing, so she has one, with status 0.
+     */
+    @Test
+    public void paidContactMeSwitchedTwiceKeepsOneListing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity pay = openPayContactMe();
+        ((EditText) pay.findViewById(R.id.your_wechat_edit)).setText("wang-wx");
+        ((EditText) pay.findViewById(R.id.your_name_edit)).setText("王老板");
+        ((EditText) pay.findViewById(R.id.your_doing_what_edit)).setText("美容");
+        AppFixture.click(pay.findViewById(R.id.detail_voice));
+        Dialog rec = AppFixture.waitForDialog(pay);
+        // What the microphone would have written by the time 完成 is tapped.
+        Files.write(new File(RecordUtilAnimotion.getInstance(pay).getRecordPath()).toPath(), new byte[2048]);
+        AppFixture.click(rec.findViewById(R.id.note_record_dialog_ok));
+        PlayVoiceView voice = pay.findViewById(R.id.detail_voice);
+        AppFixture.waitFor("the recording uploaded", () -> voice.getVoicePath() != null);
+
+        AppFixture.click(pay.findViewById(R.id.whether_open_layout));
+        AppFixture.waitFor("the listing switched on", () -> pay.findViewById(R.id.whether_open_img).isSelected());
+        AppFixture.click(pay.findViewById(R.id.whether_open_layout));
+        AppFixture.waitFor("the listing switched off", () -> !pay.findViewById(R.id.whether_open_img).isSelected());
+        List<Map<String, Object>> rows = app.backend.rows("payToMeWebService");
+        assertEquals(rows.toString(), 1, rows.size());
+        assertEquals("0", rows.get(0).get("status"));
     }
 
     /** J48's rule: the fields are checked in order and the first missing one is told; nothing is sent. */

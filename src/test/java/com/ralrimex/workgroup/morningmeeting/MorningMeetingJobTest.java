@@ -1,9 +1,14 @@
 package com.ralrimex.workgroup.morningmeeting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.authority.P16Steps;
@@ -27,8 +32,11 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralrimex.workgroup.authority.P16Steps.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,5 +105,43 @@ public class MorningMeetingJobTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(tomorrow.get(Calendar.YEAR) + "1", String.valueOf(hosted.get(0).get("wheel")));
         assertEquals(String.format("%tY%<tm%<td", tomorrow), hosted.get(0).get("date"));
+    }
+
+    /**
+     * A meeting held in round 2, which has no arrangement: asking for round 2 (the hint's round
+     * number) lists that meeting alone, in place of round 1's arranged day, without 没有找到相关晨会.
+     */
+    @Test
+    public void aHeldRoundWithoutArrangementIsListed() {
+        app.insert("arrangementContentWebService", row("cid", app.cid, "sid", app.sid, "sname", AppFixture.STORE_NAME,
+                "date", "20250301", "wheel", "20251", "starttime", "20250301", "endtime", "20250311",
+                "username", "13911112222", "epmname", "李美容"));
+        app.insert("actualContentWebService", row("cid", app.cid, "sid", app.sid, "sname", AppFixture.STORE_NAME,
+                "date", "20250314", "wheel", "20252", "starttime", "20250312", "endtime", "20250322",
+                "username", "13933334444", "epmname", "张店长", "status", "1"));
+        MainActivity main = P16Steps.login(app);
+        NavigateUtil.startMorningMeetingActivity(main);
+        Activity meetings = app.follow(main).get();
+        AppFixture.waitForText(meetings, AppFixture.STORE_NAME);
+        AppFixture.clickText(meetings, AppFixture.STORE_NAME);
+        Activity store = app.follow(meetings).get();
+        AppFixture.waitForText(store, "总店2025年第1轮晨会排班");
+        AppFixture.settle();
+        assertTrue(AppFixture.visibleTexts(store).contains("李美容"));
+
+        // the round number in the hint opens the round box (as StartJobsTest taps a link of a text)
+        TextView hint = store.findViewById(R.id.head_hint_textview);
+        Spanned text = (Spanned) hint.getText();
+        int round = text.toString().indexOf("第1轮") + 1;
+        text.getSpans(round, round + 1, ClickableSpan.class)[0].onClick(hint);
+        Dialog box = AppFixture.waitForDialog(store);
+        ((EditText) box.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText("2");
+        AppFixture.click(box.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        AppFixture.settle();
+
+        List<String> shown = AppFixture.visibleTexts(store);
+        assertTrue(shown.toString(), shown.contains("张店长") && shown.contains("03-14"));
+        assertFalse(shown.toString(), shown.contains("李美容") || shown.contains("03-01"));
+        assertNotEquals("没有找到相关晨会", AppFixture.lastToast());
     }
 }

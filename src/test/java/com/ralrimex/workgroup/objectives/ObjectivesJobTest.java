@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.ralrimex.workgroup.nursing.P15Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,16 @@ public class ObjectivesJobTest {
         returnTo(core, rewards);
     }
 
+    /** The week panel's totals: new sales as given, old-card sales 20000, 10 new customers. */
+    private static void enterWeekTotals(Activity core, String newSales) {
+        AppFixture.click(cell(core, "新增业绩", R.id.item_data3));
+        Dialog totals = ShadowDialog.getLatestDialog();
+        ((EditText) totals.findViewById(R.id.grn_change_dialog_et1)).setText(newSales);
+        ((EditText) totals.findViewById(R.id.grn_change_dialog_et2)).setText("20000");
+        ((EditText) totals.findViewById(R.id.grn_change_dialog_et3)).setText("10");
+        AppFixture.click(totals.findViewById(R.id.grn_change_dialog_right));
+    }
+
     private static void returnTo(Activity core, Activity done) {
         shadowOf(core).receiveResult(shadowOf(core).getNextStartedActivityForResult().intent,
                 shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -112,12 +123,7 @@ public class ObjectivesJobTest {
     @Test
     public void j66WeekTargetsSplitToPeopleWithRewardAndPenalty() {
         Activity core = openWeekTargets();
-        AppFixture.click(cell(core, "新增业绩", R.id.item_data3));
-        Dialog totals = ShadowDialog.getLatestDialog();
-        ((EditText) totals.findViewById(R.id.grn_change_dialog_et1)).setText("30000");
-        ((EditText) totals.findViewById(R.id.grn_change_dialog_et2)).setText("20000");
-        ((EditText) totals.findViewById(R.id.grn_change_dialog_et3)).setText("10");
-        AppFixture.click(totals.findViewById(R.id.grn_change_dialog_right));
+        enterWeekTotals(core, "30000");
         List<String> shown = AppFixture.visibleTexts(core);
         assertTrue(shown.toString(), shown.containsAll(List.of("¥3万", "¥2万", "10人")));
 
@@ -157,5 +163,33 @@ public class ObjectivesJobTest {
         assertEquals("请确认填写完毕", AppFixture.lastToast());
         assertTrue(app.backend.rows("targetSpreadStoreWebService").isEmpty());
         assertFalse(core.isFinishing());
+    }
+
+    /** 发给 with decimal shares that add up to the week's total (1.1 + 2.2 of 3.3): the split is saved. */
+    @Test
+    public void decimalSharesThatAddUpToTheTotalAreSaved() {
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", "13911113333", "name", "张美容", "rid", "3",
+                "eoid", app.sid, "sid", app.sid, "dutiename", "美容师"));
+        Activity core = openWeekTargets();
+        enterWeekTotals(core, "3.3");
+
+        AppFixture.click(cell(core, "新增业绩", R.id.item_data4));
+        Activity people = app.follow(core).get();
+        AppFixture.waitForText(people, "张美容");
+        String[][] shares = {{"李美容", "1.1"}, {"张美容", "2.2"}};
+        for (String[] s : shares) {
+            AppFixture.click(cell(people, s[0], R.id.item_data3));
+            Dialog share = ShadowDialog.getLatestDialog();
+            ((EditText) share.findViewById(R.id.grn_change_dialog_et)).setText(s[1]);
+            AppFixture.click(share.findViewById(R.id.grn_change_dialog_right));
+        }
+        AppFixture.clickBar(people.findViewById(R.id.bottom_right_btn));
+        assertNotEquals("分解的目标之和须等于总目标", AppFixture.lastToast());
+        AppFixture.waitFor("the split saved", () -> app.backend.rows("targetSpreadEpmWebService").size() == 2);
+        for (String[] s : shares) {
+            assertTrue(app.backend.rows("targetSpreadEpmWebService").stream()
+                    .anyMatch(r -> s[1].equals(r.get("epmtarget")) && s[0].equals(r.get("epmname"))));
+        }
+        AppFixture.waitFor("the people screen closes", people::isFinishing);
     }
 }
