@@ -56,7 +56,7 @@ public class JsonBuilder {
     }
 
     // 转义JSON字符串中的引号、反斜杠和控制字符
-    private static String escape(Object o){
+    public static String escape(Object o){
         String s = String.valueOf(o);
         StringBuilder out = new StringBuilder(s.length());
         for(char ch : s.toCharArray()){

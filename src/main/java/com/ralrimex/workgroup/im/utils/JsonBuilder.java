@@ -29,28 +29,6 @@ public class JsonBuilder {
         return obj instanceof String || obj instanceof Character;
     }
 
-    private static String escape(Object obj) {
-        String s = String.valueOf(obj);
-        StringBuilder out = new StringBuilder(s.length() + 8);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c == '\n') {
-                out.append("\\n");
-            } else if (c == '\r') {
-                out.append("\\r");
-            } else if (c == '\t') {
-                out.append("\\t");
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.toString();
-    }
-
     @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();
@@ -77,7 +55,7 @@ public class JsonBuilder {
                 sb.append("\"");
             } else if (isText(obj)) {
                 sb.append("\"");
-                sb.append(escape(obj));
+                sb.append(com.ralrimex.workgroup.baselibrary.user.JsonBuilder.escape(obj));
                 sb.append("\"");
             } else if (obj.getClass().isArray()) {
                 sb.append(arrayToJson(obj));
@@ -116,7 +94,7 @@ public class JsonBuilder {
                 sb.append(",");
             } else if (isText(obj)) {
                 sb.append("\"");
-                sb.append(escape(obj));
+                sb.append(com.ralrimex.workgroup.baselibrary.user.JsonBuilder.escape(obj));
                 sb.append("\"");
                 sb.append(",");
             } else {
@@ -157,7 +135,7 @@ public class JsonBuilder {
                     sb.append(",");
                 } else if (isText(obj)) {
                     sb.append("\"");
-                    sb.append(escape(obj));
+                    sb.append(com.ralrimex.workgroup.baselibrary.user.JsonBuilder.escape(obj));
                     sb.append("\"");
                     sb.append(",");
                 } else {
@@ -227,7 +205,7 @@ public class JsonBuilder {
             sb.append("\"");
         } else if (isText(obj)) {
             sb.append("\"");
-            sb.append(escape(obj));
+            sb.append(com.ralrimex.workgroup.baselibrary.user.JsonBuilder.escape(obj));
             sb.append("\"");
         } else if (obj.getClass().isArray()) {
             sb.append(arrayToJson(obj));

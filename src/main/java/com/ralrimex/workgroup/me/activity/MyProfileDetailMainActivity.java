@@ -49,6 +49,7 @@ import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.views.DetailLableView;
 import com.ralrimex.workgroup.views.PartialScrollView;
 import com.ralrimex.workgroup.views.TabBar;
+import com.ralrimex.workgroup.zeroDetails.utrls.FileUtils;
 import com.ralrimex.wq.message.R;
 
 import debug.BaseApplication;
@@ -56,10 +57,7 @@ import debug.MainApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -367,7 +365,7 @@ public class MyProfileDetailMainActivity extends BaseActivity implements View.On
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 181) {
 				try {
-					cropOutputFile = copyPickedImage(data.getData());
+					cropOutputFile = new File(FileUtils.uriToFile(this, data.getData(), "PickedPhoto-" + createPhotoFileName()));
 					int photoWidth = getResources().getDimensionPixelSize(R.dimen.photo_size);
 					int photoHeight = getResources().getDimensionPixelSize(R.dimen.photo_size);
 					// Must run before building the crop intent, because croppedPhotoPath is the
@@ -891,28 +889,6 @@ public class MyProfileDetailMainActivity extends BaseActivity implements View.On
 		public int getItemPosition(Object object) {
 			return super.getItemPosition(object);
 		}
-	}
-
-	private File copyPickedImage(Uri uri) throws IOException {
-		File sceneDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +"imgTmp");
-		sceneDir.mkdirs();
-		File file = new File(sceneDir, "PickedPhoto-" + createPhotoFileName());
-		InputStream in = getContentResolver().openInputStream(uri);
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			in.close();
-			if (out != null) {
-				out.close();
-			}
-		}
-		return file;
 	}
 
 	// 生成裁剪后图片的保存路径
