@@ -111,12 +111,12 @@ public class RewarkPenaltyActivity extends Activity {
                 rewardsId, null, true, new IInterFace.ISelectTargetCoreListener() {
                     @Override
                     public void getResult(List<TargetCoreBean> result) {
-                        // A null or empty reply leaves targetCores as it was, and refreshList is
-                        // not called.
+                        // An empty reply arrives as null. It keeps targetCores as it was, and
+                        // refreshList still builds default rows for the duties.
                         if (result != null && result.size() > 0) {
                             targetCores = result;
-                            refreshList();
                         }
+                        refreshList();
                     }
                 });
         trackRequest(cancelable);
@@ -358,6 +358,9 @@ public class RewarkPenaltyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adapter != null && adapter.inputDialog != null && adapter.inputDialog.isShowing()) {
+            adapter.inputDialog.dismiss();
+        }
         // Cancels every request still tracked, so no reply is handled after the screen is gone.
         if (pendingRequests.size() > 0) {
             for (Callback.Cancelable cancelable : pendingRequests) {
@@ -606,8 +609,8 @@ public class RewarkPenaltyActivity extends Activity {
             dialog_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Empty input keeps the dialog open and shows a toast. Any other text is
-                    // stored as entered.
+                    // Empty input keeps the dialog open and shows a toast. Text that does not
+                    // parse as a number keeps the dialog open; other text is stored as entered.
                     if (TextUtils.isEmpty(editText.getText().toString())) {
                         Toast.makeText(RewarkPenaltyActivity.this, ResourceUtil.getStringById(R.string.input_is_empty), Toast
                                 .LENGTH_SHORT).show();
@@ -615,6 +618,11 @@ public class RewarkPenaltyActivity extends Activity {
                         // The field to write is chosen by the clicked view's id. ItemHolder maps
                         // item_data2 to reward and item_data3 to penalty; any other id changes
                         // nothing.
+                        try {
+                            Float.valueOf(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         int id = textView.getId();
                         if (id == R.id.item_data2) {
                             targetCoreBean.setReward(editText.getText().toString());
@@ -622,7 +630,7 @@ public class RewarkPenaltyActivity extends Activity {
                             targetCoreBean.setAmerce(editText.getText().toString());
                         }
                         inputDialog.dismiss();
-                        notifyItemChanged(position);
+                        notifyDataSetChanged();
                     }
                 }
             });
