@@ -115,12 +115,12 @@ public class RewarkPenaltyUnifiedActivity extends Activity {
                 new IInterFace.ISelectTargetCoreListener() {
                     @Override
                     public void getResult(List<TargetCoreBean> lists) {
-                        // An empty or null core list stops here as well, so the hint, header,
-                        // amount rows and buttons are never added.
+                        // An empty or null core list keeps the empty targetCoreList, so every
+                        // duty is filled in and the rows are still built.
                         if (lists != null && lists.size() > 0) {
                             RewarkPenaltyUnifiedActivity.this.targetCoreList = lists;
-                            fillMissingTargetCores();
                         }
+                        fillMissingTargetCores();
                     }
                 });
         addCancelable(cancelable);
@@ -252,6 +252,11 @@ public class RewarkPenaltyUnifiedActivity extends Activity {
                 if (TextUtils.isEmpty(edittext.getText().toString())) {
                     Toast.makeText(RewarkPenaltyUnifiedActivity.this, ResourceUtil.getStringById(R.string.input_is_empty), Toast.LENGTH_SHORT).show();
                 } else {
+                    try {
+                        Float.valueOf(edittext.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Any type other than 1 or 2 updates only the label; neither amount nor
                     // preference changes.
                     switch (type) {
@@ -450,6 +455,9 @@ public class RewarkPenaltyUnifiedActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // Pending requests are cancelled so that their callbacks do not rebuild views or call
         // finish on a destroyed activity.
         if (cancelables.size() > 0) {
