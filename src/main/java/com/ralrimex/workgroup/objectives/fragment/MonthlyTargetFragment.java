@@ -101,6 +101,8 @@ public class MonthlyTargetFragment extends BaseFragment {
 
     private boolean isStaffView;
 
+    private int loadGeneration;
+
 
     private void setupMonthRange() {
         currentYear = DateUtil.getYearOfNow(new Date());
@@ -308,15 +310,19 @@ public class MonthlyTargetFragment extends BaseFragment {
         totalOpenUp = 0;
         totalOpenUpRemark = 0;
         installList = new ArrayList<>();
+        final int generation = ++loadGeneration;
         // Clears the data rows at once and rebinds the hint and footer with the zeroed totals
         // while the request runs.
         adapter.setItems(null);
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetInstall(companyBean.getCid(), null, null, null, true, new IInterFace.ISelectTargetInstallListener() {
             @Override
             public void getResult(List<TargetInstallBean> list) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The build methods and the header index entries 0, 1 and 2, so nothing is loaded
-                // unless more than two entries come back. In that case the list keeps only its
-                // fixed rows.
+                // unless more than two month-type entries come back. Otherwise the list keeps only
+                // its fixed rows.
                 if (list != null && list.size() > 2) {
                     for (TargetInstallBean bean : list) {
                         // Only month-type entries are kept. Their order fixes the columns: entry 0
@@ -327,6 +333,9 @@ public class MonthlyTargetFragment extends BaseFragment {
                     }
                     // Staff view loads only the current user's own row within their store. Admins
                     // and store managers go through the store query.
+                    if (installList.size() <= 2) {
+                        return;
+                    }
                     if (isStaffView) {
                         loadStaffTargets(installList, PersonInfoManager.getInstance().getStoreBean().getSid(), PersonInfoManager.getInstance().getMemberBean().getUsername());
                     } else {
@@ -346,9 +355,13 @@ public class MonthlyTargetFragment extends BaseFragment {
         if (!isAdmin) {
             userId=memberBean.getUsername();
         }
+        final int generation = loadGeneration;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetSpreadStore(null, userId, null, companyId, null, startDate, endDate, monthType, yearMonth, false, new IInterFace.ISelectTargetSpreadStoreListener() {
             @Override
             public void getResult(List<TargetBean> list) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (list != null && list.size() > 0) {
                     // For a chain, the first store returned is used to load its staff instead of
                     // listing stores.
@@ -371,9 +384,13 @@ public class MonthlyTargetFragment extends BaseFragment {
      * @param sid
      */
     private void loadStaffTargets(final List<TargetInstallBean> installList, String sid, String username) {
+        final int generation = loadGeneration;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetSpreadEpm(null, username, sid, companyBean.getCid(), null, startDate, endDate, monthType, yearMonth, false, new IInterFace.ISelectTargetSpreadStoreListener() {
             @Override
             public void getResult(List<TargetBean> list) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (list != null && list.size() > 0) {
                     buildStaffTotals(list);
                 } else {
