@@ -204,11 +204,12 @@ public class ObjectivesTabFragement extends BaseFragment implements IFragmentMen
 		boolean showMenu = false;
 		PersonInfoManager personInfoManager = PersonInfoManager.getInstance();
 		// The function menu is shown for rid "1" or a store manager.
-		if ("1".equals(personInfoManager.getMemberBean().getRid()) || personInfoManager.isStoreManager()) {
+		MemberBean bean = personInfoManager.getMemberBean();
+		if ((bean != null && "1".equals(bean.getRid())) || personInfoManager.isStoreManager()) {
 			adminOrStoreManager = true;
 			showMenu = true;
 		}
-		if ("1".equals(personInfoManager.getMemberBean().getRid())) {
+		if (bean != null && "1".equals(bean.getRid())) {
 			showMenu = true;
 		}
 
