@@ -270,6 +270,7 @@ public class PersonMonthlyTargetFragment extends BaseFragment{
 						if(ResourceUtil.getStringById(R.string.stype_month).equals(installBean.getStype()))
 							targetInstalls.add(installBean);
 					}
+					if(targetInstalls.size()<3)return;
 					if(!TextUtils.isEmpty(targetInstalls.get(0).getName())){
 						// Shows the row name with a zero completion as a placeholder. showTotals
 						// replaces it once the spread totals are known.
@@ -304,6 +305,13 @@ public class PersonMonthlyTargetFragment extends BaseFragment{
 					public void getResult(List<TargetBean> targetBeans) {
 						if(targetBeans!=null&&targetBeans.size()>0){
 							aggregateTargets(targetBeans);
+						}else{
+							newAddedRemarkText.setText("");
+							oldCardRemarkText.setText("");
+							openUpCustomerRemarkText.setText("");
+							ViewUtil.hide(newAddedRemarkVoice);
+							ViewUtil.hide(oldCardRemarkVoice);
+							ViewUtil.hide(openUpCustomerRemarkVoice);
 						}
 					}
 				}));
