@@ -191,7 +191,7 @@ public class PersonQuarterTargetFragment extends BaseFragment{
 					currentQuarterIndex = i;
 				}
 			}else if(i>=8 && i<12){
-				quarterTitles[i] = ResourceUtil.getStringById(R.string.quarter_top_time1,String.valueOf(currentYear+1),String.valueOf(index-8),
+				quarterTitles[i] = ResourceUtil.getStringById(R.string.quarter_top_time,String.valueOf(currentYear+1),String.valueOf(index-8),
 						"",
 						DateUtil.getFirstDayOfQuarter(currentYear+1, index-8, "MM.dd"),
 						DateUtil.getLastDayOfQuarter(currentYear+1, index-8, "MM.dd"));
@@ -330,6 +330,9 @@ public class PersonQuarterTargetFragment extends BaseFragment{
 						if(ResourceUtil.getStringById(R.string.stype_quarter).equals(b.getStype())){
 							targetInstalls.add(b);
 						}
+					}
+					if(targetInstalls.size()<3){
+						return;
 					}
 					if(!TextUtils.isEmpty(targetInstalls.get(0).getName())){
 						// Placeholder with a 0 amount until the per-person figures load. The first
