@@ -449,6 +449,9 @@ public class PersonWeeklyTargetFragment extends BaseFragment implements
                                     targetInstalls.add(info);
                                 }
                             }
+                            if (targetInstalls.size() < 3) {
+                                return;
+                            }
 
                             if (!TextUtils.isEmpty(targetInstalls.get(0)
                                     .getName())) {
