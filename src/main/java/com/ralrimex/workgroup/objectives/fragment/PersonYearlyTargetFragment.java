@@ -137,7 +137,7 @@ public class PersonYearlyTargetFragment extends BaseFragment {
 
     public void onEventMainThread(EventBusBean eventBean) {
         // Only event id 118 triggers a reload. Every other EventBusBean is ignored.
-        if (eventBean.getId() == 118) {
+        if (eventBean.getId() == 118 && headHintText != null) {
             loadData();
         }
     }
@@ -211,6 +211,9 @@ public class PersonYearlyTargetFragment extends BaseFragment {
                                 if (ResourceUtil.getStringById(R.string.stype_year).equals(targetInstall.getStype())) {
                                     targetInstalls.add(targetInstall);
                                 }
+                            }
+                            if (targetInstalls.size() < 3) {
+                                return;
                             }
 
                             //1.新增人数
