@@ -266,8 +266,9 @@ public class QuarterTargetFragment extends BaseFragment {
      * 配置 刷新指标EventBus事件
      */
     public void onEventMainThread(EventBusBean busBean) {
-        // Only event id 117 triggers a reload. Other ids are ignored.
-        if (busBean.getId() == 117) {
+        // Only event id 117 triggers a reload, and only once the adapter exists. Other ids are
+        // ignored.
+        if (busBean.getId() == 117 && adapter != null) {
             loadTargets();
         }
     }
@@ -314,12 +315,16 @@ public class QuarterTargetFragment extends BaseFragment {
         this.openUpTotal = 0;
         this.openUpCompleteTotal = 0;
         this.targetList = new ArrayList<>();
+        final List<TargetInstallBean> settings = this.targetList;
         adapter.setItems(null);
 
         CompanyBean companyBean = PersonInfoManager.getInstance().getCompanyBean();
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetInstall(companyBean.getCid(), null, null, null, true, new IInterFace.ISelectTargetInstallListener() {
             @Override
             public void getResult(List<TargetInstallBean> list) {
+                if (settings != targetList) {
+                    return;
+                }
                 // The size check runs on the unfiltered server list. Only entries of the quarter
                 // stype are kept, in server order, and that order sets which column each setting
                 // fills.
@@ -330,6 +335,9 @@ public class QuarterTargetFragment extends BaseFragment {
                         if (ResourceUtil.getStringById(R.string.stype_quarter).equals(installBean.getStype())) {//只取季类型的，不是季类型的不要
                             targetList.add(installBean);
                         }
+                    }
+                    if (targetList.size() < 3) {
+                        return;
                     }
 
                     // Staff viewers skip the store list and query only their own store and
@@ -351,11 +359,15 @@ public class QuarterTargetFragment extends BaseFragment {
     private void loadSpreadStores() {
         // Admins send no username, so the query is not narrowed to one user.
         String username = isAdmin ? null : member.getUsername();//不是管理员时查询条件传用户名
+        final List<TargetInstallBean> settings = targetList;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetSpreadStore(null, username,
                 null, companyId, null, startDate, endDate,
                 quarterType, periodKey, false, new IInterFace.ISelectTargetSpreadStoreListener() {
                     @Override
                     public void getResult(List<TargetBean> list) {
+                        if (settings != targetList) {
+                            return;
+                        }
                         if (list != null && list.size() > 0) {
                             // A chain company shows employees of the first returned store instead
                             // of store rows. For a non-chain company, or an empty or null reply,
@@ -379,11 +391,15 @@ public class QuarterTargetFragment extends BaseFragment {
      * @param username 用户名
      */
     private void loadSpreadEpm(List<TargetInstallBean> list, final String sid, String username) {
+        final List<TargetInstallBean> settings = list;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetSpreadEpm(null, username,
                 sid, company.getCid(), null, startDate, endDate,
                 quarterType, periodKey, false, new IInterFace.ISelectTargetSpreadStoreListener() {
                     @Override
                     public void getResult(List<TargetBean> list) {
+                        if (settings != targetList) {
+                            return;
+                        }
                         // An empty or null reply still sets an empty list, so the header and
                         // footer are redrawn.
                         if (list != null && list.size() > 0) {
