@@ -488,11 +488,11 @@ public class TargetDetailFragment extends BaseFragment implements IFragmentMenu 
                 .selectTargetInstall(companyBean.getCid(), null, null, null, false, new IInterFace.ISelectTargetInstallListener() {
                     @Override
                     public void getResult(List<TargetInstallBean> targetInstalls) {
-                        // The size check is made on the unfiltered server list. Only the entries
-                        // whose stype matches this screen are kept, and they replace
-                        // targetInstalls before the spreads are loaded. A null list, or one with
-                        // fewer than three entries, loads nothing further and leaves the table as
-                        // it was.
+                        // The size check is made on the unfiltered server list and again on the
+                        // filtered one. Only the entries whose stype matches this screen are kept,
+                        // and they replace targetInstalls before the spreads are loaded. A null
+                        // list, or fewer than three entries, loads nothing further and leaves the
+                        // table as it was.
                         if (targetInstalls != null && targetInstalls.size() > 2) {
                             List<TargetInstallBean> installs = new ArrayList<>();
                             for (TargetInstallBean install : targetInstalls) {
@@ -503,8 +503,10 @@ public class TargetDetailFragment extends BaseFragment implements IFragmentMenu 
                             // calculateTotals, the head row and the view holders all read indices
                             // 0, 1 and 2 of this list. They must treat those indices as the first,
                             // second and third value columns.
-                            TargetDetailFragment.this.targetInstalls = installs;
-                            loadTargetSpreads();
+                            if (installs.size() > 2) {
+                                TargetDetailFragment.this.targetInstalls = installs;
+                                loadTargetSpreads();
+                            }
                         }
                     }
                 }));
@@ -528,13 +530,12 @@ public class TargetDetailFragment extends BaseFragment implements IFragmentMenu 
                     @Override
                     public void getResult(List<TargetBean> targetBeans) {
                         TargetDetailFragment.this.targetBeans = targetBeans;
-                        // A null or empty result clears the data rows. In that case the grand
-                        // totals are not reset here; only initRecyclerView and calculateTotals
-                        // reset them.
+                        // A null or empty result clears the data rows, and calculateTotals
+                        // resets the grand totals as well.
                         if (targetBeans != null && targetBeans.size() > 0) {
                             calculateTotals(targetBeans);
                         } else {
-                            adapter.setData(new ArrayList<TotalTargetBean>());
+                            calculateTotals(targetBeans);
                         }
                     }
                 })
