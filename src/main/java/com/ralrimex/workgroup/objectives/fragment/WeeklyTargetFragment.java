@@ -309,14 +309,17 @@ public class WeeklyTargetFragment extends BaseFragment {
 		
 		targetInstalls = new ArrayList<TargetInstallBean>();
 		adapter.setItems(null);
+		final List<TargetInstallBean> requestInstalls = targetInstalls;
 		
 		CompanyBean companyBean = PersonInfoManager.getInstance().getCompanyBean();
 		addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetInstall(companyBean.getCid(), null, null, null, true, new IInterFace.ISelectTargetInstallListener() {
 			
 			@Override
 			public void getResult(List<TargetInstallBean> list) {
+				// A response for an earlier request is dropped once a newer load has started.
+				if(requestInstalls != targetInstalls) return;
 				// The totals code reads targetInstalls at indices 0, 1 and 2, so nothing is loaded
-				// unless the response has more than two entries. Only entries whose stype matches
+				// unless more than two week entries are kept. Only entries whose stype matches
 				// the week type are kept.
 				if(list != null && list.size() > 2){
 					for(TargetInstallBean bean : list){
@@ -324,6 +327,7 @@ public class WeeklyTargetFragment extends BaseFragment {
 							targetInstalls.add(bean);
 						}
 					}
+					if(targetInstalls.size() < 3) return;
 					// Staff see only their own figures, for their store and username. Everyone
 					// else first gets the store list.
 					if(isStaffView){
@@ -337,6 +341,7 @@ public class WeeklyTargetFragment extends BaseFragment {
 	}
 	
 	private void loadSpreadStore(){
+		final List<TargetInstallBean> requestInstalls = targetInstalls;
 		String requestUsername = null;
 		// Admins send no username; other users send their own.
 		if(!isAdmin) {
@@ -346,6 +351,7 @@ public class WeeklyTargetFragment extends BaseFragment {
 			
 			@Override
 			public void getResult(List<TargetBean> list) {
+				if(requestInstalls != targetInstalls) return;
 				if(list != null && list.size() > 0) {
 					// Chain stores drill straight into the employees of the first returned store.
 					// Other companies list one row per store.
@@ -368,6 +374,7 @@ public class WeeklyTargetFragment extends BaseFragment {
 			
 			@Override
 			public void getResult(List<TargetBean> list) {
+				if(installList != targetInstalls) return;
 				if(list != null && list.size() > 0) {
 					buildEpmTotals(list);
 				} else {
