@@ -87,7 +87,7 @@ public class YearlyTargetFragment extends BaseFragment {
         memberBean = PersonInfoManager.getInstance().getMemberBean();
         // A saved company replaces the one from PersonInfoManager; the member always comes from
         // PersonInfoManager.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("companyBean") != null) {
             companyBean = (CompanyBean) savedInstanceState.getSerializable("companyBean");
         }
         // The chain flag holds exactly when the company's ischain equals the "zero" string
@@ -227,6 +227,10 @@ public class YearlyTargetFragment extends BaseFragment {
                         if (ResourceUtil.getStringById(R.string.stype_year).equals(bean.getStype())) {
                             targetInstalls.add(bean);
                         }
+                    }
+
+                    if (targetInstalls.size() < 3) {
+                        return;
                     }
 
                     // Staff see employee rows for their own store, filtered by their own username.
