@@ -192,8 +192,8 @@ public class StoreOpenCradFragment extends BaseFragment implements SwipeRefreshL
                             if (accounts.size() > 1) {
                                 // Rows are ordered by the sign of DateUtil's minute difference
                                 // between the two dates, parsed with the date-only pattern, so
-                                // rows on the same day are ordered by the comparator's tie result
-                                // rather than by time of day. Lists of zero or one row are not
+                                // rows on the same day compare equal and keep their server order
+                                // rather than time of day. Lists of zero or one row are not
                                 // sorted.
                                 Collections.sort(accounts, new Comparator() {
                                     @Override
@@ -203,7 +203,7 @@ public class StoreOpenCradFragment extends BaseFragment implements SwipeRefreshL
 
                                     public int compareByDate(VenditionAccountBean v, VenditionAccountBean v1) {
                                         long lastTime = DateUtil.getMinutesBetweenTwoDate(v.getDate(), v1.getDate(), "yyyy-MM-dd");
-                                        return lastTime > 0 ? 1 : -1;
+                                        return lastTime > 0 ? 1 : (lastTime < 0 ? -1 : 0);
                                     }
                                 });
                             }
