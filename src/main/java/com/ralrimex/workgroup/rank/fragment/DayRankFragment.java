@@ -128,11 +128,17 @@ public class DayRankFragment extends BaseFragment implements IFragmentMenu{
 	 * neighbour are listed and totalled.
 	 */
 	public void loadRanks(final int rankType) {
+		final String requestBefore = beforeDate;
+		final String requestAfter = afterDate;
 		if (rankType == 1) {
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(company.getCid(), null,
 					"D", "S", beforeDate, afterDate, false, new IInterFace.IRankLisenter() {
 						@Override
 						public void getResult(List<RankBean> date) {
+							if (rankType != DayRankFragment.this.rankType || !requestBefore.equals(beforeDate)
+									|| !requestAfter.equals(afterDate)) {
+								return;
+							}
 							// A null result is treated as an empty day, so the list still shows
 							// the hint, header and a zero total.
 							if (date == null) {
@@ -164,6 +170,10 @@ public class DayRankFragment extends BaseFragment implements IFragmentMenu{
 					"D", "S", beforeDate, afterDate, false, new IInterFace.IRankLisenter() {
 						@Override
 						public void getResult(List<RankBean> date) {
+							if (rankType != DayRankFragment.this.rankType || !requestBefore.equals(beforeDate)
+									|| !requestAfter.equals(afterDate)) {
+								return;
+							}
 							if (date == null) {
 								date = new ArrayList<>();
 							}
@@ -302,7 +312,8 @@ public class DayRankFragment extends BaseFragment implements IFragmentMenu{
 						}else {
 							itemViewHolder.nextDayChangeView.setText("0");
 						}
-						itemViewHolder.amountView.setText(NumberUtil.numBerUnit(String.valueOf(rankBean.getProfit())));
+						itemViewHolder.amountView.setText(ResourceUtil.getStringById(R.string.RMB_unit,
+								NumberUtil.numBerUnit(String.valueOf(rankBean.getProfit()))));
 					}
 
 					itemViewHolder.nameView.setOnClickListener(new View.OnClickListener() {
