@@ -207,7 +207,7 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
     }
 
     /**
-     * Orders rows by the string form of the sales ranking. This is a raw Comparator, so the list
+     * Orders rows by the numeric value of the sales ranking. This is a raw Comparator, so the list
      * must hold only RankBean or the cast throws ClassCastException.
      */
     class AmountRankComparator implements Comparator {
@@ -216,7 +216,7 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
         public int compare(Object object1, Object object2) {// 实现接口中的方法
             RankBean p1 = (RankBean) object1; // 强制转换
             RankBean p2 = (RankBean) object2;
-            return String.valueOf(p1.getAmountranking()).compareTo(String.valueOf(p2.getAmountranking()));
+            return compareRank(String.valueOf(p1.getAmountranking()), String.valueOf(p2.getAmountranking()));
         }
     }
 
@@ -229,8 +229,18 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
         public int compare(Object object1, Object object2) {// 实现接口中的方法
             RankBean p1 = (RankBean) object1; // 强制转换
             RankBean p2 = (RankBean) object2;
-            return String.valueOf(p1.getProfitranking()).compareTo(String.valueOf(p2.getProfitranking()));
+            return compareRank(String.valueOf(p1.getProfitranking()), String.valueOf(p2.getProfitranking()));
         }
+    }
+
+    /**
+     * Compares rank strings by numeric order: shorter digit strings come first.
+     */
+    private static int compareRank(String r1, String r2) {
+        if (r1.length() != r2.length()) {
+            return r1.length() - r2.length();
+        }
+        return r1.compareTo(r2);
     }
 
     /**
