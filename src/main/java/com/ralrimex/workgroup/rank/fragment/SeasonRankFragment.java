@@ -238,7 +238,7 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 			return compareByAmountRank(lhs, rhs);
 		}
 		public int compareByAmountRank(RankBean rank1, RankBean rank2) {
-			return String.valueOf(rank1.getAmountranking()).compareTo(String.valueOf(rank2.getAmountranking()));
+			return compareRankText(String.valueOf(rank1.getAmountranking()), String.valueOf(rank2.getAmountranking()));
 		}
 	}
 
@@ -252,8 +252,15 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 			return compareByProfitRank(lhs, rhs);
 		}
 		public int compareByProfitRank(RankBean rank1, RankBean rank2) {
-			return String.valueOf(rank1.getProfitranking()).compareTo(String.valueOf(rank2.getProfitranking()));
+			return compareRankText(String.valueOf(rank1.getProfitranking()), String.valueOf(rank2.getProfitranking()));
 		}
+	}
+
+	private int compareRankText(String a, String b) {
+		if (a.length() != b.length()) {
+			return a.length() - b.length();
+		}
+		return a.compareTo(b);
 	}
 	@Override
 	public void onPrepareMenu(Menu menu) {
@@ -446,17 +453,18 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 							@Override
 							public void onTimeSet(TimePicker view, int hourOfDay, int _selectedIndex) {
 								// The neighbouring quarters are taken from the same tables as in
-								// initCurrentQuarter. They must be assigned before loadRanks,
+								// initCurrentQuarter, or computed past either end of the tables.
+								// They must be assigned before loadRanks,
 								// which reads lastStartDate and nextEndDate when the request is
 								// built.
 								selectedStartDate = quarterStartDates[_selectedIndex];
 								selectedEndDate = quarterEndDates[_selectedIndex];
 								
-								lastStartDate = quarterStartDates[_selectedIndex -1];
-								lastEndDate = quarterEndDates[_selectedIndex -1];
+								lastStartDate = _selectedIndex > 0 ? quarterStartDates[_selectedIndex -1] : DateUtil.getFirstDayOfQuarter(quarterYears[0] - 1, 4, "yyyyMMdd");
+								lastEndDate = _selectedIndex > 0 ? quarterEndDates[_selectedIndex -1] : DateUtil.getLastDayOfQuarter(quarterYears[0] - 1, 4, "yyyyMMdd");
 								
-								nextStartDate = quarterStartDates[_selectedIndex +1];
-								nextEndDate = quarterEndDates[_selectedIndex +1];
+								nextStartDate = _selectedIndex < quarterStartDates.length - 1 ? quarterStartDates[_selectedIndex +1] : DateUtil.getFirstDayOfQuarter(quarterYears[quarterYears.length - 1] + 1, 1, "yyyyMMdd");
+								nextEndDate = _selectedIndex < quarterEndDates.length - 1 ? quarterEndDates[_selectedIndex +1] : DateUtil.getLastDayOfQuarter(quarterYears[quarterYears.length - 1] + 1, 1, "yyyyMMdd");
 								
 								loadRanks(rankType);
 								quarterLabel = quarterHtmlLabels[_selectedIndex];
