@@ -1215,9 +1215,8 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
     
                                loadRank(periodType);
     
-                               timeHint = periodHighlights[minute];
+                               timeHint = periodHighlights[selectedIndex];
                                createTimeText.setText(Html.fromHtml(timeHint));
-                               selectedIndex = minute;
                            }
                        }, periodTitles, selectedIndex, true);
     
