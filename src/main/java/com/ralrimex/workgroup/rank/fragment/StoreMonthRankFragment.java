@@ -37,6 +37,7 @@ import com.ralrimex.wq.message.R;
 
 import debug.BaseApplication;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -169,11 +170,16 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 	public void loadGoodsRank(final String tag, final boolean isFirst) {
 		// Modes 2 and 3 rank goods ("G"): 2 by amount via selectAmountTotalRated, 3 by profit via
 		// selectProfitTotalRated. Any other mode sends nothing.
+		final int reqMode = rankMode;
+		final String reqType = rankType, reqStart = prevStartDate, reqEnd = nextEndDate;
 		if (rankMode == 2) {
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), tag, "G", prevStartDate, nextEndDate, false, new IInterFace.IRankLisenter() {
 
 				@Override
 				public void getResult(List<RankBean> datas) {
+					if (!isCurrentRequest(reqMode, reqType, reqStart, reqEnd)) {
+						return;
+					}
 
 					if (datas == null) {
 						datas = new ArrayList<RankBean>();
@@ -198,8 +204,8 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 							tempDatas.add(rankBean);
 						}
 					}
-					// The fragment's mode at the moment the response arrives is handed over, so
-					// the header and hint text match the data shown.
+					// Responses for an older mode, type or range return early above, so the
+					// header and hint text match the data shown.
 					rankAdapter.updateRankList(tempDatas,rankMode);
 				}
 			}));
@@ -210,6 +216,9 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 
 				@Override
 				public void getResult(List<RankBean> datas) {
+					if (!isCurrentRequest(reqMode, reqType, reqStart, reqEnd)) {
+						return;
+					}
 
 					if (datas == null) {
 						datas = new ArrayList<RankBean>();
@@ -239,11 +248,16 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 	 */
 	public void loadPeopleRank( String tag, final boolean isFirst) {
 		// Modes 0 and 1 rank people ("E"), by amount and by profit. Any other mode sends nothing.
+		final int reqMode = rankMode;
+		final String reqType = rankType, reqStart = prevStartDate, reqEnd = nextEndDate;
 		if (rankMode == 0) {
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), tag, "E", prevStartDate, nextEndDate, false, new IInterFace.IRankLisenter() {
 
 				@Override
 				public void getResult(List<RankBean> datas) {
+					if (!isCurrentRequest(reqMode, reqType, reqStart, reqEnd)) {
+						return;
+					}
 
 					if (datas == null) {
 						datas = new ArrayList<RankBean>();
@@ -271,6 +285,9 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 
 				@Override
 				public void getResult(List<RankBean> datas) {
+					if (!isCurrentRequest(reqMode, reqType, reqStart, reqEnd)) {
+						return;
+					}
 
 					if (datas == null) {
 						datas = new ArrayList<RankBean>();
@@ -391,6 +408,10 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 				loadGoodsRank(tag, true);
 				break;
 		}
+	}
+
+	private boolean isCurrentRequest(int mode, String type, String start, String end) {
+		return mode == rankMode && type.equals(rankType) && start.equals(prevStartDate) && end.equals(nextEndDate);
 	}
 
 	/**
@@ -642,6 +663,7 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 	private class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		private List<RankBean> rankList = new ArrayList<RankBean>();
 		private float total;//金额合计
+		private BigDecimal totalSum = BigDecimal.ZERO;
 
 		/**
 		 * Set only in updateRankList, so hint and header follow the mode of the loaded data until
@@ -653,25 +675,28 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 	
 		/**
 		 * Takes the list by reference and recomputes the total. Modes 0 and 2 sum amount, 1 and 3
-		 * sum profit. Empty strings are skipped, but any other text Float.valueOf cannot parse
-		 * throws NumberFormatException. A float keeps about seven significant digits, so totals
-		 * above roughly 100000 are not exact to the cent.
+		 * sum profit. Empty strings are skipped, but any other text BigDecimal cannot parse
+		 * throws NumberFormatException. The sum is kept exact in totalSum, so large totals keep
+		 * their cents.
 		 */
 		public void updateRankList(List<RankBean> datas,int rankMode ){
 			this.rankList = datas;
 			this.rankMode = rankMode;
 			total=0;
+			BigDecimal sum = BigDecimal.ZERO;
 			for (RankBean rankBean:rankList){
 				if (rankMode ==0||rankMode==2){
 					if (!TextUtils.isEmpty(rankBean.getAmount())){
-						total += Float.valueOf(rankBean.getAmount());
+						sum = sum.add(new BigDecimal(rankBean.getAmount().trim()));
 					}
 				}else {
 					if (!TextUtils.isEmpty(rankBean.getProfit())){
-						total += Float.valueOf(rankBean.getProfit());
+						sum = sum.add(new BigDecimal(rankBean.getProfit().trim()));
 					}
 				}
 			}
+			totalSum = sum;
+			total = sum.floatValue();
 
 			notifyDataSetChanged();
 		}
@@ -745,7 +770,7 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 			}else if (holder instanceof TotalViewHolder){//添加合计
 				TotalViewHolder totalViewHolder = (TotalViewHolder) holder;
 				totalViewHolder.titleView.setText(ResourceUtil.getStringById(R.string.rank_total));
-				totalViewHolder.valueView.setText(NumberUtil.numBerUnit(String.valueOf(total)));
+				totalViewHolder.valueView.setText(NumberUtil.numBerUnit(totalSum.toPlainString()));
 			}else if (holder instanceof ItemViewHolder) {//加载列表项
 				ItemViewHolder listViewHolder = (ItemViewHolder) holder ;
 				// Skips the fixed rows; the list index is the position minus the two leading rows.
@@ -856,6 +881,7 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 								year = periodYears[minute];
 								setWeekRange(year,week);
 							}
+							minute = selectedIndex;
 							loadRankData(rankType);
 							timeTitle = periodTitles[minute];
 							createTimeView.setText(Html.fromHtml(timeTitle));
