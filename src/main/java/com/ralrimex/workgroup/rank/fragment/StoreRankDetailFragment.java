@@ -674,10 +674,10 @@ public class StoreRankDetailFragment extends BaseFragment {
                                 setWeekDates(year, weekOfYear);
                             }
                             loadRank(statisticType);
-                            // The time text shown comes from the title at the picked index.
-                            topTimeHtml = htmlTitles[minute];
+                            // The time text shown comes from the title of the period just set,
+                            // at the index the rebuilt arrays give it.
+                            topTimeHtml = htmlTitles[selectedIndex];
                             createTimeView.setText(Html.fromHtml(topTimeHtml));
-                            selectedIndex = minute;
                         }
                     }, titles, selectedIndex, true);
                     dialog.setTitle(titles[selectedIndex]);
