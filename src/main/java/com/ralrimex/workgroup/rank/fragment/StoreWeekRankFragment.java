@@ -815,9 +815,8 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 								setWeekPeriod(year, week);
 							}
 							loadRank(periodType);
-							timeHtml = htmlTitles[minute];
+							timeHtml = htmlTitles[selectedIndex];
 							createTimeText.setText(Html.fromHtml(timeHtml));
-							selectedIndex = minute;
 						}
 					}, titles, selectedIndex, true);
 					dlg.setTitle(titles[selectedIndex]);
