@@ -89,6 +89,8 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
      */
     private int rankType;
 
+    private int requestSeq;
+
     @Override
     public void initDataWhenOnCreate(Bundle savedInstanceState) {
         // This store is used for every request and for the hint row. The defaults are the yearly
@@ -146,12 +148,16 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
      */
     public void loadGoodsRank(String type, boolean isLoading) {
         if (rankType == 2) {
+            final int seq = ++requestSeq;
             addHttpHandler(
                     LogicHttpImpl.create(getActivity()).selectAmountTotalRated(storeBean.getCid(),
                             storeBean.getSid(), type, "G", prevStartDate, nextEndDate,
                             false, new IInterFace.IRankLisenter() {
                                 @Override
                                 public void getResult(List<RankBean> rankBeans) {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     // A null reply is treated as empty. The maps are still
                                     // cleared, and the adapter then shows only the hint, the
                                     // header and a total of 0.
@@ -166,10 +172,9 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
                                         // the reply mixes three periods. A row whose start time
                                         // equals prevStartDate belongs to the previous period, and
                                         // a row whose end time equals nextEndDate belongs to the
-                                        // next one. Everything else is the selected period. These
-                                        // fields are read when the reply arrives, so a period
-                                        // change made while a request is pending changes how that
-                                        // reply is split.
+                                        // next one. Everything else is the selected period. A
+                                        // reply to an earlier request is ignored, so these fields
+                                        // still hold the period that was requested.
                                         if (prevStartDate.equals(rankBean.getStarttime())) {
                                             //上一个排行榜
                                             prevRanks.put(rankBean.getRatid(), rankBean);
@@ -185,12 +190,16 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
                                 }
                             }));
         } else if (rankType == 3) {
+            final int seq = ++requestSeq;
             addHttpHandler(
                     LogicHttpImpl.create(getActivity()).selectProfitTotalRated(storeBean.getCid(),
                             storeBean.getSid(), type, "G", prevStartDate, nextEndDate,
                             false, new IInterFace.IRankLisenter() {
                                 @Override
                                 public void getResult(List<RankBean> rankBeans) {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     if (rankBeans == null) {
                                         rankBeans = new ArrayList<>();
                                     }
@@ -221,12 +230,16 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
      */
     public void loadPeopleRank(String type, boolean isLoading) {
         if (rankType == 0) {
+            final int seq = ++requestSeq;
             addHttpHandler(
                     LogicHttpImpl.create(getActivity()).selectAmountTotalRated(storeBean.getCid(),
                             storeBean.getSid(), type, "E", prevStartDate, nextEndDate,
                             false, new IInterFace.IRankLisenter() {
                                 @Override
                                 public void getResult(List<RankBean> rankBeans) {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     if (rankBeans == null) {
                                         rankBeans = new ArrayList<>();
                                     }
@@ -249,12 +262,16 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
                                 }
                             }));
         } else if (rankType == 1) {
+            final int seq = ++requestSeq;
             addHttpHandler(
                     LogicHttpImpl.create(getActivity()).selectProfitTotalRated(storeBean.getCid(),
                             storeBean.getSid(), type, "E", prevStartDate, nextEndDate,
                             false, new IInterFace.IRankLisenter() {
                                 @Override
                                 public void getResult(List<RankBean> rankBeans) {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     if (rankBeans == null) {
                                         rankBeans = new ArrayList<>();
                                     }
@@ -743,7 +760,7 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
          * hint, header and values matching the list shown while a new ranking loads.
          */
         private int rankType;
-        private float totalAmount;
+        private double totalAmount;
 
         public RankAdapter(Context context) {
             super();
@@ -751,8 +768,8 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
 
         /**
          * Sums amount for rankType 0 and 2 and profit for 1 and 3. Empty values are skipped, and a
-         * value that is not a number makes Float.valueOf throw NumberFormatException. The total is
-         * a float, so large sums lose precision.
+         * value that is not a number makes Double.valueOf throw NumberFormatException. The total
+         * is a double.
          */
         public void setRankData(List<RankBean> list, int type) {
             rankList = list;
@@ -761,11 +778,11 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
             for (RankBean rankBean : list) {
                 if (type == 0 || type == 2) {
                     if (!TextUtils.isEmpty(rankBean.getAmount())) {
-                        totalAmount += Float.valueOf(rankBean.getAmount());
+                        totalAmount += Double.valueOf(rankBean.getAmount());
                     }
                 } else {
                     if (!TextUtils.isEmpty(rankBean.getProfit())) {
-                        totalAmount += Float.valueOf(rankBean.getProfit());
+                        totalAmount += Double.valueOf(rankBean.getProfit());
                     }
                 }
             }
@@ -1036,9 +1053,8 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
                                         setWeekPeriod(year, week);
                                     }
                                     loadRank(timeType);
-                                    timeDesc = tips[minute];
+                                    timeDesc = tips[selectedIndex];
                                     createTimeView.setText(Html.fromHtml(timeDesc));
-                                    selectedIndex = minute;
                                 }
                             }, titles, selectedIndex, true);
                     dialog.setTitle(titles[selectedIndex]);
