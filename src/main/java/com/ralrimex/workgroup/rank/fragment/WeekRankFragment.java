@@ -333,12 +333,19 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
         int id = menuItem1.getItemId();
         if (id == R.string.store_sale_rank) {
             rankType = 0;
-            adapter.updateRanks(rankList);
+            loadRanks(rankType);
         } else if (id == R.string.store_profit_rank) {
             rankType = 1;
-            adapter.updateRanks(rankList);
+            loadRanks(rankType);
         }
         return false;
+    }
+
+    private int compareRankText(String rank1, String rank2) {
+        // Shorter digit strings are smaller numbers; equal lengths compare digit by digit.
+        if (rank1.length() != rank2.length())
+            return rank1.length() - rank2.length();
+        return rank1.compareTo(rank2);
     }
 
     //销售额排行排序
@@ -350,10 +357,10 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
         }
 
         /**
-         * Orders by the string form of the ranking, compared character by character.
+         * Orders by the numeric value of the ranking.
          */
         public int compareAmountRanking(RankBean rank1, RankBean rank2) {
-            return String.valueOf(rank1.getAmountranking()).compareTo(String.valueOf(rank2.getAmountranking()));
+            return compareRankText(String.valueOf(rank1.getAmountranking()), String.valueOf(rank2.getAmountranking()));
         }
     }
 
@@ -366,10 +373,10 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
         }
 
         /**
-         * Same text-based ordering as the amount comparator, applied to profit ranking.
+         * Same numeric ordering as the amount comparator, applied to profit ranking.
          */
         public int compareProfitRanking(RankBean rank1, RankBean rank2) {
-            return String.valueOf(rank1.getProfitranking()).compareTo(String.valueOf(rank2.getProfitranking()));
+            return compareRankText(String.valueOf(rank1.getProfitranking()), String.valueOf(rank2.getProfitranking()));
         }
     }
 
@@ -547,27 +554,28 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
                 super(itemView);
                 hintTextView = (TextView) itemView.findViewById(R.id.head_hint_textview);
                 createTimeView = (TextView) itemView.findViewById(R.id.head_create_time);
-                // Picking a week only updates the stored window and label. The new range takes
-                // effect at the next loadRanks call, which reads lastWeekStart/nextWeekEnd.
+                // Picking a week updates the stored window and label, then reloads the ranks
+                // through loadRanks, which reads lastWeekStart/nextWeekEnd.
                 createTimeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int timeType, int timeIndex) {
-                                // timeIndex indexes the same tables as weekLabels. It needs a
-                                // neighbour on both sides for the ±1 lookups below.
+                                // timeIndex indexes the same tables as weekLabels. At either end of
+                                // the tables, the missing neighbour is taken from the adjacent year.
                                 selectedStartDate = weekStartDates[timeIndex]; //开始时间
                                 selectedEndDate = weekEndDates[timeIndex];//结束时间
-                                lastWeekStart = weekStartDates[timeIndex - 1];
-                                lastWeekEnd = weekEndDates[timeIndex - 1];
-                                nextWeekStart = weekStartDates[timeIndex + 1];
-                                nextWeekEnd = weekEndDates[timeIndex + 1];
+                                lastWeekStart = timeIndex > 0 ? weekStartDates[timeIndex - 1] : DateUtil.getFirstDayOfWeek(currentYear - 2, DateUtil.getMaxWeekNumOfYear(currentYear - 2), "yyyyMMdd");
+                                lastWeekEnd = timeIndex > 0 ? weekEndDates[timeIndex - 1] : DateUtil.getLastDayOfWeek(currentYear - 2, DateUtil.getMaxWeekNumOfYear(currentYear - 2), "yyyyMMdd");
+                                nextWeekStart = timeIndex < weekStartDates.length - 1 ? weekStartDates[timeIndex + 1] : DateUtil.getFirstDayOfWeek(currentYear + 2, 1, "yyyyMMdd");
+                                nextWeekEnd = timeIndex < weekEndDates.length - 1 ? weekEndDates[timeIndex + 1] : DateUtil.getLastDayOfWeek(currentYear + 2, 1, "yyyyMMdd");
                                 currentWeekLabel = weekLabelsHtml[timeIndex];
                                 createTimeView.setText(Html.fromHtml(currentWeekLabel));
                                 // Saved so that the next time the picker opens, it starts on this
                                 // week and uses it as its title.
                                 currentWeekIndex = timeIndex;
+                                loadRanks(rankType);
                             }
                         }, weekLabels, currentWeekIndex, true);
 
