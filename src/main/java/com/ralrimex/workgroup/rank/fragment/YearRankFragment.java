@@ -195,6 +195,13 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		nextYearEndDate = DateUtil.getYearLast(nextYear, "yyyyMMdd");
 	}
 
+	// Shorter digit strings are smaller numbers; equal lengths compare digit by digit.
+	private int compareRankText(String rank1, String rank2) {
+		if (rank1.length() != rank2.length())
+			return rank1.length() - rank2.length();
+		return rank1.compareTo(rank2);
+	}
+
 	/**
 	 * 按排名比较
 	 */
@@ -207,7 +214,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		}
 
 		public int compareAmountRanking(RankBean item1, RankBean item2) {
-			return String.valueOf(item1.getAmountranking()).compareTo(String.valueOf(item2.getAmountranking()));
+			return compareRankText(String.valueOf(item1.getAmountranking()), String.valueOf(item2.getAmountranking()));
 		}
 
 	}
@@ -221,7 +228,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		}
 
 		public int compareProfitRanking(RankBean item1, RankBean item2) {
-			return String.valueOf(item1.getProfitranking()).compareTo(String.valueOf(item2.getProfitranking()));
+			return compareRankText(String.valueOf(item1.getProfitranking()), String.valueOf(item2.getProfitranking()));
 		}
 
 	}
@@ -492,10 +499,10 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		// use the same ids.
 		if (id == R.string.store_sale_rank) {
 			rankType = 0;
-			adapter.setData(rankList);
+			loadRank(rankType);
 		} else if (id == R.string.store_profit_rank) {
 			rankType = 1;
-			adapter.setData(rankList);
+			loadRank(rankType);
 		}
 		return false;
 	}
