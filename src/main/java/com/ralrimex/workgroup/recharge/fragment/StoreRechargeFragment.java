@@ -211,8 +211,8 @@ public class StoreRechargeFragment extends BaseFragment implements SwipeRefreshL
                                 }
                                 // Only records whose sellcode starts with "VO" are listed and
                                 // added to the totals. All others are dropped from both.
-                                // substring(0, 2) needs a sellcode of at least two characters.
-                                if (venditionAccountBean.getSellcode().substring(0, 2).equals("VO")) {
+                                // A null or short sellcode counts as not starting with "VO".
+                                if (venditionAccountBean.getSellcode() != null && venditionAccountBean.getSellcode().startsWith("VO")) {
                                     totalMoney += Float.valueOf(venditionAccountBean.getTotal());
                                     totalGrossProfit += Float.valueOf(venditionAccountBean.getGrossprofit());
                                     totalCommission += Float.valueOf(venditionAccountBean.getCommition());
