@@ -616,10 +616,11 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
             if (holder instanceof HintViewHolder) {
                 HintViewHolder hintViewHolder = (HintViewHolder) holder;
                 //提示语
+                String time = currentTime == null ? "" : currentTime;
                 if (!TextUtils.isEmpty(company.getName())) {
-                    hintViewHolder.hintText.setText(Html.fromHtml(company.getName() + currentTime));
+                    hintViewHolder.hintText.setText(Html.fromHtml(company.getName() + time));
                 } else {
-                    hintViewHolder.hintText.setText(ResourceUtil.getStringById(R.string.store_red_bag_send_s, Html.fromHtml(currentTime)));
+                    hintViewHolder.hintText.setText(ResourceUtil.getStringById(R.string.store_red_bag_send_s, Html.fromHtml(time)));
                 }
                 //提示总计金额
                 String str = ResourceUtil.getStringById(R.string.store_red_expence_count, "<font color='" + Color.parseColor("#f36d2e") + "'>" + ResourceUtil.getStringById(R.string.people_until, String.valueOf(totalCount)) + "</font>", "<font color='" + Color.parseColor("#f36d2e") + "'>" + ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(totalMoney) + "</font>"));
