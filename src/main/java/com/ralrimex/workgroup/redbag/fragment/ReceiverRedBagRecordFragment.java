@@ -135,7 +135,7 @@ public class ReceiverRedBagRecordFragment extends BaseFragment implements
 	}
 
 	public void onEventMainThread(EventBusBean event) {
-		if (event.getId() == 210) {
+		if (event.getId() == 210 && loaded) {
 			loadRedBagsCount();
 		}
 	}
