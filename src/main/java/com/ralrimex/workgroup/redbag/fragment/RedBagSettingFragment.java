@@ -166,9 +166,6 @@ public class RedBagSettingFragment extends BaseFragment {
 		voiceBroadcastSwitch.setSwitchButtonListener(new CommonSwitch.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CommonSwitch switchView, boolean isChecked) {
-				if(accumulateSetting == null) {
-					return;
-				}
 				SystemPreferences.save("VoiceBroadcastReminder", isChecked);
 			}
 		});
@@ -467,7 +464,7 @@ public class RedBagSettingFragment extends BaseFragment {
 						showCustomerDistributionDialog(data);
 					} else if(type == ACCUMULATE_USE) {
 						// If several beans have setid "0004", the last one wins. If none does, a
-						// blank bean is used, and because its value is not the "one" string the
+						// new "0004" bean with no value is used, and because its value is not the "one" string the
 						// switch starts unchecked.
 						for (RedBagsSetBean setBean : data) {
 							if("0004".equals(setBean.getSetid())) {
@@ -476,6 +473,9 @@ public class RedBagSettingFragment extends BaseFragment {
 						}
 						if(accumulateSetting == null) {
 							accumulateSetting = new RedBagsSetBean();
+							accumulateSetting.setSetid("0004");
+							accumulateSetting.setCid(companyId);
+							accumulateSetting.setSid(storeId);
 						}
 						if(ResourceUtil.getStringById(R.string.one).equals(accumulateSetting.getValue())) {
 							accumulateUseSwitch.getSwitchButton().setChecked(true);
@@ -514,6 +514,9 @@ public class RedBagSettingFragment extends BaseFragment {
 			public void getResult(List<RedBagsSetBean> data) {
 				if(data != null) {
 					dialog.dismiss();
+				} else {
+					Toast.makeText(activity, 
+							ResourceUtil.getStringById(com.zenralia.phone.R.string.failure), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}));
@@ -731,10 +734,8 @@ public class RedBagSettingFragment extends BaseFragment {
 				insertBeans.add(finalPhoneBean1);
 				insertBeans.add(finalForwardRewardBean1);
 				
-				// The dialog is closed straight away without waiting for the insert. The dismiss
-				// in the callback then acts on a dialog that is already closed.
+				// The dialog is closed by the callback once the insert succeeds.
 				insertSettingsAndDismiss(insertBeans, choiceDialog);
-				choiceDialog.dismiss();
 			}
 		});
 		choiceDialog.show();
@@ -893,9 +894,12 @@ public class RedBagSettingFragment extends BaseFragment {
 		if (choiceDialog != null) {
 			choiceDialog.dismiss();
 		}
-		// Starts from a blank bean so that a missing "0009" setting falls into the default branch
+		// Starts from a new "0009" bean with no value so that a missing setting falls into the default branch
 		// below. The last matching bean wins.
 		RedBagsSetBean setBean = new RedBagsSetBean();
+		setBean.setSetid("0009");
+		setBean.setCid(companyId);
+		setBean.setSid(storeId);
 		for (RedBagsSetBean redBagsSetBean : data) {
 			if("0009".equals(redBagsSetBean.getSetid())) {
 				setBean = redBagsSetBean;
@@ -1003,7 +1007,7 @@ public class RedBagSettingFragment extends BaseFragment {
 		}
 		editDialog = new Dialog(activity, R.style.MapShowDialog);
 		editDialog.setContentView(R.layout.wc_grn_change_box_dialog_layout);
-		choiceDialog.getWindow().setGravity(Gravity.BOTTOM);
+		editDialog.getWindow().setGravity(Gravity.BOTTOM);
 		
 		TextView titleTextView = (TextView) editDialog.findViewById(com.zenralia.phone.R.id.title);
 		titleTextView.setText(hint);
