@@ -577,7 +577,7 @@ public class SendRedBagRecordFragment extends BaseFragment implements IFragmentR
                     popupMenu.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
                     popupMenu.setIsTextCenter(true);
                     if (hasMenuAuthority) {
-                        menuImage.setImageResource(R.drawable.wc_menu_close);
+                        menuImage.setImageResource(R.drawable.wc_menu_open);
                         // Collective sending is offered only to admins or holders of authority
                         // 1004. The other send entries need only hasMenuAuthority.
                         if (isAdmin || AuthorityManager.getInstance().getMyAuthorityBean(1004) != null) {
