@@ -338,9 +338,8 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
                     }
                     loadRecords();
 
-                    titleHtml = highlightTitles[typeValue];
+                    titleHtml = highlightTitles[selectedIndex];
                     typeText.setText(Html.fromHtml(arriveBean.getBasicBean().getSname() + titleHtml));
-                    selectedIndex = typeValue;
                 }
             }, titles, selectedIndex, true);
             dialog.setTitle(titles[selectedIndex]);
@@ -871,7 +870,7 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
         }
 
         /**
-         * Replaces the whole list and recomputes the new flags from the stored received record for
+         * Replaces the whole list and recomputes the new flags from the stored taste record for
          * this store's sid. An item is new when the stored string contains its rbgcid and consumer
          * joined by "_", for example "12_abc". The test is a substring match on the whole string,
          * not a split into entries, and a null stored value marks nothing as new.
@@ -881,7 +880,7 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
             this.records = records;
             newCount = 0;
             receivedRecord = null;
-            receivedRecord = SystemPreferences.getString("copy" + member.getUsername() + "RedBagReceive" + arriveBean.getBasicBean().getSid());
+            receivedRecord = SystemPreferences.getString("copy" + member.getUsername() + "RedBagTaste" + arriveBean.getBasicBean().getSid());
             for(RedBagsTasteBean item:records){
                 if(receivedRecord != null && receivedRecord.contains(item.getRbgcid() + "_" + item.getConsumer())){
                     newCount++;
@@ -1169,7 +1168,7 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
             bean.getBasicBean().setAmount("0");
         }
 
-        String massagecreatetime = null;
+        String massagecreatetime = "";
 
         if(!TextUtils.isEmpty(bean.getBasicBean().getCreatetime())){
             // Createtime is expected with milliseconds and is shown without them.
