@@ -177,7 +177,7 @@ public class StoreExpenseRedBagRecordFragment extends BaseFragment implements
      */
     public void onEventMainThread(EventBusBean eventBusBean) {
 
-        if (eventBusBean.getId() == 217) {// 刷新
+        if (eventBusBean.getId() == 217 && isReady) {// 刷新
             loadRedBags();
         }
     }
@@ -186,7 +186,9 @@ public class StoreExpenseRedBagRecordFragment extends BaseFragment implements
      * Any MessageBean triggers a full reload.
      */
     public void onEventMainThread(MessageBean messageBean) {
-        loadRedBags();
+        if (isReady) {
+            loadRedBags();
+        }
     }
 
     @Override
@@ -484,7 +486,7 @@ public class StoreExpenseRedBagRecordFragment extends BaseFragment implements
                     popupMenu.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
                     popupMenu.setIsTextCenter(true);// 设置文字居中
                     if (hasMenuAuthority) {
-                        functionMenuIcon.setImageResource(R.drawable.wc_menu_close);
+                        functionMenuIcon.setImageResource(R.drawable.wc_menu_open);
                         // Collective sending appears only for the boss or for a user whose
                         // authority lookup with 1004 returns a bean.
                         if (isBoss || AuthorityManager.getInstance().getMyAuthorityBean(1004) != null) {
@@ -1306,7 +1308,7 @@ public class StoreExpenseRedBagRecordFragment extends BaseFragment implements
             createTime = DateUtil.changeDateFormat(usedBean.getBasicBean().getCreatetime(), "yyyy-MM-dd HH:mm:ss.SSS",
                     "yyyyMMdd" + ResourceUtil.getStringById(R.string.stype_day_s) + "HH:mm");
         } else {
-            usedBean.getBasicBean().setModifytime(defaultFormat);
+            usedBean.getBasicBean().setCreatetime(defaultFormat);
         }
         if (TextUtils.isEmpty(usedBean.getBasicBean().getSendpeople())) {
             usedBean.getBasicBean().setSendpeople(receivePeople);
