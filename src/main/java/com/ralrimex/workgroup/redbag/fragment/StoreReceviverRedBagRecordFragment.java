@@ -151,13 +151,14 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
      * Only event id 218 reloads the list; other ids are ignored.
      */
     public void onEventMainThread(EventBusBean event) {
-        if (event.getId() == 218) {
+        if (event.getId() == 218 && initialized) {
             loadRedBags();
         }
     }
 
     public void onEventMainThread(MessageBean bean) {
-        loadRedBags();
+        if (initialized)
+            loadRedBags();
     }
 
     @Override
@@ -315,7 +316,7 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
             public void getResult(List<RedBagsReceiveBean> finalList) {
                 ViewUtil.hide(loadingLayout);
                 // A null or empty result clears the table and shows an empty list. receiveList
-                // keeps its previous contents in that case.
+                // is emptied as well in that case.
                 if (finalList != null && finalList.size() > 0) {
                     receiveList.clear();
                     receiveList.addAll(finalList);
@@ -338,6 +339,7 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
                         adapter.updateData(finalList);
                     }
                 } else {
+                    receiveList.clear();
                     ArrayList<RedBagsReceiveBean> receiveBeens = new ArrayList<>();
                     adapter.updateData(receiveBeens);
                 }
@@ -634,7 +636,7 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
         // because receiveList is refilled only on non-empty results.
         SystemPreferences.save("copy" + memberBean.getUsername() + "RedBagReceive" + redBagsCount.getCountid(), "");
         if (adapter != null && receiveList != null && receiveList.size() > 0) {
-            adapter.updateData(receiveList);
+            adapter.updateData(adapter.items);
         }
     }
 
