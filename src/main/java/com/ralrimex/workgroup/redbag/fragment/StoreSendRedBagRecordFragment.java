@@ -594,6 +594,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
                     if ("11111111111".equals(bean.getReconsumer()) && (TextUtils.isEmpty(bean.getIsconsolidation()) || !bean.getIsconsolidation().equals("1"))) {
                         itemViewHolder.recipientText.setClickable(false);
                         itemViewHolder.recipientText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
+                        itemViewHolder.sendModeText.setText("");
                         if (!TextUtils.isEmpty(bean.getRecname()))
                             itemViewHolder.recipientText.setText(bean.getRecname());
                         else
@@ -601,7 +602,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
                     } else {
                         itemViewHolder.recipientText.setClickable(true);
                         // The QQ label is the default when sendmode is empty or is not WX, PYQ or
-                        // DX. The mode label is set only in this branch.
+                        // DX. The mode label is chosen only in this branch; the other branch clears it.
                         String mode = "发QQ";
                         if (!TextUtils.isEmpty(bean.getSendmode()))
                             if (bean.getSendmode().equals("WX"))
@@ -1044,8 +1045,10 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
                             }
                         } else {
                             user = PersonInfoManager.getInstance().getStoreBean();
-                            user.getName();
-                            city = user.getAddress();
+                            if (user != null) {
+                                user.getName();
+                                city = user.getAddress();
+                            }
                         }
                     }
                     // An empty city picks the message variant without an address. Both variants
