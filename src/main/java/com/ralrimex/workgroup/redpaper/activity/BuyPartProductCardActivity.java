@@ -228,9 +228,14 @@ public class BuyPartProductCardActivity extends Activity {
                 } else {
                     // goods is the same object held in selectedGoods, so the typed percent is what
                     // submitGoods() sends.
+                    Float rebatscaleF;
+                    try {
+                        rebatscaleF = Float.valueOf(detailET.getText().toString()) / 100;
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     goods.setRebatscale(detailET.getText().toString());
                     Float priceF = Float.valueOf(goods.getUnitprice());
-                    Float rebatscaleF = Float.valueOf(goods.getRebatscale()) / 100;
                     textView3.setText(NumberUtil.getPercent(rebatscaleF));
                     textView4.setText(ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(priceF * rebatscaleF)));
                     dialog.dismiss();
@@ -298,12 +303,15 @@ public class BuyPartProductCardActivity extends Activity {
             public void getResult(List<RedBagsGoodsBean> redbagsGoodsList) {
                 // A non-null empty list does not open the chooser; only null does.
                 if (redbagsGoodsList != null) {
-                    selectedGoods = redbagsGoodsList;
+                    List<RedBagsGoodsBean> merged = new ArrayList<>(redbagsGoodsList);
+                    merged.addAll(selectedGoods);
+                    selectedGoods = merged;
                 } else {//如果此接口返回数据为空，跳转选择货品界面
                     NavigateUtil.startChooseProductFragmentActivity(BuyPartProductCardActivity.this, storeBean, 9999);
                 }
                 // Runs in both branches, so header and buttons exist before chosen rows arrive via
                 // onActivityResult().
+                dynamicLayout.removeAllViews();
                 populateGoods();
             }
         }));
@@ -312,6 +320,9 @@ public class BuyPartProductCardActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // Cancel every pending request, then clear the set.
         if (cancelables.size() > 0) {
             Iterator<Callback.Cancelable> iterator = cancelables.iterator();
