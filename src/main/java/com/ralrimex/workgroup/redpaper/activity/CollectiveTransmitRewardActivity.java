@@ -185,8 +185,9 @@ public class CollectiveTransmitRewardActivity extends BaseActivity {
      * 刷新列表
      */
     private void refreshList() {
-        if (rewardBeans != null && rewardBeans.size() > 0) {
-            // Day values come only from the first bean. Empty fields keep the current value.
+        if (!daysChanged && rewardBeans != null && rewardBeans.size() > 0) {
+            // Day values come only from the first bean, until the user edits them. Empty fields
+            // keep the current value.
             if (!TextUtils.isEmpty(rewardBeans.get(0).getRedays())) redDays = rewardBeans.get(0).getRedays();
             if (!TextUtils.isEmpty(rewardBeans.get(0).getTadays())) taDays = rewardBeans.get(0).getTadays();
             if (!TextUtils.isEmpty(rewardBeans.get(0).getCodays())) coDays = rewardBeans.get(0).getCodays();
@@ -259,9 +260,9 @@ public class CollectiveTransmitRewardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String content = editText.getText().toString();
-                // A leading or trailing dot is rejected. An empty entry then becomes "0", which
-                // the <= 0 checks below refuse.
-                if (content.endsWith(".") || content.startsWith(".")) {
+                // Any dot is rejected, since days are whole numbers. An empty entry then becomes
+                // "0", which the <= 0 checks below refuse.
+                if (content.contains(".")) {
                     editText.setError(ResourceUtil.getStringById(R.string.input_error));
                     return;
                 }
