@@ -666,7 +666,13 @@ public class CorrelationRedbagActivity extends Activity {
                     Toast.makeText(CorrelationRedbagActivity.this, ResourceUtil.getStringById(R.string.input_is_empty), Toast.LENGTH_SHORT).show();
                 } else {
                     if (1 == type) {
-                        int amount = Integer.valueOf(message);
+                        int amount;
+                        try {
+                            amount = Integer.valueOf(message);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getApplication(), "红包人数过多", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // type 1 is the person count and must be at least 2. A smaller value keeps
                         // the dialog open. type 2 is the money value and has no bounds check.
                         if (amount < 2) {
