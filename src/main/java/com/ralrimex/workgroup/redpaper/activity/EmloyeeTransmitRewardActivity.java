@@ -169,15 +169,15 @@ public class EmloyeeTransmitRewardActivity extends BaseActivity {
         if(rewardList == null || rewardList.size() <= 0){
             return;
         }
-        // The three day limits are taken from the first reward as the server returned it, before
-        // sorting. Empty values keep the current or default ones.
-        if (!TextUtils.isEmpty(rewardList.get(0).getRedays())) {
+        // Until a header edit, the three day limits are taken from the first reward as the server
+        // returned it, before sorting. Empty values keep the current or default ones.
+        if (!changed && !TextUtils.isEmpty(rewardList.get(0).getRedays())) {
             redDays = rewardList.get(0).getRedays();
         }
-        if (!TextUtils.isEmpty(rewardList.get(0).getTadays())) {
+        if (!changed && !TextUtils.isEmpty(rewardList.get(0).getTadays())) {
             taDays = rewardList.get(0).getTadays();
         }
-        if (!TextUtils.isEmpty(rewardList.get(0).getCodays())) {
+        if (!changed && !TextUtils.isEmpty(rewardList.get(0).getCodays())) {
             coDays = rewardList.get(0).getCodays();
         }
 
@@ -255,6 +255,12 @@ public class EmloyeeTransmitRewardActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(content)) {
                     content = "0";
+                }
+                try {
+                    Integer.valueOf(content);
+                } catch (NumberFormatException e) {
+                    mEditText.setError(ResourceUtil.getStringById(R.string.input_error));
+                    return;
                 }
                 if (flag == 0) {//领取奖
                     String hexString = "#39b4de";
@@ -459,7 +465,9 @@ public class EmloyeeTransmitRewardActivity extends BaseActivity {
                             return;
                         }
                     }
-                    // comnumList is not updated here. It catches up on the next refreshList.
+                    // comnumList swaps the row's old count for the new one.
+                    comnumList.remove(mReward.getComnum());
+                    comnumList.add(content);
                     mReward.setComnum(content);
                     textView.setText(ResourceUtil.getStringById(R.string.people_until, content));
                 } else if (flag == 1) {//领取奖
