@@ -156,7 +156,12 @@ public class RedBagSendDetailActivity extends Activity {
                                 if (redBagsReceiveBean != null) {
                                     RedBagsBasicBean bean = redBagsReceiveBean.getBasicBean();
                                     if (bean != null) {
-                                        int amount = Integer.valueOf(bean.getTotal());
+                                        int amount = 0;
+                                        try {
+                                            amount = Integer.valueOf(bean.getTotal());
+                                        } catch (NumberFormatException e) {
+                                            amount = 0;
+                                        }
                                         fillDetail(bean, amount);
                                     } else {
                                         Toast.makeText(RedBagSendDetailActivity.this
