@@ -138,6 +138,9 @@ public class RedBageMortgageProportionData2Activity extends Activity {
      * 刷新列表
      */
     private void populateList() {
+        headLayout.removeAllViews();
+        dynamicLayout.removeAllViews();
+        bottomLayout.removeAllViews();
         fillHeader();
         for (int i = 0; i < goodsList.size(); i++) {
             addGoodsRow(goodsList.get(i), i);
@@ -429,6 +432,9 @@ public class RedBageMortgageProportionData2Activity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rebateDialog != null) {
+            rebateDialog.dismiss();
+        }
 
         // Requests started here are cancelled when the activity goes away.
         if (httpCanceles.size() > 0) {
