@@ -408,9 +408,9 @@ public class SendRedBagFromCollectiveActivity extends Activity {
      */
     private void loadRedSets() {
 
-        // This request is not added to requestCancelables, so onDestroy does not cancel it. A null
+        // This request is added to requestCancelables, so onDestroy cancels it. A null
         // or empty result leaves the default labels and validity untouched.
-        LogicHttpImpl.create(this).selectCollectiveRedSet(companyId, null, batchId, false, true, new IInterFace.ISelectCollectiveRedSetListener() {
+        addCancelable(LogicHttpImpl.create(this).selectCollectiveRedSet(companyId, null, batchId, false, true, new IInterFace.ISelectCollectiveRedSetListener() {
 
             @Override
             public void getResult(List<CollectiveRedSetBean> redSetBeans) {
@@ -420,7 +420,7 @@ public class SendRedBagFromCollectiveActivity extends Activity {
                     applyRedSets(redSetBeans);
                 }
             }
-        });
+        }));
     }
     @Override
     protected void onDestroy() {
