@@ -128,7 +128,7 @@ public class TransmitPunishDialogActivity extends Activity implements View.OnCli
                             if(!TextUtils.isEmpty(contactBean.getItem1())){
                                 noReceiveHours = contactBean.getValue1();
                             }
-                            if (!TextUtils.isEmpty(contactBean.getValue1())){
+                            if (!TextUtils.isEmpty(contactBean.getValue2())){
                                 noReceiveMoney = contactBean.getValue2();
                             }
                         }else if(i==1){
