@@ -178,6 +178,9 @@ public class TransmitRewardActivity extends BaseActivity {
                         false, new IInterFace.IRewardLisenter() {
                             @Override
                             public void getResult(List<RedBagsRewardBean> list) {
+                                comnums.clear();
+                                kids.clear();
+                                relayRewardsByKid.clear();
                                 if (list != null && list.size() > 0) {
                                     for (RedBagsRewardBean r : list) {
                                         if (!TextUtils.isEmpty(r.getComnum())) {
@@ -250,6 +253,8 @@ public class TransmitRewardActivity extends BaseActivity {
                                 } else {
                                     // The empty bean has no day values, so bindHeadRow falls back
                                     // to 3/15/30.
+                                    headLayout.removeAllViews();
+                                    dynamicLayout.removeAllViews();
                                     ViewUtil.show(addLayout);
                                     rewardBeans = new ArrayList<>();
                                     RedBagsRewardBean beans = new RedBagsRewardBean();
@@ -380,6 +385,15 @@ public class TransmitRewardActivity extends BaseActivity {
                 } else {
                     choiceStr = editText.getText().toString();
                 }
+                if (index != 3) {
+                    try {
+                        Integer.valueOf(choiceStr);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(TransmitRewardActivity.this, ResourceUtil.getStringById(R
+                                .string.transmit_reward_toast1), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
                 if (index == 0) {
                     String data2 = ResourceUtil.getStringById(R.string.transmit_reward_head_data2,
                             "<font color='" + (Color.parseColor("#39b4de")) + "'>" + choiceStr
@@ -497,14 +511,14 @@ public class TransmitRewardActivity extends BaseActivity {
                                         redbagRelayRewardBeans.add(bean3);
                                         relayRewardsByKid.put(beans.get(0).getKid(),
                                                 redbagRelayRewardBeans);
-                                        Iterator<String> iterator = relayRewardsByKid.keySet()
-                                                .iterator();
                                         dynamicLayout.removeAllViews();
                                         ViewUtil.hide(loadingLayout);
                                         // Replaces the map with a LinkedHashMap sorted
                                         // newest-first by createtime.
                                         relayRewardsByKid =
                                                 sortByCreateTime(relayRewardsByKid);
+                                        Iterator<String> iterator = relayRewardsByKid.keySet()
+                                                .iterator();
                                         while (iterator.hasNext()) {
                                             String kidStr3 = iterator.next();
                                             List<RedbagRelayRewardBean> beans3 =
@@ -704,6 +718,8 @@ public class TransmitRewardActivity extends BaseActivity {
                         if (have) {
                             return;
                         }
+                        comnums.remove(b.getComnum());
+                        comnums.add(choiceStr);
                         b.setComnum(choiceStr);
                         updateComnum(itemData1, b);
                         dialog.dismiss();
