@@ -50,6 +50,10 @@ public class TransparentActivityForCollectiveSendRedBag extends Activity {
                     NavigateUtil.startCollectiveSendRedBagActivity(TransparentActivityForCollectiveSendRedBag.this,storeBean, memberList,1001);
                     break;
 
+                case 1001:
+                    this.finish();
+                    break;
+
                 default:break;
             }
         }
