@@ -283,6 +283,7 @@ public class RedBagStoreDePlayInfoFragment extends BaseFragment {
 			storeImgView.getHeadTextView().setVisibility(View.GONE);
 			storeImgView.setPicktureMode(true);
 			storeImgView.getMidLineView().setVisibility(View.GONE);
+			photoUrls.clear();
 			String photostr = store.getPhotos();
 			if (photostr != null) {
 				// Photos are stored as a comma-separated list. Empty entries and entries not
@@ -455,7 +456,7 @@ public class RedBagStoreDePlayInfoFragment extends BaseFragment {
 		String photoUrlsStr = StringUtil.join(",", photoUrls);
 		store.setPhotos(photoUrlsStr);
 		// 咨询人员
-		store.setConsultor(consultor);
+		store.setConsultor(consultingTel.getText().toString());
 		// 店铺说明
 		store.setDescribe(introduceEd.getText().toString());
 		// 店铺说明url
@@ -483,6 +484,9 @@ public class RedBagStoreDePlayInfoFragment extends BaseFragment {
 			public void onClick(View v) {
 				// saveStore must run first: updateStore2 uploads the store object that saveStore
 				// fills in.
+				if (!validateInput()) {
+					return;
+				}
 				saveStore();
 				updateStore2();
 			}
