@@ -39,6 +39,14 @@ public class CorporateAccountActivity extends FromBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         numText = (TextView) findViewById(R.id.tv_num);
         // Runs when the view is set up and fills tv_num asynchronously; until the callback arrives
