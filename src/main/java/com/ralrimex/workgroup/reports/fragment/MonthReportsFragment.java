@@ -162,14 +162,21 @@ public class MonthReportsFragment extends BaseFragment {
             }
         }
 
+        final String requestStartDate = startDate;
+        final String requestEndDate = endDate;
+        final String requestTimeTitle = timeTitle;
+
         LogicHttpImpl httpImpl = LogicHttpImpl.a(getActivity());
 
         addHttpHandler(httpImpl.selectActualReportRanking(cid, username, eoid, "M", startDate, endDate, false
                 , new IInterFace.IActualReportRankingLisenter() {
                     @Override
                     public void getResult(List<ReportsBean> reportsBeans) {
-                        // The callback reads startDate, endDate and timeTitle when the response
-                        // arrives, not when the request was sent.
+                        // The callback uses the startDate, endDate and timeTitle captured when the
+                        // request was sent, and drops a response for a month no longer selected.
+                        if (!TextUtils.equals(requestStartDate, startDate)) {
+                            return;
+                        }
                         HashMap map = new HashMap<>();
                         List<StoreReportsBean> data = new ArrayList<>();
                         if (reportsBeans != null && reportsBeans.size() > 0) {
@@ -182,9 +189,9 @@ public class MonthReportsFragment extends BaseFragment {
                                     storeReportsBean = new StoreReportsBean();
                                     storeReportsBean.setSid(reportsBean.getSid());
                                     storeReportsBean.setSname(reportsBean.getSname());
-                                    storeReportsBean.setStarttime(startDate);
-                                    storeReportsBean.setEndtime(endDate);
-                                    storeReportsBean.setCurruntTime(timeTitle);
+                                    storeReportsBean.setStarttime(requestStartDate);
+                                    storeReportsBean.setEndtime(requestEndDate);
+                                    storeReportsBean.setCurruntTime(requestTimeTitle);
                                     data.add(storeReportsBean);
                                 }
                                 // Stype matches the "M" period sent in the request.
@@ -505,7 +512,7 @@ public class MonthReportsFragment extends BaseFragment {
                                     @Override
                                     public void onDateSet(LunarCalendarPicker view, int year, int month, int dayOfMonth, boolean calendar, boolean selYear) {
                                         // Existing rows are cleared before the new month loads.
-                                        recyclerView.removeAllViews();
+                                        adapter.setData(new ArrayList<StoreReportsBean>());
 
                                         MonthReportsFragment.this.year = year;
                                         // The picker's month is zero-based and this.month is
