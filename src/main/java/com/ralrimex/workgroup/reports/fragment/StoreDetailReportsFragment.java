@@ -252,8 +252,11 @@ public class StoreDetailReportsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 List<ReportsBean> reportsFor = new ArrayList<ReportsBean>();
-                // Relies on reportProjects having been filled by the loadReports callback. Only
+                // Nothing is submitted until the loadReports callback has filled reportProjects. Only
                 // projects with items contribute, so items dropped during grouping are never sent.
+                if (reportProjects == null) {
+                    return;
+                }
                 for (ReportProjectBean reportProjectBean : reportProjects) {
                     if (reportProjectBean.getItemBeans() != null && reportProjectBean.getItemBeans().size() > 0) {
                         reportsFor.addAll(reportProjectBean.getItemBeans());
@@ -536,6 +539,7 @@ public class StoreDetailReportsFragment extends BaseFragment {
                     @Override
                     public void getServerPath(String path) {
                         if (!TextUtils.isEmpty(path)) {
+                            itemBeans.get(0).setVoice(path);
                             voiceView.init(getActivity(), path);
                         }
                     }
@@ -682,6 +686,7 @@ public class StoreDetailReportsFragment extends BaseFragment {
                     @Override
                     public void getServerPath(String path) {
                         if (!TextUtils.isEmpty(path)) {
+                            itemBean.setVoice(path);
                             voiceView.init(getActivity(), path);
                         }
                     }
@@ -698,6 +703,8 @@ public class StoreDetailReportsFragment extends BaseFragment {
             TimePickerDialog timePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hour, int min) {
+                    displayTime = htmlTitles[min];
+                    selectedIndex = min;
 
                     if (statisticType.equals(ResourceUtil.getStringById(R.string.stype_quarter))) {
                         // The picker reports the chosen row in min. It indexes the option arrays
@@ -712,9 +719,7 @@ public class StoreDetailReportsFragment extends BaseFragment {
                         setWeekPeriod(year, week);
                     }
                     loadReports();
-                    displayTime = htmlTitles[min];
                     tableCreateTimeView.setText(Html.fromHtml(displayTime));
-                    selectedIndex = min;
                 }
             }, titles, selectedIndex, true);
             timePicker.setTitle(titles[selectedIndex]);
