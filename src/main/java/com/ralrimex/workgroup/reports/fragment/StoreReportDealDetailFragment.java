@@ -278,9 +278,8 @@ public class StoreReportDealDetailFragment extends BaseFragment {
 					if(!bean.isServiceAccount()){
 						final VenditionAccountBean detailBean = bean.getVenditionAccountBean();
 						if(detailBean!=null) {
-							// With an empty sellcode, column0 is not written at all, so a reused
-							// holder keeps its earlier text, color and click listener. The same
-							// holds for column3 when cname is empty.
+							// With an empty sellcode, column0 is cleared and its click listener
+							// removed. column3 is cleared when cname is empty.
 							if(!TextUtils.isEmpty(detailBean.getSellcode())) {	
 								detailHolder.column0.setText(detailBean.getSellcode());
 								detailHolder.column0.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
@@ -290,7 +289,10 @@ public class StoreReportDealDetailFragment extends BaseFragment {
 										NavigateUtil.startCustomerTradeRecordOrderActivity(getActivity(), detailBean);
 									}
 								});
-							} 
+							} else {
+								detailHolder.column0.setText("");
+								detailHolder.column0.setOnClickListener(null);
+							}
 							if(!TextUtils.isEmpty(detailBean.getTotal())){
 								String consume;
 								// Color.parseColor returns an int, and its decimal form is what
@@ -307,7 +309,9 @@ public class StoreReportDealDetailFragment extends BaseFragment {
 							
 							if(!TextUtils.isEmpty(detailBean.getCname())) {
 								detailHolder.column3.setText(detailBean.getCname());
-							} 
+							} else {
+								detailHolder.column3.setText("");
+							}
 							if(!TextUtils.isEmpty(detailBean.getGrossprofit())){
 								String consume;
 								consume="<font color='" + Color.parseColor("#FF764e3a") + "'>"+ResourceUtil.getStringById(R.string.RMB_units)+"</font>"+NumberUtil.numBerUnit(detailBean.getGrossprofit());
@@ -333,9 +337,10 @@ public class StoreReportDealDetailFragment extends BaseFragment {
 									}
 								});
 							}else{
-								// Service rows fill empty fields with "—". Vendition rows leave
-								// them as they were.
+								// Service rows fill empty fields with "—". Vendition rows clear
+								// them.
 								detailHolder.column0.setText("—");
+								detailHolder.column0.setOnClickListener(null);
 							}
 							
 							if(!TextUtils.isEmpty(serviceAccount.getConsumername())) {
