@@ -249,9 +249,16 @@ public class WeekReportsFragment extends BaseFragment {
 			}
 		}
 
+		final int requestIndex=selectedIndex;
+		final String requestStartDate=startDate;
+		final String requestEndDate=endDate;
+		final String requestTitle=currentTitle;
 		addHttpHandler(LogicHttpImpl.create(getActivity()).selectActualReportRanking(company.getCid(),mid,cid,"W",weekStartDates[selectedIndex],weekEndDates[selectedIndex], false, new IInterFace.IActualReportRankingLisenter() {
 			@Override
 			public void getResult(List<ReportsBean> result) {
+				if (requestIndex!=selectedIndex){
+					return;
+				}
 				// Rows arrive one per store and report code; they are merged into one
 				// StoreReportsBean per sid, and newList keeps stores in first-seen order.
 				Map<String,StoreReportsBean> storeMap=new HashMap<>();
@@ -264,12 +271,11 @@ public class WeekReportsFragment extends BaseFragment {
 							storeReportsBean=new StoreReportsBean();
 							storeReportsBean.setSid(bean.getSid());
 							storeReportsBean.setSname(bean.getSname());
-							// Dates and title are copied when the response arrives, so a week
-							// picked before an older response returns stamps the newer week onto
-							// that older data.
-							storeReportsBean.setStarttime(startDate);
-							storeReportsBean.setEndtime(endDate);
-							storeReportsBean.setCurruntTime(currentTitle);
+							// Dates and title are the ones captured when this request was
+							// sent.
+							storeReportsBean.setStarttime(requestStartDate);
+							storeReportsBean.setEndtime(requestEndDate);
+							storeReportsBean.setCurruntTime(requestTitle);
 							newList.add(storeReportsBean);
 						}
 						storeReportsBean.setStype("W");
