@@ -158,6 +158,7 @@ public class YearReportsFragment extends BaseFragment {
         // neither a manager nor a user ID. A store manager sends the username as manager. Store
         // staff send their eoid as the user ID. Anyone matching none of these sends both as null,
         // the same as an admin.
+        final int requestYear = year;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectActualReportRanking(companyBean.getCid(),
                 manager,
                 searchUserID,
@@ -166,6 +167,9 @@ public class YearReportsFragment extends BaseFragment {
                 new IInterFace.IActualReportRankingLisenter() {
                     @Override
                     public void getResult(List<ReportsBean> beans) {
+                        if (requestYear != year) {
+                            return;
+                        }
                         // Rows are grouped by sid. The map finds a store's row and the list keeps
                         // stores in first-seen order. For example, rows with sids A, B, A give two
                         // stores, A then B.
@@ -178,8 +182,8 @@ public class YearReportsFragment extends BaseFragment {
                                     storeBean = new StoreReportsBean();
                                     storeBean.setSid(bean.getSid());
                                     storeBean.setSname(bean.getSname());
-                                    // The dates and title come from the fields when the response
-                                    // arrives, not from when the request was sent.
+                                    // A response for another year was dropped above, so the fields
+                                    // still hold the dates and title of the requested year.
                                     storeBean.setStarttime(startDate);
                                     storeBean.setEndtime(endDate);
                                     storeBean.setCurruntTime(yearTitle);
@@ -257,7 +261,7 @@ public class YearReportsFragment extends BaseFragment {
                         LunarCalendarPickerDialog dialog = new LunarCalendarPickerDialog(getActivity(), 3, new LunarCalendarPickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(LunarCalendarPicker view, int yearVal, int monthOfYear, int dayOfMonth, boolean typeIsLunar, boolean isLunarLeap) {
-                                recyclerView.removeAllViews();
+                                updateData(new ArrayList<StoreReportsBean>());
                                 year = yearVal;
                                 setYear(year);
                                 loadRanking();
@@ -470,19 +474,19 @@ public class YearReportsFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i == 0) {
                 View itemView = LayoutInflater.from(viewGroup.getContext())
-                        .inflate(R.layout.wc_report_fragment_hint_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_hint_item_layout, viewGroup, false);
                 return new HintHolder(itemView);
             } else if (i == 1) {
                 View itemView = LayoutInflater.from(viewGroup.getContext())
-                        .inflate(R.layout.wc_report_fragment_head_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_head_item_layout, viewGroup, false);
                 return new HeaderHolder(itemView);
             } else if (i == 3) {
                 View itemView = LayoutInflater.from(viewGroup.getContext())
-                        .inflate(R.layout.wc_report_fragment_item_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
                 return new TotalHolder(itemView);
             } else {
                 View itemView = LayoutInflater.from(viewGroup.getContext())
-                        .inflate(R.layout.wc_report_fragment_item_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
                 return new ItemHolder(itemView);
             }
         }
