@@ -56,9 +56,8 @@ public class JsonUtrls {
         // Line breaks are dropped while reading. On any failure, whatever was read so far is
         // returned, possibly an empty string.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getResources().getAssets().open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                context.getResources().getAssets().open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
