@@ -18,8 +18,8 @@ public class ToastUtils {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
     /**
-     * One Toast and one TextView are shared by every call. Both are built with the context of the
-     * first caller.
+     * One Toast and one TextView are shared by every call. Both are built with the application
+     * context of the first caller.
      */
     private static View viewToast=null;//根view
     private static TextView textView=null;//文本框
@@ -38,9 +38,6 @@ public class ToastUtils {
 
     private static TextView getView(Context context,CharSequence message,boolean isLong){
         setView(context,message,-1,isLong);
-        textView.setText(message);
-        toast.setDuration(isLong?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
-        toast.show();
         return textView;
     }
     private static TextView getView(Context context,@StringRes int message,boolean isLong){
@@ -55,11 +52,11 @@ public class ToastUtils {
     private static void setView(Context context,CharSequence message
             ,int resId,boolean isLong) {
         if (toast==null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
             oldTime=System.currentTimeMillis();
         }
         if (textView==null){
-            textView=new TextView(context);
+            textView=new TextView(context.getApplicationContext());
         }
         newTime=System.currentTimeMillis();
         // 相同内容2秒内不重复显示
@@ -123,8 +120,10 @@ public class ToastUtils {
         // duration and bottom gravity apply only when this call creates the shared toast. Later
         // calls keep its existing duration, gravity and view, and only replace the text.
         if (toast ==null){
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
             toast.setGravity(Gravity.BOTTOM,0,0);
+        }else if (textView!=null&&toast.getView()==textView) {
+            textView.setText(message);
         }else {
             toast.setText(message);
         }
@@ -136,8 +135,10 @@ public class ToastUtils {
             context= MainApplication.getAppContext();
         }
         if (toast ==null){
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
             toast.setGravity(Gravity.BOTTOM,0,0);
+        }else if (textView!=null&&toast.getView()==textView) {
+            textView.setText(message);
         }else {
             toast.setText(message);
         }
