@@ -43,7 +43,7 @@ public class LevelDebug extends Level {
             // Bodies with zero or unknown length (-1) are neither read nor logged; the two lines
             // below then print null for type and body.
             if (requestContentLength > 0) {
-                requestContentType = requestBody.contentType().toString();
+                requestContentType = String.valueOf(requestBody.contentType());
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 // Decoded as UTF-8 whatever charset the request declares.
