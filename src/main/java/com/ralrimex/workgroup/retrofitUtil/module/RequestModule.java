@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RequestModule extends BaseModule {
 
-    public static RequestModule mInstance;
+    public static volatile RequestModule mInstance;
 
     public static RequestModule getInstance() {
         if (mInstance == null) {
