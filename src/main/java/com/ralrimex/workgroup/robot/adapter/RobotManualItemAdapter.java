@@ -49,6 +49,7 @@ public class RobotManualItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setBeans(List<RobotSetBean> beans) {
         this.beans = beans;
+        groups.clear();
         // The LinkedHashSet drops repeated module names but keeps first-seen order, which becomes
         // the header order.
         LinkedHashSet<String> set=new LinkedHashSet<>();
