@@ -195,17 +195,20 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
         // value1 and value3 grow. 0 is the bottom button, so value2 and value3 grow. Anything else
         // is the second footer, where only value2 grows because second-section items have no check
         // state.
+        final String oldValue1 = robotSet.getValue1();
+        final String oldValue2 = robotSet.getValue2();
+        final String oldValue3 = robotSet.getValue3();
         if(position==0+1 + beforeItems.size() +1){
             // robotSet is changed before the request; the local lists only grow once the server
             // confirms.
-            robotSet.setValue1(robotSet.getValue1()+";"+addContent);
-            robotSet.setValue3(robotSet.getValue3()+";"+"1");
+            robotSet.setValue1(appendValue(robotSet.getValue1(),addContent));
+            robotSet.setValue3(appendValue(robotSet.getValue3(),"1"));
         }else  if(position==0) {
-            robotSet.setValue2(robotSet.getValue2()+";"+addContent);
-            robotSet.setValue3(robotSet.getValue3()+";"+"1");
+            robotSet.setValue2(appendValue(robotSet.getValue2(),addContent));
+            robotSet.setValue3(appendValue(robotSet.getValue3(),"1"));
 
         }else{
-            robotSet.setValue2(robotSet.getValue2()+";"+addContent);
+            robotSet.setValue2(appendValue(robotSet.getValue2(),addContent));
 
         }
 
@@ -233,6 +236,9 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
 
                     showToast(context.getString(R.string.robot_speak_detail_item_add_success),false);
                 }else{
+                    robotSet.setValue1(oldValue1);
+                    robotSet.setValue2(oldValue2);
+                    robotSet.setValue3(oldValue3);
                     showToast(context.getString(R.string.robot_speak_detail_item_add_fail),false);
 
 
@@ -349,10 +355,10 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                             // opposite: checked sends "0", unchecked sends "1".
                             if(itemHolder.checkBox.getCheckBoxEx().isChecked()){
                                 finalCheckState = "0";
-                                value3=replaceItem(checkStates,position-1-1,"0");
+                                value3=replaceItem(new ArrayList<String>(checkStates),position-1-1,"0");
                             }else{
                                 finalCheckState = "1";
-                                value3=replaceItem(checkStates,position-1-1,"1");
+                                value3=replaceItem(new ArrayList<String>(checkStates),position-1-1,"1");
                             }
 
                             robotSet.setValue3(value3);
@@ -364,6 +370,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                                         checkStates.add(position-1-1,finalCheckState);
                                         notifyDataSetChanged();
                                     }else{
+                                        robotSet.setValue3(joinValues(checkStates));
                                         showToast(context.getString(R.string.robot_check_view_select_fail),false);
                                     }
 
@@ -511,7 +518,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                                     }
 
 
-                                    String values2 = replaceItem(textItems, position - 1, modifyContent);
+                                    String values2 = replaceItem(new ArrayList<String>(textItems), position - 1, modifyContent);
 
                                     robotSet.setValue2(values2);
 
@@ -526,6 +533,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                                                 notifyDataSetChanged();
                                                 showToast(context.getString(R.string.robot_text_modify_success),false);
                                             }else{
+                                                robotSet.setValue2(joinValues(textItems));
                                                 showToast(context.getString(R.string.robot_text_modify_fail),false);
                                             }
 
@@ -580,9 +588,9 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
     @Override
     public int getItemCount() {
         if("\u673a\u5668\u4eba\u5f15\u6d41\u62d3\u5ba2".equals(robotSet.getModule())&& !"\u5e97\u5916\u63fd\u5ba2\u5f15\u6d41".equals(robotSet.getSetname())){
-            // Counts the header, the first sub header, the before items and one footer; with 2
-            // before items this is 5.
-            return 1+1+ beforeItems.size()+1;
+            // Counts the header, both sub headers, the before items, the text items and both
+            // footers; with 2 before items and 3 text items this is 10.
+            return 1+1+ beforeItems.size()+1+1+ textItems.size()+1;
         }else{
             // The header plus one row per text item.
             return 1+ textItems.size();
@@ -671,6 +679,10 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
         modifyList.add(i, replaceString);
         String values = joinValues(modifyList);
         return values;
+    }
+
+    private String appendValue(String value, String item) {
+        return StringUtil.isNotEmpty(value) ? value + ";" + item : item;
     }
 
 
@@ -848,6 +860,12 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
 
     @Override
     public void onItemDelete(int position) {
+        final List<String> oldBeforeItems = new ArrayList<String>(beforeItems);
+        final List<String> oldTextItems = new ArrayList<String>(textItems);
+        final List<String> oldCheckStates = new ArrayList<String>(checkStates);
+        final String oldValue1 = robotSet.getValue1();
+        final String oldValue2 = robotSet.getValue2();
+        final String oldValue3 = robotSet.getValue3();
         if("\u673a\u5668\u4eba\u5f15\u6d41\u62d3\u5ba2".equals(robotSet.getModule())&& !"\u5e97\u5916\u63fd\u5ba2\u5f15\u6d41".equals(robotSet.getSetname())){
             // Before-section rows remove the item and its check state together, and both joined
             // strings are rewritten.
@@ -878,8 +896,8 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
             robotSet.setValue3(values3);
         }
 
-        // The lists and robotSet are already changed at this point; the response only decides
-        // between a refresh and a toast.
+        // The lists and robotSet are already changed at this point; a failed response restores
+        // them before the toast.
         LogicHttpImpl.create(context).updateRobotMsgTemplte(robotSet, false, new IInterFace.IOkOrFailureLisenter() {
             @Override
             public void getResult(boolean b) {
@@ -888,6 +906,16 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                     notifyDataSetChanged();
                     showToast(context.getString(R.string.robot_speak_detail_delete_success), false);
                 } else {
+                    beforeItems.clear();
+                    beforeItems.addAll(oldBeforeItems);
+                    textItems.clear();
+                    textItems.addAll(oldTextItems);
+                    checkStates.clear();
+                    checkStates.addAll(oldCheckStates);
+                    robotSet.setValue1(oldValue1);
+                    robotSet.setValue2(oldValue2);
+                    robotSet.setValue3(oldValue3);
+                    notifyDataSetChanged();
                     showToast(context.getString(R.string.robot_speak_detail_delete_fail), false);
                 }
             }
