@@ -103,8 +103,9 @@ public class ProductCommentaryDetailFragment extends BaseFragment implements Vie
             showToast(R.string.robot_text_can_not_empty, false);
         } else {
             if (!introduceBean.getContent().equals(curStr)) {
-                // The bean takes the new text before the request is sent. A later submit compares
-                // against this value whether or not the request succeeded.
+                // The bean takes the new text before the request is sent. The previous value is
+                // put back if the request fails, so a later submit sends the text again.
+                final String oldContent = introduceBean.getContent();
                 introduceBean.setContent(curStr);
                 LogicHttpImpl.create(getActivity()).updateRobotProductIntroduce(introduceBean, false,
                         new IInterFace.IOkOrFailureLisenter() {
@@ -116,6 +117,7 @@ public class ProductCommentaryDetailFragment extends BaseFragment implements Vie
                                     // on screen after a failure.
                                     getActivity().finish();
                                 } else {
+                                    introduceBean.setContent(oldContent);
                                     showToast(com.zenralia.phone.R.string.http_exception, false);
                                 }
                             }
