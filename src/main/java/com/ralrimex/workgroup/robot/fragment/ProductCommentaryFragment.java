@@ -126,6 +126,7 @@ public class ProductCommentaryFragment extends BaseFragment implements SwipeRefr
                         // passed to the adapter.
                         if (productBeanList == null || productBeanList.size() < 0) {
                             showToast(com.zenralia.phone.R.string.http_exception, false);
+                            swipeLayout.setRefreshing(false);
                             return;
                         }
                         adapter.setProducts(productBeanList);
