@@ -98,8 +98,8 @@ public class RobotMainFragment extends BaseFragment implements
     /**
      * Reads comma-separated codes under the preference key username + sid + "RobotAppeal". Roles
      * "1" and "3" scan every store; others scan only the current store. Each non-empty value
-     * replaces codeList, so the badge shows the entry count of the last store that has one. For
-     * example, stores A = "x,y" and B = "z" give 1.
+     * adds its entries to codeList, so the badge shows the total across the scanned stores. For
+     * example, stores A = "x,y" and B = "z" give 3.
      */
     private void updateAppealCount() {
 
@@ -141,7 +141,7 @@ public class RobotMainFragment extends BaseFragment implements
         for (int i = 0; i < storeBeans.size(); i++) {
             appealCode = SystemPreferences.getString(mb.getUsername() + storeBeans.get(i).getSid() + "RobotAppeal");
             if (!TextUtils.isEmpty(appealCode)) {
-                codeList = StringUtil.splitToStringArray(appealCode, ",");
+                codeList.addAll(StringUtil.splitToStringArray(appealCode, ","));
             }
         }
         int count = codeList.size();
@@ -185,13 +185,13 @@ public class RobotMainFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        timePickerUtil = TimePickerUtil.newInstance(getActivity());
+
         // In debug builds nothing below runs: no EventBus registration, so neither
-        // onEventMainThread handler fires, and timePickerUtil stays null.
+        // onEventMainThread handler fires.
         if (BaseApplication.getInstance().isDebug()) {
             return;
         }
-
-        timePickerUtil = TimePickerUtil.newInstance(getActivity());
 
         // The loading view stays up until lazyLoad's delayed runnable swaps it for the pager and
         // tab bar.
@@ -291,7 +291,9 @@ public class RobotMainFragment extends BaseFragment implements
             }
             List<StoreBean> adapterData = new CopyOnWriteArrayList<>(storeBeans);
             //设置默认的
-            selectedStore = adapterData.get(0);
+            if (selectedStore == null || !adapterData.contains(selectedStore)) {
+                selectedStore = adapterData.get(0);
+            }
             if (selectedStore == null) {
                 return;
             }
