@@ -131,7 +131,9 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onResume() {
         super.onResume();
-        loadRobotSets();
+        if (adapter != null) {
+            loadRobotSets();
+        }
         Log.d(TAG, "onResume");
     }
 
@@ -143,6 +145,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
                 "1",  false, new IInterFace.IQueryRobotTempltesLisenter() {
                     @Override
                     public void getResult(List<RobotSetBean> robotSetBeanList) {
+                        swipeLayout.setRefreshing(false);
                         // A null result leaves the current list and the visibility of the loading
                         // view unchanged.
                         if (robotSetBeanList != null) {
@@ -463,9 +466,13 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
     private void setCallNameSpan(String value2, final RobotSetBean robotSetBean, final TextView textView) {
 
         // The marker 【称呼】 is four characters long, so index+4 is the first character after it. The
-        // editable call name and the clickable span both run from there to the end of the text, so
-        // the text is expected to contain the marker.
+        // editable call name and the clickable span both run from there to the end of the text.
+        // Text without the marker is shown as plain text.
         int index = value2.indexOf("【称呼】");
+        if (index < 0) {
+            textView.setText(value2);
+            return;
+        }
        // callName is captured once per span. That is why a change rebuilds the whole span through
        // the recursive call below rather than mutating this one.
        final String callName =  value2.substring(index+4, value2.length());
@@ -528,7 +535,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
         // currentValue always begins with startDate, so start is 0. For "09:00到18:00", start is 0
         // and end is 6, giving spans [0,5) and [6,11). 到 takes one character.
         final int start = currentValue.indexOf(startDate);
-        final int end = currentValue.indexOf(endDate);
+        final int end = currentValue.lastIndexOf(endDate);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
