@@ -175,6 +175,9 @@ public class RobotManualFragment extends BaseFragment implements SwipeRefreshLay
                         storeBean.getSid(), "1", false, new IInterFace.IQueryRobotTempltesLisenter() {
                     @Override
                     public void getResult(List<RobotSetBean> beans) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         // A null result keeps the previous list on screen, whereas an empty list
                         // clears it.
                         if (beans != null) {
@@ -615,14 +618,15 @@ public class RobotManualFragment extends BaseFragment implements SwipeRefreshLay
                 // changed between the calls. The user sees a single toast for the pair.
                 if (bean.getSetid().equals("066")) {
                     order.setSetid("055");
+                    final RobotOrderBean sendOrder = order;
                     addHttpHandler(LogicHttpImpl.create(getActivity())
                             .pushRobotAutoMsg(order, false, new IInterFace.IOkOrFailureLisenter() {
                                 @Override
                                 public void getResult(boolean success) {
                                     if (success) {
-                                        order.setSetid("056");
+                                        sendOrder.setSetid("056");
                                         Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity())
-                                                .pushRobotAutoMsg(order, false, new IInterFace.IOkOrFailureLisenter() {
+                                                .pushRobotAutoMsg(sendOrder, false, new IInterFace.IOkOrFailureLisenter() {
                                                     @Override
                                                     public void getResult(boolean success) {
                                                         if (success) {
