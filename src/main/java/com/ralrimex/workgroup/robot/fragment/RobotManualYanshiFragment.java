@@ -125,6 +125,7 @@ public class RobotManualYanshiFragment extends BaseFragment implements SwipeRefr
                         storeBean.getSid(), false, new IInterFace.IQueryRobotTempltesLisenter() {
                     @Override
                     public void getResult(List<RobotSetBean> robotSetProductBeens) {
+                        swipeRefreshLayout.setRefreshing(false);
                         // A null result keeps the previous list and leaves the loading layout as
                         // it was. The same list instance is cleared, refilled and handed to the
                         // adapter.
@@ -526,13 +527,14 @@ public class RobotManualYanshiFragment extends BaseFragment implements SwipeRefr
             // push fails, the second is never sent and a single failure toast is shown.
             if (robotSetProductBean.getSetid().equals("066")) {
                 orderBean.setSetid("055");
+                final RobotOrderBean sendOrder = orderBean;
                 addHttpHandler(LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean, false,
                         new IInterFace.IOkOrFailureLisenter() {
                             @Override
                             public void getResult(boolean result) {
                                 if (result) {
-                                    orderBean.setSetid("056");
-                                    Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean, false,
+                                    sendOrder.setSetid("056");
+                                    Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(sendOrder, false,
                                             new IInterFace.IOkOrFailureLisenter() {
                                                 @Override
                                                 public void getResult(boolean result) {
