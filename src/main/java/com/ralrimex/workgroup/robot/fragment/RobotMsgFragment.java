@@ -205,9 +205,9 @@ public class RobotMsgFragment extends BaseFragment implements
                                 @Override
                                 public void getResult(
                                         List<RobotSetBean> robotSetBeans) {
-                                    // A null result changes nothing. The previous list, the
-                                    // loading view and the refresh indicator all keep their
-                                    // current state.
+                                    // A null result keeps the previous list and the loading
+                                    // view in their current state, and only stops the refresh
+                                    // indicator.
                                     if (robotSetBeans != null) {
                                         // The list is cleared before refilling so that a refresh
                                         // or event 236 replaces the entries instead of appending
@@ -302,10 +302,12 @@ public class RobotMsgFragment extends BaseFragment implements
                                         // always the server count plus four.
                                         tabBar.setTabItemCount(robotSets.size(), 1);
 
-                                        // The refresh spinner is stopped only here, on a non-null
+                                        // The refresh spinner is stopped here on a non-null
                                         // result.
                                         swipeLayout.setRefreshing(false);
 
+                                    } else if (swipeLayout != null) {
+                                        swipeLayout.setRefreshing(false);
                                     }
                                 }
                             });
@@ -356,6 +358,9 @@ public class RobotMsgFragment extends BaseFragment implements
             loadingLayout.findViewById(com.zenralia.phone.R.id.progressbar).setVisibility(View.GONE);
             ((TextView) loadingLayout.findViewById(com.quarefen.zerocode.R.id.message))
                     .setText(ResourceUtil.getStringById(R.string.no_authroty));
+            if (swipeLayout != null) {
+                swipeLayout.setRefreshing(false);
+            }
         }
     }
 
