@@ -161,7 +161,7 @@ public class RobotMsgFragment1 extends BaseFragment implements SwipeRefreshLayou
     /**
      * Three independent requests run for the current store. Only the rule list response hides the
      * loading view, fills the adapter and stops the refresh spinner. A null list leaves everything
-     * as it was, including the spinner.
+     * as it was and only stops the spinner.
      */
     private void loadData() {
 
@@ -172,6 +172,7 @@ public class RobotMsgFragment1 extends BaseFragment implements SwipeRefreshLayou
                     @Override
                     public void getResult(List<RobotSetBean> temps) {
                         if (temps == null) {
+                            swipeRefreshLayout.setRefreshing(false);
                             return;
                         }
                         robotSets.clear();
@@ -179,7 +180,9 @@ public class RobotMsgFragment1 extends BaseFragment implements SwipeRefreshLayou
                         ViewUtil.hide(loadingLayout);
                         ViewUtil.show(recyclerView);
                         adapter.setSetBeans(robotSets);
-                        tabBar.setTabItemCount(robotSets.size(), 1);
+                        if (tabBar != null) {
+                            tabBar.setTabItemCount(robotSets.size(), 1);
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -667,18 +670,19 @@ public class RobotMsgFragment1 extends BaseFragment implements SwipeRefreshLayou
             // toast appears.
             if (bean.getSetid().equals("066")) {
                 orderBean.setSetid("055");
+                final RobotOrderBean disableOrder = orderBean;
                 Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean,
                         false, new IInterFace.IOkOrFailureLisenter() {
 
                             @Override
                             public void getResult(boolean success) {
                                 if (success) {
-                                    // orderBean is the field, read when the first call returns. A
-                                    // later button click that replaces it changes which object
-                                    // this second push carries.
-                                    orderBean.setSetid("056");
+                                    // disableOrder is the object captured before the first call, so
+                                    // a later button click that replaces the field does not change
+                                    // which object this second push carries.
+                                    disableOrder.setSetid("056");
                                     Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity())
-                                            .pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
+                                            .pushRobotAutoMsg(disableOrder, false, new IInterFace.IOkOrFailureLisenter() {
 
                                                 @Override
                                                 public void getResult(boolean success) {
