@@ -612,7 +612,9 @@ public class RobotMsgNewFragment extends BaseFragment implements IBusinessFactLi
         // then updates the bottom tab badge.
         if (eventBean instanceof EventBusBean
                 && eventBean.getId() == 241) {
-            this.showFuncs(funcList, memberFilters, totalMoney);
+            if (null != memberFilters) {
+                this.showFuncs(funcList, memberFilters, totalMoney);
+            }
             this.refreshAppealCount();
         }
     }
