@@ -211,6 +211,7 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
                                 if (payBeans != null && payBeans.size() > 0) {
                                     adapter.setPayBeans(payBeans);
                                     adapter.notifyDataSetChanged();
+                                    titleView.setText(getString(R.string.robot_qr_code_pay_item_count).replace("count", String.valueOf(payBeans.size())));
                                     showToast(R.string.robot_add_new_pay_success, false);
                                 } else {
                                     showToast(com.zenralia.phone.R.string.http_exception, false);
@@ -405,6 +406,9 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
                     // set before the update request, and the boxes are switched only after the
                     // server reports success.
                     boolean isChecked = holder.startCheckBox.getCheckBoxEx().isChecked();
+                    final String oldBak1 = bean.getBak1();
+                    final String oldBak2 = bean.getBak2();
+                    final String oldBak3 = bean.getBak3();
                     if (!isChecked) {
                         if (StringUtil.isNotEmpty(bean.getAlicode()) && !bean.getAlicode().equals("empty")) {
                             bean.setBak1("1");
@@ -424,6 +428,9 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
                                     holder.stopCheckBox.getCheckBoxEx().setChecked(false);
                                     showToast(getString(R.string.robot_start_pay_success), false);
                                 } else {
+                                    bean.setBak1(oldBak1);
+                                    bean.setBak2(oldBak2);
+                                    bean.setBak3(oldBak3);
                                     showToast(getString(R.string.robot_start_pay_fail), false);
                                 }
                             }
@@ -438,6 +445,9 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
                     // whichever code holds a real image, in the order alicode, wechatcode,
                     // othercode.
                     boolean isChecked = holder.stopCheckBox.getCheckBoxEx().isChecked();
+                    final String oldBak1 = bean.getBak1();
+                    final String oldBak2 = bean.getBak2();
+                    final String oldBak3 = bean.getBak3();
                     if (!isChecked) {
                         if (StringUtil.isNotEmpty(bean.getAlicode()) && !bean.getAlicode().equals("empty")) {
                             bean.setBak1("0");
@@ -457,6 +467,9 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
                                     holder.stopCheckBox.getCheckBoxEx().setChecked(true);
                                     showToast(getString(R.string.robot_stop_pay_success), false);
                                 } else {
+                                    bean.setBak1(oldBak1);
+                                    bean.setBak2(oldBak2);
+                                    bean.setBak3(oldBak3);
                                     showToast(getString(R.string.robot_stop_pay_fail), false);
                                 }
                             }
