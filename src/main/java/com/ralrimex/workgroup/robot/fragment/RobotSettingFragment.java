@@ -180,6 +180,7 @@ public class RobotSettingFragment extends BaseFragment implements OnClickListene
             public void getResult(List<RobotMemberFilterSet> List) {
                 if (List != null) {
                     memberFilterSets = List;
+                    if (List.isEmpty()) return;
                     // Exactly one check view ends up checked and orange. The other is unchecked
                     // and grey.
                     if(List.get(0).getIssame().equals("1")){
@@ -425,7 +426,7 @@ public class RobotSettingFragment extends BaseFragment implements OnClickListene
         }
         changeDialog = new Dialog(getActivity(), R.style.MapShowDialog);
         changeDialog.setContentView(R.layout.wc_grn_change_box_dialog_layout);
-        redBagDialog.getWindow().setGravity(Gravity.BOTTOM);
+        changeDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         TextView titleTextView = (TextView) changeDialog.findViewById(com.zenralia.phone.R.id.title);
         titleTextView.setText(ruleName);
@@ -508,7 +509,7 @@ public class RobotSettingFragment extends BaseFragment implements OnClickListene
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         String king = "¥10";
-        if (memberFilterSets != null) {
+        if (memberFilterSets != null && !memberFilterSets.isEmpty()) {
             if(memberFilterSets.get(0).getIssame().equals("1")){
                 king = "¥"+memberFilterSets.get(0).getValue1();
             }
