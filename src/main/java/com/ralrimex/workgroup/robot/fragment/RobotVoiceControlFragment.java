@@ -220,10 +220,10 @@ public class RobotVoiceControlFragment extends BaseFragment {
                     vh.debateView.setVisibility(View.GONE);
                 }
                 List<RobotVoiceControlBean> controlList = basisBean.getCodes();
+                // Holders are recycled and still carry the previous row's code views, so those
+                // are removed before adding this basis's codes.
+                vh.quesLayout.removeAllViews();
                 if(controlList != null){
-                    // Holders are recycled and still carry the previous row's code views, so those
-                    // are removed before adding this basis's codes.
-                    vh.quesLayout.removeAllViews();
                     for(int m = 0; m < controlList.size(); m++){
                         final RobotVoiceControlBean controlBean = controlList.get(m);
                         addContentItemView(basisBean, m, controlList.size(), vh.quesLayout, controlBean);
@@ -267,7 +267,7 @@ public class RobotVoiceControlFragment extends BaseFragment {
                 @Override
                 public boolean onLongClick(View v) {
                     showItemMenu(basisBean, controlBean, v);
-                    return false;
+                    return true;
                 }
             });
 
@@ -338,11 +338,11 @@ public class RobotVoiceControlFragment extends BaseFragment {
                                     if(robotVoiceControlBasisBeans != null){
                                         adapter.setData(robotVoiceControlBasisBeans);
                                         adapter.notifyDataSetChanged();
-                                        ToastUtils.showLengthShort(getActivity(), ResourceUtil.getStringById(R.string.add_success));
-                                        // The dialog closes only when the reload returns a list. A
-                                        // null reload leaves it open with no toast.
-                                        dialog.dismiss();
                                     }
+                                    ToastUtils.showLengthShort(getActivity(), ResourceUtil.getStringById(R.string.add_success));
+                                    // The dialog closes once the reload returns, with or without
+                                    // a list.
+                                    dialog.dismiss();
                                 }
                             });
                         }else{
@@ -464,8 +464,9 @@ public class RobotVoiceControlFragment extends BaseFragment {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new text is written into the bean before the request, so the bean keeps it
-                // whether or not the update succeeds.
+                // The new text is written into the bean before the request, and the previous text
+                // is put back if the update fails.
+                final String oldCode = bean.getCode();
                 bean.setCode(answerView.getText().toString());
                 LogicHttpImpl.create(getActivity()).updateRobotSoundCode(bean, true, new IInterFace.IOkOrFailureLisenter() {
                     @Override
@@ -477,6 +478,7 @@ public class RobotVoiceControlFragment extends BaseFragment {
                             ToastUtils.showLengthShort(getActivity(), ResourceUtil.getStringById(R.string.modify_success));
                             dialog.dismiss();
                         }else{
+                            bean.setCode(oldCode);
                             ToastUtils.showLengthShort(getActivity(), ResourceUtil.getStringById(R.string.modify_failure));
                         }
                     }
