@@ -200,6 +200,7 @@ public class VilolationStatisticsFragment extends BaseFragment  implements Swipe
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -511,7 +512,7 @@ public class VilolationStatisticsFragment extends BaseFragment  implements Swipe
                     Date date = DateUtil.getDate(filter.getDates(), "yyyy-MM-dd HH:mm:ss.SSS");
                     if(date != null){
 
-                        iHolder.dateView.setText(DateUtil.getDateString(date, "yyyyMMdd日HH:mm"));
+                        iHolder.dateView.setText(DateUtil.getDateString(date, "yyyy年MM月dd日HH:mm"));
                     }
 
                 } catch (ParseException e) {
