@@ -153,6 +153,7 @@ public class RobotAttendanceFragmentActivity extends BaseActivity implements IHi
 				// The scan and face buttons send the same request and differ only in the third
 				// argument, "0" here and "1" below. The scanner opens only after the server
 				// reports success.
+				if(storeBean==null) return;
 				LogicHttpImpl.create(RobotAttendanceFragmentActivity.this).sendOpenRobotAttendanceQr(storeBean.getCid(), storeBean.getSid(), "0", false, new IInterFace.IOkOrFailureLisenter() {
 					
 					@Override
@@ -172,6 +173,7 @@ public class RobotAttendanceFragmentActivity extends BaseActivity implements IHi
 			
 			@Override
 			public void onClick(View arg0) {
+				if(storeBean==null) return;
 				LogicHttpImpl.create(RobotAttendanceFragmentActivity.this).sendOpenRobotAttendanceQr(storeBean.getCid(), storeBean.getSid(), "1", false, new IInterFace.IOkOrFailureLisenter() {
 					
 					@Override
