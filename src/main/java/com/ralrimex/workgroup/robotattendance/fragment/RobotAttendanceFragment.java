@@ -111,7 +111,9 @@ public class RobotAttendanceFragment extends BaseFragment implements SwipeRefres
                 // Reads the cached counts again and redraws, so the badges change without a
                 // network request.
                 loadAppealCounts();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             else if (messageEvent.getId() == 240) {
                 //去掉前两个字符的前缀
