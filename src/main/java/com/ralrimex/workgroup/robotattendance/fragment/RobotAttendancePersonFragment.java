@@ -145,11 +145,11 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
         }
         else if (eventBean.getId() == 241)
         {
-            // Event 241 is posted after an appeal is accepted or refused. It only rebinds the rows
-            // already held and does not refetch.
+            // Event 241 is posted after an appeal is accepted or refused. It refetches the rows,
+            // which also reloads the appeal cache.
             if (adapter != null)
             {
-                adapter.notifyDataSetChanged();
+                loadData(false);
             }
         }
     }
