@@ -625,7 +625,7 @@ public class RobotAttendanceSetFragment extends BaseFragment {
                 });
             }
         };
-        int endTimeTextindex = totalText.indexOf(qrcodeedate);
+        int endTimeTextindex = totalText.indexOf(qrcodeedate, startTimeTextindex + qrcodesdate.length());
         ClickableSpan endTimeSpan = new ClickableSpan() {
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
