@@ -1116,7 +1116,7 @@ public class PersonRemoteTrainFragment extends BaseFragment {
                     @Override
                     public void onTimeSet(String shortTime) {
                         CharSequence old = spannableString.subSequence(p2 + 1, p3);
-                        String changeText = textView.getText().toString().replace(old.toString(), shortTime);
+                        String changeText = spannableString.subSequence(0, p2 + 1) + shortTime + spannableString.subSequence(p3, spannableString.length());
                         // The span offsets p1 to p3 are fixed when the string is built. After any
                         // change the whole SpannableString is rebuilt, so the offsets match the
                         // new text. The date picker can change the text length, because it writes
@@ -1144,7 +1144,7 @@ public class PersonRemoteTrainFragment extends BaseFragment {
                     @Override
                     public void onTimeSet(String shortTime) {
                         CharSequence old = spannableString.subSequence(p3 + 1, spannableString.length());
-                        String changeText = textView.getText().toString().replace(old.toString(), shortTime);
+                        String changeText = spannableString.subSequence(0, p3 + 1) + shortTime;
                         SpannableString changeSpannable = makeClickableTime(textView, changeText);
                         textView.setText(changeSpannable);
                     }
@@ -1405,10 +1405,14 @@ public class PersonRemoteTrainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the finish receiver is unregistered here.
+        // The finish and title receivers are unregistered here.
         if (null != finishReceiver) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                     finishReceiver);
+        }
+        if (null != titleReceiver) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+                    titleReceiver);
         }
     }
 }
