@@ -114,6 +114,9 @@ public class TrainAutoMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if(BaseApplication.getInstance().shouldSkipInit()){
+            return ;
+        }
         loadTrainContents();
     }
 
