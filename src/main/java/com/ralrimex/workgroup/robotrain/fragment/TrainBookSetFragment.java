@@ -507,7 +507,7 @@ public class TrainBookSetFragment extends BaseFragment implements View.OnClickLi
                         // because the span offsets captured above are only valid for the old text.
                         String textNow = textView.getText().toString();
                         String timePre = spannableString.subSequence(last + 1, toIndex).toString();
-                        textNow = textNow.replace(timePre, time);
+                        textNow = textNow.substring(0, last + 1) + time + textNow.substring(toIndex);
                         SpannableString spannableString2 = createDateSpan(textView, textNow);
                         textView.setText(spannableString2);
                     }
@@ -531,7 +531,7 @@ public class TrainBookSetFragment extends BaseFragment implements View.OnClickLi
                     public void onTimeSet(String time) {
                         String textNow = textView.getText().toString();
                         String timePre = spannableString.subSequence(toIndex + 1, spannableString.length()).toString();
-                        textNow = textNow.replace(timePre, time);
+                        textNow = textNow.substring(0, toIndex + 1) + time;
                         SpannableString spannableString2 = createDateSpan(textView, textNow);
                         textView.setText(spannableString2);
                     }
@@ -1071,7 +1071,7 @@ public class TrainBookSetFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
             sourceTime = null;
         }
-        return sourceTime + "-" + trainTime;
+        return sourceTime == null ? null : sourceTime + "-" + trainTime;
     }
 
     private void saveTrainContents() {
