@@ -142,7 +142,9 @@ public class TrainPapgerEditFragment extends BaseFragment {
         super.onDestroy();
         // Runs on every exit path, including the bottom buttons, so an unfinished last paper is
         // removed from the server.
-        removeIncompletePaper();
+        if (adapter != null) {
+            removeIncompletePaper();
+        }
     }
 
     /**
@@ -180,7 +182,7 @@ public class TrainPapgerEditFragment extends BaseFragment {
     private void sendDeleteInvalidBroadcast() {
         Intent intent = new Intent();
         intent.setAction("com.ralrimex.workgroup.robotrain.deleteInvalidTrainTitle");
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mApplicationContext).sendBroadcast(intent);
     }
 
     private void loadPapers() {
@@ -237,7 +239,7 @@ public class TrainPapgerEditFragment extends BaseFragment {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             //文本
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
         dialog.findViewById(com.zenralia.phone.R.id.title).setVisibility(View.GONE);
         rightTv.setOnClickListener(new View.OnClickListener() {
@@ -407,12 +409,18 @@ public class TrainPapgerEditFragment extends BaseFragment {
                                     @Override
                                     public void getResult(final String result) {
                                         // The local option takes the new text before the server
-                                        // call, and the view is updated whatever the call returns.
+                                        // call, and keeps it only if the call succeeds.
+                                        final String oldText = option.getOption();
                                         option.setOption(result);
                                         RobotTrainHttpLogicImpl.getInstance(getActivity()).updateTrainTestPaperOption(option, false, new IInterFace.IOkOrFailureLisenter() {
                                             @Override
                                             public void getResult(boolean flag) {
-                                                optionValue.setText(result);
+                                                if (flag) {
+                                                    optionValue.setText(result);
+                                                } else {
+                                                    option.setOption(oldText);
+                                                    showToast(R.string.robot_set_test_option_fail, false);
+                                                }
                                             }
                                         });
                                     }
@@ -577,6 +585,8 @@ public class TrainPapgerEditFragment extends BaseFragment {
                         // option flags already on the server.
                         savePaper(paper);
                     } else {
+                        option.setIsanswer("0".equals(option.getIsanswer()) ? "1" : "0");
+                        notifyItemChanged(papers.indexOf(paper) + 1);
                         showToast(R.string.robot_set_test_option_fail, false);
                     }
 
@@ -585,13 +595,15 @@ public class TrainPapgerEditFragment extends BaseFragment {
         }
 
         /**
-         * The result is ignored; the answer is already set on the local paper.
+         * The answer is already set on the local paper; a failed save is reported with a toast.
          */
         private void savePaper(TrainTestPaper paper) {
             logic.updateTrainTestPaper(paper, false, new IInterFace.IOkOrFailureLisenter() {
                 @Override
                 public void getResult(boolean flag) {
-
+                    if (!flag) {
+                        showToast(R.string.robot_set_test_option_fail, false);
+                    }
                 }
             });
         }
