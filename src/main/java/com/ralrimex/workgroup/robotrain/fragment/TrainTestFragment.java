@@ -340,7 +340,11 @@ public class TrainTestFragment extends BaseFragment {
             httpLogic.updateTrainTestResult(testResult, false, new LogicInterface.IGetInsertTrainTestResultLisenter() {
                 @Override
                 public void getResult(TrainTestResult result) {
-                    navigateAfterSubmit(result);
+                    if (result != null) {
+                        navigateAfterSubmit(result);
+                    } else {
+                        showToast(R.string.robot_train_test_paper_submit_fail, false);
+                    }
                 }
             });
         }
