@@ -40,9 +40,9 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 
 	private Context context;
 	/**
-	 * This one field is shared by all methods. Each call with showDialog set replaces it, and the
-	 * callbacks read the field when they run, not the dialog that existed when their own request
-	 * was made.
+	 * This one field is shared by all methods. Each call with showDialog set replaces it, and then
+	 * copies it into a final local of the same name, so the callbacks of that call use only the
+	 * dialog that call showed, or null when it showed none.
 	 */
 	private ProgressDialog progressDialog;
 
@@ -53,14 +53,14 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 	}
 
 	/**
-	 * Only the context from the first call is kept. Later calls return the same instance and
-	 * ignore their argument. Every toast and progress dialog in this class uses that first
-	 * context.
+	 * Every call returns the same instance and replaces its context with the argument. Every
+	 * toast and progress dialog in this class uses the context from the latest call.
 	 */
 	public static RobotTrainHttpLogicImpl getInstance(Context context) {
 		if (instance == null) {
 			instance = new RobotTrainHttpLogicImpl(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 
@@ -77,6 +77,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		// Only the fields set here are filled in. Each select method sets its own subset of
 		// PostRequestParams.
 		PostRequestParams params = new PostRequestParams();
@@ -173,6 +174,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainContentsWebService",
 				"insertTrainContents", contents);
 		request.setMethod(1);
@@ -257,6 +259,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainContentsWebService",
 				"deleteTrainContents", contents);
 		request.setMethod(1);
@@ -336,6 +339,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainContentsWebService",
 				"updateTrainContents", contents);
 		request.setMethod(1);
@@ -415,6 +419,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -500,6 +505,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainTimesWebService",
 				"updateTrainTimes", times);
@@ -580,6 +586,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainTestTitleWebService",
 				"insertTrainTestTitle", paper);
@@ -663,6 +670,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainTestTitleWebService",
 				"deleteTrainTestTitle", paper);
 		request.setMethod(1);
@@ -742,6 +750,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainTestTitleWebService",
 				"updateTrainTestTitle", paper);
 		request.setMethod(1);
@@ -821,6 +830,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -906,6 +916,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 
 		final HttpRequest request = new HttpRequest("xxtx_wc",
 				"trainTestTitleOptionWebService", "insertTrainTestTitleOption", option);
@@ -985,6 +996,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -1067,6 +1079,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		final HttpRequest request = new HttpRequest("xxtx_wc",
 				"trainTestTitleOptionWebService", "updateTrainTestTitleOption", option);
 		request.setMethod(1);
@@ -1146,6 +1159,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -1230,6 +1244,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainTestResultWebService",
 				"insertTrainTestResult", result);
@@ -1309,6 +1324,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 
 		final HttpRequest request = new HttpRequest("xxtx_wc", "trainTestResultWebService",
 				"updateTrainTestResult", result);
@@ -1386,6 +1402,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -1469,6 +1486,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -1552,6 +1570,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
@@ -1635,6 +1654,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		// list must not be null. addAll throws NullPointerException on null, and by then the
 		// dialog, if requested, is already showing. An empty list is sent as an empty batch.
 		List<Object> objectList = new ArrayList<Object>();
@@ -1720,6 +1740,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit),
 					ResourceUtil.getColorById(R.color.font_color_orange));
 		}
+		final ProgressDialog progressDialog = showDialog ? this.progressDialog : null;
 		PostRequestParams params = new PostRequestParams();
 		params.setCid(cid);
 		params.setSid(sid);
