@@ -47,8 +47,8 @@ public class SaleFragmentActivity extends BaseActivity implements IHintTextOnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        timePickerBean = (TimePickerBean) intent.getExtras().getSerializable("time_picker_bean");
-        storeBean = (StoreBean) intent.getExtras().getSerializable("store_bean");
+        timePickerBean = (TimePickerBean) intent.getSerializableExtra("time_picker_bean");
+        storeBean = (StoreBean) intent.getSerializableExtra("store_bean");
         setBodyLayout(R.layout.wc_people_fragment_layout);
         // The view is inflated without a parent and later installed as the custom top bar view in
         // setupTopBar.
