@@ -198,8 +198,8 @@ public class StoreSaleFragment extends BaseFragment implements
                 if (list != null && list.size() > 0) {
 
                     if (list.size() > 1) {
-                        // The comparator never returns 0, so the order of two entries rests only
-                        // on the sign DateUtil reports for their dates.
+                        // The order of two entries rests only on the sign DateUtil reports for
+                        // their dates.
                         Collections.sort(list, new Comparator() {
                             @Override
                             public int compare(Object lhs, Object rhs) {
@@ -208,19 +208,15 @@ public class StoreSaleFragment extends BaseFragment implements
 
                             public int compareByDate(VenditionAccountBean lhs, VenditionAccountBean rhs) {
                                 // Dates are read with "yyyy-MM-dd", so entries on the same day
-                                // differ only in how they compare here, not by time of day.
-                                if (DateUtil.getMinutesBetweenTwoDate(lhs.getDate(), rhs.getDate(), "yyyy-MM-dd") > 0) {
-                                    return 1;
-                                }
-                                return -1;
+                                // compare as equal, not by time of day.
+                                return Double.compare(DateUtil.getMinutesBetweenTwoDate(lhs.getDate(), rhs.getDate(), "yyyy-MM-dd"), 0);
                             }
                         });
                     }
 
                     // Blank amounts are set to "0" before Float.valueOf so parsing does not throw
                     // on empty text. The beans are changed in place, so binding later sees "0"
-                    // too. The sell code must be at least two characters long for the prefix
-                    // check.
+                    // too. A missing or short sell code does not match the prefix check.
                     for (VenditionAccountBean bean : list) {
                         if (TextUtils.isEmpty(bean.getTotal())) {
                             bean.setTotal("0");
@@ -235,8 +231,8 @@ public class StoreSaleFragment extends BaseFragment implements
                         }
 
                         // entries whose sell code starts with "AC" or "VO" are left out of the totals
-                        String tag = bean.getSellcode().substring(0, 2);
-                        if (tag.equals("AC") || tag.equals("VO")) {
+                        String tag = bean.getSellcode();
+                        if (tag != null && (tag.startsWith("AC") || tag.startsWith("VO"))) {
                             continue;
                         }
 
