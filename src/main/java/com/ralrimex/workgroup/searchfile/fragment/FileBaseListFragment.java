@@ -822,9 +822,9 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 			int screenWidth = CustomViewUtil
 					.getScreenWidth(mApplicationContext);
 			// Expanding slides the button from near the right edge to the centre. For example,
-			// with screen 1080 and button 120, it moves from x 1020 to x 480.
+			// with screen 1080 and button 120, it moves from x 960 to x 480.
 			int startX = screenWidth / 2 - panelButton.getWidth() / 2;
-			int endX = screenWidth - panelButton.getWidth() / 2;
+			int endX = screenWidth - panelButton.getWidth();
 			ObjectAnimator objectAnimator = new ObjectAnimator();
 			PropertyValuesHolder pvhTranslateX = PropertyValuesHolder.ofFloat(
 					"x", endX, startX);
@@ -947,6 +947,9 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 	}
 
 	private void registerMediaReceiver() {
+		if (mediaReceiver != null) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		// The media scanner broadcasts carry a file: data URI. A filter with no data scheme
@@ -1004,11 +1007,11 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		stopSearchThread();
 		if (searchManager != null) {
 			searchManager.release();
 			searchManager = null;
 		}
-		stopSearchThread();
 		if (localizePanel != null) {
 			localizePanel.stopWorkerThread();
 		}
@@ -1083,7 +1086,11 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 	 */
 	protected final SearchResult searchKeyword(String keyword) {
 
-		return searchManager.search(keyword, searchType);
+		JavaSearchManager manager = searchManager;
+		if (manager == null) {
+			return null;
+		}
+		return manager.search(keyword, searchType);
 	}
 
 	/**
@@ -2194,6 +2201,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 		// then nothing is unregistered.
 		if (mediaReceiver != null) {
 			Objects.requireNonNull(getActivity()).unregisterReceiver(mediaReceiver);
+			mediaReceiver = null;
 		}
 	}
 
