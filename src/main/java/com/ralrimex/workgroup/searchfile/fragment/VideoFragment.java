@@ -128,6 +128,9 @@ public class VideoFragment extends FileBaseListFragment implements IFragmentBott
 		}else if(item_id == com.ralrimex.wq.message.R.string.people_ok) {
 			// OK closes the screen only once a file has been selected.
 			if (selectedFiles != null && selectedFiles.size() > 0) {
+				Intent intent = getActivity().getIntent();
+				intent.putExtra("path", selectedFiles.get(0).getLocalCachePath());
+				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}
 		}else if(item_id == com.ralrimex.wq.message.R.string.people_quicksearch_name){
@@ -335,6 +338,9 @@ public class VideoFragment extends FileBaseListFragment implements IFragmentBott
 		if(checkBox != null){
 			if(checkBox.isChecked()){
 				checkBox.setChecked(false);
+				if (selectedFiles != null) {
+					selectedFiles.remove(bean);
+				}
 			}else{
 				if (selectedFiles != null && selectedFiles.size() == 0) {
 					checkBox.setChecked(true);
