@@ -252,6 +252,7 @@ public class CustomerEcshopShoppingSettingFragment extends BaseFragment{
 										showToast("保存成功！", false);
 										getActivity().finish();
 									}else{
+										msgSet = null;
 										showToast("保存失败！", false);
 									}
 								}
