@@ -272,6 +272,7 @@ public class CustomerFragment_1 extends BaseFragment {
                                 showToast("保存成功！", false);
                                 getActivity().finish();
                             } else {
+                                template = null;
                                 showToast("保存失败！", false);
                             }
                         }
