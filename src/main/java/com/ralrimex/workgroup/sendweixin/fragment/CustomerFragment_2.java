@@ -280,6 +280,7 @@ public class CustomerFragment_2 extends BaseFragment {
                                 getActivity().finish();
                             } else {
                                 showToast("保存失败！", false);
+                                templateBean = null;
                             }
                         }
                     });
