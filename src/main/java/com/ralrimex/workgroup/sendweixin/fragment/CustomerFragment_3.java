@@ -252,8 +252,8 @@ public class CustomerFragment_3 extends BaseFragment {
                     templateBean.setValue2(subtitleTemplate);
                     templateBean.setSetname(templateSetName);
                     templateBean.setTypes(namesToCodes(sendTypeSelector.getSelectAll(",")));
-                    // On success the screen closes. On failure templateBean is already set, so the
-                    // next tap takes the update branch.
+                    // On success the screen closes. On failure templateBean is cleared, so the
+                    // next tap inserts again.
                     Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).insertWeChatTemplte(templateBean, true, new IInterFace.IOkOrFailureLisenter() {
                         @Override
                         public void getResult(boolean ok) {
@@ -261,6 +261,7 @@ public class CustomerFragment_3 extends BaseFragment {
                                 showToast("保存成功！", false);
                                 getActivity().finish();
                             } else {
+                                templateBean = null;
                                 showToast("保存失败！", false);
                             }
                         }
