@@ -304,6 +304,7 @@ public class CustomerFragment_4 extends BaseFragment {
 								showToast("保存成功！", false);
 								getActivity().finish();
 							}else{
+								templateBean = null;
 								showToast("保存失败！", false);
 							}
 						}
