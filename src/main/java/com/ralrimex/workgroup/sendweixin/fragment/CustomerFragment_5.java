@@ -265,6 +265,7 @@ public class CustomerFragment_5 extends BaseFragment {
 										// user can retry.
 										getActivity().finish();
 									} else {
+										template = null;
 										showToast("保存失败！",false);
 									}
 								}
