@@ -291,6 +291,7 @@ public class CustomerFragment_6 extends BaseFragment{
                                 // stays open so the user can retry.
                                 getActivity().finish();
                             }else{
+                                template=null;
                                 showToast("保存失败！",false);
                             }
                         }
