@@ -103,7 +103,7 @@ public class CustomerFragment_7 extends BaseFragment {
                         if (bean != null) {
                             templateBean = bean;
                             ttile1 = bean.getValue1();
-                            descri = bean.getValue2();
+                            descri = bean.getValue3();
                             String types = bean.getTypes();
                             if (!TextUtils.isEmpty(types)) {
                                 shopping_send.setCheck(typeCodesToNames(types), ",");
@@ -255,7 +255,7 @@ public class CustomerFragment_7 extends BaseFragment {
                     templateBean.setSid(storeBean.getSid());
                     templateBean.setSetid(SetIds);
                     // Save writes descri to value3 and ttile2 to value2. Loading reads descri back
-                    // from value2.
+                    // from value3.
                     templateBean.setValue3(descri);
                     templateBean.setValue1(ttile1);
                     templateBean.setValue2(ttile2);
@@ -272,6 +272,7 @@ public class CustomerFragment_7 extends BaseFragment {
                                 getActivity().finish();
                             } else {
                                 //保存失败
+                                templateBean = null;
                                 showToast("保存失败！", false);
                             }
                         }
