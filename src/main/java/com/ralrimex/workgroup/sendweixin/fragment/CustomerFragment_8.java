@@ -115,7 +115,7 @@ public class CustomerFragment_8 extends BaseFragment {
                 if (bean != null) {
                     templateBean = bean;
                     titleValue = bean.getValue1();
-                    desValue = bean.getValue2();
+                    desValue = bean.getValue3();
 
                     String selects = bean.getTypes();
 
@@ -295,6 +295,7 @@ public class CustomerFragment_8 extends BaseFragment {
                                 getActivity().finish();
                             } else {
                                 showToast("保存失败！", false);
+                                templateBean = null;
                             }
                         }
                     });
