@@ -227,8 +227,8 @@ public class CustomerIntegralUpdateSettingFragment extends BaseFragment {
             public void onClick(View v) {
                 // With no loaded setting this inserts a new one carrying cid, sid and setname.
                 // Otherwise it updates the loaded object, keeping its own cid, sid and setname.
-                // integralSet is assigned before the insert runs, so a retry after a failed insert
-                // takes the update branch.
+                // integralSet is assigned before the insert runs and cleared again if the insert
+                // fails, so a retry inserts once more.
                 if(integralSet==null){
                     integralSet=new WeChatGetIntegralSet();
                     integralSet.setCid(PersonInfoManager.getInstance().getCompanyBean().getCid());
@@ -249,6 +249,7 @@ public class CustomerIntegralUpdateSettingFragment extends BaseFragment {
                                 showToast("保存成功！",false);
                                 getActivity().finish();
                             }else{
+                                integralSet=null;
                                 showToast("保存失败！",false);
                             }
                         }
