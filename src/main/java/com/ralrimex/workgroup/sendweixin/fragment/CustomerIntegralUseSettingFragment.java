@@ -252,6 +252,7 @@ public class CustomerIntegralUseSettingFragment extends BaseFragment {
                                 showToast("保存成功！", false);
                                 getActivity().finish();
                             } else {
+                                exchangeSet = null;
                                 showToast("保存失败！", false);
                             }
                         }
