@@ -239,18 +239,18 @@ public class CustomerYuyueSettingFragment extends BaseFragment {
                 // Null means no setting was loaded. A new one is built with company, store and set
                 // name. The update branch keeps those fields from the loaded object.
                 if (remindMsgSet==null){
-                    remindMsgSet=new WeChatAppointmentRemindMsgSet();
-                    remindMsgSet.setCid(PersonInfoManager.getInstance().getCompanyBean().getCid());
-                    remindMsgSet.setSid(storeBean.getSid());
-                    remindMsgSet.setRemark(remark);
-                    remindMsgSet.setTitlefirst(titleFirst);
-                    remindMsgSet.setTitlelast(titleLast);
-                    remindMsgSet.setSetname(setName);
+                    WeChatAppointmentRemindMsgSet newSet=new WeChatAppointmentRemindMsgSet();
+                    newSet.setCid(PersonInfoManager.getInstance().getCompanyBean().getCid());
+                    newSet.setSid(storeBean.getSid());
+                    newSet.setRemark(remark);
+                    newSet.setTitlefirst(titleFirst);
+                    newSet.setTitlelast(titleLast);
+                    newSet.setSetname(setName);
                     // Selected names are joined with "," and mapped to server codes, e.g.
                     // "店长,巡店经理" becomes "2,3".
                     String contacts=namesToCodes(sendSelectionView.getSelectAll(","));
-                    remindMsgSet.setTousers(contacts);
-                    cancelable=LogicHttpImpl.create(getActivity()).inserttAppointmentRemindMsgSet(remindMsgSet, true, new IInterFace.IOkOrFailureLisenter() {
+                    newSet.setTousers(contacts);
+                    cancelable=LogicHttpImpl.create(getActivity()).inserttAppointmentRemindMsgSet(newSet, true, new IInterFace.IOkOrFailureLisenter() {
                         @Override
                         public void getResult(boolean result) {
                             if (result){
