@@ -195,6 +195,7 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -407,13 +408,14 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
                 ItemViewHolder vh = (ItemViewHolder) holder;
                 final BespokeRemindDelivery item = getItem(position);
                 vh.nameView.setText(item.getNickname());
+                vh.dateView.setText("");
                 try {
                     // The "T" is swapped for a space so a server time such as
                     // "2020-01-02T03:04:05.123" fits the "yyyy-MM-dd HH:mm:ss.SSS" pattern. When
-                    // parsing fails or gives null, the date view keeps its previous text.
+                    // parsing fails or gives null, the date view is left empty.
                     Date sendtime = DateUtil.getDate(item.getSendtime().replace("T", " "), "yyyy-MM-dd HH:mm:ss.SSS");
                     if (sendtime != null) {
-                        vh.dateView.setText(DateUtil.getDateString(sendtime, "yyyyMMdd日HH:mm"));
+                        vh.dateView.setText(DateUtil.getDateString(sendtime, "yyyy年MM月dd日HH:mm"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
