@@ -100,7 +100,7 @@ public class ConsumerServiceListFragment extends BaseFragment implements SwipeRe
      * "refresh_consumer_serviceaccount" triggers a reload.
      */
     public void onEventMainThread(String event) {
-        if (event.equals("refresh_consumer_serviceaccount")) {
+        if (initialized && event.equals("refresh_consumer_serviceaccount")) {
             loadServiceAccounts();
         }
     }
