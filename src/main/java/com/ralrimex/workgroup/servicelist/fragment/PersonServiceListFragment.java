@@ -124,8 +124,12 @@ public class PersonServiceListFragment extends BaseFragment implements SwipeRefr
 
         String role = "";
         String username = "";
-        // Members whose rid is "4" only see their own records; for everyone else role and username
-        // stay empty and the whole store is queried.
+        // Members whose rid is "4" only see their own records. For everyone else role stays empty;
+        // a beautician passed in the arguments is sent as the username, else the whole store is
+        // queried.
+        if (!TextUtils.isEmpty(getArguments().getString("beautician"))) {
+            username = beauticianFilter;
+        }
         if("4".equals(memberBean.getRid())) {
             role = "4";
             username = memberBean.getUsername();
