@@ -206,8 +206,7 @@ public class ServiceListForBossFragment extends BaseFragment
                 }
             }
             // Sorts the given list in place, descending by usecard, and keeps that same list as
-            // the rows. When either usecard is empty the comparison falls back to -1, so such rows
-            // keep no defined order against the rest.
+            // the rows. An empty usecard is compared as zero.
             Collections.sort( datas, new Comparator(){
                 @Override
                 public int compare( Object o1, Object o2 ){
@@ -215,11 +214,9 @@ public class ServiceListForBossFragment extends BaseFragment
                 }
 
                 public int compareByUsecard( AccountsServiceBean o1, AccountsServiceBean o2 ){
-                    float num = 0.0f;
-                    if( !TextUtils.isEmpty( o1.getUsecard() ) && !TextUtils.isEmpty( o2.getUsecard() ) ){
-                        num = (Float.valueOf( o2.getUsecard() ) - Float.valueOf( o1.getUsecard() ));
-                    }
-                    return num > 0 ? 1 : -1;
+                    float v1 = TextUtils.isEmpty( o1.getUsecard() ) ? 0.0f : Float.valueOf( o1.getUsecard() );
+                    float v2 = TextUtils.isEmpty( o2.getUsecard() ) ? 0.0f : Float.valueOf( o2.getUsecard() );
+                    return Float.compare( v2, v1 );
                 }
             } );
             this.items = datas;
