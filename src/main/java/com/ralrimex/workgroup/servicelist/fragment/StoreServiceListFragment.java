@@ -142,6 +142,8 @@ public class StoreServiceListFragment extends BaseFragment implements SwipeRefre
                             int minutesHour = DateUtil.getMinutesBetweenTwoDate(account1.getStime(), account2.getStime(), "HH:mm:ss");
                             if (minutesHour > 0) {
                                 return 1;
+                            } else if (minutesHour == 0) {
+                                return 0;
                             } else {
                                 return -1;
                             }
