@@ -195,8 +195,19 @@ public class WithdrawActivity extends FromBaseActivity implements KeyboardAdapte
         }
         // Only these exact spellings count as zero. Empty input was already rejected above.
         if ("0".equals(amountText) || "0.0".equals(amountText) ||
-                "0.00".equals(amountText) || "0.".equals(amountText)) {
+                "0.00".equals(amountText) || "0.".equals(amountText) || ".".equals(amountText)) {
             showToast("输入的提现金额为0,请重新输入");
+            return;
+        }
+        float amount;
+        try {
+            amount = Float.parseFloat(amountText);
+        } catch (NumberFormatException e) {
+            showToast("请输入提现金额");
+            return;
+        }
+        if (amount < minWithdrawAmount) {
+            showToast("提现金额不能低于" + minWithdrawAmount);
             return;
         }
         // Only zfb_view leads to startWithdraw, called with a null bean. wx_view is hidden in
