@@ -280,9 +280,12 @@ public class EditPayPasswordFragment extends BaseFragment {
     private TextView fingerHint;
 
     private void showFingerprintDialog() {
-        if (Build.VERSION.SDK_INT < 23) return; // 6.0以上支持
-        if (!FingerPrintUtils.isHardwareAvailable()) return; // 判断硬件支持
-        ViewUtil.showHintDialog(getActivity(), "交易密码设置成功，是否开始指纹支付？", "算了", "开启", null, null, null, new ViewUtil.onBottomBtnClickLisenter() {
+        if (Build.VERSION.SDK_INT < 23 || !FingerPrintUtils.isHardwareAvailable()) { // 6.0以上支持，判断硬件支持
+            showToast("交易密码设置成功", false);
+            getActivity().finish();
+            return;
+        }
+        ViewUtil.showHintDialog(getActivity(), "交易密码设置成功，是否开始指纹支付？", "算了", "开启", null, null, view -> getActivity().finish(), new ViewUtil.onBottomBtnClickLisenter() {
             @Override
             public void onClick(View view) {
                 FingerPrintUtils.authenticate(new FingerPrintUtils.OnCallBackListenr() {
@@ -366,6 +369,6 @@ public class EditPayPasswordFragment extends BaseFragment {
                     }
                 });
             }
-        }, null);
+        }, view -> getActivity().finish());
     }
 }
