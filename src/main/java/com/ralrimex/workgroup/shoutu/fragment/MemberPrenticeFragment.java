@@ -218,10 +218,8 @@ public class MemberPrenticeFragment extends BaseFragment implements SwipeRefresh
                     if (TextUtils.isEmpty(type)) {
                         data = members.get(0).getPrentices();
                         if (countListener != null) {
-                            // count still holds the previous load's size at this point, because it
-                            // is reassigned only below. The listener therefore gets the earlier
-                            // total.
-                            countListener.countNub(count, tabPosition);
+                            // The listener gets the size of this load's prentice list.
+                            countListener.countNub(data == null ? 0 : data.size(), tabPosition);
                         }
                     }
                     if (data == null) {
@@ -293,10 +291,20 @@ public class MemberPrenticeFragment extends BaseFragment implements SwipeRefresh
 
                     hintView.setVisibility(View.VISIBLE);
                     // An empty or null response clears the list, shows "共0人" and reveals the
-                    // empty-state layout. The tab counters are left unchanged.
+                    // empty-state layout. The tab counters are reset to zero.
                     hintView.setText("共0人");
 
                     rootView.findViewById(com.ralrimex.wq.message.R.id.no_entry_layout).setVisibility(View.VISIBLE);
+
+                    count = 0;
+                    if (bottomTabBar != null) {
+                        bottomTabBar.setTabItemCount(count, tabPosition);
+                    }
+
+                    if (tabLayout != null&&tabLayout.getTabAt(tabPosition)!= null) {
+                        TextView top_nub_tv = Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(tabPosition)).getCustomView()).findViewById(com.ralrimex.wq.message.R.id.top_nub_View);
+                        if (top_nub_tv!=null)top_nub_tv.setText(count+"");
+                    }
 
                 }
             }
