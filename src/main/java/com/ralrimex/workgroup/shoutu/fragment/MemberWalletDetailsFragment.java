@@ -47,6 +47,8 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
   private String page = "0";
   private boolean hasMore = false;
   private boolean loadingMore = false;
+  /** The list the pending next page belongs to; null once a first page load starts. */
+  private List<MemberWalletDetail> pagingData = null;
   /**
    * Set from the "detailtype" argument: 1 selects the income filter "1", 2 the expense filter
    * "-1", anything else leaves filterType null, which updateTabStyles treats like "" as the all
@@ -101,6 +103,10 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
   }
 
   private void loadNextPage() {
+    final List<MemberWalletDetail> target = pagingData;
+    if (target == null) {
+      return;
+    }
     // Steps the page number, for example "0" to "1".
     page = "" + (Integer.valueOf(page) + 1);
     addHttpHandler(ShoutuLogicHttp.getInstance(getActivity()).getMemberWalletDetails(wallet
@@ -108,6 +114,9 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
         pageSize, filterType, false, new ShoutuLogicHttp.IGetMemberWalletDetailLisenter() {
           @Override
           public void getResult(List<MemberWalletDetail> details) {
+            if (target != pagingData || target != adapter.getData()) {
+              return;
+            }
             if (details == null) {
               details = new ArrayList<>();
             }
@@ -138,7 +147,8 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
               adapter.notifyItemRangeInserted(finalDetails.size() - details.size(), details.size
                   ());
             }
-            // Cleared only here, so no second page request can start until this one answers.
+            // Cleared here or when a first page arrives, so no second page request can start until
+            // this one answers.
             loadingMore = false;
           }
         }));
@@ -148,6 +158,7 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
 
   private void loadWalletDetails() {
     refreshLayout.setRefreshing(true);
+    pagingData = null;
     addHttpHandler(ShoutuLogicHttp.getInstance(getActivity()).getMemberWalletDetails(wallet
             .getMwid(), null, null, page,
         pageSize, filterType, false, new ShoutuLogicHttp.IGetMemberWalletDetailLisenter() {
@@ -163,6 +174,7 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
             }
             // Replaces the whole list, so a refresh or tab switch drops earlier pages.
             adapter.setData(details);
+            loadingMore = false;
             refreshLayout.setRefreshing(false);
           }
         }));
@@ -245,6 +257,7 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
               MemberWalletDetail temp = new MemberWalletDetail();
               temp.setType(1);
               adapter.getData().add(temp);
+              pagingData = adapter.getData();
               adapter.notifyItemInserted(adapter.getData().size() - 1);
               layoutManager.smoothScrollToPosition(recyclerView, null, adapter
                   .getData().size() - 1);
