@@ -208,27 +208,27 @@ public class TransmitRewardMemoFregment extends BaseFragment {
                         doubleTapPending = false;
                         if (tapCount == 1) {
                             firstTapTime = System.currentTimeMillis();
-                            // Runs 300 ms after the first tap on the Timer thread, not the UI
-                            // thread. That is why hiding the input box is posted to mHandler
-                            // instead of called directly.
+                            // Fires 300 ms after the first tap on the Timer thread, not the UI
+                            // thread. That is why its work is posted to mHandler and runs on the
+                            // UI thread instead of being done directly.
                             tapTask = new TimerTask() {
                                 // 单击
                                 public void run() {
-                                    tapCount = 0;
-                                    if (!doubleTapPending) {
-                                        mHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            tapCount = 0;
+                                            if (!doubleTapPending) {
                                                 if (inputToolBox != null) {
                                                     inputToolBox.hide();
                                                 }
+                                                lastTouchX = 0;
+                                                lastTouchY = 0;
+                                                touchDownX = 0;
+                                                touchDownY = 0;
                                             }
-                                        });
-                                        lastTouchX = 0;
-                                        lastTouchY = 0;
-                                        touchDownX = 0;
-                                        touchDownY = 0;
-                                    }
+                                        }
+                                    });
                                 }
                             };
                             tapTimer = new Timer();
