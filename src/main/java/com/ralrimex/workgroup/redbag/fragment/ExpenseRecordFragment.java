@@ -435,7 +435,7 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
                     popupMenu.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
                     popupMenu.setIsTextCenter(true);
                     if (hasMenuAuthority) {
-                        menuImage.setImageResource(R.drawable.wc_menu_close);
+                        menuImage.setImageResource(R.drawable.wc_menu_open);
                         if (isBoss || AuthorityManager.getInstance().getMyAuthorityBean(1004) != null) {
                             menu.add(0, R.string.collective_send_redbag, 0, R.string.collective_send_redbag);
                         }

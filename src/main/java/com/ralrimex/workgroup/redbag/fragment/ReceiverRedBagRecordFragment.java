@@ -447,7 +447,7 @@ public class ReceiverRedBagRecordFragment extends BaseFragment implements
 					popup.setIsTextCenter(true);
 					if (hasMenuAuthority) {
 						functionMenuView
-								.setImageResource(R.drawable.wc_menu_close);
+								.setImageResource(R.drawable.wc_menu_open);
 						if (isBoss
 								|| AuthorityManager.getInstance()
 										.getMyAuthorityBean(

@@ -369,7 +369,7 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
                     // Send items appear only with authority 1001. Collective red bags additionally
                     // need the boss role or authority 1004.
                     if (hasMenuAuthority) {
-                        menuImage.setImageResource(R.drawable.wc_menu_close);
+                        menuImage.setImageResource(R.drawable.wc_menu_open);
                         if (isBoss || AuthorityManager.getInstance().getMyAuthorityBean(1004) != null) {
                             menu.add(0, R.string.collective_send_redbag, 0, R.string.collective_send_redbag);
                         }

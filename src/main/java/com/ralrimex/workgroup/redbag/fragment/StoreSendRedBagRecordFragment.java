@@ -836,7 +836,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
                     popupMenu.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
                     popupMenu.setIsTextCenter(true);
                     if (hasPermission) {
-                        menuIcon.setImageResource(R.drawable.wc_menu_close);
+                        menuIcon.setImageResource(R.drawable.wc_menu_open);
                         if (isOwnerRole || AuthorityManager.getInstance().getMyAuthorityBean(1004) != null) {
                             // String resource ids serve as item ids, so onMenuItemSelected
                             // compares the selected id against the same resources.
