@@ -147,10 +147,16 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
      * 20240201 to 20240430.
      */
     public void loadRankData(int type) {
+        final String requestStart = prevMonthStart;
+        final String requestEnd = nextMonthEnd;
         if (type == 1) {
             addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(companyBean.getCid(), null, "M", "S", prevMonthStart, nextMonthEnd, false, new IInterFace.IRankLisenter() {
                 @Override
                 public void getResult(List<RankBean> rank) {
+                    if (type != rankType || !requestStart.equals(prevMonthStart)
+                            || !requestEnd.equals(nextMonthEnd)) {
+                        return;
+                    }
                     List<RankBean> newRank = rank;
                     // A null result counts as empty, which leaves only the hint, the header and a
                     // zero total.
@@ -184,6 +190,10 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
             addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(companyBean.getCid(), null, "M", "S", prevMonthStart, nextMonthEnd, false, new IInterFace.IRankLisenter() {
                 @Override
                 public void getResult(List<RankBean> rank) {
+                    if (type != rankType || !requestStart.equals(prevMonthStart)
+                            || !requestEnd.equals(nextMonthEnd)) {
+                        return;
+                    }
                     List<RankBean> newRank = rank;
                     if (newRank == null) {
                         newRank = new ArrayList<>();

@@ -111,12 +111,18 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 
 	//type: 0 销售排行, 1 利润排行
 	public void loadRanks(int type){
+		final String requestStart = lastStartDate;
+		final String requestEnd = nextEndDate;
 		if(type == 1){
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(
 					company.getCid(), null, "Q", "S", lastStartDate, nextEndDate, false, new IInterFace.IRankLisenter() {
 
 						@Override
 						public void getResult(List<RankBean> list) {
+							if (type != rankType || !requestStart.equals(lastStartDate)
+									|| !requestEnd.equals(nextEndDate)) {
+								return;
+							}
 							// A null reply is treated as empty, so the list shows only the hint,
 							// header and total rows, with a total of 0.
 							if(list==null){
@@ -147,6 +153,10 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 
 						@Override
 						public void getResult(List<RankBean> list) {
+							if (type != rankType || !requestStart.equals(lastStartDate)
+									|| !requestEnd.equals(nextEndDate)) {
+								return;
+							}
 							if(list==null){
 								list = new ArrayList<RankBean>();
 							}

@@ -98,6 +98,7 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
      * 0 is people by sales, 1 people by profit, 2 goods by sales, 3 goods by profit.
      */
     private int      rankMode;
+    private int      requestSeq;
     
     @Override
     public void initDataWhenOnCreate(Bundle savedInstanceState) 
@@ -169,6 +170,7 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
      */
     public void loadGoodsRank(String type, boolean isThismonth)
     {
+        final int seq = ++requestSeq;
         if (this.rankMode == 2)
         {
             //sale value rank
@@ -180,6 +182,8 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
                                      @Override
                                      public void getResult(List<RankBean> rankBeans)
                                      {
+                                         if (seq != requestSeq)
+                                             return;
                                          // A null result is handled as an empty list. The adapter
                                          // then shows only the hint, head and total rows, with a
                                          // total of 0.
@@ -224,7 +228,7 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
                                          }
 
                                          // Only the selected period's records reach the adapter;
-                                         // rankMode is read when the response arrives.
+                                         // replies to earlier requests returned above.
                                          rankAdapter.setRanks(periodRanks, rankMode);
                                      }
                                  }));
@@ -242,6 +246,8 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
                                         @Override
                                         public void getResult(List<RankBean> rankBeans)
                                         {
+                                            if (seq != requestSeq)
+                                                return;
                                             if (rankBeans == null)
                                                 rankBeans = new ArrayList<RankBean>();
 
@@ -279,6 +285,7 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
      */
     public void loadPeopleRank(String type, boolean isThismonth)
     {
+        final int seq = ++requestSeq;
         if (this.rankMode == 0)
         {
             //sale value rank
@@ -290,6 +297,8 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
                                      @Override
                                      public void getResult(List<RankBean> rankBeans)
                                      {
+                                         if (seq != requestSeq)
+                                             return;
                                          if (rankBeans == null)
                                              rankBeans = new ArrayList<RankBean>();
 
@@ -333,6 +342,8 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
                                         @Override
                                         public void getResult(List<RankBean> rankBeans)
                                         {
+                                            if (seq != requestSeq)
+                                                return;
                                             if (rankBeans == null)
                                                 rankBeans = new ArrayList<RankBean>();
 

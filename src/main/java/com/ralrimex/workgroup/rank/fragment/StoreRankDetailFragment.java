@@ -55,6 +55,7 @@ public class StoreRankDetailFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private int rankType;//0:人员销售排名；1:人员利润排名；2:商品销售排名；3商品利润排名；
+    private int requestSeq;
     private String statisticType;//排名周期，日、周、月、季度、年
 
     private RankAdapter adapter;
@@ -171,6 +172,7 @@ public class StoreRankDetailFragment extends BaseFragment {
      * @param isRefresh 是否刷新
      */
     public void loadGoodsRank(final String period, final boolean isRefresh) {
+        final int seq = ++requestSeq;
         // Only types 2 and 3 are handled here. Any other rankType sends no request.
         if (rankType == 2) {
             // "G" and "E" select goods or people ranking for the store given by cid and ratid.
@@ -179,6 +181,9 @@ public class StoreRankDetailFragment extends BaseFragment {
                     lastBeginDate, nextEndDate, false, new IInterFace.IRankLisenter() {
                         @Override
                         public void getResult(List<RankBean> rankList) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             // A null list is treated as empty. The list then shows only the hint,
                             // header and total rows, with a total of 0.
                             if (rankList == null) {
@@ -217,6 +222,9 @@ public class StoreRankDetailFragment extends BaseFragment {
                     lastBeginDate, nextEndDate, false, new IInterFace.IRankLisenter() {
                         @Override
                         public void getResult(List<RankBean> rankList) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             if (rankList == null) {
                                 rankList = new ArrayList<RankBean>();
                             }
@@ -245,12 +253,16 @@ public class StoreRankDetailFragment extends BaseFragment {
      * @param isRefresh 是否刷新
      */
     public void loadPeopleRank(final String period, final boolean isRefresh) {
+        final int seq = ++requestSeq;
         // Only types 0 and 1 are handled here. Any other rankType sends no request.
         if (rankType == 0) {
             addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(rankBean.getCid(), rankBean.getRatid(), period, "E",
                     lastBeginDate, nextEndDate, false, new IInterFace.IRankLisenter() {
                         @Override
                         public void getResult(List<RankBean> rankList) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             if (rankList == null) {
                                 rankList = new ArrayList<RankBean>();
                             }
@@ -274,6 +286,9 @@ public class StoreRankDetailFragment extends BaseFragment {
                     lastBeginDate, nextEndDate, false, new IInterFace.IRankLisenter() {
                         @Override
                         public void getResult(List<RankBean> rankList) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             if (rankList == null) {
                                 rankList = new ArrayList<RankBean>();
                             }

@@ -82,6 +82,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
     private int selectedIndex = 0;// 当前选中下标
     /* 排行类型 0业绩排行，1利润排行，2商品销售额排名，3商品利润排名 */
     private int rankType;
+    private int requestSeq;
 
     @Override
     public void initDataWhenOnCreate(Bundle savedInstanceState) {
@@ -137,6 +138,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
      * 商品
      */
     public void loadGoodsRank(String type, final boolean slip) {
+        final int seq = ++requestSeq;
         if (rankType == 2) {// 商品销售额排名
             // The fourth argument selects goods rows here and staff rows ("E") in loadPeopleRank.
             // type is the season code from seasonTypes.
@@ -144,6 +146,9 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
                     prevStartDay, nextEndDay, false, new IInterFace.IRankLisenter() {
                         @Override
                         public void getResult(List<RankBean> ranks) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             // A null result is treated as an empty list, so the adapter still
                             // refreshes and shows only the hint, header and a total of 0.
                             if (ranks == null) {
@@ -180,6 +185,9 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
 
                         @Override
                         public void getResult(List<RankBean> ranks) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             if (ranks == null) {
                                 ranks = new ArrayList<RankBean>();
                             }
@@ -206,6 +214,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
      * 员工
      */
     public void loadPeopleRank(String type, final boolean slip) {
+        final int seq = ++requestSeq;
         if (rankType == 0) {// 个人销售额排名
             // Same three-period request and row split as the goods branches, but for staff rows.
             addHttpHandler(LogicHttpImpl.getHttpInstance(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), type, "E",
@@ -213,6 +222,9 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
 
                         @Override
                         public void getResult(List<RankBean> ranks) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             if (ranks == null) {
                                 ranks = new ArrayList<RankBean>();
                             }
@@ -238,6 +250,9 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
 
                         @Override
                         public void getResult(List<RankBean> ranks) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             if (ranks == null) {
                                 ranks = new ArrayList<RankBean>();
                             }
@@ -863,9 +878,8 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
                                 setWeekRange(year, week);
                             }
                             loadRank(seasonType);
-                            timeHint = periodHints[minute];
+                            timeHint = periodHints[selectedIndex];
                             createTimeText.setText(Html.fromHtml(timeHint));
-                            selectedIndex = minute;
                         }
                     }, periodLabels, selectedIndex, true);
                     dateDialog.setTitle(periodLabels[selectedIndex]);

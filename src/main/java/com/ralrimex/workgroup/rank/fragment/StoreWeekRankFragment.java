@@ -81,6 +81,7 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 	private int day;
 	private int selectedIndex;
 	private int rankMode;//0:人员销售排行, 1:人员利润排行, 2:商品销售排行, 3:商品利润排行
+	private int requestSeq;
 	@Override
 	public void initDataWhenOnCreate(Bundle savedInstanceState) {
 		storeBean = PersonInfoManager.getInstance().getStoreBean();
@@ -134,6 +135,7 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 	}
 	
 	public void loadGoodsRank(String period, boolean goodsType){
+		final int seq = ++requestSeq;
 		if(rankMode==2){//商品销售排行
 			// One request covers prevStartDate through nextEndDate, so the previous, current and
 			// next periods all arrive together and the callback splits them apart. "G" selects
@@ -142,6 +144,8 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 				
 				@Override
 				public void getResult(List<RankBean> reports) {
+					if(seq!=requestSeq)
+						return;
 					// A null response is treated as empty, so the list shrinks to the hint, head
 					// and total rows, and the total becomes 0.
 					if(reports==null)
@@ -163,7 +167,7 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 						}
 						rmrs.add(item);
 					}
-					// rankMode is read when the response arrives, not when the request was sent.
+					// A reply to an earlier request returned above, so rankMode is the one it was sent for.
 					adapter.setData(rmrs, rankMode);
 				}
 			}));
@@ -172,6 +176,8 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 				
 				@Override
 				public void getResult(List<RankBean> reports) {
+					if(seq!=requestSeq)
+						return;
 					if(reports==null)
 						reports = new ArrayList<RankBean>();
 					prevRanks.clear();
@@ -197,12 +203,15 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 	 * "E" selects people. Only rankMode 0 and 1 send a request here.
 	 */
 	public void loadPeopleRank(String period, boolean update) {
+		final int seq = ++requestSeq;
 		//update：参数目前未使用
 		if(rankMode==0){//人员销售排行
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(this.storeBean.getCid(), this.storeBean.getSid(), period, "E", prevStartDate, this.nextEndDate, false, new IInterFace.IRankLisenter() {
 				
 				@Override
 				public void getResult(List<RankBean> reports) {
+					if(seq!=requestSeq)
+						return;
 					if(reports==null)
 						reports = new ArrayList<RankBean>();
 					prevRanks.clear();
@@ -226,6 +235,8 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 				
 				@Override
 				public void getResult(List<RankBean> reports) {
+					if(seq!=requestSeq)
+						return;
 					if(reports==null)
 						reports = new ArrayList<RankBean>();
 					prevRanks.clear();

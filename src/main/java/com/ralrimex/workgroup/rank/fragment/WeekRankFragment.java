@@ -135,10 +135,16 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
      * the adapter as the selected week.
      */
     public void loadRanks(int rankType) {
+        final String requestStart = lastWeekStart;
+        final String requestEnd = nextWeekEnd;
         if (rankType == 1) {
             addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(companyBean.getCid(), null, "W", "S", lastWeekStart, nextWeekEnd, false, new IInterFace.IRankLisenter() {
                 @Override
                 public void getResult(List<RankBean> rankBeanList) {
+                    if (rankType != WeekRankFragment.this.rankType || !requestStart.equals(lastWeekStart)
+                            || !requestEnd.equals(nextWeekEnd)) {
+                        return;
+                    }
                     // A null result is treated as an empty list, so the adapter still shows the
                     // hint, header and a total of 0.
                     List<RankBean> rankBeens = rankBeanList == null ? new ArrayList<RankBean>() : rankBeanList;
@@ -168,6 +174,10 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
             addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(companyBean.getCid(), null, "W", "S", lastWeekStart, nextWeekEnd, false, new IInterFace.IRankLisenter() {
                 @Override
                 public void getResult(List<RankBean> rankBeanList) {
+                    if (rankType != WeekRankFragment.this.rankType || !requestStart.equals(lastWeekStart)
+                            || !requestEnd.equals(nextWeekEnd)) {
+                        return;
+                    }
                     List<RankBean> rankBeens = rankBeanList == null ? new ArrayList<RankBean>() : rankBeanList;
 
                     lastWeekRankMap.clear();

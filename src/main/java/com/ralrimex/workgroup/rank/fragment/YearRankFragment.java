@@ -114,6 +114,8 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 	 * @param rankType
 	 */
 	public void loadRank(int rankType) {
+		final String requestStart = lastYearStartDate;
+		final String requestEnd = nextYearEndDate;
 		// Asks for a span from the first day of last year to the last day of next year, so one
 		// response holds all three years' ranks. The amount branch below must build the same
 		// lastYearRanks, nextYearRanks and current-year list, or the previous and next columns
@@ -122,6 +124,10 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(company.getCid(), null, "Y", "S", lastYearStartDate, nextYearEndDate, false, new IInterFace.IRankLisenter() {
 				@Override
 				public void getResult(List<RankBean> rankBeans) {
+					if (rankType != YearRankFragment.this.rankType || !requestStart.equals(lastYearStartDate)
+							|| !requestEnd.equals(nextYearEndDate)) {
+						return;
+					}
 					// A null response is treated as no stores. The table then shows only the hint,
 					// header and total rows, and the total is 0.
 					if (rankBeans == null)
@@ -153,6 +159,10 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 			addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(company.getCid(), null, "Y", "S", lastYearStartDate, nextYearEndDate, false, new IInterFace.IRankLisenter() {
 				@Override
 				public void getResult(List<RankBean> rankBeans) {
+					if (rankType != YearRankFragment.this.rankType || !requestStart.equals(lastYearStartDate)
+							|| !requestEnd.equals(nextYearEndDate)) {
+						return;
+					}
 					if (rankBeans == null)
 						rankBeans = new ArrayList<>();
 					lastYearRanks.clear();
