@@ -283,7 +283,7 @@ public class CustomerTradeNoteActivity extends BaseActivity {
                 VenditionAccountBean accountBean = accountBeanList.get(i);
                 String venditionCode = "";
                 String tradeCode = accountBean.getSellcode();
-                if ( !TextUtils.isEmpty(tradeCode)) {
+                if ( tradeCode != null && tradeCode.length() >= 2) {
                     venditionCode = tradeCode.substring(0,2);
                 }
 

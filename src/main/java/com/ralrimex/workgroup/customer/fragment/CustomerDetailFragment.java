@@ -454,7 +454,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                 VenditionAccountBean bean = venditionAccountBeen.get(i);
                                 String code = "";
                                 String sellcode = bean.getSellcode();
-                                if (!TextUtils.isEmpty(sellcode)) {
+                                if (sellcode != null && sellcode.length() >= 2) {
                                     code = sellcode.substring(0, 2);
                                 }
                                 if ("VO".equals(code) || "AC".equals(code)) {
@@ -1323,7 +1323,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                         VenditionAccountBean bean = venditionAccountBeen.get(i);
                                         String code = "";
                                         String sellcode = bean.getSellcode();
-                                        if (!TextUtils.isEmpty(sellcode)) {
+                                        if (sellcode != null && sellcode.length() >= 2) {
                                             code = sellcode.substring(0, 2);
                                         }
                                         if ("VO".equals(code) || "AC".equals(code)) {
