@@ -93,7 +93,7 @@ public class MorningMeetingFregment extends BaseFragment {
     public void onEventMainThread(EventBusBean eventBen) {
         int id = eventBen.getId();
         if (id == 202 && recyclerView != null) {
-            recyclerView.removeAllViews();
+            adapter.setItems(new ArrayList<MorningMeetingBean>());
             loadArrangements();
         }
     }

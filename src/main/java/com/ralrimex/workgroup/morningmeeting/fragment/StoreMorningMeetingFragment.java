@@ -164,7 +164,8 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 		// 201 reload with the current period and filter.
 		if (eventBusBean.getId() == 119){
 			filterKey = String.valueOf(eventBusBean.getObject());
-			recyclerView.removeAllViews();
+			adapter.items = new ArrayList<MorningMeetingBean>();
+			adapter.notifyDataSetChanged();
 			ViewUtil.hide(emptyView);
 			ViewUtil.show(recyclerView);
 			meetingList.clear();
@@ -173,11 +174,13 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 
 			loadMeetings();
 		}else if (eventBusBean.getId() == 200){
-			recyclerView.removeAllViews();
+			adapter.items = new ArrayList<MorningMeetingBean>();
+			adapter.notifyDataSetChanged();
 			meetingList.clear();
 			loadMeetings();
 		}else if (eventBusBean.getId() == 201){
-			recyclerView.removeAllViews();
+			adapter.items = new ArrayList<MorningMeetingBean>();
+			adapter.notifyDataSetChanged();
 			meetingList.clear();
 			loadMeetings();
 		}
@@ -266,7 +269,8 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 		// result.
 		if (!TextUtils.isEmpty(highlightText) && !TextUtils.isEmpty(selectedDateText)){
 			//按选定的年份和周期筛选
-			recyclerView.removeAllViews();
+			adapter.items = new ArrayList<MorningMeetingBean>();
+			adapter.notifyDataSetChanged();
 			meetingList.clear();
 			filterKey = selectedDateText + highlightText;
 		}

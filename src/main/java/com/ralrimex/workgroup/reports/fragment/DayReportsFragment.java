@@ -153,7 +153,7 @@ public class DayReportsFragment extends BaseFragment {
      * 请求数据
      */
     public void loadRankingData(){
-        recyclerView.removeAllViews();
+        adapter.updateData(new ArrayList<StoreReportsBean>());
         String username = null;
         String storeId = null;
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();//获取用户信息
@@ -168,9 +168,13 @@ public class DayReportsFragment extends BaseFragment {
             }
         }
 
+        final String requestStartTime = startTime;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectActualReportRanking(companyBean.getCid(), username, storeId,"D",startTime,endTime,false, new IInterFace.IActualReportRankingLisenter() {
             @Override
             public void getResult(List<ReportsBean> reportsBeen) {
+                if(!TextUtils.equals(requestStartTime, startTime)){
+                    return;
+                }
                 // Rows are grouped per store sid. The list keeps stores in the order their sid
                 // first appears, because the HashMap has no order.
                 HashMap<String,StoreReportsBean> map = new HashMap<String, StoreReportsBean>();//缓存门店数据
@@ -378,17 +382,16 @@ public class DayReportsFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             if (viewType == 0) {
-                // The view is inflated with a null parent.
-                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout,null);
+                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout,parent,false);
                 holder = new ReportsAdapter.HintViewHolder(view); //头部提示
             }else if (viewType == 1) {
-                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout,null);
+                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout,parent,false);
                 holder = new ReportsAdapter.HeadViewHolder(view); //列表项头部
             }else if (viewType == 3) {
-                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout,null);
+                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout,parent,false);
                 holder = new ReportsAdapter.TotalViewHolder(view); //列表项 底部(总数据)
             }else {
-                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout,null);
+                View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout,parent,false);
                 holder = new ReportsAdapter.ItemViewHolder(view); //列表项
             }
             return holder;
@@ -419,9 +422,7 @@ public class DayReportsFragment extends BaseFragment {
                                         day = days;
 
                                         // Changing the date clears the list and reloads it. The
-                                        // header text is set directly because the adapter is only
-                                        // notified when the response arrives.
-                                        recyclerView.removeAllViews();
+                                        // header text is also set directly.
                                         setDate(year,month,day);
                                         //请求数据
                                         loadRankingData();

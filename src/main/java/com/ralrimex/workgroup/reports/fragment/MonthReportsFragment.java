@@ -397,18 +397,18 @@ public class MonthReportsFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             //判断是头，是item，还是脚
             if (viewType == 0) {
-                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout, null);
+                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout, viewGroup, false);
                 return new HintViewHolder(v);
             } else if (viewType == 1) {
-                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout, null);
+                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout, viewGroup, false);
                 return new HeadViewHolder(v);
             } else if (viewType == 3) {
                 // The total row and the store rows inflate the same layout and differ only in
                 // their holder and in how they are bound.
-                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, null);
+                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
                 return new TotalViewHolder(v);
             } else {
-                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, null);
+                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
                 return new StoreViewHolder(v);
             }
         }

@@ -233,12 +233,16 @@ public class SeasonReportsFragment extends BaseFragment {
         }
         // "Q" requests quarterly figures. The range is the selected quarter's first and last day
         // in yyyyMMdd.
+        final int requestIndex = selectedQuarterIndex;
         addHttpHandler(LogicHttpImpl.create(getActivity()).selectActualReportRanking(companyBean.getCid(),
                 employeeId, sid, "Q", quarterStartDates[selectedQuarterIndex], quarterEndDates[selectedQuarterIndex], false,
                 new IInterFace.IActualReportRankingLisenter() {
 
                     @Override
                     public void getResult(List<ReportsBean> resports) {
+                        if (requestIndex != selectedQuarterIndex) {
+                            return;
+                        }
                         // The map only looks up stores by sid. The list keeps stores in the order
                         // their sid first appears in the response, and that order is the display
                         // order.
@@ -452,19 +456,19 @@ public class SeasonReportsFragment extends BaseFragment {
                                                           int viewType) {
             if (viewType == 0) {
                 View hintView = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.wc_report_fragment_hint_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_hint_item_layout, parent, false);
                 return new HintViewHolder(hintView);
             } else if (viewType == 1) {
                 View headView = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.wc_report_fragment_head_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_head_item_layout, parent, false);
                 return new HeadViewHolder(headView);
             } else if (viewType == 3) {
                 View itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.wc_report_fragment_item_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_item_item_layout, parent, false);
                 return new TotalViewHolder(itemView);
             } else {
                 View itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.wc_report_fragment_item_item_layout, null);
+                        .inflate(R.layout.wc_report_fragment_item_item_layout, parent, false);
                 return new StoreViewHolder(itemView);
             }
         }
@@ -485,7 +489,7 @@ public class SeasonReportsFragment extends BaseFragment {
                         TimePickerDialog dialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                                recyclerView.removeAllViews();
+                                updateData(new ArrayList<StoreReportsBean>());
                                 selectedStartDate = quarterStartDates[minute];
                                 selectedEndDate = quarterEndDates[minute];
                                 // 更新选择季度索引

@@ -472,22 +472,22 @@ public class WeekReportsFragment extends BaseFragment {
 			// rows share one layout and differ only in holder class and its styling.
 			if (type == 0) {
 
-				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout, null);
+				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout, viewGroup, false);
 				RecyclerView.ViewHolder holder = new HintViewHolder(v);
 				return holder;
 
 			} else if (type == 1) {
 
-				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout, null);
+				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout, viewGroup, false);
 				RecyclerView.ViewHolder holder = new HeadViewHolder(v);
 				return holder;
 
 			} else if (type == 3) {
-				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, null);
+				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
 				RecyclerView.ViewHolder holder = new TotalViewHolder(v);
 				return holder;
 			}
-			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, null);
+			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
 			RecyclerView.ViewHolder holder = new StoreViewHolder(v);
 			return holder;
 		}
