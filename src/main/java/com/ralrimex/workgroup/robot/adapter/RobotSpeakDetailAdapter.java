@@ -412,10 +412,10 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
 
                                 String values1 ="";
                                 if(position<=1 + beforeItems.size() ){
-                                    values1= replaceItem(beforeItems, position-1-1, modifyContent);
+                                    values1= replaceItem(new ArrayList<String>(beforeItems), position-1-1, modifyContent);
                                     robotSet.setValue1(values1);
                                 }else{
-                                    String values2 = replaceItem(textItems, position-1-1 - beforeItems.size() -1-1, modifyContent);
+                                    String values2 = replaceItem(new ArrayList<String>(textItems), position-1-1 - beforeItems.size() -1-1, modifyContent);
 
                                     robotSet.setValue2(values2);
                                 }
@@ -435,6 +435,11 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
 
                                             showToast(context.getString(R.string.robot_text_modify_success),false);
                                         }else{
+                                            if(position<=1 + beforeItems.size()){
+                                                robotSet.setValue1(joinValues(beforeItems));
+                                            }else{
+                                                robotSet.setValue2(joinValues(textItems));
+                                            }
                                             showToast(context.getString(R.string.robot_text_modify_fail),false);
                                         }
 
@@ -557,10 +562,10 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                         String values3 = "";
                         if(itemHolder.checkBox.getCheckBoxEx().isChecked()){
                             finalCheckState = "0";
-                            values3=replaceItem(checkStates,position-1,"0");
+                            values3=replaceItem(new ArrayList<String>(checkStates),position-1,"0");
                         }else{
                             finalCheckState = "1";
-                            values3=replaceItem(checkStates,position-1,"1");
+                            values3=replaceItem(new ArrayList<String>(checkStates),position-1,"1");
                         }
 
                         robotSet.setValue3(values3);
@@ -572,6 +577,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                                     checkStates.add(position-1,finalCheckState);
                                     notifyDataSetChanged();
                                 }else{
+                                    robotSet.setValue3(joinValues(checkStates));
                                     showToast(context.getString(R.string.robot_check_view_select_fail),false);
                                 }
 
@@ -601,8 +607,10 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
 
     private void bindClickableText(TextView contentText, String content, final int position) {
         // The clickable span starts right after the marker. The marker is four characters, so when
-        // it opens the text the span begins at index 4.
-        int begainIndex = content.indexOf("\u3010\u79f0\u547c\u3011")+ "\u3010\u79f0\u547c\u3011".length();
+        // it opens the text the span begins at index 4. Text without the marker is clickable as a
+        // whole.
+        int markerIndex = content.indexOf("\u3010\u79f0\u547c\u3011");
+        int begainIndex = markerIndex < 0 ? 0 : markerIndex + "\u3010\u79f0\u547c\u3011".length();
         final String detail = content.substring(begainIndex, content.length());
         SpannableString spanStr = new SpannableString(content);
         spanStr.setSpan(new ClickableSpan() {
@@ -638,7 +646,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                         // keeps the same shape.
                         modifyContent="\u3010\u79f0\u547c\u3011"+modifyContent;
 
-                        String values2 = replaceItem(textItems, position - 1, modifyContent);
+                        String values2 = replaceItem(new ArrayList<String>(textItems), position - 1, modifyContent);
 
                         robotSet.setValue2(values2);
 
@@ -653,6 +661,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
                                     notifyDataSetChanged();
                                     showToast(context.getString(R.string.robot_text_modify_success),false);
                                 }else{
+                                    robotSet.setValue2(joinValues(textItems));
                                     showToast(context.getString(R.string.robot_text_modify_fail),false);
                                 }
                             }
