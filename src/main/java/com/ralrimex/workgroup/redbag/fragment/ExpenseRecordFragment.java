@@ -134,7 +134,7 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
     }
 
     public void onEventMainThread(EventBusBean event) {
-        if (event.getId() == 216) {
+        if (event.getId() == 216 && isActivityReady) {
             loadRedBagCount();
             loadUsedCount();
         }

@@ -609,11 +609,12 @@ public class ReceiverRedBagRecordFragment extends BaseFragment implements
 				int position) {
 			if (holder instanceof HintViewHolder) {
 				final HintViewHolder hintHolder = (HintViewHolder) holder;
+				String time = currentTime == null ? "" : currentTime;
 				if (!TextUtils.isEmpty(company.getName())) {
 					hintHolder.hintText.setText(Html.fromHtml(company.getName()
-							+ currentTime));
+							+ time));
 				} else {
-					hintHolder.hintText.setText(ResourceUtil.getStringById(R.string.store_red_bag_send_s,  Html.fromHtml(currentTime)));
+					hintHolder.hintText.setText(ResourceUtil.getStringById(R.string.store_red_bag_send_s,  Html.fromHtml(time)));
 				}
 				String content = ResourceUtil.getStringById(
 						R.string.companey_red_count, "<font color='"

@@ -156,7 +156,7 @@ public class SendRedBagRecordFragment extends BaseFragment implements IFragmentR
      */
     public void onEventMainThread(EventBusBean bean) {
         // Only event 210 triggers a reload. Any other id is ignored.
-        if (bean.getId() == 210) {
+        if (bean.getId() == 210 && ready) {
             loadRedBagCounts();
         }
     }
@@ -733,10 +733,11 @@ public class SendRedBagRecordFragment extends BaseFragment implements IFragmentR
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HintHolder) {
                 HintHolder viewHolder = (HintHolder) holder;
+                String time = currentTime == null ? "" : currentTime;
                 if (!TextUtils.isEmpty(company.getName())) {
-                    viewHolder.hintText.setText(Html.fromHtml(company.getName() + currentTime));
+                    viewHolder.hintText.setText(Html.fromHtml(company.getName() + time));
                 } else {
-                    viewHolder.hintText.setText(ResourceUtil.getStringById(R.string.store_red_bag_send_s, Html.fromHtml(currentTime)));
+                    viewHolder.hintText.setText(ResourceUtil.getStringById(R.string.store_red_bag_send_s, Html.fromHtml(time)));
                 }
                 String until = ResourceUtil.getStringById(R.string.companey_red_count,
                         "<font color='" + Color.parseColor("#f36d2e") + "'>" + ResourceUtil.getStringById(R.string.times_until_s,

@@ -859,20 +859,21 @@ public class StoreExpenseRedBagRecordFragment extends BaseFragment implements
                 // Privileged roles see the store name before the time text. rid "5" adds the
                 // adviser group wording, and everyone else sees their own name. currentTimeText is
                 // set only by selectTime.
+                String time = currentTimeText == null ? "" : currentTimeText;
                 if (isBoss || isStoreManager || isSupervisor) {
                     if (TextUtils.isEmpty(usedCountBean.getSname())) {
                         hintHolder.hintTextView
-                                .setText(Html.fromHtml(currentTimeText));
+                                .setText(Html.fromHtml(time));
                     } else {
                         hintHolder.hintTextView
-                                .setText(Html.fromHtml(usedCountBean.getSname() + currentTimeText));
+                                .setText(Html.fromHtml(usedCountBean.getSname() + time));
                     }
                 } else if (currentMember.getRid().equals("5")) {
                     hintHolder.hintTextView.setText(Html
-                            .fromHtml(currentMember.getName() + "顾问组" + currentTimeText));
+                            .fromHtml(currentMember.getName() + "顾问组" + time));
                 } else {
                     hintHolder.hintTextView.setText(Html
-                            .fromHtml(currentMember.getName() + currentTimeText));
+                            .fromHtml(currentMember.getName() + time));
                 }
 
                 // The count and the amount come from the adapter's list and total, so for

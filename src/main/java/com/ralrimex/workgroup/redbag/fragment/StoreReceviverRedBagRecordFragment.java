@@ -719,17 +719,18 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
                 HintViewHolder holder = (HintViewHolder) viewHolder;
                 // Managers and rid "2" see the store name plus the selected period. Others see
                 // their own name, with "顾问组" added for rid "5".
+                String time = currentTime == null ? "" : currentTime;
                 if (isBoss || isStoreManager || isSpecialRole) {
                     if (!TextUtils.isEmpty(redBagsCount.getCountname())) {
-                        holder.hintText.setText(Html.fromHtml(redBagsCount.getCountname() + currentTime));
+                        holder.hintText.setText(Html.fromHtml(redBagsCount.getCountname() + time));
                     } else {
-                        holder.hintText.setText(Html.fromHtml(currentTime));
+                        holder.hintText.setText(Html.fromHtml(time));
                     }
                 } else {
                     if (memberBean.getRid().equals("5")) {
-                        holder.hintText.setText(Html.fromHtml(memberBean.getName() + "顾问组" + currentTime));
+                        holder.hintText.setText(Html.fromHtml(memberBean.getName() + "顾问组" + time));
                     } else {
-                        holder.hintText.setText(Html.fromHtml(memberBean.getName() + currentTime));
+                        holder.hintText.setText(Html.fromHtml(memberBean.getName() + time));
                     }
                 }
                 int color = Color.parseColor("#f36d2e");

@@ -155,7 +155,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
      * Event 209 reloads the records. Every share result in onActivityResult posts it.
      */
     public void onEventMainThread(EventBusBean event) {
-        if (event.getId() == 209) {
+        if (event.getId() == 209 && isReady) {
             loadRedBagCounts();
         }
     }
@@ -510,16 +510,17 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HintViewHolder) {
                 HintViewHolder hintViewHolder = (HintViewHolder) holder;
+                String time = currentTime == null ? "" : currentTime;
                 if (isOwnerRole || isStoreManager || isRoleTwo) {
                     if (!TextUtils.isEmpty(countBean.getCountname()))
-                        hintViewHolder.hintText.setText(Html.fromHtml(countBean.getCountname() + currentTime));
+                        hintViewHolder.hintText.setText(Html.fromHtml(countBean.getCountname() + time));
                     else
-                        hintViewHolder.hintText.setText(Html.fromHtml(currentTime));
+                        hintViewHolder.hintText.setText(Html.fromHtml(time));
                 } else {
                     if (currentMember.getRid().equals("5")) {
-                        hintViewHolder.hintText.setText(Html.fromHtml(ResourceUtil.getStringById(R.string.who_adviser_info, currentMember.getName(), currentTime)));
+                        hintViewHolder.hintText.setText(Html.fromHtml(ResourceUtil.getStringById(R.string.who_adviser_info, currentMember.getName(), time)));
                     } else
-                        hintViewHolder.hintText.setText(Html.fromHtml(currentMember.getName() + currentTime));
+                        hintViewHolder.hintText.setText(Html.fromHtml(currentMember.getName() + time));
                 }
 
                 String count = ResourceUtil.getStringById(R.string.number_until, String.valueOf(totalRedBags));
