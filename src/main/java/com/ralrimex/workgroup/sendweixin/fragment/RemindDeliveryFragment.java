@@ -110,10 +110,13 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
 
 
     /**
-     * Any MessageBean posted on EventBus reloads the list without the loading overlay.
+     * Any MessageBean posted on EventBus reloads the list without the loading overlay, once the
+     * list has been built.
      */
     public void onEventMainThread(MessageBean bean) {
-        loadData(false);
+        if (adapter != null) {
+            loadData(false);
+        }
     }
 
 
