@@ -206,9 +206,9 @@ public class MonthlyTargetFragment extends BaseFragment {
         installList = new ArrayList<>();
         companyBean = PersonInfoManager.getInstance().getCompanyBean();
         memberBean = PersonInfoManager.getInstance().getMemberBean();
-        // A saved state overrides the company taken from PersonInfoManager. memberBean is always
+        // A saved company overrides the one taken from PersonInfoManager. memberBean is always
         // read fresh.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("companyBean") != null) {
             companyBean = (CompanyBean) savedInstanceState.getSerializable("companyBean");
         }
         // Chain mode is on when ischain equals the R.string.zero text. It switches the list from

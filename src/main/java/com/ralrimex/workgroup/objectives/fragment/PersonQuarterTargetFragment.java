@@ -380,9 +380,17 @@ public class PersonQuarterTargetFragment extends BaseFragment{
 			
 			@Override
 			public void getResult(final List<TargetBean> list) {
-				// An empty or null result leaves the placeholders and the zero totals shown.
+				// An empty or null result leaves the placeholders and the zero totals shown, with
+				// the memos cleared and the voice players hidden.
 				if(list!=null && list.size()>0){
 					getStartStatistics(list);
+				}else{
+					newAddedRemarkText.setText("");
+					oldCardRemarkText.setText("");
+					openUpCustomerRemarkText.setText("");
+					ViewUtil.hide(newAddedRemarkVoice);
+					ViewUtil.hide(oldCardRemarkVoice);
+					ViewUtil.hide(openUpCustomerRemarkVoice);
 				}
 			}
 		}));

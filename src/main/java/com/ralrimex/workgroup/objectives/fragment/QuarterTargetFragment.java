@@ -95,9 +95,9 @@ public class QuarterTargetFragment extends BaseFragment {
         company = PersonInfoManager.getInstance().getCompanyBean();
         member = PersonInfoManager.getInstance().getMemberBean();
 
-        // On restore, the company comes from the saved state, while the member still comes from
+        // On restore, a saved company replaces this one, while the member still comes from
         // PersonInfoManager.
-        if (savedInstanceState != null) {//重启
+        if (savedInstanceState != null && savedInstanceState.getSerializable("companyBean") != null) {//重启
             company = (CompanyBean) savedInstanceState.getSerializable("companyBean");
         }
 
