@@ -45,6 +45,17 @@ public class ObjectivesJobTest {
 
     /** The plug-in grid's 目标 → the targets tab → its menu's 周目标: the week's core-target panel. */
     private Activity openWeekTargets() {
+        Activity tab = openTargetsTab();
+        AppFixture.click(tab.findViewById(R.id.function_menu));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        P15Steps.clickRow(menu.getContentView(), "周目标");
+        Activity core = app.follow(tab).get();
+        AppFixture.waitForText(core, "新增业绩");
+        return core;
+    }
+
+    /** The plug-in grid's 目标, with the week's three target types set: the targets tab, on its week. */
+    private Activity openTargetsTab() {
         app.insert("pluginPropWebService", row("id", "1", "indexs", "001", "name", "目标", "managershow", "1", "isrealize", "1", "position", "1"));
         String[][] types = {{"1", "新增业绩"}, {"2", "老卡业绩"}, {"3", "拓客"}};
         for (String[] t : types) {
@@ -58,12 +69,7 @@ public class ObjectivesJobTest {
         AppFixture.waitFor("the targets tab's tabs", () -> ((BottomTabBar) tab.findViewById(R.id.tabbar)).getTabItemCount() > 0);
         // the week's panel reads its targets behind a progress dialog, which takes the touches while it shows
         AppFixture.waitFor("the targets read", () -> AppFixture.dialogs(tab).isEmpty());
-        AppFixture.click(tab.findViewById(R.id.function_menu));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        P15Steps.clickRow(menu.getContentView(), "周目标");
-        Activity core = app.follow(tab).get();
-        AppFixture.waitForText(core, "新增业绩");
-        return core;
+        return tab;
     }
 
     private static View cell(Activity a, String rowName, int id) {
@@ -163,6 +169,44 @@ public class ObjectivesJobTest {
         assertEquals("请确认填写完毕", AppFixture.lastToast());
         assertTrue(app.backend.rows("targetSpreadStoreWebService").isEmpty());
         assertFalse(core.isFinishing());
+    }
+
+    /**
+     * 月目标 while only 新增业绩 is set by the month too and the store has this month's targets of two types: the
+     * month's panel reads them without the 网络异常 that a failed read of its rows shows, and with no half-summed total.
+     */
+    @Test
+    public void monthPanelShowsNoNetworkErrorWithOneMonthType() {
+        app.insert("targetInstallWebService", row("cid", app.cid, "typeid", "1", "name", "新增业绩", "stype", "M"));
+        String[][] targets = {{"1", "30000"}, {"2", "20000"}};
+        for (String[] t : targets) {
+            app.insert("targetSpreadStoreWebService", row("cid", app.cid, "sid", app.sid, "sname", AppFixture.STORE_NAME,
+                    "typeid", t[0], "stype", "M", "sidtarget", t[1], "sidcomplete", "0"));
+        }
+        Activity tab = openTargetsTab();
+        AppFixture.clickText(tab, "月目标");
+        // the pager slides to the page while the screen is drawn
+        AppFixture.waitFor("the month's panel slid in", () -> {
+            AppFixture.frame(tab);
+            return AppFixture.visibleTexts(tab).stream().anyMatch(t -> t.contains("月（"));
+        });
+        AppFixture.settle();
+        assertNotEquals("网络异常，请稍后再试", AppFixture.lastToast());
+        List<String> shown = AppFixture.visibleTexts(tab);
+        assertTrue(shown.toString(), shown.contains("合计") && !shown.contains("¥3万"));
+    }
+
+    /** 详情 of a type whose week's target has its reward set but no reward rows saved: the duties' rows and 确定 show. */
+    @Test
+    public void rewardDetailShowsTheDutiesWhenNoRewardRowsAreSaved() {
+        app.insert("targetSpreadStoreWebService", row("cid", app.cid, "sid", app.sid, "sname", AppFixture.STORE_NAME,
+                "typeid", "1", "stype", "W", "sidtarget", "30000", "rewardsid", "1"));
+        Activity core = openWeekTargets();
+        AppFixture.waitForText(core, "详情");
+        AppFixture.click(cell(core, "新增业绩", R.id.item_data5));
+        Activity rewards = app.follow(core).get();
+        AppFixture.waitForText(rewards, "美容师");
+        assertTrue(rewards.findViewById(R.id.bottom_right_btn).isShown());
     }
 
     /** 发给 with decimal shares that add up to the week's total (1.1 + 2.2 of 3.3): the split is saved. */

@@ -9,6 +9,7 @@ import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.nursing.P15Steps;
 import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.views.ContactsSwitchButton;
 import com.ralrimex.wq.message.R;
 
 import java.util.HashMap;
@@ -45,22 +46,9 @@ public class RedBagJobsTest {
      */
     @Test
     public void j58AutoAcquisitionSettings() {
-        Map<String, Object> branch = app.insert("storeWebService", row("cid", app.cid, "name", "分店", "manager", app.boss));
-        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", app.sid, "name", "总店公众号"));
-        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", branch.get("sid"), "name", "分店公众号"));
         app.insert("storeWebService", row("sid", app.sid, "ispayed", "1", "allowusedays", "365"));
         // the store has one setting already (an empty list of settings opens no form: RedBagSettingFragment:459)
-        app.insert("redBagsSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "0004", "setname", "红包可累计使用", "value", "0"));
-        MainActivity main = P15Steps.login(app);
-
-        NavigateUtil.startChooseStoreListActivity(main, 44, null);
-        Activity picker = app.follow(main).get();
-        AppFixture.waitForText(picker, "分店");
-        P15Steps.clickRow(picker, AppFixture.STORE_NAME);
-        Activity settings = app.follow(picker).get();
-        AppFixture.waitForText(settings, "转发惩罚");
-        // the screen reads the stored settings behind its progress dialog
-        AppFixture.waitFor("the stored settings read", () -> AppFixture.dialogs(settings).isEmpty());
+        Activity settings = openSettings(row("cid", app.cid, "sid", app.sid, "setid", "0004", "setname", "红包可累计使用", "value", "0"));
         List<String> shown = AppFixture.visibleTexts(settings);
         assertTrue(shown.toString(), shown.containsAll(List.of("红包商品", "自动拓客设置", "转发惩罚")));
         AppFixture.screenshot(settings, "p15-j58-setting");
@@ -94,6 +82,25 @@ public class RedBagJobsTest {
     }
 
     /**
+     * J58: with no 红包可累计使用 ("0004") setting stored yet, the boss switches it on: the store then holds that
+     * setting, on.
+     */
+    @Test
+    public void accumulateSwitchIsSavedWhenNoSettingExistsYet() {
+        Activity settings = openSettings(row("cid", app.cid, "sid", app.sid, "setid", "0001", "setname", "红包数量", "value", "100"));
+        ContactsSwitchButton accumulate = settings.findViewById(R.id.accumulate_use_redbag);
+        AppFixture.click(accumulate.getSwitchButton());
+        AppFixture.waitFor("the accumulate setting", () -> app.backend.rows("redBagsSetWebService").stream()
+                .anyMatch(r -> "0004".equals(String.valueOf(r.get("setid")))));
+        for (Map<String, Object> r : app.backend.rows("redBagsSetWebService")) {
+            if ("0004".equals(String.valueOf(r.get("setid")))) {
+                assertEquals(app.sid, r.get("sid"));
+                assertEquals("1", String.valueOf(r.get("value")));
+            }
+        }
+    }
+
+    /**
      * J77: a red bag the boss sent to 张三 by WeChat (as J46 leaves it) shows in the plug-in grid's
      * 红包 → 发出记录: the week's count and the row with customer, way and number; 红包领取记录 shows who took one.
      */
@@ -121,5 +128,24 @@ public class RedBagJobsTest {
             return pager.getScrollX() == pager.getWidth() && AppFixture.visibleTexts(records).contains("1.李四");
         });
         AppFixture.screenshot(records, "p15-j77-received");
+    }
+
+    /** The boss picks the store (two stores have a WeChat account) with the given setting stored, and waits for the settings screen to read it. */
+    private Activity openSettings(Map<String, Object> setting) {
+        Map<String, Object> branch = app.insert("storeWebService", row("cid", app.cid, "name", "分店", "manager", app.boss));
+        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", app.sid, "name", "总店公众号"));
+        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", branch.get("sid"), "name", "分店公众号"));
+        app.insert("redBagsSetWebService", setting);
+        MainActivity main = P15Steps.login(app);
+
+        NavigateUtil.startChooseStoreListActivity(main, 44, null);
+        Activity picker = app.follow(main).get();
+        AppFixture.waitForText(picker, "分店");
+        P15Steps.clickRow(picker, AppFixture.STORE_NAME);
+        Activity settings = app.follow(picker).get();
+        AppFixture.waitForText(settings, "转发惩罚");
+        // the screen reads the stored settings behind its progress dialog
+        AppFixture.waitFor("the stored settings read", () -> AppFixture.dialogs(settings).isEmpty());
+        return settings;
     }
 }

@@ -1,13 +1,17 @@
 package com.ralrimex.workgroup.reports;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.main.SingleFragmentActivity;
+import com.ralrimex.workgroup.rank.fragment.RankTabFragment;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.workbench.BossSteps;
 import com.ralrimex.wq.message.R;
 
+import java.time.Year;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +64,29 @@ public class ReportsJobTest {
         // the store's row: profit, new results, card uses, customers; then the company's sum
         assertEquals(List.of("总店", "¥500", "¥1200", "3次", "7次", "合计", "¥500", "¥1200", "3次", "7次"),
                 AppFixture.visibleTexts(reports).subList(7, 17));
+    }
+
+    @Test
+    public void yearRanksAreInNumericOrder() {
+        String year = String.valueOf(Year.now().getValue());
+        for (int rank = 1; rank <= 11; rank++) {
+            app.insert("amountTotalRatedWebService", row("cid", app.cid, "ratid", "S" + rank, "ratname", "店" + rank,
+                    "amount", String.valueOf(1200 - rank * 100), "amountranking", String.valueOf(rank),
+                    "stype", "Y", "rattype", "S", "starttime", year + "0101", "endtime", year + "1231"));
+        }
+        MainActivity main = BossSteps.login(app);
+        // the rankings hub (日排行 … 年排行), which no menu links to, in the app's fragment host; then its 年排行 tab
+        Activity ranks = BossSteps.open(app, main, from -> from.startActivity(new Intent(from, SingleFragmentActivity.class)
+                .putExtra("fragment_key", RankTabFragment.class.getName())), "年排行");
+        AppFixture.clickText(ranks, "年排行");
+        AppFixture.waitFor("the year's stores, their page slid in", () -> {
+            AppFixture.frame(ranks);
+            return AppFixture.visibleTexts(ranks).contains("店1");
+        });
+        AppFixture.screenshot(ranks, "j76-year-ranks");
+        // rank, store, sales, next year's and last year's rank: 10 and 11 come after 9, not after 1
+        assertEquals(List.of("1", "店1", "1100", "0", "0", "2", "店2", "1000", "0", "0", "3", "店3"),
+                AppFixture.visibleTexts(ranks).subList(11, 23));
     }
 
     @Test

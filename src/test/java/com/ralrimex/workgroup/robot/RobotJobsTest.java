@@ -297,6 +297,28 @@ public class RobotJobsTest {
         assertEquals("营业时间是几点", stored.get(1).get("name"));
     }
 
+    /**
+     * J78's 机器人引流拓客: a talk other than 店外揽客引流 shows both parts, the words before the guide to the
+     * QR code and, under 引导扫码之后的话术, the words after it.
+     */
+    @Test
+    public void talkShowsTheWordsAfterTheQrCode() {
+        app.insert("robotPluginPropWebService", row("indexs", "002", "name", "机器人引流拓客", "isrealize", "1"));
+        app.insert("robotAutoSendMsgSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "061", "setname", "人脸识别引流拓客",
+                "module", "机器人引流拓客", "isachieve", "1", "isused", "1", "isautomatic", "1",
+                "value1", "欢迎光临", "value2", "扫码领取小礼品", "value3", "1"));
+        Activity robot = robot();
+        P13Steps.clickItem(robot, "机器人引流拓客");
+        Activity rules = app.follow(robot).get();
+        AppFixture.waitForText(rules, "人脸识别引流拓客");
+        AppFixture.clickText(rules, "人脸识别引流拓客");
+        Activity talk = app.follow(rules).get();
+        AppFixture.waitForText(talk, "欢迎光临");
+        AppFixture.screenshot(talk, "p13-j78-talk-detail");
+        assertTrue(AppFixture.visibleTexts(talk).toString(),
+                AppFixture.visibleTexts(talk).containsAll(List.of("引导扫码之后的话术", "扫码领取小礼品")));
+    }
+
     /** In the 业务问题 editor: a finger on the title row, the title typed in its dialog and confirmed, then 提交. */
     private static void titleAndSubmit(Activity editor, String title) {
         RecyclerView rows = editor.findViewById(R.id.recycler_view);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
@@ -120,6 +121,23 @@ public class WeChatAutoMessagesJobTest {
         assertEquals("累加分值", set.get("setname"));
         assertEquals(app.sid, set.get("sid"));
         assertEquals("保存成功！", AppFixture.lastToast());
+    }
+
+    @Test
+    public void savedBalanceReminderDescriptionShowsOnOpening() {
+        app.insert("weChatPubNoWebService", row("cid", app.cid, "sid", app.sid, "name", "测试公众号"));
+        app.insert("weChatAutoSendMsgSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "017",
+                "setname", "余额不足提醒", "value1", "余额不足啦", "value2", "", "value3", "请联系前台小美", "types", "1"));
+        MainActivity main = BossSteps.login(app);
+        Activity messages = app.follow(pickStore(main)).get();
+        AppFixture.waitForText(messages, "到店提醒");
+        WechatFunctionItemAdapter.ItemHolder balance = item(messages.findViewById(R.id.recyclerView), 8);
+        assertEquals("余额不足提醒", balance.checkBox.getTitleTextView().getText().toString());
+        AppFixture.click(balance.contentLayout);
+        Activity rule = app.follow(messages).get();
+        AppFixture.waitForText(rule, "余额不足啦");
+        assertEquals("请联系前台小美【员工名字+电话】：",
+                ((TextView) rule.findViewById(R.id.shopping_des)).getText().toString());
     }
 
     @Test

@@ -178,5 +178,8 @@ public class WalletJobTest {
         AppFixture.click(confirm);
         AppFixture.waitFor("the new trade password on the server",
                 () -> "246810".equals(app.backend.rows("memberWalletWebService").get(0).get("paypassword")));
+        // no fingerprint hardware here: the screen says so and closes
+        AppFixture.waitFor("the screen to close", edit::isFinishing);
+        assertEquals("交易密码设置成功", latestToast());
     }
 }
