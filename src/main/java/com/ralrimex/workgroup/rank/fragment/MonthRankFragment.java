@@ -246,7 +246,7 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
     /**
      * Compares rank strings by numeric order: shorter digit strings come first.
      */
-    private static int compareRank(String r1, String r2) {
+    static int compareRank(String r1, String r2) {
         if (r1.length() != r2.length()) {
             return r1.length() - r2.length();
         }

@@ -248,7 +248,7 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 			return compareByAmountRank(lhs, rhs);
 		}
 		public int compareByAmountRank(RankBean rank1, RankBean rank2) {
-			return compareRankText(String.valueOf(rank1.getAmountranking()), String.valueOf(rank2.getAmountranking()));
+			return MonthRankFragment.compareRank(String.valueOf(rank1.getAmountranking()), String.valueOf(rank2.getAmountranking()));
 		}
 	}
 
@@ -262,16 +262,10 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 			return compareByProfitRank(lhs, rhs);
 		}
 		public int compareByProfitRank(RankBean rank1, RankBean rank2) {
-			return compareRankText(String.valueOf(rank1.getProfitranking()), String.valueOf(rank2.getProfitranking()));
+			return MonthRankFragment.compareRank(String.valueOf(rank1.getProfitranking()), String.valueOf(rank2.getProfitranking()));
 		}
 	}
 
-	private int compareRankText(String a, String b) {
-		if (a.length() != b.length()) {
-			return a.length() - b.length();
-		}
-		return a.compareTo(b);
-	}
 	@Override
 	public void onPrepareMenu(Menu menu) {
 		// The menu item ids are string resource ids, and onMenuItemSelected compares against them.

@@ -696,7 +696,6 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 				}
 			}
 			totalSum = sum;
-			total = sum.floatValue();
 
 			notifyDataSetChanged();
 		}

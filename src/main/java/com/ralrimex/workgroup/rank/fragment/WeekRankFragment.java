@@ -351,13 +351,6 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
         return false;
     }
 
-    private int compareRankText(String rank1, String rank2) {
-        // Shorter digit strings are smaller numbers; equal lengths compare digit by digit.
-        if (rank1.length() != rank2.length())
-            return rank1.length() - rank2.length();
-        return rank1.compareTo(rank2);
-    }
-
     //销售额排行排序
     class AmountRankComparator implements Comparator {
 
@@ -370,7 +363,7 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
          * Orders by the numeric value of the ranking.
          */
         public int compareAmountRanking(RankBean rank1, RankBean rank2) {
-            return compareRankText(String.valueOf(rank1.getAmountranking()), String.valueOf(rank2.getAmountranking()));
+            return MonthRankFragment.compareRank(String.valueOf(rank1.getAmountranking()), String.valueOf(rank2.getAmountranking()));
         }
     }
 
@@ -386,7 +379,7 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
          * Same numeric ordering as the amount comparator, applied to profit ranking.
          */
         public int compareProfitRanking(RankBean rank1, RankBean rank2) {
-            return compareRankText(String.valueOf(rank1.getProfitranking()), String.valueOf(rank2.getProfitranking()));
+            return MonthRankFragment.compareRank(String.valueOf(rank1.getProfitranking()), String.valueOf(rank2.getProfitranking()));
         }
     }
 

@@ -205,13 +205,6 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		nextYearEndDate = DateUtil.getYearLast(nextYear, "yyyyMMdd");
 	}
 
-	// Shorter digit strings are smaller numbers; equal lengths compare digit by digit.
-	private int compareRankText(String rank1, String rank2) {
-		if (rank1.length() != rank2.length())
-			return rank1.length() - rank2.length();
-		return rank1.compareTo(rank2);
-	}
-
 	/**
 	 * 按排名比较
 	 */
@@ -224,7 +217,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		}
 
 		public int compareAmountRanking(RankBean item1, RankBean item2) {
-			return compareRankText(String.valueOf(item1.getAmountranking()), String.valueOf(item2.getAmountranking()));
+			return MonthRankFragment.compareRank(String.valueOf(item1.getAmountranking()), String.valueOf(item2.getAmountranking()));
 		}
 
 	}
@@ -238,7 +231,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		}
 
 		public int compareProfitRanking(RankBean item1, RankBean item2) {
-			return compareRankText(String.valueOf(item1.getProfitranking()), String.valueOf(item2.getProfitranking()));
+			return MonthRankFragment.compareRank(String.valueOf(item1.getProfitranking()), String.valueOf(item2.getProfitranking()));
 		}
 
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ralrimex.workgroup.baselibrary.util.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
+import com.ralrimex.workgroup.baselibrary.util.StringUtil;
 import com.ralrimex.workgroup.httplogic.IInterFace;
 import com.ralrimex.workgroup.httplogic.LogicHttpImpl;
 import com.ralrimex.workgroup.redbag.beans.RedBagsBasicBean;
@@ -156,12 +157,7 @@ public class RedBagSendDetailActivity extends Activity {
                                 if (redBagsReceiveBean != null) {
                                     RedBagsBasicBean bean = redBagsReceiveBean.getBasicBean();
                                     if (bean != null) {
-                                        int amount = 0;
-                                        try {
-                                            amount = Integer.valueOf(bean.getTotal());
-                                        } catch (NumberFormatException e) {
-                                            amount = 0;
-                                        }
+                                        int amount = StringUtil.parseInt(bean.getTotal());
                                         fillDetail(bean, amount);
                                     } else {
                                         Toast.makeText(RedBagSendDetailActivity.this
