@@ -262,16 +262,19 @@ public class PayPasswordSettingFragment extends BaseFragment {
                         @Override
                         public void onSupportFailed() {
                             showToast("当前设置不支持指纹", false);
+                            fingerprintSwitch.getSwitchButton().setChecked(false);
                         }
 
                         @Override
                         public void onInsecurity() {
                             showToast("当前设备未处于安全保护中，请设置锁屏密码", false);
+                            fingerprintSwitch.getSwitchButton().setChecked(false);
                         }
 
                         @Override
                         public void onEnrollFailed() {
                             showToast("当前设备未录入指纹，请到设置中录制", false);
+                            fingerprintSwitch.getSwitchButton().setChecked(false);
 
                         }
 
@@ -293,6 +296,7 @@ public class PayPasswordSettingFragment extends BaseFragment {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     FingerPrintUtils.cancelAuthenticate();
+                                    fingerprintSwitch.getSwitchButton().setChecked(false);
                                 }
                             });
 
@@ -303,6 +307,7 @@ public class PayPasswordSettingFragment extends BaseFragment {
                         @Override
                         public void onAuthenticationError(int errMsgId, CharSequence errString) {
                             showToast(errString.toString(), false);
+                            fingerprintSwitch.getSwitchButton().setChecked(false);
                             // An authentication error closes the dialog, and the error text is
                             // shown as a toast.
                             if (alertDialog != null && alertDialog.isShowing()) {
