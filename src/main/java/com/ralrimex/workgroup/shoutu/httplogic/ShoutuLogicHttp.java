@@ -90,6 +90,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setUsername(username);
         params.setPacketname(MainApplication.h().getPackageName());
@@ -107,14 +108,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -134,9 +135,9 @@ public class ShoutuLogicHttp {
                             listener.getResult(null);
                         }
                     } catch (JSONException e) {
-                        // On a JSONException the listener is not called at all. A caller waiting
-                        // for a result gets none, not even null.
+                        // On a JSONException the listener gets null, as for an empty reply.
                         e.printStackTrace();
+                        listener.getResult(null);
                     }
                 } else {
                     listener.getResult(null);
@@ -154,7 +155,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             // Back press may close the dialog, but a touch outside it may not. Only the back press
             // ends the request early.
@@ -244,6 +245,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(null);
                     }
                 } else {
                     listener.getResult(null);
@@ -360,7 +362,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -447,7 +449,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -530,6 +532,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(null, totalFee);
                     }
                 } else {
                     listener.getResult(null, totalFee);
@@ -545,7 +548,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -617,6 +620,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(false);
                     }
                 } else {
                     listener.getResult(false);
@@ -632,7 +636,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -709,6 +713,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(false);
                     }
                 } else {
                     listener.getResult(false);
@@ -724,7 +729,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -787,6 +792,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(false);
                     }
                 } else {
                     listener.getResult(false);
@@ -802,7 +808,7 @@ public class ShoutuLogicHttp {
             public void onLoading(long total, long current, boolean isUploading) {
             }
         });
-        if (progressDialog != null) {
+        if (showDialog && progressDialog != null) {
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
