@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralrimex.workgroup.baselibrary.base.BaseFragment;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.baselibrary.message.phrase.ArrayListAdapter;
@@ -59,8 +60,8 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
 
     /**
      * Pages already loaded, keyed by category position in the type list. Each list grows as pages
-     * are appended, and its size is the offset of the next page. For example, after 20 items the
-     * next request uses offset "20".
+     * are appended, and its size, less any favorites placed in front, is the offset of the next
+     * page. For example, after 20 items the next request uses offset "20".
      */
     private SparseArray<List<AdvertorialLibraryBean>> pageDataMap = new SparseArray<>(); // 分页数据容器
     private int selectedPosition; // 选中的分类序号
@@ -72,7 +73,7 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
 
     /**
      * The framework uses this constructor when it recreates the fragment. libraryType and
-     * branchSid are only set by the one-argument constructor.
+     * branchSid are set by the one-argument constructor and restored from saved state.
      */
     public AdvertorailLibraryItemFragment() {
     }
@@ -102,6 +103,13 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("libraryType", libraryType);
+        outState.putString("branchSid", branchSid);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -112,6 +120,10 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (libraryType == null && savedInstanceState != null) {
+            libraryType = savedInstanceState.getString("libraryType");
+            branchSid = savedInstanceState.getString("branchSid");
+        }
         // When initialization is skipped, no views are bound and nothing is loaded.
         if (MainApplication.getInstance().shouldSkipInit()) return;
         // 初始化界面
@@ -152,11 +164,11 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
                 if (libraryBeans != null) {
                     typeName = libraryBeans.get(position).getLibrarytype();
                 }
-                // A category is served from cache only when it holds more than one item. With zero
-                // or one cached item it is fetched again from an offset equal to that size, and
+                // A category is served from cache when it holds at least one item. With no
+                // cached item it is fetched again from an offset equal to that size, and
                 // the new page is appended. The "小程序" category never stores anything here, so
                 // clicking it always fetches again.
-                if (pageDataMap.get(selectedPosition) != null && pageDataMap.get(selectedPosition).size() > 1) {
+                if (pageDataMap.get(selectedPosition) != null && pageDataMap.get(selectedPosition).size() > 0) {
                     contentAdapter.setList((ArrayList<AdvertorialLibraryBean>) pageDataMap.get(selectedPosition));
                 } else {
                     if (pageDataMap.get(selectedPosition) == null) {
@@ -174,6 +186,9 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
                 // Assumes pageDataMap already has an entry for the selected category. Entries are
                 // created for every category when the type list arrives.
                 int size = pageDataMap.get(selectedPosition).size();
+                if (libraryType.equals("收藏") && favorList != null) {
+                    size -= favorList.size();
+                }
                 String offset = String.valueOf(size < 0 ? 0 : size);
                 loadPage(libraryBeans.get(selectedPosition).getLibrarytype(), selectedPosition, offset, "20");
             }
@@ -431,6 +446,9 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
                             // Receives the size of this page only, not the running total.
                             contentListView.setResultSize(list.size());
                             contentAdapter.notifyDataSetChanged();
+                        } else if (pageDataMap.get(position).size() > 0) {
+                            contentListView.onLoadComplete();
+                            contentListView.setResultSize(0);
                         } else {
                             ViewUtil.show(subHintTextView);
                             ViewUtil.hide(contentListView);
@@ -602,8 +620,8 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
             }
             // Each click requests the mini program link again. When it is open, the link text is
             // appended to the content after a blank line. It is either sent straight back to the
-            // host or written into the bean and opened in the editor. The bean is the one held in
-            // pageDataMap, so each later click appends to the changed content.
+            // host or written into a copy of the bean and opened in the editor, so the bean held
+            // in pageDataMap keeps its content.
             holder.smallProjectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -632,8 +650,9 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
                                             AdvertorailLibraryItemFragment.this.getActivity().setResult(Activity.RESULT_OK, venueIntent);
                                             AdvertorailLibraryItemFragment.this.getActivity().finish();
                                         } else {
-                                            bean.setContent(contentTemp);
-                                            openEditor(bean);
+                                            AdvertorialLibraryBean editBean = new Gson().fromJson(new Gson().toJson(bean), AdvertorialLibraryBean.class);
+                                            editBean.setContent(contentTemp);
+                                            openEditor(editBean);
                                         }
                                     } else {
                                         // When not open, a dialog is shown whose "去开通" button
