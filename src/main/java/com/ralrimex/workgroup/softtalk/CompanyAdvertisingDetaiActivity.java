@@ -299,13 +299,15 @@ public class CompanyAdvertisingDetaiActivity extends BaseActivity implements Vie
                     return;
                 }
 
-                // One store update is sent per store and its result is ignored; the basics save
+                // One store update is sent per store and a failure shows a toast; the basics save
                 // below does not wait for these requests.
                 for (StoreBean store : stores) {
                     addHttpHandler(LogicHttpImpl.create(this).updateStore(store, false, new IInterFace.IOkOrFailureLisenter() {
                         @Override
                         public void getResult(boolean result) {
-
+                            if (!result) {
+                                showToast(ResourceUtil.getStringById(R.string.updata_faile), false);
+                            }
                         }
                     }));
 
