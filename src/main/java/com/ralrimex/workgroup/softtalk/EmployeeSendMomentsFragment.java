@@ -171,6 +171,8 @@ public class EmployeeSendMomentsFragment extends BaseFragment implements IFragme
             loadMoments();
         } else if (event.getId() == 1206){
             store = (StoreBean) event.getObject();
+            queryBean.setCid(store.getCid());
+            queryBean.setSid(store.getSid());
             refreshBranchTitle();
             loadMoments();
         }
@@ -296,7 +298,7 @@ public class EmployeeSendMomentsFragment extends BaseFragment implements IFragme
                                     // ConcurrentModificationException.
                                     for (AdvertorialExecuteBean bean :
                                             tempBeans) {
-                                        if(!TextUtils.isEmpty(remindedIds) && remindedIds.contains(bean.getSoftid()) ) {
+                                        if(!TextUtils.isEmpty(remindedIds) && StringUtil.splitToStringArray(remindedIds, ",").contains(bean.getSoftid()) ) {
                                             bean.setIsnew(true);
                                             tempBeans2.add(bean);
                                             beans.remove(bean);
@@ -919,9 +921,9 @@ public class EmployeeSendMomentsFragment extends BaseFragment implements IFragme
         }
 
         private void onRecallClick(AdvertorialExecuteBean bean, ItemViewHolder holder, View v) {
-            // getIsch() true means the entry is currently recalled, so the request asks for "0"
-            // (restore); otherwise it asks for "1" (recall).
-            toggleRecall((bean.getIsch() ? "0" : "1"), bean.getSoftid(), bean.getLogoStr(), holder.recallButton);
+            // A button offering restore means the entry is currently recalled, so the request asks
+            // for "0" (restore); otherwise it asks for "1" (recall).
+            toggleRecall(("恢复显示".equals(holder.recallButton.getText().toString()) ? "0" : "1"), bean.getSoftid(), bean.getLogoStr(), holder.recallButton);
         }
 
 
