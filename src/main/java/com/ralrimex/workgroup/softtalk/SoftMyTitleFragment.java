@@ -322,8 +322,8 @@ public class SoftMyTitleFragment extends BaseFragment implements
 							@Override
 							public void getResult(boolean isSucc) {
 								// On success the new bean is appended locally and the dialog
-								// closes. On failure the dialog stays open and the empty layout
-								// replaces the list.
+								// closes. On failure the dialog stays open, and the empty layout
+								// replaces the list only when no titles are loaded.
 								if(isSucc){
 									Toast.makeText(mApplicationContext,
 											"新增成功", Toast.LENGTH_SHORT)
@@ -333,7 +333,7 @@ public class SoftMyTitleFragment extends BaseFragment implements
 									titles.add(bean);
 									adapter.setList((ArrayList<AdvertorialTitleBean>) titles);
 									dialog.dismiss();
-								}else{
+								}else if(titles.isEmpty()){
 									ViewUtil.hide(listView);
 									ViewUtil.show(nullLayout);
 								}
