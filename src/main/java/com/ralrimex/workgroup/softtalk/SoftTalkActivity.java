@@ -117,6 +117,8 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
     private CheckBox afterReadingCheckBox;
     private Button saveButton;
     private ShareSpftTalkDialog shareDialog;
+    private String shareTitle;
+    private String shareContent;
     private LinearLayout imageContainer;
     private ImageView itemDeleteImg;
     private MemberBean member;
@@ -946,9 +948,11 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Lets the user pick a channel for a grabbed article. The dialog is built only once, and its
-     * listener keeps the title and content from the first call; later calls only show it again.
+     * listener reads the title and content stored by the latest call.
      */
     private void showShareDialog(final String title, final String content) {
+        shareTitle = title;
+        shareContent = content;
         if (shareDialog == null) {
             shareDialog = new ShareSpftTalkDialog(this, new View.OnClickListener() {
                 @Override
@@ -958,13 +962,13 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
 
                     switch (resId) {
                         case R.id.item_share_timeline:
-                            advertorialBean = buildShareBean(title, content, "PYQ");
+                            advertorialBean = buildShareBean(shareTitle, shareContent, "PYQ");
                             if (advertorialBean != null) {
                                 advertorialBean.setIsfire("0");
                             }
                             break;
                         case R.id.item_share_wechat:
-                            advertorialBean = buildShareBean(title, content, "WX");
+                            advertorialBean = buildShareBean(shareTitle, shareContent, "WX");
                             if (advertorialBean != null) {
                                 advertorialBean.setIsfire("0");
                             }
@@ -972,20 +976,22 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
                         // The after-reading variants use the same channels with isfire "1"; the
                         // plain ones send "0".
                         case R.id.item_share_timeline_after_reading:
-                            advertorialBean = buildShareBean(title, content, "PYQ");
+                            advertorialBean = buildShareBean(shareTitle, shareContent, "PYQ");
                             if (advertorialBean != null) {
                                 advertorialBean.setIsfire("1");
                             }
                             break;
                         case R.id.item_share_wechat_after_reading:
-                            advertorialBean = buildShareBean(title, content, "WX");
+                            advertorialBean = buildShareBean(shareTitle, shareContent, "WX");
                             if (advertorialBean != null) {
                                 advertorialBean.setIsfire("1");
                             }
                             break;
                     }
 
-                    saveAdvertorial(advertorialBean);
+                    if (advertorialBean != null) {
+                        saveAdvertorial(advertorialBean);
+                    }
                     shareDialog.dismiss();
                 }
             });
@@ -1122,7 +1128,7 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
         boolean currentTimeEarlier = true;
         // This rewrites the field itself, so after a build sendTime holds "0" and saveAdvertorial
         // can recognise an immediate send.
-        if (sendTime.equals("now_send")) {
+        if (sendTime.equals("now_send") || sendTime.equals("0")) {
             sendTime = "0";
         } else {
             currentTimeEarlier = DateUtil.getMinutesBetweenTwoDate(DateUtil.getString(new Date(), "yyyy-MM-dd HH:mm"),
@@ -1191,7 +1197,7 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
     private AdvertorialBean buildShareBean(String title, String content, String shareType) {
         //验证时间
         boolean currentTimeEarlier = true;
-        if (sendTime.equals("now_send")) {
+        if (sendTime.equals("now_send") || sendTime.equals("0")) {
             sendTime = "0";
         } else {
             currentTimeEarlier = DateUtil.getMinutesBetweenTwoDate(DateUtil.getString(new Date(), "yyyy-MM-dd HH:mm"),
@@ -1369,7 +1375,7 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
                         contentEdit.setSelection(textstring.length());
                     }
                 }
-            } else if (requestCode == 1201 && data != null) {
+            } else if (requestCode == 1201 && data != null && !data.hasExtra("advertorial_basics_bean")) {
                 // The grabbed URL is passed to a second web page, whose extracted title and text
                 // return on 1202.
                 String url = data.getStringExtra("url");
@@ -1488,6 +1494,7 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
                                 videoPoster = paths[1];
                             } else {
                                 videoUrl = singleServerPath;
+                                videoPoster = null;
                             }
                             ViewUtil.show(videoPlayerLayout);
                         }
