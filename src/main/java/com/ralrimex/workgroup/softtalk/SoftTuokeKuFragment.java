@@ -191,9 +191,9 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
         } else if (bean.getId() == 1206) {
             // 分支更新
             StoreBean store = (StoreBean) bean.getObject();
-            // 1206 carries the chosen StoreBean. The list reloads for that branch at the current
-            // pageNum.
+            // 1206 carries the chosen StoreBean. The list reloads the first page for that branch.
             branchSid = store.getSid();
+            pageNum = "0";
             refreshBranchName();
             loadArticles();
         }
@@ -812,8 +812,8 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
 
                     @Override
                     public void getResult(String favorIds) {
-                        // When favorIds is empty, no list request follows, so favorList stays null
-                        // and loadArticles is not called from here.
+                        // When favorIds is empty, no favourites request follows, so favorList stays
+                        // null and only the page is loaded.
                         if (!TextUtils.isEmpty(favorIds)) {
                             // 获取并显示收藏的内容
                             Callback.Cancelable handler = LogicHttpImpl.create(getActivity()).selectAdvertorialLibraryByIds(favorIds, branchSid, false,
@@ -831,6 +831,8 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
                                         }
                                     });
                             addHttpHandler(handler);
+                        } else {
+                            loadArticles();
                         }
                     }
 
@@ -948,7 +950,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
         // 下一页
         pageNum = String.valueOf((Integer.valueOf(pageNum) + 1));
         String username = PersonInfoManager.getInstance().getMemberBean().getUsername();
-        String cid = PersonInfoManager.getInstance().getCompanyBean().getCid();
+        String cid = !libraryType.equals("共享") ? PersonInfoManager.getInstance().getCompanyBean().getCid() : null;
         Callback.Cancelable handler = LogicHttpImpl.create(getActivity()).selectAdvertorialLibrary(libraryType, null,
                 username, cid, branchSid, pageNum, pageSize, false,
                 new IInterFace.IAdvertorialLibraryLisenter() {
@@ -1150,18 +1152,18 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
             }
             String usernames = "";
             for (CustomerBean contact : contacts) {
-                // The current user is skipped with a toast. Usernames are joined by commas using
-                // their position in contacts, so [a, b, c] gives "a,b,c".
+                // The current user is skipped with a toast. The other usernames are joined by
+                // commas, so [a, b, c] gives "a,b,c".
                 if (contact.getUsername().equals(PersonInfoManager.getInstance().
                         getMemberBean().getUsername())) {
                     // 不能共享给自己
                     showToast("不能共享给自己", false);
                     continue;
                 }
-                usernames += contact.getUsername();
-                if (contacts.indexOf(contact) < contacts.size() - 1) {
+                if (!usernames.isEmpty()) {
                     usernames += ",";
                 }
+                usernames += contact.getUsername();
             }
             // 共享给其它员工
             if (!TextUtils.isEmpty(usernames)) {
@@ -1504,7 +1506,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
                                                 // nothing is left.
                                                 if (libraryType.equals("收藏")) {
                                                     // 收藏列表移除项目
-                                                    articles.remove(holder.getAdapterPosition());
+                                                    articles.remove(article);
                                                     notifyDataSetChanged();
                                                     if (articles.size() == 0) {
                                                         rootView.findViewById(R.id.no_entry_layout).setVisibility(View.VISIBLE);
@@ -1617,8 +1619,11 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
                                                                     showToast("删除成功", false);
                                                                     // The row is removed only after the server confirms
                                                                     // the delete.
-                                                                    articles.remove(holder.getAdapterPosition());
-                                                                    notifyItemRemoved(holder.getAdapterPosition());
+                                                                    int index = articles.indexOf(article);
+                                                                    if (index >= 0) {
+                                                                        articles.remove(index);
+                                                                        notifyItemRemoved(index);
+                                                                    }
                                                                     if (articles.size() == 0) {
                                                                         rootView.findViewById(R.id.no_entry_layout).setVisibility(View.VISIBLE);
                                                                         noEntryText.setVisibility(View.VISIBLE);
