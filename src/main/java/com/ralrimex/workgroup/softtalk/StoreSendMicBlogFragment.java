@@ -519,6 +519,9 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
                                 NavigateUtil.startAdvertorialTalkDetailFragmentActivity(getActivity(), item);
                             }
                         });
+                    } else {
+                        holder.layout.setOnClickListener(null);
+                        holder.dataItem4.setOnClickListener(null);
                     }
                     // 有网页地址时标题可点击打开
                     if (!TextUtils.isEmpty(item.getPage())) {
@@ -535,6 +538,7 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
                         });
                     } else {
                         holder.dataItem2.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
+                        holder.dataItem2.setOnClickListener(null);
                     }
                 }
             }
