@@ -362,6 +362,11 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
         this.tabIndex = tabIndex;
     }
 
+    private boolean containsSoftId(String ids, String softid) {
+        List<String> list = StringUtil.splitToStringArray(ids, ",");
+        return list != null && list.contains(softid);
+    }
+
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -388,10 +393,10 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
                     //所有需要显示"new"的集合
                     List<AdvertorialExecuteBean> newRemindItems = new ArrayList<>();
                     for (AdvertorialExecuteBean item : items) {
-                        // A reminded item is one whose softid appears inside the saved
+                        // A reminded item is one whose softid is an entry of the saved
                         // comma-separated remind string. Such items are flagged new and pulled out
                         // so they can be put back at the top after sorting.
-                        if (!TextUtils.isEmpty(remindSoftIds) && remindSoftIds.contains(item.getSoftid())) {
+                        if (!TextUtils.isEmpty(remindSoftIds) && containsSoftId(remindSoftIds, item.getSoftid())) {
                             item.setIsnew(true);
                             newRemindItems.add(item);
                             advertorialExecutes.remove(item);
@@ -445,7 +450,7 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
                     showToast("恢复显示", false);
                 } else {
                     textView.setText("恢复显示");
-                    showToast("已恢复显示", false);
+                    showToast("已撤回", false);
                 }
 
             }
@@ -538,7 +543,7 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
                 // The row number counts down. With 5 items, position 2 shows 5 and position 6
                 // shows 1.
                 itemViewHolder.indexText.setText(ResourceUtil.getStringById(R.string.index, items.size() - position + 2));
-                if (TextUtils.isEmpty(remindIds) || !remindIds.contains(item.getSoftid())) {
+                if (TextUtils.isEmpty(remindIds) || !containsSoftId(remindIds, item.getSoftid())) {
                     ViewUtil.hide(itemViewHolder.countText);
                 } else {
                     ViewUtil.show(itemViewHolder.countText);
@@ -572,9 +577,9 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
                     itemViewHolder.recallText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The request asks for the opposite of the current isch state. A
-                            // withdrawn item (isch true) sends "0" and a shown item sends "1".
-                            if (item.getIsch()) {
+                            // The request asks for the opposite of the state the label shows. A
+                            // withdrawn item (label 恢复显示) sends "0" and a shown item sends "1".
+                            if ("恢复显示".equals(itemViewHolder.recallText.getText().toString())) {
                                 toggleAdvertorialVisibility("0", item.getSoftid(), item.getLogoStr(), itemViewHolder.recallText);
                             } else {
                                 toggleAdvertorialVisibility("1", item.getSoftid(), item.getLogoStr(), itemViewHolder.recallText);
@@ -619,6 +624,8 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
                     });
                 } else {
                     itemViewHolder.titleText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
+                    itemViewHolder.titleText.setOnClickListener(null);
+                    itemViewHolder.titleText.setClickable(false);
                 }
             }
 
