@@ -108,9 +108,10 @@ public class AddWareHouseDialogActivity extends Activity {
 			storeText.setText(store.getName());
 		} else {
 			// Editing without a store extra: the store name is looked up by the warehouse's cid
-			// and sid. It appears only if the first result comes back. With no sid the row stays
-			// blank.
+			// and sid. It appears only if the first result comes back. Until then, or with no sid,
+			// the row shows "+".
 			if (isEditing) {
+				storeText.setText("+");
 				if (!TextUtils.isEmpty(warehouse.getSid())) {
 					addCancelable(LogicHttpImpl.create(this).QueryStoresByCid(warehouse.getCid(), warehouse.getSid(), null, null, null, "1", false, 
 							new IInterFace.QueryStoresListener() {
@@ -262,7 +263,7 @@ public class AddWareHouseDialogActivity extends Activity {
 			warehouseBean.setCid(companyBean.getCid());
 		}
 		addCancelable(LogicHttpImpl.create(AddWareHouseDialogActivity.this).addWarehouse(warehouseBean.getName(), warehouseBean.getManager(), warehouseBean.getSid(), 
-				companyBean.getCid(), null, null, new IInterFace.addWarehouseListener() {
+				warehouseBean.getCid(), null, null, new IInterFace.addWarehouseListener() {
 					@Override
 					public void getResult(List<WarehouseBean> warehouseBeans) {
 						if (warehouseBeans != null) {
