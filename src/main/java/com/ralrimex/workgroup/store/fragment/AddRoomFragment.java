@@ -275,10 +275,10 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
                         if (datas != null && datas.size() > 0) {
                             if (beds != null && beds.size() > 0) {
                                 RoomBean newRoom = datas.get(0);
+                                final int[] answered = new int[1];
                                 // One request per bed, all started without waiting for each other.
                                 for (int position = 0; position < beds.size(); position++) {
                                     RoomBedBean bedBean = beds.get(position);
-                                    final int index = position;
                                     Callback.Cancelable insertHandler = LogicHttpImpl.create(getActivity())
                                             .insertStoreRoomBed(company.getCid(), store.getSid(),
                                                     bedBean.getName(), newRoom.getRoomid(),
@@ -286,8 +286,8 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
                                                     new IInterFace.IOkOrFailureLisenter() {
                                                         @Override
                                                         public void getResult(boolean isOk) {
-                                                            // finish once the last bed request has answered
-                                                            if (index == beds.size() - 1) {
+                                                            // finish once every bed request has answered
+                                                            if (++answered[0] == beds.size()) {
                                                                 EventBus.getDefault()
                                                                 .post(new EventBusBean(152));
                                                                 Intent data = new Intent();
@@ -376,6 +376,10 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
                         if (paths.length > 0 && !TextUtils.isEmpty(paths[0])) {
                             selectedBedItem.url = paths[0];
                         }
+                    }
+                    int bedIndex = beds.indexOf(selectedBedItem.object);
+                    if (bedIndex >= 0) {
+                        beds.set(bedIndex, bed);
                     }
                     selectedBedItem.object = bed;
                 }
@@ -487,6 +491,7 @@ public class AddRoomFragment extends BaseFragment implements IFragmentRequestPer
                 if (!TextUtils.isEmpty(obj.getId())) {
                     deleteBed(imageAdapter, position, bean, headView, obj);
                 } else {
+                    beds.remove(obj);
                     imageAdapter.remove(position);
                     Toast.makeText(getActivity(),
                             ResourceUtil.getStringById(R.string.delete_success),
