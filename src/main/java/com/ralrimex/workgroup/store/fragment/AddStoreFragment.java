@@ -603,7 +603,7 @@ public class AddStoreFragment extends BaseFragment implements IFragmentRequestPe
         websiteEdit = (EditText) itemView.findViewById(R.id.item_value);
         nameTextView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
         nameTextView.setText(R.string.store_website);
-        websiteEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        websiteEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         websiteEdit.setHint(R.string.click_input_website);
     }
 
@@ -707,13 +707,14 @@ public class AddStoreFragment extends BaseFragment implements IFragmentRequestPe
                 return;
             }
 
-            // referrerName changes only when the contact has a name. For a phone-only contact the
-            // phone is shown and any earlier referrerName is kept.
+            // referrerName takes the contact's name. For a phone-only contact the phone is shown
+            // and any earlier referrerName is cleared.
             if (!TextUtils.isEmpty(name)) {
                 referrerNameEdit.setText(name);
                 referrerName = name;
             } else {
                 referrerNameEdit.setText(phone);
+                referrerName = null;
             }
             // Must stay after the setText calls above. setText fires the TextWatcher, which would
             // otherwise leave referrerPhone holding the displayed name. Separators are stripped,
