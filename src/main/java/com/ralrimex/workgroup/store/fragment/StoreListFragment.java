@@ -73,6 +73,7 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
 		// replaced at once, and a non-null query result replaces this one later.
 		storeBeans = PersonInfoManager.getInstance().getStoreBeans();
 
+		selectedStores = new LongSparseArray<StoreBean>();
 		companyBean = InitDataUtil.getInstance().getCurrentCompanyBean();
 
 		// 设置注册监听
@@ -94,7 +95,7 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
 	 * while registered, from initDataWhenOnCreate until onDestroy. Only id 105 triggers a reload.
 	 */
 	public void onEventMainThread(EventBusBean event) {
-		if (event.getId() == 105) {
+		if (event.getId() == 105 && adapter != null) {
 			// 更新门店
 			loadStores();
 		}
@@ -158,6 +159,8 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
 
 			if (isMultiSelectMode) {
 				leftButton.setText(com.zenralia.phone.R.string.button_ok_text);
+				ViewUtil.show(line);
+				ViewUtil.show(leftButton);
 				rightButton.setText(com.zenralia.phone.R.string.cansell);
 			} else {
 				CompanyBean bean = PersonInfoManager.getInstance().getCompanyBean();
@@ -300,8 +303,9 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
 		} else if (id == com.zenralia.phone.R.id.bottom_right_btn) {
 			// 选择取消
 			if (isMultiSelectMode) {
-				// selectedStores is not cleared here, so earlier ticks reappear if multi-select is
+				// selectedStores is cleared here, so earlier ticks do not reappear if multi-select is
 				// entered again before the next reload.
+				selectedStores.clear();
 				isMultiSelectMode = false;
 				adapter.setEditMode(false);// 选择模式改变.恢复初始状态.不可多选
 				adapter.notifyDataSetChanged();// 通知更新界面.
