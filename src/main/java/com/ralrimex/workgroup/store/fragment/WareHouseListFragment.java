@@ -49,7 +49,7 @@ public class WareHouseListFragment extends BaseFragment implements View.OnClickL
     private List<WarehouseBean> warehouses;
     private WareHouseListAdapter adapter;
     private CompanyBean company;
-    private LongSparseArray<WarehouseBean> selectedWarehouses;
+    private LongSparseArray<WarehouseBean> selectedWarehouses = new LongSparseArray<WarehouseBean>();
     private boolean editMode;
     private View bottomButtonView;
     private boolean singleSelect;
