@@ -38,7 +38,6 @@ public class TimePickerUtil {
     private int index;
     private TimePickerBean bean;
     private ITimePickerListener listener;
-    private static TimePickerUtil instance;
     private String[] strings;
     private String[] spanneds;
     private int[] years;
@@ -65,11 +64,10 @@ public class TimePickerUtil {
     }
 
     /**
-     * Each call builds a new object with a fresh "today" and replaces the static reference.
+     * Each call builds a new object with a fresh "today" and returns it to the caller.
      */
     public static TimePickerUtil newInstance(Context context){
-        instance=new TimePickerUtil(context);
-        return instance;
+        return new TimePickerUtil(context);
     }
 
     private void setType(String type){
