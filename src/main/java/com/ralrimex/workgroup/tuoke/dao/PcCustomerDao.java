@@ -260,7 +260,7 @@ public class PcCustomerDao {
                         }
                     } else if (isareacode) {
                         try {
-                            result = dbManager.selector(PcCustomer.class).orderBy("myid", false).limit(limit).where("areacode", "=", areaCode).and("myid", ">", myid).findAll();
+                            result = dbManager.selector(PcCustomer.class).orderBy("myid", false).offset(offset).limit(limit).where("itype", "=", itype).and("areacode", "=", areaCode).and("myid", ">", myid).findAll();
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -293,19 +293,19 @@ public class PcCustomerDao {
             List<PcCustomer> result = null;
             if (isPrcode) {
                 try {
-                    result = dbManager.selector(PcCustomer.class).orderBy("myid", false).limit(limit).where("itype", "=", itype).and("prcode", "=", areaCode).and("myid", ">", myid).findAll();
+                    result = dbManager.selector(PcCustomer.class).orderBy("myid", false).offset(offset).limit(limit).where("itype", "=", itype).and("prcode", "=", areaCode).and("myid", ">", myid).findAll();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
             } else if (isareacode) {
                 try {
-                    result = dbManager.selector(PcCustomer.class).orderBy("myid", false).limit(limit).where("itype", "=", itype).and("areacode", "=", areaCode).and("myid", ">", myid).findAll();
+                    result = dbManager.selector(PcCustomer.class).orderBy("myid", false).offset(offset).limit(limit).where("itype", "=", itype).and("areacode", "=", areaCode).and("myid", ">", myid).findAll();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    result = dbManager.selector(PcCustomer.class).orderBy("myid", false).limit(limit).where("itype", "=", itype).and("citycode", "=", cityCode).and("myid", ">", myid).findAll();
+                    result = dbManager.selector(PcCustomer.class).orderBy("myid", false).offset(offset).limit(limit).where("itype", "=", itype).and("citycode", "=", cityCode).and("myid", ">", myid).findAll();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -334,7 +334,7 @@ public class PcCustomerDao {
 
     public void deleteCustomers(String itype, String cityCode, String areaCode, boolean isAreaCode) {
         try {
-            dbManager.delete(PcCustomer.class, WhereBuilder.b("itype", "=", itype).and("areacode", "=", areaCode));
+            dbManager.delete(PcCustomer.class, WhereBuilder.b("itype", "=", itype).and(TextUtils.isEmpty(areaCode) ? "citycode" : "areacode", "=", TextUtils.isEmpty(areaCode) ? cityCode : areaCode));
         } catch (DbException e) {
             e.printStackTrace();
         }
