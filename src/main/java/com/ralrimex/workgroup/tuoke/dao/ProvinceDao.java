@@ -211,6 +211,7 @@ public class ProvinceDao {
                             }
                         }
                     });
+                    return;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
