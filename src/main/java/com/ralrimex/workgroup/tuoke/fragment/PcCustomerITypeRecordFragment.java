@@ -59,8 +59,8 @@ public class PcCustomerITypeRecordFragment extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()&&rootView!=null) {
             isVisible = true;
-            // Only setupViews clears needsInit, so views and records are set up once. loadRecords
-            // depends on the views bound there.
+            // Only setupViews clears needsInit, so views and records are set up once per created
+            // view. loadRecords depends on the views bound there.
             if (needsInit) {
 				setupViews();
 				loadRecords();
@@ -70,15 +70,17 @@ public class PcCustomerITypeRecordFragment extends BaseFragment {
         }
 	}
 	/**
-	 * Event id 177 reloads the records. loadRecords uses views bound in setupViews, so this must
-	 * follow the first visible hint.
+	 * Event id 177 reloads the records. loadRecords uses views bound in setupViews, so the event
+	 * is ignored until the first visible hint has set them up.
 	 */
 	public void onEventMainThread(Object object) {// 注册广播接收
 		if (object instanceof EventBusBean) {
 			EventBusBean eventBean = (EventBusBean) object; // 事件Bean
 			switch (eventBean.getId()) {
                 case 177:
-					loadRecords();
+					if (!needsInit) {
+						loadRecords();
+					}
 				break;
 			}
 		}
@@ -158,6 +160,7 @@ public class PcCustomerITypeRecordFragment extends BaseFragment {
                 .inflate(R.layout.pccustomer_searchrecord_fragment_layout, null);
         contentLayout = rootView.findViewById(R.id.content_layout);
 		loadingLayout = rootView.findViewById(R.id.loading_layout);
+		needsInit = true;
 		return rootView;
 	}
 
