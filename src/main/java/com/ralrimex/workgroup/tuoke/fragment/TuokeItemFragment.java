@@ -796,7 +796,10 @@ public class TuokeItemFragment extends BaseFragment {
                         @Override
                         public void onRangeConfirmed(boolean isOk) {
                             if(isOk){
-                                yearRange = finalTitleText + finalTitle1Text + finalTitle2Text;
+                                String t0 = yearCustomView.getTitleTextView().getText().toString();
+                                String t1 = yearCustomView.getTitleView1().getText().toString();
+                                String t2 = yearCustomView.getTitleView2().getText().toString();
+                                yearRange = ("自".equals(t0) ? "1":t0) + ("定".equals(t1) ? "1":t1) + ("义".equals(t2) ? "2":t2);
                             }
 
                         }
@@ -855,8 +858,9 @@ public class TuokeItemFragment extends BaseFragment {
                     showRangeDialog(capitalCustomView, new RangeCallback() {
                         @Override
                         public void onRangeConfirmed(boolean isOk) {
-
-                            capital = capitalCustomView.getTitleTextView().getText().toString() + capitalCustomView.getTitleView1().getText().toString() + capitalCustomView.getTitleView2().getText().toString();
+                            if(isOk) {
+                                capital = capitalCustomView.getTitleTextView().getText().toString() + capitalCustomView.getTitleView1().getText().toString() + capitalCustomView.getTitleView2().getText().toString();
+                            }
                         }
                     });
                 } else {
@@ -1432,6 +1436,8 @@ public class TuokeItemFragment extends BaseFragment {
                             return;
                         }
                         if (list != null) {
+                            cityCode = null;
+                            areaCode = null;
                             for (Province p : list) {
                                 // Names match when equal or when either contains the other, so a
                                 // geocoded "广东省" matches a stored "广东". The same rule applies to
@@ -1441,8 +1447,8 @@ public class TuokeItemFragment extends BaseFragment {
                                     if (citys != null) {
                                         for (City c : citys) {
                                             if (c.getCity().equals(city) || c.getCity().contains(city) || city.contains(c.getCity())) {
-                                                // cityCode and areaCode are overwritten only on a
-                                                // match. The regional query below runs only when
+                                                // cityCode and areaCode are cleared first and set
+                                                // only on a match. The regional query below runs only when
                                                 // both are non-empty.
                                                 cityCode = c.getCitycode();
                                                 List<Area> areas = c.getAreas();
@@ -2187,6 +2193,7 @@ public class TuokeItemFragment extends BaseFragment {
             }
             holder.checkBox.setVisibility(View.GONE);
             final PcCustomer customer = mList.get(position);
+            holder.distanceView.setTag(customer);
             if (customer != null) {
                holder.checkBox.setChecked(customer.isCheck());
 
@@ -2251,10 +2258,12 @@ public class TuokeItemFragment extends BaseFragment {
                                     new MapUtils.IGetDistanceLisenter() {
                                         @Override
                                         public void getResult(String distance) {
-                                            holder2.distanceView.setText(MapUtils
-                                                    .getInstance()
-                                                    .getDistanceString(
-                                                            Float.valueOf(distance)));
+                                            if (holder2.distanceView.getTag() == customer) {
+                                                holder2.distanceView.setText(MapUtils
+                                                        .getInstance()
+                                                        .getDistanceString(
+                                                                Float.valueOf(distance)));
+                                            }
                                             customer.setDistance(distance);
                                         }
                                     });
