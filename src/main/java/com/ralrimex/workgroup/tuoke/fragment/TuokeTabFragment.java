@@ -288,11 +288,10 @@ public class TuokeTabFragment extends BaseFragment {
             storeBean = (StoreBean) eventBusBean.getObject();
             titleText = storeBean.getName();
             refreshBranchTitle();
-            // Before any tab is chosen, selectedTab is -1, so get() returns null and the
-            // instanceof check skips the reload.
-            if (fragmentCache != null && fragmentCache.size() > selectedTab) {
-                if (fragmentCache.get(selectedTab) instanceof TuokeItemFragment) {
-                    // The open tab gets fresh arguments carrying the new store before
+            // Before any tab is chosen, the cache is empty, so nothing is reloaded.
+            for (int k = 0; fragmentCache != null && k < fragmentCache.size(); k++) {
+                if (fragmentCache.valueAt(k) instanceof TuokeItemFragment) {
+                    // Each cached tab gets fresh arguments carrying the new store before
                     // reloadStore(), so it reads the new store rather than the one it was created
                     // with.
                     Bundle bundle = new Bundle();
@@ -300,8 +299,8 @@ public class TuokeTabFragment extends BaseFragment {
                         bundle.putSerializable("store_bean", storeBean);
                     }
                     bundle.putBoolean("isTabload", true);
-                    fragmentCache.get(selectedTab).setArguments(bundle);
-                    ((TuokeItemFragment) fragmentCache.get(selectedTab)).reloadStore();
+                    fragmentCache.valueAt(k).setArguments(bundle);
+                    ((TuokeItemFragment) fragmentCache.valueAt(k)).reloadStore();
                 }
             }
         }
