@@ -34,9 +34,7 @@ public class AudioUtlis {
             return false;
         }
         int result;
-        // The flag changes before the request is made, so a refused request still counts as muted,
-        // and a second identical call returns true.
-        isMute=bMute;
+        // The flag changes only once the request is granted, so a refused request can be retried.
         if (bMute) {
             result = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);//获取到焦点的对象将是暂时获取,并能够迅速为新的持有人释放对焦点。
@@ -44,6 +42,8 @@ public class AudioUtlis {
             result = audioManager.abandonAudioFocus(null);
         }
         boolean bool = (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        if (bool)
+            isMute=bMute;
         Log.d("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + bool);
         return bool;
     }
