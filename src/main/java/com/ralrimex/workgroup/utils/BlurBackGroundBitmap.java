@@ -45,7 +45,7 @@ public class BlurBackGroundBitmap {
            b= Bitmap.createBitmap(mainBitmap, 0, statusBarHeights, 0+width, 0+height-cropHeights);
         }
         viewRoot.destroyDrawingCache();
-        return Blur(b);
+        return b == null ? null : Blur(b);
     }
     /**
      * 图个像素高斯模糊
