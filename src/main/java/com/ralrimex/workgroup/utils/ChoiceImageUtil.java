@@ -85,7 +85,10 @@ public class ChoiceImageUtil {
             codePhoto=code;
         }
         catch (Exception ex){
-
+            ex.printStackTrace();
+            if (mContext != null) {
+                Toast.makeText(mContext, "无法启动相机", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
