@@ -129,7 +129,7 @@ public class DateTimeUtil {
             o = tmp;
         }
         tmp = (c - o);
-        return tmp/ONE_DAY;
+        return (tmp + ONE_DAY / 2)/ONE_DAY;
     }
     /**
      * 判断两个date是否在同一天
@@ -220,9 +220,9 @@ public class DateTimeUtil {
     }
 
     /**
-     * 0 returns an empty string. The same calendar day shows HH:mm, a one-day gap within the same
-     * year shows the yesterday string, a different year shows yyyy-MM-dd, and anything else shows
-     * MM-dd.
+     * 0 returns an empty string. The same or a later calendar day shows HH:mm, the day before
+     * within the same year shows the yesterday string, a different year shows yyyy-MM-dd, and
+     * anything else shows MM-dd.
      */
     public static String formatXxtxData(Context context,long dateTime){
         if (dateTime==0) return "";
@@ -232,7 +232,7 @@ public class DateTimeUtil {
         long currentMillis=System.currentTimeMillis();
         long dayOffset;
         long yearOffset;
-        dayOffset = computeDayOffset(currentMillis,dateTime);
+        dayOffset = currentMillis < dateTime ? -computeDayOffset(currentMillis,dateTime) : computeDayOffset(currentMillis,dateTime);
         yearOffset = computeYearOffset(currentMillis,dateTime);
         if((dayOffset == 0 || dayOffset < 0) && (yearOffset == 0)) {
             sb.append(fillDigital(ca.get(Calendar.HOUR_OF_DAY), 10));
