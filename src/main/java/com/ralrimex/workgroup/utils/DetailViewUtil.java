@@ -77,7 +77,8 @@ public class DetailViewUtil {
         // This overrides the visibility set above, so page must be View.VISIBLE, INVISIBLE or
         // GONE.
         textview.setVisibility(query.getPage());
-        typeview.setVisibility(query.getPage());
+        if(typeview!=null)
+            typeview.setVisibility(query.getPage());
         Resources r = MainApplication.g().getResources();
         int padding = r.getDimensionPixelSize(R.dimen.detail_left_padding);
         // Sets only horizontal padding; top and bottom padding are reset to 0.
