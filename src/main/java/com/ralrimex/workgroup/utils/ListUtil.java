@@ -219,13 +219,13 @@ public final class ListUtil {
      * 将后台返回的字符串处理成集合, 每项格式为 名字;电话
      */
     public static List<UserTemp> stringToList(String values) {
-        // Every item needs a phone after ';'. An item without one, such as "a" or "a;", and empty
-        // input all throw ArrayIndexOutOfBoundsException. For example, "[a;1, b;2]" gives two
+        // Every item needs a phone after ';'. An item without one, such as "a" or "a;", is skipped,
+        // and empty input gives an empty list. For example, "[a;1, b;2]" gives two
         // entries.
         List<UserTemp> tempList = new ArrayList<UserTemp>();
         String s1 = values.replace("[", "").replace("]", "").replaceAll("\\s*", "");
         String[] splitstring;
-        if (s1.indexOf(",") < 0 && !s1.isEmpty() && s1.indexOf(";") >= 0) {
+        if (s1.indexOf(",") < 0 && !s1.isEmpty() && s1.indexOf(";") >= 0 && s1.split(";").length > 1) {
             splitstring = s1.split(";");
             UserTemp t = new UserTemp();
             t.setName(splitstring[0]);
@@ -235,6 +235,7 @@ public final class ListUtil {
             splitstring = s1.split(",");
             for (int i = 0; i < splitstring.length; i++) {
                 String[] rsplitstring = splitstring[i].split(";");
+                if (rsplitstring.length < 2) continue;
                 UserTemp t = new UserTemp();
                 t.setName(rsplitstring[0]);
                 t.setPhone(rsplitstring[1]);
