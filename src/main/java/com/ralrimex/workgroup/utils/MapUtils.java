@@ -155,7 +155,7 @@ public class MapUtils {
     public synchronized void getDistance(Context context, String address, boolean isAsyn, IGetDistanceLisenter lisenter) {
         GeocodeQuery query = new GeocodeQuery(address, "");
         GeocodeSearch mGeocodeSearch = new GeocodeSearch(context);
-        mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        GeocodeSearch.OnGeocodeSearchListener searchListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {      //逆地理编码回调信息
 
@@ -196,13 +196,15 @@ public class MapUtils {
                     }
                 }
             }
-        });
+        };
+        mGeocodeSearch.setOnGeocodeSearchListener(searchListener);
         if (isAsyn) {
             mGeocodeSearch.getFromLocationNameAsyn(query);
         } else {
             try {
-                // The returned list is ignored, and an exception is only printed.
-                mGeocodeSearch.getFromLocationName(query);
+                // The returned list is handed to the search listener, and an exception is only printed.
+                List<GeocodeAddress> list = mGeocodeSearch.getFromLocationName(query);
+                searchListener.onGeocodeSearched(new GeocodeResult(query, list), AMapException.CODE_AMAP_SUCCESS);
             } catch (AMapException e) {
                 e.printStackTrace();
             }
@@ -261,8 +263,11 @@ public class MapUtils {
             mGeocodeSearch.getFromLocationNameAsyn(query);
         } else {
             try {
-                // The returned list is ignored, and an exception is only printed.
-                mGeocodeSearch.getFromLocationName(query);
+                // The first match of the returned list is delivered, and an exception is only printed.
+                List<GeocodeAddress> list = mGeocodeSearch.getFromLocationName(query);
+                if (list != null && list.size() > 0 && lisenter != null) {
+                    lisenter.getResult(convertToLatLng(list.get(0).getLatLonPoint()));
+                }
             } catch (AMapException e) {
                 e.printStackTrace();
             }
