@@ -804,7 +804,6 @@ public class NavigateUtil {
 
 	public static void startMorningMeetingDetailActivityDialog(Activity activity, MorningMeetingBean morningMeetingBean, MessageBean messageBean) {
 		Intent intent = new Intent(activity, AddMorningMeetingDetailActivityDialog.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("morning_meeting_bean", morningMeetingBean);
 		intent.putExtra("message_bean", messageBean);
 
@@ -1453,7 +1452,7 @@ public class NavigateUtil {
 	public static void startAddWechatGoods(Activity activity, String sid) {
 		Intent intent = new Intent(activity, SingleFragmentActivity.class);
 		intent.putExtra("fragment_key", AddExchangeGoodsFragment.class.getName());
-		intent.putExtra("activity_title_key", R.string.add_wechatgoods);
+		intent.putExtra("activity_title_key", ResourceUtil.getStringById(R.string.add_wechatgoods));
 		Bundle bundle = new Bundle();
 		bundle.putString("sid", sid);
 		intent.putExtras(bundle);
@@ -2578,9 +2577,8 @@ public class NavigateUtil {
      */
     public static void startAddEmployeeActivity(Activity activity, NotifyBean notifyBean, MessageBean messageBean) {
         Intent intent = new Intent(activity, SingleFragmentActivity.class);
-        // Of the add-employee variants, only this one sets FLAG_ACTIVITY_NEW_TASK; it passes the
-        // notice and message under join_bean and message_bean.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // This add-employee variant passes the notice and message under join_bean and
+        // message_bean.
         intent.putExtra("fragment_key", AddEmployeeFragment.class.getName());
         intent.putExtra("activity_title_key", ResourceUtil.getStringById(R.string.add_employee));
 
@@ -2648,6 +2646,7 @@ public class NavigateUtil {
             // CALL_PHONE has to be granted first. For example, number 123 gives the URI tel:123.
             intent.setAction("android.intent.action.CALL");
             intent.setData(Uri.parse("tel:" + mCallPhone));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mCallContext.startActivity(intent);
         }
     }
@@ -2658,7 +2657,7 @@ public class NavigateUtil {
      * must be an Activity, or the cast throws ClassCastException.
      */
     public static void callPhone(Context context, String phoneNumber) {
-        mCallContext = context;
+        mCallContext = context.getApplicationContext();
         mCallPhone = phoneNumber;
         Activity activity = (Activity) context;
         boolean hasPermissionDismiss = false;//权限曾被拒绝
