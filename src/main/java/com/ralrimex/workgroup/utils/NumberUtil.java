@@ -7,6 +7,8 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.util.StringUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 
 /**
@@ -270,10 +272,7 @@ public class NumberUtil {
 
         int num = 1;
 
-        int a = (int) Math.pow(10, num);
-        float new_money = Math.round(money * a) / (float) a;
-
-        s = "" + new_money;
+        s = new BigDecimal(Float.toString(money)).setScale(num, money < 0 ? RoundingMode.HALF_DOWN : RoundingMode.HALF_UP).toPlainString();
         if(s.indexOf(".") > 0){
             s = s.replaceAll("0+?$", "");//去掉多余的0
             s = s.replaceAll("[.]$", "");//如最后一位是.则去掉
