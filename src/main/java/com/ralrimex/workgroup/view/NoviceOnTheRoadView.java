@@ -156,6 +156,8 @@ public class NoviceOnTheRoadView extends LinearLayout {
 			// show() later passes to setTextColor.
 			mColorStateList = ColorStateList.createFromXml(getResources(), xml);
 		} catch (Exception e) {
+		} finally {
+			xml.close();
 		}
 
 		storeBean = new StoreBean();
@@ -591,7 +593,7 @@ public class NoviceOnTheRoadView extends LinearLayout {
 	 * rest.
 	 */
 	private void setHightLight() {
-		boolean is = SystemPreferences.getBoolean("NoviceOnTheRoad"
+		boolean is = memberBean != null && SystemPreferences.getBoolean("NoviceOnTheRoad"
 				+ memberBean.getUsername() + "NoviceAddEmployee", false);
 		// For role "1" the first step counts as done after adding an employee; for other roles,
 		// after editing their profile (the key below).
@@ -601,21 +603,21 @@ public class NoviceOnTheRoadView extends LinearLayout {
 			ViewUtil.hide(firstIndexCountTextView);
 		}
 
-		boolean isEmployee = SystemPreferences.getBoolean("NoviceOnTheRoad"
+		boolean isEmployee = memberBean != null && SystemPreferences.getBoolean("NoviceOnTheRoad"
 				+ memberBean.getUsername() + "EmployeeProfileEdit", false);
 		if (isEmployee && !"1".equals(memberBean.getRid())) {
 			firstTextView.setTextColor(ResourceUtil
 					.getColorById(R.color.xxtx_main_color));
 			ViewUtil.hide(firstIndexCountTextView);
 		}
-		boolean isCustumer = SystemPreferences.getBoolean("NoviceOnTheRoad"
+		boolean isCustumer = memberBean != null && SystemPreferences.getBoolean("NoviceOnTheRoad"
 				+ memberBean.getUsername() + "NoviceAddCustomer", false);
 		if (isCustumer) {
 			secondTextView.setTextColor(ResourceUtil
 					.getColorById(R.color.xxtx_main_color));
 			ViewUtil.hide(secondIndexCountTextView);
 		}
-		boolean thred = SystemPreferences.getBoolean("NoviceOnTheRoad"
+		boolean thred = memberBean != null && SystemPreferences.getBoolean("NoviceOnTheRoad"
 				+ memberBean.getUsername() + "NoviceProductCard", false);
 		if (thred) {
 			thirdTextView.setTextColor(ResourceUtil
