@@ -236,6 +236,8 @@ public class SaleView extends LinearLayout {
                     List<String> taboos = StringUtil.splitToStringArray(detailBean.getTaboos(), ",");
                     viewHolder.mDealStatus.setText("抗拒点：" + taboos.get(0));
                     viewHolder.mDealStatus.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
+                } else {
+                    viewHolder.mDealStatus.setText("");
                 }
             } else {
                 viewHolder.mDealStatus.setText("");
