@@ -175,6 +175,7 @@ public class SchemeConfirmMessageView extends LinearLayout {
      */
     public void show(final MessageBean messageBean, boolean isCommunicationList) {
         ViewUtil.hide(itemViews);
+        ViewUtil.hide(mMoreLayout);
 
         if (messageBean == null) {
             mButtomLayout.setVisibility(View.GONE);
