@@ -3,8 +3,10 @@ package com.ralrimex.workgroup.view;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
 /**
@@ -53,8 +55,11 @@ public class TextSizeView extends AppCompatTextView {
                 // use the following only if text is sitting on one line
                 double lineWidth = getWidth();
 
-                float Widths = getPaint().measureText(getText().toString());
-                // Width is measured at the current text size. For example, text of 300px in a
+                TextPaint paint = new TextPaint(getPaint());
+                paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                        getResources().getDisplayMetrics()));
+                float Widths = paint.measureText(getText().toString());
+                // Width is measured at 14sp. For example, text of 300px in a
                 // 250px-wide view switches to 12sp.
                 if (Widths > lineWidth) {
                     setEllipsize(TextUtils.TruncateAt.START);
