@@ -145,6 +145,7 @@ public class AdvertorailMessageView extends LinearLayout {
         if (!TextUtils.isEmpty(bean.getSofttype())) {
             if (bean.getSofttype().contains("PYQ")) {
                 ViewUtil.show(mMiddleButton);
+                ViewUtil.show(mFirstLineView);
                 ViewUtil.show(mCheckView1);
                 mCheckView1.getTitleTextView().setText(ResourceUtil.getStringById(R.string.send_pengyouquan));
                 mCheckView1.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
