@@ -169,10 +169,10 @@ public class AuthroityHeadImageManagerView extends LinearLayout {
                     // Outside remove mode, the remove button enters it and the add button asks the
                     // listener for new items. Real items go to onItemClick, and padding cells are
                     // ignored.
-                    if (position == adapter.getRemoveFriendPosition()) {
+                    if (adapter.isShowModifyButton && position == adapter.getRemoveFriendPosition()) {
                         removeState = !removeState;
                         adapter.notifyDataSetChanged();
-                    } else if (position == adapter.getAddFriendPosition()) {
+                    } else if (adapter.isShowModifyButton && position == adapter.getAddFriendPosition()) {
                         if (headOnItemClickListener != null) {
                             headOnItemClickListener.addItemClick();
                         }
@@ -375,17 +375,11 @@ public class AuthroityHeadImageManagerView extends LinearLayout {
             this.data.addAll(dataSize, data);
             dataSize += data.size();
             int newItemCount = calculateAllDataCount();
-            if (allItemCount == newItemCount) {
+            while (this.data.size() > newItemCount) {
                 this.data.remove(this.data.size() - 1);
-            } else {
-                int count = 0;
-                while (true) {
-                    if (count >= headInOneRow - 1) {
-                        break;
-                    }
-                    count++;
-                    addBlankItem();
-                }
+            }
+            while (this.data.size() < newItemCount) {
+                addBlankItem();
             }
             allItemCount = newItemCount;
             notifyDataSetChanged();
