@@ -2,6 +2,7 @@ package com.ralrimex.workgroup.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -47,6 +48,8 @@ public class BossApprovalView extends LinearLayout {
 	private Activity mActivity;
 	private TextView mHintTextView;
 	private ImageView mStatusImageView;
+	private ColorStateList mLeftButColors;
+	private ColorStateList mRightButColors;
 
 
 	public BossApprovalView(Context context) {
@@ -75,6 +78,8 @@ public class BossApprovalView extends LinearLayout {
 		mBottomView = (View) mView.findViewById(R.id.bottom_layout);
 		mBottomLine = (View) mView.findViewById(R.id.bottom_button_line);
 		mStatusImageView = (ImageView) mView.findViewById(R.id.status_view);
+		mLeftButColors = ((TextView) mView.findViewById(R.id.bottom_left_btn)).getTextColors();
+		mRightButColors = ((TextView) mView.findViewById(R.id.bottom_right_btn)).getTextColors();
 		// Adds one header row per call. initView runs once per instance, so the header appears
 		// once.
 		setHeadView();
@@ -99,10 +104,13 @@ public class BossApprovalView extends LinearLayout {
 			final InviteMemberBean inviteMemberBean = new InviteMemberBean(josn1);
 			if (inviteMemberBean.getDatas().size()>5) {
 				ViewUtil.show(mMoreLayout);
+			} else {
+				ViewUtil.hide(mMoreLayout);
 			}
 			// The full list size is passed on so a row can tell whether it is the true last
 			// member, not just the last one shown.
 			int listSize = inviteMemberBean.getDatas().size();
+			ViewUtil.hide(itemViews);
 			for (int i = 0; i < inviteMemberBean.getDatas().size() && i < 5; i++) {
 				setItemView(itemViews[i], (MemberBean) inviteMemberBean.getDatas().get(i),
 						i,listSize,messageBean,inviteMemberBean);
@@ -127,6 +135,8 @@ public class BossApprovalView extends LinearLayout {
 			if (qz_is_reviewed==0) {
 				leftBut.setText(ResourceUtil.getStringById(R.string.not_to_know));
 				rightBut.setText(ResourceUtil.getStringById(R.string.grant));
+				leftBut.setTextColor(mLeftButColors);
+				rightBut.setTextColor(mRightButColors);
 				rightBut.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
