@@ -116,11 +116,11 @@ public class ConsumerUnusedCardView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (isChooseCard) {
-					cardItemBean.setChooseCount(1);
 					if (cardItemBean != null) {
+						cardItemBean.setChooseCount(1);
 						CustomerBean bean = customerBean;
 					}
-				} else {
+				} else if (stockBean != null) {
 					stockBean.setChooseCount(1);
 				}
 			}
@@ -234,9 +234,9 @@ public class ConsumerUnusedCardView extends LinearLayout {
 		String servertime = bean.getServertime();
 		// 剩余次数
 		String remainder = bean.getRemainder();
-		// Used count = total minus remaining, e.g. "10" and "3" give 7. Both strings must parse as
-		// integers here, or Integer.valueOf throws NumberFormatException.
-		int differenceint = Integer.valueOf(servertime) - Integer.valueOf(remainder);
+		// Used count = total minus remaining, e.g. "10" and "3" give 7. An empty string counts as
+		// 0; any other string must parse as an integer, or Integer.valueOf throws NumberFormatException.
+		int differenceint = (TextUtils.isEmpty(servertime) ? 0 : Integer.valueOf(servertime)) - (TextUtils.isEmpty(remainder) ? 0 : Integer.valueOf(remainder));
 
 		// IDs that match CARDITEM_ID_REGEX take the name from the card item bean; all others take
 		// it from the stock bean.
@@ -278,7 +278,7 @@ public class ConsumerUnusedCardView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// Unchecking every row before checking this one keeps exactly one row selected.
-				// This row's total and remaining counts are then copied into both of its beans.
+				// This row's total and remaining counts are then copied into each of its beans that exists.
 				for (int i = 0; i < mBeans.size(); i++) {
 					mCheckBoxExs.get(i).setChecked(false);
 					mTextViews.get(i).setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
@@ -286,11 +286,15 @@ public class ConsumerUnusedCardView extends LinearLayout {
 				checkBoxEx.setChecked(true);
 				nameTextView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
 				cardItemBean = bean.getCardItemBean();
-				cardItemBean.setServertime(bean.getServertime());
-				cardItemBean.setReminder(bean.getRemainder());
+				if (cardItemBean != null) {
+					cardItemBean.setServertime(bean.getServertime());
+					cardItemBean.setReminder(bean.getRemainder());
+				}
 				stockBean = bean.getStockBean();
-				stockBean.setServicetimes(bean.getServertime());
-				stockBean.setReminder(bean.getRemainder());
+				if (stockBean != null) {
+					stockBean.setServicetimes(bean.getServertime());
+					stockBean.setReminder(bean.getRemainder());
+				}
 				isChooseCard = isCard;
 			}
 		});
