@@ -74,7 +74,7 @@ public class LargeImageView extends ScrollView {
             int screenWidth = CustomViewUtil.getScreenWidth(mContext);
             // Decodes in strips of at most MAX_HEIGHT rows. For example, height 5000 gives 3
             // strips: 0-2048, 2048-4096 and 4096-5000.
-            int countHeight = height / MAX_HEIGHT + 1;
+            int countHeight = (height + MAX_HEIGHT - 1) / MAX_HEIGHT;
             Rect rect = new Rect();
 
             LinearLayout layout = new LinearLayout(mContext);
@@ -114,6 +114,7 @@ public class LargeImageView extends ScrollView {
                 });
                 layout.addView(image);
             }
+            decoder.recycle();
         } catch (IOException e) {
             e.printStackTrace();
         }
