@@ -617,6 +617,7 @@ public class LocalizePanelBaseView extends FrameLayout {
             final String temp = StringUtil.trimToEmpty(sb.toString());
             sb.setLength(0);
             sb.append(temp);
+            sb.append(selectChar);
 
             mListener.onLocalizeTextChange(sb.toString());
         }
