@@ -121,7 +121,7 @@ public class MemberSubordinateView extends LinearLayout {
 		}else{
 			desText.setText(bean.rigthPos);
 			desText.setControllable(true);
-			ViewUtil.hide(desText);
+			ViewUtil.show(desText);
 		}
 		
 		itemView.setOnClickListener(new OnClickListener() {
