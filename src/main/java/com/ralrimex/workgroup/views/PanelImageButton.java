@@ -45,6 +45,15 @@ public class PanelImageButton extends PanelButton
 		this.mResid = mResid;
 		mBitmap = BitmapFactory.decodeResource(getResources(), mResid);
 		initialize();
+		int id = getId();
+		if (keyState == KeyState.Disable && id == R.id.loc_Sharp && !getIsGreenTheme())
+		{
+			mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wc_loc_add_unenable);
+		}
+		else if (keyState != KeyState.Disable && id == R.id.loc_del)
+		{
+			mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wc_people_loc_delete_canclick);
+		}
 	}
 
 	/**
