@@ -129,7 +129,8 @@ public class PartialScrollView extends ViewGroup {
 	 */
 	public void setInitTopViewShow(boolean isShow) {
 		if (!isShow) {
-			mTotalOffsetDistance = -mFirstViewHeight;
+			mTotalOffsetDistance = -(mFirstViewHeight - mOverlapDimen
+					- mSecondViewMaxUpPosition);
 			View wantedPullView = getWantedPullView();
 			if (wantedPullView != null) {
 				wantedPullView.offsetTopAndBottom(0);
@@ -266,6 +267,9 @@ public class PartialScrollView extends ViewGroup {
 					if (mIsBeingDragged) {
 						mLastPointerY = y;
 						mLastPointerX = x;
+						if (mEndScroller != null) {
+							mEndScroller.stop();
+						}
 					}
 				}
 			}
@@ -273,6 +277,7 @@ public class PartialScrollView extends ViewGroup {
 		}
 		case MotionEvent.ACTION_DOWN: {
 			// Without a ready adapter the down is ignored, so no drag can start from it.
+			mIsPointerDownValid = false;
 			if (isReadyForPull()) {
 				mIsBeingDragged = false;
 				mActivePointerId = ev.getPointerId(0);
@@ -292,8 +297,10 @@ public class PartialScrollView extends ViewGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		initOrResetVelocityTracker();
 		final int action = event.getActionMasked();
+		if (mVelocityTracker == null || action == MotionEvent.ACTION_DOWN) {
+			initOrResetVelocityTracker();
+		}
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (isReadyForPull()) {
@@ -308,8 +315,12 @@ public class PartialScrollView extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:	// 移动
 			final float y = event.getY();
 			final float x = event.getX();
+			mVelocityTracker.addMovement(event);
 
 			// Moves follow the finger only after onInterceptTouchEvent has flagged a drag.
+			if (!mIsBeingDragged) {
+				onInterceptTouchEvent(event);
+			}
 			if (mIsBeingDragged) {
 				drag(x, y);
 				mLastPointerY = y;
@@ -363,11 +374,11 @@ public class PartialScrollView extends ViewGroup {
 			View secondChild = getChildAt(1);
 			int childWidth = firstChild.getMeasuredWidth();
 			int childHeight = firstChild.getMeasuredHeight();
-			firstChild.layout(l, 0, r, childHeight);
+			firstChild.layout(0, 0, r - l, childHeight);
 			// Panel top is header height minus overlap plus offset. Example: 300 - 50 - 100 = 150.
-			secondChild.layout(l, childHeight - mOverlapDimen
-					+ mTotalOffsetDistance, r, (childHeight - mOverlapDimen)
-					+ secondChild.getMeasuredHeight());
+			secondChild.layout(0, childHeight - mOverlapDimen
+					+ mTotalOffsetDistance, r - l, (childHeight - mOverlapDimen)
+					+ mTotalOffsetDistance + secondChild.getMeasuredHeight());
 		}
 	}
 
@@ -454,7 +465,7 @@ public class PartialScrollView extends ViewGroup {
 				mTotalOffsetDistance += realOffset;
 				if (mPartialScrollViewOffset != null) {
 					mPartialScrollViewOffset.scrollChanged(getMaxUpOffset(),
-							mTotalOffsetDistance);
+							-mTotalOffsetDistance);
 				}
 			}
 		} else { // 上滑
