@@ -95,9 +95,9 @@ public class PasswordInputView extends LinearLayout {
                                 // delay lets the focus change settle first.
                                 x.task().postDelayed(new Runnable() {
                                     @Override   public void run() {
-                                        ((PasswordEditText)list.get(finalI)).removeTextChangedListener(watcher);
-                                        ((PasswordEditText)list.get(finalI)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                                        ((PasswordEditText)list.get(finalI)).addTextChangedListener(watcher);
+                                        ((PasswordEditText)list.get(mCount - 1)).removeTextChangedListener(watcher);
+                                        ((PasswordEditText)list.get(mCount - 1)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                                        ((PasswordEditText)list.get(mCount - 1)).addTextChangedListener(watcher);
                                     }
                                 }, 200);
                                 flag = false;
@@ -247,7 +247,7 @@ public class PasswordInputView extends LinearLayout {
         // are boxes.
         this.password.append(password);
         for (int i = 0; i < list.size(); i ++) {
-            list.get(i).setText(password.charAt(i));
+            list.get(i).setText(String.valueOf(password.charAt(i)));
         }
     }
 
@@ -257,6 +257,7 @@ public class PasswordInputView extends LinearLayout {
      */
     public void clearInput() {
         password = new StringBuffer();
+        flag = false;
         for (int i = list.size() -1; i > 0 ; i--) {
             ((PasswordEditText)list.get(i)).removeTextChangedListener(watcher);
             ((PasswordEditText)list.get(i)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -338,6 +339,7 @@ public class PasswordInputView extends LinearLayout {
         // the width divisions below fail.
         mCount = array.getInteger(0,6);
         int inputType = array.getInteger(1, InputType.TYPE_CLASS_NUMBER);
+        array.recycle();
         // The width is still 0 during construction, so the screen width is used as a first
         // estimate until onMeasure resizes the boxes.
         int wPx = getWidth();//view的宽度
