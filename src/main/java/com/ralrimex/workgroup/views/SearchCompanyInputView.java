@@ -275,6 +275,7 @@ public class SearchCompanyInputView extends LinearLayout
         // Resets the stored characters and every box. Only the first box ends up focused, with the
         // focus background.
         password = new StringBuffer();
+        flag = false;
         
         for (PasswordEditText editText : list)
         {
@@ -366,7 +367,7 @@ public class SearchCompanyInputView extends LinearLayout
      */
     public EditText getLastEdit()
     {
-        return pwd3;
+        return pwd4;
     }
     
     /**
