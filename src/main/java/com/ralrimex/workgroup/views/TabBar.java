@@ -191,7 +191,7 @@ public class TabBar extends HorizontalScrollView {
 			} else {
 				maxWidth = totalWidth / 2;
 			}
-			mMaxTabItemWidth = Math.min(maxWidth, mMaxTabItemWidth);
+			mMaxTabItemWidth = mMaxTabItemWidth > 0 ? Math.min(maxWidth, mMaxTabItemWidth) : maxWidth;
 		} else {
 			// -1 turns the cap off, since TabItemContainer only applies positive values.
 			mMaxTabItemWidth = -1;
@@ -333,11 +333,17 @@ public class TabBar extends HorizontalScrollView {
 
 	public void removeTabItemView(int index) {
 		if (mTabContainer != null) {
-			View v = mTabContainer.getChildAt(index);
+			View v = ((ViewGroup) mTabContainer.getChildAt(index)).getChildAt(0);
 			if (mCustomViews != null) {
 				mCustomViews.remove(v);
 			}
 			mTabContainer.removeViewAt(index);
+			if (index < mSelectedItemIndex) {
+				mSelectedItemIndex--;
+			} else if (index == mSelectedItemIndex && mTabContainer.getChildCount() > 0) {
+				mSelectedItemIndex = Math.min(index, mTabContainer.getChildCount() - 1);
+				selectTabItem((TabItemContainer) mTabContainer.getChildAt(mSelectedItemIndex));
+			}
 		}
 	}
 
