@@ -89,9 +89,13 @@ public class TopTabBarCustomerAdapter extends ArrayListAdapter<CustomerBean> {
 		String roomId = customerBean.getUsername();
 		if (!TextUtils.isEmpty(bySubject)) {
 			holder.nameTv.setText(bySubject);
-		} 
+		} else {
+			holder.nameTv.setText("");
+		}
 		if (!TextUtils.isEmpty(roomId)) {
 			holder.numberTv.setText(roomId);
+		} else {
+			holder.numberTv.setText("");
 		}
 		return view;
 	}
