@@ -104,6 +104,8 @@ public class UsedMessageView extends LinearLayout {
 			mColorStateList = ColorStateList.createFromXml(getResources(), xrp);
 		} catch (Exception e) {
 			// the color list stays unset
+		} finally {
+			xrp.close();
 		}
 	}
 
