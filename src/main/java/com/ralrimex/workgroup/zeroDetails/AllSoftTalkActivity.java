@@ -98,6 +98,7 @@ import de.greenrobot.event.EventBus;
 
 import debug.MainApplication;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -922,8 +923,13 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 showToast("请选择省市区域");
                 return;
             }
-            totalBonus = Integer.parseInt(jjz.getText().toString());
-            masterBonusCap = Integer.parseInt(jjsx.getText().toString());
+            try {
+                totalBonus = new BigDecimal(jjz.getText().toString()).intValueExact();
+                masterBonusCap = new BigDecimal(jjsx.getText().toString()).intValueExact();
+            } catch (NumberFormatException | ArithmeticException e) {
+                showToast(getResources().getString(R.string.input_error));
+                return;
+            }
             upperLimitPerson = Integer.parseInt(ed_rs.getText().toString());
             region = iv_ads.getText().toString();
             // The total has to cover at least one full per-person cap. A total of 100 with a cap
@@ -949,7 +955,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
             }
             fissionBean.setUpperLimitPerson(upperLimitPerson);
             if (optionName.equals("insert")){
-                fissionBean.setCreator(webCompany.getCreator());
+                fissionBean.setCreator(mCompanyBean.getCreator());
             }
         }
         msg.getParaList().add(fissionBean);
@@ -994,9 +1000,9 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                         ed_rs.setText(upperLimitPerson + "");
                         iv_ads.setText(region);
                         if ("0".equals(sex)) {
-                            tv_sex2.setChecked(true);
-                        } else {
                             tv_sex1.setChecked(true);
+                        } else {
+                            tv_sex2.setChecked(true);
                         }
                         if ("0".equals(sharePerson)) {
                             tv_yg.setChecked(true);
@@ -1042,7 +1048,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
         final TextView dialogCancle = (TextView) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_left);
         final EditText alterPrice = (EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
         if (isamount == 2) {
-            alterPrice.setInputType(InputType.TYPE_CLASS_DATETIME);
+            alterPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             alterPrice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
@@ -1063,12 +1069,12 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                 } else {
-                    // An amount is refused when empty, when it starts with "0", when it ends with
-                    // "0.0" or "0.00", or when it starts or ends with a dot.
+                    // An amount is refused when empty, when its value is zero, or when it starts
+                    // or ends with a dot.
                     if (TextUtils.isEmpty(price)) {
                         showToast("您输入的价格不能为空");
                         return;
-                    }else if(price.startsWith("0") || price.endsWith("0.0") || price.endsWith("0.00")){
+                    }else if(price.matches("0+(\\.0*)?")){
                         showToast("您输入的价格不能为0");
                         return;
                     }else if(price.startsWith(".") || price.endsWith(".")){
@@ -1350,7 +1356,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 // Preview adds the current store as a one-element store list plus store and
                 // company names before the bean goes to the page as JSON.
                 storeBeens.add(mStoreBean);
-                advertorialBean.setStorename(mStoreBean.getName());
+                advertorialBean.setStorename(mStoreBean != null ? mStoreBean.getName() : null);
                 advertorialBean.setStores(storeBeens);
                 advertorialBean.setCompanyname(mCompanyBean.getName());
                 String json =  JsonBuilder.objectToJson(advertorialBean).toString();
@@ -1430,19 +1436,15 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
 
 //          ---------------------以下是软文参数---------------------
             case R.id.tv_time1://开始时间
-                // The picker is built on first use and reused afterwards; the second null check
-                // covers the case where showTimePicker() built nothing.
-                if (startTimePicker == null) {
-                    showTimePicker("1");
-                }
+                // The picker is rebuilt on each tap because it is shared by two date ranges; the
+                // null check covers the case where showTimePicker() built nothing.
+                showTimePicker("1");
                 if (startTimePicker != null) {
                     startTimePicker.d();
                 }
                 break;
             case R.id.tv_time2://结束时间
-                if (endTimePicker == null) {
-                    showTimePicker("2");
-                }
+                showTimePicker("2");
                 if (endTimePicker != null) {
                     endTimePicker.d();
                 }
@@ -1457,24 +1459,20 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 showNumberInputDialog(1, jjsx);
                 break;
             case R.id.maximum_Number_Of_People_layout://人数上限
-                showNumberInputDialog(2, ed_rssx);
+                showNumberInputDialog(2, ed_rs);
                 break;
             case R.id.designated_employee_layout://指定员工
                 NavigateUtil.startSingleChoiceMemberListActivity(this, 100, null,
                         mStoreBean, false,null);
                 break;
             case R.id.tv_share_time_start:
-                if (startTimePicker == null) {
-                    showTimePicker("3");
-                }
+                showTimePicker("3");
                 if (startTimePicker != null) {
                     startTimePicker.d();
                 }
                 break;
             case R.id.tv_share_time_end:
-                if (endTimePicker == null) {
-                    showTimePicker("4");
-                }
+                showTimePicker("4");
                 if (endTimePicker != null) {
                     endTimePicker.d();
                 }
@@ -1524,9 +1522,11 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 int itemId = item.getItemId();
                 if (itemId == R.string.share_wechat) {
                     AdvertorialBean bean = buildBeanFromText(title, content, "WX");
+                    if (bean == null) return true;
                     publishAdvertorial(bean);
                 } else if (itemId == R.string.share_timeline) {
                     AdvertorialBean bean = buildBeanFromText(title, content, "PYQ");
+                    if (bean == null) return true;
                     publishAdvertorial(bean);
                 }
                 return true;
@@ -1648,7 +1648,7 @@ public void onCameraPermissionGranted() {
                     }
                 }
                 return;
-            } else if (requestCode == 1201 && data != null) {
+            } else if (requestCode == 1201 && data != null && data.getSerializableExtra("advertorial_basics_bean") == null) {
                 String url = data.getStringExtra("url");
 
                 WebViewBean webViewBean = new WebViewBean();
@@ -1845,7 +1845,7 @@ public void onCameraPermissionGranted() {
 
         AdvertorialBean advertorialBean = new AdvertorialBean();
         advertorialBean.setCid(mCompanyBean.getCid());
-        advertorialBean.setSid(mStoreBean.getSid());
+        advertorialBean.setSid(storeSid);
         advertorialBean.setAuthor(userName);
         advertorialBean.setActivitime(sendTime);
         // Pictures are joined with ";", which is the separator recordExecuteAndShare splits on.
@@ -1868,7 +1868,7 @@ public void onCameraPermissionGranted() {
         advertorialBean.setContent(content);
         advertorialBean.setSofttype(StringUtil.join(",", softTypes));
         advertorialBean.setUsername(mStrUserName);
-        advertorialBean.setStorename(mStoreBean.getName());
+        advertorialBean.setStorename(mStoreBean != null ? mStoreBean.getName() : null);
         advertorialBean.setCompanyname(mCompanyBean.getName());
         advertorialBean.setExecute(mMemberBean.getUsername());
         advertorialBean.setExecute(mMemberBean.getUsername());
@@ -1905,7 +1905,7 @@ public void onCameraPermissionGranted() {
 
         AdvertorialBean advertorialBean = new AdvertorialBean();
         advertorialBean.setCid(mCompanyBean.getCid());
-        advertorialBean.setSid(mStoreBean.getSid());
+        advertorialBean.setSid(storeSid);
         advertorialBean.setAuthor(userName);
         advertorialBean.setActivitime(sendTime);
         advertorialBean.setPictureurl(StringUtil.join(";", pictureUrls));
@@ -1919,7 +1919,7 @@ public void onCameraPermissionGranted() {
         advertorialBean.setContent(content);
         advertorialBean.setSofttype(sharePlatform);
         advertorialBean.setUsername(mStrUserName);
-        advertorialBean.setStorename(mStoreBean.getName());
+        advertorialBean.setStorename(mStoreBean != null ? mStoreBean.getName() : null);
         advertorialBean.setCompanyname(mCompanyBean.getName());
         advertorialBean.setExecute(mMemberBean.getUsername());
         advertorialBean.setExecute(mMemberBean.getUsername());
