@@ -255,7 +255,7 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
         });
 
         if (walletCancelable != null && !walletCancelable.isCancelled()) {
-            walletCancelable.cancel();
+            payCancelables.add(walletCancelable);
         }
         loadGoods();
     }
@@ -411,7 +411,7 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
                     // resultStatus 为9000或8000时查询支付结果
                     if (TextUtils.equals(resultStatus, "9000") || TextUtils.equals(resultStatus, "8000")) {
                         //查询支付结果
-                        AppPayLogic.getInstance(RechargeActivity.this).getAlipayPayResult(PayManager.getInstance().getAlipayReturn().getOut_trade_no(), new IGetPayResultLisenter() {
+                        org.xutils.common.Callback.Cancelable payResultCancelable = AppPayLogic.getInstance(RechargeActivity.this).getAlipayPayResult(PayManager.getInstance().getAlipayReturn().getOut_trade_no(), new IGetPayResultLisenter() {
                             @Override
                             public void getResult(boolean success) {
                                 if (success) {
@@ -428,6 +428,7 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
                                 }
                             }
                         });
+                        payCancelables.add(payResultCancelable);
                     } else {
                         // 6001 means the user cancelled; any other code that is neither 9000 nor
                         // 8000 is shown as a failure.
