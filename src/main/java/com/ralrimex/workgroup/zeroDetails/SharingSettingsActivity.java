@@ -55,6 +55,7 @@ import com.ralrimex.workgroup.zeroDetails.utrls.StringUtils;
 import com.ralrimex.workgroup.zeroDetails.utrls.TimeUtils;
 import com.ralrimex.wq.message.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -197,6 +198,11 @@ public class SharingSettingsActivity extends FromBaseActivity {
     private String saveMode = "insert";
 
     /**
+     * True once the select has answered, so saveMode reflects the saved row.
+     */
+    private boolean settingLoaded;
+
+    /**
      * Sends the action string as given. Only "insert" and "update" copy the form fields; any other
      * action, such as the select, carries just the article id.
      */
@@ -244,6 +250,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
                         // Only the first row is used. An empty or null list keeps the defaults and
                         // leaves saveMode as "insert".
                         if (action.equals("selectByAsid")) {
+                            settingLoaded = true;
                             if (fissionBean != null && fissionBean.size() > 0) {
                                 saveMode = "update";
                                 sex = fissionBean.get(0).getSex();
@@ -271,9 +278,9 @@ public class SharingSettingsActivity extends FromBaseActivity {
                                 ivAds.setText(region);
 
                                 if ("0".equals(sex)) {
-                                    tvSex2.setChecked(true);
-                                } else {
                                     tvSex1.setChecked(true);
+                                } else {
+                                    tvSex2.setChecked(true);
                                 }
                                 if ("0".equals(sharePerson)) {
                                     tvYg.setChecked(true);
@@ -283,14 +290,22 @@ public class SharingSettingsActivity extends FromBaseActivity {
                             }
                         } else {
                             ToastUtils.showShort(mContext, "保存成功");
+                            if (action.equals("insert")) {
+                                settingLoaded = false;
+                                saveSetting("selectByAsid");
+                            }
 
                         }
                     }
 
                     @Override
                     public void onFail(@NotNull ApiException e) {
-                        // Failures are only logged. Form state and saveMode stay as they were.
+                        // Failures are logged and shown. Form state and saveMode stay as they were.
                         Log.e("ApiException", "异常", e);
+                        ToastUtils.showShort(mContext, "请求失败，请重试");
+                        if (action.equals("selectByAsid")) {
+                            settingLoaded = false;
+                        }
                     }
                 });
     }
@@ -340,15 +355,25 @@ public class SharingSettingsActivity extends FromBaseActivity {
 
                 // These fields are taken from the displayed text only now, just before saving, not
                 // as each dialog closes.
-                totalBonus = Integer.parseInt(edJjze.getText().toString());
-                personBonusCap = Integer.parseInt(edJjsx.getText().toString());
-                upperLimitPerson = Integer.parseInt(EdRs.getText().toString());
+                try {
+                    totalBonus = new BigDecimal(edJjze.getText().toString()).intValueExact();
+                    personBonusCap = new BigDecimal(edJjsx.getText().toString()).intValueExact();
+                    upperLimitPerson = Integer.parseInt(EdRs.getText().toString());
+                } catch (NumberFormatException | ArithmeticException e) {
+                    showToast(getResources().getString(R.string.input_error));
+                    return;
+                }
                 region = ivAds.getText().toString();
 
                 // A total equal to the per-person cap is accepted; for example, a total of 50 with
                 // a cap of 100 is rejected.
                 if (totalBonus < personBonusCap) {
                     showToast("输入的奖励总额小于每人奖金上限");
+                    return;
+                }
+                if (!settingLoaded) {
+                    showToast("正在加载设置，请稍后重试");
+                    saveSetting("selectByAsid");
                     return;
                 }
                 saveSetting(saveMode);
@@ -428,16 +453,15 @@ public class SharingSettingsActivity extends FromBaseActivity {
                             provinces.add(item);
                             List<City> c = item.getCitys();
                             ArrayList<ArrayList<Area>> areaTemp = new ArrayList<>();
-                            // A province with no city list is added to provinces but gets no entry
-                            // in cities or areas.
+                            // A province with no city list gets empty entries in cities and areas.
                             if (c != null) {
                                 for (City cc : c) {
                                     ArrayList<Area> areaL = new ArrayList<>(cc.getAreas());
                                     areaTemp.add(areaL);
                                 }
-                                areas.add(areaTemp);
-                                cities.add(new ArrayList<>(c));
                             }
+                            areas.add(areaTemp);
+                            cities.add(c != null ? new ArrayList<>(c) : new ArrayList<City>());
                         }
                         initCityPicker();
                     }
@@ -692,10 +716,10 @@ public class SharingSettingsActivity extends FromBaseActivity {
                         showToast("您输入的价格不能为空");
                         return;
                     }
-                    // Amount rules: reject any value that starts with "0" or ends in "0.0" or
-                    // "0.00", then any value that starts or ends with ".". For example, "12." is
-                    // rejected.
-                    if (value.startsWith("0") || value.endsWith("0.0") || value.endsWith("0.00")) {
+                    // Amount rules: reject any value that starts with "0" or is made only of
+                    // zeros and dots, then any value that starts or ends with ".". For example,
+                    // "12." is rejected.
+                    if (value.startsWith("0") || value.matches("[0.]+")) {
                         showToast("您输入的价格不能为0");
                         return;
                     }
