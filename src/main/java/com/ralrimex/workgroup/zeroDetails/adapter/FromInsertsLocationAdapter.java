@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.zeroDetails.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.widget.TextView;
 
@@ -27,7 +28,11 @@ public class FromInsertsLocationAdapter extends BaseQuickAdapter {
         // Rows are recycled, so the else branch clears all four drawables to stop an icon from
         // carrying over. setCompoundDrawables uses each drawable's existing bounds.
         if (order.isTypeIcon()) {
-            textView.setCompoundDrawables(order.getIdIconLeft(), null, order.getIdIconRight(), null);
+            Drawable right = order.getIdIconRight();
+            if (right != null && right.getBounds().isEmpty()) {
+                right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
+            }
+            textView.setCompoundDrawables(order.getIdIconLeft(), null, right, null);
         } else {
             textView.setCompoundDrawables(null, null, null, null);
 
