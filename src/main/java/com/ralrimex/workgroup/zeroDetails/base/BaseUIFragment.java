@@ -338,7 +338,7 @@ public abstract class BaseUIFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         destroyed = true;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         LogUtil.e(TAG, "fragment: " + getClass().getSimpleName() + " onDestroy()");
     }
@@ -372,7 +372,9 @@ public abstract class BaseUIFragment extends BaseFragment {
                 ft.add(locald, fragment, String.valueOf(index)); // 通过tag可查找到对应的fragment
                 ft.commit();
             } else {
-                ft.hide(mCurrentFragment); // 隐藏当前的fragment，show下一个
+                if (mCurrentFragment != null) {
+                    ft.hide(mCurrentFragment); // 隐藏当前的fragment，show下一个
+                }
                 ft.show(fragment);
                 ft.commit();
             }
