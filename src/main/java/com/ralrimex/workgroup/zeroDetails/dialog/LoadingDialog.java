@@ -61,12 +61,19 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
-    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        // Registering a dismiss listener also cancels the rotation, but only once onCreate has
-        // run.
-        super.setOnDismissListener(listener);
-        if (null != rotateAnimation){
-            rotateAnimation.cancel();
-        }
+    public void setOnDismissListener(@Nullable final DialogInterface.OnDismissListener listener) {
+        // The rotation is cancelled when the dialog is actually dismissed, before the listener
+        // runs.
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (null != rotateAnimation){
+                    rotateAnimation.cancel();
+                }
+                if (null != listener){
+                    listener.onDismiss(dialog);
+                }
+            }
+        });
     }
 }
