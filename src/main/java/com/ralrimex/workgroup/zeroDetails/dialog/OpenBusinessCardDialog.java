@@ -92,8 +92,11 @@ public class OpenBusinessCardDialog extends Dialog {
     }
 
     private void onCopyClicked(View view) {
-        // Copies whatever icode holds at click time, which is still null before the request
-        // returns.
+        // Copies icode only once the request has filled it with a non-empty value.
+        if (StringUtils.isEmpty(icode)) {
+            ToastUtils.showShort(activity, "密码为空，请联系示例客服");
+            return;
+        }
         NavigateUtil.copy(getContext(), icode);
         ToastUtils.showShort(activity, "已复制密码");
     }
