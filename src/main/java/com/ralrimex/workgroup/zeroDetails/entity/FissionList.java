@@ -14,9 +14,9 @@ public class FissionList {
 
 
     public String getLevel() {
-        // Only an empty string becomes "0". A null field throws NullPointerException here, and the
+        // An empty string or a null field becomes "0", and the
         // same goes for the four getters below.
-        return level.isEmpty()?"0":level;
+        return level == null || level.isEmpty()?"0":level;
     }
 
     public void setLevel(String level) {
@@ -24,7 +24,7 @@ public class FissionList {
     }
 
     public String getReder() {
-        return reder.isEmpty()?"0":reder;
+        return reder == null || reder.isEmpty()?"0":reder;
     }
 
     public void setReder(String reder) {
@@ -32,7 +32,7 @@ public class FissionList {
     }
 
     public String getReadNum() {
-        return readNum.isEmpty()?"0":readNum;
+        return readNum == null || readNum.isEmpty()?"0":readNum;
     }
 
     public void setReadNum(String readNum) {
@@ -40,7 +40,7 @@ public class FissionList {
     }
 
     public String getShareNum() {
-        return shareNum.isEmpty()?"0":shareNum;
+        return shareNum == null || shareNum.isEmpty()?"0":shareNum;
     }
 
     public void setShareNum(String shareNum) {
@@ -48,7 +48,7 @@ public class FissionList {
     }
 
     public String getFissionNum() {
-        return fissionNum.isEmpty()?"0":fissionNum;
+        return fissionNum == null || fissionNum.isEmpty()?"0":fissionNum;
     }
 
     public void setFissionNum(String fissionNum) {
