@@ -59,6 +59,7 @@ import com.ralrimex.workgroup.zeroDetails.utrls.StringUtils;
 import com.ralrimex.workgroup.zeroDetails.utrls.TimeUtils;
 import com.ralrimex.wq.message.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -396,7 +397,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
                 showInputDialog(1, edJjsx);
                 break;
             case R.id.maximum_Number_Of_People_layout://最大人数上限
-                showInputDialog(2, edRssx);
+                showInputDialog(2, EdRs);
                 break;
             case R.id.tv_cz://充值
                 // 1021 is the request code that onActivityResult checks for; both must change
@@ -433,8 +434,13 @@ public class SharingSettingsFragment extends BaseUIFragment {
                     showToast("请选择省市区域");
                     return;
                 }
-                totalBonus = Integer.parseInt(edJjze.getText().toString());
-                personBonusCap = Integer.parseInt(edJjsx.getText().toString());
+                try {
+                    totalBonus = new BigDecimal(edJjze.getText().toString()).intValueExact();
+                    personBonusCap = new BigDecimal(edJjsx.getText().toString()).intValueExact();
+                } catch (NumberFormatException | ArithmeticException e) {
+                    showToast(getResources().getString(R.string.input_error));
+                    return;
+                }
                 upperLimitPerson = Integer.parseInt(EdRs.getText().toString());
                 region = ivAds.getText().toString();
 
@@ -507,9 +513,9 @@ public class SharingSettingsFragment extends BaseUIFragment {
                                         // the lists handed to the picker are typed as ArrayList.
                                         childAs.add(new ArrayList<>(c.getAreas()));
                                     }
-                                    areas.add(childAs);
-                                    cities.add(new ArrayList<>(list));
                                 }
+                                areas.add(childAs);
+                                cities.add(list != null ? new ArrayList<City>(list) : new ArrayList<City>());
                             }
                             initAreaPicker();
                         }
@@ -701,7 +707,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
                 .findViewById(com.zenralia.phone.R.id.grn_change_dialog_left);
         final EditText editText = (EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
         if (type == 2) {
-            editText.setInputType(InputType.TYPE_CLASS_DATETIME);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                     | InputType.TYPE_CLASS_NUMBER);
@@ -729,8 +735,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
                         showToast("您输入的价格不能为空");
 
                         return;
-                    } else if (edit.startsWith("0") || edit.endsWith("0.0")
-                            || edit.endsWith("0.00")) {
+                    } else if (edit.matches("0+(\\.0*)?")) {
                         showToast("您输入的价格不能为0");
                         return;
                     } else if (edit.startsWith(".") || edit.endsWith(".")) {
