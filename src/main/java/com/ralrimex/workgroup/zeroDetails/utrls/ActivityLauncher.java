@@ -211,11 +211,13 @@ public class ActivityLauncher {
      */
     public static StoreBean getSelectBranchSid() {
         List<StoreBean> storeBeans = PersonInfoManager.getInstance().getStoreBeans();
-        StoreBean selectStore = getSelectBranchSid(storeBeans);
+        StoreBean selectStore;
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
         if (memberBean != null
                 && !("1".equals(memberBean.getRid()))) {
             selectStore = PersonInfoManager.getInstance().getStoreBean();
+        } else {
+            selectStore = getSelectBranchSid(storeBeans);
         }
         return selectStore;
     }
