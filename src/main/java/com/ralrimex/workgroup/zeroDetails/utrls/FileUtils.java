@@ -45,9 +45,9 @@ public class FileUtils {
      * @param callBack
      */
     public static void doGetBitmap(final String url, final Callback<Bitmap> callBack) {
-        // Runs on a new thread, so both callbacks run off the main thread. onError fires only when
-        // decoding gives null. If connecting or reading throws, the trace is printed and neither
-        // callback is called.
+        // Runs on a new thread, so both callbacks run off the main thread. onError fires when
+        // decoding gives null, and also when connecting or reading throws, after the trace is
+        // printed.
         new Thread() {
             public void run() {
                 try {
@@ -55,6 +55,7 @@ public class FileUtils {
                     connection.connect();
                     InputStream in = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (bitmap == null) {
                         callBack.onError("\u83b7\u53d6\u56fe\u7247\u5931\u8d25");
                         return;
@@ -62,6 +63,7 @@ public class FileUtils {
                     callBack.onSuccess(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onError(String.valueOf(e));
                 }
             }
         }.start();
@@ -186,6 +188,7 @@ public class FileUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         }
         return size;
     }
@@ -226,9 +229,8 @@ public class FileUtils {
         String dirPath = context.getApplicationContext().getFilesDir()
                 .getAbsolutePath() + dir;
         f = new File(dirPath);
-        // createOrExistsFile makes the parent folders and then an empty file at the last segment,
-        // not a folder.
-        createOrExistsFile(f);
+        // createOrExistsDir makes the folder at the last segment and any missing parents.
+        createOrExistsDir(f);
         return dirPath;
     }
 
@@ -311,7 +313,7 @@ public class FileUtils {
             f = new File(dirPath);
         } else {
             dirPath = context.getApplicationContext().getFilesDir()
-                    .getAbsolutePath() + filePath;
+                    .getAbsolutePath() + filePath + tmpName;
             f = new File(dirPath);
             createOrExistsFile(f);
         }
@@ -348,7 +350,7 @@ public class FileUtils {
             f = new File(dirPath);
         } else {
             dirPath = context.getApplicationContext().getFilesDir()
-                    .getAbsolutePath() + filePath;
+                    .getAbsolutePath() + filePath + tmpName;
             f = new File(dirPath);
             createOrExistsFile(f);
         }
@@ -370,13 +372,13 @@ public class FileUtils {
 
             // Mounted: a folder named tmpName under the root of the app's external files folder.
             // Otherwise tmpName is appended to the internal files path with no separator and
-            // created as an empty file.
+            // created as a folder.
             dirPath = getFileDir(context, 5, tmpName);
 
         } else {
             dirPath = context.getFilesDir()
                     .getAbsolutePath() + tmpName;
-            createOrExistsFile(dirPath);
+            createOrExistsDir(getFileByPath(dirPath));
             dirPath = new File(dirPath).getPath();
         }
         return dirPath;
@@ -401,7 +403,7 @@ public class FileUtils {
         } else {
             dirPath = context.getFilesDir()
                     .getAbsolutePath() + tmpName;
-            createOrExistsFile(dirPath);
+            createOrExistsDir(getFileByPath(dirPath));
 
             return new File(dirPath);
         }
@@ -668,6 +670,9 @@ public class FileUtils {
             }
         } catch (IOException e) {
             LogUtil.e("\u6253\u5370\u4fdd\u5b58", newFileName + ("orgFilePath:" + orgFilePath), e);
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
         } finally {
             try {
                 if (inputStream != null) {
@@ -693,8 +698,8 @@ public class FileUtils {
      */
 
     public static String uriToFile(Context context, Uri uri, String fileName) {
-        // getCacheDirFile runs mkdirs on this path before the checks below.
-        File cropFile = getCacheDirFile(context, fileName);
+        // The target sits in the external cache folder; only its parent folders are made below.
+        File cropFile = new File(context.getExternalCacheDir(), fileName);
         if (!cropFile.getParentFile().exists())
             cropFile.getParentFile().mkdirs();
         // An existing entry at this path is returned as is, and nothing is copied.
