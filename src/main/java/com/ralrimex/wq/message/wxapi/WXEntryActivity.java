@@ -35,6 +35,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         loginCallback = callback;
     }
 
+    private static void notifyLoginFailed() {
+        if (loginCallback != null) {
+            loginCallback.getResult(false, null, null, null, null, null, null);
+            loginCallback = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,8 +74,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (result == 1) {
             SendAuth.Resp resp1 = (SendAuth.Resp) resp;
-            String code = resp1.code;
-            requestAccessToken(code);
+            if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+                notifyLoginFailed();
+            } else {
+                String code = resp1.code;
+                requestAccessToken(code);
+            }
         } else if (result == 0) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -120,9 +131,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         requestUserInfo(openId, accessToken);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyLoginFailed();
                     }
                 } else {
                     Log.d("请求Error", "微信登陆请求失败");
+                    notifyLoginFailed();
                 }
             }
 
@@ -132,6 +145,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.e("json failure", throwable.getMessage());
                 Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 Log.d("微信登陆Error", "微信登陆异常");
+                notifyLoginFailed();
             }
 
             @Override
@@ -163,7 +177,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     String name = jb.h("nickname");
                     String url = jb.h("headimgurl");
-                    String gender = jb.d("sex")==1 ? "男" : "女";
+                    int sex = jb.d("sex");
+                    String gender = sex == 1 ? "男" : (sex == 2 ? "女" : "未知");
                     String province = jb.h("city");
                     String unionid = jb.h("unionid");
                     if (loginCallback != null) {
@@ -173,6 +188,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("获取异常", String.valueOf(e));
+                    notifyLoginFailed();
                 }
 
             }
@@ -183,6 +199,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.e("json failure", throwable.getMessage());
                 Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 Log.d("微信登陆Error", "微信登陆异常");
+                notifyLoginFailed();
             }
 
             @Override
