@@ -32,6 +32,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         loginCallback = callback;
     }
 
+    public static void setShareResultCallback(ShareResultLisenter callback) {
+        shareResultCallback = callback;
+    }
+
+    private static void notifyLoginFailed() {
+        if (loginCallback != null) {
+            loginCallback.getResult(false, null, null, null, null, null);
+            loginCallback = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +76,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (result == 1) {
             SendAuth.Resp resp1 = (SendAuth.Resp) resp;
             String code = resp1.code;
-            requestAccessToken(code);
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                requestAccessToken(code);
+            } else {
+                notifyLoginFailed();
+            }
         } else if (result == 0) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -117,6 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         requestUserInfo(openId, accessToken);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyLoginFailed();
                     }
                 } else {
                     Log.d("请求Error", "微信登陆请求失败");
@@ -176,6 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                notifyLoginFailed();
             }
 
             @Override
