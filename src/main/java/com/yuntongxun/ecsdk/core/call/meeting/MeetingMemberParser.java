@@ -83,11 +83,15 @@ public class MeetingMemberParser {
      * first constant.
      */
     private static void parseMemberType(ECMeetingMember member, JSONObject object) {
-        if (object.has("type")) {
-            int typeInt = object.getInt("type");
-            int size = ECMeetingMember.Type.values().length;
-            typeInt = StringUtil2.clamp(size, typeInt);
-            member.setType(ECMeetingMember.Type.values()[typeInt - 1]);
+        try {
+            if (object.has("type")) {
+                int typeInt = object.getInt("type");
+                int size = ECMeetingMember.Type.values().length;
+                typeInt = StringUtil2.clamp(size, typeInt);
+                member.setType(ECMeetingMember.Type.values()[typeInt - 1]);
+            }
+        } catch (JSONException e) {
+            Logger.printErrStackTrace(logTag, e, "get JSONException");
         }
     }
 
