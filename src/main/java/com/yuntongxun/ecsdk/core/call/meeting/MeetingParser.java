@@ -121,7 +121,9 @@ public class MeetingParser {
 			if (this.dispatcher != null) {
 
 				if (this.dispatcher.getSelfId().equals(member) || "meeting_over".equals(member)) {
-					this.dispatcher.listener.onMeetingOver(meetingNo, type);
+					if (this.dispatcher.listener != null) {
+						this.dispatcher.listener.onMeetingOver(meetingNo, type);
+					}
 				} else {
 					notifyEvent(meetingNo, member, type);
 				}
