@@ -84,8 +84,8 @@ public class VideoMeetingParser extends MeetingParser {
 
 				// The local user's own join is not sent on. Only other members reach onMemberJoin.
 				if (!AppConfig.getUserId().equals(meetingMsg.getWhos()[0])) {
-					dispatchEvent("meeting_join", meetingMsg.getMeetingNo(),
-							meetingMsg.getWhos()[0], ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
+					dispatchEvent("meeting_join", meetingMsg.getWhos()[0],
+							meetingMsg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
 				}
 				return meetingMsg;
 
