@@ -155,12 +155,16 @@ public class MessageSender {
         if (SdkVersion.atLeast(14) && messageType == ECMessage.Type.VIDEO.ordinal()) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(filePath);
-                String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                LogUtil.debug(TAG, "getPixels[ width : %s ,height : %s]", width, height);
-                if (Util.isEmpty(width) && Util.isEmpty(height)) {
-                    return width + "*" + height;
+                try {
+                    retriever.setDataSource(filePath);
+                    String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    LogUtil.debug(TAG, "getPixels[ width : %s ,height : %s]", width, height);
+                    if (!Util.isEmpty(width) && !Util.isEmpty(height)) {
+                        return width + "*" + height;
+                    }
+                } finally {
+                    releaseRetriever(retriever);
                 }
             } catch (Exception e) {
                 LogUtil.error(TAG, e, " getPixels");
@@ -175,15 +179,27 @@ public class MessageSender {
         if (SdkVersion.atLeast(10) && messageType == ECMessage.Type.VIDEO.ordinal()) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(filePath);
-                String rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                LogUtil.debug(TAG, "[getRotate] rotation :" + rotate);
-                return Util.parseInt(rotate, 0);
+                try {
+                    retriever.setDataSource(filePath);
+                    String rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    LogUtil.debug(TAG, "[getRotate] rotation :" + rotate);
+                    return Util.parseInt(rotate, 0);
+                } finally {
+                    releaseRetriever(retriever);
+                }
             } catch (Exception e) {
                 LogUtil.error(TAG, e, " getRotate");
             }
         }
         return 0;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            LogUtil.error(TAG, e, " releaseRetriever");
+        }
     }
 
     private static String uploadFile(String url, String pathName, String to, String taskId,
@@ -323,11 +339,15 @@ public class MessageSender {
             // Only JSONException is caught below. A null or unreadable local path makes
             // setDataSource throw straight to the caller.
             MediaMetadataRetriever mMetaRetriever = new MediaMetadataRetriever();
-            mMetaRetriever.setDataSource(body.getLocalUrl());
-            // Keys 18 and 19 are MediaMetadataRetriever's video width and height keys, the same
-            // ones getVideoPixels names.
-            sizeW = mMetaRetriever.extractMetadata(18);
-            sizeH = mMetaRetriever.extractMetadata(19);
+            try {
+                mMetaRetriever.setDataSource(body.getLocalUrl());
+                // Keys 18 and 19 are MediaMetadataRetriever's video width and height keys, the same
+                // ones getVideoPixels names.
+                sizeW = mMetaRetriever.extractMetadata(18);
+                sizeH = mMetaRetriever.extractMetadata(19);
+            } finally {
+                releaseRetriever(mMetaRetriever);
+            }
         }
         try {
             extJsonObject.put("sizeH", sizeH);
