@@ -27,6 +27,8 @@ public abstract class ECVoIPBaseActivity extends Activity implements ECVoIPCallM
     protected String myCaller;
     /** The other side's name, if known. */
     protected String callerName;
+    /** The screen that last registered itself as the call listener. */
+    private static ECVoIPBaseActivity sListeningActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +38,17 @@ public abstract class ECVoIPBaseActivity extends Activity implements ECVoIPCallM
         if (type instanceof ECVoIPCallManager.CallType) {
             callType = (ECVoIPCallManager.CallType) type;
         }
+        sListeningActivity = this;
         ECDevice.getECVoIPCallManager().setOnVoIPCallListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ECDevice.getECVoIPCallManager().setOnVoIPCallListener(null);
+        if (sListeningActivity == this) {
+            sListeningActivity = null;
+            ECDevice.getECVoIPCallManager().setOnVoIPCallListener(null);
+        }
     }
 
     @Override
