@@ -283,8 +283,9 @@ public class RobotVideoActivity extends Activity implements
                 showConnectFailed();
             }
         } catch (Exception e) {
-            // Any SDK exception is only logged, and the screen stays open.
+            // Any SDK exception is logged and reported, and the screen closes.
             e.printStackTrace();
+            showConnectFailed();
         }
     }
 
@@ -299,6 +300,12 @@ public class RobotVideoActivity extends Activity implements
         // Releases the call when the activity goes away by any path, including the back key.
         // Calling finish on an already finishing activity has no further effect.
         releaseAndFinish();
+        if (ECDevice.isInitialized()) {
+            ECVoIPCallManager callManager = ECDevice.getECVoIPCallManager();
+            if (callManager != null) {
+                callManager.setOnVoIPCallListener(null);
+            }
+        }
     }
 
     private void releaseAndFinish() {
