@@ -37,6 +37,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         appLoginListener = listener;
     }
 
+    //分享结果监听
+    public static void setShareResultListener(ShareResultLisenter listener) {
+        shareResultListener = listener;
+    }
+
+    private static void notifyLoginFailed() {
+        if (appLoginListener != null) {
+            appLoginListener.getResult(false, null, null, null, null, null);
+            appLoginListener = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,7 +88,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (type == 1) {
             //登录回调
             SendAuth.Resp auth = (SendAuth.Resp)resp;
-            requestAccessToken(auth.code);
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                requestAccessToken(auth.code);
+            } else {
+                notifyLoginFailed();
+            }
         } else if (type == 0) {
             //分享回调
             switch (resp.errCode){
@@ -125,6 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyLoginFailed();
                     }
                 } else {
                     Log.d("请求Error", "微信登陆请求失败");
@@ -134,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //请求失败回调
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
-                Log.e("json failure", throwable.getMessage());
+                Log.e("json failure", String.valueOf(throwable.getMessage()));
                 Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 Log.d("微信登陆Error", "微信登陆异常");
             }
@@ -183,7 +200,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
-
+                notifyLoginFailed();
             }
 
             @Override
