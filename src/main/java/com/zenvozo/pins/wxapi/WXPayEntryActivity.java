@@ -73,6 +73,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
                 default:
+                    str = "支付失败";
                     break;
             }
 
