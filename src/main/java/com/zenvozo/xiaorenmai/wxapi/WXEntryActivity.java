@@ -34,6 +34,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     appLoginListener = lisenter;
   }
 
+  private static void notifyLoginFailed() {
+    if (appLoginListener != null) {
+      appLoginListener.getResult(false, null, null, null, null, null);
+      appLoginListener = null;
+    }
+  }
+
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -62,7 +69,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     if (type == 1) {
       String code = ((SendAuth.Resp) resp).code;
-      requestAccessToken(code);
+      if (errCode == BaseResp.ErrCode.ERR_OK) {
+        requestAccessToken(code);
+      } else {
+        notifyLoginFailed();
+      }
     } else if (type == 0) {
       switch (errCode) {
         case BaseResp.ErrCode.ERR_OK:
@@ -115,6 +126,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             requestUserInfo(openid, accessToken);
           } catch (JSONException e) {
             e.printStackTrace();
+            notifyLoginFailed();
           }
         } else {
           //用户登陆微信失败
@@ -123,7 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       }
 
       @Override public void onError(Throwable throwable, boolean b) {
-        Log.e("json failure", throwable.getMessage());
+        Log.e("json failure", String.valueOf(throwable.getMessage()));
         Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
         Log.d("微信登陆Error", "微信登陆异常");
       }
@@ -160,6 +172,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (JSONException e) {
           e.printStackTrace();
           Log.e("获取异常", String.valueOf(e));
+          notifyLoginFailed();
         }
       }
 
@@ -168,7 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       }
 
       @Override public void onError(Throwable throwable, boolean b) {
-
+        notifyLoginFailed();
       }
 
       @Override public void onFinished() {
