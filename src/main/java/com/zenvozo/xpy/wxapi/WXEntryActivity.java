@@ -34,6 +34,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         appLoginListener = lisenter;
     }
 
+    public static void setShareResultListener(ShareResultLisenter lisenter) {
+        shareResultListener = lisenter;
+    }
+
+    private static void notifyLoginFailed() {
+        if(appLoginListener != null){
+            appLoginListener.getResult(false,null,null,null,null,null);
+            appLoginListener = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,8 +77,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         if(type == 1){
-            String code = ((SendAuth.Resp)resp).code;
-            requestAccessToken(code);
+            if(errCode != BaseResp.ErrCode.ERR_OK){
+                notifyLoginFailed();
+            }else{
+                String code = ((SendAuth.Resp)resp).code;
+                requestAccessToken(code);
+            }
         }else if(type == 0){
             switch (errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -117,6 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         requestUserInfo(openid,accessToken);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyLoginFailed();
                     }
                 }else {
                     //用户登陆微信失败
@@ -174,7 +190,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                notifyLoginFailed();
             }
 
             @Override
