@@ -92,14 +92,17 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
      * refresh asks for page "1". The callback adds to the current rows rather than replacing them.
      */
     private void loadMore() {
+        if (!TextUtils.isEmpty(softId) && !TextUtils.isEmpty(userId)) {
+            return;
+        }
         Integer integer = Integer.valueOf(pageIndex);
         integer = integer + 1;
         isLoading = true;
 
         pageIndex = integer + "";
 
-        // Which query is used follows the same order as refresh(), minus the softId/userId case,
-        // so the pages continue the same list.
+        // Which query is used follows the same order as refresh(). The softId/userId list is not
+        // paged, so nothing more is loaded for it.
         if (executeBean != null) {//由软文执行页面跳转带参
             String sid = executeBean.getSoftid();
             addHttpHandler(ShoutuLogicHttp.getInstance(getActivity()).getAdvertorialReaders(sid,
@@ -685,9 +688,11 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
                 String createTime = advertorialReader.getCreatetime();
                 if (!TextUtils.isEmpty(createTime)) {
                     // Drops the milliseconds: the input must match "yyyy-MM-dd HH:mm:ss.SSS". An
-                    // empty createTime leaves the recycled view's old text in place.
+                    // empty createTime clears the text.
                     String formatTime = DateUtil.changeDateFormat(createTime, "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
                     viewHolder.timeView.setText(formatTime);
+                } else {
+                    viewHolder.timeView.setText("");
                 }
 
                 // The duration is in seconds and must be a decimal integer string. Empty or "0"
@@ -717,6 +722,7 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
 
 
                 viewHolder.addressView.setText(advertorialReader.getAddress());
+                viewHolder.distanceView.setTag(advertorialReader);
                 if (!TextUtils.isEmpty(advertorialReader.getAddress())) {
                     viewHolder.wechatView.setVisibility(View.GONE);
                     viewHolder.wechatView.setOnClickListener(new View.OnClickListener() {
@@ -731,11 +737,14 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
                     // into the reader, so a later bind of the same row uses the stored value. The
                     // distance string must parse as a float.
                     if (TextUtils.isEmpty(advertorialReader.getDistance()) || advertorialReader.getDistance().equals("0")) {//没有距离才调接口查询
+                        viewHolder.distanceView.setText("");
                         MapUtils.getInstance().getDistance(getActivity(), advertorialReader.getAddress(), true, new MapUtils.IGetDistanceLisenter() {
                             @Override
                             public void getResult(String distance) {
                                 Float aFloat = Float.valueOf(distance);
-                                viewHolder.distanceView.setText(MapUtils.getInstance().getDistanceString(aFloat));
+                                if (viewHolder.distanceView.getTag() == advertorialReader) {
+                                    viewHolder.distanceView.setText(MapUtils.getInstance().getDistanceString(aFloat));
+                                }
                                 advertorialReader.setDistance(distance);
                             }
                         });
