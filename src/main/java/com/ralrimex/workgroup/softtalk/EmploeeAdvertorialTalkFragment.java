@@ -103,7 +103,7 @@ public class EmploeeAdvertorialTalkFragment extends BaseFragment implements IFra
         // A limit of 2 keeps both tabs in memory once created.
         viewPager.setOffscreenPageLimit(2);     //设置缓存页面的数目
 
-        // Tabs and adapter are created only on the first load; later loads only reselect tab 0.
+        // Tabs and adapter are created only on the first load; later loads mark the current tab.
         if (tabBar.getTabItemCount() == 0) {
             for (int i = 0; i < tabTitles.length; i++) {
                 int title = tabTitles[i];
@@ -165,9 +165,9 @@ public class EmploeeAdvertorialTalkFragment extends BaseFragment implements IFra
             viewPager.setOnPageChangeListener(pagerAdapter);  //设置监听
             viewPager.setAdapter(pagerAdapter);   //设置适配器
         }
-        // Marks tab 0 on the tab bar on every load. The pager page and selectedIndex are not
-        // changed here.
-        selectTab(0);
+        // Marks the pager's current page on the tab bar on every load. The pager page and
+        // selectedIndex are not changed here.
+        selectTab(viewPager.getCurrentItem());
         loadingLayout.setVisibility(View.GONE);
     }
 
