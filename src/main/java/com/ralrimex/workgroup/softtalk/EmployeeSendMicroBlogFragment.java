@@ -151,7 +151,7 @@ public class EmployeeSendMicroBlogFragment extends BaseFragment
 		loadData();
 		Handler handler = new Handler(Looper.getMainLooper());
 		// The week tables are built 300 ms later on the main thread. Until then weekLabels and the
-		// other week arrays are null, yet the week picker and setWeekPeriod index into them.
+		// other week arrays are null, so the week picker and setWeekPeriod build them first.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -214,6 +214,9 @@ public class EmployeeSendMicroBlogFragment extends BaseFragment
 
 	protected void showDatePicker(final TextView hintTextview) {
 		if(periodType.equals(ResourceUtil.getStringById(R.string.stype_week))){
+			if(weekLabels == null){
+				buildWeekTables();
+			}
 			final TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -348,6 +351,9 @@ public class EmployeeSendMicroBlogFragment extends BaseFragment
 	private void setWeekPeriod(int year, int week) {
 		this.year = year;
 		this.weekOfYear = week;
+		if(weekStartDates == null){
+			buildWeekTables();
+		}
 		startDate = weekStartDates[selectedWeekIndex];
 		endDate = weekEndDates[selectedWeekIndex];
 		topTimeHtml = weekLabelsHtml[selectedWeekIndex];
@@ -629,6 +635,8 @@ public class EmployeeSendMicroBlogFragment extends BaseFragment
 								ViewUtil.show(itemViewHolder.resultText);
 								itemViewHolder.resultText.setText(ResourceUtil.getStringById(R.string.punish_money,
 										ResourceUtil.getStringById(R.string.RMB_unit,execute.getReward())));
+							}else{
+								ViewUtil.hide(itemViewHolder.resultText);
 							}
 						}
 					}
