@@ -241,10 +241,10 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 					// the loop; removing from executes while iterating it directly would throw
 					// ConcurrentModificationException.
 					for(final AdvertorialExecuteBean bean:newData){
-						// A bean counts as new when its softid occurs in the stored comma-joined
-						// id string. New beans keep their server order and are moved ahead of the
-						// rest.
-						if(!TextUtils.isEmpty(remindSoftIds)&&remindSoftIds.contains(bean.getSoftid())){
+						// A bean counts as new when its softid is one of the ids in the stored
+						// comma-joined id string. New beans keep their server order and are moved
+						// ahead of the rest.
+						if(!TextUtils.isEmpty(remindSoftIds)&&StringUtil.splitToStringArray(remindSoftIds, ",").contains(bean.getSoftid())){
 							bean.setIsnew(true);
 							newList.add(bean);
 							executes.remove(bean);
@@ -705,6 +705,8 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 					}
 					if(!TextUtils.isEmpty(bean.getTitle())){
 						viewHolder.itemData2.setText(StringUtil.stringFilter(bean.getTitle()));
+					}else{
+						viewHolder.itemData2.setText("");
 					}
 					if(!TextUtils.isEmpty(bean.getPage())){
 						viewHolder.itemData2.setClickable(true);
@@ -724,13 +726,18 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 					}
 					if(!TextUtils.isEmpty(bean.getEduty())){
 						viewHolder.itemData3.setText(bean.getEduty());
+					}else{
+						viewHolder.itemData3.setText("");
 					}
 					if(!TextUtils.isEmpty(bean.getActivitime())){
 						// The activity time is expected as "yyyy-MM-dd HH:mm" and shown as
 						// "yyyyMMdd".
 						String date=DateUtil.changeDateFormat(bean.getActivitime(), "yyyy-MM-dd HH:mm", "yyyyMMdd");
 						viewHolder.dateView.setText(date);
+					}else{
+						viewHolder.dateView.setText("");
 					}
+					viewHolder.data4Layout.setOnClickListener(null);
 					if(!TextUtils.isEmpty(bean.getStatus())){
 						if("0".equals(bean.getStatus())){
 							// Status "0": for roles 1, 2 and 5 viewing another user's row, the
@@ -804,10 +811,14 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 						}else if("-2".equals(bean.getStatus())){
 							viewHolder.itemData4.setText(ResourceUtil.getStringById(R.string.not_release));
 							viewHolder.itemData4.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S));
-							ViewUtil.show(viewHolder.resultView);
-							String reward=ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(Math.abs(Float.valueOf(bean.getReward()))));
-							viewHolder.resultView.setText(ResourceUtil.getStringById(R.string.punish_money, reward));
-							viewHolder.resultView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S));
+							if(!TextUtils.isEmpty(bean.getReward())){
+								ViewUtil.show(viewHolder.resultView);
+								String reward=ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.numBerUnit(Math.abs(Float.valueOf(bean.getReward()))));
+								viewHolder.resultView.setText(ResourceUtil.getStringById(R.string.punish_money, reward));
+								viewHolder.resultView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S));
+							}else{
+								ViewUtil.hide(viewHolder.resultView);
+							}
 						}
 					}
 					if(!TextUtils.isEmpty(bean.getSendtime())){
