@@ -151,6 +151,8 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
             // A 1206 event carries the store chosen in onActivityResult. The title is refreshed
             // and the list is reloaded.
             store = (StoreBean) event.getObject();
+            executeBean.setCid(store.getCid());
+            executeBean.setSid(store.getSid());
             updateBranchTitle();
             loadData();
         }
@@ -260,10 +262,10 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
                             // inside the loop. Removing from the list being iterated would throw
                             // ConcurrentModificationException.
                             for (AdvertorialExecuteBean bean : tempList) {
-                                // A bean whose softid appears in the stored remind string is
+                                // A bean whose softid is one of the stored remind ids is
                                 // flagged new and pulled out. Every other bean has its new flag
                                 // reset.
-                                if (!TextUtils.isEmpty(remindSoftIds) && remindSoftIds.contains(bean.getSoftid())) {
+                                if (!TextUtils.isEmpty(remindSoftIds) && ("," + remindSoftIds + ",").contains("," + bean.getSoftid() + ",")) {
                                     bean.setIsnew(true);
                                     tempList1.add(bean);
                                     items.remove(bean);
