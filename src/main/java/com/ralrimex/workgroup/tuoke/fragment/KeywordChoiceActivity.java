@@ -29,6 +29,7 @@ import com.ralrimex.workgroup.views.SingleLabelFlowView;
 import com.ralrimex.wq.message.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -167,7 +168,7 @@ public class KeywordChoiceActivity extends Activity implements View.OnClickListe
                 animateOut();
                 break;
             // Typed text wins over a tapped label. It is appended and returned unless the stored
-            // string already contains it. A tapped label is returned only when the edit box is
+            // list already holds it. A tapped label is returned only when the edit box is
             // empty.
             case R.id.confirm:
                 if(TextUtils.isEmpty(selectedKeyword)){
@@ -176,7 +177,7 @@ public class KeywordChoiceActivity extends Activity implements View.OnClickListe
                     }else {
                         String customerKeyWords = keywordEdit.getText().toString();
                         String keyWordContents = SystemPreferences.getString("customerKeywords", ResourceUtil.getStringById(R.string.pc_keywords));
-                        if(keyWordContents.contains(customerKeyWords)){
+                        if(Arrays.asList(keyWordContents.split(",")).contains(customerKeyWords)){
                             Toast.makeText(this, "关键词已存在", Toast.LENGTH_SHORT).show();
                         }else {
                             // For example, "a,b" plus "c" becomes "a,b,c". It is saved before
@@ -198,7 +199,7 @@ public class KeywordChoiceActivity extends Activity implements View.OnClickListe
                     }else {
                         String customerKeyWords = keywordEdit.getText().toString();
                         String keyWordContents = SystemPreferences.getString("customerKeywords", ResourceUtil.getStringById(R.string.pc_keywords));
-                        if(keyWordContents.contains(customerKeyWords)){
+                        if(Arrays.asList(keyWordContents.split(",")).contains(customerKeyWords)){
                             Toast.makeText(this, "关键词已存在", Toast.LENGTH_SHORT).show();
                         }else {
                             String newKeyWordContents = keyWordContents + "," + customerKeyWords;
