@@ -238,9 +238,11 @@ public class ProvinceCityChoiceDialog extends OnKeyDownDialog {
             itemViewHolder1.itemText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Choosing a province starts the city load. Choosing a city only records it.
+                    // Choosing a province clears the city and starts the city load. Choosing a
+                    // city only records it.
                     if(type==0){
                         mProvince=bean.getProvince();
+                        mCity="";
                         initDatas();
                     }else{
                         mCity=bean.getCity();
