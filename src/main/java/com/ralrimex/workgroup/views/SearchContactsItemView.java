@@ -113,10 +113,14 @@ public class SearchContactsItemView extends RelativeLayout
 			}
 		}
 
-		// Only type 1 sets the colleague label.
+		// Only type 1 shows the colleague label; other types clear it.
 		if (bean.getType() == 1)
 		{
 			mContactType.setText(R.string.colleague);
+		}
+		else
+		{
+			mContactType.setText("");
 		}
 
 		photoManager.displayPhotoWithFallback(mPhotoView, bean.getNumber(), null);
