@@ -569,7 +569,7 @@ public class EmployeeSendMicroBlogFragment extends BaseFragment
 					/**
 					 * 显示消息数量徽标
 					 */
-					if(!TextUtils.isEmpty(readRecords) && readRecords.contains(execute.getSoftid())){
+					if(!TextUtils.isEmpty(readRecords) && StringUtil.splitToStringArray(readRecords, ",").contains(execute.getSoftid())){
 						ViewUtil.show(itemViewHolder.countBadge);
 						itemViewHolder.countBadge.setText("1");
 					}else{

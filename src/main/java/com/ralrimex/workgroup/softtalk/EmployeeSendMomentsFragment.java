@@ -367,7 +367,7 @@ public class EmployeeSendMomentsFragment extends BaseFragment implements IFragme
                             showToast("恢复显示", false);
                         } else {
                             button.setText("恢复显示");
-                            showToast("已恢复显示", false);
+                            showToast("已撤回", false);
                         }
                     }
                 });

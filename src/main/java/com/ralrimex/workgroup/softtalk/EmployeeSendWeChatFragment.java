@@ -570,11 +570,11 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
         }
 
         /**
-         * Sends "0" when getIsch is true and "1" otherwise, matching the labels "恢复显示" and "撤回"
-         * set at bind time.
+         * Sends "0" when the label offers restore ("恢复显示") and "1" otherwise ("撤回"), so the
+         * request follows the label the last reply set.
          */
         private void onRecallClick(final AdvertorialExecuteBean item, ItemViewHolder itemViewHolder,View view) {
-            updateRecallState(item.getIsch()? "0" : "1", item.getSoftid(), item.getLogoStr(), itemViewHolder.recallButton);
+            updateRecallState("恢复显示".equals(itemViewHolder.recallButton.getText().toString()) ? "0" : "1", item.getSoftid(), item.getLogoStr(), itemViewHolder.recallButton);
 
 
         }
@@ -1032,7 +1032,7 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
                     showToast("恢复显示", false);
                 } else {
                     recallButton.setText("恢复显示");
-                    showToast("已恢复显示", false);
+                    showToast("已撤回", false);
                 }
 
             }

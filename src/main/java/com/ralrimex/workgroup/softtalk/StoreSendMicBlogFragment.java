@@ -547,8 +547,8 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
         }
 
         private void onRecallClick(AdvertorialExecuteBean item, ItemViewHolder holder, View view) {
-            // Sends state "0" when the item is currently isch and "1" otherwise.
-            StoreSendMicBlogFragment.this.toggleArticleState(item.getIsch() ? "0" : "1", item.getSoftid(), item.getLogoStr(), holder.recallButton);
+            // Sends state "0" when the label offers restore and "1" otherwise.
+            StoreSendMicBlogFragment.this.toggleArticleState("恢复显示".equals(holder.recallButton.getText().toString()) ? "0" : "1", item.getSoftid(), item.getLogoStr(), holder.recallButton);
         }
 
         class HintViewHolder extends RecyclerView.ViewHolder {
@@ -670,7 +670,7 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
                     showToast("恢复显示", false);
                 } else {
                     textView.setText("恢复显示");
-                    showToast("已恢复显示", false);
+                    showToast("已撤回", false);
                 }
             }
 

@@ -384,9 +384,9 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
                             list1.addAll(list);
                             List<AdvertorialExecuteBean> list2 = new ArrayList<AdvertorialExecuteBean>();
                             for (AdvertorialExecuteBean bean : list1) {
-                                // Records whose softid is found in the stored reminder ids are
+                                // Records whose softid is one of the stored reminder ids are
                                 // flagged new and moved out of list.
-                                if (!TextUtils.isEmpty(remindIds) && remindIds.contains(bean.getSoftid())) {
+                                if (!TextUtils.isEmpty(remindIds) && StringUtil.splitToStringArray(remindIds, ",").contains(bean.getSoftid())) {
                                     bean.setIsnew(true);
                                     list2.add(bean);
                                     list.remove(bean);
@@ -567,6 +567,9 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
                                         NavigateUtil.startAdvertorialTalkDetailFragmentActivity(getActivity(), item);
                                     }
                                 });
+                            } else {
+                                h.itemLayout.setOnClickListener(null);
+                                h.readCountView.setOnClickListener(null);
                             }
                             if (!TextUtils.isEmpty(item.getPage())) {
                                 h.titleView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
@@ -582,6 +585,7 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
                                 });
                             } else {
                                 h.titleView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
+                                h.titleView.setOnClickListener(null);
                             }
                         }
                     }
@@ -590,12 +594,12 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
         }
 
         /**
-         * Sends "0" when the item is currently withdrawn (isch) and "1" otherwise. The bean's isch
-         * is not changed here.
+         * Sends "0" when the label offers restore and "1" otherwise, so the request follows the
+         * label the last reply set. The bean's isch is not changed here.
          */
         private void onRecallClick(AdvertorialExecuteBean item, ItemViewHolder h, View view) {
 
-            String state = item.getIsch() ? "0" : "1";
+            String state = "恢复显示".equals(h.recallView.getText().toString()) ? "0" : "1";
             String articleid = item.getSoftid();
             String logoStr = item.getLogoStr();
             toggleRecall(state, articleid, logoStr, h.recallView);
@@ -733,7 +737,7 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
                     showToast("恢复显示", false);
                 } else {
                     recallView.setText("恢复显示");
-                    showToast("已恢复显示", false);
+                    showToast("已撤回", false);
                 }
             }
 

@@ -608,6 +608,9 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
                             NavigateUtil.startAdvertorialTalkDetailFragmentActivity(getActivity(), item);
                         }
                     });
+                } else {
+                    itemViewHolder.dataLayout.setOnClickListener(null);
+                    itemViewHolder.peopleText.setOnClickListener(null);
                 }
                 if (!TextUtils.isEmpty(item.getPage())) {
                     itemViewHolder.titleText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
