@@ -196,6 +196,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setMwid(mwid);
         params.setStartdate(startdate);
@@ -215,14 +216,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -298,6 +299,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setSoftid(softid);
         params.setSdate(sdate);
@@ -319,14 +321,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -347,6 +349,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(null);
                     }
                 } else {
                     listener.getResult(null);
@@ -391,6 +394,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setSoftid(softid);
         params.setUserid(userid);
@@ -406,14 +410,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(null);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -434,6 +438,7 @@ public class ShoutuLogicHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.getResult(null);
                     }
                 } else {
                     listener.getResult(null);
@@ -478,6 +483,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         // A non-empty totalFee queries by superior, and an empty or null one by username. For
         // example, userid "u1" with totalFee "" sends username=u1, while totalFee "5" sends
@@ -502,14 +508,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(null, totalFee);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -579,6 +585,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setUsername(username);
         params.setPayee_account(account);
@@ -598,14 +605,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -668,6 +675,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setUsername(username);
         params.setReusername(reusername);
@@ -693,14 +701,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
@@ -757,6 +765,7 @@ public class ShoutuLogicHttp {
             );
         }
 
+        final ProgressDialog shownDialog = progressDialog;
         // The wallet passed in is changed here: its money is blanked before it is sent as the
         // request body, so the update never carries the held balance, and the caller's object
         // keeps the blank value afterwards.
@@ -772,14 +781,14 @@ public class ShoutuLogicHttp {
                     listener.getResult(false);
                 }
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
             }
 
             @Override
             public void onSuccess(b json) {
                 if (showDialog) {
-                    progressDialog.cancel();
+                    shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
