@@ -65,6 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     result = "支付取消";
                     break;
                 default:
+                    result = "支付失败";
                     break;
             }
 

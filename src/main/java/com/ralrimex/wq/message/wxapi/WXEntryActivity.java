@@ -142,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // 请求，返回错误
-                Log.e("json failure", throwable.getMessage());
+                Log.e("json failure", String.valueOf(throwable.getMessage()));
                 Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 Log.d("微信登陆Error", "微信登陆异常");
                 notifyLoginFailed();
@@ -196,7 +196,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // 请求，返回错误
-                Log.e("json failure", throwable.getMessage());
+                Log.e("json failure", String.valueOf(throwable.getMessage()));
                 Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 Log.d("微信登陆Error", "微信登陆异常");
                 notifyLoginFailed();

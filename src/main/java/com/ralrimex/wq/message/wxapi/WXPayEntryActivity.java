@@ -66,6 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         result = "支付失败";
                         break;
                     default:
+                        result = "支付失败";
                         break;
                 }
 

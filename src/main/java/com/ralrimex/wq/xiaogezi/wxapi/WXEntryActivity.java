@@ -136,15 +136,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } else {
                     Log.d("请求Error", "微信登陆请求失败");
+                    notifyLoginFailed();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // 请求，返回错误
-                Log.e("json failure", throwable.getMessage());
+                Log.e("json failure", String.valueOf(throwable.getMessage()));
                 Toast.makeText(WXEntryActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 Log.d("微信登陆Error", "微信登陆异常");
+                notifyLoginFailed();
             }
 
             @Override
@@ -186,6 +188,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("获取异常", String.valueOf(e));
+                    notifyLoginFailed();
                 }
 
             }
