@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,16 @@ public class PayShareResultTest {
         entry.onResp(payResp(BaseResp.ErrCode.ERR_OK));
         assertEquals(1, results.size());
         assertTrue(results.get(0));
+    }
+
+    @Test
+    public void wechatPayWithAnUnusualErrorSaysSoAndCloses() {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
+
+        entry.onResp(payResp(BaseResp.ErrCode.ERR_SENT_FAILED));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue("the pay screen closes", entry.isFinishing());
+        assertTrue("reported to nobody", results.isEmpty());
     }
 
     @Test
