@@ -326,7 +326,7 @@ public class RewardRuleActivity extends FromBaseActivity {
         EditText editNumAll = mDialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
         // Minutes and money get different keyboards; both pass through the same NumberTextWatcher.
         if (mark == 8 || mark == 9) {
-            editNumAll.setInputType(InputType.TYPE_CLASS_DATETIME);
+            editNumAll.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             editNumAll.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         }

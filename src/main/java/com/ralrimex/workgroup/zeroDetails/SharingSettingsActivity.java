@@ -691,7 +691,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
         TextView tv_left = (TextView) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_left);
         final EditText inputEdit = (EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
         if (type == 2) {
-            inputEdit.setInputType(InputType.TYPE_CLASS_DATETIME);
+            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
