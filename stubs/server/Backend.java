@@ -263,6 +263,10 @@ final class Backend {
                 // "is this user name registered?": by user name alone (the bean also carries its
                 // unset fields, e.g. logOff 0, which must not hide a logged-off account)
                 return Reply.ok(store.select(ACCOUNTS, only(p, "username")).rows);
+            case "advertorialSettingWebService.selectByAsid":
+                // an article's sharing setting, by the article alone (the bean also sends its unset
+                // numbers, as 0)
+                return Reply.ok(store.select("advertorialSettingWebService", only(p, "articleid")).rows);
             case "userinfoWebService.selectDeviceInfo":
                 return Reply.ok(store.select(DEVICES, only(p, "jid")).rows);
             case "userinfoWebService.uploadPhoto":
