@@ -37,7 +37,7 @@ public class AudioUtil {
 	
 	/**
 	 * Returns true without touching AudioManager when the state already matches bMute. isMute is
-	 * updated before the request, so a denied request still changes the stored state.
+	 * updated only when the request is granted, so a denied request can be retried.
 	 */
 	public boolean muteAudioFocus( boolean bMute )  
 	{  
@@ -54,7 +54,6 @@ public class AudioUtil {
 	    }  
 	              
 	    boolean result = false;  
-	    isMute = bMute;  
 	    if ( bMute )  
 	    {  
 	         result = ( AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,  
@@ -64,6 +63,7 @@ public class AudioUtil {
 	    {  
 	         result = ( AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus( null));  
 	    }  
+	    if ( result ) isMute = bMute;
 	    Log.d( "ANDROID_LAB", "pauseMusic bMute="+bMute+" result="+result);  
 	    return result;  
 	}  

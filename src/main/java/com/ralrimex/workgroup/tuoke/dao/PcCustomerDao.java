@@ -266,7 +266,7 @@ public class PcCustomerDao {
                         }
                     } else {
                         try {
-                            result = dbManager.selector(PcCustomer.class).orderBy("myid", false).limit(limit).where("itype", "=", itype).and("citycode", "=", cityCode).and("myid", ">", myid).findAll();
+                            result = dbManager.selector(PcCustomer.class).orderBy("myid", false).offset(offset).limit(limit).where("itype", "=", itype).and("citycode", "=", cityCode).and("myid", ">", myid).findAll();
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -344,7 +344,7 @@ public class PcCustomerDao {
      * 更新电话和短信的次数
      *
      * @param itype     用户类型
-     * @param prcode    未使用
+     * @param prcode    市级编码，区级编码为空时使用
      * @param citycode  区级编码
      * @param isAreaCode    未使用
      * @param phone     电话号码
@@ -353,7 +353,7 @@ public class PcCustomerDao {
     public void updateCallCounts(String itype, String prcode, String citycode, boolean isAreaCode, String phone, PcCustomerCacheBean pcCustomerCacheBean) {
         try {
             PcCustomer pcCustomer = dbManager.selector(PcCustomer.class).where("itype", "=", itype)
-                    .and("areacode", "=", citycode)
+                    .and(TextUtils.isEmpty(citycode) ? "citycode" : "areacode", "=", TextUtils.isEmpty(citycode) ? prcode : citycode)
                     .and("phone", "=", phone).findFirst();
             if (null != pcCustomer) {
                 //如果有这个号码

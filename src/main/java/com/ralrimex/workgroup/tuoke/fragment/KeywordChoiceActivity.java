@@ -115,9 +115,8 @@ public class KeywordChoiceActivity extends Activity implements View.OnClickListe
         }
         if(searchRecordBeans != null) {
             for (int i = 0; i < searchRecordBeans.size(); i++) {
-                // This is a substring test on the whole joined string, so a history key contained
-                // anywhere in it is skipped as already listed.
-                if (!pcKeyWords.contains(searchRecordBeans.get(i).getKey())) {
+                // A history key is skipped only when it equals a whole stored keyword.
+                if (!Arrays.asList(samples).contains(searchRecordBeans.get(i).getKey())) {
                     DutyTuijianCountBean labelBaseChoiceBean = new DutyTuijianCountBean();
                     labelBaseChoiceBean.setName(searchRecordBeans.get(i).getKey());
                     dataList.add(labelBaseChoiceBean);

@@ -867,7 +867,9 @@ public class TuokeItemFragment extends BaseFragment {
                     showRangeDialog(capitalCustomView, new RangeCallback() {
                         @Override
                         public void onRangeConfirmed(boolean isOk) {
-                            capital = capitalCustomView.getTitleTextView().getText().toString() + capitalCustomView.getTitleView1().getText().toString() + capitalCustomView.getTitleView2().getText().toString();
+                            if(isOk) {
+                                capital = capitalCustomView.getTitleTextView().getText().toString() + capitalCustomView.getTitleView1().getText().toString() + capitalCustomView.getTitleView2().getText().toString();
+                            }
                         }
                     });
                 }
