@@ -215,6 +215,25 @@ public class TuokeJobsTest {
         assertTrue(app.backend.rows("pcCustomerWebService").isEmpty());
     }
 
+    /** J17: a new keyword that is part of a stored one ("美" beside "美容") is added and returned. */
+    @Test
+    public void keywordPartOfAStoredOneCanBeAdded() {
+        MainActivity main = tuokeTab();
+        closeAddressHint(main);
+        AppFixture.clickText(main, "精准搜索");
+        Activity search = app.follow(main).get();
+        AppFixture.waitForText(search, "开始搜索");
+        AppFixture.clickText(search, "选择常用关键词");
+        Activity keywords = app.follow(search).get();
+        ((EditText) keywords.findViewById(R.id.keyword_edit)).setText("美");
+        AppFixture.clickText(keywords, "确定");
+        assertTrue(!"关键词已存在".equals(P13Steps.toast()));
+        AppFixture.waitFor("the keyword screen closed", keywords::isFinishing);
+        shadowOf(search).receiveResult(keywords.getIntent(), shadowOf(keywords).getResultCode(),
+                shadowOf(keywords).getResultIntent());
+        assertEquals("美", ((EditText) search.findViewById(R.id.keyword_edit)).getText().toString());
+    }
+
     private void lead(String name, String phone, String company, String sex) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("myid", phone.substring(7));
