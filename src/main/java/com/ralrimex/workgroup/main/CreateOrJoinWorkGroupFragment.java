@@ -40,6 +40,7 @@ import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.baselibrary.manager.PostRequest;
 import com.ralrimex.workgroup.baselibrary.util.CustomViewUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
+import com.ralrimex.workgroup.baselibrary.util.StringUtil;
 import com.ralrimex.workgroup.baselibrary.util.ViewUtil;
 import com.ralrimex.workgroup.httplogic.IInterFace;
 import com.ralrimex.workgroup.httplogic.LogicHttpImpl;
@@ -53,8 +54,6 @@ import debug.MainApplication;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.xutils.common.Callback;
 
@@ -537,10 +536,8 @@ public class CreateOrJoinWorkGroupFragment extends BaseFragment implements View.
 				textName = company.getName()+"\u3010"+ResourceUtil.getStringById(R.string.store_version)+"\u3011";
 			}
 			if (!TextUtils.isEmpty(keywords)) {
-				String heightString = "<font color='#00A3E5'>"+keywords+"</font>";
 				// 关键字按字面匹配，不作为正则表达式
-				textName = textName.replaceAll(Pattern.quote(keywords), Matcher.quoteReplacement(heightString));
-				holder.nameView.setText(Html.fromHtml(textName));
+				holder.nameView.setText(Html.fromHtml(StringUtil.highlightHtml(textName, keywords)));
 			} else {
 				holder.nameView.setText(textName);
 			}

@@ -140,7 +140,7 @@ public class ConsumerUnusedCardView extends LinearLayout {
 					cardItemBean.setChooseCount(1);
 					chooseBean.setIsStockBean(false);
 					chooseBean.setCardItemBean(cardItemBean);
-				} else {
+				} else if (stockBean != null) {
 					stockBean.setChooseCount(1);
 					chooseBean.setIsStockBean(true);
 					chooseBean.setStockBean(stockBean);

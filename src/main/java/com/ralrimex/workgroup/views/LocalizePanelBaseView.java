@@ -549,6 +549,7 @@ public class LocalizePanelBaseView extends FrameLayout {
 
             sb.delete(0, sb.length());
             sb.append(temp);
+            sb.append(chars);
 
             mListener.onLocalizeTextChange(sb.toString());
         }

@@ -100,7 +100,7 @@ public class BigDecimalUtil {
 
     public static String subZeroAndDot(float s) {
 
-        return subZeroAndDot(String.valueOf(s));
+        return subZeroAndDot(new BigDecimal(Float.toString(s)).toPlainString());
     }
 
     public static String subZeroAndDot(String s) {
