@@ -392,6 +392,19 @@ public class MemberJobsTest {
         assertNotNull(AppFixture.findText(section(his, "下属"), "张小花"));
     }
 
+    /** J52: the card's 上级 row shows the superior's position under his name. */
+    @Test
+    public void theSuperiorRowShowsHisPosition() {
+        grantAuthorities("101", "109", "110");
+        app.insert(MEMBERS, row("cid", app.cid, "username", "13955556666", "name", "张小花", "rid", "4",
+                "eoid", app.sid, "duties", "5", "dutiename", "前台", "superior", "13911112222"));
+        Activity team = openTeam();
+        AppFixture.click(row(team, "张小花").findViewById(R.id.member_list_photo));
+        Activity card = app.follow(team).get();
+        AppFixture.settle();
+        assertNotNull(AppFixture.findText(section(card, "上级"), "美容师"));
+    }
+
     /** The card's section under this title (上级, 下属). */
     private static View section(Activity card, String title) {
         View v = AppFixture.findText(card.getWindow().getDecorView(), title);
