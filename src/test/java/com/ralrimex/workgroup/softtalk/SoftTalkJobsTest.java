@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -215,6 +216,35 @@ public class SoftTalkJobsTest {
         AppFixture.waitFor("the editor to close", editor::isFinishing);
         assertEquals("新品上市", app.backend.rows("advertorialLibraryWebService").get(2).get("title"));
         assertTrue(app.backend.rows("advertorialWebService").isEmpty());
+    }
+
+    /** J22 图文抓取 twice: the second grabbed article is published with its own title and text, not the first's. */
+    @Test
+    public void aSecondGrabbedArticleIsPublishedAsItself() throws Exception {
+        MainActivity main = openSoftTab();
+        AppFixture.clickText(main, "＋");
+        Activity editor = app.follow(main).get();
+        String[][] articles = {{"玫瑰花茶养颜", "每天一杯花茶"}, {"夏日防晒指南", "出门记得涂防晒"}};
+        for (int i = 0; i < articles.length; i++) {
+            AppFixture.clickText(editor, "图文抓取");
+            Activity search = app.follow(editor).get();
+            WebView web = search.findViewById(R.id.webview);
+            // the user taps an article in the search page; the grab page then hands back its title and text
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mp.weixin.qq.com/s/a" + i);
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                    shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+            Activity grab = app.follow(editor).get();
+            WebView page = grab.findViewById(R.id.webview);
+            Object bridge = shadowOf(page).getJavascriptInterface("androidFunction");
+            bridge.getClass().getMethod("setHtmlContent", String.class, String.class).invoke(bridge, articles[i][0], articles[i][1]);
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                    shadowOf(grab).getResultCode(), shadowOf(grab).getResultIntent());
+            AppFixture.click(AppFixture.waitForDialog(editor).findViewById(R.id.item_share_wechat));
+            int published = i + 1;
+            AppFixture.waitFor("the article to be published", () -> app.backend.rows("advertorialWebService").size() == published);
+        }
+        Map<String, Object> second = app.backend.rows("advertorialWebService").get(1);
+        assertEquals(List.of("夏日防晒指南", "出门记得涂防晒"), List.of(second.get("title"), second.get("content")));
     }
 
     /** J23: QQ and QZone aren't installed (stand-in): a text share says so, a page share reports failure. */
