@@ -167,6 +167,60 @@ public class RewardJobsTest {
         return settings;
     }
 
+    /** Taps a number field of the sharing settings and types the value into its dialog. */
+    private static void typeNumber(Activity settings, int field, String value) {
+        AppFixture.click(settings.findViewById(field));
+        Dialog dialog = AppFixture.waitForDialog(settings);
+        ((android.widget.EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText(value);
+        AppFixture.click(dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+    }
+
+    /**
+     * J26: a new sharing setting saved (确认, 保存成功), then saved again with another total, stays one
+     * setting, holding the second save.
+     */
+    @Test
+    public void aNewSettingSavedTwiceStaysOneSetting() throws Exception {
+        Map<String, Object> area = row("areacode", "440106", "citycode", "4401", "prcode", "44", "area", "天河区");
+        Map<String, Object> city = row("citycode", "4401", "prcode", "44", "city", "广州市", "areas", List.of(area));
+        app.insert("provincesWebService", row("prcode", "44", "province", "广东省", "citys", List.of(city)));
+        Activity settings = sharingSettings();
+        typeNumber(settings, com.ralrimex.wq.message.R.id.total_bonus_layout, "100");
+        typeNumber(settings, com.ralrimex.wq.message.R.id.bonus_cap_layout, "10");
+        typeNumber(settings, com.ralrimex.wq.message.R.id.maximum_Number_Of_People_layout, "20");
+        for (int id : new int[]{com.ralrimex.wq.message.R.id.tv_time1, com.ralrimex.wq.message.R.id.tv_time2}) {
+            AppFixture.click(settings.findViewById(id));
+            AppFixture.waitForDialog(settings);
+            AppFixture.clickText(settings, "确定");
+        }
+        AppFixture.click(settings.findViewById(com.ralrimex.wq.message.R.id.iv_ads));
+        AppFixture.waitForText(settings, "城市选择");
+        AppFixture.clickText(settings, "确定");
+        // the screen has (re)read the article's setting (nothing on it shows when): a user's tap comes later
+        java.lang.reflect.Field loaded = SharingSettingsActivity.class.getDeclaredField("settingLoaded");
+        loaded.setAccessible(true);
+        Runnable waitForSetting = () -> AppFixture.waitFor("the setting read", () -> {
+            try {
+                return loaded.getBoolean(settings);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitForSetting.run();
+        View confirm = settings.findViewById(com.ralrimex.wq.message.R.id.tv_queren);
+        AppFixture.click(confirm);
+        AppFixture.waitFor("the first save", () -> "保存成功".equals(P13Steps.toast()));
+
+        waitForSetting.run();
+        typeNumber(settings, com.ralrimex.wq.message.R.id.total_bonus_layout, "200");
+        AppFixture.click(confirm);
+        AppFixture.waitFor("the second save", () -> app.backend.rows("advertorialSettingWebService").stream()
+                .anyMatch(r -> "200".equals(String.valueOf(r.get("totalBonus")))));
+        List<Map<String, Object>> saved = app.backend.rows("advertorialSettingWebService");
+        assertEquals(saved.toString(), 1, saved.size());
+        assertEquals("广东省广州市天河区", saved.get(0).get("region"));
+    }
+
     /**
      * J26: 充值 in an article's sharing settings tops up the reward pool: no amount or a zero amount is refused; Alipay's answer
      * alone pays nothing — the server's order for the typed amount stays unpaid and no total goes
