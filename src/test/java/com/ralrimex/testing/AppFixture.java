@@ -872,7 +872,8 @@ public class AppFixture {
                 }
             }
         }
-        return v.isClickable() ? v : null;
+        // a seek bar takes a finger's touch without being clickable
+        return v.isClickable() || v instanceof android.widget.AbsSeekBar && v.isEnabled() ? v : null;
     }
 
     private static boolean isInside(View v, View group) {

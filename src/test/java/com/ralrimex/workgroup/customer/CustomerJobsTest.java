@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralrimex.testing.AppFixture;
@@ -92,6 +93,9 @@ public class CustomerJobsTest {
         assertEquals("2", voice.get("memotype"));
         assertEquals(PHONE, voice.get("consumer"));
         assertTrue(String.valueOf(voice.get("memourl")).startsWith(app.baseUrl + "/files/upload/"));
+        // the card reloads its memo row after the upload; the row then shows the voice memo's seek bar
+        AppFixture.waitFor("the voice memo on the card", () -> ((View) AppFixture.findText(card.getWindow().getDecorView(), "客户备注")
+                .getParent()).findViewById(R.id.voice_record_content_layout).isShown());
 
         AppFixture.clickText(card, "客户备注");
         Activity memo = app.follow(card).get();
