@@ -371,13 +371,16 @@ public class MemberJobsTest {
         return m;
     }
 
-    /** J52: a member added under a superior shows him as 上级 on her card (and no 下属), and her among his 下属. */
+    /**
+     * J52: a member added under a superior shows him as 上级 on her card, with his position (and no 下属), and her among
+     * his 下属.
+     */
     @Test
     public void cardsShowTheSuperiorAndTheSubordinates() {
         grantAuthorities("101", "109", "110");
         // 张小花 added under 李美容: the add form stores the superior's username
         app.insert(MEMBERS, row("cid", app.cid, "username", "13955556666", "name", "张小花", "rid", "4",
-                "eoid", app.sid, "duties", "4", "dutiename", "美容师", "superior", "13911112222"));
+                "eoid", app.sid, "duties", "5", "dutiename", "前台", "superior", "13911112222"));
         Activity team = openTeam();
         AppFixture.click(row(team, "张小花").findViewById(R.id.member_list_photo));
         Activity card = app.follow(team).get();
@@ -385,6 +388,8 @@ public class MemberJobsTest {
         AppFixture.screenshot(card, "p65-card-superior");
         assertNull(AppFixture.findText(card.getWindow().getDecorView(), "下属"));
         assertNotNull(AppFixture.findText(section(card, "上级"), "李美容"));
+        View position = AppFixture.findText(section(card, "上级"), "美容师");
+        assertTrue("his position shows beside his name", position != null && position.getWidth() > 0);
         AppFixture.clickText(card, "李美容");
         Activity his = app.follow(card).get();
         AppFixture.settle();
@@ -392,18 +397,6 @@ public class MemberJobsTest {
         assertNotNull(AppFixture.findText(section(his, "下属"), "张小花"));
     }
 
-    /** J52: the card's 上级 row shows the superior's position under his name. */
-    @Test
-    public void theSuperiorRowShowsHisPosition() {
-        grantAuthorities("101", "109", "110");
-        app.insert(MEMBERS, row("cid", app.cid, "username", "13955556666", "name", "张小花", "rid", "4",
-                "eoid", app.sid, "duties", "5", "dutiename", "前台", "superior", "13911112222"));
-        Activity team = openTeam();
-        AppFixture.click(row(team, "张小花").findViewById(R.id.member_list_photo));
-        Activity card = app.follow(team).get();
-        AppFixture.settle();
-        assertNotNull(AppFixture.findText(section(card, "上级"), "美容师"));
-    }
 
     /** The card's section under this title (上级, 下属). */
     private static View section(Activity card, String title) {

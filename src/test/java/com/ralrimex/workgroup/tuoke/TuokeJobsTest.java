@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public class TuokeJobsTest {
         AppFixture.openTab(main, "拓客");
         AppFixture.waitForText(main, STORE_ADDRESS_HINT);
         return main;
+    }
+
+    /** Opens 精准搜索 from the 拓客 tab, the store-address hint closed, and waits for its form. */
+    private Activity preciseSearch() {
+        MainActivity main = tuokeTab();
+        closeAddressHint(main);
+        AppFixture.clickText(main, "精准搜索");
+        Activity search = app.follow(main).get();
+        AppFixture.waitForText(search, "开始搜索");
+        return search;
     }
 
     /** Closes the store-address hint with its ✕, as a user does to reach the tab below it. */
@@ -190,11 +201,7 @@ public class TuokeJobsTest {
      */
     @Test
     public void preciseSearchChecksItsForm() {
-        MainActivity main = tuokeTab();
-        closeAddressHint(main);
-        AppFixture.clickText(main, "精准搜索");
-        Activity search = app.follow(main).get();
-        AppFixture.waitForText(search, "开始搜索");
+        Activity search = preciseSearch();
         AppFixture.screenshot(search, "p13-j17-precise-search");
 
         AppFixture.clickText(search, "开始搜索");
@@ -218,16 +225,12 @@ public class TuokeJobsTest {
     /** J17: a new keyword that is part of a stored one ("美" beside "美容") is added and returned. */
     @Test
     public void keywordPartOfAStoredOneCanBeAdded() {
-        MainActivity main = tuokeTab();
-        closeAddressHint(main);
-        AppFixture.clickText(main, "精准搜索");
-        Activity search = app.follow(main).get();
-        AppFixture.waitForText(search, "开始搜索");
+        Activity search = preciseSearch();
         AppFixture.clickText(search, "选择常用关键词");
         Activity keywords = app.follow(search).get();
         ((EditText) keywords.findViewById(R.id.keyword_edit)).setText("美");
         AppFixture.clickText(keywords, "确定");
-        assertTrue(!"关键词已存在".equals(P13Steps.toast()));
+        assertNotEquals("关键词已存在", P13Steps.toast());
         AppFixture.waitFor("the keyword screen closed", keywords::isFinishing);
         shadowOf(search).receiveResult(keywords.getIntent(), shadowOf(keywords).getResultCode(),
                 shadowOf(keywords).getResultIntent());
