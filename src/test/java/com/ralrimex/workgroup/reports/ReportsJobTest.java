@@ -84,9 +84,12 @@ public class ReportsJobTest {
             return AppFixture.visibleTexts(ranks).contains("店1");
         });
         AppFixture.screenshot(ranks, "j76-year-ranks");
-        // rank, store, sales, next year's and last year's rank: 10 and 11 come after 9, not after 1
+        // rank, store, sales, next year's and last year's rank: 10 and 11 come after 9, not after 1 (counted from the
+        // first row, as what stands above it depends on how far the page has slid in)
+        List<String> texts = AppFixture.visibleTexts(ranks);
+        int first = texts.indexOf("店1") - 1;
         assertEquals(List.of("1", "店1", "1100", "0", "0", "2", "店2", "1000", "0", "0", "3", "店3"),
-                AppFixture.visibleTexts(ranks).subList(11, 23));
+                texts.subList(first, first + 12));
     }
 
     @Test
