@@ -201,9 +201,8 @@ public class WareHouseListFragment extends BaseFragment implements View.OnClickL
                 NavigateUtil.startAddWareHouseDialogActivity(getActivity(), 1000, store);
             }
         } else if (v.getId() == com.zenralia.phone.R.id.bottom_right_btn) {
-            // Leaving edit mode clears the selection, as a reload does.
+            // Leaving edit mode keeps the selection; only a reload clears it.
             if (editMode) {
-                selectedWarehouses.clear();
                 editMode = false;
                 adapter.setEditMode(false);
                 adapter.notifyDataSetChanged();

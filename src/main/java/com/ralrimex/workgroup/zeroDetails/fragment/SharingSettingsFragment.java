@@ -192,10 +192,6 @@ public class SharingSettingsFragment extends BaseUIFragment {
      * tv_queren passes it straight to saveSetting.
      */
     private String saveMode = "insert";//保存设置的方式
-    /**
-     * True once the select has answered, so saveMode reflects the saved row.
-     */
-    private boolean settingLoaded;
 
 
     /**
@@ -297,7 +293,6 @@ public class SharingSettingsFragment extends BaseUIFragment {
                 // Only the first record of the query result is used. A null or empty list leaves
                 // every field at its default, so saveMode stays "insert".
                 if (mode.equals("selectByAsid")) {
-                    settingLoaded = true;
                     if (list != null && list.size() > 0) {
                         // Once a stored setting has been loaded, later confirms send "update" with
                         // the loaded id instead of inserting a second record.
@@ -340,23 +335,15 @@ public class SharingSettingsFragment extends BaseUIFragment {
 
                     }
                 } else {
-                    // For insert and update the response list is not read; after an insert the
-                    // setting is selected again, so its id is kept and saveMode becomes "update".
+                    // For insert and update the response list is not read; only the toast is
+                    // shown.
                     ToastUtils.showShort(mContent, "保存成功");
-                    if (mode.equals("insert")) {
-                        settingLoaded = false;
-                        saveSetting("selectByAsid");
-                    }
                 }
             }
 
             @Override
             public void onFail(@NotNull ApiException e) {
                 Log.e("ApiException", "异常", e);
-                ToastUtils.showShort(mContent, "请求失败，请重试");
-                if (mode.equals("selectByAsid")) {
-                    settingLoaded = false;
-                }
             }
         });
     }
@@ -462,11 +449,6 @@ public class SharingSettingsFragment extends BaseUIFragment {
                 // is saved.
                 if (totalBonus < personBonusCap) {
                     showToast("输入的奖励总额小于每人奖金上限");
-                    return;
-                }
-                if (!settingLoaded) {
-                    showToast("正在加载设置，请稍后重试");
-                    saveSetting("selectByAsid");
                     return;
                 }
 
