@@ -16,11 +16,11 @@ public class AliPayNotice implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public AliPayNotice(org.json.b jsonObject) {
+    public AliPayNotice(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("trade_status")) {
-                    trade_status = jsonObject.h("trade_status");
+                if (!jsonObject.isNull("trade_status")) {
+                    trade_status = jsonObject.getString("trade_status");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -18,14 +18,14 @@ public class AlipayReturn implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public AlipayReturn(org.json.b jsonObject) {
+    public AlipayReturn(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("out_trade_no")) {
-                    out_trade_no = jsonObject.h("out_trade_no");
+                if (!jsonObject.isNull("out_trade_no")) {
+                    out_trade_no = jsonObject.getString("out_trade_no");
                 }
-                if (!jsonObject.j("payInfo")) {
-                    payInfo = jsonObject.h("payInfo");
+                if (!jsonObject.isNull("payInfo")) {
+                    payInfo = jsonObject.getString("payInfo");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,14 +17,14 @@ public class AlipayUserinfo implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public AlipayUserinfo(org.json.b jsonObject) {
+    public AlipayUserinfo(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("user_id")) {
-                    user_id = jsonObject.h("user_id");
+                if (!jsonObject.isNull("user_id")) {
+                    user_id = jsonObject.getString("user_id");
                 }
-                if (!jsonObject.j("nick_name")) {
-                    nick_name = jsonObject.h("nick_name");
+                if (!jsonObject.isNull("nick_name")) {
+                    nick_name = jsonObject.getString("nick_name");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -25,35 +25,35 @@ public class WeChatPayReturn implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public WeChatPayReturn(org.json.b jsonObject) {
+    public WeChatPayReturn(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("return_code")) {
-                    return_code = jsonObject.h("return_code");
+                if (!jsonObject.isNull("return_code")) {
+                    return_code = jsonObject.getString("return_code");
                 }
-                if (!jsonObject.j("return_msg")) {
-                    return_msg = jsonObject.h("return_msg");
+                if (!jsonObject.isNull("return_msg")) {
+                    return_msg = jsonObject.getString("return_msg");
                 }
-                if (!jsonObject.j("appid")) {
-                    appid = jsonObject.h("appid");
+                if (!jsonObject.isNull("appid")) {
+                    appid = jsonObject.getString("appid");
                 }
-                if (!jsonObject.j("mch_id")) {
-                    mch_id = jsonObject.h("mch_id");
+                if (!jsonObject.isNull("mch_id")) {
+                    mch_id = jsonObject.getString("mch_id");
                 }
-                if (!jsonObject.j("prepay_id")) {
-                    prepay_id = jsonObject.h("prepay_id");
+                if (!jsonObject.isNull("prepay_id")) {
+                    prepay_id = jsonObject.getString("prepay_id");
                 }
-                if (!jsonObject.j("nonce_str")) {
-                    nonce_str = jsonObject.h("nonce_str");
+                if (!jsonObject.isNull("nonce_str")) {
+                    nonce_str = jsonObject.getString("nonce_str");
                 }
-                if (!jsonObject.j("timestamp")) {
-                    timestamp = jsonObject.h("timestamp");
+                if (!jsonObject.isNull("timestamp")) {
+                    timestamp = jsonObject.getString("timestamp");
                 }
-                if (!jsonObject.j("sign")) {
-                    sign = jsonObject.h("sign");
+                if (!jsonObject.isNull("sign")) {
+                    sign = jsonObject.getString("sign");
                 }
-                if (!jsonObject.j("out_trade_no")) {
-                    out_trade_no = jsonObject.h("out_trade_no");
+                if (!jsonObject.isNull("out_trade_no")) {
+                    out_trade_no = jsonObject.getString("out_trade_no");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -33,8 +33,8 @@ import javax.net.ssl.SSLSessionContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -177,7 +177,7 @@ public class AppPayLogic implements IAppPayLogic {
 		// "httpskey120" context having been built.
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "aliPayWebService", "rechargeConfirm");
 		HashMap<String, Object> orderHashMap = new HashMap<String, Object>();
@@ -187,7 +187,7 @@ public class AppPayLogic implements IAppPayLogic {
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -212,19 +212,19 @@ public class AppPayLogic implements IAppPayLogic {
 								String str = URLDecoder.decode(response, "utf-8");
 								// A null result from HBase64.jsonObject is reported as failure,
 								// the same as a null response.
-								b responseObject = HBase64.jsonObject(new b(str));
+								JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 								if (responseObject != null) {
 
 									// Only a "code" of 1 counts as an answer from the service. Any
 									// other value reports false.
-									if (responseObject.d("code") == 1) {
-										if (responseObject.a("datas") != null) {
+									if (responseObject.getInt("code") == 1) {
+										if (responseObject.get("datas") != null) {
 
-											a datasJsonArray = responseObject.e("datas");
-											if (datasJsonArray.a() > 0) {
+											JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+											if (datasJsonArray.length() > 0) {
 
-												for (int i = 0; i < datasJsonArray.a(); i++) {
-													b datasJsonObject = datasJsonArray.b(i);
+												for (int i = 0; i < datasJsonArray.length(); i++) {
+													JSONObject datasJsonObject = datasJsonArray.getJSONObject(i);
 													AliPayNotice aliPayNotice = new AliPayNotice(datasJsonObject);
 													String orderState = aliPayNotice.getTrade_status();
 													if (orderState.equals("TRADE_SUCCESS")) {
@@ -317,7 +317,7 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(HttpPostManager.HOST_POST);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "aliPayWebService", "advertiserAlipayRecharge");
 		HashMap<String, Object> orderHashMap = new HashMap<String, Object>();
@@ -329,7 +329,7 @@ public class AppPayLogic implements IAppPayLogic {
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -345,17 +345,17 @@ public class AppPayLogic implements IAppPayLogic {
 					if (response != null) {
 
 						String str = URLDecoder.decode(response, "utf-8");
-						b responseObject = HBase64.jsonObject(new b(str));
+						JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 						if (responseObject != null) {
 
-							if (responseObject.d("code") == 1) {
-								if (responseObject.a("datas") != null) {
+							if (responseObject.getInt("code") == 1) {
+								if (responseObject.get("datas") != null) {
 
-									a datasJsonArray = responseObject.e("datas");
-									if (datasJsonArray.a() > 0) {
+									JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+									if (datasJsonArray.length() > 0) {
 
 										// Only the first entry of "datas" is used.
-										b datasJsonObject = datasJsonArray.b(0);
+										JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
 										AlipayReturn alipayReturn = new AlipayReturn(datasJsonObject);
 
 										if (listener != null) {
@@ -374,7 +374,7 @@ public class AppPayLogic implements IAppPayLogic {
 									}
 								}
 							}
-							else if (responseObject.d("code") == 2) {
+							else if (responseObject.getInt("code") == 2) {
 								if (listener != null) {
 									listener.getResult(null, 2);
 								}
@@ -445,7 +445,7 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(postUrl);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "weChatPayWebService", "placeOrder");
 
@@ -453,7 +453,7 @@ public class AppPayLogic implements IAppPayLogic {
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -469,16 +469,16 @@ public class AppPayLogic implements IAppPayLogic {
 					if (response != null) {
 
 						String str = URLDecoder.decode(response, "utf-8");
-						b responseObject = HBase64.jsonObject(new b(str));
+						JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 						if (responseObject != null) {
 
-							if (responseObject.d("code") == 1) {
-								if (responseObject.a("datas") != null) {
+							if (responseObject.getInt("code") == 1) {
+								if (responseObject.get("datas") != null) {
 
-									a datasJsonArray = responseObject.e("datas");
-									if (datasJsonArray.a() > 0) {
+									JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+									if (datasJsonArray.length() > 0) {
 
-										b datasJsonObject = datasJsonArray.b(0);
+										JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
 
 										WeChatPayReturn wcpr = new WeChatPayReturn(datasJsonObject);
 
@@ -565,14 +565,14 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(postUrl);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "aliPayWebService", "userOrder");
 		m.getParaList().add(alipayOrder);
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -588,16 +588,16 @@ public class AppPayLogic implements IAppPayLogic {
 					if (response != null) {
 
 						String str = URLDecoder.decode(response, "utf-8");
-						b responseObject = HBase64.jsonObject(new b(str));
+						JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 						if (responseObject != null) {
 
-							if (responseObject.d("code") == 1) {
-								if (responseObject.a("datas") != null) {
+							if (responseObject.getInt("code") == 1) {
+								if (responseObject.get("datas") != null) {
 
-									a datasJsonArray = responseObject.e("datas");
-									if (datasJsonArray.a() > 0) {
+									JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+									if (datasJsonArray.length() > 0) {
 
-										b datasJsonObject = datasJsonArray.b(0);
+										JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
 										AlipayReturn alipayReturn = new AlipayReturn(datasJsonObject);
 
 										if (listener != null) {
@@ -682,7 +682,7 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(postUrl);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		// This reads from weChatPayNoticeWebService, not weChatPayWebService.
 		Msg m = new Msg("xxtx_wc", "weChatPayNoticeWebService", "selectWeChatPayNotice");
@@ -692,7 +692,7 @@ public class AppPayLogic implements IAppPayLogic {
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -711,16 +711,16 @@ public class AppPayLogic implements IAppPayLogic {
 							if (response != null) {
 
 								String str = URLDecoder.decode(response, "utf-8");
-								b responseObject = HBase64.jsonObject(new b(str));
+								JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 								if (responseObject != null) {
 
-									if (responseObject.d("code") == 1) {
-										if (responseObject.a("datas") != null) {
+									if (responseObject.getInt("code") == 1) {
+										if (responseObject.get("datas") != null) {
 
-											a datasJsonArray = responseObject.e("datas");
-											if (datasJsonArray.a() > 0) {
+											JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+											if (datasJsonArray.length() > 0) {
 
-												b datasJsonObject = datasJsonArray.b(0);
+												JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
 												WeChatPayReturn weChatPayReturn = new WeChatPayReturn(datasJsonObject);
 												String orderState = weChatPayReturn.getReturn_code();
 												// This is a substring test, so any return code
@@ -816,7 +816,7 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(postUrl);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "aliPayWebService", "rechargeConfirm");
 		PayResultOrderBean payResultOrderBean = new PayResultOrderBean();
@@ -825,7 +825,7 @@ public class AppPayLogic implements IAppPayLogic {
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -844,17 +844,17 @@ public class AppPayLogic implements IAppPayLogic {
 							if (response != null) {
 
 								String str = URLDecoder.decode(response, "utf-8");
-								b responseObject = HBase64.jsonObject(new b(str));
+								JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 								if (responseObject != null) {
 
-									if (responseObject.d("code") == 1) {
-										if (responseObject.a("datas") != null) {
+									if (responseObject.getInt("code") == 1) {
+										if (responseObject.get("datas") != null) {
 
-											a datasJsonArray = responseObject.e("datas");
-											if (datasJsonArray.a() > 0) {
+											JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+											if (datasJsonArray.length() > 0) {
 
-												for (int i = 0; i < datasJsonArray.a(); i++) {
-													b datasJsonObject = datasJsonArray.b(i);
+												for (int i = 0; i < datasJsonArray.length(); i++) {
+													JSONObject datasJsonObject = datasJsonArray.getJSONObject(i);
 													AliPayNotice aliPayNotice = new AliPayNotice(datasJsonObject);
 													String orderState = aliPayNotice.getTrade_status();
 													// Only the exact status "TRADE_SUCCESS" reports
@@ -941,13 +941,13 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(HttpPostManager.HOST_POST);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "aliPayWebService", "loginAuthorization");
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -961,19 +961,19 @@ public class AppPayLogic implements IAppPayLogic {
 					if (response != null) {
 
 						String str = URLDecoder.decode(response, "utf-8");
-						b responseObject = HBase64.jsonObject(new b(str));
+						JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 						if (responseObject != null) {
 
-							if (responseObject.d("code") == 1) {
-								if (responseObject.a("datas") != null) {
+							if (responseObject.getInt("code") == 1) {
+								if (responseObject.get("datas") != null) {
 
-									a datasJsonArray = responseObject.e("datas");
-									if (datasJsonArray.a() > 0) {
-										b datasJsonObject = datasJsonArray.b(0);
+									JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+									if (datasJsonArray.length() > 0) {
+										JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
 										// The "autho" value is forwarded only when j("autho")
 										// returns false. Otherwise the listener gets null.
-										if (!datasJsonObject.j("autho")) {
-											String autho = datasJsonObject.h("autho");
+										if (!datasJsonObject.isNull("autho")) {
+											String autho = datasJsonObject.getString("autho");
 											if (listener != null) {
 												listener.getReqestInfo(autho);
 											}
@@ -1058,7 +1058,7 @@ public class AppPayLogic implements IAppPayLogic {
 		RequestParams params = new RequestParams(HttpPostManager.HOST_POST);
 		params.setSslSocketFactory(getSslContext(WxRegistry.getContext(), "httpskey120").getSocketFactory());
 
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 
 		Msg m = new Msg("xxtx_wc", "aliPayWebService", "selectAliPayUserInformation");
 		HashMap<String, Object> orderHashMap = new HashMap<String, Object>();
@@ -1068,7 +1068,7 @@ public class AppPayLogic implements IAppPayLogic {
 		String msg = HBase64.jsonEncodeMsg(m);
 
 		try {
-			jsonObject.a("json", (Object) msg);
+			jsonObject.put("json", (Object) msg);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -1082,16 +1082,16 @@ public class AppPayLogic implements IAppPayLogic {
 					if (response != null) {
 
 						String str = URLDecoder.decode(response, "utf-8");
-						b responseObject = HBase64.jsonObject(new b(str));
+						JSONObject responseObject = HBase64.jsonObject(new JSONObject(str));
 						if (responseObject != null) {
 
-							if (responseObject.d("code") == 1) {
-								if (responseObject.a("datas") != null) {
+							if (responseObject.getInt("code") == 1) {
+								if (responseObject.get("datas") != null) {
 
-									a datasJsonArray = responseObject.e("datas");
-									if (datasJsonArray.a() > 0) {
+									JSONArray datasJsonArray = responseObject.getJSONArray("datas");
+									if (datasJsonArray.length() > 0) {
 
-										b datasJsonObject = datasJsonArray.b(0);
+										JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
 										// Only the first "datas" entry becomes the user. The
 										// message is null on this path.
 										AlipayUserinfo alipayUserinfo = new AlipayUserinfo(datasJsonObject);
@@ -1103,21 +1103,21 @@ public class AppPayLogic implements IAppPayLogic {
 										if (listener != null) {
 											// The message is read from the top-level response, not
 											// from "datas".
-											String message = responseObject.h("message");
+											String message = responseObject.getString("message");
 											listener.getResult(null, message);
 										}
 									}
 								}
 								else {
 									if (listener != null) {
-										String message = responseObject.h("message");
+										String message = responseObject.getString("message");
 										listener.getResult(null, message);
 									}
 								}
 							}
 							else {
 								if (listener != null) {
-									String message = responseObject.h("message");
+									String message = responseObject.getString("message");
 									listener.getResult(null, message);
 								}
 							}

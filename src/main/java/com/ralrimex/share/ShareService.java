@@ -112,7 +112,7 @@ public class ShareService {
             hashMap.put("name", shareConfig.titleName);
             hashMap.put("cid", shareConfig.cid);
         }
-        org.json.b jsonObject = new org.json.b();
+        org.json.JSONObject jsonObject = new org.json.JSONObject();
         Msg msg = new Msg("xxtx_wc", "oneKeyApprenticeWebService", "oneKeyApprenticeH5");
         if (WxRegistry.getContext().getPackageName().equals("com.ralrimex.wq.message")) {
             msg = new Msg("xxtx_wc", "userShareNumsWebService", "getSharePage");
@@ -122,7 +122,7 @@ public class ShareService {
         // The body is a JSON object whose single "json" key holds the HBase64-encoded Msg. If the
         // put fails, the exception is only logged and the body is sent as it stands.
         try {
-            jsonObject.a("json", (Object) encodedMsg);
+            jsonObject.put("json", (Object) encodedMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -145,15 +145,15 @@ public class ShareService {
                 try {
                     if (result != null) {
                         result = URLDecoder.decode(result, "utf-8");
-                        org.json.b jsonObjet = HBase64.jsonObject(new org.json.b(result));
+                        org.json.JSONObject jsonObjet = HBase64.jsonObject(new org.json.JSONObject(result));
                         if (jsonObjet != null) {
-                            if (jsonObjet.d("code") == 1) {
-                                if (jsonObjet.a("datas") != null) {
-                                    org.json.a datas = jsonObjet.e("datas");
-                                    if (datas.a() > 0) {
-                                        org.json.b item = datas.b(0);
-                                        if (!item.j("path")) {
-                                            String path = item.h("path");
+                            if (jsonObjet.getInt("code") == 1) {
+                                if (jsonObjet.get("datas") != null) {
+                                    org.json.JSONArray datas = jsonObjet.getJSONArray("datas");
+                                    if (datas.length() > 0) {
+                                        org.json.JSONObject item = datas.getJSONObject(0);
+                                        if (!item.isNull("path")) {
+                                            String path = item.getString("path");
                                             if (iGetSharePathLisenter != null) {
                                                 iGetSharePathLisenter.getPath(path);
                                             }

@@ -7,7 +7,7 @@ import com.ralrimex.bean.Msg;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * The servers' wire encoding: a request carries its Msg as Base64 of the Msg's UTF-8 JSON text,
@@ -29,13 +29,13 @@ public class HBase64 {
      * The object a reply carries Base64-encoded under "result"; a reply without "result" is the
      * object itself and comes back as it is. Null when "result" does not decode to a JSON object.
      */
-    public static b jsonObject(b reply) {
-        if (reply == null || !reply.i("result")) {
+    public static JSONObject jsonObject(JSONObject reply) {
+        if (reply == null || !reply.has("result")) {
             return reply;
         }
         try {
-            byte[] decoded = Base64.decode(reply.h("result"), Base64.DEFAULT);
-            return new b(new String(decoded, StandardCharsets.UTF_8));
+            byte[] decoded = Base64.decode(reply.getString("result"), Base64.DEFAULT);
+            return new JSONObject(new String(decoded, StandardCharsets.UTF_8));
         } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
+import org.json.JSONArray;
 import org.xutils.common.Callback;
 
 public class LoadZCPageActivity extends BaseActivity {
@@ -142,14 +142,14 @@ public class LoadZCPageActivity extends BaseActivity {
                 String content = frameData.getContent();
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        a array = new a(content);
+                        JSONArray array = new JSONArray(content);
                         // The map is rebuilt on every parse. If a JSONException occurs, entries
                         // parsed before the bad element stay in the map. When a vid is duplicated,
                         // the later element wins.
                         elementValues = new HashMap<>();
                         for (int i = 0; i < array.length(); i++) {
                             ZcValueBean valueBean = new com.google.gson.Gson()
-                                    .fromJson(array.b(i).toString(), ZcValueBean.class);
+                                    .fromJson(array.getJSONObject(i).toString(), ZcValueBean.class);
                             elementValues.put(valueBean.getVid(), valueBean.getElementValue());
                         }
                     } catch (JSONException e) {
@@ -223,12 +223,12 @@ public class LoadZCPageActivity extends BaseActivity {
                                                     String content = frameData.getContent();
                                                     if (!TextUtils.isEmpty(content)) {
                                                         try {
-                                                            a array = new org
-                                                                .json.a(content);
+                                                            JSONArray array = new org
+                                                                .json.JSONArray(content);
                                                             elementValues = new HashMap<>();
                                                             for (int i = 0; i < array.length(); i++) {
                                                                 ZcValueBean valueBean =
-                                                                    new com.google.gson.Gson().fromJson(array.b(i).toString(),
+                                                                    new com.google.gson.Gson().fromJson(array.getJSONObject(i).toString(),
                                                                         ZcValueBean.class);
                                                                 elementValues.put(valueBean.getVid(), valueBean
                                                                     .getElementValue());

@@ -144,9 +144,9 @@ public class ViewManagerImpl implements ViewManager {
     public View decodeJsonToViewChild(Context context, String result) {
         String str = null;
         try {
-            org.json.b jsonObject = new org.json.b(result);
-            if (!jsonObject.j("viewtype")) {
-                str = jsonObject.h("viewtype");
+            org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+            if (!jsonObject.isNull("viewtype")) {
+                str = jsonObject.getString("viewtype");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -113,7 +113,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -122,7 +122,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                     try {
                         // Only a d("code") result equal to 1 counts as success. Any other value,
                         // for example 0 or 2, reports false.
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -196,14 +196,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -270,7 +270,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -278,14 +278,14 @@ public class ZeroCodeHttpManager implements HttpManager {
                 List<ElementsSave> listBeans = new ArrayList<>();
                 // An empty array is reported as null, not as an empty list, so callers must check
                 // for null before iterating.
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
                         // A JSONException inside the loop ends it, and the items read before the
                         // failure are still delivered. With five elements and the fourth failing,
                         // the listener gets three.
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), ElementsSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ElementsSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -352,14 +352,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -423,14 +423,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -496,14 +496,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -571,17 +571,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<GroupsSave> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), GroupsSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), GroupsSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -653,7 +653,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -661,11 +661,11 @@ public class ZeroCodeHttpManager implements HttpManager {
                 List<GroupsSave> listBeans = new ArrayList<>();
                 // As in the other list queries, an empty response gives null and a JSONException
                 // keeps only the items read so far.
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), GroupsSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), GroupsSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -731,7 +731,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -739,13 +739,13 @@ public class ZeroCodeHttpManager implements HttpManager {
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             // Only the first element of datas is read; any further elements are
                             // ignored.
-                            org.json.a datas = jsonObject.e("datas");
-                            if (datas.a() > 0) {
+                            org.json.JSONArray datas = jsonObject.getJSONArray("datas");
+                            if (datas.length() > 0) {
                                 Gson gson = new Gson();
-                                mPagesSave = gson.fromJson(datas.b(0).toString(), PagesSave.class);
+                                mPagesSave = gson.fromJson(datas.getJSONObject(0).toString(), PagesSave.class);
                             }
                         }
                         // When d("code") is not 1, this still runs and delivers null.
@@ -809,7 +809,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -817,13 +817,13 @@ public class ZeroCodeHttpManager implements HttpManager {
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             // As in insertPages, only the first element of datas becomes the
                             // result.
-                            org.json.a datas = jsonObject.e("datas");
-                            if (datas.a() > 0) {
+                            org.json.JSONArray datas = jsonObject.getJSONArray("datas");
+                            if (datas.length() > 0) {
                                 Gson gson = new Gson();
-                                mPagesSave = gson.fromJson(datas.b(0).toString(), PagesSave.class);
+                                mPagesSave = gson.fromJson(datas.getJSONObject(0).toString(), PagesSave.class);
                             }
                         }
                         listener.getResult(mPagesSave);
@@ -894,7 +894,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -902,7 +902,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -966,14 +966,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -1042,17 +1042,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), PagesSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), PagesSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1121,17 +1121,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), PagesSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), PagesSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1203,17 +1203,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), PagesSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), PagesSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1285,17 +1285,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PagesSave> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), PagesSave.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), PagesSave.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1364,17 +1364,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<CheckResourceBean> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), CheckResourceBean.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), CheckResourceBean.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1447,17 +1447,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<ZCFrameDataBean> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), ZCFrameDataBean.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ZCFrameDataBean.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1531,17 +1531,17 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<ZCFrameDataBean> listBeans = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            listBeans.add(gson.fromJson(jsonArray.b(i).toString(), ZCFrameDataBean.class));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            listBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ZCFrameDataBean.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1608,14 +1608,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -1682,14 +1682,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -1758,14 +1758,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -1835,7 +1835,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -1843,12 +1843,12 @@ public class ZeroCodeHttpManager implements HttpManager {
                 PageConfigSave mPageConfigSave = null;
                 // Only the first element becomes the config, and any further elements are ignored.
                 // If that read throws JSONException, the listener is still called, with null.
-                if (jsonArray.a() > 0) {
+                if (jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
                         // A failed read leaves mPageConfigSave null, and that null is what the
                         // listener receives.
-                        mPageConfigSave = gson.fromJson(jsonArray.b(0).toString(), PageConfigSave.class);
+                        mPageConfigSave = gson.fromJson(jsonArray.getJSONObject(0).toString(), PageConfigSave.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1913,14 +1913,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -1984,14 +1984,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -2058,7 +2058,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -2066,10 +2066,10 @@ public class ZeroCodeHttpManager implements HttpManager {
                 GlobalConfigSave mGlobalConfigSave = null;
                 // As in selectPageConfig, only the first element is used. A JSONException on that
                 // read still reaches the listener, as null.
-                if (jsonArray.a() > 0) {
+                if (jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        mGlobalConfigSave = gson.fromJson(jsonArray.b(0).toString(), GlobalConfigSave.class);
+                        mGlobalConfigSave = gson.fromJson(jsonArray.getJSONObject(0).toString(), GlobalConfigSave.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2133,14 +2133,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -2203,14 +2203,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -2278,21 +2278,21 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<PageStore> listBeans = new ArrayList<>();
-                if (jsonArray.a() > 0) {
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                if (jsonArray.length() > 0) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         // The try sits inside the loop, so an item whose read throws JSONException
                         // is dropped and the remaining items are still returned. With three items
                         // and the second failing, the listener gets the first and third. The other
                         // list queries in this class stop at the first such error instead.
                         try {
                             Gson gson = new Gson();
-                            PageStore PageStore = gson.fromJson(jsonArray.b(i).toString(), PageStore.class);
+                            PageStore PageStore = gson.fromJson(jsonArray.getJSONObject(i).toString(), PageStore.class);
                             // content 字段里存的是扩展信息的 JSON
                             if(!TextUtils.isEmpty(PageStore.getContent())){
                                 PageStoreExtendBean pageStoreExtendBean = gson.fromJson(PageStore.getContent(),PageStoreExtendBean.class);
@@ -2388,7 +2388,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
@@ -2396,11 +2396,11 @@ public class ZeroCodeHttpManager implements HttpManager {
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             // datas is read only when d("code") is 1; any other code leaves the
                             // result null.
-                            org.json.a datas = jsonObject.e("datas");
-                            if (datas.a() > 0) {
+                            org.json.JSONArray datas = jsonObject.getJSONArray("datas");
+                            if (datas.length() > 0) {
                                 Gson gson = new Gson();
                                 // Only the first element of datas becomes the result, and its
                                 // content is not turned back into an extend bean here, unlike in
@@ -2408,7 +2408,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                                 // when datas.a() is not above zero, or when the request fails. If
                                 // a JSONException is thrown, only the stack trace is printed and
                                 // the listener is not called.
-                                mPageStore = gson.fromJson(datas.b(0).toString(), PageStore.class);
+                                mPageStore = gson.fromJson(datas.getJSONObject(0).toString(), PageStore.class);
                             }
                         }
                         // When d("code") is 1 but datas is empty, the listener gets null, the same
@@ -2479,7 +2479,7 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 // The dialog is closed before anything in the response is read, so it goes away
                 // even when parsing fails.
                 if (showDialog) {
@@ -2490,13 +2490,13 @@ public class ZeroCodeHttpManager implements HttpManager {
                 // most one record. With three records in the response, the listener still gets a
                 // list of one. If that read throws JSONException, the listener gets an empty list
                 // rather than null.
-                if (jsonArray.a() > 0) {
+                if (jsonArray.length() > 0) {
                     List<PageBuyRecord> listBeans = new ArrayList<>();
                     try {
                         Gson gson = new Gson();
                         // A new Gson is made for the one read, since only a single element is ever
                         // parsed.
-                        listBeans.add(gson.fromJson(jsonArray.b(0).toString(), PageBuyRecord.class));
+                        listBeans.add(gson.fromJson(jsonArray.getJSONObject(0).toString(), PageBuyRecord.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2562,14 +2562,14 @@ public class ZeroCodeHttpManager implements HttpManager {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObject) {
+            public void onSuccess(org.json.JSONObject jsonObject) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);

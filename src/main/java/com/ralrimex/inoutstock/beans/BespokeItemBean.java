@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Every value except id is kept as the raw string read from JSON. Numbers and times are not parsed
@@ -126,7 +126,7 @@ public class BespokeItemBean implements Serializable {
      * This is the only constructor. A null argument yields an object with every string null and id
      * 0.
      */
-    public BespokeItemBean(b jsonObject) {
+    public BespokeItemBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -134,7 +134,7 @@ public class BespokeItemBean implements Serializable {
      * A field is assigned only when jsonObject.j(key) returns false. Otherwise it keeps its
      * default.
      */
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }
@@ -142,45 +142,45 @@ public class BespokeItemBean implements Serializable {
         // Keys are read in this order, and reading stops at the first JSONException. So the order
         // decides which fields are filled when a failure happens partway.
         try {
-            if (!jsonObject.j("sid")) {
-                sid = jsonObject.h("sid");
+            if (!jsonObject.isNull("sid")) {
+                sid = jsonObject.getString("sid");
             }
 
-            if (!jsonObject.j("cid")) {
-                cid = jsonObject.h("cid");
+            if (!jsonObject.isNull("cid")) {
+                cid = jsonObject.getString("cid");
             }
-            if (!jsonObject.j("consumer")) {
-                consumer = jsonObject.h("consumer");
+            if (!jsonObject.isNull("consumer")) {
+                consumer = jsonObject.getString("consumer");
             }
-            if (!jsonObject.j("beautician")) {
-                beautician = jsonObject.h("beautician");
+            if (!jsonObject.isNull("beautician")) {
+                beautician = jsonObject.getString("beautician");
             }
-            if(!jsonObject.j("items")){
-                items = jsonObject.h("items");
+            if(!jsonObject.isNull("items")){
+                items = jsonObject.getString("items");
             }
-            if(!jsonObject.j("itemtimes")){
-                itemtimes =jsonObject.h("itemtimes");
+            if(!jsonObject.isNull("itemtimes")){
+                itemtimes =jsonObject.getString("itemtimes");
             }
-            if(!jsonObject.j("roomid")){
-                roomid =jsonObject.h("roomid");
+            if(!jsonObject.isNull("roomid")){
+                roomid =jsonObject.getString("roomid");
             }
-            if(!jsonObject.j("beautician")){
-                beautician =jsonObject.h("beautician");
+            if(!jsonObject.isNull("beautician")){
+                beautician =jsonObject.getString("beautician");
             }
-            if(!jsonObject.j("timestamp")){
-                timestamp =jsonObject.h("timestamp");
+            if(!jsonObject.isNull("timestamp")){
+                timestamp =jsonObject.getString("timestamp");
             }
-            if(!jsonObject.j("status")){
-                status =jsonObject.h("status");
+            if(!jsonObject.isNull("status")){
+                status =jsonObject.getString("status");
             }
-            if(!jsonObject.j("remark")){
-                remark =jsonObject.h("remark");
+            if(!jsonObject.isNull("remark")){
+                remark =jsonObject.getString("remark");
             }
-            if(!jsonObject.j("modifytime")){
-                modifytime =jsonObject.h("modifytime");
+            if(!jsonObject.isNull("modifytime")){
+                modifytime =jsonObject.getString("modifytime");
             }
-            if(!jsonObject.j("id")){
-                id = jsonObject.d("id");
+            if(!jsonObject.isNull("id")){
+                id = jsonObject.getInt("id");
             }
         } catch (JSONException e) {
             // The exception is only printed, so construction never throws JSONException. Fields

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 功能：物品分类信息列表对象
@@ -59,7 +59,7 @@ public class CardItemAssortmentBean implements Serializable {
      *
      * @param jsonObject
      */
-    public CardItemAssortmentBean(b jsonObject) {
+    public CardItemAssortmentBean(JSONObject jsonObject) {
         // A null jsonObject returns early. The strings stay null, id stays 0 and the two eager
         // lists stay empty.
         constructJson(jsonObject);
@@ -150,35 +150,35 @@ public class CardItemAssortmentBean implements Serializable {
      *
      * @param jsonObject
      */
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }
 
         // A JSONException on any key skips all keys after it. Assignments made before it remain.
         try {
-            if (!jsonObject.j("id")) {
+            if (!jsonObject.isNull("id")) {
                 // The raw string is checked first, so an empty id value leaves id at 0 instead of
                 // calling d.
-                String id_str = jsonObject.h("id");
+                String id_str = jsonObject.getString("id");
                 if(!TextUtils.isEmpty(id_str)) {
-                    id = jsonObject.d("id");
+                    id = jsonObject.getInt("id");
                 }
             }
-            if (!jsonObject.j("sid")) {
-                sid = jsonObject.h("sid");
+            if (!jsonObject.isNull("sid")) {
+                sid = jsonObject.getString("sid");
             }
-            if (!jsonObject.j("cid")) {
-                cid = jsonObject.h("cid");
+            if (!jsonObject.isNull("cid")) {
+                cid = jsonObject.getString("cid");
             }
-            if (!jsonObject.j("name")) {
-                name = jsonObject.h("name");
+            if (!jsonObject.isNull("name")) {
+                name = jsonObject.getString("name");
             }
-            if (!jsonObject.j("remark")) {
-                remark = jsonObject.h("remark");
+            if (!jsonObject.isNull("remark")) {
+                remark = jsonObject.getString("remark");
             }
-            if (!jsonObject.j("modifytime")) {
-                modifytime = jsonObject.h("modifytime");
+            if (!jsonObject.isNull("modifytime")) {
+                modifytime = jsonObject.getString("modifytime");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Every field, id included, is a string. Amounts and prices are kept unparsed.
@@ -115,7 +115,7 @@ public class CardItemGoodsBean implements Serializable {
 	 * 解析服务端返回的字符串，并转化为该对象
 	 * @param jsonObject
 	 */
-	public CardItemGoodsBean(b jsonObject) {
+	public CardItemGoodsBean(JSONObject jsonObject) {
 		// Only keys read in constructJson are filled. Other fields stay null until their setters
 		// are called.
 		constructJson(jsonObject);
@@ -125,38 +125,38 @@ public class CardItemGoodsBean implements Serializable {
 	 * 解析服务端返回的字符串，并转化为该对象
 	 * @param jsonObject
 	 */
-	private void constructJson(b jsonObject) {
+	private void constructJson(JSONObject jsonObject) {
 		if (jsonObject == null) {
 			return;
 		}
 		
 		try {
-			if (!jsonObject.j("cost")) {
-				cost = jsonObject.h("cost");
+			if (!jsonObject.isNull("cost")) {
+				cost = jsonObject.getString("cost");
 			}
-			if (!jsonObject.j("id")) {
-				id = jsonObject.h("id");
+			if (!jsonObject.isNull("id")) {
+				id = jsonObject.getString("id");
 			}
-			if (!jsonObject.j("sid")) {
-				sid = jsonObject.h("sid");
+			if (!jsonObject.isNull("sid")) {
+				sid = jsonObject.getString("sid");
 			}
-			if (!jsonObject.j("ctid")) {
-				ctid = jsonObject.h("ctid");
+			if (!jsonObject.isNull("ctid")) {
+				ctid = jsonObject.getString("ctid");
 			}
-			if (!jsonObject.j("cid")) {
-				cid = jsonObject.h("cid");
+			if (!jsonObject.isNull("cid")) {
+				cid = jsonObject.getString("cid");
 			}
-			if (!jsonObject.j("goodsid")) {
-				goodsid = jsonObject.h("goodsid");
+			if (!jsonObject.isNull("goodsid")) {
+				goodsid = jsonObject.getString("goodsid");
 			}
-			if (!jsonObject.j("goodsname")) {
-				goodsname = jsonObject.h("goodsname");
+			if (!jsonObject.isNull("goodsname")) {
+				goodsname = jsonObject.getString("goodsname");
 			}
-			if (!jsonObject.j("amount")) {
-				amount = jsonObject.h("amount");
+			if (!jsonObject.isNull("amount")) {
+				amount = jsonObject.getString("amount");
 			}
-			if (!jsonObject.j("modifytime")) {
-				modifytime = jsonObject.h("modifytime");
+			if (!jsonObject.isNull("modifytime")) {
+				modifytime = jsonObject.getString("modifytime");
 			}
 						
 		} catch (JSONException e) {

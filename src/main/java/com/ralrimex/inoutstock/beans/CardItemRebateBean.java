@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 功能：消耗品推荐设置对象
@@ -115,7 +115,7 @@ public class CardItemRebateBean implements Serializable {
      *
      * @param jsonObject
      */
-    public CardItemRebateBean(b jsonObject) {
+    public CardItemRebateBean(JSONObject jsonObject) {
         // A null jsonObject returns early, leaving all strings null and id 0.
         constructJson(jsonObject);
     }
@@ -125,35 +125,35 @@ public class CardItemRebateBean implements Serializable {
      *
      * @param jsonObject
      */
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }
 
         try {
-            if (!jsonObject.j("sid")) {
-                sid = jsonObject.h("sid");
+            if (!jsonObject.isNull("sid")) {
+                sid = jsonObject.getString("sid");
             }
-            if (!jsonObject.j("cid")) {
-                cid = jsonObject.h("cid");
+            if (!jsonObject.isNull("cid")) {
+                cid = jsonObject.getString("cid");
             }
-            if (!jsonObject.j("ctid")) {
-                ctid = jsonObject.h("ctid");
+            if (!jsonObject.isNull("ctid")) {
+                ctid = jsonObject.getString("ctid");
             }
-            if (!jsonObject.j("remark")) {
-                remark = jsonObject.h("remark");
+            if (!jsonObject.isNull("remark")) {
+                remark = jsonObject.getString("remark");
             }
-            if (!jsonObject.j("modifytime")) {
-                modifytime = jsonObject.h("modifytime");
+            if (!jsonObject.isNull("modifytime")) {
+                modifytime = jsonObject.getString("modifytime");
             }
-            if (!jsonObject.j("consumertypeid")) {
-                consumertypeid = jsonObject.h("consumertypeid");
+            if (!jsonObject.isNull("consumertypeid")) {
+                consumertypeid = jsonObject.getString("consumertypeid");
             }
-            if (!jsonObject.j("consumer")) {
-                consumer = jsonObject.h("consumer");
+            if (!jsonObject.isNull("consumer")) {
+                consumer = jsonObject.getString("consumer");
             }
-            if (!jsonObject.j("rebate")) {
-                rebate = jsonObject.h("rebate");
+            if (!jsonObject.isNull("rebate")) {
+                rebate = jsonObject.getString("rebate");
             }
 
         } catch (JSONException e) {

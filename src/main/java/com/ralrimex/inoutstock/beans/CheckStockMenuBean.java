@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class CheckStockMenuBean implements Serializable {
 
@@ -64,7 +64,7 @@ public class CheckStockMenuBean implements Serializable {
 		this.memo = memo;
 	}
 
-	public CheckStockMenuBean(b jsonObject) {
+	public CheckStockMenuBean(JSONObject jsonObject) {
 		constructJson(jsonObject);
 	}
 
@@ -78,7 +78,7 @@ public class CheckStockMenuBean implements Serializable {
 	 * 解析服务端返回的字符串，并转化为该对象
 	 * @param jsonObject
 	 */
-	private void constructJson(b jsonObject) {
+	private void constructJson(JSONObject jsonObject) {
 		if (jsonObject == null) {
 			return;
 		}
@@ -86,23 +86,23 @@ public class CheckStockMenuBean implements Serializable {
 		try {
 			// id is read with d without the empty-string check used elsewhere. Because it is read
 			// first, a JSONException here skips every key below.
-			if (!jsonObject.j("id")) {
-				id = jsonObject.d("id");
+			if (!jsonObject.isNull("id")) {
+				id = jsonObject.getInt("id");
 			}
-			if (!jsonObject.j("memo")) {
-				memo = jsonObject.h("memo");
+			if (!jsonObject.isNull("memo")) {
+				memo = jsonObject.getString("memo");
 			}
-			if (!jsonObject.j("product")) {
-				product = jsonObject.h("product");
+			if (!jsonObject.isNull("product")) {
+				product = jsonObject.getString("product");
 			}
-			if (!jsonObject.j("number")) {
-				number = jsonObject.h("number");
+			if (!jsonObject.isNull("number")) {
+				number = jsonObject.getString("number");
 			}
-			if (!jsonObject.j("checkNum")) {
-				checkNum = jsonObject.h("checkNum");
+			if (!jsonObject.isNull("checkNum")) {
+				checkNum = jsonObject.getString("checkNum");
 			}
-			if (!jsonObject.j("margin")) {
-				margin = jsonObject.h("margin");
+			if (!jsonObject.isNull("margin")) {
+				margin = jsonObject.getString("margin");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

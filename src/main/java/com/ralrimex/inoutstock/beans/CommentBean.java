@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Every value, including ratings, money and the reward flag, is kept as the string read from JSON.
@@ -37,7 +37,7 @@ public class CommentBean implements Serializable {
 	/**
 	 * A null jsonObject leaves every field null. A JSONException is printed, not thrown.
 	 */
-	public CommentBean(b jsonObject) {
+	public CommentBean(JSONObject jsonObject) {
 		resolveJson(jsonObject);
 	}
 
@@ -45,69 +45,69 @@ public class CommentBean implements Serializable {
 	 * A key is copied only when j(key) returns false. Reading stops at the first JSONException, so
 	 * this order decides which fields survive a failure partway.
 	 */
-	private void resolveJson(b jsonObject) {
+	private void resolveJson(JSONObject jsonObject) {
 		if (jsonObject == null) {
 			return;
 		}
 		
 		try {
-			if (!jsonObject.j("consumername")) {
-				consumername = jsonObject.h("consumername");
+			if (!jsonObject.isNull("consumername")) {
+				consumername = jsonObject.getString("consumername");
 			}
-			if (!jsonObject.j("projectname")) {
-				projectname = jsonObject.h("projectname");
+			if (!jsonObject.isNull("projectname")) {
+				projectname = jsonObject.getString("projectname");
 			}
-			if (!jsonObject.j("money")) {
-				money = jsonObject.h("money");
+			if (!jsonObject.isNull("money")) {
+				money = jsonObject.getString("money");
 			}
-			if (!jsonObject.j("number")) {
-				number = jsonObject.h("number");
+			if (!jsonObject.isNull("number")) {
+				number = jsonObject.getString("number");
 			}
-			if (!jsonObject.j("id")) {
-				id = jsonObject.h("id");
+			if (!jsonObject.isNull("id")) {
+				id = jsonObject.getString("id");
 			}
-			if (!jsonObject.j("said")) {
-				said = jsonObject.h("said");
+			if (!jsonObject.isNull("said")) {
+				said = jsonObject.getString("said");
 			}
-			if (!jsonObject.j("cid")) {
-				cid = jsonObject.h("cid");
+			if (!jsonObject.isNull("cid")) {
+				cid = jsonObject.getString("cid");
 			}
-			if (!jsonObject.j("sid")) {
-				sid = jsonObject.h("sid");
+			if (!jsonObject.isNull("sid")) {
+				sid = jsonObject.getString("sid");
 			}
-			if (!jsonObject.j("coinnumber")) {
-				coinnumber = jsonObject.h("coinnumber");
+			if (!jsonObject.isNull("coinnumber")) {
+				coinnumber = jsonObject.getString("coinnumber");
 			}
 
-			if (!jsonObject.j("serviceattitude")) {
-				serviceattitude = jsonObject.h("serviceattitude");
+			if (!jsonObject.isNull("serviceattitude")) {
+				serviceattitude = jsonObject.getString("serviceattitude");
 			}
-			if (!jsonObject.j("technicallevel")) {
-				technicallevel = jsonObject.h("technicallevel");
+			if (!jsonObject.isNull("technicallevel")) {
+				technicallevel = jsonObject.getString("technicallevel");
 			}
-			if (!jsonObject.j("environmental")) {
-				environmental = jsonObject.h("environmental");
+			if (!jsonObject.isNull("environmental")) {
+				environmental = jsonObject.getString("environmental");
 			}
-			if (!jsonObject.j("effect")) {
-				effect = jsonObject.h("effect");
+			if (!jsonObject.isNull("effect")) {
+				effect = jsonObject.getString("effect");
 			}
-			if (!jsonObject.j("remarks")) {
-				remarks = jsonObject.h("remarks");
+			if (!jsonObject.isNull("remarks")) {
+				remarks = jsonObject.getString("remarks");
 			}
-			if (!jsonObject.j("modifytime")) {
-				modifytime = jsonObject.h("modifytime");
+			if (!jsonObject.isNull("modifytime")) {
+				modifytime = jsonObject.getString("modifytime");
 			}
-			if (!jsonObject.j("consumer")) {
-				consumer = jsonObject.h("consumer");
+			if (!jsonObject.isNull("consumer")) {
+				consumer = jsonObject.getString("consumer");
 			}
-			if (!jsonObject.j("commenturl")) {
-				commenturl = jsonObject.h("commenturl");
+			if (!jsonObject.isNull("commenturl")) {
+				commenturl = jsonObject.getString("commenturl");
 			}
-			if (!jsonObject.j("beautician")) {
-				beautician = jsonObject.h("beautician");
+			if (!jsonObject.isNull("beautician")) {
+				beautician = jsonObject.getString("beautician");
 			}
-			if (!jsonObject.j("reward")) {
-				reward = jsonObject.h("reward");
+			if (!jsonObject.isNull("reward")) {
+				reward = jsonObject.getString("reward");
 			}
 		} catch (JSONException e) {
 			// Fields read before the failing key keep their values. Every later field remains

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * id is the only int field. Everything else, including commission, stays as the raw string.
@@ -22,7 +22,7 @@ public class CommisionItemBean implements Serializable {
     private String commission;// 提成
     private String modifytime;// 最后修改时间
 
-    public CommisionItemBean(b jsonObject) {
+    public CommisionItemBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -32,37 +32,37 @@ public class CommisionItemBean implements Serializable {
     public CommisionItemBean() {
     }
 
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }
 
         try {
-            if (!jsonObject.j("id")) {
+            if (!jsonObject.isNull("id")) {
                 // The raw string is checked first, so an empty id value leaves id at 0 instead of
                 // calling d.
-                String id_str = jsonObject.h("id");
+                String id_str = jsonObject.getString("id");
                 if (!TextUtils.isEmpty(id_str)) {
-                    id = jsonObject.d("id");
+                    id = jsonObject.getInt("id");
                 }
             }
-            if (!jsonObject.j("ciid")) {
-                ciid = jsonObject.h("ciid");
+            if (!jsonObject.isNull("ciid")) {
+                ciid = jsonObject.getString("ciid");
             }
-            if (!jsonObject.j("ciname")) {
-                ciname = jsonObject.h("ciname");
+            if (!jsonObject.isNull("ciname")) {
+                ciname = jsonObject.getString("ciname");
             }
-            if (!jsonObject.j("atype")) {
-                atype = jsonObject.h("atype");
+            if (!jsonObject.isNull("atype")) {
+                atype = jsonObject.getString("atype");
             }
-            if (!jsonObject.j("citype")) {
-                citype = jsonObject.h("citype");
+            if (!jsonObject.isNull("citype")) {
+                citype = jsonObject.getString("citype");
             }
-            if (!jsonObject.j("commission")) {
-                commission = jsonObject.h("commission");
+            if (!jsonObject.isNull("commission")) {
+                commission = jsonObject.getString("commission");
             }
-            if (!jsonObject.j("modifytime")) {
-                modifytime = jsonObject.h("modifytime");
+            if (!jsonObject.isNull("modifytime")) {
+                modifytime = jsonObject.getString("modifytime");
             }
         } catch (JSONException e) {
             // Only printed. Keys after the failing one stay null, and construction still succeeds.

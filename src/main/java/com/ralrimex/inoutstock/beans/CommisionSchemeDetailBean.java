@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Serializable bean. Keep serialVersionUID unchanged so that instances serialized earlier still
@@ -68,7 +68,7 @@ public class CommisionSchemeDetailBean implements Serializable {
 
     }
 
-    public CommisionSchemeDetailBean(b jsonObject) {
+    public CommisionSchemeDetailBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -76,23 +76,23 @@ public class CommisionSchemeDetailBean implements Serializable {
      * Null input leaves every field at its default. Each key is read only when the j check on it
      * is false. A JSONException stops at that key, so later fields keep their defaults.
      */
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
+                if (!jsonObject.isNull("id")) {
                     // TextUtils.isEmpty is true for null or a zero-length value, so id stays 0
                     // unless the "id" value has content.
-                    if (!TextUtils.isEmpty(jsonObject.h("id")))
-                        id = jsonObject.d("id");
+                    if (!TextUtils.isEmpty(jsonObject.getString("id")))
+                        id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("csid")) {
-                    csid = jsonObject.h("csid");
+                if (!jsonObject.isNull("csid")) {
+                    csid = jsonObject.getString("csid");
                 }
-                if (!jsonObject.j("rid")) {
-                    rid = jsonObject.h("rid");
+                if (!jsonObject.isNull("rid")) {
+                    rid = jsonObject.getString("rid");
                 }
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Scheme row built from JSON or through setters. rid, rname, rCommision, rCommisionscale and
@@ -261,7 +261,7 @@ public class CommissionSchemeBean implements Serializable {
 
     }
 
-    public CommissionSchemeBean(b jsonObject) {
+    public CommissionSchemeBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -270,75 +270,75 @@ public class CommissionSchemeBean implements Serializable {
      * JSONException stops at that key: fields read before it are already set, and later ones keep
      * their defaults.
      */
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
+                if (!jsonObject.isNull("id")) {
                     // id is read through d only when the "id" value is neither null nor
                     // zero-length. Otherwise it stays 0.
-                    if (!TextUtils.isEmpty(jsonObject.h("id")))
-                        id = jsonObject.d("id");
+                    if (!TextUtils.isEmpty(jsonObject.getString("id")))
+                        id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("remark")) {
-                    remark = jsonObject.h("remark");
+                if (!jsonObject.isNull("remark")) {
+                    remark = jsonObject.getString("remark");
                 }
-                if (!jsonObject.j("remarkvoice")) {
-                    remarkvoice = jsonObject.h("remarkvoice");
+                if (!jsonObject.isNull("remarkvoice")) {
+                    remarkvoice = jsonObject.getString("remarkvoice");
                 }
-                if (!jsonObject.j("cbsid")) {
-                    cbsid = jsonObject.h("cbsid");
+                if (!jsonObject.isNull("cbsid")) {
+                    cbsid = jsonObject.getString("cbsid");
                 }
-                if (!jsonObject.j("goodsid")) {
-                    goodsid = jsonObject.h("goodsid");
+                if (!jsonObject.isNull("goodsid")) {
+                    goodsid = jsonObject.getString("goodsid");
                 }
-                if (!jsonObject.j("goodsname")) {
-                    goodsname = jsonObject.h("goodsname");
+                if (!jsonObject.isNull("goodsname")) {
+                    goodsname = jsonObject.getString("goodsname");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("csname")) {
-                    csname = jsonObject.h("csname");
+                if (!jsonObject.isNull("csname")) {
+                    csname = jsonObject.getString("csname");
                 }
-                if (!jsonObject.j("effectiveway")) {
-                    effectiveway = jsonObject.h("effectiveway");
+                if (!jsonObject.isNull("effectiveway")) {
+                    effectiveway = jsonObject.getString("effectiveway");
                 }
-                if (!jsonObject.j("cstype")) {
-                    cstype = jsonObject.h("cstype");
+                if (!jsonObject.isNull("cstype")) {
+                    cstype = jsonObject.getString("cstype");
                 }
                 // csetype and cstype are separate keys, and both are read.
-                if (!jsonObject.j("csetype")) {
-                    csetype = jsonObject.h("csetype");
+                if (!jsonObject.isNull("csetype")) {
+                    csetype = jsonObject.getString("csetype");
                 }
-                if (!jsonObject.j("username")) {
-                    username = jsonObject.h("username");
+                if (!jsonObject.isNull("username")) {
+                    username = jsonObject.getString("username");
                 }
-                if (!jsonObject.j("uname")) {
-                    uname = jsonObject.h("uname");
+                if (!jsonObject.isNull("uname")) {
+                    uname = jsonObject.getString("uname");
                 }
-                if (!jsonObject.j("commision")) {
-                    commision = jsonObject.h("commision");
+                if (!jsonObject.isNull("commision")) {
+                    commision = jsonObject.getString("commision");
                 }
-                if (!jsonObject.j("commisionscale")) {
-                    commisionscale = jsonObject.h("commisionscale");
+                if (!jsonObject.isNull("commisionscale")) {
+                    commisionscale = jsonObject.getString("commisionscale");
                 }
-                if (!jsonObject.j("status")) {
-                    status = jsonObject.h("status");
+                if (!jsonObject.isNull("status")) {
+                    status = jsonObject.getString("status");
                 }
-                if (!jsonObject.j("target")) {
-                    target = jsonObject.h("target");
+                if (!jsonObject.isNull("target")) {
+                    target = jsonObject.getString("target");
                 }
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
-                if (!jsonObject.j("ctname")) {
-                    ctname = jsonObject.h("ctname");
+                if (!jsonObject.isNull("ctname")) {
+                    ctname = jsonObject.getString("ctname");
                 }
-                if (!jsonObject.j("ctid")) {
-                    ctid = jsonObject.h("ctid");
+                if (!jsonObject.isNull("ctid")) {
+                    ctid = jsonObject.getString("ctid");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

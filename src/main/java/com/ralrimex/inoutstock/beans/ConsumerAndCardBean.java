@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Unlike the other beans here, id is read without a TextUtils.isEmpty check first.
@@ -100,35 +100,35 @@ public class ConsumerAndCardBean implements Serializable{
      * JSONException at id leaves only id at its default; at any later key it leaves that
      * field and all later ones unread.
      */
-    public ConsumerAndCardBean(b jsonObject) {
+    public ConsumerAndCardBean(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
+                if (!jsonObject.isNull("id")) {
                     // There is no emptiness check before this read. Any JSONException it throws
                     // leaves id at its default and the fields below are still read.
                     try {
-                        id = jsonObject.d("id");
+                        id = jsonObject.getInt("id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (!jsonObject.j("ctid")) {
-                    ctid = jsonObject.h("ctid");
+                if (!jsonObject.isNull("ctid")) {
+                    ctid = jsonObject.getString("ctid");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("servertime")) {
-                    servertime = jsonObject.h("servertime");
+                if (!jsonObject.isNull("servertime")) {
+                    servertime = jsonObject.getString("servertime");
                 }
-                if (!jsonObject.j("remainder")) {
-                    remainder = jsonObject.h("remainder");
+                if (!jsonObject.isNull("remainder")) {
+                    remainder = jsonObject.getString("remainder");
                 }
-                if (!jsonObject.j("username")) {
-                    username = jsonObject.h("username");
+                if (!jsonObject.isNull("username")) {
+                    username = jsonObject.getString("username");
                 }
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Rebate row built from JSON or through setters. consumerlevelname has no JSON key here and is
@@ -209,7 +209,7 @@ public class ConsumerRebateBean implements Serializable {
     /**
      * Delegates to getJsonInfo, so the constructor and later calls parse in the same way.
      */
-    public ConsumerRebateBean(b jsonObject) {
+    public ConsumerRebateBean(JSONObject jsonObject) {
         getJsonInfo(jsonObject);
     }
 
@@ -218,55 +218,55 @@ public class ConsumerRebateBean implements Serializable {
      * fields, and all others keep their earlier values. Null input changes nothing. A
      * JSONException stops at that key, and fields read before it stay updated.
      */
-    public void getJsonInfo(b jsonObject) {
+    public void getJsonInfo(JSONObject jsonObject) {
          if(jsonObject!=null){
              try {
-                 if (!jsonObject.j("id")) {
+                 if (!jsonObject.isNull("id")) {
                      // id is read through d only when the "id" value is non-null and non-empty.
                      // Otherwise it keeps its current value, which is 0 on a new bean.
-                     if (!TextUtils.isEmpty(jsonObject.h("id")))
-                         id = jsonObject.d("id");
+                     if (!TextUtils.isEmpty(jsonObject.getString("id")))
+                         id = jsonObject.getInt("id");
                  }
-                 if (!jsonObject.j("sid")) {
-                     sid = jsonObject.h("sid");
+                 if (!jsonObject.isNull("sid")) {
+                     sid = jsonObject.getString("sid");
                  }
-                 if (!jsonObject.j("discountremarks")) {
-                     discountremarks = jsonObject.h("discountremarks");
+                 if (!jsonObject.isNull("discountremarks")) {
+                     discountremarks = jsonObject.getString("discountremarks");
                  }
-                 if (!jsonObject.j("cid")) {
-                     cid = jsonObject.h("cid");
+                 if (!jsonObject.isNull("cid")) {
+                     cid = jsonObject.getString("cid");
                  }
-                 if (!jsonObject.j("ctid")) {
-                     ctid = jsonObject.h("ctid");
+                 if (!jsonObject.isNull("ctid")) {
+                     ctid = jsonObject.getString("ctid");
                  }
-                 if (!jsonObject.j("goodsid")) {
-                     goodsid = jsonObject.h("goodsid");
+                 if (!jsonObject.isNull("goodsid")) {
+                     goodsid = jsonObject.getString("goodsid");
                  }
-                 if (!jsonObject.j("consumertypeid")) {
-                     consumertypeid = jsonObject.h("consumertypeid");
+                 if (!jsonObject.isNull("consumertypeid")) {
+                     consumertypeid = jsonObject.getString("consumertypeid");
                  }
-                 if (!jsonObject.j("consumerlevelid")) {
-                     consumerlevelid = jsonObject.h("consumerlevelid");
+                 if (!jsonObject.isNull("consumerlevelid")) {
+                     consumerlevelid = jsonObject.getString("consumerlevelid");
                  }
-                 if (!jsonObject.j("consumer")) {
-                     consumer = jsonObject.h("consumer");
+                 if (!jsonObject.isNull("consumer")) {
+                     consumer = jsonObject.getString("consumer");
                  }
                  // The rebate is kept as an unparsed string, so callers must parse it before any
                  // arithmetic.
-                 if (!jsonObject.j("rebate")) {
-                     rebate = jsonObject.h("rebate");
+                 if (!jsonObject.isNull("rebate")) {
+                     rebate = jsonObject.getString("rebate");
                  }
 
-                 if (!jsonObject.j("remark")) {
-                     remark = jsonObject.h("remark");
+                 if (!jsonObject.isNull("remark")) {
+                     remark = jsonObject.getString("remark");
                  }
 
-                 if (!jsonObject.j("modifytime")) {
-                     modifytime = jsonObject.h("modifytime");
+                 if (!jsonObject.isNull("modifytime")) {
+                     modifytime = jsonObject.getString("modifytime");
                  }
 
-                 if (!jsonObject.j("consumername")) {
-                     consumername = jsonObject.h("consumername");
+                 if (!jsonObject.isNull("consumername")) {
+                     consumername = jsonObject.getString("consumername");
                  }
 
              } catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.ralrimex.workgroup.baselibrary.beans.StockBean;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Unused card item built from JSON or through setters. times has no JSON key and stays null until
@@ -191,7 +191,7 @@ public class ConsumerUnusedCardItemBean implements Serializable{
 
     }
 
-    public ConsumerUnusedCardItemBean(b jsonObject) {
+    public ConsumerUnusedCardItemBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -200,60 +200,60 @@ public class ConsumerUnusedCardItemBean implements Serializable{
      * JSONException thrown in the block, including one from the nested bean constructors, leaves
      * every later field unset; for example, sellcode and totalprice stay null.
      */
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if(jsonObject!=null){
             try {
-                if (!jsonObject.j("id")) {
+                if (!jsonObject.isNull("id")) {
                     // id is read through d only when the "id" value is non-null and non-empty.
                     // Otherwise it stays 0.
-                    if (!TextUtils.isEmpty(jsonObject.h("id")))
-                        id = jsonObject.d("id");
+                    if (!TextUtils.isEmpty(jsonObject.getString("id")))
+                        id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("username")) {
-                    username = jsonObject.h("username");
+                if (!jsonObject.isNull("username")) {
+                    username = jsonObject.getString("username");
                 }
-                if (!jsonObject.j("ctid")) {
-                    ctid = jsonObject.h("ctid");
-                }
-
-                if (!jsonObject.j("servertime")) {
-                    servertime = jsonObject.h("servertime");
+                if (!jsonObject.isNull("ctid")) {
+                    ctid = jsonObject.getString("ctid");
                 }
 
-                if (!jsonObject.j("remainder")) {
-                    remainder = jsonObject.h("remainder");
+                if (!jsonObject.isNull("servertime")) {
+                    servertime = jsonObject.getString("servertime");
                 }
 
-                if (!jsonObject.j("duration")) {
-                    duration = jsonObject.h("duration");
+                if (!jsonObject.isNull("remainder")) {
+                    remainder = jsonObject.getString("remainder");
                 }
 
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("duration")) {
+                    duration = jsonObject.getString("duration");
                 }
 
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
 
-                if (!jsonObject.j("ctname")) {
-                    ctname = jsonObject.h("ctname");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
-                if (!jsonObject.j("cardItem")) {
+
+                if (!jsonObject.isNull("ctname")) {
+                    ctname = jsonObject.getString("ctname");
+                }
+                if (!jsonObject.isNull("cardItem")) {
                     // The CardItemBean constructor parses the nested value, and the result
                     // replaces any earlier cardItemBean.
-                    cardItemBean = new CardItemBean(jsonObject.f("cardItem"));
+                    cardItemBean = new CardItemBean(jsonObject.getJSONObject("cardItem"));
                 }
-                if (!jsonObject.j("rbGoods")) {
-                    stockBean = new StockBean(jsonObject.f("rbGoods"));
-                }
-
-                if (!jsonObject.j("sellcode")) {
-                    sellcode = jsonObject.h("sellcode");
+                if (!jsonObject.isNull("rbGoods")) {
+                    stockBean = new StockBean(jsonObject.getJSONObject("rbGoods"));
                 }
 
-                if (!jsonObject.j("totalprice")) {
-                    totalprice = jsonObject.h("totalprice");
+                if (!jsonObject.isNull("sellcode")) {
+                    sellcode = jsonObject.getString("sellcode");
+                }
+
+                if (!jsonObject.isNull("totalprice")) {
+                    totalprice = jsonObject.getString("totalprice");
                 }
 
             } catch (JSONException e) {

@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * One service record with its item lines. Money amounts are kept as the strings read; nothing in
@@ -372,7 +372,7 @@ public class ServiceAccountBean implements Serializable {
 	public ServiceAccountBean() {
 	}
 
-	public ServiceAccountBean(b jsObj) {
+	public ServiceAccountBean(JSONObject jsObj) {
 		constructJson(jsObj);
 	}
 
@@ -382,118 +382,118 @@ public class ServiceAccountBean implements Serializable {
 	 * values; later fields and the items stay unset. A null jsonObj leaves every field at its
 	 * default.
 	 */
-	private void constructJson(b jsonObj) {
+	private void constructJson(JSONObject jsonObj) {
 
 		if (jsonObj != null) {
 			try {
 
 				// id is read only when its text is non-empty, so an empty value leaves it at 0.
-				if (!jsonObj.j("id")) {
-					if (!TextUtils.isEmpty(jsonObj.h("id"))) {
-						this.id = jsonObj.d("id");
+				if (!jsonObj.isNull("id")) {
+					if (!TextUtils.isEmpty(jsonObj.getString("id"))) {
+						this.id = jsonObj.getInt("id");
 					}
 				}
-				if (!jsonObj.j("said")) {
-					this.said = jsonObj.h("said");
+				if (!jsonObj.isNull("said")) {
+					this.said = jsonObj.getString("said");
 				}
-				if (!jsonObj.j("sid")) {
-					this.sid = jsonObj.h("sid");
+				if (!jsonObj.isNull("sid")) {
+					this.sid = jsonObj.getString("sid");
 				}
-				if (!jsonObj.j("confirmvoice")) {
-					this.confirmvoice = jsonObj.h("confirmvoice");
+				if (!jsonObj.isNull("confirmvoice")) {
+					this.confirmvoice = jsonObj.getString("confirmvoice");
 				}
-				if (!jsonObj.j("storename")) {
-					this.storename = jsonObj.h("storename");
+				if (!jsonObj.isNull("storename")) {
+					this.storename = jsonObj.getString("storename");
 				}
-				if (!jsonObj.j("cid")) {
-					this.cid = jsonObj.h("cid");
+				if (!jsonObj.isNull("cid")) {
+					this.cid = jsonObj.getString("cid");
 				}
-				if (!jsonObj.j("consumer")) {
-					this.consumer = jsonObj.h("consumer");
+				if (!jsonObj.isNull("consumer")) {
+					this.consumer = jsonObj.getString("consumer");
 				}
-				if (!jsonObj.j("consumername")) {
-					this.consumername = jsonObj.h("consumername");
+				if (!jsonObj.isNull("consumername")) {
+					this.consumername = jsonObj.getString("consumername");
 				}
-				if (!jsonObj.j("paramedic")) {
-					this.paramedic = jsonObj.h("paramedic");
+				if (!jsonObj.isNull("paramedic")) {
+					this.paramedic = jsonObj.getString("paramedic");
 				}
-				if (!jsonObj.j("pname")) {
-					this.pname = jsonObj.h("pname");
+				if (!jsonObj.isNull("pname")) {
+					this.pname = jsonObj.getString("pname");
 				}
-				if (!jsonObj.j("total")) {
-					this.total = jsonObj.h("total");
+				if (!jsonObj.isNull("total")) {
+					this.total = jsonObj.getString("total");
 				}
-				if (!jsonObj.j("cash")) {
-					this.cash = jsonObj.h("cash");
+				if (!jsonObj.isNull("cash")) {
+					this.cash = jsonObj.getString("cash");
 				}
-				if (!jsonObj.j("mispos")) {
-					this.mispos = jsonObj.h("mispos");
+				if (!jsonObj.isNull("mispos")) {
+					this.mispos = jsonObj.getString("mispos");
 				}
-				if (!jsonObj.j("arrears")) {
-					this.arrears = jsonObj.h("arrears");
+				if (!jsonObj.isNull("arrears")) {
+					this.arrears = jsonObj.getString("arrears");
 				}
-				if (!jsonObj.j("isfree")) {
-					this.isfree = jsonObj.h("isfree");
+				if (!jsonObj.isNull("isfree")) {
+					this.isfree = jsonObj.getString("isfree");
 				}
-				if (!jsonObj.j("date")) {
-					this.date = jsonObj.h("date");
+				if (!jsonObj.isNull("date")) {
+					this.date = jsonObj.getString("date");
 				}
-				if (!jsonObj.j("time")) {
-					this.time = jsonObj.h("time");
+				if (!jsonObj.isNull("time")) {
+					this.time = jsonObj.getString("time");
 				}
-				if (!jsonObj.j("status")) {
-					this.status = jsonObj.h("status");
+				if (!jsonObj.isNull("status")) {
+					this.status = jsonObj.getString("status");
 				}
-				if (!jsonObj.j("remark")) {
-					this.remark = jsonObj.h("remark");
+				if (!jsonObj.isNull("remark")) {
+					this.remark = jsonObj.getString("remark");
 				}
-				if (!jsonObj.j("operator")) {
-					this.operator = jsonObj.h("operator");
+				if (!jsonObj.isNull("operator")) {
+					this.operator = jsonObj.getString("operator");
 				}
-				if (!jsonObj.j("modifytime")) {
-					this.modifytime = jsonObj.h("modifytime");
+				if (!jsonObj.isNull("modifytime")) {
+					this.modifytime = jsonObj.getString("modifytime");
 				}
-				if (!jsonObj.j("payway")) {
-					this.payway = jsonObj.h("payway");
+				if (!jsonObj.isNull("payway")) {
+					this.payway = jsonObj.getString("payway");
 				}
-				if (!jsonObj.j("auditperson")) {
-					this.auditperson = jsonObj.h("auditperson");
+				if (!jsonObj.isNull("auditperson")) {
+					this.auditperson = jsonObj.getString("auditperson");
 				}
-				if (!jsonObj.j("bicode")) {
-					this.bicode = jsonObj.h("bicode");
+				if (!jsonObj.isNull("bicode")) {
+					this.bicode = jsonObj.getString("bicode");
 				}
-				if (!jsonObj.j("commition")) {
-					this.commition = jsonObj.h("commition");
+				if (!jsonObj.isNull("commition")) {
+					this.commition = jsonObj.getString("commition");
 				}
-				if (!jsonObj.j("commisionscale")) {
-					this.commisionscale = jsonObj.h("commisionscale");
+				if (!jsonObj.isNull("commisionscale")) {
+					this.commisionscale = jsonObj.getString("commisionscale");
 				}
 
 				// Must stay after the "consumername" read. When both keys are present, "cname"
 				// wins.
-				if (!jsonObj.j("cname")) {
-					this.consumername = jsonObj.h("cname");
+				if (!jsonObj.isNull("cname")) {
+					this.consumername = jsonObj.getString("cname");
 				}
-				if (!jsonObj.j("operatorname")) {
-					this.operatorname = jsonObj.h("operatorname");
+				if (!jsonObj.isNull("operatorname")) {
+					this.operatorname = jsonObj.getString("operatorname");
 				}
-				if (!jsonObj.j("remarkvoice")) {
-					this.remarkvoice = jsonObj.h("remarkvoice");
+				if (!jsonObj.isNull("remarkvoice")) {
+					this.remarkvoice = jsonObj.getString("remarkvoice");
 				}
-				if (!jsonObj.j("ClassName")) {
-					this.ClassName = jsonObj.h("ClassName");
+				if (!jsonObj.isNull("ClassName")) {
+					this.ClassName = jsonObj.getString("ClassName");
 				}
-				if (!jsonObj.j("reminder")) {
-					this.reminder = jsonObj.h("reminder");
+				if (!jsonObj.isNull("reminder")) {
+					this.reminder = jsonObj.getString("reminder");
 				}
 
 				// Must stay after paramedic and pname are read, because items with an empty
 				// executor take those values. An empty array leaves serviceItems null.
-				if (!jsonObj.j("serviceItems")) {
-					a jsObjs = jsonObj.e("serviceItems");
-					if (jsObjs.a() > 0) {
-						for (int i = 0; i < jsObjs.a(); i++) {
-							ServiceItemBean item = new ServiceItemBean(jsObjs.b(i));
+				if (!jsonObj.isNull("serviceItems")) {
+					JSONArray jsObjs = jsonObj.getJSONArray("serviceItems");
+					if (jsObjs.length() > 0) {
+						for (int i = 0; i < jsObjs.length(); i++) {
+							ServiceItemBean item = new ServiceItemBean(jsObjs.getJSONObject(i));
 							// 项目执行人
 							if (TextUtils.isEmpty(item.getParamedic())) {
 								item.setParamedic(this.paramedic);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * One item line of a service record. constructJson never reads consumer, consumername, date, time
@@ -372,7 +372,7 @@ public class ServiceItemBean implements Serializable {
 	public ServiceItemBean() {
 	}
 
-	public ServiceItemBean(b jsonObj) {
+	public ServiceItemBean(JSONObject jsonObj) {
 		constructJson(jsonObj);
 	}
 
@@ -382,115 +382,115 @@ public class ServiceItemBean implements Serializable {
 	 * fields stay unset. Because schemes are read last, any earlier failure leaves them unread. A
 	 * null jsonObj leaves every field at its default.
 	 */
-	private void constructJson(b jsonObj) {
+	private void constructJson(JSONObject jsonObj) {
 
 		if (jsonObj != null) {
 			try {
 
 				// id is read only when its text is non-empty, so an empty value leaves it at 0.
-				if (!jsonObj.j("id")) {
-					if (!TextUtils.isEmpty(jsonObj.h("id"))) {
-						this.id = jsonObj.d("id");
+				if (!jsonObj.isNull("id")) {
+					if (!TextUtils.isEmpty(jsonObj.getString("id"))) {
+						this.id = jsonObj.getInt("id");
 					}
 				}
-				if (!jsonObj.j("said")) {
-					this.said = jsonObj.h("said");
+				if (!jsonObj.isNull("said")) {
+					this.said = jsonObj.getString("said");
 				}
-				if (!jsonObj.j("cid")) {
-					this.cid = jsonObj.h("cid");
+				if (!jsonObj.isNull("cid")) {
+					this.cid = jsonObj.getString("cid");
 				}
-				if (!jsonObj.j("pditem")) {
-					this.pditem = jsonObj.h("pditem");
+				if (!jsonObj.isNull("pditem")) {
+					this.pditem = jsonObj.getString("pditem");
 				}
-				if (!jsonObj.j("pditemname")) {
-					this.pditemname = jsonObj.h("pditemname");
+				if (!jsonObj.isNull("pditemname")) {
+					this.pditemname = jsonObj.getString("pditemname");
 				}
-				if (!jsonObj.j("isStockBean")) {
-					this.isStockBean = jsonObj.b("isStockBean");
+				if (!jsonObj.isNull("isStockBean")) {
+					this.isStockBean = jsonObj.getBoolean("isStockBean");
 				}
-				if (!jsonObj.j("totality")) {
-					this.totality = jsonObj.h("totality");
+				if (!jsonObj.isNull("totality")) {
+					this.totality = jsonObj.getString("totality");
 				}
-				if (!jsonObj.j("used")) {
-					this.used = jsonObj.h("used");
+				if (!jsonObj.isNull("used")) {
+					this.used = jsonObj.getString("used");
 				}
-				if (!jsonObj.j("unitprice")) {
-					this.unitprice = jsonObj.h("unitprice");
+				if (!jsonObj.isNull("unitprice")) {
+					this.unitprice = jsonObj.getString("unitprice");
 				}
-				if (!jsonObj.j("amount")) {
-					this.amount = jsonObj.h("amount");
+				if (!jsonObj.isNull("amount")) {
+					this.amount = jsonObj.getString("amount");
 				}
-				if (!jsonObj.j("index")) {
-					this.index = jsonObj.h("index");
+				if (!jsonObj.isNull("index")) {
+					this.index = jsonObj.getString("index");
 				}
-				if (!jsonObj.j("partake")) {
-					this.partake = jsonObj.h("partake");
+				if (!jsonObj.isNull("partake")) {
+					this.partake = jsonObj.getString("partake");
 				}
-				if (!jsonObj.j("cbsid")) {
-					this.cbsid = jsonObj.h("cbsid");
+				if (!jsonObj.isNull("cbsid")) {
+					this.cbsid = jsonObj.getString("cbsid");
 				}
-				if (!jsonObj.j("modifytime")) {
-					this.modifytime = jsonObj.h("modifytime");
+				if (!jsonObj.isNull("modifytime")) {
+					this.modifytime = jsonObj.getString("modifytime");
 				}
 				// itemname first takes the "pditemname" value. The "itemname" read just below
 				// overrides it when that key is present, so the product name is only a fallback.
 				// Keep this order.
-				if (!jsonObj.j("pditemname")) {
-					this.itemname = jsonObj.h("pditemname");
+				if (!jsonObj.isNull("pditemname")) {
+					this.itemname = jsonObj.getString("pditemname");
 				}
-				if (!jsonObj.j("itemname")) {
-					this.itemname = jsonObj.h("itemname");
+				if (!jsonObj.isNull("itemname")) {
+					this.itemname = jsonObj.getString("itemname");
 				}
-				if (!jsonObj.j("commisionscale")) {
-					this.commisionscale = jsonObj.h("commisionscale");
+				if (!jsonObj.isNull("commisionscale")) {
+					this.commisionscale = jsonObj.getString("commisionscale");
 				}
-				if (!jsonObj.j("consumerrebate")) {
-					this.consumerrebate = jsonObj.h("consumerrebate");
+				if (!jsonObj.isNull("consumerrebate")) {
+					this.consumerrebate = jsonObj.getString("consumerrebate");
 				}
-				if (!jsonObj.j("sellcode")) {
-					this.sellcode = jsonObj.h("sellcode");
+				if (!jsonObj.isNull("sellcode")) {
+					this.sellcode = jsonObj.getString("sellcode");
 				}
-				if (!jsonObj.j("commissionPersons")) {
-					this.commissionPersons = jsonObj.h("commissionPersons");
+				if (!jsonObj.isNull("commissionPersons")) {
+					this.commissionPersons = jsonObj.getString("commissionPersons");
 				}
-				if (!jsonObj.j("commision")) {
-					this.commision = jsonObj.h("commision");
+				if (!jsonObj.isNull("commision")) {
+					this.commision = jsonObj.getString("commision");
 				}
-				if (!jsonObj.j("hcommision")) {
-					this.hcommision = jsonObj.h("hcommision");
+				if (!jsonObj.isNull("hcommision")) {
+					this.hcommision = jsonObj.getString("hcommision");
 				}
-				if (!jsonObj.j("hcommisionscale")) {
-					this.hcommisionscale = jsonObj.h("hcommisionscale");
+				if (!jsonObj.isNull("hcommisionscale")) {
+					this.hcommisionscale = jsonObj.getString("hcommisionscale");
 				}
-				if (!jsonObj.j("hcommissionpersons")) {
-					this.hcommissionpersons = jsonObj.h("hcommissionpersons");
+				if (!jsonObj.isNull("hcommissionpersons")) {
+					this.hcommissionpersons = jsonObj.getString("hcommissionpersons");
 				}
-				if (!jsonObj.j("stime")) {
-					this.stime = jsonObj.h("stime");
+				if (!jsonObj.isNull("stime")) {
+					this.stime = jsonObj.getString("stime");
 				}
-				if (!jsonObj.j("etime")) {
-					this.etime = jsonObj.h("etime");
+				if (!jsonObj.isNull("etime")) {
+					this.etime = jsonObj.getString("etime");
 				}
 
-				if (!jsonObj.j("ClassName")) {
-					this.ClassName = jsonObj.h("ClassName");
+				if (!jsonObj.isNull("ClassName")) {
+					this.ClassName = jsonObj.getString("ClassName");
 				}
 				// paramedic and pname may stay empty here. The parent record fills them in
 				// afterwards.
-				if (!jsonObj.j("pname")) {
-					this.pname = jsonObj.h("pname");
+				if (!jsonObj.isNull("pname")) {
+					this.pname = jsonObj.getString("pname");
 				}
-				if (!jsonObj.j("paramedic")) {
-					this.paramedic = jsonObj.h("paramedic");
+				if (!jsonObj.isNull("paramedic")) {
+					this.paramedic = jsonObj.getString("paramedic");
 				}
 				// An empty array leaves schemes null, and getSchemes then returns a new empty
 				// list.
-				if (!jsonObj.j("schemes")) {
-					a jsObjs = jsonObj.e("schemes");
-					int length = jsObjs.a();
+				if (!jsonObj.isNull("schemes")) {
+					JSONArray jsObjs = jsonObj.getJSONArray("schemes");
+					int length = jsObjs.length();
 					if (jsObjs != null && length > 0) {
 						for (int i = 0; i < length; i++) {
-							CommissionSchemeBean item = new CommissionSchemeBean(jsObjs.b(i));
+							CommissionSchemeBean item = new CommissionSchemeBean(jsObjs.getJSONObject(i));
 
 							if (schemes == null) {
 								schemes = new ArrayList<CommissionSchemeBean>();

@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * One single-product purchase line. amount is an int here, while total stays a string as read.
@@ -144,44 +144,44 @@ public class SinglePurchaseBean implements Serializable {
 	 * and amount. id and amount are read first, so a JSONException on either one leaves every
 	 * String field null. A null jsonObj leaves all fields at their defaults.
 	 */
-	public SinglePurchaseBean(b jsonObj) {
+	public SinglePurchaseBean(JSONObject jsonObj) {
 		if (jsonObj != null) {
 			try {
-				if (!jsonObj.j("id")) {
-					this.id = jsonObj.d("id");
+				if (!jsonObj.isNull("id")) {
+					this.id = jsonObj.getInt("id");
 				}
-				if (!jsonObj.j("amount")) {
-					this.amount = jsonObj.d("amount");
+				if (!jsonObj.isNull("amount")) {
+					this.amount = jsonObj.getInt("amount");
 				}
-				if (!jsonObj.j("sid")) {
-					this.sid = jsonObj.h("sid");
+				if (!jsonObj.isNull("sid")) {
+					this.sid = jsonObj.getString("sid");
 				}
-				if (!jsonObj.j("laycode")) {
-					this.laycode = jsonObj.h("laycode");
+				if (!jsonObj.isNull("laycode")) {
+					this.laycode = jsonObj.getString("laycode");
 				}
-				if (!jsonObj.j("spid")) {
-					this.spid = jsonObj.h("spid");
+				if (!jsonObj.isNull("spid")) {
+					this.spid = jsonObj.getString("spid");
 				}
-				if (!jsonObj.j("total")) {
-					this.total = jsonObj.h("total");
+				if (!jsonObj.isNull("total")) {
+					this.total = jsonObj.getString("total");
 				}
-				if (!jsonObj.j("date")) {
-					this.date = jsonObj.h("date");
+				if (!jsonObj.isNull("date")) {
+					this.date = jsonObj.getString("date");
 				}
-				if (!jsonObj.j("timestamp")) {
-					this.timestamp = jsonObj.h("timestamp");
+				if (!jsonObj.isNull("timestamp")) {
+					this.timestamp = jsonObj.getString("timestamp");
 				}
-				if (!jsonObj.j("operator")) {
-					this.operator = jsonObj.h("operator");
+				if (!jsonObj.isNull("operator")) {
+					this.operator = jsonObj.getString("operator");
 				}
-				if (!jsonObj.j("layiner")) {
-					this.layiner = jsonObj.h("layiner");
+				if (!jsonObj.isNull("layiner")) {
+					this.layiner = jsonObj.getString("layiner");
 				}
-				if (!jsonObj.j("status")) {
-					this.status = jsonObj.h("status");
+				if (!jsonObj.isNull("status")) {
+					this.status = jsonObj.getString("status");
 				}
-				if (!jsonObj.j("modifytime")) {
-					this.modifytime = jsonObj.h("modifytime");
+				if (!jsonObj.isNull("modifytime")) {
+					this.modifytime = jsonObj.getString("modifytime");
 				}
 
 			} catch (JSONException e) {

@@ -7,7 +7,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * 入库单：门店、货仓、仓管、制单人、审批人和备注，以及它的入库记录（stockLayIns）。它作为入库申请消息的内容发给审批人，
@@ -63,7 +62,7 @@ public class StockLayInAccountBean implements Serializable {
 				if (!jsonObject.isNull("stockLayIns")) {
 					JSONArray array = jsonObject.getJSONArray("stockLayIns");
 					for (int i = 0; i < array.length(); i++) {
-						stockLayIns.add(new StockLayInBean(new b(array.getJSONObject(i).toString())));
+						stockLayIns.add(new StockLayInBean(new JSONObject(array.getJSONObject(i).toString())));
 					}
 				}
 			} catch (JSONException e) {

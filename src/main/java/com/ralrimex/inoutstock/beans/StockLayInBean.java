@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Every field is part of the Java serialized form. Retyping one under the same serialVersionUID
@@ -45,7 +45,7 @@ public class StockLayInBean implements Serializable {
 	/**
 	 * Never throws on bad input. A null argument or a JSONException leaves fields null instead.
 	 */
-	public StockLayInBean (b jsonObject ) {
+	public StockLayInBean (JSONObject jsonObject ) {
 		constructJson(jsonObject);
 	}
 	
@@ -54,53 +54,53 @@ public class StockLayInBean implements Serializable {
 	 * stays null. Keys are read in the listed order, so a JSONException keeps the fields already
 	 * filled and leaves that field and every later one null.
 	 */
-	private void constructJson(b jsonObject) {
+	private void constructJson(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {
-				if (!jsonObject.j("id")) {
-					this.id = jsonObject.h("id");
+				if (!jsonObject.isNull("id")) {
+					this.id = jsonObject.getString("id");
 				}
-				if (!jsonObject.j("slaid")) {
-					this.slaid = jsonObject.h("slaid");
+				if (!jsonObject.isNull("slaid")) {
+					this.slaid = jsonObject.getString("slaid");
 				}
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
-				if (!jsonObject.j("did")) {
-					this.did = jsonObject.h("did");
+				if (!jsonObject.isNull("did")) {
+					this.did = jsonObject.getString("did");
 				}
-				if (!jsonObject.j("goodsid")) {
-					this.goodsid = jsonObject.h("goodsid");
+				if (!jsonObject.isNull("goodsid")) {
+					this.goodsid = jsonObject.getString("goodsid");
 				}
-				if (!jsonObject.j("goodsname")) {
-					this.goodsname = jsonObject.h("goodsname");
+				if (!jsonObject.isNull("goodsname")) {
+					this.goodsname = jsonObject.getString("goodsname");
 				}
-				if (!jsonObject.j("identifier")) {
-					this.identifier = jsonObject.h("identifier");
+				if (!jsonObject.isNull("identifier")) {
+					this.identifier = jsonObject.getString("identifier");
 				}
-				if (!jsonObject.j("spid")) {
-					this.spid = jsonObject.h("spid");
+				if (!jsonObject.isNull("spid")) {
+					this.spid = jsonObject.getString("spid");
 				}
-				if (!jsonObject.j("rebate")) {
-					this.rebate = jsonObject.h("rebate");
+				if (!jsonObject.isNull("rebate")) {
+					this.rebate = jsonObject.getString("rebate");
 				}
-				if (!jsonObject.j("purchaseprice")) {
-					this.purchaseprice = jsonObject.h("purchaseprice");
+				if (!jsonObject.isNull("purchaseprice")) {
+					this.purchaseprice = jsonObject.getString("purchaseprice");
 				}
-				if (!jsonObject.j("amount")) {
-					this.amount = jsonObject.h("amount");
+				if (!jsonObject.isNull("amount")) {
+					this.amount = jsonObject.getString("amount");
 				}
-				if (!jsonObject.j("operator")) {
-					this.operator = jsonObject.h("operator");
+				if (!jsonObject.isNull("operator")) {
+					this.operator = jsonObject.getString("operator");
 				}
-				if (!jsonObject.j("modifytime")) {
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("modifytime")) {
+					this.modifytime = jsonObject.getString("modifytime");
 				}
-				if (!jsonObject.j("unit")) {
-					this.unit = jsonObject.h("unit");
+				if (!jsonObject.isNull("unit")) {
+					this.unit = jsonObject.getString("unit");
 				}
-				if (!jsonObject.j("ClassName")) {
-					this.ClassName = jsonObject.h("ClassName");
+				if (!jsonObject.isNull("ClassName")) {
+					this.ClassName = jsonObject.getString("ClassName");
 				}
 			} catch ( JSONException e ) {
 				// Printed and swallowed, so the caller gets a partly filled bean and cannot tell

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Fields form the serialized state under this serialVersionUID, so retyping id or goodsid breaks
@@ -109,48 +109,48 @@ public class StockOptionBean implements Serializable{
 	 * A null argument or a JSONException yields a bean with 0 ids and null strings. No exception
 	 * reaches the caller.
 	 */
-	public StockOptionBean(b jsonObject) {
+	public StockOptionBean(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {				
 				// TextUtils.isEmpty rejects a null or "" result from h before d is called, so an
 				// empty id leaves the field at 0.
-				if (!jsonObject.j("id") && !TextUtils.isEmpty(jsonObject.h("id"))) {
-					this.id = jsonObject.d("id");
+				if (!jsonObject.isNull("id") && !TextUtils.isEmpty(jsonObject.getString("id"))) {
+					this.id = jsonObject.getInt("id");
 				}
-				if (!jsonObject.j("goodsid") && !TextUtils.isEmpty(jsonObject.h("goodsid"))) {
-					this.goodsid = jsonObject.d("goodsid");
+				if (!jsonObject.isNull("goodsid") && !TextUtils.isEmpty(jsonObject.getString("goodsid"))) {
+					this.goodsid = jsonObject.getInt("goodsid");
 				}
 				// From here on each field is set only when j returns false for its key. A
 				// JSONException stops at that key and leaves the rest null.
-				if (!jsonObject.j("amount")) {
-					this.amount = jsonObject.h("amount");
+				if (!jsonObject.isNull("amount")) {
+					this.amount = jsonObject.getString("amount");
 				}
-				if (!jsonObject.j("goodsname")) {
-					this.goodsname = jsonObject.h("goodsname");
+				if (!jsonObject.isNull("goodsname")) {
+					this.goodsname = jsonObject.getString("goodsname");
 				}
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
-				if (!jsonObject.j("did")) {
-					this.did = jsonObject.h("did");
+				if (!jsonObject.isNull("did")) {
+					this.did = jsonObject.getString("did");
 				}
-				if (!jsonObject.j("identifier")) {
-					this.identifier = jsonObject.h("identifier");
+				if (!jsonObject.isNull("identifier")) {
+					this.identifier = jsonObject.getString("identifier");
 				}
-				if (!jsonObject.j("rebate")) {
-					this.rebate = jsonObject.h("rebate");
+				if (!jsonObject.isNull("rebate")) {
+					this.rebate = jsonObject.getString("rebate");
 				}
-				if (!jsonObject.j("purchaseprice")) {
-					this.purchaseprice = jsonObject.h("purchaseprice");
+				if (!jsonObject.isNull("purchaseprice")) {
+					this.purchaseprice = jsonObject.getString("purchaseprice");
 				}
-				if (!jsonObject.j("options")) {
-					this.options = jsonObject.h("options");
+				if (!jsonObject.isNull("options")) {
+					this.options = jsonObject.getString("options");
 				}
-				if (!jsonObject.j("operator")) {
-					this.operator = jsonObject.h("operator");
+				if (!jsonObject.isNull("operator")) {
+					this.operator = jsonObject.getString("operator");
 				}
-				if (!jsonObject.j("modifytime")) {
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("modifytime")) {
+					this.modifytime = jsonObject.getString("modifytime");
 				}
 			} catch ( JSONException e ) {
 				// Printed and swallowed, so callers only see a partly filled bean.

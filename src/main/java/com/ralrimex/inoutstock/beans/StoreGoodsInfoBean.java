@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Every count is kept as a String, so callers converting them must allow for null.
@@ -85,7 +85,7 @@ public class StoreGoodsInfoBean implements Serializable {
 	/**
 	 * Passing null is allowed and gives a bean whose fields are all null.
 	 */
-	public StoreGoodsInfoBean(b jsonObject) {
+	public StoreGoodsInfoBean(JSONObject jsonObject) {
 		super();
 		constructJson(jsonObject);
 	}
@@ -94,29 +94,29 @@ public class StoreGoodsInfoBean implements Serializable {
 	 * Keys are read in this order, not declaration order. A JSONException at one key leaves that
 	 * field and all later ones null, while earlier ones keep their values.
 	 */
-	private void constructJson(b jsonObject) {
+	private void constructJson(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
-				if (!jsonObject.j("cid")) {
-					this.cid = jsonObject.h("cid");
+				if (!jsonObject.isNull("cid")) {
+					this.cid = jsonObject.getString("cid");
 				}
-				if (!jsonObject.j("sname")) {
-					this.sname = jsonObject.h("sname");
+				if (!jsonObject.isNull("sname")) {
+					this.sname = jsonObject.getString("sname");
 				}
-				if (!jsonObject.j("goodtypecount")) {
-					this.goodtypecount = jsonObject.h("goodtypecount");
+				if (!jsonObject.isNull("goodtypecount")) {
+					this.goodtypecount = jsonObject.getString("goodtypecount");
 				}
-				if (!jsonObject.j("viptypencount")) {
-					this.viptypencount = jsonObject.h("viptypencount");
+				if (!jsonObject.isNull("viptypencount")) {
+					this.viptypencount = jsonObject.getString("viptypencount");
 				}
-				if (!jsonObject.j("cardtypecount")) {
-					this.cardtypecount = jsonObject.h("cardtypecount");
+				if (!jsonObject.isNull("cardtypecount")) {
+					this.cardtypecount = jsonObject.getString("cardtypecount");
 				}
-				if (!jsonObject.j("rbgoodscount")) {
-					this.rbgoodscount = jsonObject.h("rbgoodscount");
+				if (!jsonObject.isNull("rbgoodscount")) {
+					this.rbgoodscount = jsonObject.getString("rbgoodscount");
 				}
 			} catch ( JSONException e ) {
 				// Printed and swallowed, so the caller cannot tell a partial bean from a full one.

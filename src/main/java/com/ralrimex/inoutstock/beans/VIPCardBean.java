@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class VIPCardBean implements Serializable {
 
@@ -98,26 +98,26 @@ public class VIPCardBean implements Serializable {
 	 * Only id, cid, sid, viptype, vipname and cash come from JSON. Each is set only when j returns
 	 * false for its key, and a JSONException leaves that field and the later ones null.
 	 */
-	public VIPCardBean(b jsonObject) {
+	public VIPCardBean(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {				
-				if (!jsonObject.j("id")) {
-					this.id = jsonObject.h("id");
+				if (!jsonObject.isNull("id")) {
+					this.id = jsonObject.getString("id");
 				}
-				if (!jsonObject.j("cid")) {
-					this.cid = jsonObject.h("cid");
+				if (!jsonObject.isNull("cid")) {
+					this.cid = jsonObject.getString("cid");
 				}
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
-				if (!jsonObject.j("viptype")) {
-					this.viptype = jsonObject.h("viptype");
+				if (!jsonObject.isNull("viptype")) {
+					this.viptype = jsonObject.getString("viptype");
 				}
-				if (!jsonObject.j("vipname")) {
-					this.vipname = jsonObject.h("vipname");
+				if (!jsonObject.isNull("vipname")) {
+					this.vipname = jsonObject.getString("vipname");
 				}
-				if (!jsonObject.j("cash")) {
-					this.cash = jsonObject.h("cash");
+				if (!jsonObject.isNull("cash")) {
+					this.cash = jsonObject.getString("cash");
 				}
 			} catch ( JSONException e ) {
 				// Printed and swallowed, so a null or failing input still returns a bean.

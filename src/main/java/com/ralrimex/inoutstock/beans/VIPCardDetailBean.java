@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Every one of these fields belongs to the serialized form under this serialVersionUID. Retyping
@@ -176,71 +176,71 @@ public class VIPCardDetailBean implements Serializable {
 	 * null. The read order differs from declaration order: enabled, isall, isdiscount and discount
 	 * come last, so a JSONException at any earlier key leaves them null as well.
 	 */
-	public VIPCardDetailBean(b jsonObject) {
+	public VIPCardDetailBean(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {				
-				if (!jsonObject.j("id")) {
-					this.id = jsonObject.h("id");
+				if (!jsonObject.isNull("id")) {
+					this.id = jsonObject.getString("id");
 				}
-				if (!jsonObject.j("cid")) {
-					this.cid = jsonObject.h("cid");
+				if (!jsonObject.isNull("cid")) {
+					this.cid = jsonObject.getString("cid");
 				}
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
-				if (!jsonObject.j("viptype")) {
-					this.viptype = jsonObject.h("viptype");
+				if (!jsonObject.isNull("viptype")) {
+					this.viptype = jsonObject.getString("viptype");
 				}
-				if (!jsonObject.j("vipname")) {
-					this.vipname = jsonObject.h("vipname");
+				if (!jsonObject.isNull("vipname")) {
+					this.vipname = jsonObject.getString("vipname");
 				}
-				if (!jsonObject.j("cash")) {
-					this.cash = jsonObject.h("cash");
+				if (!jsonObject.isNull("cash")) {
+					this.cash = jsonObject.getString("cash");
 				}
-				if (!jsonObject.j("gifts")) {
-					this.gifts = jsonObject.h("gifts");
+				if (!jsonObject.isNull("gifts")) {
+					this.gifts = jsonObject.getString("gifts");
 				}
-				if (!jsonObject.j("discountid")) {
-					this.discountid = jsonObject.h("discountid");
+				if (!jsonObject.isNull("discountid")) {
+					this.discountid = jsonObject.getString("discountid");
 				}
-				if (!jsonObject.j("eligibleid")) {
-					this.eligibleid = jsonObject.h("eligibleid");
+				if (!jsonObject.isNull("eligibleid")) {
+					this.eligibleid = jsonObject.getString("eligibleid");
 				}
-				if (!jsonObject.j("commissionsacle")) {
-					this.commissionsacle = jsonObject.h("commissionsacle");
+				if (!jsonObject.isNull("commissionsacle")) {
+					this.commissionsacle = jsonObject.getString("commissionsacle");
 				}
-				if (!jsonObject.j("commissions")) {
-					this.commissions = jsonObject.h("commissions");
+				if (!jsonObject.isNull("commissions")) {
+					this.commissions = jsonObject.getString("commissions");
 				}
-				if (!jsonObject.j("presents")) {
-					this.presents = jsonObject.h("presents");
+				if (!jsonObject.isNull("presents")) {
+					this.presents = jsonObject.getString("presents");
 				}
-				if (!jsonObject.j("cost")) {
-					this.cost = jsonObject.h("cost");
+				if (!jsonObject.isNull("cost")) {
+					this.cost = jsonObject.getString("cost");
 				}
-				if (!jsonObject.j("introductid")) {
-					this.introductid = jsonObject.h("introductid");
+				if (!jsonObject.isNull("introductid")) {
+					this.introductid = jsonObject.getString("introductid");
 				}
-				if (!jsonObject.j("memo")) {
-					this.memo = jsonObject.h("memo");
+				if (!jsonObject.isNull("memo")) {
+					this.memo = jsonObject.getString("memo");
 				}
-				if (!jsonObject.j("memourl")) {
-					this.memourl = jsonObject.h("memourl");
+				if (!jsonObject.isNull("memourl")) {
+					this.memourl = jsonObject.getString("memourl");
 				}
-				if (!jsonObject.j("modifytime")) {
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("modifytime")) {
+					this.modifytime = jsonObject.getString("modifytime");
 				}
-				if (!jsonObject.j("enabled")) {
-					this.enabled = jsonObject.h("enabled");
+				if (!jsonObject.isNull("enabled")) {
+					this.enabled = jsonObject.getString("enabled");
 				}
-				if (!jsonObject.j("isall")) {
-					this.isall = jsonObject.h("isall");
+				if (!jsonObject.isNull("isall")) {
+					this.isall = jsonObject.getString("isall");
 				}
-				if (!jsonObject.j("isdiscount")) {
-					this.isdiscount = jsonObject.h("isdiscount");
+				if (!jsonObject.isNull("isdiscount")) {
+					this.isdiscount = jsonObject.getString("isdiscount");
 				}
-				if (!jsonObject.j("discount")) {
-					this.discount = jsonObject.h("discount");
+				if (!jsonObject.isNull("discount")) {
+					this.discount = jsonObject.getString("discount");
 				}
 			} catch ( JSONException e ) {
 				// Printed and swallowed. The constructor always returns normally, so the caller

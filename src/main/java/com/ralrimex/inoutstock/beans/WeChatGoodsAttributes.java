@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /***
  * 微信商品属性对象
@@ -129,7 +129,7 @@ public class WeChatGoodsAttributes implements Serializable {
     /**
      * A null argument is accepted and leaves every field null.
      */
-    public WeChatGoodsAttributes(b mObject) {
+    public WeChatGoodsAttributes(JSONObject mObject) {
         Construct(mObject);
     }
 
@@ -279,7 +279,7 @@ public class WeChatGoodsAttributes implements Serializable {
     //endregion
 
     //region 构造
-    private void Construct(b mObject) {
+    private void Construct(JSONObject mObject) {
         // Each field is copied only when the guard call on its key returns false. Otherwise the
         // field keeps its current value, which is null on a new object.
         if(mObject == null) {
@@ -289,70 +289,70 @@ public class WeChatGoodsAttributes implements Serializable {
         // read before the failing key keep their values and all later ones stay null. Reordering
         // these blocks changes which fields survive a failure.
         try {
-            if(!mObject.j("Id")) {
-                this.Id = mObject.h("Id");
+            if(!mObject.isNull("Id")) {
+                this.Id = mObject.getString("Id");
             }
-            if(!mObject.j("TypeId")) {
-                this.TypeId = mObject.h("TypeId");
+            if(!mObject.isNull("TypeId")) {
+                this.TypeId = mObject.getString("TypeId");
             }
-            if(!mObject.j("Name")) {
-                this.Name= mObject.h("Name");
+            if(!mObject.isNull("Name")) {
+                this.Name= mObject.getString("Name");
             }
             // Key spellings differ from the field names: "Sort" fills sort and "IsChecked" fills
             // ischecked. The string literals must match the incoming data. Renaming a field does
             // not change its key.
-            if(!mObject.j("Sort")) {
-                this.sort= mObject.h("Sort");
+            if(!mObject.isNull("Sort")) {
+                this.sort= mObject.getString("Sort");
             }
-            if(!mObject.j("IsChecked")) {
-                this.ischecked= mObject.h("IsChecked");
+            if(!mObject.isNull("IsChecked")) {
+                this.ischecked= mObject.getString("IsChecked");
             }
             // Price, and later goodsnum and inprice, are stored as the strings received. Nothing
             // here parses or range-checks them as numbers.
-            if(!mObject.j("Price")) {
-                this.Price= mObject.h("Price");
+            if(!mObject.isNull("Price")) {
+                this.Price= mObject.getString("Price");
             }
-            if(!mObject.j("CreateUser")) {
-                this.createuser= mObject.h("CreateUser");
+            if(!mObject.isNull("CreateUser")) {
+                this.createuser= mObject.getString("CreateUser");
             }
-            if(!mObject.j("CreateTime")) {
-                this.createtime= mObject.h("CreateTime");
+            if(!mObject.isNull("CreateTime")) {
+                this.createtime= mObject.getString("CreateTime");
             }
-            if(!mObject.j("UpdateUser")) {
-                this.updateuser= mObject.h("UpdateUser");
+            if(!mObject.isNull("UpdateUser")) {
+                this.updateuser= mObject.getString("UpdateUser");
             }
-            if(!mObject.j("UpdateTime")) {
-                this.updatetime= mObject.h("UpdateTime");
+            if(!mObject.isNull("UpdateTime")) {
+                this.updatetime= mObject.getString("UpdateTime");
             }
-            if(!mObject.j("CreateBy")) {
-                this.createby= mObject.h("CreateBy");
+            if(!mObject.isNull("CreateBy")) {
+                this.createby= mObject.getString("CreateBy");
             }
-            if(!mObject.j("UpdateBy")) {
-                this.updateby= mObject.h("UpdateBy");
+            if(!mObject.isNull("UpdateBy")) {
+                this.updateby= mObject.getString("UpdateBy");
             }
-            if(!mObject.j("TenantId")) {
-                this.tenantid= mObject.h("TenantId");
+            if(!mObject.isNull("TenantId")) {
+                this.tenantid= mObject.getString("TenantId");
             }
-            if(!mObject.j("Cid")) {
-                this.cid= mObject.h("Cid");
+            if(!mObject.isNull("Cid")) {
+                this.cid= mObject.getString("Cid");
             }
 
             // From here on the keys are lower case ("sid", "goodsid", "goodsnum", "isown",
             // "inprice"), unlike the capitalised keys above.
-            if(!mObject.j("sid")) {
-                this.sid= mObject.h("sid");
+            if(!mObject.isNull("sid")) {
+                this.sid= mObject.getString("sid");
             }
-            if(!mObject.j("goodsid")) {
-                this.goodsid= mObject.h("goodsid");
+            if(!mObject.isNull("goodsid")) {
+                this.goodsid= mObject.getString("goodsid");
             }
-            if(!mObject.j("goodsnum")) {
-                this.goodsnum= mObject.h("goodsnum");
+            if(!mObject.isNull("goodsnum")) {
+                this.goodsnum= mObject.getString("goodsnum");
             }
-            if(!mObject.j("isown")) {
-                this.isown= mObject.h("isown");
+            if(!mObject.isNull("isown")) {
+                this.isown= mObject.getString("isown");
             }
-            if(!mObject.j("inprice")) {
-                this.inprice= mObject.h("inprice");
+            if(!mObject.isNull("inprice")) {
+                this.inprice= mObject.getString("inprice");
             }
 
         }catch (JSONException ex) {

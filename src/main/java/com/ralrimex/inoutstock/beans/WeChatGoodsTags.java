@@ -3,7 +3,7 @@ package com.ralrimex.inoutstock.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  *商品标签
@@ -186,7 +186,7 @@ public class WeChatGoodsTags implements Serializable {
     /**
      * 构建商品标签对象
      */
-    public WeChatGoodsTags(b mObject) {
+    public WeChatGoodsTags(JSONObject mObject) {
         // A null argument is accepted and leaves every field null.
         Construct(mObject);
     }
@@ -199,7 +199,7 @@ public class WeChatGoodsTags implements Serializable {
     }
 
     //region 构造
-    private void Construct(b mObject) {
+    private void Construct(JSONObject mObject) {
         // Each field is copied only when the guard call on its key returns false. Skipped keys
         // leave the field null.
         if (mObject == null) {
@@ -208,46 +208,46 @@ public class WeChatGoodsTags implements Serializable {
         // A JSONException is printed and swallowed rather than thrown. "Id" and "IsSystem" are
         // read first, so they survive a failure on any later key, while later fields stay null.
         try {
-            if (!mObject.j("Id")) {
-                this.id = mObject.h("Id");
+            if (!mObject.isNull("Id")) {
+                this.id = mObject.getString("Id");
             }
-            if (!mObject.j("IsSystem")) {
-                this.issystem = mObject.h("IsSystem");
+            if (!mObject.isNull("IsSystem")) {
+                this.issystem = mObject.getString("IsSystem");
             }
-            if (!mObject.j("Name")) {
-                this.Name = mObject.h("Name");
+            if (!mObject.isNull("Name")) {
+                this.Name = mObject.getString("Name");
             }
-            if (!mObject.j("IsChecked")) {
-                this.ischecked = mObject.h("IsChecked");
+            if (!mObject.isNull("IsChecked")) {
+                this.ischecked = mObject.getString("IsChecked");
             }
 
-            if (!mObject.j("CreateUser")) {
-                this.createuser = mObject.h("CreateUser");
+            if (!mObject.isNull("CreateUser")) {
+                this.createuser = mObject.getString("CreateUser");
             }
-            if (!mObject.j("CreateTime")) {
-                this.createtime = mObject.h("CreateTime");
+            if (!mObject.isNull("CreateTime")) {
+                this.createtime = mObject.getString("CreateTime");
             }
-            if (!mObject.j("UpdateUser")) {
-                this.updateuser = mObject.h("UpdateUser");
+            if (!mObject.isNull("UpdateUser")) {
+                this.updateuser = mObject.getString("UpdateUser");
             }
-            if (!mObject.j("UpdateTime")) {
-                this.updatetime = mObject.h("UpdateTime");
+            if (!mObject.isNull("UpdateTime")) {
+                this.updatetime = mObject.getString("UpdateTime");
             }
-            if (!mObject.j("CreateBy")) {
-                this.createby = mObject.h("CreateBy");
+            if (!mObject.isNull("CreateBy")) {
+                this.createby = mObject.getString("CreateBy");
             }
-            if (!mObject.j("UpdateBy")) {
-                this.updateby = mObject.h("UpdateBy");
+            if (!mObject.isNull("UpdateBy")) {
+                this.updateby = mObject.getString("UpdateBy");
             }
-            if (!mObject.j("TenantId")) {
-                this.tenantid = mObject.h("TenantId");
+            if (!mObject.isNull("TenantId")) {
+                this.tenantid = mObject.getString("TenantId");
             }
-            if (!mObject.j("Cid")) {
-                this.cid = mObject.h("Cid");
+            if (!mObject.isNull("Cid")) {
+                this.cid = mObject.getString("Cid");
             }
             // This key is lower case, unlike the capitalised keys above.
-            if (!mObject.j("sid")) {
-                this.sid = mObject.h("sid");
+            if (!mObject.isNull("sid")) {
+                this.sid = mObject.getString("sid");
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

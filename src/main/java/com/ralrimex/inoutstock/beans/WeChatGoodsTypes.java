@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  *商品类型
@@ -208,7 +208,7 @@ public class WeChatGoodsTypes implements Serializable {
     /**
      * 构建商品类型对象
      */
-    public WeChatGoodsTypes(b mObject) {
+    public WeChatGoodsTypes(JSONObject mObject) {
         Construct(mObject);
     }
 
@@ -220,7 +220,7 @@ public class WeChatGoodsTypes implements Serializable {
     }
 
     //region 构造
-    private void Construct(b mObject) {
+    private void Construct(JSONObject mObject) {
         // A null argument leaves every field null, including the attribute list.
         if (mObject == null) {
             return;
@@ -228,59 +228,59 @@ public class WeChatGoodsTypes implements Serializable {
         // A JSONException is printed and swallowed. Fields read before the failing key keep their
         // values and later ones stay null.
         try {
-            if (!mObject.j("Id")) {
-                this.id = mObject.h("Id");
+            if (!mObject.isNull("Id")) {
+                this.id = mObject.getString("Id");
             }
-            if (!mObject.j("Name")) {
-                this.Name = mObject.h("Name");
+            if (!mObject.isNull("Name")) {
+                this.Name = mObject.getString("Name");
             }
-            if (!mObject.j("Remark")) {
-                this.Remark = mObject.h("Remark");
+            if (!mObject.isNull("Remark")) {
+                this.Remark = mObject.getString("Remark");
             }
-            if (!mObject.j("CreateUser")) {
-                this.createuser = mObject.h("CreateUser");
+            if (!mObject.isNull("CreateUser")) {
+                this.createuser = mObject.getString("CreateUser");
             }
-            if (!mObject.j("CreateTime")) {
-                this.createtime = mObject.h("CreateTime");
+            if (!mObject.isNull("CreateTime")) {
+                this.createtime = mObject.getString("CreateTime");
             }
-            if (!mObject.j("UpdateUser")) {
-                this.updateuser = mObject.h("UpdateUser");
+            if (!mObject.isNull("UpdateUser")) {
+                this.updateuser = mObject.getString("UpdateUser");
             }
-            if (!mObject.j("UpdateTime")) {
-                this.updatetime = mObject.h("UpdateTime");
+            if (!mObject.isNull("UpdateTime")) {
+                this.updatetime = mObject.getString("UpdateTime");
             }
-            if (!mObject.j("CreateBy")) {
-                this.createby = mObject.h("CreateBy");
+            if (!mObject.isNull("CreateBy")) {
+                this.createby = mObject.getString("CreateBy");
             }
-            if (!mObject.j("UpdateBy")) {
-                this.updateby = mObject.h("UpdateBy");
+            if (!mObject.isNull("UpdateBy")) {
+                this.updateby = mObject.getString("UpdateBy");
             }
-            if (!mObject.j("TenantId")) {
-                this.tenantid = mObject.h("TenantId");
+            if (!mObject.isNull("TenantId")) {
+                this.tenantid = mObject.getString("TenantId");
             }
-            if (!mObject.j("Cid")) {
-                this.cid = mObject.h("Cid");
+            if (!mObject.isNull("Cid")) {
+                this.cid = mObject.getString("Cid");
             }
 
-            if (!mObject.j("isown")) {
-                this.isown = mObject.h("isown");
+            if (!mObject.isNull("isown")) {
+                this.isown = mObject.getString("isown");
             }
-            if (!mObject.j("sid")) {
-                this.sid = mObject.h("sid");
+            if (!mObject.isNull("sid")) {
+                this.sid = mObject.getString("sid");
             }
 
             // An absent or empty array leaves wechatgoodsattributes null rather than an empty
             // list, so callers must check for null.
-            if (!mObject.j("wechatgoodsattributes")) {
-                a mArray = mObject.e("wechatgoodsattributes");
+            if (!mObject.isNull("wechatgoodsattributes")) {
+                JSONArray mArray = mObject.getJSONArray("wechatgoodsattributes");
                 if (mArray != null) {
-                    if (mArray.a() > 0) {
+                    if (mArray.length() > 0) {
                         // The list is assigned before the loop, so an exception partway through
                         // leaves a partly filled list. For example, a failure on element 2 of 4
                         // keeps only elements 0 and 1.
                         this.wechatgoodsattributes = new ArrayList<WeChatGoodsAttributes>();
-                        for (int ii = 0; ii < mArray.a(); ii++) {
-                            b mObj = mArray.b(ii);
+                        for (int ii = 0; ii < mArray.length(); ii++) {
+                            JSONObject mObj = mArray.getJSONObject(ii);
                             // A null element still yields an attribute object with every field
                             // null, because its constructor returns early on null.
                             WeChatGoodsAttributes obj = new WeChatGoodsAttributes(mObj);
@@ -292,8 +292,8 @@ public class WeChatGoodsTypes implements Serializable {
 
             // This key is read after the attribute block, so a failure there leaves iscarditem
             // null even when the key is present.
-            if (!mObject.j("iscarditem")) {
-                this.iscarditem = mObject.h("iscarditem");
+            if (!mObject.isNull("iscarditem")) {
+                this.iscarditem = mObject.getString("iscarditem");
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -61,7 +61,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class SaleProductMotifyFragment extends BaseFragment {
 
@@ -136,7 +136,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 		messageBean = (MessageBean) bundle.getSerializable("message_bean");
 		if (messageBean != null) {
 			try {
-				b jsonObject = new b(messageBean.getContentjsons());
+				JSONObject jsonObject = new JSONObject(messageBean.getContentjsons());
 				venditionAccountBean = new VenditionAccountBean(jsonObject);
 			} catch (JSONException e) {
 				e.printStackTrace();

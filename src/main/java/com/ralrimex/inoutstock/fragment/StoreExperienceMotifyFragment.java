@@ -140,7 +140,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
         // kept.
         if (messageBean != null) {
             try {
-                org.json.b jobj = new org.json.b(messageBean.getContentjsons());
+                org.json.JSONObject jobj = new org.json.JSONObject(messageBean.getContentjsons());
                 mServiceAccount = new ServiceAccountBean(jobj);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -23,8 +23,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback;
 import com.ralrimex.inoutstock.beans.SinglePurchaseBean;
 import com.ralrimex.inoutstock.beans.VenditionAccountBean;
@@ -353,7 +351,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObjectSuc) {
+            public void onSuccess(org.json.JSONObject jsonObjectSuc) {
                 if (isShowProgress) {
                     // The dialog closes before parsing, so it is gone even when parsing throws.
                     mProgress.cancel();
@@ -369,13 +367,13 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         if (total == 0) {
                             queryGoodsLisenter.getResult(null);
                         } else if (total > 0) {
-                            final org.json.a jsonArray = jsonObjectSuc.getJSONArray("datas");
+                            final org.json.JSONArray jsonArray = jsonObjectSuc.getJSONArray("datas");
                             List<GoodsBean> goodsBeanList = new ArrayList<GoodsBean>();
                             GoodsBean goodsBean = null;
                             // The loop runs over the length of "datas", not over "total". A reply
                             // with total 50 and 20 entries in "datas" yields 20 beans.
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                final org.json.b jsonObjectCurr = jsonArray.getJSONObject(index);
+                                final org.json.JSONObject jsonObjectCurr = jsonArray.getJSONObject(index);
                                 goodsBean = new GoodsBean(jsonObjectCurr);
                                 goodsBeanList.add(goodsBean);
                             }
@@ -451,7 +449,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(org.json.b jsonObjectSuc) {
+            public void onSuccess(org.json.JSONObject jsonObjectSuc) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -462,11 +460,11 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // Any total of 0 or less reports null. Only a positive total parses
                         // "datas".
                         if (total > 0) {
-                            final org.json.a jsonArray = jsonObjectSuc.getJSONArray("datas");
+                            final org.json.JSONArray jsonArray = jsonObjectSuc.getJSONArray("datas");
                             List<GoodsBean> goodsBeanList = new ArrayList<GoodsBean>();
                             GoodsBean goodsBean = null;
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                final org.json.b jsonObjectCurr = jsonArray.getJSONObject(index);
+                                final org.json.JSONObject jsonObjectCurr = jsonArray.getJSONObject(index);
                                 goodsBean = new GoodsBean(jsonObjectCurr);
                                 goodsBeanList.add(goodsBean);
                             }
@@ -782,14 +780,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
                 // A null or empty array reports null, not an empty list.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<StockOptionBean> stockOptionBeanList = new ArrayList<StockOptionBean>();
-                    org.json.b jsonObject = null;
+                    org.json.JSONObject jsonObject = null;
                     for (int index = 0; index < jsonArray.length(); index++) {
                         // The try is inside the loop, so one bad element does not drop the others.
                         // It only leaves a gap in the index-based ids.
@@ -960,7 +958,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -969,7 +967,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (jsonArray != null) {
 					List<SinglePurchaseBean> goodsTypes = new ArrayList<SinglePurchaseBean>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						b jsonObject = null;
+						JSONObject jsonObject = null;
 						// A bad element is logged and skipped while the loop goes on, so a reply
 						// of 5 items with one unreadable item yields 4 beans.
 						try {
@@ -1505,7 +1503,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -1514,7 +1512,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (jsonArray != null) {
 					List<StockOptionBean> goodsTypes = new ArrayList<StockOptionBean>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						b jsonObject = null;
+						JSONObject jsonObject = null;
 						try {
 							jsonObject = jsonArray.getJSONObject(i);
 							goodsTypes.add(new StockOptionBean(jsonObject));
@@ -2008,7 +2006,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress)
                     mProgress.cancel();
 
@@ -2166,7 +2164,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress)
                     mProgress.cancel();
 
@@ -2311,7 +2309,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isShowProgress)
                     mProgress.cancel();
 
@@ -2321,9 +2319,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // Only code 1 with a non-empty "datas" array yields a bean, built from the
                         // first element. Every other outcome, including a parse error, gives null.
                         if (code == 1) {
-                            a jsonArray = jsonObject.getJSONArray("datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("datas");
                             if (jsonArray.length() > 0) {
-                                b o = jsonArray.getJSONObject(0);
+                                JSONObject o = jsonArray.getJSONObject(0);
                                 GoodsBean bean = new GoodsBean(o);
                                 lisenter.getResult(bean);
                             } else
@@ -2475,7 +2473,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b response) {
+            public void onSuccess(JSONObject response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -2484,7 +2482,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 // callers cannot tell it apart from no reply.
                 if (response != null) {
                     try {
-                        int code = response.d("code");
+                        int code = response.getInt("code");
                         if (insertCommisionSchemeListener != null) {
                             insertCommisionSchemeListener.getResult(code);
                         }
@@ -2555,7 +2553,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -2573,7 +2571,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // The try sits inside the loop, so one bad row is dropped and the rest are
                         // still added.
                         try {
-                            StockBean stockBean = new StockBean(response.b(i));
+                            StockBean stockBean = new StockBean(response.getJSONObject(i));
                             // TextUtils.isEmpty covers both null and "", so these three fields
                             // always reach the caller as non-empty strings. For example, a missing
                             // purchase price arrives as "0".
@@ -2654,7 +2652,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -2669,7 +2667,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // Per-row try: a row that fails to parse is skipped and the others are kept.
                     for (int i = 0; i < response.length(); i++) {
                         try {
-                            ConsumerRebateBean consumerRebateBean = new ConsumerRebateBean(response.b(i));
+                            ConsumerRebateBean consumerRebateBean = new ConsumerRebateBean(response.getJSONObject(i));
                             list.add(consumerRebateBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2743,7 +2741,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -2763,7 +2761,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // third row of five gives a list of two.
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            BespokingBean roomBean = new BespokingBean(response.b(i));
+                            BespokingBean roomBean = new BespokingBean(response.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -2828,7 +2826,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -2845,7 +2843,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // it.
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            BespokingBean roomBean = new BespokingBean(response.b(i));
+                            BespokingBean roomBean = new BespokingBean(response.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -2912,7 +2910,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -2929,7 +2927,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // it.
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            BespokingBean roomBean = new BespokingBean(response.b(i));
+                            BespokingBean roomBean = new BespokingBean(response.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -3005,7 +3003,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -3024,7 +3022,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // it.
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            BespokingBean roomBean = new BespokingBean(response.b(i));
+                            BespokingBean roomBean = new BespokingBean(response.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -3090,7 +3088,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -3107,7 +3105,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // it.
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            BespokingBean roomBean = new BespokingBean(response.b(i));
+                            BespokingBean roomBean = new BespokingBean(response.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -3204,7 +3202,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 // The dialog is closed before the reply is parsed or passed on.
                 if (isShowProgress) mProgress.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
@@ -3214,7 +3212,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            storeRoomList.add(new RoomBean(jsonArray.b(i)));
+                            storeRoomList.add(new RoomBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3286,14 +3284,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) mProgress.cancel();
                 List<CardItemAssortmentBean> assortmentBeen = new ArrayList<>();
                 // Empty or missing array is reported as null, as in selectStoreRoom.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            assortmentBeen.add(new CardItemAssortmentBean(jsonArray.b(i)));
+                            assortmentBeen.add(new CardItemAssortmentBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3356,12 +3354,12 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isShowProgress) mProgress.cancel();
                 if (jsonObject != null) {
                     try {
                         // Only a code of 1 is reported as success.
-                        if (1 == jsonObject.d("code"))
+                        if (1 == jsonObject.getInt("code"))
                             if (okOrFailureLisenter != null) okOrFailureLisenter.getResult(true);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3427,14 +3425,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) mProgress.cancel();
                 List<CardItemBean> assortmentBeen = new ArrayList<>();
                 // Empty or missing array is reported as null.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            assortmentBeen.add(new CardItemBean(jsonArray.b(i)));
+                            assortmentBeen.add(new CardItemBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3492,7 +3490,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) mProgress.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<CustomerTypeBean> roomBeen = new ArrayList<>();
@@ -3500,7 +3498,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            roomBeen.add(new CustomerTypeBean(jsonArray.b(i)));
+                            roomBeen.add(new CustomerTypeBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3559,7 +3557,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) mProgress.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<CustomerTypeBean> customerTypeBeen = new ArrayList<>();
@@ -3567,7 +3565,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            customerTypeBeen.add(new CustomerTypeBean(jsonArray.b(i)));
+                            customerTypeBeen.add(new CustomerTypeBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3627,7 +3625,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) mProgress.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<CustomerTypeBean> customerTypeBeen = new ArrayList<>();
@@ -3635,7 +3633,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            customerTypeBeen.add(new CustomerTypeBean(jsonArray.b(i)));
+                            customerTypeBeen.add(new CustomerTypeBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3703,7 +3701,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) mProgress.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<ConsumerRebateBean> rebateBeen = new ArrayList<>();
@@ -3711,7 +3709,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            rebateBeen.add(new ConsumerRebateBean(jsonArray.b(i)));
+                            rebateBeen.add(new ConsumerRebateBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3866,7 +3864,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 // The dialog is closed before parsing, so a slow parse or a listener error does
                 // not keep it on screen.
                 if (isShowProgress) {
@@ -3951,7 +3949,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -4165,7 +4163,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -4175,7 +4173,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // Only code 1 counts as success, and the rows are then read from "datas".
                         if (jsonObject.getInt("code") == 1) {
-                            a jsonArray = jsonObject.e("datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("datas");
                             List<ConsumerRebateBean> list = new ArrayList<>();
                             if (jsonArray != null&&jsonArray.length()>0) {
                                 try {
@@ -4405,7 +4403,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -4413,12 +4411,12 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					try {
 						// Only a code of exactly 1 counts as success. Every other outcome,
 						// including an empty datas array or a JSON error, gives the listener null.
-						if (result.d("code") ==1) {
-							a datArray = result.e("datas");
+						if (result.getInt("code") ==1) {
+							JSONArray datArray = result.getJSONArray("datas");
 							// 返回的数据jsonArray进行处理
 							if (datArray.length() > 0) {
 								// resultCode为1时返回的是对象
-								b postInfo = datArray.b(0);
+								JSONObject postInfo = datArray.getJSONObject(0);
 								// Only the first element of datas is used. Any further elements
 								// are ignored.
 								CardItemBean cardItem = new CardItemBean(postInfo);
@@ -4512,7 +4510,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -4525,7 +4523,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 						// and the rest are still returned. With four elements and the third bad,
 						// the list holds three.
 						try {
-							CardItemBean be = new CardItemBean(result.b(i));
+							CardItemBean be = new CardItemBean(result.getJSONObject(i));
 							cardItemBeans.add(be);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -4865,7 +4863,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -4878,7 +4876,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 						// The try encloses the whole loop. With four elements and the third bad,
 						// the list holds only the first two, and the fourth is never read.
 						for (int i = 0; i < result.length(); i++) {
-							CardItemBean be = new CardItemBean(result.b(i));
+							CardItemBean be = new CardItemBean(result.getJSONObject(i));
 							cardItemBeans.add(be);
 						}
 					} catch (JSONException e) {
@@ -4952,7 +4950,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -4961,7 +4959,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					// 解析出错时停止，返回已解析的部分
 					try {
 						for (int i = 0; i < result.length(); i++) {
-							CardItemBean be = new CardItemBean(result.b(i));
+							CardItemBean be = new CardItemBean(result.getJSONObject(i));
 							cardItemBeans.add(be);
 						}
 					} catch (JSONException e) {
@@ -5124,7 +5122,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
             }
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress)
                     mProgress.cancel();
                 if (result != null && updateCommisionBaseSchemeListener != null) {
@@ -5132,8 +5130,8 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // The code is forwarded only when result.j("code") is false and
                         // result.h("code") is non-empty. In every other case the listener is
                         // skipped without notice.
-                        if (!result.j("code") && !TextUtils.isEmpty(result.h("code"))) {
-                            updateCommisionBaseSchemeListener.getResult(result.d("code"));
+                        if (!result.isNull("code") && !TextUtils.isEmpty(result.getString("code"))) {
+                            updateCommisionBaseSchemeListener.getResult(result.getInt("code"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -5205,18 +5203,18 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
             }
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowProgress)
                     mProgress.cancel();
                 // A null result or a result.a() of zero reports null, not an empty list.
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<CommissionBaseSchemeBean> commissionBaseSchemeBeans = new ArrayList<>();
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         // The try sits inside the loop, so a bad element is skipped and the rest
                         // still arrive. For example, five elements with the third malformed yield
                         // a list of four.
                         try {
-                            CommissionBaseSchemeBean commissionBaseSchemeBean = new CommissionBaseSchemeBean(result.b(i));
+                            CommissionBaseSchemeBean commissionBaseSchemeBean = new CommissionBaseSchemeBean(result.getJSONObject(i));
                             commissionBaseSchemeBeans.add(commissionBaseSchemeBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -5282,15 +5280,15 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
             }
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowProgress)
                     mProgress.cancel();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<EnterpriseDutyBean> enterpriseDutyBeans = new ArrayList<>();
                     // A malformed element is dropped on its own; the others are kept.
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         try {
-                            EnterpriseDutyBean enterpriseDutyBean = new EnterpriseDutyBean(result.b(i));
+                            EnterpriseDutyBean enterpriseDutyBean = new EnterpriseDutyBean(result.getJSONObject(i));
                             enterpriseDutyBeans.add(enterpriseDutyBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -5359,14 +5357,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
             }
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowProgress)
                     mProgress.cancel();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<StockTotalBean> stockTotalBeans = new ArrayList<>();
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         try {
-                            StockTotalBean stockTotalBean = new StockTotalBean(result.b(i));
+                            StockTotalBean stockTotalBean = new StockTotalBean(result.getJSONObject(i));
                             stockTotalBeans.add(stockTotalBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -5435,24 +5433,24 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
             }
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress)
                     mProgress.cancel();
                 // When result.j("code") is true nothing is reported, so the listener never hears
                 // back. Only code 1 counts as success.
-                if (!result.j("code")) {
+                if (!result.isNull("code")) {
                     try {
-                        if (result.d("code") == 1) {
-                            a jsonArray = result.e("datas");
-                            if (jsonArray != null && jsonArray.a() > 0) {
+                        if (result.getInt("code") == 1) {
+                            JSONArray jsonArray = result.getJSONArray("datas");
+                            if (jsonArray != null && jsonArray.length() > 0) {
                                 List<ConsumerRebateBean> consumerRebateBeans = new ArrayList<>();
                                 // This try wraps the whole loop, so parsing stops at the first bad
                                 // element, and the beans parsed before it are still reported as a
                                 // success. For example, six elements with a bad fourth yield three
                                 // beans.
                                 try {
-                                    for (int i = 0; i < jsonArray.a(); i++) {
-                                        ConsumerRebateBean consumerRebateBean = new ConsumerRebateBean(jsonArray.b(i));
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        ConsumerRebateBean consumerRebateBean = new ConsumerRebateBean(jsonArray.getJSONObject(i));
                                         consumerRebateBeans.add(consumerRebateBean);
                                     }
                                 } catch (JSONException e) {
@@ -5525,17 +5523,17 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
             }
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowProgress)
                     mProgress.cancel();
                 Log.i("jsonSuccess", result.toString());
                 List<MemberBean> memberBeans = new ArrayList<>();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     // The try wraps the whole loop, so the first bad element ends parsing and the
                     // members before it are kept.
                     try {
-                        for (int i = 0; i < result.a(); i++) {
-                            MemberBean memberBean = new MemberBean(result.b(i));
+                        for (int i = 0; i < result.length(); i++) {
+                            MemberBean memberBean = new MemberBean(result.getJSONObject(i));
                             // Members without a name get their username as name, so callers can
                             // show getName() directly.
                             if (TextUtils.isEmpty(memberBean.getName())) {
@@ -5609,14 +5607,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress)
                     mProgress.cancel();
                 try {
                     // Both "code" and "total" must be present. If either read throws, only the
                     // stack trace is printed and lisenter is not called.
-                    int code = result.d("code");
-                    int totals = result.d("total");
+                    int code = result.getInt("code");
+                    int totals = result.getInt("total");
                     Log.d("xxxx", result.toString());
                     // Only code 1 with a total above zero yields a list. A total of 0 or any other
                     // code yields null, and a negative total calls nothing.
@@ -5627,12 +5625,12 @@ public class IInOutStockImpl implements IInOutStockLogic {
                             // total is not compared with the array. The loop follows
                             // result.e("datas").a(), so the list size follows the array, not
                             // total.
-                            a jsonArray = result.e("datas");
+                            JSONArray jsonArray = result.getJSONArray("datas");
                             List<ConsumerUnusedCardItemBean> list = new ArrayList<>();
                             // A bad element throws out of this loop to the outer catch, so no
                             // partial list is delivered and lisenter is not called.
-                            for (int i = 0; i < jsonArray.a(); i++) {
-                                b jsonObject = jsonArray.b(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 ConsumerUnusedCardItemBean bean = new ConsumerUnusedCardItemBean(jsonObject);
                                 list.add(bean);
                             }
@@ -5764,7 +5762,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				// The dialog is closed before parsing, so the listener always runs after it is
 				// gone.
 				if (isShowProgress)
@@ -5778,7 +5776,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 						// An entry that throws is logged and skipped, and parsing continues with
 						// the next one. The list can therefore be shorter than the array.
 						try {
-							VIPCardBean value = new VIPCardBean(json.b(i));
+							VIPCardBean value = new VIPCardBean(json.getJSONObject(i));
 							list.add(value);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -5856,7 +5854,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				// An empty or null array reports null. Entries that fail to parse are dropped.
@@ -5865,7 +5863,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					for (int i = 0; i < json.length(); i++) {
 						try {
 							VIPCardDetailBean value = new VIPCardDetailBean(
-									json.b(i));
+									json.getJSONObject(i));
 							list.add(value);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -5935,7 +5933,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				if (json != null && json.length() > 0) {
@@ -5943,7 +5941,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					for (int i = 0; i < json.length(); i++) {
 						try {
 							VipEigiblesBean value = new VipEigiblesBean(
-									json.b(i));
+									json.getJSONObject(i));
 							list.add(value);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -6013,7 +6011,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				if (json != null && json.length() > 0) {
@@ -6021,7 +6019,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					for (int i = 0; i < json.length(); i++) {
 						try {
 							VipDiscountBean value = new VipDiscountBean(
-									json.b(i));
+									json.getJSONObject(i));
 							list.add(value);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -6088,7 +6086,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				// The listener gets null when the body is null, when code is not 1, or when datas
@@ -6097,12 +6095,12 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				VIPCardDetailBean value = null;
 				if (json != null) {
 					try {
-						int code = json.d("code");
+						int code = json.getInt("code");
 						if (code == 1) {// 请求数据成功
-							a arr = json.e("datas");
+							JSONArray arr = json.getJSONArray("datas");
 							if (arr != null) {
 								for (int i = 0; i < arr.length(); i++) {
-									b o1 = arr.b(0);
+									JSONObject o1 = arr.getJSONObject(0);
 									value = new VIPCardDetailBean(o1);
 									if (insertVipsListener != null)
 										insertVipsListener.getResult(value);
@@ -6179,7 +6177,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				// Only one bean reaches the listener. Each parsed entry overwrites value, so with
@@ -6191,7 +6189,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					for (int i = 0; i < json.length(); i++) {
 						try {
 							value = new VipEigiblesBean(
-									json.b(i));
+									json.getJSONObject(i));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -6257,13 +6255,13 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				// true is reported only when code equals 1. A null body reports false.
 				if (json != null) {
 					try {
-						int code = json.d("code");
+						int code = json.getInt("code");
 						if(code == 1){
 							if (okOrFailureLisenter != null)
 								okOrFailureLisenter.getResult(true);
@@ -6335,7 +6333,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
 			}
 
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress)
 					mProgress.cancel();
 				// As in the other list queries, empty means null, and unparsable entries are
@@ -6344,7 +6342,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					List<VipIntroductBean> list = new ArrayList<VipIntroductBean>();
 					for (int i = 0; i < json.length(); i++) {
 						try {
-							VipIntroductBean value = new VipIntroductBean(json.b(i));
+							VipIntroductBean value = new VipIntroductBean(json.getJSONObject(i));
 							list.add(value);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -6476,7 +6474,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 // The dialog closes before the listener runs. Because cancel() also dismisses the
                 // dialog, the dismiss listener below fires and calls cancel on the request after
                 // it has already finished.
@@ -6486,7 +6484,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (result != null) {
                     try {
                         // Only a code of exactly 1 reports true; any other value reports false.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (pOkOrFailureLisenter != null) {
                                 pOkOrFailureLisenter.getResult(true);
                             }
@@ -6572,7 +6570,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
@@ -6586,7 +6584,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                             // An element that fails to parse is logged and skipped. The list can
                             // therefore be shorter than the array, or even empty if every element
                             // fails.
-                            vipIntroductsBeanList.add(new VipIntroductBean(result.b(i)));
+                            vipIntroductsBeanList.add(new VipIntroductBean(result.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -6667,7 +6665,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
@@ -6679,7 +6677,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         try {
                             // Elements that fail to parse are dropped, so indices in the list need
                             // not match indices in the array.
-                            goodsFunctionTypeList.add(new GoodsFunctionTypeBean(result.b(i)));
+                            goodsFunctionTypeList.add(new GoodsFunctionTypeBean(result.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -6748,14 +6746,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
                 if (result != null) {
                     try {
                         // Only a code of 1 calls the listener with true.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (pOkOrFailureLisenter != null) {
                                 pOkOrFailureLisenter.getResult(true);
                             }
@@ -6838,7 +6836,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
@@ -6849,7 +6847,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     for (int i = 0; i < result.length(); i++) {
                         try {
                             // An element that fails to parse is skipped without stopping the loop.
-                            goodsFunctionDetailsList.add(new GoodsFunctionDetailsBean(result.b(i)));
+                            goodsFunctionDetailsList.add(new GoodsFunctionDetailsBean(result.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -6924,14 +6922,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
                 if (result != null) {
                     try {
                         // Only a code of 1 reports true.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (pOkOrFailureLisenter != null) {
                                 pOkOrFailureLisenter.getResult(true);
                             }
@@ -7015,7 +7013,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
@@ -7026,7 +7024,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     for (int i = 0; i < result.length(); i++) {
                         try {
                             // Rows that fail to parse are skipped.
-                            storeGoodsInfoList.add(new StoreGoodsInfoBean(result.b(i)));
+                            storeGoodsInfoList.add(new StoreGoodsInfoBean(result.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -7110,7 +7108,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (pIsShowProgress) {
                     mProgress.cancel();
                 }
@@ -7121,7 +7119,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     for (int i = 0; i < result.length(); i++) {
                         try {
                             // Elements that fail to parse are left out of the list.
-                            cardItemGoodsList.add(new CardItemGoodsBean(result.b(i)));
+                            cardItemGoodsList.add(new CardItemGoodsBean(result.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -7207,7 +7205,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7215,7 +7213,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // Only a code of 1 triggers the callback here. A JSONException is printed
                         // and the listener is not called.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (okOrFailureLisenter != null) {
                                 okOrFailureLisenter.getResult(true);
                             }
@@ -7297,7 +7295,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7305,7 +7303,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // Only a code of 1 triggers the callback. A JSONException is printed and
                         // the listener is not called.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (okOrFailureLisenter != null) {
                                 okOrFailureLisenter.getResult(true);
                             }
@@ -7377,7 +7375,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7385,7 +7383,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // Only a code of 1 triggers the callback. A JSONException is printed and
                         // the listener is not called.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (okOrFailureLisenter != null) {
                                 okOrFailureLisenter.getResult(true);
                             }
@@ -7455,7 +7453,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7463,7 +7461,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // Only a code of 1 triggers the callback. A JSONException is printed and
                         // the listener is not called.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (okOrFailureLisenter != null) {
                                 okOrFailureLisenter.getResult(true);
                             }
@@ -7538,7 +7536,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7546,7 +7544,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // Unlike the insert and update calls, any code other than 1 reports false
                         // here. A JSONException is still only printed.
-                        if (result.d("code") == 1) {
+                        if (result.getInt("code") == 1) {
                             if (okOrFailureLisenter != null) {
                                 okOrFailureLisenter.getResult(true);
                             }
@@ -7625,7 +7623,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(final a jsonArray) {
+            public void onSuccess(final JSONArray jsonArray) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7637,7 +7635,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // stops it. For example, with three elements where index 1 fails, the
                         // listener receives a list of one.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            customerTypes.add(new CustomerTypeBean(jsonArray.b(i)));
+                            customerTypes.add(new CustomerTypeBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -7714,7 +7712,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(final a jsonArray) {
+            public void onSuccess(final JSONArray jsonArray) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7725,7 +7723,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // parse. With three elements where index 1 fails, the list holds two.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            serviceAccounts.add(new ServiceAccountBean(jsonArray.b(i)));
+                            serviceAccounts.add(new ServiceAccountBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -7796,7 +7794,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(final a jsonArray) {
+            public void onSuccess(final JSONArray jsonArray) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -7808,7 +7806,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // handling as in selectServiceAccountByAny.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            vipIntroducts.add(new VipIntroductBean(jsonArray.b(i)));
+                            vipIntroducts.add(new VipIntroductBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -7906,7 +7904,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
 
                 // Cancelled before parsing so the dialog closes even when parsing throws.
                 // Cancelling the dialog also fires the dismiss listener set below, which calls
@@ -7916,14 +7914,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 }
                 if (result != null) {
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         // Only code 1, with datasArray passing the a() check, yields a bean. It is
                         // built from the object at index 0, and any further entries are ignored.
                         // Every other branch, including a JSONException, hands the listener null.
                         if (code == 1) {
-                            a datasArray = result.e("datas");
-                            if (datasArray.a() > 0) {
-                                b jsonObject = datasArray.b(0);
+                            JSONArray datasArray = result.getJSONArray("datas");
+                            if (datasArray.length() > 0) {
+                                JSONObject jsonObject = datasArray.getJSONObject(0);
                                 GoodsBean bean = new GoodsBean(jsonObject);
                                 lisenter.getResult(bean);
                             } else {
@@ -8072,10 +8070,10 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (result != null) {
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         // A null listener is tolerated. A JSONException is only logged, so in that
                         // case the listener is never called.
                         if (code == 1) {
@@ -8155,7 +8153,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
 
                 if (isShowProgress) {
                     mProgress.cancel();
@@ -8163,13 +8161,13 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 List<OtherFuntionTypeBean> beans = new ArrayList<OtherFuntionTypeBean>();
                 // A null result, or one failing the a() check, gives the listener null rather than
                 // an empty list.
-                if (result != null && result.a() > 0) {
-                    for (int i = 0; i < result.a(); i++) {
+                if (result != null && result.length() > 0) {
+                    for (int i = 0; i < result.length(); i++) {
                         // The try sits inside the loop, so one malformed row is dropped and the
                         // rest are still delivered. The list can therefore be shorter than the
                         // reply, or empty.
                         try {
-                            OtherFuntionTypeBean bean = new OtherFuntionTypeBean(result.b(i));
+                            OtherFuntionTypeBean bean = new OtherFuntionTypeBean(result.getJSONObject(i));
                             beans.add(bean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -8446,25 +8444,25 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
 
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
                 Log.i("jsonSuccess", result.toString());
                 List<SingleBean> customBeans = new ArrayList<SingleBean>();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     // The try wraps the whole loop, so a JSONException stops at the failing row
                     // and the beans built so far are still delivered. For example, a bad third row
                     // out of five delivers two beans.
                     try {
-                        for (int i = 0; i < result.a(); i++) {
-                            b jsonObject = result.b(i);
+                        for (int i = 0; i < result.length(); i++) {
+                            JSONObject jsonObject = result.getJSONObject(i);
                             SingleBean bean = new SingleBean();
                             // The id is the row's position in the reply (0, 1, 2, ...), not a
                             // value from the server.
                             bean.setId(i);
-                            bean.setName(jsonObject.h("describes"));
+                            bean.setName(jsonObject.getString("describes"));
                             customBeans.add(bean);
                         }
                     } catch (JSONException e) {
@@ -8709,7 +8707,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonObject) {
+            public void onSuccess(JSONArray jsonObject) {
                 if (isShowProgree) {
                     mProgress.cancel();
                 }
@@ -8722,7 +8720,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     // built are still delivered, so the list can be shorter than the array.
                     try {
                         for (int i = 0; i < jsonObject.length(); i++) {
-                            MemberBean item = new MemberBean(jsonObject.b(i));
+                            MemberBean item = new MemberBean(jsonObject.getJSONObject(i));
                             // A member with an empty name is listed under its username, so the
                             // name is never empty in the result unless the username is too.
                             if(TextUtils.isEmpty(item.getName()))
@@ -8931,7 +8929,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonObject) {
+            public void onSuccess(JSONArray jsonObject) {
                 if (isShowProgree) {
                     mProgress.cancel();
                 }
@@ -8942,7 +8940,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (jsonObject != null && jsonObject.length() > 0) {
                     try {
                         for (int i = 0; i < jsonObject.length(); i++) {
-                            BespokingBean item = new BespokingBean(jsonObject.b(i));
+                            BespokingBean item = new BespokingBean(jsonObject.getJSONObject(i));
                             bespokingBeenList.add(item);
                         }
                     } catch (JSONException e) {
@@ -9103,7 +9101,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgree) {
                     mProgress.cancel();
                 }
@@ -9115,7 +9113,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     try {
                         // 获取到会员等级信息
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            ConsumerVipTypeBean dname = new ConsumerVipTypeBean(jsonArray.b(i));
+                            ConsumerVipTypeBean dname = new ConsumerVipTypeBean(jsonArray.getJSONObject(i));
                             ConsumerVipTypeBeenList.add(dname);
                         }
                     } catch (JSONException e) {
@@ -9192,7 +9190,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -9201,11 +9199,11 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // Only code 1 is read as success. Any other code reports null without
                         // looking at "datas".
                         if (jsonObject.getInt("code") == 1) {
-                            a jsonArray = jsonObject.e("datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("datas");
                             // Only the first row of "datas" is used and any further rows are
                             // ignored. An empty array reports null, the same as a failed lookup.
                             if (jsonArray.length() > 0) {
-                                b dname = jsonArray.b(0);
+                                JSONObject dname = jsonArray.getJSONObject(0);
                                 ConsumerAndCardBean entity = new ConsumerAndCardBean(dname);
                                 // From here on the listener is called without a null check, so
                                 // this method needs a non-null listener even though
@@ -9283,7 +9281,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 *            请求成功时返回的json数组
 			 */
 			@Override
-			public void onSuccess(a jsonArr) {
+			public void onSuccess(JSONArray jsonArr) {
 				// The dialog is closed before the listener runs, so a listener that opens its own
 				// dialog is not covered by this one.
 				if (isShowProgree) {
@@ -9300,8 +9298,8 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					// listener still gets a list holding only elements 0 and 1.
 					try {
 						for (int i = 0; i < jsonArr.length(); i++) {
-							b jsonObject;
-							jsonObject = jsonArr.b(i);
+							JSONObject jsonObject;
+							jsonObject = jsonArr.getJSONObject(i);
 							CommentBean comment = new CommentBean(jsonObject);
 							comments.add(comment);
 						}
@@ -9422,7 +9420,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 *            请求成功时返回的json对象
 			 */
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -9435,13 +9433,13 @@ public class IInOutStockImpl implements IInOutStockLogic {
 						// Only code 1 counts as success. Any other code, a missing "datas" array
 						// or an unparsable body gives the listener null.
 						if (code == 1) {
-							a jsonArr = jsonObject
-									.e("datas");
+							JSONArray jsonArr = jsonObject
+									.getJSONArray("datas");
 
 							// Only element 0 of "datas" is read. Any further elements are ignored.
 							if (jsonArr.length() > 0) {
 								JSONObject jsonObject2 = jsonArr
-										.b(0);
+										.getJSONObject(0);
 								// This local shadows the csBean parameter. The listener receives
 								// the bean built from the server reply, not the one that was sent.
 								CommentSetBean csBean = new CommentSetBean(jsonObject2);
@@ -9558,7 +9556,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 *            请求成功时返回的json数组
 			 */
 			@Override
-			public void onSuccess(a jsonArr) {
+			public void onSuccess(JSONArray jsonArr) {
 				if (isShowProgree) {
 					mProgress.cancel();
 				}
@@ -9573,7 +9571,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 						// read so far.
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject jsonObject;
-							jsonObject = jsonArr.b(i);
+							jsonObject = jsonArr.getJSONObject(i);
 							CommentSetBean comment = new CommentSetBean(jsonObject);
 							comments.add(comment);
 						}
@@ -9834,7 +9832,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 *            请求成功时返回的json数组
 			 */
 			@Override
-			public void onSuccess(a jsonArr) {
+			public void onSuccess(JSONArray jsonArr) {
 				if (isShowProgree) {
 					mProgress.cancel();
 				}
@@ -9847,7 +9845,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 					try {
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject jsonObject;
-							jsonObject = jsonArr.b(i);
+							jsonObject = jsonArr.getJSONObject(i);
 							CustomerBean mem = new CustomerBean(jsonObject);
 							mems.add(mem);
 						}
@@ -9965,7 +9963,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 * @param jsonArr 请求成功时返回的json数组
 			 */
 			@Override
-			public void onSuccess(a jsonArr) {
+			public void onSuccess(JSONArray jsonArr) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -9977,8 +9975,8 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (jsonArr != null && jsonArr.length() > 0) {
 					try {
 						for (int i = 0; i < jsonArr.length(); i++) {
-							b jsonObject;
-							jsonObject = jsonArr.b(i);
+							JSONObject jsonObject;
+							jsonObject = jsonArr.getJSONObject(i);
 							MemberBean mem = new MemberBean(jsonObject);
 							// TextUtils.isEmpty is true for null and "", so a member with no
 							// display name is shown under its username.
@@ -10099,7 +10097,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 * @param jsonArr 请求成功时返回的json数组
 			 */
 			@Override
-			public void onSuccess(a jsonArr) {
+			public void onSuccess(JSONArray jsonArr) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -10110,8 +10108,8 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (jsonArr != null && jsonArr.length() > 0) {
 					try {
 						for (int i = 0; i < jsonArr.length(); i++) {
-							b jsonObject;
-							jsonObject = jsonArr.b(i);
+							JSONObject jsonObject;
+							jsonObject = jsonArr.getJSONObject(i);
 							MemberBean mem = new MemberBean(jsonObject);
 							// Same rule as in selectEnterpriseMemberSuperior: an empty or null
 							// name falls back to the username.
@@ -10221,7 +10219,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			 *            请求成功时返回的json数组
 			 */
 			@Override
-			public void onSuccess(a jsonArr) {
+			public void onSuccess(JSONArray jsonArr) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -10232,8 +10230,8 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (jsonArr != null && jsonArr.length() > 0) {
 					try {
 						for (int i = 0; i < jsonArr.length(); i++) {
-							b jsonObject;
-							jsonObject = jsonArr.b(i);
+							JSONObject jsonObject;
+							jsonObject = jsonArr.getJSONObject(i);
 							weChatGoodsAttributesList.add(new WeChatGoodsAttributes(jsonObject));
 						}
 					} catch (JSONException e) {
@@ -10694,7 +10692,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -10704,7 +10702,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (json != null && json.length() > 0) {
 					try {
 						for (int i = 0; i < json.length(); i++) {
-							b item = json
+							JSONObject item = json
 									.getJSONObject(i);
 							data.add(new WeChatGoodsAttributes(
 									item));
@@ -10797,7 +10795,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -10809,7 +10807,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (json != null && json.length() > 0) {
 					try {
 						for (int i = 0; i < json.length(); i++) {
-							b item = json
+							JSONObject item = json
 									.getJSONObject(i);
 							data.add(new WeChatGoodsTags(
 									item));
@@ -10997,7 +10995,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -11008,7 +11006,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (json != null && json.length() > 0) {
 					try {
 						for (int i = 0; i < json.length(); i++) {
-							b item = json
+							JSONObject item = json
 									.getJSONObject(i);
 							data.add(new WeChatGoodsAttributes(
 									item));
@@ -11099,7 +11097,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 			}
 
 			@Override
-			public void onSuccess(a json) {
+			public void onSuccess(JSONArray json) {
 				if (isShowProgress) {
 					mProgress.cancel();
 				}
@@ -11110,7 +11108,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 				if (json != null && json.length() > 0) {
 					try {
 						for (int i = 0; i < json.length(); i++) {
-							b item = json
+							JSONObject item = json
 									.getJSONObject(i);
 							data.add(new WeChatGoodsTypes(
 									item));
@@ -11294,7 +11292,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(a obj) {
+            public void onSuccess(JSONArray obj) {
                 // The dialog is closed before parsing, so a slow listener does not leave it on
                 // screen.
                 if(isShowDialog){mProgress.cancel();}
@@ -11308,7 +11306,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         for (int i = 0; i < obj.length(); i++) {
                             // If parsing throws partway, the loop stops and the beans built before
                             // the bad element are still delivered as a partial list.
-                            BespokingBean bespokingBean = new BespokingBean(obj.b(i));
+                            BespokingBean bespokingBean = new BespokingBean(obj.getJSONObject(i));
                             bespokingBeans.add(bespokingBean);
                         }
                     } catch (JSONException e) {

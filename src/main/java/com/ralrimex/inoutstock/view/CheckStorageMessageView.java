@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 盘点消息View
@@ -261,29 +261,29 @@ public class CheckStorageMessageView extends LinearLayout {
         // If a JSONException is thrown, the rest of this block is skipped, including the product
         // list, buttons and status. Fields set before the exception keep their new values.
         try {
-            b json = new b(body);
-            if(!json.j(TITLE)){
-                String title = json.h(TITLE);
+            JSONObject json = new JSONObject(body);
+            if(!json.isNull(TITLE)){
+                String title = json.getString(TITLE);
                 mTitleView.setText(title);
             }
 
-            if(!json.j(PRODUCT_LIST)){
-                a jsonArray = json.e(PRODUCT_LIST);
+            if(!json.isNull(PRODUCT_LIST)){
+                JSONArray jsonArray = json.getJSONArray(PRODUCT_LIST);
                 List<CheckStockMenuBean> beans = new ArrayList<>();
-                for(int i = 0; i < jsonArray.a(); i++){
-                    CheckStockMenuBean menuBean = new CheckStockMenuBean(jsonArray.b(i));
+                for(int i = 0; i < jsonArray.length(); i++){
+                    CheckStockMenuBean menuBean = new CheckStockMenuBean(jsonArray.getJSONObject(i));
                     beans.add(menuBean);
                 }
                 intentCheckStockMenuBean.setBeans(beans);
             }
-            if(!json.j(CHECKER)){
-                intentCheckStockMenuBean.setChecker(json.h(CHECKER));
+            if(!json.isNull(CHECKER)){
+                intentCheckStockMenuBean.setChecker(json.getString(CHECKER));
             }
-            if(!json.j(WAREHOUSEKEEPER)){
-                intentCheckStockMenuBean.setWarehouseKeeper(json.h(WAREHOUSEKEEPER));
+            if(!json.isNull(WAREHOUSEKEEPER)){
+                intentCheckStockMenuBean.setWarehouseKeeper(json.getString(WAREHOUSEKEEPER));
             }
-            if(!json.j(ORDER)){
-                intentCheckStockMenuBean.setOrder(json.h(ORDER));
+            if(!json.isNull(ORDER)){
+                intentCheckStockMenuBean.setOrder(json.getString(ORDER));
             }
             setProductList(intentCheckStockMenuBean);
             // Direction 0 replaces the three action buttons with the reapply view.

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Message card for an out-of-stock request. Header fields and up to five product rows come from
@@ -199,35 +199,35 @@ public class OdoMessageView extends LinearLayout {
 		String contentjsons = messageBean.getContentjsons();
 		IntentOutStorageBean intentOutStorageBean = new IntentOutStorageBean();
 		try {
-			b jsonObject = new b(contentjsons);
+			JSONObject jsonObject = new JSONObject(contentjsons);
 			// Each header field is written only when j returns false for its key. Otherwise the
 			// TextView keeps its earlier text.
-			if (!jsonObject.j(TITLE)) {
-				mTitleView.setText(jsonObject.h(TITLE));
+			if (!jsonObject.isNull(TITLE)) {
+				mTitleView.setText(jsonObject.getString(TITLE));
 			}
 
-			if (!jsonObject.j(CONSIGNEE)) {
-				mConsigneeView.setText(jsonObject.h(CONSIGNEE));
+			if (!jsonObject.isNull(CONSIGNEE)) {
+				mConsigneeView.setText(jsonObject.getString(CONSIGNEE));
 			}
 
-			if (!jsonObject.j(MEMO)) {
-				mMemoView.setText(jsonObject.h(MEMO));
+			if (!jsonObject.isNull(MEMO)) {
+				mMemoView.setText(jsonObject.getString(MEMO));
 			}
 
-			if (!jsonObject.j(ORDER)) {
-				mOrderView.setText(jsonObject.h(ORDER));
+			if (!jsonObject.isNull(ORDER)) {
+				mOrderView.setText(jsonObject.getString(ORDER));
 			}
 
-			if (!jsonObject.j(WAREHOUSEKEEPER)) {
-				mWarehouseKeeperView.setText(jsonObject.h(WAREHOUSEKEEPER));
+			if (!jsonObject.isNull(WAREHOUSEKEEPER)) {
+				mWarehouseKeeperView.setText(jsonObject.getString(WAREHOUSEKEEPER));
 			}
 
-			if (!jsonObject.j(PRODUCT_LIST)) {
-				a jsonArray = jsonObject.e(PRODUCT_LIST);
+			if (!jsonObject.isNull(PRODUCT_LIST)) {
+				JSONArray jsonArray = jsonObject.getJSONArray(PRODUCT_LIST);
 				List<OutStorageBean> outStorageBeans = new ArrayList<OutStorageBean>();
-				b goodsObject;
-				for (int i = 0; i < jsonArray.a(); i++) {
-					goodsObject = jsonArray.b(i);
+				JSONObject goodsObject;
+				for (int i = 0; i < jsonArray.length(); i++) {
+					goodsObject = jsonArray.getJSONObject(i);
 					OutStorageBean outStorageBean = new OutStorageBean(goodsObject);
 					outStorageBeans.add(outStorageBean);
 				}

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 收送货单
@@ -218,28 +218,28 @@ public class ReceiptMessageView extends LinearLayout {
 	public void show(final MessageBean messageBean) {
 		String json = messageBean.getContentjsons();
 		
-		b object;
+		JSONObject object;
 		try {
 			IntentReceiptBean receiptBean = new IntentReceiptBean();
 			// On a JSONException the steps after the failing call are skipped; the catch clears
 			// the title, rows and totals and hides the more button, the buttons and the status.
-			object = new b(json);
-			if(!object.j(TITLE)){
-				mTitleView.setText(object.h(TITLE));
+			object = new JSONObject(json);
+			if(!object.isNull(TITLE)){
+				mTitleView.setText(object.getString(TITLE));
 			}
-			if(!object.j(PRODUCT_LIST)){
-				a array = object.e(PRODUCT_LIST);
+			if(!object.isNull(PRODUCT_LIST)){
+				JSONArray array = object.getJSONArray(PRODUCT_LIST);
 				List<ReceiptBean> beans = new ArrayList<ReceiptBean>();
-				for(int i=0;i<array.a();i++){
-					beans.add(new ReceiptBean(array.b(i)));
+				for(int i=0;i<array.length();i++){
+					beans.add(new ReceiptBean(array.getJSONObject(i)));
 				}
 				receiptBean.setBeans(beans);
 			}
-			if(!object.j(WAREHOUSEKEEPER)){
-				receiptBean.setWarehouseKeeper(object.h(WAREHOUSEKEEPER));
+			if(!object.isNull(WAREHOUSEKEEPER)){
+				receiptBean.setWarehouseKeeper(object.getString(WAREHOUSEKEEPER));
 			}
-			if(!object.j(ORDER)){
-				receiptBean.setOrder(object.h(ORDER));
+			if(!object.isNull(ORDER)){
+				receiptBean.setOrder(object.getString(ORDER));
 			}
 			//收送货单
 			setProductList(receiptBean);

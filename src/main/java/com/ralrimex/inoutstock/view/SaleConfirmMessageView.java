@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 销售消息框
@@ -428,7 +428,7 @@ public class SaleConfirmMessageView extends LinearLayout {
 
         String json = messageBean.getContentjsons();
         try {
-            b jsonObject = new b(json);
+            JSONObject jsonObject = new JSONObject(json);
             final VenditionAccountBean bean = new VenditionAccountBean(jsonObject);
             // A null store name becomes "", so the header below gets empty text rather than null.
             if (bean.getStorename() == null) {

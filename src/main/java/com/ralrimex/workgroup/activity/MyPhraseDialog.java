@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -213,11 +212,11 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
         Context context = MainApplication.getContext();
         // With a network state of 0, nothing is posted and the activity stays open.
         if(NetUtil.getNetworkState(context) != 0) {
-            b reqObj = new b();
+            JSONObject reqObj = new JSONObject();
             try {
                 Msg msg = new Msg("xxtx_reg", "userinfoWebService", "updateUser");
                 msg.getParaList().add(bean1);
-                reqObj.a("json", (Object) Base64JsonCodec.encode(msg));
+                reqObj.put("json", (Object) Base64JsonCodec.encode(msg));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -232,7 +231,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
                     JSONObject jsonResult = null;
                     try {
                         jsonResult = new JSONObject(result);
-                        int code = Base64JsonCodec.decode(jsonResult).d("code");
+                        int code = Base64JsonCodec.decode(jsonResult).getInt("code");
                         // The locally saved user is replaced only when the server code is 1. The
                         // activity finishes after any parsed response, so another code closes it
                         // without the local save.

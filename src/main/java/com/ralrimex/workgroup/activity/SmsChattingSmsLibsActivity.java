@@ -58,8 +58,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.common.Callback.Cancelable;
 import org.xutils.http.RequestParams;
@@ -232,10 +230,10 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 	 */
 	public void loadSmsLibs(){
 		if(ACache.get(this, "smslibs") != null && ACache.get(this, "smslibs").getAsJSONArray("libsarray") != null){
-			a jsonArray = ACache.get(this, "smslibs").getAsJSONArray("libsarray");
-			if(jsonArray != null && jsonArray.a() > 0)
+			JSONArray jsonArray = ACache.get(this, "smslibs").getAsJSONArray("libsarray");
+			if(jsonArray != null && jsonArray.length() > 0)
 			{
-				for(int i=0; i< jsonArray.a(); i++){
+				for(int i=0; i< jsonArray.length(); i++){
 					try {
 						// The grid holds at most 10 categories before the collection and "more"
 						// entries are added.
@@ -243,7 +241,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 						{
 							 break;
 						}
-						b jsonObj = (b)jsonArray.b(i);
+						JSONObject jsonObj = (JSONObject)jsonArray.getJSONObject(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
 						libsTypes.add(libsType);
 					} catch (JSONException e) {
@@ -269,9 +267,9 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				topGridAdapter.setList(libsTypes);
 				
 				
-				for(int i=libsTypes.size() - 2; i< jsonArray.a(); i++){
+				for(int i=libsTypes.size() - 2; i< jsonArray.length(); i++){
 					try {
-						b jsonObj = (b)jsonArray.b(i);
+						JSONObject jsonObj = (JSONObject)jsonArray.getJSONObject(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
 						extraTypes.add(libsType);
 					} catch (JSONException e) {
@@ -721,7 +719,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 			return;
 		}
 		
-		b jsonObject = new b();
+		JSONObject jsonObject = new JSONObject();
 		Msg msg = new Msg("xxtx_reg","shortMessageWebService","queryShortMessagesBytype");
 		CaptionBean bean = new CaptionBean();
 		bean.setType(type);
@@ -732,7 +730,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 		// under the key "json".
 		String json = Base64JsonCodec.encode(msg);
 		try {
-			jsonObject.a("json",(Object) json);
+			jsonObject.put("json",(Object) json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -744,20 +742,20 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				if(!TextUtils.isEmpty(result)){
 					try {
 						JSONObject retJson = new JSONObject(result);
-						b datasJson = Base64JsonCodec.decode(retJson);
+						JSONObject datasJson = Base64JsonCodec.decode(retJson);
 						if(null != datasJson)
 						{
-							int resultCode = datasJson.d("code");
+							int resultCode = datasJson.getInt("code");
 							// Only code 1 adds data. Any other code, an empty body or a failed
 							// request leaves the slot and the list unchanged.
 							if(resultCode ==  1) //返回成功
 							{
-								if(datasJson.a("datas") != null)
+								if(datasJson.get("datas") != null)
 								{
-									a jsonArray = datasJson.e("datas");
-									for(int i=0; i<jsonArray.a(); i++)
+									JSONArray jsonArray = datasJson.getJSONArray("datas");
+									for(int i=0; i<jsonArray.length(); i++)
 									{
-										b jsonCaption = (b)jsonArray.b(i);
+										JSONObject jsonCaption = (JSONObject)jsonArray.getJSONObject(i);
 										currentCaption = new CaptionBean(jsonCaption);
 										captionsByType.get(tcode).add(currentCaption);
 										// Only the first five captions of each page are saved, so
@@ -773,7 +771,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 										autoListView.onLoadComplete();		
 										// The number received is passed on so the list can tell
 										// whether a further page may follow.
-										autoListView.setResultSize(jsonArray.a());
+										autoListView.setResultSize(jsonArray.length());
 									} 
 								}
 							}

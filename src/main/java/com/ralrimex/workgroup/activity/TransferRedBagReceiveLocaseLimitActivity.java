@@ -19,7 +19,6 @@ import com.ralrimex.wq.message.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Hosts only a bottom dialog over an empty view. Every way of closing the dialog goes through its
@@ -40,15 +39,15 @@ public class TransferRedBagReceiveLocaseLimitActivity extends Activity {
         // then only dismisses.
         bottomName = getIntent().getStringExtra("bottomname");
         try {
-            b jsonObject = new b(contentJson);
+            JSONObject jsonObject = new JSONObject(contentJson);
             String consumer = "";
             String msgcontent = "";
             String bottomname = "";
-            if (!jsonObject.j("consumer")) {
-                consumer = jsonObject.h("consumer");
+            if (!jsonObject.isNull("consumer")) {
+                consumer = jsonObject.getString("consumer");
             }
-            if (!jsonObject.j("msgcontent")) {
-                msgcontent = jsonObject.h("msgcontent");
+            if (!jsonObject.isNull("msgcontent")) {
+                msgcontent = jsonObject.getString("msgcontent");
             }
             if ("1".equals(bottomName)) {
                 bottomname = ResourceUtil.getStringById(R.string.send_qq);

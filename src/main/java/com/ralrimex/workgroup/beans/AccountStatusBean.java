@@ -29,7 +29,7 @@ public class AccountStatusBean implements Serializable {
 		this.status = status;
 	}
 
-	public AccountStatusBean(org.json.b json) {
+	public AccountStatusBean(org.json.JSONObject json) {
 		super();
 		constructJson(json);
 	}
@@ -42,15 +42,15 @@ public class AccountStatusBean implements Serializable {
 	 * A field is set only when json.j returns false for its key. Otherwise, or for a null json, it
 	 * stays null. A JSONException on accountid leaves status null.
 	 */
-	private void constructJson(org.json.b json) {
+	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
 
-				if (!json.j("accountid")) {
-					accountid = json.h("accountid");
+				if (!json.isNull("accountid")) {
+					accountid = json.getString("accountid");
 				}
-				if (!json.j("status")) {
-					status = json.h("status");
+				if (!json.isNull("status")) {
+					status = json.getString("status");
 				}
 
 			} catch (JSONException e) {

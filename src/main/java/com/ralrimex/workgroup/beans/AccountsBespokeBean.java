@@ -51,7 +51,7 @@ public class AccountsBespokeBean implements Serializable {
 	/**
 	 * A null json yields the same all-null bean as the no-arg constructor.
 	 */
-	public AccountsBespokeBean(org.json.b json) {
+	public AccountsBespokeBean(org.json.JSONObject json) {
 		super();
 		constructJson(json);
 	}
@@ -60,71 +60,71 @@ public class AccountsBespokeBean implements Serializable {
 	 * Each key is copied only when json.j returns false for it; otherwise that field stays null
 	 * rather than empty.
 	 */
-	private void constructJson(org.json.b json) {
+	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
 
 				// Keys are read in this order. A JSONException stops at the failing key, so
 				// earlier fields keep their values and later ones stay null.
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("sid")) {
-					sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					sid = json.getString("sid");
 				}
-				if (!json.j("beautician")) {
-					beautician = json.h("beautician");
+				if (!json.isNull("beautician")) {
+					beautician = json.getString("beautician");
 				}
-				if (!json.j("beauticiannum")) {
-					beauticiannum = json.h("beauticiannum");
+				if (!json.isNull("beauticiannum")) {
+					beauticiannum = json.getString("beauticiannum");
 				}
-				if (!json.j("bicode")) {
-					bicode = json.h("bicode");
+				if (!json.isNull("bicode")) {
+					bicode = json.getString("bicode");
 				}
-				if (!json.j("binum")) {
-					binum = json.h("binum");
+				if (!json.isNull("binum")) {
+					binum = json.getString("binum");
 				}
-				if (!json.j("scnum")) {
-					scnum = json.h("scnum");
+				if (!json.isNull("scnum")) {
+					scnum = json.getString("scnum");
 				}
-				if (!json.j("consumer")) {
-					consumer = json.h("consumer");
+				if (!json.isNull("consumer")) {
+					consumer = json.getString("consumer");
 				}
-				if (!json.j("isbespoke")) {
-					isbespoke = json.h("isbespoke");
+				if (!json.isNull("isbespoke")) {
+					isbespoke = json.getString("isbespoke");
 				}
-				if (!json.j("progress")) {
-					progress = json.h("progress");
+				if (!json.isNull("progress")) {
+					progress = json.getString("progress");
 				}
-				if (!json.j("date")) {
-					date = json.h("date");
+				if (!json.isNull("date")) {
+					date = json.getString("date");
 				}
-				if (!json.j("stime")) {
-					stime = json.h("stime");
+				if (!json.isNull("stime")) {
+					stime = json.getString("stime");
 				}
-				if (!json.j("etime")) {
-					etime = json.h("etime");
+				if (!json.isNull("etime")) {
+					etime = json.getString("etime");
 				}
-				if (!json.j("amount")) {
-					amount = json.h("amount");
+				if (!json.isNull("amount")) {
+					amount = json.getString("amount");
 				}
-				if (!json.j("project")) {
-					project = json.h("project");
+				if (!json.isNull("project")) {
+					project = json.getString("project");
 				}
-				if (!json.j("storename")) {
-					storename = json.h("storename");
+				if (!json.isNull("storename")) {
+					storename = json.getString("storename");
 				}
-				if (!json.j("consumername")) {
-					consumername = json.h("consumername");
+				if (!json.isNull("consumername")) {
+					consumername = json.getString("consumername");
 				}
-				if (!json.j("beauticianname")) {
-					beauticianname = json.h("beauticianname");
+				if (!json.isNull("beauticianname")) {
+					beauticianname = json.getString("beauticianname");
 				}
-				if (!json.j("projectname")) {
-					projectname = json.h("projectname");
+				if (!json.isNull("projectname")) {
+					projectname = json.getString("projectname");
 				}
-				if (!json.j("notnum")) {
-					notnum = json.h("notnum");
+				if (!json.isNull("notnum")) {
+					notnum = json.getString("notnum");
 				}
 
 			} catch (JSONException e) {

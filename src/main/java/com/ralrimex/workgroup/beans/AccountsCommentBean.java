@@ -50,7 +50,7 @@ public class AccountsCommentBean implements Serializable {
 	/**
 	 * A null json yields the same all-null bean as the no-arg constructor.
 	 */
-	public AccountsCommentBean(org.json.b json) {
+	public AccountsCommentBean(org.json.JSONObject json) {
 		super();
 		constructJson(json);
 	}
@@ -58,71 +58,71 @@ public class AccountsCommentBean implements Serializable {
 	/**
 	 * A field is copied only when json.j returns false for its key; otherwise it stays null.
 	 */
-	private void constructJson(org.json.b json) {
+	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
 
 				// The read order differs from the field order: bicode is read after beautician.
 				// After a JSONException, only keys read before the failing one hold values.
-				if (!json.j("commentid")) {
-					commentid = json.h("commentid");
+				if (!json.isNull("commentid")) {
+					commentid = json.getString("commentid");
 				}
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("sid")) {
-					sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					sid = json.getString("sid");
 				}
-				if (!json.j("beautician")) {
-					beautician = json.h("beautician");
+				if (!json.isNull("beautician")) {
+					beautician = json.getString("beautician");
 				}
-				if (!json.j("bicode")) {
-					bicode = json.h("bicode");
+				if (!json.isNull("bicode")) {
+					bicode = json.getString("bicode");
 				}
-				if (!json.j("commentnum")) {
-					commentnum = json.h("commentnum");
+				if (!json.isNull("commentnum")) {
+					commentnum = json.getString("commentnum");
 				}
-				if (!json.j("consumernum")) {
-					consumernum = json.h("consumernum");
+				if (!json.isNull("consumernum")) {
+					consumernum = json.getString("consumernum");
 				}
-				if (!json.j("sfnum")) {
-					sfnum = json.h("sfnum");
+				if (!json.isNull("sfnum")) {
+					sfnum = json.getString("sfnum");
 				}
-				if (!json.j("conum")) {
-					conum = json.h("conum");
+				if (!json.isNull("conum")) {
+					conum = json.getString("conum");
 				}
-				if (!json.j("nsnum")) {
-					nsnum = json.h("nsnum");
+				if (!json.isNull("nsnum")) {
+					nsnum = json.getString("nsnum");
 				}
-				if (!json.j("custom")) {
-					custom = json.h("custom");
+				if (!json.isNull("custom")) {
+					custom = json.getString("custom");
 				}
-				if (!json.j("consumer")) {
-					consumer = json.h("consumer");
+				if (!json.isNull("consumer")) {
+					consumer = json.getString("consumer");
 				}
-				if (!json.j("date")) {
-					date = json.h("date");
+				if (!json.isNull("date")) {
+					date = json.getString("date");
 				}
-				if (!json.j("stime")) {
-					stime = json.h("stime");
+				if (!json.isNull("stime")) {
+					stime = json.getString("stime");
 				}
-				if (!json.j("etime")) {
-					etime = json.h("etime");
+				if (!json.isNull("etime")) {
+					etime = json.getString("etime");
 				}
-				if (!json.j("project")) {
-					project = json.h("project");
+				if (!json.isNull("project")) {
+					project = json.getString("project");
 				}
-				if (!json.j("storename")) {
-					storename = json.h("storename");
+				if (!json.isNull("storename")) {
+					storename = json.getString("storename");
 				}
-				if (!json.j("consumername")) {
-					consumername = json.h("consumername");
+				if (!json.isNull("consumername")) {
+					consumername = json.getString("consumername");
 				}
-				if (!json.j("beauticianname")) {
-					beauticianname = json.h("beauticianname");
+				if (!json.isNull("beauticianname")) {
+					beauticianname = json.getString("beauticianname");
 				}
-				if (!json.j("projectname")) {
-					projectname = json.h("projectname");
+				if (!json.isNull("projectname")) {
+					projectname = json.getString("projectname");
 				}
 
 			} catch (JSONException e) {

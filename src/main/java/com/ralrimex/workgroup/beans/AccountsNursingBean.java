@@ -48,7 +48,7 @@ public class AccountsNursingBean implements Serializable{
 	 * Fields whose keys are absent stay null, and a null argument leaves every field null without
 	 * throwing.
 	 */
-	public AccountsNursingBean(org.json.b jsonObj) {
+	public AccountsNursingBean(org.json.JSONObject jsonObj) {
 		constructJson(jsonObj);
 	}
 
@@ -57,81 +57,81 @@ public class AccountsNursingBean implements Serializable{
 	 * before it keep their values and later ones stay null. The order below therefore decides what
 	 * survives a failure.
 	 */
-	private void constructJson(org.json.b json) {
+	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
 				// Each field is assigned only when json.j returns false for its key; otherwise it
 				// keeps its current value, which is null on construction.
-				if (!json.j("nursingid")) {
-					nursingid = json.h("nursingid");
+				if (!json.isNull("nursingid")) {
+					nursingid = json.getString("nursingid");
 				}
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("sid")) {
-					sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					sid = json.getString("sid");
 				}
-				if (!json.j("bicode")) {
-					bicode = json.h("bicode");
+				if (!json.isNull("bicode")) {
+					bicode = json.getString("bicode");
 				}
-				if (!json.j("beautician")) {
-					beautician = json.h("beautician");
+				if (!json.isNull("beautician")) {
+					beautician = json.getString("beautician");
 				}
-				if (!json.j("beauticiannum")) {
-					beauticiannum = json.h("beauticiannum");
+				if (!json.isNull("beauticiannum")) {
+					beauticiannum = json.getString("beauticiannum");
 				}
-				if (!json.j("nursingnum")) {
-					nursingnum = json.h("nursingnum");
+				if (!json.isNull("nursingnum")) {
+					nursingnum = json.getString("nursingnum");
 				}
-				if (!json.j("isbespoke")) {
-					isbespoke = json.h("isbespoke");
+				if (!json.isNull("isbespoke")) {
+					isbespoke = json.getString("isbespoke");
 				}
-				if (!json.j("money")) {
-					money = json.h("money");
+				if (!json.isNull("money")) {
+					money = json.getString("money");
 				}
-				if (!json.j("consumernum")) {
-					consumernum = json.h("consumernum");
+				if (!json.isNull("consumernum")) {
+					consumernum = json.getString("consumernum");
 				}
-				if (!json.j("sfnum")) {
-					sfnum = json.h("sfnum");
+				if (!json.isNull("sfnum")) {
+					sfnum = json.getString("sfnum");
 				}
-				if (!json.j("conum")) {
-					conum = json.h("conum");
+				if (!json.isNull("conum")) {
+					conum = json.getString("conum");
 				}
-				if (!json.j("nsnum")) {
-					nsnum = json.h("nsnum");
+				if (!json.isNull("nsnum")) {
+					nsnum = json.getString("nsnum");
 				}
-				if (!json.j("custom")) {
-					custom = json.h("custom");
+				if (!json.isNull("custom")) {
+					custom = json.getString("custom");
 				}
-				if (!json.j("consumer")) {
-					consumer = json.h("consumer");
+				if (!json.isNull("consumer")) {
+					consumer = json.getString("consumer");
 				}
-				if (!json.j("date")) {
-					date = json.h("date");
+				if (!json.isNull("date")) {
+					date = json.getString("date");
 				}
-				if (!json.j("stime")) {
-					stime = json.h("stime");
+				if (!json.isNull("stime")) {
+					stime = json.getString("stime");
 				}
-				if (!json.j("etime")) {
-					etime = json.h("etime");
+				if (!json.isNull("etime")) {
+					etime = json.getString("etime");
 				}
-				if (!json.j("project")) {
-					project = json.h("project");
+				if (!json.isNull("project")) {
+					project = json.getString("project");
 				}
 				// The display names are filled from the same JSON as the IDs and are never derived
 				// from them here.
-				if (!json.j("storename")) {
-					storename = json.h("storename");
+				if (!json.isNull("storename")) {
+					storename = json.getString("storename");
 				}
-				if (!json.j("consumername")) {
-					consumername = json.h("consumername");
+				if (!json.isNull("consumername")) {
+					consumername = json.getString("consumername");
 				}
-				if (!json.j("beauticianname")) {
-					beauticianname = json.h("beauticianname");
+				if (!json.isNull("beauticianname")) {
+					beauticianname = json.getString("beauticianname");
 				}
-				if (!json.j("projectname")) {
-					projectname = json.h("projectname");
+				if (!json.isNull("projectname")) {
+					projectname = json.getString("projectname");
 				}
 			} catch (JSONException e) {
 				// The exception is printed and not rethrown, so the constructor returns normally

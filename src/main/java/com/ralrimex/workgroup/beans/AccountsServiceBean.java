@@ -51,7 +51,7 @@ public class AccountsServiceBean implements Serializable {
 	 * Fields whose keys are absent stay null, and a null argument leaves every field null without
 	 * throwing.
 	 */
-	public AccountsServiceBean(org.json.b jsonObj) {
+	public AccountsServiceBean(org.json.JSONObject jsonObj) {
 		constructJson(jsonObj);
 	}
 
@@ -59,85 +59,85 @@ public class AccountsServiceBean implements Serializable {
 	 * One try block covers all keys, so a JSONException skips every later key. The times are read
 	 * first and status last, so status is null after any failure even when earlier keys were read.
 	 */
-	private void constructJson(org.json.b json) {
+	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
 				// Each field is assigned only when json.j returns false for its key; otherwise it
 				// keeps its current value.
-				if (!json.j("bstime")) {
-					bstime = json.h("bstime");
+				if (!json.isNull("bstime")) {
+					bstime = json.getString("bstime");
 				}
-				if (!json.j("betime")) {
-					betime = json.h("betime");
+				if (!json.isNull("betime")) {
+					betime = json.getString("betime");
 				}
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("said")) {
-					said = json.h("said");
+				if (!json.isNull("said")) {
+					said = json.getString("said");
 				}
-				if (!json.j("bicode")) {
-					bicode = json.h("bicode");
+				if (!json.isNull("bicode")) {
+					bicode = json.getString("bicode");
 				}
-				if (!json.j("sid")) {
-					sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					sid = json.getString("sid");
 				}
-				if (!json.j("beautician")) {
-					beautician = json.h("beautician");
+				if (!json.isNull("beautician")) {
+					beautician = json.getString("beautician");
 				}
-				if (!json.j("consumer")) {
-					consumer = json.h("consumer");
+				if (!json.isNull("consumer")) {
+					consumer = json.getString("consumer");
 				}
-				if (!json.j("date")) {
-					date = json.h("date");
+				if (!json.isNull("date")) {
+					date = json.getString("date");
 				}
-				if (!json.j("usecard")) {
-					usecard = json.h("usecard");
+				if (!json.isNull("usecard")) {
+					usecard = json.getString("usecard");
 				}
-				if (!json.j("usecardamount")) {
-					usecardamount = json.h("usecardamount");
+				if (!json.isNull("usecardamount")) {
+					usecardamount = json.getString("usecardamount");
 				}
-				if (!json.j("projectnum")) {
-					projectnum = json.h("projectnum");
+				if (!json.isNull("projectnum")) {
+					projectnum = json.getString("projectnum");
 				}
 				// Unit price, count, commission, scale and amount are read independently. Nothing
 				// here checks that amount equals unit price times count or that commission matches
 				// the scale.
-				if (!json.j("unitprice")) {
-					unitprice = json.h("unitprice");
+				if (!json.isNull("unitprice")) {
+					unitprice = json.getString("unitprice");
 				}
-				if (!json.j("commission")) {
-					commission = json.h("commission");
+				if (!json.isNull("commission")) {
+					commission = json.getString("commission");
 				}
-				if (!json.j("commissionscale")) {
-					commissionscale = json.h("commissionscale");
+				if (!json.isNull("commissionscale")) {
+					commissionscale = json.getString("commissionscale");
 				}
-				if (!json.j("stime")) {
-					stime = json.h("stime");
+				if (!json.isNull("stime")) {
+					stime = json.getString("stime");
 				}
-				if (!json.j("etime")) {
-					etime = json.h("etime");
+				if (!json.isNull("etime")) {
+					etime = json.getString("etime");
 				}
-				if (!json.j("amount")) {
-					amount = json.h("amount");
+				if (!json.isNull("amount")) {
+					amount = json.getString("amount");
 				}
-				if (!json.j("project")) {
-					project = json.h("project");
+				if (!json.isNull("project")) {
+					project = json.getString("project");
 				}
-				if (!json.j("storename")) {
-					storename = json.h("storename");
+				if (!json.isNull("storename")) {
+					storename = json.getString("storename");
 				}
-				if (!json.j("consumername")) {
-					consumername = json.h("consumername");
+				if (!json.isNull("consumername")) {
+					consumername = json.getString("consumername");
 				}
-				if (!json.j("beauticianname")) {
-					beauticianname = json.h("beauticianname");
+				if (!json.isNull("beauticianname")) {
+					beauticianname = json.getString("beauticianname");
 				}
-				if (!json.j("projectname")) {
-					projectname = json.h("projectname");
+				if (!json.isNull("projectname")) {
+					projectname = json.getString("projectname");
 				}
-				if (!json.j("status")) {
-					status = json.h("status");
+				if (!json.isNull("status")) {
+					status = json.getString("status");
 				}
 			} catch (JSONException e) {
 				// The exception is printed and not rethrown, so the constructor returns normally

@@ -49,7 +49,7 @@ public class AccountsVenditionBean implements Serializable {
 	 * Fields whose keys are absent stay null, and a null argument leaves every field null without
 	 * throwing.
 	 */
-	public AccountsVenditionBean(org.json.b jsonObj) {
+	public AccountsVenditionBean(org.json.JSONObject jsonObj) {
 		constructJson(jsonObj);
 	}
 
@@ -58,85 +58,85 @@ public class AccountsVenditionBean implements Serializable {
 	 * come first and cid, sid, beautician, consumer, project and the names come last, so a failure
 	 * leaves those IDs null.
 	 */
-	private void constructJson(org.json.b json) {
+	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
 				
 				// Each field is assigned only when json.j returns false for its key; otherwise it
 				// keeps its current value.
-				if (!json.j("sellcode")) {
-					sellcode = json.h("sellcode");
+				if (!json.isNull("sellcode")) {
+					sellcode = json.getString("sellcode");
 				}
 				// The key is read as "commision", matching the field name, and a payload using any
 				// other spelling leaves this field null.
-				if (!json.j("commision")) {
-					commision = json.h("commision");
+				if (!json.isNull("commision")) {
+					commision = json.getString("commision");
 				}
-				if (!json.j("commisionscale")) {
-					commisionscale = json.h("commisionscale");
+				if (!json.isNull("commisionscale")) {
+					commisionscale = json.getString("commisionscale");
 				}
 				// Total, amount and profit are stored as given, and no relation between them is
 				// enforced here.
-				if (!json.j("total")) {
-					total = json.h("total");
+				if (!json.isNull("total")) {
+					total = json.getString("total");
 				}
-				if (!json.j("amount")) {
-					amount = json.h("amount");
+				if (!json.isNull("amount")) {
+					amount = json.getString("amount");
 				}
-				if (!json.j("profit")) {
-					profit = json.h("profit");
+				if (!json.isNull("profit")) {
+					profit = json.getString("profit");
 				}
-				if (!json.j("timestamp")) {
-					timestamp = json.h("timestamp");
+				if (!json.isNull("timestamp")) {
+					timestamp = json.getString("timestamp");
 				}
-				if (!json.j("projectnum")) {
-					projectnum = json.h("projectnum");
+				if (!json.isNull("projectnum")) {
+					projectnum = json.getString("projectnum");
 				}
-				if (!json.j("operator")) {
-					operator = json.h("operator");
+				if (!json.isNull("operator")) {
+					operator = json.getString("operator");
 				}
-				if (!json.j("seller")) {
-					seller = json.h("seller");
+				if (!json.isNull("seller")) {
+					seller = json.getString("seller");
 				}
-				if (!json.j("money")) {
-					money = json.h("money");
+				if (!json.isNull("money")) {
+					money = json.getString("money");
 				}
 				
-				if (!json.j("sellername")) {
-					sellername = json.h("sellername");
+				if (!json.isNull("sellername")) {
+					sellername = json.getString("sellername");
 				}
-				if (!json.j("operatorname")) {
-					operatorname = json.h("operatorname");
+				if (!json.isNull("operatorname")) {
+					operatorname = json.getString("operatorname");
 				}
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("sid")) {
-					sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					sid = json.getString("sid");
 				}
-				if (!json.j("beautician")) {
-					beautician = json.h("beautician");
+				if (!json.isNull("beautician")) {
+					beautician = json.getString("beautician");
 				}
-				if (!json.j("consumer")) {
-					consumer = json.h("consumer");
+				if (!json.isNull("consumer")) {
+					consumer = json.getString("consumer");
 				}
-				if (!json.j("date")) {
-					date = json.h("date");
+				if (!json.isNull("date")) {
+					date = json.getString("date");
 				}
-				if (!json.j("project")) {
-					project = json.h("project");
+				if (!json.isNull("project")) {
+					project = json.getString("project");
 				}
-				if (!json.j("storename")) {
-					storename = json.h("storename");
+				if (!json.isNull("storename")) {
+					storename = json.getString("storename");
 				}
-				if (!json.j("consumername")) {
-					consumername = json.h("consumername");
+				if (!json.isNull("consumername")) {
+					consumername = json.getString("consumername");
 				}
-				if (!json.j("beauticianname")) {
-					beauticianname = json.h("beauticianname");
+				if (!json.isNull("beauticianname")) {
+					beauticianname = json.getString("beauticianname");
 				}
-				if (!json.j("projectname")) {
-					projectname = json.h("projectname");
+				if (!json.isNull("projectname")) {
+					projectname = json.getString("projectname");
 				}
 			} catch (JSONException e) {
 				// The exception is printed and not rethrown, so the constructor returns normally

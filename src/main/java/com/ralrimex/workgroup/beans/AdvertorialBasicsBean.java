@@ -54,16 +54,16 @@ public class AdvertorialBasicsBean implements Serializable {
 	}
 
 
-	public AdvertorialBasicsBean(org.json.b jsonObj) {
+	public AdvertorialBasicsBean(org.json.JSONObject jsonObj) {
 		advertorialBasicsJson(jsonObj);
 	}
 
 	/**
-	 * Any JSONException from this constructor comes from building the org.json.b from the string,
+	 * Any JSONException from this constructor comes from building the org.json.JSONObject from the string,
 	 * because errors while reading keys are caught inside advertorialBasicsJson.
 	 */
 	public AdvertorialBasicsBean(String jsonString) throws JSONException {
-		advertorialBasicsJson(new org.json.b(jsonString));
+		advertorialBasicsJson(new org.json.JSONObject(jsonString));
 	}
 
 	public AdvertorialBasicsBean() {
@@ -115,29 +115,29 @@ public class AdvertorialBasicsBean implements Serializable {
 	 * A null argument leaves every field null. A JSONException skips the remaining keys and is
 	 * only printed.
 	 */
-	private void advertorialBasicsJson(org.json.b json) {
+	private void advertorialBasicsJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
-				if (!json.j("id")) {
-					id = json.h("id");
+				if (!json.isNull("id")) {
+					id = json.getString("id");
 				}
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("wechatno")) {
-					wechatno = json.h("wechatno");
+				if (!json.isNull("wechatno")) {
+					wechatno = json.getString("wechatno");
 				}
-				if (!json.j("pwechatno")) {
-					pwechatno = json.h("pwechatno");
+				if (!json.isNull("pwechatno")) {
+					pwechatno = json.getString("pwechatno");
 				}
-				if (!json.j("qrcodeurl")) {
-					qrcodeurl = json.h("qrcodeurl");
+				if (!json.isNull("qrcodeurl")) {
+					qrcodeurl = json.getString("qrcodeurl");
 				}
-				if (!json.j("remark")) {
-					remark = json.h("remark");
+				if (!json.isNull("remark")) {
+					remark = json.getString("remark");
 				}
-				if (!json.j("modifytime")) {
-					modifytime = json.h("modifytime");
+				if (!json.isNull("modifytime")) {
+					modifytime = json.getString("modifytime");
 				}
 			
 			} catch (JSONException e) {

@@ -21,17 +21,17 @@ public class AdvertorialTitleBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public AdvertorialTitleBean(org.json.b jsonObject) {
+    public AdvertorialTitleBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("title")) {
-                    title = jsonObject.h("title");
+                if (!jsonObject.isNull("title")) {
+                    title = jsonObject.getString("title");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ public class BonusmalustypeBean implements Serializable {
     public BonusmalustypeBean() {
     }
 
-    public BonusmalustypeBean(org.json.b json) {
+    public BonusmalustypeBean(org.json.JSONObject json) {
         resloveJSON(json);
     }
 
@@ -33,34 +33,34 @@ public class BonusmalustypeBean implements Serializable {
      * A null json leaves every field null. A key is copied only when json.j(key) returns false;
      * otherwise the field keeps its prior value.
      */
-    private void resloveJSON(org.json.b json) {
+    private void resloveJSON(org.json.JSONObject json) {
         if (json != null) {
             // A JSONException stops reading at that key, so fields read before it keep their
             // values and later ones stay null.
             try {
-                if (!json.j("id")) {
-                    id = json.h("id");
+                if (!json.isNull("id")) {
+                    id = json.getString("id");
                 }
-                if (!json.j("typeid")) {
-                    typeid = json.h("typeid");
+                if (!json.isNull("typeid")) {
+                    typeid = json.getString("typeid");
                 }
-                if (!json.j("bmtypeid")) {
-                    bmtypeid = json.h("bmtypeid");
+                if (!json.isNull("bmtypeid")) {
+                    bmtypeid = json.getString("bmtypeid");
                 }
-                if (!json.j("bmtypename")) {
-                    bmtypename = json.h("bmtypename");
+                if (!json.isNull("bmtypename")) {
+                    bmtypename = json.getString("bmtypename");
                 }
-                if (!json.j("type")) {
-                    type = json.h("type");
+                if (!json.isNull("type")) {
+                    type = json.getString("type");
                 }
-                if (!json.j("cash")) {
-                    cash = json.h("cash");
+                if (!json.isNull("cash")) {
+                    cash = json.getString("cash");
                 }
-                if (!json.j("cid")) {
-                    cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    cid = json.getString("cid");
                 }
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
             } catch (JSONException e) {
                 // The exception is only printed, so the constructor still returns a partly filled

@@ -142,7 +142,7 @@ public class BusinessFactBean implements Serializable {
      * Lists are created before constructJson runs, because it appends to them and never replaces
      * them.
      */
-    public BusinessFactBean(org.json.b json) {
+    public BusinessFactBean(org.json.JSONObject json) {
         unEffectiveSA = new ArrayList<>();
         unEffectiveNR = new ArrayList<>();
         unEffectiveCM = new ArrayList<>();
@@ -153,7 +153,7 @@ public class BusinessFactBean implements Serializable {
      * A null json leaves all scalar fields null and the three lists empty. A scalar key is copied
      * only when json.j(key) returns false; otherwise the field keeps its previous value.
      */
-    private void constructJson(org.json.b json) {
+    private void constructJson(org.json.JSONObject json) {
         if (json != null) {
             try {
 
@@ -161,176 +161,176 @@ public class BusinessFactBean implements Serializable {
                 // before any list, so a failure inside a list still leaves all scalars filled. A
                 // failure at a scalar key leaves that key, every scalar after it and all three
                 // lists unread.
-                if (!json.j("willlossnum")) {
-                    willlossnum = json.h("willlossnum");
+                if (!json.isNull("willlossnum")) {
+                    willlossnum = json.getString("willlossnum");
                 }
-                if (!json.j("usecard")) {
-                    usecard = json.h("usecard");
+                if (!json.isNull("usecard")) {
+                    usecard = json.getString("usecard");
                 }
-                if (!json.j("usecardamount")) {
-                    usecardamount = json.h("usecardamount");
+                if (!json.isNull("usecardamount")) {
+                    usecardamount = json.getString("usecardamount");
                 }
-                if (!json.j("binum")) {
-                    binum = json.h("binum");
+                if (!json.isNull("binum")) {
+                    binum = json.getString("binum");
                 }
-                if (!json.j("bdnum")) {
-                    bdnum = json.h("bdnum");
+                if (!json.isNull("bdnum")) {
+                    bdnum = json.getString("bdnum");
                 }
-                if (!json.j("bunum")) {
-                    bunum = json.h("bunum");
+                if (!json.isNull("bunum")) {
+                    bunum = json.getString("bunum");
                 }
-                if (!json.j("bfnum")) {
-                    bfnum = json.h("bfnum");
+                if (!json.isNull("bfnum")) {
+                    bfnum = json.getString("bfnum");
                 }
-                if (!json.j("nunum")) {
-                    nunum = json.h("nunum");
+                if (!json.isNull("nunum")) {
+                    nunum = json.getString("nunum");
                 }
-                if (!json.j("sanum")) {
-                    sanum = json.h("sanum");
+                if (!json.isNull("sanum")) {
+                    sanum = json.getString("sanum");
                 }
-                if (!json.j("cmnum")) {
-                    cmnum = json.h("cmnum");
+                if (!json.isNull("cmnum")) {
+                    cmnum = json.getString("cmnum");
                 }
-                if (!json.j("cid")) {
-                    cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    cid = json.getString("cid");
                 }
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
-                if (!json.j("project")) {
-                    project = json.h("project");
+                if (!json.isNull("project")) {
+                    project = json.getString("project");
                 }
-                if (!json.j("consumer")) {
-                    consumer = json.h("consumer");
+                if (!json.isNull("consumer")) {
+                    consumer = json.getString("consumer");
                 }
-                if (!json.j("consumername")) {
-                    consumername = json.h("consumername");
+                if (!json.isNull("consumername")) {
+                    consumername = json.getString("consumername");
                 }
-                if (!json.j("storename")) {
-                    storename = json.h("storename");
+                if (!json.isNull("storename")) {
+                    storename = json.getString("storename");
                 }
-                if (!json.j("projectname")) {
-                    projectname = json.h("projectname");
+                if (!json.isNull("projectname")) {
+                    projectname = json.getString("projectname");
                 }
-                if (!json.j("nursingid")) {
-                    nursingid = json.h("nursingid");
+                if (!json.isNull("nursingid")) {
+                    nursingid = json.getString("nursingid");
                 }
-                if (!json.j("isbespoke")) {
-                    isbespoke = json.h("isbespoke");
+                if (!json.isNull("isbespoke")) {
+                    isbespoke = json.getString("isbespoke");
                 }
-                if (!json.j("said")) {
-                    said = json.h("said");
+                if (!json.isNull("said")) {
+                    said = json.getString("said");
                 }
-                if (!json.j("date")) {
-                    date = json.h("date");
+                if (!json.isNull("date")) {
+                    date = json.getString("date");
                 }
-                if (!json.j("commentid")) {
-                    commentid = json.h("commentid");
+                if (!json.isNull("commentid")) {
+                    commentid = json.getString("commentid");
                 }
-                if (!json.j("bicode")) {
-                    bicode = json.h("bicode");
+                if (!json.isNull("bicode")) {
+                    bicode = json.getString("bicode");
                 }
-                if (!json.j("progress")) {
-                    progress = json.h("progress");
+                if (!json.isNull("progress")) {
+                    progress = json.getString("progress");
                 }
-                if (!json.j("beautician")) {
-                    beautician = json.h("beautician");
+                if (!json.isNull("beautician")) {
+                    beautician = json.getString("beautician");
                 }
-                if (!json.j("beauticianname")) {
-                    beauticianname = json.h("beauticianname");
+                if (!json.isNull("beauticianname")) {
+                    beauticianname = json.getString("beauticianname");
                 }
-                if (!json.j("items")) {
-                    items = json.h("items");
+                if (!json.isNull("items")) {
+                    items = json.getString("items");
                 }
-                if (!json.j("itemsname")) {
-                    itemsname = json.h("itemsname");
+                if (!json.isNull("itemsname")) {
+                    itemsname = json.getString("itemsname");
                 }
-                if (!json.j("stime")) {
-                    stime = json.h("stime");
+                if (!json.isNull("stime")) {
+                    stime = json.getString("stime");
                 }
-                if (!json.j("etime")) {
-                    etime = json.h("etime");
+                if (!json.isNull("etime")) {
+                    etime = json.getString("etime");
                 }
-                if (!json.j("profit")) {
-                    profit = json.h("profit");
+                if (!json.isNull("profit")) {
+                    profit = json.getString("profit");
                 }
-                if (!json.j("profitac")) {
-                    profitac = json.h("profitac");
+                if (!json.isNull("profitac")) {
+                    profitac = json.getString("profitac");
                 }
-                if (!json.j("profitvo")) {
-                    profitvo = json.h("profitvo");
+                if (!json.isNull("profitvo")) {
+                    profitvo = json.getString("profitvo");
                 }
-                if (!json.j("consume")) {
-                    consume = json.h("consume");
+                if (!json.isNull("consume")) {
+                    consume = json.getString("consume");
                 }
-                if (!json.j("achievement")) {
-                    achievement = json.h("achievement");
+                if (!json.isNull("achievement")) {
+                    achievement = json.getString("achievement");
                 }
-                if (!json.j("achievementac")) {
-                    achievementac = json.h("achievementac");
+                if (!json.isNull("achievementac")) {
+                    achievementac = json.getString("achievementac");
                 }
-                if (!json.j("achievementvo")) {
-                    achievementvo = json.h("achievementvo");
+                if (!json.isNull("achievementvo")) {
+                    achievementvo = json.getString("achievementvo");
                 }
-                if (!json.j("projectnum")) {
-                    projectnum = json.h("projectnum");
+                if (!json.isNull("projectnum")) {
+                    projectnum = json.getString("projectnum");
                 }
-                if (!json.j("achievementamount")) {
-                    achievementamount = json.h("achievementamount");
+                if (!json.isNull("achievementamount")) {
+                    achievementamount = json.getString("achievementamount");
                 }
-                if (!json.j("achievementacamount")) {
-                    achievementacamount = json.h("achievementacamount");
+                if (!json.isNull("achievementacamount")) {
+                    achievementacamount = json.getString("achievementacamount");
                 }
-                if (!json.j("achievementvoamount")) {
-                    achievementvoamount = json.h("achievementvoamount");
+                if (!json.isNull("achievementvoamount")) {
+                    achievementvoamount = json.getString("achievementvoamount");
                 }
-                if (!json.j("salesperson")) {
-                    salesperson = json.h("salesperson");
+                if (!json.isNull("salesperson")) {
+                    salesperson = json.getString("salesperson");
                 }
-                if (!json.j("salespersonname")) {
-                    salespersonname = json.h("salespersonname");
+                if (!json.isNull("salespersonname")) {
+                    salespersonname = json.getString("salespersonname");
                 }
-                if (!json.j("total")) {
-                    total = json.h("total");
+                if (!json.isNull("total")) {
+                    total = json.getString("total");
                 }
-                if (!json.j("commition")) {
-                    commition = json.h("commition");
+                if (!json.isNull("commition")) {
+                    commition = json.getString("commition");
                 }
-                if (!json.j("stratus")) {
-                    stratus = json.h("stratus");
+                if (!json.isNull("stratus")) {
+                    stratus = json.getString("stratus");
                 }
-                if (!json.j("increasenum")) {
-                    increasenum = json.h("increasenum");
+                if (!json.isNull("increasenum")) {
+                    increasenum = json.getString("increasenum");
                 }
-                if (!json.j("newnum")) {
-                    newnum = json.h("newnum");
+                if (!json.isNull("newnum")) {
+                    newnum = json.getString("newnum");
                 }
-                if (!json.j("lossnum")) {
-                    lossnum = json.h("lossnum");
+                if (!json.isNull("lossnum")) {
+                    lossnum = json.getString("lossnum");
                 }
-                if (!json.j("sumnum")) {
-                    sumnum = json.h("sumnum");
+                if (!json.isNull("sumnum")) {
+                    sumnum = json.getString("sumnum");
                 }
-                if (!json.j("sellcode")) {
-                    sellcode = json.h("sellcode");
+                if (!json.isNull("sellcode")) {
+                    sellcode = json.getString("sellcode");
                 }
-                if (!json.j("assistnum")) {
-                    assistnum = json.h("assistnum");
+                if (!json.isNull("assistnum")) {
+                    assistnum = json.getString("assistnum");
                 }
 
                 // The three lists use the same steps: elements are appended in index order, from 0
                 // up to array.a(), with one AccountStatusBean per element.
-                if (!json.j("unEffectiveSA")) {
-                    org.json.a array = json.e("unEffectiveSA");
+                if (!json.isNull("unEffectiveSA")) {
+                    org.json.JSONArray array = json.getJSONArray("unEffectiveSA");
                     // When this guard fails, the list stays as the constructor left it, which is
                     // empty.
-                    if (array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
+                    if (array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
                             // An exception while building element i leaves elements 0 to i-1
                             // already in the list and the remaining lists unread. Example: a
                             // failure at index 2 of a five-element array leaves 2 beans in
                             // unEffectiveSA and nothing added to unEffectiveNR or unEffectiveCM.
-                            AccountStatusBean bean = new AccountStatusBean(array.b(i));
+                            AccountStatusBean bean = new AccountStatusBean(array.getJSONObject(i));
                             // This check only takes effect if the list is null here. Both
                             // constructors assign a list before this method runs.
                             if (unEffectiveSA == null) {
@@ -343,11 +343,11 @@ public class BusinessFactBean implements Serializable {
                         }
                     }
                 }
-                if (!json.j("unEffectiveNR")) {
-                    org.json.a array = json.e("unEffectiveNR");
-                    if (array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            AccountStatusBean bean = new AccountStatusBean(array.b(i));
+                if (!json.isNull("unEffectiveNR")) {
+                    org.json.JSONArray array = json.getJSONArray("unEffectiveNR");
+                    if (array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            AccountStatusBean bean = new AccountStatusBean(array.getJSONObject(i));
                             if (unEffectiveNR == null) {
                                 unEffectiveNR = new ArrayList<AccountStatusBean>();
                             }
@@ -355,11 +355,11 @@ public class BusinessFactBean implements Serializable {
                         }
                     }
                 }
-                if (!json.j("unEffectiveCM")) {
-                    org.json.a array = json.e("unEffectiveCM");
-                    if (array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            AccountStatusBean bean = new AccountStatusBean(array.b(i));
+                if (!json.isNull("unEffectiveCM")) {
+                    org.json.JSONArray array = json.getJSONArray("unEffectiveCM");
+                    if (array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            AccountStatusBean bean = new AccountStatusBean(array.getJSONObject(i));
                             if (unEffectiveCM == null) {
                                 unEffectiveCM = new ArrayList<AccountStatusBean>();
                             }

@@ -46,7 +46,7 @@ public class CardItemAssortmentBean implements Serializable {
         chooseBeans = new ArrayList<>();
     }
 
-    public CardItemAssortmentBean(org.json.b json) {
+    public CardItemAssortmentBean(org.json.JSONObject json) {
         cardItemBeans = new ArrayList<>();
         chooseBeans = new ArrayList<>();
         constructJson(json);
@@ -143,28 +143,28 @@ public class CardItemAssortmentBean implements Serializable {
      * This reads only scalar keys and leaves all lists as the constructor made them. A
      * JSONException stops the read at that key, leaving later fields unset.
      */
-    private void constructJson(org.json.b json) {
+    private void constructJson(org.json.JSONObject json) {
         if (json != null) {
             try {
                 // id is read only when json.j("id") is false and json.h("id") is not empty.
                 // Otherwise id stays 0, so 0 also means absent.
-                if (!json.j("id") && !TextUtils.isEmpty(json.h("id"))) {
-                    id = json.d("id");
+                if (!json.isNull("id") && !TextUtils.isEmpty(json.getString("id"))) {
+                    id = json.getInt("id");
                 }
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
-                if (!json.j("cid")) {
-                    cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    cid = json.getString("cid");
                 }
-                if (!json.j("name")) {
-                    name = json.h("name");
+                if (!json.isNull("name")) {
+                    name = json.getString("name");
                 }
-                if (!json.j("remark")) {
-                    remark = json.h("remark");
+                if (!json.isNull("remark")) {
+                    remark = json.getString("remark");
                 }
-                if (!json.j("modifytime")) {
-                    modifytime = json.h("modifytime");
+                if (!json.isNull("modifytime")) {
+                    modifytime = json.getString("modifytime");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,14 +17,14 @@ public class CardItemDurationBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public CardItemDurationBean(org.json.b jsonObject) {
+    public CardItemDurationBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.d("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("duration")) {
-                    duration = jsonObject.h("duration");
+                if (!jsonObject.isNull("duration")) {
+                    duration = jsonObject.getString("duration");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -87,30 +87,30 @@ public class ConsumerAndCardBean implements Serializable {
      * A null json leaves id at 0 and all String fields null. A key is copied only when json.j(key)
      * returns false.
      */
-    public ConsumerAndCardBean(org.json.b json) {
+    public ConsumerAndCardBean(org.json.JSONObject json) {
         if (json != null) {
             try {
                 // id is read first, so a JSONException here leaves every other field unset.
-                if (!json.j("id")) {
-                    id = json.d("id");
+                if (!json.isNull("id")) {
+                    id = json.getInt("id");
                 }
-                if (!json.j("ctid")) {
-                    ctid = json.h("ctid");
+                if (!json.isNull("ctid")) {
+                    ctid = json.getString("ctid");
                 }
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
-                if (!json.j("servertime")) {
-                    servertime = json.h("servertime");
+                if (!json.isNull("servertime")) {
+                    servertime = json.getString("servertime");
                 }
-                if (!json.j("remainder")) {
-                    remainder = json.h("remainder");
+                if (!json.isNull("remainder")) {
+                    remainder = json.getString("remainder");
                 }
-                if (!json.j("username")) {
-                    username = json.h("username");
+                if (!json.isNull("username")) {
+                    username = json.getString("username");
                 }
-                if (!json.j("modifytime")) {
-                    modifytime = json.h("modifytime");
+                if (!json.isNull("modifytime")) {
+                    modifytime = json.getString("modifytime");
                 }
             } catch (JSONException e) {
                 // The exception is only printed. The constructor still completes with whatever

@@ -147,47 +147,47 @@ public class ConsumerMemoBean implements Serializable {
     /**
      * A null object leaves every field null. Each key is copied only when j returns false for it.
      */
-    public ConsumerMemoBean(org.json.b bObject)
+    public ConsumerMemoBean(org.json.JSONObject bObject)
     {
         if (bObject != null)
         {
             try
             {
-                if (!bObject.j("id"))
+                if (!bObject.isNull("id"))
                 {
-                    this.id = bObject.h("id");
+                    this.id = bObject.getString("id");
                 }
-                if (!bObject.j("sid"))
+                if (!bObject.isNull("sid"))
                 {
-                    this.sid = bObject.h("sid");
+                    this.sid = bObject.getString("sid");
                 }
-                if (!bObject.j("cid"))
+                if (!bObject.isNull("cid"))
                 {
-                    this.cid = bObject.h("cid");
+                    this.cid = bObject.getString("cid");
                 }
-                if (!bObject.j("memo"))
+                if (!bObject.isNull("memo"))
                 {
-                    this.memo = bObject.h("memo");
+                    this.memo = bObject.getString("memo");
                 }
-                if (!bObject.j("memourl"))
+                if (!bObject.isNull("memourl"))
                 {
-                    this.memourl = bObject.h("memourl");
+                    this.memourl = bObject.getString("memourl");
                 }
-                if (!bObject.j("modifytime"))
+                if (!bObject.isNull("modifytime"))
                 {
-                    this.modifytime = bObject.h("modifytime");
+                    this.modifytime = bObject.getString("modifytime");
                 }
-                if (!bObject.j("memotype"))
+                if (!bObject.isNull("memotype"))
                 {
-                    this.memotype = bObject.h("memotype");
+                    this.memotype = bObject.getString("memotype");
                 }
-                if (!bObject.j("consumer"))
+                if (!bObject.isNull("consumer"))
                 {
-                    this.consumer = bObject.h("consumer");
+                    this.consumer = bObject.getString("consumer");
                 }
-                if (!bObject.j("createtime"))
+                if (!bObject.isNull("createtime"))
                 {
-                    this.createtime = bObject.h("createtime");
+                    this.createtime = bObject.getString("createtime");
                 }
             }
             catch (JSONException e)

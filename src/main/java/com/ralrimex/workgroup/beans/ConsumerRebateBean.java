@@ -34,7 +34,7 @@ public class ConsumerRebateBean implements Serializable {
     /**
      * Delegates to getJsonInfo, so both paths parse the same keys.
      */
-    public ConsumerRebateBean(org.json.b bObject)
+    public ConsumerRebateBean(org.json.JSONObject bObject)
     {
     	getJsonInfo(bObject);
     }
@@ -44,7 +44,7 @@ public class ConsumerRebateBean implements Serializable {
      * Public, so an existing bean can be refilled. Keys that are skipped leave that field's
      * previous value in place rather than clearing it, and a null object changes nothing.
      */
-    public void getJsonInfo(org.json.b bObject)
+    public void getJsonInfo(org.json.JSONObject bObject)
     {
         if (bObject != null)
         {
@@ -52,57 +52,57 @@ public class ConsumerRebateBean implements Serializable {
             {
                 // id is an int, so it is read with d only when h returns non-empty text. Null or
                 // "" leaves id at 0, or at its earlier value on a refill.
-                if (!bObject.j("id") && !TextUtils.isEmpty(bObject.h("id")))
+                if (!bObject.isNull("id") && !TextUtils.isEmpty(bObject.getString("id")))
                 {
-                    this.id = bObject.d("id");
+                    this.id = bObject.getInt("id");
                 }
-                if (!bObject.j("sid"))
+                if (!bObject.isNull("sid"))
                 {
-                    this.sid = bObject.h("sid");
+                    this.sid = bObject.getString("sid");
                 }
-                if (!bObject.j("discountremarks"))
+                if (!bObject.isNull("discountremarks"))
                 {
-                    this.discountremarks = bObject.h("discountremarks");
+                    this.discountremarks = bObject.getString("discountremarks");
                 }
-                if (!bObject.j("cid"))
+                if (!bObject.isNull("cid"))
                 {
-                    this.cid = bObject.h("cid");
+                    this.cid = bObject.getString("cid");
                 }
-                if (!bObject.j("ctid"))
+                if (!bObject.isNull("ctid"))
                 {
-                    this.ctid = bObject.h("ctid");
+                    this.ctid = bObject.getString("ctid");
                 }
-                if (!bObject.j("goodsid"))
+                if (!bObject.isNull("goodsid"))
                 {
-                	this.goodsid = bObject.h("goodsid");
+                	this.goodsid = bObject.getString("goodsid");
                 }
-                if (!bObject.j("consumertypeid"))
+                if (!bObject.isNull("consumertypeid"))
                 {
-                	this.consumertypeid = bObject.h("consumertypeid");
+                	this.consumertypeid = bObject.getString("consumertypeid");
                 }
-                if (!bObject.j("consumerlevelid"))
+                if (!bObject.isNull("consumerlevelid"))
                 {
-                	this.consumerlevelid = bObject.h("consumerlevelid");
+                	this.consumerlevelid = bObject.getString("consumerlevelid");
                 }
-                if (!bObject.j("consumer"))
+                if (!bObject.isNull("consumer"))
                 {
-                	this.consumer = bObject.h("consumer");
+                	this.consumer = bObject.getString("consumer");
                 }
-                if (!bObject.j("rebate"))
+                if (!bObject.isNull("rebate"))
                 {
-                	this.rebate = bObject.h("rebate");
+                	this.rebate = bObject.getString("rebate");
                 }
-                if (!bObject.j("remark"))
+                if (!bObject.isNull("remark"))
                 {
-                	this.remark = bObject.h("remark");
+                	this.remark = bObject.getString("remark");
                 }
-                if (!bObject.j("modifytime"))
+                if (!bObject.isNull("modifytime"))
                 {
-                	this.modifytime = bObject.h("modifytime");
+                	this.modifytime = bObject.getString("modifytime");
                 }
-                if (!bObject.j("consumername"))
+                if (!bObject.isNull("consumername"))
                 {
-                	this.consumername = bObject.h("consumername");
+                	this.consumername = bObject.getString("consumername");
                 }
                 
             }

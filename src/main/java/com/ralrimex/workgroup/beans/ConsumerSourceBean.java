@@ -72,39 +72,39 @@ public class ConsumerSourceBean implements Serializable {
 
 	}
 
-	public ConsumerSourceBean(org.json.b bObject)
+	public ConsumerSourceBean(org.json.JSONObject bObject)
 	{
 		if (bObject != null)
 		{
 			try
 			{
 				// id is read with d on its own, so empty or null text leaves only id unset.
-				if (!bObject.j("id"))
+				if (!bObject.isNull("id"))
 				{
 					try
 					{
-						this.id = bObject.d("id");
+						this.id = bObject.getInt("id");
 					}
 					catch (JSONException idException)
 					{
 						// id stays at its default; the remaining fields are still read
 					}
 				}
-				if (!bObject.j("cid"))
+				if (!bObject.isNull("cid"))
 				{
-					this.cid = bObject.h("cid");
+					this.cid = bObject.getString("cid");
 				}
-				if (!bObject.j("name"))
+				if (!bObject.isNull("name"))
 				{
-					this.name = bObject.h("name");
+					this.name = bObject.getString("name");
 				}
-				if (!bObject.j("sourceid"))
+				if (!bObject.isNull("sourceid"))
 				{
-					this.sourceid = bObject.h("sourceid");
+					this.sourceid = bObject.getString("sourceid");
 				}
-				if (!bObject.j("modifytime"))
+				if (!bObject.isNull("modifytime"))
 				{
-					this.modifytime = bObject.h("modifytime");
+					this.modifytime = bObject.getString("modifytime");
 				}
 			}
 			catch (JSONException e)

@@ -154,7 +154,7 @@ public class ConsumerUnusedCardItemBean implements Serializable {
 
     }
 
-    public ConsumerUnusedCardItemBean(org.json.b bObject)
+    public ConsumerUnusedCardItemBean(org.json.JSONObject bObject)
     {
         constructJson(bObject);
     }
@@ -164,66 +164,66 @@ public class ConsumerUnusedCardItemBean implements Serializable {
      *
      * @param bObject json对象，为null时不解析
      */
-    private void constructJson(org.json.b bObject)
+    private void constructJson(org.json.JSONObject bObject)
     {
         if (bObject != null)
         {
             try
             {
                 // id is read with d only when h returns non-empty text. Null or "" leaves id at 0.
-                if (!bObject.j("id") && !TextUtils.isEmpty(bObject.h("id")))
+                if (!bObject.isNull("id") && !TextUtils.isEmpty(bObject.getString("id")))
                 {
-                    this.id = bObject.d("id");
+                    this.id = bObject.getInt("id");
                 }
-                if (!bObject.j("username"))
+                if (!bObject.isNull("username"))
                 {
-                    this.username = bObject.h("username");
+                    this.username = bObject.getString("username");
                 }
-                if (!bObject.j("ctid"))
+                if (!bObject.isNull("ctid"))
                 {
-                    this.ctid = bObject.h("ctid");
+                    this.ctid = bObject.getString("ctid");
                 }
-                if (!bObject.j("servertime"))
+                if (!bObject.isNull("servertime"))
                 {
-                    this.servertime = bObject.h("servertime");
+                    this.servertime = bObject.getString("servertime");
                 }
-                if (!bObject.j("remainder"))
+                if (!bObject.isNull("remainder"))
                 {
-                    this.remainder = bObject.h("remainder");
+                    this.remainder = bObject.getString("remainder");
                 }
-                if (!bObject.j("duration"))
+                if (!bObject.isNull("duration"))
                 {
-                    this.duration = bObject.h("duration");
+                    this.duration = bObject.getString("duration");
                 }
-                if (!bObject.j("sid"))
+                if (!bObject.isNull("sid"))
                 {
-                    this.sid = bObject.h("sid");
+                    this.sid = bObject.getString("sid");
                 }
-                if (!bObject.j("modifytime"))
+                if (!bObject.isNull("modifytime"))
                 {
-                    this.modifytime = bObject.h("modifytime");
+                    this.modifytime = bObject.getString("modifytime");
                 }
-                if (!bObject.j("ctname"))
+                if (!bObject.isNull("ctname"))
                 {
-                    this.ctname = bObject.h("ctname");
+                    this.ctname = bObject.getString("ctname");
                 }
                 // The "cardItem" key fills cardItemBean and the "rbGoods" key fills stockBean.
                 // Each nested bean is built from the value f returns for that key.
-                if (!bObject.j("cardItem"))
+                if (!bObject.isNull("cardItem"))
                 {
-                    this.cardItemBean = new CardItemBean(bObject.f("cardItem"));
+                    this.cardItemBean = new CardItemBean(bObject.getJSONObject("cardItem"));
                 }
-                if (!bObject.j("rbGoods"))
+                if (!bObject.isNull("rbGoods"))
                 {
-                    this.stockBean = new StockBean(bObject.f("rbGoods"));
+                    this.stockBean = new StockBean(bObject.getJSONObject("rbGoods"));
                 }
-                if (!bObject.j("sellcode"))
+                if (!bObject.isNull("sellcode"))
                 {
-                    this.sellcode = bObject.h("sellcode");
+                    this.sellcode = bObject.getString("sellcode");
                 }
-                if (!bObject.j("totalprice"))
+                if (!bObject.isNull("totalprice"))
                 {
-                    this.totalprice = bObject.h("totalprice");
+                    this.totalprice = bObject.getString("totalprice");
                 }
 
             }

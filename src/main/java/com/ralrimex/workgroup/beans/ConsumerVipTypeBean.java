@@ -86,35 +86,35 @@ public class ConsumerVipTypeBean implements Serializable {
      * A null object leaves all fields null. A JSONException stops at the failing key and keeps the
      * fields read before it.
      */
-    public ConsumerVipTypeBean(org.json.b bObject)
+    public ConsumerVipTypeBean(org.json.JSONObject bObject)
     {
         if (bObject != null)
         {
             try
             {
-                if (!bObject.j("id"))
+                if (!bObject.isNull("id"))
                 {
-                    this.id = bObject.h("id");
+                    this.id = bObject.getString("id");
                 }
-                if (!bObject.j("viptype"))
+                if (!bObject.isNull("viptype"))
                 {
-                    this.viptype = bObject.h("viptype");
+                    this.viptype = bObject.getString("viptype");
                 }
-                if (!bObject.j("sid"))
+                if (!bObject.isNull("sid"))
                 {
-                    this.sid = bObject.h("sid");
+                    this.sid = bObject.getString("sid");
                 }
-                if (!bObject.j("vipname"))
+                if (!bObject.isNull("vipname"))
                 {
-                    this.vipname = bObject.h("vipname");
+                    this.vipname = bObject.getString("vipname");
                 }
-                if (!bObject.j("cid"))
+                if (!bObject.isNull("cid"))
                 {
-                    this.cid = bObject.h("cid");
+                    this.cid = bObject.getString("cid");
                 }
-                if (!bObject.j("consumer"))
+                if (!bObject.isNull("consumer"))
                 {
-                    this.consumer = bObject.h("consumer");
+                    this.consumer = bObject.getString("consumer");
                 }
             }
             catch (JSONException e)

@@ -18,17 +18,17 @@ public class EnterpriseDutyBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public EnterpriseDutyBean(org.json.b jsonObject) {
+    public EnterpriseDutyBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
+import org.json.JSONArray;
 
 /**
  * A member of the user's circle with the store they work in and the stores they manage.
@@ -24,20 +24,20 @@ public class InfoBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public InfoBean(org.json.b jsonObject) {
+    public InfoBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("member")) {
-                    member = new MemberBean(jsonObject.f("member"));
+                if (!jsonObject.isNull("member")) {
+                    member = new MemberBean(jsonObject.getJSONObject("member"));
                 }
-                if (!jsonObject.j("store")) {
-                    store = new StoreBean(jsonObject.f("store"));
+                if (!jsonObject.isNull("store")) {
+                    store = new StoreBean(jsonObject.getJSONObject("store"));
                 }
-                if (!jsonObject.j("stores")) {
-                    a array = jsonObject.e("stores");
+                if (!jsonObject.isNull("stores")) {
+                    JSONArray array = jsonObject.getJSONArray("stores");
                     stores = new ArrayList<>();
-                    for (int i = 0; i < array.a(); i++) {
-                        stores.add(new StoreBean(array.b(i)));
+                    for (int i = 0; i < array.length(); i++) {
+                        stores.add(new StoreBean(array.getJSONObject(i)));
                     }
                 }
             } catch (JSONException e) {

@@ -17,14 +17,14 @@ public class IntelligentRemindRuleBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public IntelligentRemindRuleBean(org.json.b jsonObject) {
+    public IntelligentRemindRuleBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("content")) {
-                    content = jsonObject.h("content");
+                if (!jsonObject.isNull("content")) {
+                    content = jsonObject.getString("content");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

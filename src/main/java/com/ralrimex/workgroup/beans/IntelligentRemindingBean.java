@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 智能提醒列表的实体类
@@ -129,10 +129,10 @@ public class IntelligentRemindingBean implements Serializable {
      * catches its own.
      */
     public IntelligentRemindingBean(String jsonString) throws JSONException {
-        this(new b(jsonString));
+        this(new JSONObject(jsonString));
     }
 
-    public IntelligentRemindingBean(b json) {
+    public IntelligentRemindingBean(JSONObject json) {
         super();
         constructJson(json);
     }
@@ -142,30 +142,30 @@ public class IntelligentRemindingBean implements Serializable {
      * JSONException at one key leaves that field and every later one null, while earlier fields
      * keep what was read. status is not read here and changes only through setStatus.
      */
-    private void constructJson(b json) {
+    private void constructJson(JSONObject json) {
         if (json != null) {
             try {
-                if (!json.j("id"))
-                    id = json.h("id");
-                if (!json.j("sid"))
-                    sid = json.h("sid");
-                if (!json.j("cid"))
-                    cid = json.h("cid");
-                if (!json.j("ruleid"))
-                    ruleid = json.h("ruleid");
-                if (!json.j("target"))
-                    target = json.h("target");
-                if (!json.j("targetname"))
-                    targetname = json.h("targetname");
-                if (!json.j("date"))
-                    date = json.h("date");
-                if (!json.j("modifytime"))
-                    modifytime = json.h("modifytime");
-                if (!json.j("ClassName"))
-                    ClassName = json.h("ClassName");
+                if (!json.isNull("id"))
+                    id = json.getString("id");
+                if (!json.isNull("sid"))
+                    sid = json.getString("sid");
+                if (!json.isNull("cid"))
+                    cid = json.getString("cid");
+                if (!json.isNull("ruleid"))
+                    ruleid = json.getString("ruleid");
+                if (!json.isNull("target"))
+                    target = json.getString("target");
+                if (!json.isNull("targetname"))
+                    targetname = json.getString("targetname");
+                if (!json.isNull("date"))
+                    date = json.getString("date");
+                if (!json.isNull("modifytime"))
+                    modifytime = json.getString("modifytime");
+                if (!json.isNull("ClassName"))
+                    ClassName = json.getString("ClassName");
 
-                if (!json.j("rule")) {
-                    b interestGroupJSON = json.f("rule");
+                if (!json.isNull("rule")) {
+                    JSONObject interestGroupJSON = json.getJSONObject("rule");
                     // rule stays null when the nested "rule" value comes back null.
                     if (interestGroupJSON != null)
                         rule = new IntelligentRemindRuleBean(

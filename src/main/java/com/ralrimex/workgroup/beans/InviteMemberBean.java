@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class InviteMemberBean implements Serializable{
 
@@ -70,25 +70,25 @@ public class InviteMemberBean implements Serializable{
         super();
     }
 
-    public InviteMemberBean(b json) {
+    public InviteMemberBean(JSONObject json) {
         super();
         if (json != null) {
             try {
-                if (!json.j("sid"))
-                    sid = json.h("sid");
+                if (!json.isNull("sid"))
+                    sid = json.getString("sid");
 
-                if (!json.j("status"))
-                    status = json.h("status");
-                if (!json.j("ClassName")) {
-                    ClassName = json.h("ClassName");
+                if (!json.isNull("status"))
+                    status = json.getString("status");
+                if (!json.isNull("ClassName")) {
+                    ClassName = json.getString("ClassName");
                 }
                 // A JSONException here or inside the loop leaves the list holding only the members
                 // added so far.
-                a rucipients = json.e("datas");
+                JSONArray rucipients = json.getJSONArray("datas");
                 if (rucipients != null) {
-                    for (int i = 0; i < rucipients.a(); i++) {
+                    for (int i = 0; i < rucipients.length(); i++) {
                         MemberBean bean = new MemberBean(
-                                rucipients.b(i));
+                                rucipients.getJSONObject(i));
                         // Adds go through getDatas so the list exists before the first add. When
                         // rucipients is null, the field stays null until getDatas is called.
                         getDatas().add(bean);

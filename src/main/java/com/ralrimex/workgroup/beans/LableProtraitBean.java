@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Only sex, descrition and times come from JSON. name, content, frompeople and isSelect are filled
@@ -96,10 +96,10 @@ public class LableProtraitBean  implements Serializable{
      * catches its own.
      */
     public LableProtraitBean(String jsonString) throws JSONException {
-        this(new b(jsonString));
+        this(new JSONObject(jsonString));
     }
 
-    public LableProtraitBean(b json) {
+    public LableProtraitBean(JSONObject json) {
         super();
         constructJson(json);
     }
@@ -107,17 +107,17 @@ public class LableProtraitBean  implements Serializable{
     /**
      * With json null, fields keep their defaults: strings null, times 0 and isSelect false.
      */
-    private void constructJson(b json) {
+    private void constructJson(JSONObject json) {
         if (json != null) {
             try {
-                if (!json.j("sex")){
-                    sex = json.h("sex");
+                if (!json.isNull("sex")){
+                    sex = json.getString("sex");
                 }
-                if(!json.j("descrition")){
-                    descrition = json.h("descrition");
+                if(!json.isNull("descrition")){
+                    descrition = json.getString("descrition");
                 }
-                if(!json.j("number")){
-                    times = json.d("number");
+                if(!json.isNull("number")){
+                    times = json.getInt("number");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

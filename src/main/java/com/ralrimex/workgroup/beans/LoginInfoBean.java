@@ -20,15 +20,15 @@ public class LoginInfoBean implements Serializable {
      * unset.
      */
     public LoginInfoBean(String json) throws JSONException {
-        org.json.b jsonObject = new org.json.b(json);
-        if (!jsonObject.j("rid")) {
-            rid = jsonObject.h("rid");
+        org.json.JSONObject jsonObject = new org.json.JSONObject(json);
+        if (!jsonObject.isNull("rid")) {
+            rid = jsonObject.getString("rid");
         }
-        if (!jsonObject.j("sid")) {
-            sid = jsonObject.h("sid");
+        if (!jsonObject.isNull("sid")) {
+            sid = jsonObject.getString("sid");
         }
-        if (!jsonObject.j("sname")) {
-            sname = jsonObject.h("sname");
+        if (!jsonObject.isNull("sname")) {
+            sname = jsonObject.getString("sname");
         }
     }
 

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
@@ -244,75 +244,75 @@ public class NoticeFileUploadBean implements Serializable {
      * fields keep what was read. Nothing is thrown to the caller, because the exception is only
      * printed.
      */
-    public NoticeFileUploadBean(b json) {
+    public NoticeFileUploadBean(JSONObject json) {
         super();
         if (json != null) {
             try {
-                if (!json.j("id"))
-                    this.id = json.h("id");
+                if (!json.isNull("id"))
+                    this.id = json.getString("id");
 
-                if (!json.j("batchid"))
-                    this.batchid = json.h("batchid");
+                if (!json.isNull("batchid"))
+                    this.batchid = json.getString("batchid");
 
-                if (!json.j("cid"))
-                    this.cid = json.h("cid");
+                if (!json.isNull("cid"))
+                    this.cid = json.getString("cid");
 
-                if (!json.j("sid"))
-                    this.sid = json.h("sid");
+                if (!json.isNull("sid"))
+                    this.sid = json.getString("sid");
 
-                if (!json.j("textname"))
-                    this.textname = json.h("textname");
+                if (!json.isNull("textname"))
+                    this.textname = json.getString("textname");
 
-                if (!json.j("fileurl"))
-                    this.fileurl = json.h("fileurl");
+                if (!json.isNull("fileurl"))
+                    this.fileurl = json.getString("fileurl");
 
-                if (!json.j("filesize"))
-                    this.filesize = json.h("filesize");
+                if (!json.isNull("filesize"))
+                    this.filesize = json.getString("filesize");
 
-                if (!json.j("texttype"))
-                    this.texttype = json.h("texttype");
+                if (!json.isNull("texttype"))
+                    this.texttype = json.getString("texttype");
 
-                if (!json.j("pid"))
-                    this.pid = json.h("pid");
+                if (!json.isNull("pid"))
+                    this.pid = json.getString("pid");
 
-                if (!json.j("typeid"))
-                    this.typeid = json.h("typeid");
+                if (!json.isNull("typeid"))
+                    this.typeid = json.getString("typeid");
 
-                if (!json.j("state"))
-                    this.state = json.h("state");
+                if (!json.isNull("state"))
+                    this.state = json.getString("state");
 
-                if (!json.j("check"))
-                    this.check = json.h("check");
+                if (!json.isNull("check"))
+                    this.check = json.getString("check");
 
-                if (!json.j("download"))
-                    this.download = json.h("download");
+                if (!json.isNull("download"))
+                    this.download = json.getString("download");
 
-                if (!json.j("forwards"))
-                    this.forwards = json.h("forwards");
+                if (!json.isNull("forwards"))
+                    this.forwards = json.getString("forwards");
 
-                if (!json.j("execute"))
-                    this.execute = json.h("execute");
+                if (!json.isNull("execute"))
+                    this.execute = json.getString("execute");
 
-                if (!json.j("auditor"))
-                    this.auditor = json.h("auditor");
+                if (!json.isNull("auditor"))
+                    this.auditor = json.getString("auditor");
 
-                if (!json.j("executetime"))
-                    this.executetime = json.h("executetime");
+                if (!json.isNull("executetime"))
+                    this.executetime = json.getString("executetime");
 
-                if (!json.j("auditingtime"))
-                    this.auditingtime = json.h("auditingtime");
+                if (!json.isNull("auditingtime"))
+                    this.auditingtime = json.getString("auditingtime");
 
-                if (!json.j("modifytime"))
-                    this.modifytime = json.h("modifytime");
+                if (!json.isNull("modifytime"))
+                    this.modifytime = json.getString("modifytime");
 
-                if (!json.j("auditorname"))
-                    this.auditorname = json.h("auditorname");
+                if (!json.isNull("auditorname"))
+                    this.auditorname = json.getString("auditorname");
 
-                if (!json.j("executename"))
-                    this.executename = json.h("executename");
+                if (!json.isNull("executename"))
+                    this.executename = json.getString("executename");
 
-                if (!json.j("content"))
-                    this.content = json.h("content");
+                if (!json.isNull("content"))
+                    this.content = json.getString("content");
 
             } catch (JSONException e) {
                 e.printStackTrace();

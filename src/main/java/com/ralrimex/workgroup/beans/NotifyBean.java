@@ -26,21 +26,21 @@ public class NotifyBean implements Serializable {
      * unset.
      */
     public NotifyBean(String json) throws JSONException {
-        org.json.b jsonObject = new org.json.b(json);
-        if (!jsonObject.j("cid")) {
-            cid = jsonObject.h("cid");
+        org.json.JSONObject jsonObject = new org.json.JSONObject(json);
+        if (!jsonObject.isNull("cid")) {
+            cid = jsonObject.getString("cid");
         }
-        if (!jsonObject.j("name")) {
-            name = jsonObject.h("name");
+        if (!jsonObject.isNull("name")) {
+            name = jsonObject.getString("name");
         }
-        if (!jsonObject.j("username")) {
-            username = jsonObject.h("username");
+        if (!jsonObject.isNull("username")) {
+            username = jsonObject.getString("username");
         }
-        if (!jsonObject.j("content")) {
-            content = jsonObject.h("content");
+        if (!jsonObject.isNull("content")) {
+            content = jsonObject.getString("content");
         }
-        if (!jsonObject.j("status")) {
-            status = jsonObject.h("status");
+        if (!jsonObject.isNull("status")) {
+            status = jsonObject.getString("status");
         }
     }
 

@@ -5,7 +5,7 @@ import com.ralrimex.workgroup.im.beans.UserBean;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * No serialVersionUID is declared, so one is derived from the class shape and changes whenever a
@@ -28,7 +28,7 @@ public class OftencentBean implements Serializable {
 		super();
 	}
 
-	public OftencentBean(b json) {
+	public OftencentBean(JSONObject json) {
 		OftencentsJson(json);
 	}
 
@@ -92,23 +92,23 @@ public class OftencentBean implements Serializable {
 	 * Public, so it can run again on an existing bean. It overwrites only the fields whose keys
 	 * pass the guard, and the rest keep their earlier values.
 	 */
-	public void OftencentsJson(b json) {
+	public void OftencentsJson(JSONObject json) {
 		if (json != null) {
 			try {
-				if (!json.j("username"))
-					username = json.h("username");
-				if (!json.j("tencentid"))
-					tencentid = json.h("tencentid");
+				if (!json.isNull("username"))
+					username = json.getString("username");
+				if (!json.isNull("tencentid"))
+					tencentid = json.getString("tencentid");
 
-				if (!json.j("type"))
-					type = json.h("type");
+				if (!json.isNull("type"))
+					type = json.getString("type");
 
-				if (!json.j("code")){
-					code = json.h("code");
+				if (!json.isNull("code")){
+					code = json.getString("code");
 				}
 
-				if (!json.j("userInfo")) {
-					b sBean = json.f("userInfo");
+				if (!json.isNull("userInfo")) {
+					JSONObject sBean = json.getJSONObject("userInfo");
 					// The nested value goes to UserBean with no null check, so UserBean's
 					// constructor receives whatever f returns.
 					userInfo = new UserBean(sBean);

@@ -96,35 +96,35 @@ public class OutofContactBean implements Serializable{
      * With json null, all fields stay null. One try covers every key, so a JSONException at one
      * key leaves that field and every later one null, and nothing is thrown to the caller.
      */
-    public OutofContactBean(org.json.b json) {
+    public OutofContactBean(org.json.JSONObject json) {
         super();
         if (json != null)
         {
             try
             {
-                if (!json.j("id"))
-                    id = json.h("id");
+                if (!json.isNull("id"))
+                    id = json.getString("id");
 
-                if (!json.j("sid"))
-                    sid = json.h("sid");
+                if (!json.isNull("sid"))
+                    sid = json.getString("sid");
 
-                if (!json.j("sname"))
-                    sname = json.h("sname");
+                if (!json.isNull("sname"))
+                    sname = json.getString("sname");
 
-                if (!json.j("cid"))
-                    cid = json.h("cid");
+                if (!json.isNull("cid"))
+                    cid = json.getString("cid");
 
-                if (!json.j("item1"))
-                    item1 = json.h("item1");
+                if (!json.isNull("item1"))
+                    item1 = json.getString("item1");
 
-                if (!json.j("value1"))
-                    value1 = json.h("value1");
+                if (!json.isNull("value1"))
+                    value1 = json.getString("value1");
 
-                if (!json.j("item2"))
-                    item2 = json.h("item2");
+                if (!json.isNull("item2"))
+                    item2 = json.getString("item2");
 
-                if (!json.j("value2"))
-                    value2 = json.h("value2");
+                if (!json.isNull("value2"))
+                    value2 = json.getString("value2");
 
 
             } catch (JSONException e)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class PluginBean implements Serializable {
 
@@ -178,59 +178,59 @@ public class PluginBean implements Serializable {
 	 * catches its own.
 	 */
 	public PluginBean(String jsonString) throws JSONException {
-		this(new b(jsonString));
+		this(new JSONObject(jsonString));
 	}
 
-	public PluginBean(b json) {
+	public PluginBean(JSONObject json) {
 		super();
 		constructJson(json);
 	}
 
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (json != null) {
 			try {
-				if (!json.j("id"))
-					id = json.d("id");
+				if (!json.isNull("id"))
+					id = json.getInt("id");
 
-				if (!json.j("name"))
-					name = json.h("name");
+				if (!json.isNull("name"))
+					name = json.getString("name");
 
-				if (!json.j("managershow"))
-					isManage = json.d("managershow") == 1 ? true : false;
+				if (!json.isNull("managershow"))
+					isManage = json.getInt("managershow") == 1 ? true : false;
 
-				if (!json.j("url")) {
-					url = json.h("url");
+				if (!json.isNull("url")) {
+					url = json.getString("url");
 				}
-				if (!json.j("version")) {
-					version = json.h("version");
-				}
-
-				if (!json.j("isrealize"))
-					isrealize = json.d("isrealize") == 1 ? true : false;
-
-				if (!json.j("logourl")) {
-					logoUrl = json.h("logourl");
+				if (!json.isNull("version")) {
+					version = json.getString("version");
 				}
 
-                if (!json.j("unlogourl")) {
-                    unlogourl = json.h("unlogourl");
+				if (!json.isNull("isrealize"))
+					isrealize = json.getInt("isrealize") == 1 ? true : false;
+
+				if (!json.isNull("logourl")) {
+					logoUrl = json.getString("logourl");
+				}
+
+                if (!json.isNull("unlogourl")) {
+                    unlogourl = json.getString("unlogourl");
                 }
-                if (!json.j("indexs")) {
-                    indexs = json.h("indexs");
+                if (!json.isNull("indexs")) {
+                    indexs = json.getString("indexs");
                 }
 
-                if (!json.j("parasitifer")) {
-                    parasitifer = json.h("parasitifer");
+                if (!json.isNull("parasitifer")) {
+                    parasitifer = json.getString("parasitifer");
                 }
 
 
-                if (!json.j("count")) {
-                    count = json.h("count");
+                if (!json.isNull("count")) {
+                    count = json.getString("count");
                 }
 
                 // position arrives as a string; malformed values are ignored
-                if (!json.j("position")) {
-					String positionstr = json.h("position");
+                if (!json.isNull("position")) {
+					String positionstr = json.getString("position");
 					// A null or empty string is skipped before parsing, so it never throws.
 					if (!TextUtils.isEmpty(positionstr)) {
 						try {

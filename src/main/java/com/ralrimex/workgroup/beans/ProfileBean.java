@@ -341,7 +341,7 @@ public class ProfileBean implements Serializable
 	 */
 	public ProfileBean(String json) throws JSONException
 	{
-		org.json.b jsonObject=new org.json.b(json);
+		org.json.JSONObject jsonObject=new org.json.JSONObject(json);
 		constructJson(jsonObject);
 	}
 	
@@ -349,7 +349,7 @@ public class ProfileBean implements Serializable
 	 * Declares no exception. A null argument gives a bean with every String null and modifycount
 	 * 0.
 	 */
-	public ProfileBean(org.json.b jsonObject)
+	public ProfileBean(org.json.JSONObject jsonObject)
 	 {
 		constructJson(jsonObject);
 	 }
@@ -359,98 +359,98 @@ public class ProfileBean implements Serializable
 	  * fields already set keep their values, later ones keep their defaults, and the error is only
 	  * printed.
 	  */
-	 private void constructJson(org.json.b jsonObject)
+	 private void constructJson(org.json.JSONObject jsonObject)
 		{
 			if(jsonObject!=null)
 			{
 				try 
 				{
-					if(!jsonObject.j("username"))
-				    	username=jsonObject.h("username");
-				    if(!jsonObject.j("cid"))
-				    	cid=jsonObject.h("cid");
-				    if(!jsonObject.j("eoid"))
-				    	eoid=jsonObject.h("eoid");
-				    if(!jsonObject.j("photoURL"))
-				    	photoURL=jsonObject.h("photoURL");
-				    if(!jsonObject.j("name"))
-				    	name=jsonObject.h("name");
-				    if(!jsonObject.j("sex"))
-				    	sex=jsonObject.h("sex");
-				    if(!jsonObject.j("nation"))
-				    	nation=jsonObject.h("nation");
-				    if(!jsonObject.j("idCardNum"))
-				    	idCardNum=jsonObject.h("idCardNum");
-				    if(!jsonObject.j("idCardPhotoURL"))
-				    	idCardPhotoURL=jsonObject.h("idCardPhotoURL");
-				    if(!jsonObject.j("height"))
-				    	height=jsonObject.h("height");
-				    if(!jsonObject.j("health"))
-				    	health=jsonObject.h("health");
-				    if(!jsonObject.j("hobby"))
-				    	hobby=jsonObject.h("hobby");
-				    if(!jsonObject.j("hobbyurl"))
-				    	hobbyurl=jsonObject.h("hobbyurl");
-				    if(!jsonObject.j("marital"))
-				    	marital=jsonObject.h("marital");
-				    if(!jsonObject.j("homeAddress"))
-				    	homeAddress=jsonObject.h("homeAddress");
-				    if(!jsonObject.j("homeAddressurl"))
-				    	homeAddressurl=jsonObject.h("homeAddressurl");
-				    if(!jsonObject.j("homeMembers"))
-				    	homeMembers=jsonObject.h("homeMembers");
-				    if(!jsonObject.j("homeContactWay"))
-				    	homeContactWay=jsonObject.h("homeContactWay");
-				    if(!jsonObject.j("politicalStatus"))
-				    	politicalStatus=jsonObject.h("politicalStatus");
-				    if(!jsonObject.j("graduationSchool"))
-				    	graduationSchool=jsonObject.h("graduationSchool");
-				    if(!jsonObject.j("educationJob"))
-				    	educationJob=jsonObject.h("educationJob");
-				    if(!jsonObject.j("educationCertificateURL"))
-				    	educationCertificateURL=jsonObject.h("educationCertificateURL");
-				    if(!jsonObject.j("professional"))
-				    	professional=jsonObject.h("professional");
-				    if(!jsonObject.j("professionalurl"))
-				    	professionalurl=jsonObject.h("professionalurl");
-				    if(!jsonObject.j("workTime"))
-				    	workTime=jsonObject.h("workTime");
-				    if(!jsonObject.j("uploadLaborContractURL"))
-				    	uploadLaborContractURL=jsonObject.h("uploadLaborContractURL");
-				    if(!jsonObject.j("intoCompanyTime"))
-				    	intoCompanyTime=jsonObject.h("intoCompanyTime");
-				    if(!jsonObject.j("laborContractExpirationTime"))
-				    	laborContractExpirationTime=jsonObject.h("laborContractExpirationTime");
-				    if(!jsonObject.j("subordinateDepartment"))
-				    	subordinateDepartment=jsonObject.h("subordinateDepartment");
-				    if(!jsonObject.j("heldJob"))
-				    	heldJob=jsonObject.h("heldJob");
-				    if(!jsonObject.j("wages"))
-				    	wages=jsonObject.h("wages");
-				    if(!jsonObject.j("fiveDangerous"))
-				    	fiveDangerous=jsonObject.h("fiveDangerous");
-				    if(!jsonObject.j("mobilePhone"))
-				    	mobilePhone=jsonObject.h("mobilePhone");
-				    if(!jsonObject.j("annotate"))
-				    	annotate=jsonObject.h("annotate");
+					if(!jsonObject.isNull("username"))
+				    	username=jsonObject.getString("username");
+				    if(!jsonObject.isNull("cid"))
+				    	cid=jsonObject.getString("cid");
+				    if(!jsonObject.isNull("eoid"))
+				    	eoid=jsonObject.getString("eoid");
+				    if(!jsonObject.isNull("photoURL"))
+				    	photoURL=jsonObject.getString("photoURL");
+				    if(!jsonObject.isNull("name"))
+				    	name=jsonObject.getString("name");
+				    if(!jsonObject.isNull("sex"))
+				    	sex=jsonObject.getString("sex");
+				    if(!jsonObject.isNull("nation"))
+				    	nation=jsonObject.getString("nation");
+				    if(!jsonObject.isNull("idCardNum"))
+				    	idCardNum=jsonObject.getString("idCardNum");
+				    if(!jsonObject.isNull("idCardPhotoURL"))
+				    	idCardPhotoURL=jsonObject.getString("idCardPhotoURL");
+				    if(!jsonObject.isNull("height"))
+				    	height=jsonObject.getString("height");
+				    if(!jsonObject.isNull("health"))
+				    	health=jsonObject.getString("health");
+				    if(!jsonObject.isNull("hobby"))
+				    	hobby=jsonObject.getString("hobby");
+				    if(!jsonObject.isNull("hobbyurl"))
+				    	hobbyurl=jsonObject.getString("hobbyurl");
+				    if(!jsonObject.isNull("marital"))
+				    	marital=jsonObject.getString("marital");
+				    if(!jsonObject.isNull("homeAddress"))
+				    	homeAddress=jsonObject.getString("homeAddress");
+				    if(!jsonObject.isNull("homeAddressurl"))
+				    	homeAddressurl=jsonObject.getString("homeAddressurl");
+				    if(!jsonObject.isNull("homeMembers"))
+				    	homeMembers=jsonObject.getString("homeMembers");
+				    if(!jsonObject.isNull("homeContactWay"))
+				    	homeContactWay=jsonObject.getString("homeContactWay");
+				    if(!jsonObject.isNull("politicalStatus"))
+				    	politicalStatus=jsonObject.getString("politicalStatus");
+				    if(!jsonObject.isNull("graduationSchool"))
+				    	graduationSchool=jsonObject.getString("graduationSchool");
+				    if(!jsonObject.isNull("educationJob"))
+				    	educationJob=jsonObject.getString("educationJob");
+				    if(!jsonObject.isNull("educationCertificateURL"))
+				    	educationCertificateURL=jsonObject.getString("educationCertificateURL");
+				    if(!jsonObject.isNull("professional"))
+				    	professional=jsonObject.getString("professional");
+				    if(!jsonObject.isNull("professionalurl"))
+				    	professionalurl=jsonObject.getString("professionalurl");
+				    if(!jsonObject.isNull("workTime"))
+				    	workTime=jsonObject.getString("workTime");
+				    if(!jsonObject.isNull("uploadLaborContractURL"))
+				    	uploadLaborContractURL=jsonObject.getString("uploadLaborContractURL");
+				    if(!jsonObject.isNull("intoCompanyTime"))
+				    	intoCompanyTime=jsonObject.getString("intoCompanyTime");
+				    if(!jsonObject.isNull("laborContractExpirationTime"))
+				    	laborContractExpirationTime=jsonObject.getString("laborContractExpirationTime");
+				    if(!jsonObject.isNull("subordinateDepartment"))
+				    	subordinateDepartment=jsonObject.getString("subordinateDepartment");
+				    if(!jsonObject.isNull("heldJob"))
+				    	heldJob=jsonObject.getString("heldJob");
+				    if(!jsonObject.isNull("wages"))
+				    	wages=jsonObject.getString("wages");
+				    if(!jsonObject.isNull("fiveDangerous"))
+				    	fiveDangerous=jsonObject.getString("fiveDangerous");
+				    if(!jsonObject.isNull("mobilePhone"))
+				    	mobilePhone=jsonObject.getString("mobilePhone");
+				    if(!jsonObject.isNull("annotate"))
+				    	annotate=jsonObject.getString("annotate");
 				    
 				    // This has its own try that catches any Exception, not just JSONException. A
 				    // failure on weichatQq therefore does not skip modifyer and modifycount after
 				    // it.
 				    try {
-                        if(!jsonObject.j("weichatQq"))
-						    weichatQq=jsonObject.h("weichatQq");
+                        if(!jsonObject.isNull("weichatQq"))
+						    weichatQq=jsonObject.getString("weichatQq");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 				    
-				    if(!jsonObject.j("modifyer"))
-				    	modifyer=jsonObject.h("modifyer");
-				    if(!jsonObject.j("modifycount")){
+				    if(!jsonObject.isNull("modifyer"))
+				    	modifyer=jsonObject.getString("modifyer");
+				    if(!jsonObject.isNull("modifycount")){
 				    	// jsonObject.d is called twice for this key, once only to build this log
 				    	// line.
-				    	Log.i("modifycount", jsonObject.d("modifycount")+"");
-				    	modifycount=jsonObject.d("modifycount");
+				    	Log.i("modifycount", jsonObject.getInt("modifycount")+"");
+				    	modifycount=jsonObject.getInt("modifycount");
 				    }
 				} 
 				catch (JSONException e) 

@@ -158,42 +158,42 @@ public class RankBean implements Serializable
 	  * returns false. A JSONException stops the remaining assignments, keeps what was already set,
 	  * and is only printed.
 	  */
-	 public RankBean(org.json.b jsonObject)
+	 public RankBean(org.json.JSONObject jsonObject)
 	 {
 		if(jsonObject!=null)
 			{
 				try 
 				{
-				    if(!jsonObject.j("id"))
-				    	id=jsonObject.h("id");
-				    if(!jsonObject.j("cid"))
-				    	cid=jsonObject.h("cid");
-				    if(!jsonObject.j("sid"))
-				    	sid=jsonObject.h("sid");
-				    if(!jsonObject.j("ratid"))
-				    	ratid=jsonObject.h("ratid");
-				    if(!jsonObject.j("ratname"))
-				    	ratname=jsonObject.h("ratname");
-				    if(!jsonObject.j("profit"))
-				    	profit=jsonObject.h("profit");
-				    if(!jsonObject.j("profitranking"))
-				    	profitranking=jsonObject.h("profitranking");
-				    if(!jsonObject.j("amount"))
-				    	amount=jsonObject.h("amount");
-				    if(!jsonObject.j("amountranking"))
-				    	amountranking=jsonObject.h("amountranking");
-				    if(!jsonObject.j("starttime"))
-				    	starttime=jsonObject.h("starttime");
-				    if(!jsonObject.j("profitranking"))
-				    	profitranking=jsonObject.h("profitranking");
-				    if(!jsonObject.j("endtime"))
-				    	endtime=jsonObject.h("endtime");
-				    if(!jsonObject.j("stype"))
-				    	stype=jsonObject.h("stype");
-				    if(!jsonObject.j("totalprofit"))
-				    	totalprofit=jsonObject.h("totalprofit");
-				    if(!jsonObject.j("totalamount"))
-				    	totalamount=jsonObject.h("totalamount");
+				    if(!jsonObject.isNull("id"))
+				    	id=jsonObject.getString("id");
+				    if(!jsonObject.isNull("cid"))
+				    	cid=jsonObject.getString("cid");
+				    if(!jsonObject.isNull("sid"))
+				    	sid=jsonObject.getString("sid");
+				    if(!jsonObject.isNull("ratid"))
+				    	ratid=jsonObject.getString("ratid");
+				    if(!jsonObject.isNull("ratname"))
+				    	ratname=jsonObject.getString("ratname");
+				    if(!jsonObject.isNull("profit"))
+				    	profit=jsonObject.getString("profit");
+				    if(!jsonObject.isNull("profitranking"))
+				    	profitranking=jsonObject.getString("profitranking");
+				    if(!jsonObject.isNull("amount"))
+				    	amount=jsonObject.getString("amount");
+				    if(!jsonObject.isNull("amountranking"))
+				    	amountranking=jsonObject.getString("amountranking");
+				    if(!jsonObject.isNull("starttime"))
+				    	starttime=jsonObject.getString("starttime");
+				    if(!jsonObject.isNull("profitranking"))
+				    	profitranking=jsonObject.getString("profitranking");
+				    if(!jsonObject.isNull("endtime"))
+				    	endtime=jsonObject.getString("endtime");
+				    if(!jsonObject.isNull("stype"))
+				    	stype=jsonObject.getString("stype");
+				    if(!jsonObject.isNull("totalprofit"))
+				    	totalprofit=jsonObject.getString("totalprofit");
+				    if(!jsonObject.isNull("totalamount"))
+				    	totalamount=jsonObject.getString("totalamount");
 				    
 				} 
 				catch (JSONException e) 

@@ -24,23 +24,23 @@ public class RegulationDetailBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public RegulationDetailBean(org.json.b jsonObject) {
+    public RegulationDetailBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("level")) {
-                    level = jsonObject.h("level");
+                if (!jsonObject.isNull("level")) {
+                    level = jsonObject.getString("level");
                 }
-                if (!jsonObject.j("itemcontent")) {
-                    itemcontent = jsonObject.h("itemcontent");
+                if (!jsonObject.isNull("itemcontent")) {
+                    itemcontent = jsonObject.getString("itemcontent");
                 }
-                if (!jsonObject.j("param1")) {
-                    param1 = jsonObject.h("param1");
+                if (!jsonObject.isNull("param1")) {
+                    param1 = jsonObject.getString("param1");
                 }
-                if (!jsonObject.j("param2")) {
-                    param2 = jsonObject.h("param2");
+                if (!jsonObject.isNull("param2")) {
+                    param2 = jsonObject.getString("param2");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

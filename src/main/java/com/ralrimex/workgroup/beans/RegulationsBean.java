@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
+import org.json.JSONArray;
 
 /**
  * A store regulation (docid "0001" reward and penalty rules, "0002" file management) with its
@@ -29,32 +29,32 @@ public class RegulationsBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public RegulationsBean(org.json.b jsonObject) {
+    public RegulationsBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("docid")) {
-                    docid = jsonObject.h("docid");
+                if (!jsonObject.isNull("docid")) {
+                    docid = jsonObject.getString("docid");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("sname")) {
-                    sname = jsonObject.h("sname");
+                if (!jsonObject.isNull("sname")) {
+                    sname = jsonObject.getString("sname");
                 }
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
-                if (!jsonObject.j("effectivetime")) {
-                    effectivetime = jsonObject.h("effectivetime");
+                if (!jsonObject.isNull("effectivetime")) {
+                    effectivetime = jsonObject.getString("effectivetime");
                 }
-                if (!jsonObject.j("detailist")) {
-                    a details = jsonObject.e("detailist");
+                if (!jsonObject.isNull("detailist")) {
+                    JSONArray details = jsonObject.getJSONArray("detailist");
                     detailist = new ArrayList<>();
-                    for (int i = 0; i < details.a(); i++) {
-                        detailist.add(new RegulationDetailBean(details.b(i)));
+                    for (int i = 0; i < details.length(); i++) {
+                        detailist.add(new RegulationDetailBean(details.getJSONObject(i)));
                     }
                 }
             } catch (JSONException e) {

@@ -25,27 +25,27 @@ public class ReminderBean implements Serializable {
      * unset.
      */
     public ReminderBean(String json) throws JSONException {
-        org.json.b jsonObject = new org.json.b(json);
-        if (!jsonObject.j("cid")) {
-            cid = jsonObject.h("cid");
+        org.json.JSONObject jsonObject = new org.json.JSONObject(json);
+        if (!jsonObject.isNull("cid")) {
+            cid = jsonObject.getString("cid");
         }
-        if (!jsonObject.j("sid")) {
-            sid = jsonObject.h("sid");
+        if (!jsonObject.isNull("sid")) {
+            sid = jsonObject.getString("sid");
         }
-        if (!jsonObject.j("sname")) {
-            sname = jsonObject.h("sname");
+        if (!jsonObject.isNull("sname")) {
+            sname = jsonObject.getString("sname");
         }
-        if (!jsonObject.j("spread")) {
-            spread = jsonObject.h("spread");
+        if (!jsonObject.isNull("spread")) {
+            spread = jsonObject.getString("spread");
         }
-        if (!jsonObject.j("starttime")) {
-            starttime = jsonObject.h("starttime");
+        if (!jsonObject.isNull("starttime")) {
+            starttime = jsonObject.getString("starttime");
         }
-        if (!jsonObject.j("endtime")) {
-            endtime = jsonObject.h("endtime");
+        if (!jsonObject.isNull("endtime")) {
+            endtime = jsonObject.getString("endtime");
         }
-        if (!jsonObject.j("content")) {
-            content = jsonObject.h("content");
+        if (!jsonObject.isNull("content")) {
+            content = jsonObject.getString("content");
         }
     }
 

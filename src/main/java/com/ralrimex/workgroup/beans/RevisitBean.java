@@ -103,43 +103,43 @@ public class RevisitBean implements Serializable
 	 * A null argument leaves id 0 and every String null. A JSONException ends parsing at that step
 	 * and is only printed, so fields and details read before it are kept.
 	 */
-	public RevisitBean(org.json.b jsonObject)
+	public RevisitBean(org.json.JSONObject jsonObject)
 	{
 		if(jsonObject!=null)
 		{
 			try 
 			{
-			    if(!jsonObject.j("id"))
-			    	id=jsonObject.d("id");
-			    if(!jsonObject.j("craid"))
-			    	craid=jsonObject.h("craid");
-			    if(!jsonObject.j("sid"))
-			    	sid=jsonObject.h("sid");
-			    if(!jsonObject.j("cid"))
-			    	cid=jsonObject.h("cid");
-			    if(!jsonObject.j("name"))
-			    	name=jsonObject.h("name");
-			    if(!jsonObject.j("revisitor"))
-			    	revisitor=jsonObject.h("revisitor");
-			    if(!jsonObject.j("consumer"))
-			    	consumer=jsonObject.h("consumer");
-			    if(!jsonObject.j("cname"))
-			    	cname=jsonObject.h("cname");
-			    if(!jsonObject.j("times"))
-			    	times=jsonObject.h("times");
-			    if(!jsonObject.j("cvaid"))
-			    	cvaid=jsonObject.h("cvaid");
-			    if(!jsonObject.j("modifytime"))
-			    	modifytime=jsonObject.h("modifytime");
+			    if(!jsonObject.isNull("id"))
+			    	id=jsonObject.getInt("id");
+			    if(!jsonObject.isNull("craid"))
+			    	craid=jsonObject.getString("craid");
+			    if(!jsonObject.isNull("sid"))
+			    	sid=jsonObject.getString("sid");
+			    if(!jsonObject.isNull("cid"))
+			    	cid=jsonObject.getString("cid");
+			    if(!jsonObject.isNull("name"))
+			    	name=jsonObject.getString("name");
+			    if(!jsonObject.isNull("revisitor"))
+			    	revisitor=jsonObject.getString("revisitor");
+			    if(!jsonObject.isNull("consumer"))
+			    	consumer=jsonObject.getString("consumer");
+			    if(!jsonObject.isNull("cname"))
+			    	cname=jsonObject.getString("cname");
+			    if(!jsonObject.isNull("times"))
+			    	times=jsonObject.getString("times");
+			    if(!jsonObject.isNull("cvaid"))
+			    	cvaid=jsonObject.getString("cvaid");
+			    if(!jsonObject.isNull("modifytime"))
+			    	modifytime=jsonObject.getString("modifytime");
 			    
 			    // When this is null, the loop is skipped and beans stays unset until getBeans is
 			    // first called.
-			    org.json.a detailArray= jsonObject.e("details");
+			    org.json.JSONArray detailArray= jsonObject.getJSONArray("details");
 			    if(detailArray!=null)
 			    {
-			    	for(int i=0;i<detailArray.a();i++)
+			    	for(int i=0;i<detailArray.length();i++)
 			    	{
-			    		org.json.b o=detailArray.b(i);
+			    		org.json.JSONObject o=detailArray.getJSONObject(i);
 			    		RevisitDetailBean revisitDetailBean=new RevisitDetailBean(o);
 			    		// Adding through getBeans creates the list before the first add.
 			    		getBeans().add(revisitDetailBean);

@@ -144,52 +144,52 @@ public class RevisitDetailBean implements Serializable
 	 * A null argument leaves id 0 and every String null. Each key is assigned only when
 	 * jsonObject.j on it returns false. Otherwise the field keeps its default.
 	 */
-	public RevisitDetailBean(org.json.b jsonObject)
+	public RevisitDetailBean(org.json.JSONObject jsonObject)
 	{
 		if(jsonObject!=null)
 		{
 			try 
 			{
-			    if(!jsonObject.j("id"))
-			    	id=jsonObject.d("id");
-			    if(!jsonObject.j("craid"))
-			    	craid=jsonObject.h("craid");
-			    if(!jsonObject.j("date"))
-			    	date=jsonObject.h("date");
-			    if(!jsonObject.j("details"))
-			    	details=jsonObject.h("details");
-			    if(!jsonObject.j("modifytime"))
-			    	modifytime=jsonObject.h("modifytime");
-			    if(!jsonObject.j("cid"))
-			    	cid=jsonObject.h("cid");
-			    if(!jsonObject.j("sid"))
-			    	sid=jsonObject.h("sid");
-			    if(!jsonObject.j("cvaid"))
-			    	cvaid=jsonObject.h("cvaid");
-			    if(!jsonObject.j("crdid"))
-			    	crdid=jsonObject.h("crdid");
-			    if(!jsonObject.j("indexs"))
-			    	indexs=jsonObject.h("indexs");
-			    if(!jsonObject.j("name"))
-			    	name=jsonObject.h("name");
-			    if(!jsonObject.j("revisitor"))
-			    	revisitor=jsonObject.h("revisitor");
-			    if(!jsonObject.j("consumer"))
-			    	consumer=jsonObject.h("consumer");
-			    if(!jsonObject.j("cname"))
-			    	cname=jsonObject.h("cname");
-			    if(!jsonObject.j("times"))
-			    	times=jsonObject.h("times");
+			    if(!jsonObject.isNull("id"))
+			    	id=jsonObject.getInt("id");
+			    if(!jsonObject.isNull("craid"))
+			    	craid=jsonObject.getString("craid");
+			    if(!jsonObject.isNull("date"))
+			    	date=jsonObject.getString("date");
+			    if(!jsonObject.isNull("details"))
+			    	details=jsonObject.getString("details");
+			    if(!jsonObject.isNull("modifytime"))
+			    	modifytime=jsonObject.getString("modifytime");
+			    if(!jsonObject.isNull("cid"))
+			    	cid=jsonObject.getString("cid");
+			    if(!jsonObject.isNull("sid"))
+			    	sid=jsonObject.getString("sid");
+			    if(!jsonObject.isNull("cvaid"))
+			    	cvaid=jsonObject.getString("cvaid");
+			    if(!jsonObject.isNull("crdid"))
+			    	crdid=jsonObject.getString("crdid");
+			    if(!jsonObject.isNull("indexs"))
+			    	indexs=jsonObject.getString("indexs");
+			    if(!jsonObject.isNull("name"))
+			    	name=jsonObject.getString("name");
+			    if(!jsonObject.isNull("revisitor"))
+			    	revisitor=jsonObject.getString("revisitor");
+			    if(!jsonObject.isNull("consumer"))
+			    	consumer=jsonObject.getString("consumer");
+			    if(!jsonObject.isNull("cname"))
+			    	cname=jsonObject.getString("cname");
+			    if(!jsonObject.isNull("times"))
+			    	times=jsonObject.getString("times");
 			    
 			    // When this is null, the loop is skipped and documentDetailBeans stays unset until
 			    // its getter is first called. A JSONException partway through keeps the documents
 			    // already added.
-			    org.json.a detailDocumentArray= jsonObject.e("documents");
+			    org.json.JSONArray detailDocumentArray= jsonObject.getJSONArray("documents");
 			    if(detailDocumentArray!=null)
 			    {
-			    	for(int i=0;i<detailDocumentArray.a();i++)
+			    	for(int i=0;i<detailDocumentArray.length();i++)
 			    	{
-			    		org.json.b o=detailDocumentArray.b(i);
+			    		org.json.JSONObject o=detailDocumentArray.getJSONObject(i);
 			    		RevisitDocumentDetailBean bean=new RevisitDocumentDetailBean(o);
 			    		getDocumentDetailBeans().add(bean);
 			    	}

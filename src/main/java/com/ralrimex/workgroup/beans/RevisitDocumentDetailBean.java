@@ -82,26 +82,26 @@ public class RevisitDocumentDetailBean implements Serializable {
      * read only when the j check on it returns false. A JSONException stops parsing at that key,
      * keeps the fields already read, and is printed rather than rethrown.
      */
-    public RevisitDocumentDetailBean(org.json.b jsonObj) {
+    public RevisitDocumentDetailBean(org.json.JSONObject jsonObj) {
         if (jsonObj != null) {
             try {
-                if (!jsonObj.j("id")) {
-                    id = jsonObj.d("id");
+                if (!jsonObj.isNull("id")) {
+                    id = jsonObj.getInt("id");
                 }
-                if (!jsonObj.j("crdid")) {
-                    crdid = jsonObj.h("crdid");
+                if (!jsonObj.isNull("crdid")) {
+                    crdid = jsonObj.getString("crdid");
                 }
-                if (!jsonObj.j("cid")) {
-                    cid = jsonObj.h("cid");
+                if (!jsonObj.isNull("cid")) {
+                    cid = jsonObj.getString("cid");
                 }
-                if (!jsonObj.j("type")) {
-                    type = jsonObj.h("type");
+                if (!jsonObj.isNull("type")) {
+                    type = jsonObj.getString("type");
                 }
-                if (!jsonObj.j("detail")) {
-                    detail = jsonObj.h("detail");
+                if (!jsonObj.isNull("detail")) {
+                    detail = jsonObj.getString("detail");
                 }
-                if (!jsonObj.j("modifytime")) {
-                    modifytime = jsonObj.h("modifytime");
+                if (!jsonObj.isNull("modifytime")) {
+                    modifytime = jsonObj.getString("modifytime");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

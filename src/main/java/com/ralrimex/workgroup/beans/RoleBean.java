@@ -99,11 +99,11 @@ public class RoleBean implements Serializable{
      * constructJson are printed and swallowed.
      */
     public RoleBean(String jsonString) throws JSONException {
-        org.json.b jsonObject = new org.json.b(jsonString);
+        org.json.JSONObject jsonObject = new org.json.JSONObject(jsonString);
         constructJson(jsonObject);
 
     }
-    public RoleBean(org.json.b jsonObject) {
+    public RoleBean(org.json.JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -111,30 +111,30 @@ public class RoleBean implements Serializable{
      * Null input leaves every field at its default. Keys are read one at a time in this order, so
      * a JSONException stops at the failing key and keeps what was read before it.
      */
-    private void constructJson(org.json.b jsonObject) {
+    private void constructJson(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    rid = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    rid = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
-                if (!jsonObject.j("description")) {
-                    description = jsonObject.h("description");
+                if (!jsonObject.isNull("description")) {
+                    description = jsonObject.getString("description");
                 }
-                if (!jsonObject.j("roleauth")) {
-                    roleauth = jsonObject.h("roleauth");
+                if (!jsonObject.isNull("roleauth")) {
+                    roleauth = jsonObject.getString("roleauth");
                 }
-                if (!jsonObject.j("users")) {
-                    users = jsonObject.h("users");
+                if (!jsonObject.isNull("users")) {
+                    users = jsonObject.getString("users");
                 }
-                if (!jsonObject.j("members")){
+                if (!jsonObject.isNull("members")){
                     // A value that is not a number is printed and leaves memberCount at 0 without
                     // stopping the rest of the parse. For example "12" gives 12, but "12a" gives
                     // 0.
                     try {
-                        memberCount = Integer.valueOf(jsonObject.h("members"));
+                        memberCount = Integer.valueOf(jsonObject.getString("members"));
                     }catch (NumberFormatException e){
                         e.printStackTrace();
                     }
@@ -142,10 +142,10 @@ public class RoleBean implements Serializable{
                 }
                 // This block is not gated by a j check. A null result skips the loop, and each
                 // entry is appended through getAuthorityBeans so the list is created on demand.
-                org.json.a jsonArray = jsonObject.e("authorities");
+                org.json.JSONArray jsonArray = jsonObject.getJSONArray("authorities");
                 if (jsonArray != null) {
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        AuthorityBean authorityBean = new AuthorityBean(jsonArray.b(i));
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        AuthorityBean authorityBean = new AuthorityBean(jsonArray.getJSONObject(i));
                         getAuthorityBeans().add(authorityBean);
                     }
                 }

@@ -342,13 +342,13 @@ public class ServiceAccountBean implements Serializable {
     public ServiceAccountBean() {
     }
 
-    public ServiceAccountBean(org.json.b jsonObject) {
+    public ServiceAccountBean(org.json.JSONObject jsonObject) {
         constructJson(jsonObject);
 
     }
 
     public ServiceAccountBean(String jsonString) throws JSONException {
-        org.json.b jsonObject = new org.json.b(jsonString);
+        org.json.JSONObject jsonObject = new org.json.JSONObject(jsonString);
         constructJson(jsonObject);
 
     }
@@ -358,112 +358,112 @@ public class ServiceAccountBean implements Serializable {
      * JSONException stops at the failing key, keeping the fields already read. The exception is
      * printed, not rethrown.
      */
-    private void constructJson(org.json.b jsonObject) {
+    private void constructJson(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
                 // The extra emptiness check stops an empty "id" from being passed to d. In that
                 // case id stays 0.
-                if (!jsonObject.j("id") && !TextUtils.isEmpty(jsonObject.h("id"))) {
-                    id = jsonObject.d("id");
+                if (!jsonObject.isNull("id") && !TextUtils.isEmpty(jsonObject.getString("id"))) {
+                    id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("said")) {
-                    said = jsonObject.h("said");
+                if (!jsonObject.isNull("said")) {
+                    said = jsonObject.getString("said");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("confirmvoice")) {
-                    confirmvoice = jsonObject.h("confirmvoice");
+                if (!jsonObject.isNull("confirmvoice")) {
+                    confirmvoice = jsonObject.getString("confirmvoice");
                 }
-                if (!jsonObject.j("commition")) {
-                    commition = jsonObject.h("commition");
+                if (!jsonObject.isNull("commition")) {
+                    commition = jsonObject.getString("commition");
                 }
-                if (!jsonObject.j("commisionscale")) {
-                    commisionscale = jsonObject.h("commisionscale");
+                if (!jsonObject.isNull("commisionscale")) {
+                    commisionscale = jsonObject.getString("commisionscale");
                 }
-                if (!jsonObject.j("reminder")) {
-                    reminder = jsonObject.h("reminder");
+                if (!jsonObject.isNull("reminder")) {
+                    reminder = jsonObject.getString("reminder");
                 }
-                if (!jsonObject.j("storename")) {
-                    storename = jsonObject.h("storename");
+                if (!jsonObject.isNull("storename")) {
+                    storename = jsonObject.getString("storename");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("consumer")) {
-                    consumer = jsonObject.h("consumer");
+                if (!jsonObject.isNull("consumer")) {
+                    consumer = jsonObject.getString("consumer");
                 }
-                if (!jsonObject.j("consumername")) {
-                    consumername = jsonObject.h("consumername");
+                if (!jsonObject.isNull("consumername")) {
+                    consumername = jsonObject.getString("consumername");
                 }
-                if (!jsonObject.j("paramedic")) {
-                    paramedic = jsonObject.h("paramedic");
+                if (!jsonObject.isNull("paramedic")) {
+                    paramedic = jsonObject.getString("paramedic");
                 }
-                if (!jsonObject.j("pname")) {
-                    pname = jsonObject.h("pname");
+                if (!jsonObject.isNull("pname")) {
+                    pname = jsonObject.getString("pname");
                 }
-                if (!jsonObject.j("bicode")) {
-                    bicode = jsonObject.h("bicode");
+                if (!jsonObject.isNull("bicode")) {
+                    bicode = jsonObject.getString("bicode");
                 }
-                if (!jsonObject.j("total")) {
-                    total = jsonObject.h("total");
+                if (!jsonObject.isNull("total")) {
+                    total = jsonObject.getString("total");
                 }
-                if (!jsonObject.j("cash")) {
-                    cash = jsonObject.h("cash");
+                if (!jsonObject.isNull("cash")) {
+                    cash = jsonObject.getString("cash");
                 }
-                if (!jsonObject.j("mispos")) {
-                    mispos = jsonObject.h("mispos");
+                if (!jsonObject.isNull("mispos")) {
+                    mispos = jsonObject.getString("mispos");
                 }
-                if (!jsonObject.j("arrears")) {
-                    arrears = jsonObject.h("arrears");
+                if (!jsonObject.isNull("arrears")) {
+                    arrears = jsonObject.getString("arrears");
                 }
-                if (!jsonObject.j("isfree")) {
-                    isfree = jsonObject.h("isfree");
+                if (!jsonObject.isNull("isfree")) {
+                    isfree = jsonObject.getString("isfree");
                 }
-                if (!jsonObject.j("date")) {
-                    date = jsonObject.h("date");
+                if (!jsonObject.isNull("date")) {
+                    date = jsonObject.getString("date");
                 }
-                if (!jsonObject.j("time")) {
-                    time = jsonObject.h("time");
+                if (!jsonObject.isNull("time")) {
+                    time = jsonObject.getString("time");
                 }
-                if (!jsonObject.j("status")) {
-                    status = jsonObject.h("status");
+                if (!jsonObject.isNull("status")) {
+                    status = jsonObject.getString("status");
                 }
-                if (!jsonObject.j("remark")) {
-                    remark = jsonObject.h("remark");
+                if (!jsonObject.isNull("remark")) {
+                    remark = jsonObject.getString("remark");
                 }
-                if (!jsonObject.j("operator")) {
-                    operator = jsonObject.h("operator");
+                if (!jsonObject.isNull("operator")) {
+                    operator = jsonObject.getString("operator");
                 }
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
-                if (!jsonObject.j("payway")) {
-                    payway = jsonObject.h("payway");
+                if (!jsonObject.isNull("payway")) {
+                    payway = jsonObject.getString("payway");
                 }
-                if (!jsonObject.j("auditperson")){
-                    auditperson = jsonObject.h("auditperson");
+                if (!jsonObject.isNull("auditperson")){
+                    auditperson = jsonObject.getString("auditperson");
                 }
 
                 // Order matters here. "cname" is read after "consumername", so it replaces it when
                 // both keys pass the check.
-                if (!jsonObject.j("cname")) {
-                    consumername = jsonObject.h("cname");
+                if (!jsonObject.isNull("cname")) {
+                    consumername = jsonObject.getString("cname");
                 }
-                if (!jsonObject.j("operatorname")) {
-                    operatorname = jsonObject.h("operatorname");
+                if (!jsonObject.isNull("operatorname")) {
+                    operatorname = jsonObject.getString("operatorname");
                 }
-                if (!jsonObject.j("ClassName")) {
-                    ClassName = jsonObject.h("ClassName");
+                if (!jsonObject.isNull("ClassName")) {
+                    ClassName = jsonObject.getString("ClassName");
                 }
                 // Items with an empty paramedic or pname take the account's values, so those two
                 // fields must be read above this block. An array with no elements leaves
                 // serviceItems null until getServiceItems creates it.
-                if (!jsonObject.j("serviceItems")) {
-                    org.json.a jsonArray = jsonObject.e("serviceItems");
-                    if (jsonArray.a() > 0) {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            ServiceItemBean serviceItemBean = new ServiceItemBean(jsonArray.b(i));
+                if (!jsonObject.isNull("serviceItems")) {
+                    org.json.JSONArray jsonArray = jsonObject.getJSONArray("serviceItems");
+                    if (jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            ServiceItemBean serviceItemBean = new ServiceItemBean(jsonArray.getJSONObject(i));
                             if (TextUtils.isEmpty(serviceItemBean.getParamedic())) {
                                 serviceItemBean.setParamedic(paramedic);
                             }
@@ -480,8 +480,8 @@ public class ServiceAccountBean implements Serializable {
                 // This block is read last, so bicode from the bespoke item replaces the top-level
                 // "bicode" read above. stime and etime are set only here, so without "BespokeItem"
                 // they stay null.
-                if(!jsonObject.j("BespokeItem")){
-                    org.json.b bespokeJson = jsonObject.f("BespokeItem");
+                if(!jsonObject.isNull("BespokeItem")){
+                    org.json.JSONObject bespokeJson = jsonObject.getJSONObject("BespokeItem");
                     bespokingBean = new BespokingBean(bespokeJson);
                     bicode=bespokingBean.getBicode();
                     stime=bespokingBean.getStime();

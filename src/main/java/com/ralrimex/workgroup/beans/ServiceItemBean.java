@@ -257,7 +257,7 @@ public class ServiceItemBean implements Serializable{
     public ServiceItemBean() {
     }
 
-    public ServiceItemBean(org.json.b jsonObject) {
+    public ServiceItemBean(org.json.JSONObject jsonObject) {
         constructJson(jsonObject);
 
     }
@@ -267,88 +267,88 @@ public class ServiceItemBean implements Serializable{
      * stops at the failing key, keeps the fields already read, and is printed rather than
      * rethrown.
      */
-    private void constructJson(org.json.b jsonObject) {
+    private void constructJson(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
                 // An empty "id" is skipped so it is never passed to d. In that case id stays 0.
-                if (!jsonObject.j("id") && !TextUtils.isEmpty(jsonObject.h("id"))) {
-                    id = jsonObject.d("id");
+                if (!jsonObject.isNull("id") && !TextUtils.isEmpty(jsonObject.getString("id"))) {
+                    id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("said")) {
-                    said = jsonObject.h("said");
+                if (!jsonObject.isNull("said")) {
+                    said = jsonObject.getString("said");
                 }
-                if (!jsonObject.j("pditem")) {
-                    pditem = jsonObject.h("pditem");
+                if (!jsonObject.isNull("pditem")) {
+                    pditem = jsonObject.getString("pditem");
                 }
-                if (!jsonObject.j("totality")) {
-                    totality = jsonObject.h("totality");
+                if (!jsonObject.isNull("totality")) {
+                    totality = jsonObject.getString("totality");
                 }
-                if (!jsonObject.j("used")) {
-                    used = jsonObject.h("used");
+                if (!jsonObject.isNull("used")) {
+                    used = jsonObject.getString("used");
                 }
-                if (!jsonObject.j("unitprice")) {
-                    unitprice = jsonObject.h("unitprice");
+                if (!jsonObject.isNull("unitprice")) {
+                    unitprice = jsonObject.getString("unitprice");
                 }
-                if (!jsonObject.j("amount")) {
-                    amount = jsonObject.h("amount");
+                if (!jsonObject.isNull("amount")) {
+                    amount = jsonObject.getString("amount");
                 }
-                if (!jsonObject.j("index")) {
-                    index = jsonObject.h("index");
+                if (!jsonObject.isNull("index")) {
+                    index = jsonObject.getString("index");
                 }
-                if (!jsonObject.j("partake")) {
-                    partake = jsonObject.h("partake");
+                if (!jsonObject.isNull("partake")) {
+                    partake = jsonObject.getString("partake");
                 }
-                if (!jsonObject.j("cbsid")) {
-                    cbsid = jsonObject.h("cbsid");
+                if (!jsonObject.isNull("cbsid")) {
+                    cbsid = jsonObject.getString("cbsid");
                 }
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
                 // "itemname" overrides "pditemname" when both are present
-                if (!jsonObject.j("pditemname")) {
+                if (!jsonObject.isNull("pditemname")) {
                     // When only "pditemname" passes the check, itemname falls back to its value.
                     // pditemname is still set separately below, so both fields can then hold the
                     // same text.
-                    itemname = jsonObject.h("pditemname");
+                    itemname = jsonObject.getString("pditemname");
                 }
-                if (!jsonObject.j("itemname")) {
-                    itemname = jsonObject.h("itemname");
+                if (!jsonObject.isNull("itemname")) {
+                    itemname = jsonObject.getString("itemname");
                 }
 
-                if (!jsonObject.j("commisionscale")) {
-                    commisionscale = jsonObject.h("commisionscale");
+                if (!jsonObject.isNull("commisionscale")) {
+                    commisionscale = jsonObject.getString("commisionscale");
                 }
-                if (!jsonObject.j("consumerrebate")) {
-                    consumerrebate = jsonObject.h("consumerrebate");
+                if (!jsonObject.isNull("consumerrebate")) {
+                    consumerrebate = jsonObject.getString("consumerrebate");
                 }
                 // This is read independently of itemname. A missing "pditemname" leaves this field
                 // null even when itemname is set.
-                if (!jsonObject.j("pditemname")) {
-                    pditemname = jsonObject.h("pditemname");
+                if (!jsonObject.isNull("pditemname")) {
+                    pditemname = jsonObject.getString("pditemname");
                 }
-                if (!jsonObject.j("sellcode")) {
-                    sellcode = jsonObject.h("sellcode");
+                if (!jsonObject.isNull("sellcode")) {
+                    sellcode = jsonObject.getString("sellcode");
                 }
-                if (!jsonObject.j("commissionPersons")) {
-                    commissionPersons = jsonObject.h("commissionPersons");
+                if (!jsonObject.isNull("commissionPersons")) {
+                    commissionPersons = jsonObject.getString("commissionPersons");
                 }
-                if (!jsonObject.j("commision")) {
-                    commision = jsonObject.h("commision");
+                if (!jsonObject.isNull("commision")) {
+                    commision = jsonObject.getString("commision");
                 }
-                if (!jsonObject.j("stime")) {
-                    stime = jsonObject.h("stime");
+                if (!jsonObject.isNull("stime")) {
+                    stime = jsonObject.getString("stime");
                 }
-                if (!jsonObject.j("etime")) {
-                    etime = jsonObject.h("etime");
+                if (!jsonObject.isNull("etime")) {
+                    etime = jsonObject.getString("etime");
                 }
                 // pname and paramedic are read last. If either is still null or empty after this,
                 // ServiceAccountBean fills it with the account's value when it builds its item
                 // list.
-                if (!jsonObject.j("pname")) {
-                    pname = jsonObject.h("pname");
+                if (!jsonObject.isNull("pname")) {
+                    pname = jsonObject.getString("pname");
                 }
-                if (!jsonObject.j("paramedic")) {
-                    paramedic = jsonObject.h("paramedic");
+                if (!jsonObject.isNull("paramedic")) {
+                    paramedic = jsonObject.getString("paramedic");
                 }
 
             } catch (JSONException e) {

@@ -44,11 +44,11 @@ public class SmsFavorBean implements Serializable {
 	 * single keys are caught inside constructJson.
 	 */
 	public SmsFavorBean(String json) throws JSONException {
-		org.json.b jo = new org.json.b(json);
+		org.json.JSONObject jo = new org.json.JSONObject(json);
 		constructJson(jo);
 	}
 	
-	public SmsFavorBean(org.json.b jo) {
+	public SmsFavorBean(org.json.JSONObject jo) {
 		constructJson(jo);
 	}
 	
@@ -56,26 +56,26 @@ public class SmsFavorBean implements Serializable {
 	 * A field is copied only when jo.j(key) returns false, otherwise it keeps its value. size and
 	 * id are never filled here, and a JSONException on one key skips all later keys.
 	 */
-	private void constructJson(org.json.b jo){
+	private void constructJson(org.json.JSONObject jo){
 		if (jo != null) {
 			try {
-				jo.j("id");
-				if(!jo.j("index")){
-					index = jo.h("index");
+				jo.isNull("id");
+				if(!jo.isNull("index")){
+					index = jo.getString("index");
 				}
-				if(!jo.j("type")){
-					type = jo.h("type");
+				if(!jo.isNull("type")){
+					type = jo.getString("type");
 				}
-				if(!jo.j("chinese")){
-					chinese = jo.h("chinese");
-				}if(!jo.j("content")){
-					chinese = jo.h("content");
+				if(!jo.isNull("chinese")){
+					chinese = jo.getString("chinese");
+				}if(!jo.isNull("content")){
+					chinese = jo.getString("content");
 				}
-				if(!jo.j("english")){
-					english = jo.h("english");
+				if(!jo.isNull("english")){
+					english = jo.getString("english");
 				}
-				if(!jo.j("vertical")){
-					vertical = jo.h("vertical");
+				if(!jo.isNull("vertical")){
+					vertical = jo.getString("vertical");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -117,41 +117,41 @@ public class StoreReportsDetailBean implements Serializable {
 	 * and all values stay strings, IDs and modifytime included. A JSONException on one key is
 	 * printed and every later key is skipped, so key order decides which fields get filled.
 	 */
-	public StoreReportsDetailBean(org.json.b jo) {
+	public StoreReportsDetailBean(org.json.JSONObject jo) {
 		if (jo != null) {
 			try {
-				if (!jo.j("id")) {
-					id = jo.h("id");
+				if (!jo.isNull("id")) {
+					id = jo.getString("id");
 				}
-				if (!jo.j("rid")) {
-					rid = jo.h("rid");
+				if (!jo.isNull("rid")) {
+					rid = jo.getString("rid");
 				}
-				if (!jo.j("sid")) {
-					sid = jo.h("sid");
+				if (!jo.isNull("sid")) {
+					sid = jo.getString("sid");
 				}
-				if (!jo.j("iid")) {
-					iid = jo.h("iid");
+				if (!jo.isNull("iid")) {
+					iid = jo.getString("iid");
 				}
-				if (!jo.j("iname")) {
-					iname = jo.h("iname");
+				if (!jo.isNull("iname")) {
+					iname = jo.getString("iname");
 				}
-				if (!jo.j("ciid")) {
-					ciid = jo.h("ciid");
+				if (!jo.isNull("ciid")) {
+					ciid = jo.getString("ciid");
 				}
-				if (!jo.j("ciname")) {
-					ciname = jo.h("ciname");
+				if (!jo.isNull("ciname")) {
+					ciname = jo.getString("ciname");
 				}
-				if (!jo.j("itype")) {
-					itype = jo.h("itype");
+				if (!jo.isNull("itype")) {
+					itype = jo.getString("itype");
 				}
-				if (!jo.j("unit")) {
-					unit = jo.h("unit");
+				if (!jo.isNull("unit")) {
+					unit = jo.getString("unit");
 				}
-				if (!jo.j("isleave")) {
-					isleave = jo.h("isleave");
+				if (!jo.isNull("isleave")) {
+					isleave = jo.getString("isleave");
 				}
-				if (!jo.j("modifytime")) {
-					modifytime = jo.h("modifytime");
+				if (!jo.isNull("modifytime")) {
+					modifytime = jo.getString("modifytime");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

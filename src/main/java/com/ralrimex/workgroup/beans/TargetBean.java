@@ -46,7 +46,7 @@ public class TargetBean implements Serializable {
 	public TargetBean() {
 	}
 
-	public TargetBean(org.json.b jo) {
+	public TargetBean(org.json.JSONObject jo) {
 		analysisJson(jo);
 	}
 
@@ -71,102 +71,102 @@ public class TargetBean implements Serializable {
 	 * JSONException is printed and stops the rest. For example, a failure at sid leaves sname
 	 * through resolvesize unset, so id stays 0 and the strings stay null.
 	 */
-	private void analysisJson(org.json.b jo) {
+	private void analysisJson(org.json.JSONObject jo) {
 		if (jo != null) {
 			try {
 
 				// id is an int, so it is read through jo.d only when jo.h("id") is neither null
 				// nor empty. An absent or blank id keeps 0.
-				if (!jo.j("id")) {
-					if (!TextUtils.isEmpty(jo.h("id"))) {
-						id = jo.d("id");
+				if (!jo.isNull("id")) {
+					if (!TextUtils.isEmpty(jo.getString("id"))) {
+						id = jo.getInt("id");
 					}
 				}
-				if (!jo.j("totaltarget")) {
-					totaltarget = jo.h("totaltarget");
+				if (!jo.isNull("totaltarget")) {
+					totaltarget = jo.getString("totaltarget");
 				}
 
-				if (!jo.j("cid")) {
-					cid = jo.h("cid");
+				if (!jo.isNull("cid")) {
+					cid = jo.getString("cid");
 				}
 
-				if (!jo.j("spread")) {
-					spread = jo.h("spread");
+				if (!jo.isNull("spread")) {
+					spread = jo.getString("spread");
 				}
 
-				if (!jo.j("stype")) {
-					stype = jo.h("stype");
+				if (!jo.isNull("stype")) {
+					stype = jo.getString("stype");
 				}
 
-				if (!jo.j("sid")) {
-					sid = jo.h("sid");
+				if (!jo.isNull("sid")) {
+					sid = jo.getString("sid");
 				}
 
-				if (!jo.j("sname")) {
-					sname = jo.h("sname");
+				if (!jo.isNull("sname")) {
+					sname = jo.getString("sname");
 				}
 
-				if (!jo.j("typeid")) {
-					typeid = jo.h("typeid");
+				if (!jo.isNull("typeid")) {
+					typeid = jo.getString("typeid");
 				}
 
-				if (!jo.j("sidtarget")) {
-					sidtarget = jo.h("sidtarget");
+				if (!jo.isNull("sidtarget")) {
+					sidtarget = jo.getString("sidtarget");
 				}
 
-				if (!jo.j("epmname")) {
-					epmname = jo.h("epmname");
+				if (!jo.isNull("epmname")) {
+					epmname = jo.getString("epmname");
 				}
 
-				if (!jo.j("username")) {
-					username = jo.h("username");
+				if (!jo.isNull("username")) {
+					username = jo.getString("username");
 				}
 
-				if (!jo.j("epmtarget")) {
-					epmtarget = jo.h("epmtarget");
+				if (!jo.isNull("epmtarget")) {
+					epmtarget = jo.getString("epmtarget");
 				}
 
-				if (!jo.j("sidcomplete")) {
-					sidcomplete = jo.h("sidcomplete");
+				if (!jo.isNull("sidcomplete")) {
+					sidcomplete = jo.getString("sidcomplete");
 				}
 
-				if (!jo.j("epmcomplete")) {
-					epmcomplete = jo.h("epmcomplete");
+				if (!jo.isNull("epmcomplete")) {
+					epmcomplete = jo.getString("epmcomplete");
 				}
 
-				if (!jo.j("starttime")) {
-					starttime = jo.h("starttime");
+				if (!jo.isNull("starttime")) {
+					starttime = jo.getString("starttime");
 				}
 
-				if (!jo.j("endtime")) {
-					endtime = jo.h("endtime");
+				if (!jo.isNull("endtime")) {
+					endtime = jo.getString("endtime");
 				}
 
-				if (!jo.j("rewardsid")) {
-					rewardsid = jo.h("rewardsid");
+				if (!jo.isNull("rewardsid")) {
+					rewardsid = jo.getString("rewardsid");
 				}
 
-				if (!jo.j("remark")) {
-					remark = jo.h("remark");
+				if (!jo.isNull("remark")) {
+					remark = jo.getString("remark");
 				}
 
-				if (!jo.j("modifytime")) {
-					modifytime = jo.h("modifytime");
+				if (!jo.isNull("modifytime")) {
+					modifytime = jo.getString("modifytime");
 				}
 
-				if (!jo.j("epmduty")) {
-					epmduty = jo.h("epmduty");
+				if (!jo.isNull("epmduty")) {
+					epmduty = jo.getString("epmduty");
 				}
-				if (!jo.j("epmdutyname")) {
-					epmdutyname = jo.h("epmdutyname");
+				if (!jo.isNull("epmdutyname")) {
+					epmdutyname = jo.getString("epmdutyname");
 				}
-				if (!jo.j("remarkvoice")) {
-					remarkvoice = jo.h("remarkvoice");
+				if (!jo.isNull("remarkvoice")) {
+					remarkvoice = jo.getString("remarkvoice");
 				}
 				// Unlike id, resolvesize gets no empty-string check before jo.d and relies on the
 				// jo.j test alone. It stays 0 when skipped.
-				if (!jo.j("resolvesize")) {
-					resolvesize = jo.d("resolvesize");
+				if (!jo.isNull("resolvesize")) {
+					resolvesize = jo.getInt("resolvesize");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

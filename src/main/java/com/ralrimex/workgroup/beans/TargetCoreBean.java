@@ -25,7 +25,7 @@ public class TargetCoreBean implements Serializable {
 	public TargetCoreBean() {
 	}
 
-	public TargetCoreBean(org.json.b jo) {
+	public TargetCoreBean(org.json.JSONObject jo) {
 		analysisJson(jo);
 	}
 
@@ -33,43 +33,43 @@ public class TargetCoreBean implements Serializable {
 	 * A null jo leaves all fields at their defaults. Keys are read in the order shown, and a
 	 * JSONException is printed and abandons every remaining key.
 	 */
-	private void analysisJson(org.json.b jo) {
+	private void analysisJson(org.json.JSONObject jo) {
 		if (jo != null) {
 			try {
 
 				// id is set through jo.d only when jo.h("id") is neither null nor empty, so a
 				// blank id keeps 0.
-				if (!jo.j("id")) {
-					if (!TextUtils.isEmpty(jo.h("id"))) {
-						id = jo.d("id");
+				if (!jo.isNull("id")) {
+					if (!TextUtils.isEmpty(jo.getString("id"))) {
+						id = jo.getInt("id");
 					}
 				}
-				if (!jo.j("rewardsid")) {
-					rewardsid = jo.h("rewardsid");
+				if (!jo.isNull("rewardsid")) {
+					rewardsid = jo.getString("rewardsid");
 				}
-				if (!jo.j("job")) {
-					job = jo.h("job");
+				if (!jo.isNull("job")) {
+					job = jo.getString("job");
 				}
-				if (!jo.j("typeid")) {
-					typeid = jo.h("typeid");
+				if (!jo.isNull("typeid")) {
+					typeid = jo.getString("typeid");
 				}
-				if (!jo.j("jobid")) {
-					jobid = jo.h("jobid");
+				if (!jo.isNull("jobid")) {
+					jobid = jo.getString("jobid");
 				}
-				if (!jo.j("reward")) {
-					reward = jo.h("reward");
+				if (!jo.isNull("reward")) {
+					reward = jo.getString("reward");
 				}
-				if (!jo.j("amerce")) {
-					amerce = jo.h("amerce");
+				if (!jo.isNull("amerce")) {
+					amerce = jo.getString("amerce");
 				}
-				if (!jo.j("remark")) {
-					remark = jo.h("remark");
+				if (!jo.isNull("remark")) {
+					remark = jo.getString("remark");
 				}
-				if (!jo.j("modifytime")) {
-					modifytime = jo.h("modifytime");
+				if (!jo.isNull("modifytime")) {
+					modifytime = jo.getString("modifytime");
 				}
-				if (!jo.j("cid")) {
-					cid = jo.h("cid");
+				if (!jo.isNull("cid")) {
+					cid = jo.getString("cid");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

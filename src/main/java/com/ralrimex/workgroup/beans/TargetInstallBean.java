@@ -107,7 +107,7 @@ public class TargetInstallBean implements Serializable {
 	public TargetInstallBean() {
 	}
 
-	public TargetInstallBean(org.json.b jo) {
+	public TargetInstallBean(org.json.JSONObject jo) {
 		constructJson(jo);
 	}
 	
@@ -116,31 +116,31 @@ public class TargetInstallBean implements Serializable {
 	 * Only id, typeid, name, stype, descript and modifytime come from jo, in that order. A
 	 * JSONException stops reading at the failing key and leaves the rest unset.
 	 */
-	private void constructJson(org.json.b jo){
+	private void constructJson(org.json.JSONObject jo){
 		if (jo != null) {
 			try {
 				
 				// id is set through jo.d only when jo.h("id") is neither null nor empty; otherwise
 				// it stays 0.
-				if (!jo.j("id")) {
-					if (!TextUtils.isEmpty(jo.h("id"))) {
-						id = jo.d("id");
+				if (!jo.isNull("id")) {
+					if (!TextUtils.isEmpty(jo.getString("id"))) {
+						id = jo.getInt("id");
 					}
 				}
-				if (!jo.j("typeid")) {
-					typeid = jo.h("typeid");
+				if (!jo.isNull("typeid")) {
+					typeid = jo.getString("typeid");
 				}
-				if (!jo.j("name")) {
-					name = jo.h("name");
+				if (!jo.isNull("name")) {
+					name = jo.getString("name");
 				}
-				if (!jo.j("stype")) {
-					stype = jo.h("stype");
+				if (!jo.isNull("stype")) {
+					stype = jo.getString("stype");
 				}
-				if (!jo.j("descript")) {
-					descript = jo.h("descript");
+				if (!jo.isNull("descript")) {
+					descript = jo.getString("descript");
 				}
-				if (!jo.j("modifytime")) {
-					modifytime = jo.h("modifytime");
+				if (!jo.isNull("modifytime")) {
+					modifytime = jo.getString("modifytime");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

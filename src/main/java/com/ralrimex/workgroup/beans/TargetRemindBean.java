@@ -25,7 +25,7 @@ public class TargetRemindBean implements Serializable {
 	public TargetRemindBean() {
 	}
 
-	public TargetRemindBean(org.json.b jo) {
+	public TargetRemindBean(org.json.JSONObject jo) {
 		resolveJson(jo);
 	}
 
@@ -34,42 +34,42 @@ public class TargetRemindBean implements Serializable {
 	 * are read in declaration order, and a JSONException is printed and abandons the remaining
 	 * keys. For example, a failure at monthtimes leaves monthtimes through modifytime null.
 	 */
-	private void resolveJson(org.json.b jo) {
+	private void resolveJson(org.json.JSONObject jo) {
 		if (jo != null) {
 			try {
 
-				if (!jo.j("id")) {
-					id = jo.h("id");
+				if (!jo.isNull("id")) {
+					id = jo.getString("id");
 				}
-				if (!jo.j("cid")) {
-					cid = jo.h("cid");
+				if (!jo.isNull("cid")) {
+					cid = jo.getString("cid");
 				}
-				if (!jo.j("weektimes")) {
-					weektimes = jo.h("weektimes");
+				if (!jo.isNull("weektimes")) {
+					weektimes = jo.getString("weektimes");
 				}
-				if (!jo.j("weektimee")) {
-					weektimee = jo.h("weektimee");
+				if (!jo.isNull("weektimee")) {
+					weektimee = jo.getString("weektimee");
 				}
-				if (!jo.j("monthtimes")) {
-					monthtimes = jo.h("monthtimes");
+				if (!jo.isNull("monthtimes")) {
+					monthtimes = jo.getString("monthtimes");
 				}
-				if (!jo.j("monthtimee")) {
-					monthtimee = jo.h("monthtimee");
+				if (!jo.isNull("monthtimee")) {
+					monthtimee = jo.getString("monthtimee");
 				}
-				if (!jo.j("quartertimes")) {
-					quartertimes = jo.h("quartertimes");
+				if (!jo.isNull("quartertimes")) {
+					quartertimes = jo.getString("quartertimes");
 				}
-				if (!jo.j("quartertimee")) {
-					quartertimee = jo.h("quartertimee");
+				if (!jo.isNull("quartertimee")) {
+					quartertimee = jo.getString("quartertimee");
 				}
-				if (!jo.j("yeartimes")) {
-					yeartimes = jo.h("yeartimes");
+				if (!jo.isNull("yeartimes")) {
+					yeartimes = jo.getString("yeartimes");
 				}
-				if (!jo.j("yeartimee")) {
-					yeartimee = jo.h("yeartimee");
+				if (!jo.isNull("yeartimee")) {
+					yeartimee = jo.getString("yeartimee");
 				}
-				if (!jo.j("modifytime")) {
-					modifytime = jo.h("modifytime");
+				if (!jo.isNull("modifytime")) {
+					modifytime = jo.getString("modifytime");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class VenditionAccountBean implements Serializable {
 	/**
@@ -414,136 +414,136 @@ public class VenditionAccountBean implements Serializable {
 	 * is false; otherwise it stays null. A null argument gives the same result as the empty
 	 * constructor.
 	 */
-	public VenditionAccountBean(b accountObj){
+	public VenditionAccountBean(JSONObject accountObj){
 		if(accountObj!=null){
 			// One try covers every key, so a JSONException stops reading at the failing key.
 			// Fields read before it keep their values and the rest stay null. The exception is
 			// only printed, never thrown.
 			try {
-				if(!accountObj.j("sid")){
-					sid = accountObj.h("sid");
+				if(!accountObj.isNull("sid")){
+					sid = accountObj.getString("sid");
 				}
-				if(!accountObj.j("storename")){
-					storename = accountObj.h("storename");
+				if(!accountObj.isNull("storename")){
+					storename = accountObj.getString("storename");
 				}
-				if(!accountObj.j("sellcode")){
-					sellcode = accountObj.h("sellcode");
+				if(!accountObj.isNull("sellcode")){
+					sellcode = accountObj.getString("sellcode");
 				}
-				if(!accountObj.j("total")){
-					total = accountObj.h("total");
+				if(!accountObj.isNull("total")){
+					total = accountObj.getString("total");
 				}
-				if(!accountObj.j("cash")){
-					cash = accountObj.h("cash");
+				if(!accountObj.isNull("cash")){
+					cash = accountObj.getString("cash");
 				}
-				if(!accountObj.j("mispos")){
-					mispos = accountObj.h("mispos");
+				if(!accountObj.isNull("mispos")){
+					mispos = accountObj.getString("mispos");
 				}
-				if(!accountObj.j("date")){
-					date = accountObj.h("date");
+				if(!accountObj.isNull("date")){
+					date = accountObj.getString("date");
 				}
-				if(!accountObj.j("grossprofit")){
-					grossprofit = accountObj.h("grossprofit");
+				if(!accountObj.isNull("grossprofit")){
+					grossprofit = accountObj.getString("grossprofit");
 				}
-				if(!accountObj.j("arrears")){
-					arrears = accountObj.h("arrears");
+				if(!accountObj.isNull("arrears")){
+					arrears = accountObj.getString("arrears");
 				}
-				if(!accountObj.j("gmoney")){
-					gmoney = accountObj.h("gmoney");
+				if(!accountObj.isNull("gmoney")){
+					gmoney = accountObj.getString("gmoney");
 				}
-				if(!accountObj.j("rcmoney")){
-					rcmoney = accountObj.h("rcmoney");
+				if(!accountObj.isNull("rcmoney")){
+					rcmoney = accountObj.getString("rcmoney");
 				}
-				if(!accountObj.j("confirmvoice")){
-					confirmvoice = accountObj.h("confirmvoice");
+				if(!accountObj.isNull("confirmvoice")){
+					confirmvoice = accountObj.getString("confirmvoice");
 				}
 				// The key is spelled "commition" here but "commision" in VenditionBean. Each must
 				// match the key the data uses, so the spellings cannot be unified.
-				if(!accountObj.j("commition")){
-					commition = accountObj.h("commition");
+				if(!accountObj.isNull("commition")){
+					commition = accountObj.getString("commition");
 				}
-				if(!accountObj.j("isfree")){
-					isfree = accountObj.h("isfree");
+				if(!accountObj.isNull("isfree")){
+					isfree = accountObj.getString("isfree");
 				}
-				if(!accountObj.j("ispaycard")){
-					ispaycard = accountObj.h("ispaycard");
+				if(!accountObj.isNull("ispaycard")){
+					ispaycard = accountObj.getString("ispaycard");
 				}
-				if(!accountObj.j("iscardfree")){
-					iscardfree = accountObj.h("iscardfree");
+				if(!accountObj.isNull("iscardfree")){
+					iscardfree = accountObj.getString("iscardfree");
 				}
-				if(!accountObj.j("timestamp")){
-					timestamp = accountObj.h("timestamp");
+				if(!accountObj.isNull("timestamp")){
+					timestamp = accountObj.getString("timestamp");
 				}
-				if(!accountObj.j("operator")){
-					operator = accountObj.h("operator");
+				if(!accountObj.isNull("operator")){
+					operator = accountObj.getString("operator");
 				}
-				if(!accountObj.j("status")){
-					status = accountObj.h("status");
+				if(!accountObj.isNull("status")){
+					status = accountObj.getString("status");
 				}
-				if(!accountObj.j("modifytime")){
-					modifytime = accountObj.h("modifytime");
+				if(!accountObj.isNull("modifytime")){
+					modifytime = accountObj.getString("modifytime");
 				}
-				if(!accountObj.j("oname")){
-					oname = accountObj.h("oname");
+				if(!accountObj.isNull("oname")){
+					oname = accountObj.getString("oname");
 				}
-				if(!accountObj.j("sname")){
-					sname = accountObj.h("sname");
+				if(!accountObj.isNull("sname")){
+					sname = accountObj.getString("sname");
 				}
-				if(!accountObj.j("introducer")){
-					introducer = accountObj.h("introducer");
+				if(!accountObj.isNull("introducer")){
+					introducer = accountObj.getString("introducer");
 				}
-				if(!accountObj.j("iname")){
-					iname = accountObj.h("iname");
+				if(!accountObj.isNull("iname")){
+					iname = accountObj.getString("iname");
 				}
-				if(!accountObj.j("remark")){
-					remark = accountObj.h("remark");
+				if(!accountObj.isNull("remark")){
+					remark = accountObj.getString("remark");
 				}
-				if(!accountObj.j("paytype")){
-					paytype = accountObj.h("paytype");
+				if(!accountObj.isNull("paytype")){
+					paytype = accountObj.getString("paytype");
 				}
-				if(!accountObj.j("auditperson")){
-					auditperson = accountObj.h("auditperson");
+				if(!accountObj.isNull("auditperson")){
+					auditperson = accountObj.getString("auditperson");
 				}
-				if(!accountObj.j("consumer")){
-					consumer = accountObj.h("consumer");
+				if(!accountObj.isNull("consumer")){
+					consumer = accountObj.getString("consumer");
 				}
-				if(!accountObj.j("cname")){
-					cname = accountObj.h("cname");
+				if(!accountObj.isNull("cname")){
+					cname = accountObj.getString("cname");
 				}
-				if(!accountObj.j("salesperson")){
-					salesperson = accountObj.h("salesperson");
+				if(!accountObj.isNull("salesperson")){
+					salesperson = accountObj.getString("salesperson");
 				}
-				if(!accountObj.j("consumerType")){
-					consumerType = accountObj.h("consumerType");
+				if(!accountObj.isNull("consumerType")){
+					consumerType = accountObj.getString("consumerType");
 				}
-				if(!accountObj.j("consumerLevel")){
-					consumerLevel = accountObj.h("consumerLevel");
+				if(!accountObj.isNull("consumerLevel")){
+					consumerLevel = accountObj.getString("consumerLevel");
 				}
-				if(!accountObj.j("remainder")){
-					remainder = accountObj.h("remainder");
+				if(!accountObj.isNull("remainder")){
+					remainder = accountObj.getString("remainder");
 				}
-				if(!accountObj.j("beautician")){
-					beautician = accountObj.h("beautician");
+				if(!accountObj.isNull("beautician")){
+					beautician = accountObj.getString("beautician");
 				}
-				if(!accountObj.j("adviser")){
-					adviser = accountObj.h("adviser");
+				if(!accountObj.isNull("adviser")){
+					adviser = accountObj.getString("adviser");
 				}
-				if(!accountObj.j("beauticianName")){
-					beauticianName = accountObj.h("beauticianName");
+				if(!accountObj.isNull("beauticianName")){
+					beauticianName = accountObj.getString("beauticianName");
 				}
-				if(!accountObj.j("adviserName")){
-					adviserName = accountObj.h("adviserName");
+				if(!accountObj.isNull("adviserName")){
+					adviserName = accountObj.getString("adviserName");
 				}
 				// The key is capitalized, the same as the field name, and must stay that way to be
 				// found.
-				if(!accountObj.j("ClassName")){
-					ClassName = accountObj.h("ClassName");
+				if(!accountObj.isNull("ClassName")){
+					ClassName = accountObj.getString("ClassName");
 				}
 				// Line items are read last, so any exception above leaves the list untouched. A
 				// null result here also leaves it unset.
-				a venditionArray = accountObj.e("venditions");
+				JSONArray venditionArray = accountObj.getJSONArray("venditions");
 				if(venditionArray!=null){
-					for(int i =0;i<venditionArray.a();i++){
-						VenditionBean bean = new VenditionBean(venditionArray.b(i));
+					for(int i =0;i<venditionArray.length();i++){
+						VenditionBean bean = new VenditionBean(venditionArray.getJSONObject(i));
 						// Goes through getVenditions() so the list exists before the first add.
 						getVenditions().add(bean);
 					}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class VenditionBean implements Serializable {
 	/**
@@ -65,7 +65,7 @@ public class VenditionBean implements Serializable {
 	/**
 	 * A null argument leaves every field at its default, the same as the empty constructor.
 	 */
-	public VenditionBean(b venditionObj) {
+	public VenditionBean(JSONObject venditionObj) {
 		constructJson(venditionObj);
 	}
 
@@ -73,92 +73,92 @@ public class VenditionBean implements Serializable {
 	 * Each field is assigned only when venditionJsonObj.j(key) is false; otherwise it stays null.
 	 * A JSONException is printed, not thrown, and stops reading at the failing key.
 	 */
-	private void constructJson(b venditionJsonObj) {
+	private void constructJson(JSONObject venditionJsonObj) {
 		
 		if (venditionJsonObj != null) {
 			try {
 				// id is the only int field. It is read with a separate call, and only when its
 				// text is neither null nor empty; otherwise id stays 0. Because this runs first,
 				// an exception here leaves every other field null.
-				if(!venditionJsonObj.j("id")
-						&& !TextUtils.isEmpty(venditionJsonObj.h("id"))){
-					id = venditionJsonObj.d("id");
+				if(!venditionJsonObj.isNull("id")
+						&& !TextUtils.isEmpty(venditionJsonObj.getString("id"))){
+					id = venditionJsonObj.getInt("id");
 				}
-				if(!venditionJsonObj.j("sid")){
-					sid = venditionJsonObj.h("sid");
+				if(!venditionJsonObj.isNull("sid")){
+					sid = venditionJsonObj.getString("sid");
 				}
-				if(!venditionJsonObj.j("cost")){
-					cost = venditionJsonObj.h("cost");
+				if(!venditionJsonObj.isNull("cost")){
+					cost = venditionJsonObj.getString("cost");
 				}
-				if(!venditionJsonObj.j("unit")){
-					unit = venditionJsonObj.h("unit");
+				if(!venditionJsonObj.isNull("unit")){
+					unit = venditionJsonObj.getString("unit");
 				}
-				if(!venditionJsonObj.j("cid")){
-					cid = venditionJsonObj.h("cid");
+				if(!venditionJsonObj.isNull("cid")){
+					cid = venditionJsonObj.getString("cid");
 				}
-				if(!venditionJsonObj.j("sellcode")){
-					sellcode = venditionJsonObj.h("sellcode");
+				if(!venditionJsonObj.isNull("sellcode")){
+					sellcode = venditionJsonObj.getString("sellcode");
 				}
-				if(!venditionJsonObj.j("goodsid")){
-					goodsid = venditionJsonObj.h("goodsid");
+				if(!venditionJsonObj.isNull("goodsid")){
+					goodsid = venditionJsonObj.getString("goodsid");
 				}
-				if(!venditionJsonObj.j("goodsname")){
-					goodsname = venditionJsonObj.h("goodsname");
+				if(!venditionJsonObj.isNull("goodsname")){
+					goodsname = venditionJsonObj.getString("goodsname");
 				}
-				if(!venditionJsonObj.j("ctid")){
-					ctid = venditionJsonObj.h("ctid");
+				if(!venditionJsonObj.isNull("ctid")){
+					ctid = venditionJsonObj.getString("ctid");
 				}
-				if(!venditionJsonObj.j("ctname")){
-					ctname = venditionJsonObj.h("ctname");
+				if(!venditionJsonObj.isNull("ctname")){
+					ctname = venditionJsonObj.getString("ctname");
 				}
-				if(!venditionJsonObj.j("price")){
-					price = venditionJsonObj.h("price");
+				if(!venditionJsonObj.isNull("price")){
+					price = venditionJsonObj.getString("price");
 				}
-				if(!venditionJsonObj.j("showrebate")){
-					showrebate = venditionJsonObj.h("showrebate");
+				if(!venditionJsonObj.isNull("showrebate")){
+					showrebate = venditionJsonObj.getString("showrebate");
 				}
-				if(!venditionJsonObj.j("amount")){
-					amount = venditionJsonObj.h("amount");
+				if(!venditionJsonObj.isNull("amount")){
+					amount = venditionJsonObj.getString("amount");
 				}
-				if(!venditionJsonObj.j("total")){
-					total = venditionJsonObj.h("total");
+				if(!venditionJsonObj.isNull("total")){
+					total = venditionJsonObj.getString("total");
 				}
-				if(!venditionJsonObj.j("cbsid")){
-					cbsid = venditionJsonObj.h("cbsid");
+				if(!venditionJsonObj.isNull("cbsid")){
+					cbsid = venditionJsonObj.getString("cbsid");
 				}
-				if(!venditionJsonObj.j("rebate")){
-					rebate = venditionJsonObj.h("rebate");
+				if(!venditionJsonObj.isNull("rebate")){
+					rebate = venditionJsonObj.getString("rebate");
 				}
-				if(!venditionJsonObj.j("goodsRebate")){
-					goodsRebate = venditionJsonObj.h("goodsRebate");
+				if(!venditionJsonObj.isNull("goodsRebate")){
+					goodsRebate = venditionJsonObj.getString("goodsRebate");
 				}
-				if(!venditionJsonObj.j("customerRebate")){
-					customerRebate = venditionJsonObj.h("customerRebate");
+				if(!venditionJsonObj.isNull("customerRebate")){
+					customerRebate = venditionJsonObj.getString("customerRebate");
 				}
-				if(!venditionJsonObj.j("commisionscale")){
-					commisionscale = venditionJsonObj.h("commisionscale");
+				if(!venditionJsonObj.isNull("commisionscale")){
+					commisionscale = venditionJsonObj.getString("commisionscale");
 				}
 				// "commissionPersons" has a double s, unlike the "commision" and "commisionscale"
 				// keys. Keys must be spelled exactly as the data sends them.
-				if(!venditionJsonObj.j("commissionPersons")){
-					commissionPersons = venditionJsonObj.h("commissionPersons");
+				if(!venditionJsonObj.isNull("commissionPersons")){
+					commissionPersons = venditionJsonObj.getString("commissionPersons");
 				}
-				if(!venditionJsonObj.j("unitprice")){
-					unitprice = venditionJsonObj.h("unitprice");
+				if(!venditionJsonObj.isNull("unitprice")){
+					unitprice = venditionJsonObj.getString("unitprice");
 				}
-				if(!venditionJsonObj.j("profit")){
-					profit = venditionJsonObj.h("profit");
+				if(!venditionJsonObj.isNull("profit")){
+					profit = venditionJsonObj.getString("profit");
 				}
 				// This key is "commision", while VenditionAccountBean reads "commition". Each must
 				// match the key the data uses.
-				if(!venditionJsonObj.j("commision")){
-					commision = venditionJsonObj.h("commision");
+				if(!venditionJsonObj.isNull("commision")){
+					commision = venditionJsonObj.getString("commision");
 				}
-				if(!venditionJsonObj.j("modifytime")){
-					modifytime = venditionJsonObj.h("modifytime");
+				if(!venditionJsonObj.isNull("modifytime")){
+					modifytime = venditionJsonObj.getString("modifytime");
 				}
-				if(!venditionJsonObj.j("ClassName")){
-					ClassName = venditionJsonObj.h("ClassName");
+				if(!venditionJsonObj.isNull("ClassName")){
+					ClassName = venditionJsonObj.getString("ClassName");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Goods attribute record built from a JSON object. Every value is kept as a String, including
@@ -221,7 +220,7 @@ public class WeChatGoodsAttributes implements Serializable {
         this.inprice = inprice;
     }
 
-    public WeChatGoodsAttributes(b jsonObject) {
+    public WeChatGoodsAttributes(JSONObject jsonObject) {
         Construct(jsonObject);
     }
 
@@ -238,78 +237,78 @@ public class WeChatGoodsAttributes implements Serializable {
      * constructor never throws. Fields earlier in this order keep their values and later ones stay
      * null. A null object leaves the bean empty.
      */
-    private void Construct(b jsonObject) {
+    private void Construct(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
 
-                if (!jsonObject.j("Id")) {
-                    Id = jsonObject.h("Id");
+                if (!jsonObject.isNull("Id")) {
+                    Id = jsonObject.getString("Id");
                 }
-                if (!jsonObject.j("TypeId")) {
-                    TypeId = jsonObject.h("TypeId");
+                if (!jsonObject.isNull("TypeId")) {
+                    TypeId = jsonObject.getString("TypeId");
                 }
-                if (!jsonObject.j("Name")) {
-                    Name = jsonObject.h("Name");
+                if (!jsonObject.isNull("Name")) {
+                    Name = jsonObject.getString("Name");
                 }
                 // JSON keys differ in case from the field names (Sort, IsChecked, CreateUser, sid,
                 // goodsid). The lookup uses the literal key, so keep the spellings as written.
-                if (!jsonObject.j("Sort")) {
-                    sort = jsonObject.h("Sort");
+                if (!jsonObject.isNull("Sort")) {
+                    sort = jsonObject.getString("Sort");
                 }
-                if (!jsonObject.j("IsChecked")) {
-                    ischecked = jsonObject.h("IsChecked");
+                if (!jsonObject.isNull("IsChecked")) {
+                    ischecked = jsonObject.getString("IsChecked");
                 }
-                if (!jsonObject.j("Price")) {
-                    Price = jsonObject.h("Price");
+                if (!jsonObject.isNull("Price")) {
+                    Price = jsonObject.getString("Price");
                 }
-                if (!jsonObject.j("CreateUser")) {
-                    createuser = jsonObject.h("CreateUser");
+                if (!jsonObject.isNull("CreateUser")) {
+                    createuser = jsonObject.getString("CreateUser");
                 }
-                if (!jsonObject.j("CreateTime")) {
-                    createtime = jsonObject.h("CreateTime");
+                if (!jsonObject.isNull("CreateTime")) {
+                    createtime = jsonObject.getString("CreateTime");
                 }
-                if (!jsonObject.j("UpdateUser")) {
-                    updateuser = jsonObject.h("UpdateUser");
+                if (!jsonObject.isNull("UpdateUser")) {
+                    updateuser = jsonObject.getString("UpdateUser");
                 }
-                if (!jsonObject.j("UpdateTime")) {
-                    updatetime = jsonObject.h("UpdateTime");
+                if (!jsonObject.isNull("UpdateTime")) {
+                    updatetime = jsonObject.getString("UpdateTime");
                 }
-                if (!jsonObject.j("CreateBy")) {
-                    createby = jsonObject.h("CreateBy");
+                if (!jsonObject.isNull("CreateBy")) {
+                    createby = jsonObject.getString("CreateBy");
                 }
-                if (!jsonObject.j("UpdateBy")) {
-                    updateby = jsonObject.h("UpdateBy");
+                if (!jsonObject.isNull("UpdateBy")) {
+                    updateby = jsonObject.getString("UpdateBy");
                 }
-                if (!jsonObject.j("TenantId")) {
-                    tenantid = jsonObject.h("TenantId");
+                if (!jsonObject.isNull("TenantId")) {
+                    tenantid = jsonObject.getString("TenantId");
                 }
-                if (!jsonObject.j("Cid")) {
-                    cid = jsonObject.h("Cid");
+                if (!jsonObject.isNull("Cid")) {
+                    cid = jsonObject.getString("Cid");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
                 // goodsid, goodsnum, isown, inprice and the two totals come after the shared audit
                 // fields. A failure on any earlier key leaves all of them null.
-                if (!jsonObject.j("goodsid")) {
-                    goodsid = jsonObject.h("goodsid");
+                if (!jsonObject.isNull("goodsid")) {
+                    goodsid = jsonObject.getString("goodsid");
                 }
-                if (!jsonObject.j("goodsnum")) {
-                    goodsnum = jsonObject.h("goodsnum");
+                if (!jsonObject.isNull("goodsnum")) {
+                    goodsnum = jsonObject.getString("goodsnum");
                 }
-                if (!jsonObject.j("isown")) {
-                    isown = jsonObject.h("isown");
+                if (!jsonObject.isNull("isown")) {
+                    isown = jsonObject.getString("isown");
                 }
-                if (!jsonObject.j("inprice")) {
-                    inprice = jsonObject.h("inprice");
+                if (!jsonObject.isNull("inprice")) {
+                    inprice = jsonObject.getString("inprice");
                 }
                 // totalinprice and totalprice are taken as given. They are not computed from
                 // inprice, Price or goodsnum here.
-                if (!jsonObject.j("totalinprice")) {
-                    totalinprice = jsonObject.h("totalinprice");
+                if (!jsonObject.isNull("totalinprice")) {
+                    totalinprice = jsonObject.getString("totalinprice");
                 }
-                if (!jsonObject.j("totalprice")) {
-                    totalprice = jsonObject.h("totalprice");
+                if (!jsonObject.isNull("totalprice")) {
+                    totalprice = jsonObject.getString("totalprice");
                 }
             } catch (JSONException e) {
 

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Goods tag record built from a JSON object. All values, including the issystem and ischecked
@@ -135,7 +134,7 @@ public class WeChatGoodsTags implements Serializable {
         this.sid = sid;
     }
 
-    public WeChatGoodsTags(b jsonObject) {
+    public WeChatGoodsTags(JSONObject jsonObject) {
         Construct(jsonObject);
     }
 
@@ -151,50 +150,50 @@ public class WeChatGoodsTags implements Serializable {
      * JSONException ends the reads and is only printed. Fields before it in this order keep their
      * values and those after it stay null. A null object leaves the bean empty.
      */
-    private void Construct(b jsonObject) {
+    private void Construct(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("Id")) {
-                    id = jsonObject.h("Id");
+                if (!jsonObject.isNull("Id")) {
+                    id = jsonObject.getString("Id");
                 }
                 // IsSystem is read before Name, unlike the field order. Reordering these reads
                 // changes which fields survive a failed read.
-                if (!jsonObject.j("IsSystem")) {
-                    issystem = jsonObject.h("IsSystem");
+                if (!jsonObject.isNull("IsSystem")) {
+                    issystem = jsonObject.getString("IsSystem");
                 }
-                if (!jsonObject.j("Name")) {
-                    Name = jsonObject.h("Name");
+                if (!jsonObject.isNull("Name")) {
+                    Name = jsonObject.getString("Name");
                 }
-                if (!jsonObject.j("IsChecked")) {
-                    ischecked = jsonObject.h("IsChecked");
+                if (!jsonObject.isNull("IsChecked")) {
+                    ischecked = jsonObject.getString("IsChecked");
                 }
-                if (!jsonObject.j("CreateUser")) {
-                    createuser = jsonObject.h("CreateUser");
+                if (!jsonObject.isNull("CreateUser")) {
+                    createuser = jsonObject.getString("CreateUser");
                 }
-                if (!jsonObject.j("CreateTime")) {
-                    createtime = jsonObject.h("CreateTime");
+                if (!jsonObject.isNull("CreateTime")) {
+                    createtime = jsonObject.getString("CreateTime");
                 }
-                if (!jsonObject.j("UpdateUser")) {
-                    updateuser = jsonObject.h("UpdateUser");
+                if (!jsonObject.isNull("UpdateUser")) {
+                    updateuser = jsonObject.getString("UpdateUser");
                 }
-                if (!jsonObject.j("UpdateTime")) {
-                    updatetime = jsonObject.h("UpdateTime");
+                if (!jsonObject.isNull("UpdateTime")) {
+                    updatetime = jsonObject.getString("UpdateTime");
                 }
-                if (!jsonObject.j("CreateBy")) {
-                    createby = jsonObject.h("CreateBy");
+                if (!jsonObject.isNull("CreateBy")) {
+                    createby = jsonObject.getString("CreateBy");
                 }
-                if (!jsonObject.j("UpdateBy")) {
-                    updateby = jsonObject.h("UpdateBy");
+                if (!jsonObject.isNull("UpdateBy")) {
+                    updateby = jsonObject.getString("UpdateBy");
                 }
-                if (!jsonObject.j("TenantId")) {
-                    tenantid = jsonObject.h("TenantId");
+                if (!jsonObject.isNull("TenantId")) {
+                    tenantid = jsonObject.getString("TenantId");
                 }
-                if (!jsonObject.j("Cid")) {
-                    cid = jsonObject.h("Cid");
+                if (!jsonObject.isNull("Cid")) {
+                    cid = jsonObject.getString("Cid");
                 }
                 // sid is the only lowercase key here. Keep every key spelling exactly as written.
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
             } catch (JSONException e) {
 

@@ -7,8 +7,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 
 /**
  * Goods type record that can carry its attribute beans, parsed from a nested JSON array.
@@ -160,7 +158,7 @@ public class WeChatGoodsTypes implements Serializable {
         this.wechatgoodsattributes = wechatgoodsattributes;
     }
 
-    public WeChatGoodsTypes(b jsonObject) {
+    public WeChatGoodsTypes(JSONObject jsonObject) {
         Construct(jsonObject);
     }
 
@@ -173,61 +171,61 @@ public class WeChatGoodsTypes implements Serializable {
      * JSONException ends the reads and is only printed, so the constructor never throws and later
      * fields stay null. A null object leaves the bean empty.
      */
-    private void Construct(b jsonObject) {
+    private void Construct(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
 
-                if (!jsonObject.j("Id")) {
-                    id = jsonObject.h("Id");
+                if (!jsonObject.isNull("Id")) {
+                    id = jsonObject.getString("Id");
                 }
-                if (!jsonObject.j("Name")) {
-                    Name = jsonObject.h("Name");
+                if (!jsonObject.isNull("Name")) {
+                    Name = jsonObject.getString("Name");
                 }
-                if (!jsonObject.j("Remark")) {
-                    Remark = jsonObject.h("Remark");
+                if (!jsonObject.isNull("Remark")) {
+                    Remark = jsonObject.getString("Remark");
                 }
-                if (!jsonObject.j("CreateUser")) {
-                    createuser = jsonObject.h("CreateUser");
+                if (!jsonObject.isNull("CreateUser")) {
+                    createuser = jsonObject.getString("CreateUser");
                 }
-                if (!jsonObject.j("CreateTime")) {
-                    createtime = jsonObject.h("CreateTime");
+                if (!jsonObject.isNull("CreateTime")) {
+                    createtime = jsonObject.getString("CreateTime");
                 }
-                if (!jsonObject.j("UpdateUser")) {
-                    updateuser = jsonObject.h("UpdateUser");
+                if (!jsonObject.isNull("UpdateUser")) {
+                    updateuser = jsonObject.getString("UpdateUser");
                 }
-                if (!jsonObject.j("UpdateTime")) {
-                    updatetime = jsonObject.h("UpdateTime");
+                if (!jsonObject.isNull("UpdateTime")) {
+                    updatetime = jsonObject.getString("UpdateTime");
                 }
-                if (!jsonObject.j("CreateBy")) {
-                    createby = jsonObject.h("CreateBy");
+                if (!jsonObject.isNull("CreateBy")) {
+                    createby = jsonObject.getString("CreateBy");
                 }
-                if (!jsonObject.j("UpdateBy")) {
-                    updateby = jsonObject.h("UpdateBy");
+                if (!jsonObject.isNull("UpdateBy")) {
+                    updateby = jsonObject.getString("UpdateBy");
                 }
-                if (!jsonObject.j("TenantId")) {
-                    tenantid = jsonObject.h("TenantId");
+                if (!jsonObject.isNull("TenantId")) {
+                    tenantid = jsonObject.getString("TenantId");
                 }
-                if (!jsonObject.j("Cid")) {
-                    cid = jsonObject.h("Cid");
+                if (!jsonObject.isNull("Cid")) {
+                    cid = jsonObject.getString("Cid");
                 }
-                if (!jsonObject.j("isown")) {
-                    isown = jsonObject.h("isown");
+                if (!jsonObject.isNull("isown")) {
+                    isown = jsonObject.getString("isown");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
                 // The list is created only when jsonAttArray is non-null and jsonAttArray.a() is
                 // above 0. Otherwise it stays null rather than empty, so callers must check for
                 // null before iterating.
-                if (!jsonObject.j("wechatgoodsattributes")) {
-                    a jsonAttArray = jsonObject.e("wechatgoodsattributes");
+                if (!jsonObject.isNull("wechatgoodsattributes")) {
+                    JSONArray jsonAttArray = jsonObject.getJSONArray("wechatgoodsattributes");
                     if (jsonAttArray != null) {
-                        if (jsonAttArray.a() > 0) {
+                        if (jsonAttArray.length() > 0) {
                             // The list is assigned before the loop. If a read inside the loop
                             // throws, the field keeps the entries added so far.
                             wechatgoodsattributes = new ArrayList<WeChatGoodsAttributes>();
-                            for (int j = 0; j < jsonAttArray.a(); j++) {
-                                b jsonAttObj = jsonAttArray.b(j);
+                            for (int j = 0; j < jsonAttArray.length(); j++) {
+                                JSONObject jsonAttObj = jsonAttArray.getJSONObject(j);
                                 // The WeChatGoodsAttributes JSON constructor accepts null and then
                                 // yields a bean with all fields null.
                                 WeChatGoodsAttributes attBean = new WeChatGoodsAttributes(jsonAttObj);
@@ -238,8 +236,8 @@ public class WeChatGoodsTypes implements Serializable {
                 }
                 // iscarditem is read after the attribute array, so a JSONException while reading
                 // attributes leaves it null.
-                if (!jsonObject.j("iscarditem")) {
-                    iscarditem = jsonObject.h("iscarditem");
+                if (!jsonObject.isNull("iscarditem")) {
+                    iscarditem = jsonObject.getString("iscarditem");
                 }
             } catch (JSONException e) {
 

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Public account record. It has only the JSON constructor, so every instance is built from a JSON
@@ -87,7 +86,7 @@ public class WeChatPubNo implements Serializable {
         this.shortprogram = shortprogram;
     }
 
-    public WeChatPubNo(b jsonObject) {
+    public WeChatPubNo(JSONObject jsonObject) {
         Construct(jsonObject);
     }
 
@@ -96,29 +95,29 @@ public class WeChatPubNo implements Serializable {
      * JSONException stops the later reads and is only printed. A null object leaves id 0 and the
      * rest null.
      */
-    private void Construct(b jsonObject) {
+    private void Construct(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.d("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getInt("id");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("batchid")) {
-                    batchid = jsonObject.h("batchid");
+                if (!jsonObject.isNull("batchid")) {
+                    batchid = jsonObject.getString("batchid");
                 }
-                if (!jsonObject.j("modifytime")) {
-                    modifytime = jsonObject.h("modifytime");
+                if (!jsonObject.isNull("modifytime")) {
+                    modifytime = jsonObject.getString("modifytime");
                 }
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
-                if (!jsonObject.j("shortprogram")) {
-                    shortprogram = jsonObject.h("shortprogram");
+                if (!jsonObject.isNull("shortprogram")) {
+                    shortprogram = jsonObject.getString("shortprogram");
                 }
             } catch (JSONException e) {
 

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -56,18 +55,18 @@ public class WebOnlineBean implements Serializable {
         }
     }
 
-    public WebOnlineBean(b jsonObject) {
+    public WebOnlineBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
-    private void constructJson(b jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("phone")) {
-                    phone = jsonObject.h("phone");
+                if (!jsonObject.isNull("phone")) {
+                    phone = jsonObject.getString("phone");
                 }
-                if (!jsonObject.j("isalive")) {
-                    isalive = jsonObject.d("isalive");
+                if (!jsonObject.isNull("isalive")) {
+                    isalive = jsonObject.getInt("isalive");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -186,8 +186,6 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback.Cancelable;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -299,20 +297,20 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
                 Log.d("onSuccess", "请求成功");
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<AdvertorialTitleBean> advertorialTitleBeans = new ArrayList<>();
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         AdvertorialTitleBean url;
                         // The try sits inside the loop, so an item that throws JSONException is
                         // skipped and the rest are still delivered; the list can be shorter than
                         // result.a().
                         try {
-                            url = new AdvertorialTitleBean(result.b(i));
+                            url = new AdvertorialTitleBean(result.getJSONObject(i));
                             advertorialTitleBeans.add(url);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -408,18 +406,18 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (isShowAnim) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", result.toString());
                 List<AdvertorialExecuteBean> advertorialExecuteBeans = new ArrayList<>();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     // The try wraps the whole loop, so the first item that throws JSONException
                     // stops parsing; items built before it are still delivered as a partial list.
                     try {
-                        for (int i = 0; i < result.a(); i++) {
-                            AdvertorialExecuteBean url = new AdvertorialExecuteBean(result.b(i));
+                        for (int i = 0; i < result.length(); i++) {
+                            AdvertorialExecuteBean url = new AdvertorialExecuteBean(result.getJSONObject(i));
                             advertorialExecuteBeans.add(url);
                         }
                     } catch (JSONException e) {
@@ -458,9 +456,9 @@ public class LogicHttpImpl implements IInterFace {
         // Unlike the other calls, this one posts straight through xUtils to a fixed address
         // instead of going through HttpRequest and the shared hosts.
         RequestParams entity = new RequestParams("https://applet.example/p/wxpersonal/AppletURLScheme");
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.a("phone", (Object) phone);
+            json.put("phone", (Object) phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -560,7 +558,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -644,19 +642,19 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.b result) {
+            public void onSuccess(org.json.JSONObject result) {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
                 String phone = "";
                 // Only the first element under "datas" is read; any further matches are ignored.
-                if (result != null && !result.j("datas")) {
+                if (result != null && !result.isNull("datas")) {
                     try {
-                        org.json.a phones = result.e("datas");
-                        if (phones != null && phones.a() > 0) {
-                            org.json.b myTel = phones.b(0);
-                            if (myTel != null && !myTel.j("realnumber")) {
-                                phone = myTel.h("realnumber");
+                        org.json.JSONArray phones = result.getJSONArray("datas");
+                        if (phones != null && phones.length() > 0) {
+                            org.json.JSONObject myTel = phones.getJSONObject(0);
+                            if (myTel != null && !myTel.isNull("realnumber")) {
+                                phone = myTel.getString("realnumber");
                             }
                         }
                     } catch (JSONException e) {
@@ -726,7 +724,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -795,7 +793,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.b result) {
+            public void onSuccess(org.json.JSONObject result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -803,9 +801,9 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Only the first entry is mapped, through Gson rather than a bean
                         // constructor, so UserShareNums field names must match the server's keys.
-                        org.json.a jsonArray = result.e("datas");
-                        if (jsonArray.a() > 0) {
-                            org.json.b jsonObject = jsonArray.b(0);
+                        org.json.JSONArray jsonArray = result.getJSONArray("datas");
+                        if (jsonArray.length() > 0) {
+                            org.json.JSONObject jsonObject = jsonArray.getJSONObject(0);
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             UserShareNums userShareNums = gson.fromJson(jsonObject.toString(), UserShareNums.class);
                             if (listener != null) {
@@ -883,17 +881,17 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (isShowAnim) {
                     progressDialog.cancel();
                 }
                 AppImKeyBean appImKeyBean = null;
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     try {
                         // Only the first element is used. If its parsing throws, appImKeyBean
                         // stays null and the listener receives null, the same as for an empty
                         // result.
-                        appImKeyBean = new AppImKeyBean(result.b(0));
+                        appImKeyBean = new AppImKeyBean(result.getJSONObject(0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -962,18 +960,18 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (isShowAnim) {
                     progressDialog.cancel();
                 }
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<RegulationsBean> regulationsBeans = new ArrayList<>();
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         RegulationsBean url;
                         // A failing item is skipped and the loop continues, as in
                         // loadAdvertorialTitles.
                         try {
-                            url = new RegulationsBean(result.b(i));
+                            url = new RegulationsBean(result.getJSONObject(i));
                             regulationsBeans.add(url);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1041,17 +1039,17 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(org.json.a ajson) {
+			public void onSuccess(org.json.JSONArray ajson) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				// A JSONException on one item skips only that item. If every item fails, the
 				// listener gets an empty list, not null.
-				if (ajson != null && ajson.a() > 0) {
+				if (ajson != null && ajson.length() > 0) {
 					List<BonusmalustypeBean> beans = new ArrayList<BonusmalustypeBean>();
-					for (int i = 0; i < ajson.a(); i++) {
+					for (int i = 0; i < ajson.length(); i++) {
 						try {
-							beans.add(new BonusmalustypeBean(ajson.b(i)));
+							beans.add(new BonusmalustypeBean(ajson.getJSONObject(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1129,7 +1127,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1138,7 +1136,7 @@ public class LogicHttpImpl implements IInterFace {
 					try {
 						// Code 1 maps to true and any other code to false. A JSONException here
 						// leaves the listener uncalled.
-						int code = result.d("code");
+						int code = result.getInt("code");
 						if (code == 1) {
 							listener.getResult(true);
 						} else {
@@ -1212,15 +1210,15 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b jsons) {
+			public void onSuccess(JSONObject jsons) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (jsons != null) {
 					try {
-						int code = jsons.d("code");
-						int total = jsons.d("total");
-						String msg = jsons.h("message");
+						int code = jsons.getInt("code");
+						int total = jsons.getInt("total");
+						String msg = jsons.getString("message");
 						// Code 0 reports failure, code 1 success, and code 2 an empty result. Any
 						// other code, or a JSONException while reading code, total or message,
 						// leaves the listener uncalled.
@@ -1242,13 +1240,13 @@ public class LogicHttpImpl implements IInterFace {
 								if (listener != null)
 									listener.getResult(null);
 							} else {
-								org.json.a ajson = jsons.e("datas");
-								if (ajson != null && ajson.a() > 0) {
+								org.json.JSONArray ajson = jsons.getJSONArray("datas");
+								if (ajson != null && ajson.length() > 0) {
 									List<CustomerBean> beans = new ArrayList<CustomerBean>();
-									for (int i = 0; i < ajson.a(); i++) {
+									for (int i = 0; i < ajson.length(); i++) {
 										try {
 											beans.add(new CustomerBean(ajson
-													.b(i)));
+													.getJSONObject(i)));
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -1328,15 +1326,15 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(org.json.a ajson) {
+			public void onSuccess(org.json.JSONArray ajson) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (ajson != null && ajson.a() > 0) {
+				if (ajson != null && ajson.length() > 0) {
 					List<CustomerBean> beans = new ArrayList<CustomerBean>();
-					for (int i = 0; i < ajson.a(); i++) {
+					for (int i = 0; i < ajson.length(); i++) {
 						try {
-							beans.add(new CustomerBean(ajson.b(i)));
+							beans.add(new CustomerBean(ajson.getJSONObject(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1402,50 +1400,50 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				Log.i("jsonSuccess", result.toString());
 				if (result != null) {
 					try {
-						int code = result.d("code");
-						String msg = result.h("message");
+						int code = result.getInt("code");
+						String msg = result.getString("message");
 						// The list is built only on code 1; other codes go to resSuccessFailure
 						// with the server message.
 						List<ExtendMessageType> extendMessageTypes = new ArrayList<ExtendMessageType>();
 						if (code == 1) {
-							if (!result.j("datas")) {
-								org.json.a tasks = result.e("datas");
+							if (!result.isNull("datas")) {
+								org.json.JSONArray tasks = result.getJSONArray("datas");
 								// The listener is called only when datas is present and tasks.a()
 								// is above zero. Otherwise there is no callback at all.
-								if (tasks.a() > 0) {
-									for (int i = 0; i < tasks.a(); i++) {
-										b object = tasks
-												.b(i);
+								if (tasks.length() > 0) {
+									for (int i = 0; i < tasks.length(); i++) {
+										JSONObject object = tasks
+												.getJSONObject(i);
 										if (object != null) {
 											ExtendMessageType extendMessageType = new ExtendMessageType();
 											// Each field is copied only when object.j for that key
 											// is false, so absent keys leave the ExtendMessageType
 											// default in place.
-											if (!object.j("typeName")) {
+											if (!object.isNull("typeName")) {
 												extendMessageType.setTypeName(object
-														.h("typeName"));
+														.getString("typeName"));
 											}
-											if (!object.j("type")) {
+											if (!object.isNull("type")) {
 												extendMessageType.setType(object
-														.h("type"));
+														.getString("type"));
 											}
 											if (!object
-													.j("handleActivityName")) {
+													.isNull("handleActivityName")) {
 												extendMessageType
 														.setHandleActivityName(object
-																.h("handleActivityName"));
+																.getString("handleActivityName"));
 											}
-											if (!object.j("typeImageUrl")) {
+											if (!object.isNull("typeImageUrl")) {
 												extendMessageType
 														.setTypeImageUrl(object
-																.h("typeImageUrl"));
+																.getString("typeImageUrl"));
 											}
 											extendMessageTypes
 													.add(extendMessageType);
@@ -1521,14 +1519,14 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (result != null) {
 					Log.i("jsonSuccess", result.toString());
 					try {
-						int code = result.d("code");
+						int code = result.getInt("code");
 						if (code == 1) {
 							listener.getResult(true);
 						} else {
@@ -1599,14 +1597,14 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (result != null) {
 					Log.i("jsonSuccess", result.toString());
 					try {
-						int code = result.d("code");
+						int code = result.getInt("code");
 						if (code == 1) {
 							listener.getResult(true);
 						} else {
@@ -1681,23 +1679,23 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (result != null) {
 					try {
 						
-						int code = result.d("code");
-						String msg = result.h("message");
+						int code = result.getInt("code");
+						String msg = result.getString("message");
 						if (code == 1) {
 							// Only the first element of datas becomes the returned department. A
 							// datas with no elements gives no callback, and a missing datas gives
 							// null together with the server message.
-							if(result.a("datas")!=null){
-								org.json.a ajson = result.e("datas");
-								if (ajson.a() > 0) {
-									DepartmentBean departmentBean = new DepartmentBean(ajson.b(0));
+							if(result.get("datas")!=null){
+								org.json.JSONArray ajson = result.getJSONArray("datas");
+								if (ajson.length() > 0) {
+									DepartmentBean departmentBean = new DepartmentBean(ajson.getJSONObject(0));
 									if (listener != null)
 										listener.getResult(departmentBean, msg);
 								}
@@ -1768,15 +1766,15 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(org.json.a ajson) {
+			public void onSuccess(org.json.JSONArray ajson) {
 				progressDialog.cancel();
 				List<MemberBean> beans = new ArrayList<MemberBean>();
-				if (ajson != null && ajson.a() > 0) {
+				if (ajson != null && ajson.length() > 0) {
 					// The try encloses the whole loop, so the first JSONException stops parsing;
 					// the members read before it are still delivered, and later items are dropped.
 					try {
-						for (int i = 0; i < ajson.a(); i++) {
-							beans.add(new MemberBean(ajson.b(i)));
+						for (int i = 0; i < ajson.length(); i++) {
+							beans.add(new MemberBean(ajson.getJSONObject(i)));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1832,7 +1830,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -1840,13 +1838,13 @@ public class LogicHttpImpl implements IInterFace {
 				Log.i("jsonSuccess",jsonObject.toString());
 				if(jsonObject!=null){
 					try {
-						int code=jsonObject.d("code");
+						int code=jsonObject.getInt("code");
 						if(code==1){
-							if(jsonObject.a("datas")!=null){
-								org.json.a jArr=jsonObject.e("datas");
+							if(jsonObject.get("datas")!=null){
+								org.json.JSONArray jArr=jsonObject.getJSONArray("datas");
 								List<DepartmentBean> listDepartBean=new ArrayList<DepartmentBean>();
-								for (int i = 0; i < jArr.a(); i++) {
-									b jObj=jArr.b(i);
+								for (int i = 0; i < jArr.length(); i++) {
+									JSONObject jObj=jArr.getJSONObject(i);
 									DepartmentBean departBean=new DepartmentBean(jObj);
 									// Entries with an empty eoid are left out, so the list can be
 									// shorter than the array, or empty.
@@ -1940,7 +1938,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a jsonArray) {
+			public void onSuccess(org.json.JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -2013,18 +2011,18 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a jsonArray) {
+			public void onSuccess(org.json.JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
 
-				if (jsonArray != null && jsonArray.a() > 0) {
+				if (jsonArray != null && jsonArray.length() > 0) {
 					List<RedbagGoodsDetailBeans> list = new ArrayList<RedbagGoodsDetailBeans>();
-					for (int i = 0; i < jsonArray.a(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						// An entry that fails to parse is skipped and the rest are still
 						// delivered, so the list may hold fewer beans than the array had.
 						try {
-							b jsonObject = jsonArray.b(i);
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							RedbagGoodsDetailBeans bean = new RedbagGoodsDetailBeans(jsonObject);
 							list.add(bean);
 						} catch (JSONException e) {
@@ -2105,16 +2103,16 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a jsonArray) {
+			public void onSuccess(org.json.JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
 
-				if (jsonArray != null && jsonArray.a() > 0) {
+				if (jsonArray != null && jsonArray.length() > 0) {
 					List<RedBagsBasicBean> list = new ArrayList<RedBagsBasicBean>();
-					for (int i = 0; i < jsonArray.a(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							b jsonObject = jsonArray.b(i);
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							RedBagsBasicBean bean = new RedBagsBasicBean(jsonObject);
 							list.add(bean);
 						} catch (JSONException e) {
@@ -2188,13 +2186,13 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
 				try {
 					// Any code other than 1 reports false. The response gives no reason.
-					if(jsonObject.d("code")==1){//删除成功
+					if(jsonObject.getInt("code")==1){//删除成功
 						listener.getResult(true);
 					}else{//删除失败
 						listener.getResult(false);
@@ -2258,7 +2256,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a arg0) {
+			public void onSuccess(org.json.JSONArray arg0) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -2326,20 +2324,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if(jsonObject!=null){
 					try {
-						if(jsonObject.d("code")==1){//添加成功
-							org.json.a jsonArray = jsonObject.e("datas");
+						if(jsonObject.getInt("code")==1){//添加成功
+							org.json.JSONArray jsonArray = jsonObject.getJSONArray("datas");
 
 							// Only the first entry of "datas" is read. With two entries, the
 							// second is ignored.
-							if (jsonArray.a() > 0) {
-								b json = jsonArray
-										.b(0);
+							if (jsonArray.length() > 0) {
+								JSONObject json = jsonArray
+										.getJSONObject(0);
 								GoodsBean goods = new GoodsBean(json);
 								listener.getResult(goods);
 							} else {
@@ -2407,13 +2405,13 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
 				if(jsonObject!=null){
 					try {
-						if(jsonObject.d("code")==1){
+						if(jsonObject.getInt("code")==1){
 							if (listener != null) {
 								listener.getResult(true);
 							}
@@ -2495,7 +2493,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a jsonArray) {
+			public void onSuccess(org.json.JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -2504,9 +2502,9 @@ public class LogicHttpImpl implements IInterFace {
 				// gives null.
 				if(jsonArray!=null){
 					List<GoodsTypeBean> listGoodsBean=new ArrayList<GoodsTypeBean>();
-					for (int i = 0; i < jsonArray.a(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							b jsonObject=jsonArray.b(i);
+							JSONObject jsonObject=jsonArray.getJSONObject(i);
 							GoodsTypeBean goodsTypeBean=new GoodsTypeBean(jsonObject);
 							listGoodsBean.add(goodsTypeBean);
 						} catch (JSONException e) {
@@ -2591,27 +2589,27 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b JSON) {
+			public void onSuccess(JSONObject JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				try {
 					// A JSONException from these reads, or from any item in the loop, skips every
 					// callback, so the listener is never called for a malformed body.
-					int code = JSON.d("code");
-					int total = JSON.d("total");
+					int code = JSON.getInt("code");
+					int total = JSON.getInt("total");
 					if(code == 1){
 						// A total of zero reports null rather than an empty list. A negative total
 						// falls through both branches and reports nothing at all.
 						if(total == 0){
 							listener.getResult(null);
 						}else if(total > 0){
-							a datas = JSON.e("datas");
+							JSONArray datas = JSON.getJSONArray("datas");
 							List<GoodsBean> beans = new ArrayList<GoodsBean>();
 							// Each array item becomes one GoodsBean, in server order. For a total
 							// of 3 with 3 items, the listener gets a list of 3.
 							for(int i=0;i<datas.length();i++){
-								b json = datas.b(i);
+								JSONObject json = datas.getJSONObject(i);
 							    GoodsBean bean = new GoodsBean(json);
 							    beans.add(bean);
 							}
@@ -2691,7 +2689,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b JSON) {
+			public void onSuccess(JSONObject JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -2699,11 +2697,11 @@ public class LogicHttpImpl implements IInterFace {
 				// A null body is ignored: no toast and no listener call.
 				if (JSON != null) {
 					try {
-					    int code = JSON.d("code");
-					    String msg = JSON.h("message");
+					    int code = JSON.getInt("code");
+					    String msg = JSON.getString("message");
                         if(code == 1){
                         	//获取到数据  返回true
-                        	Object datas = JSON.a("datas");
+                        	Object datas = JSON.get("datas");
                         	// Success needs both code 1 and a non-null datas value. Only then does
                         	// the listener get true, and it never gets false from this method.
                         	if(datas!=null){
@@ -2791,14 +2789,14 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b JSON) {
+			public void onSuccess(JSONObject JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (JSON != null) {
 					Log.i("jsonSuccess",""+JSON.toString());
 					try {
-					    int code = JSON.d("code");
+					    int code = JSON.getInt("code");
                         // A non-1 code reports false without a toast; only transport failures show
                         // one.
                         if(code == 1){
@@ -2881,14 +2879,14 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b JSON) {
+			public void onSuccess(JSONObject JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (JSON != null) {
 					Log.i("jsonSuccess",""+JSON.toString());
 					try {
-					    int code = JSON.d("code");
+					    int code = JSON.getInt("code");
                         if(code == 1){
                         	//添加成功
                         	loginResultListener.getResult(true);
@@ -2966,7 +2964,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a JSON) {
+			public void onSuccess(JSONArray JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -2980,7 +2978,7 @@ public class LogicHttpImpl implements IInterFace {
 								// receives the first two.
 								try {
 							for(int i=0;i<JSON.length();i++){
-								b item = JSON.b(i);
+								JSONObject item = JSON.getJSONObject(i);
 								CustomerTypeBean bean = new CustomerTypeBean(item);
 								beans.add(bean);
 							}
@@ -3059,22 +3057,22 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b JSON) {
+			public void onSuccess(JSONObject JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (JSON != null) {
 					Log.i("jsonSuccess",""+JSON.toString());
 					try {
-					    int code = JSON.d("code");
+					    int code = JSON.getInt("code");
                         if(code == 1){
                         	//添加成功
-                        	JSONObject item = JSON.e("datas").b(0);
+                        	JSONObject item = JSON.getJSONArray("datas").getJSONObject(0);
                         	CustomerBean bean = new CustomerBean(item);
                         	loginResultListener.getResult(bean);
                        }else{
                     	  //添加失败 提示并返回null              		
-                    	  resSuccessFailure(JSON.h("message"));
+                    	  resSuccessFailure(JSON.getString("message"));
                     	  loginResultListener.getResult(null);
                     	  
                         }
@@ -3151,7 +3149,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a JSON) {
+			public void onSuccess(JSONArray JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -3162,7 +3160,7 @@ public class LogicHttpImpl implements IInterFace {
 							if (JSON!=null&&JSON.length()>0) {
 								try {
 							for(int i=0;i<JSON.length();i++){
-								JSONObject item = JSON.b(i);
+								JSONObject item = JSON.getJSONObject(i);
 								StoreBean bean = new StoreBean(item);
 								beans.add(bean);
 							}
@@ -3243,7 +3241,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a JSON) {
+			public void onSuccess(JSONArray JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -3254,7 +3252,7 @@ public class LogicHttpImpl implements IInterFace {
 							if (JSON!=null&&JSON.length()>0) {
 								try {
 							for(int i=0;i<JSON.length();i++){
-								JSONObject item = JSON.b(i);
+								JSONObject item = JSON.getJSONObject(i);
 								StoreBean bean = new StoreBean(item);
 								beans.add(bean);
 							}
@@ -3333,7 +3331,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a JSON) {
+			public void onSuccess(JSONArray JSON) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -3344,7 +3342,7 @@ public class LogicHttpImpl implements IInterFace {
 							if (JSON!=null&&JSON.length()>0) {
 								try {
 							for(int i=0;i<JSON.length();i++){
-								JSONObject item = JSON.b(i);
+								JSONObject item = JSON.getJSONObject(i);
 								CustomerBean bean = new CustomerBean(item);
 								beans.add(bean);
 							}
@@ -3448,7 +3446,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a array) {
+            public void onSuccess(JSONArray array) {
                 // The dialog is closed before parsing starts, so a parse error never leaves it on
                 // screen.
                 if (showProgress) {
@@ -3464,7 +3462,7 @@ public class LogicHttpImpl implements IInterFace {
                             // A single JSONException ends the whole loop, but entries parsed
                             // before it are still delivered. With 3 entries and a bad 2nd one, the
                             // listener gets a list of 1.
-                            data.add(new CustomerBean(array.b(i)));
+                            data.add(new CustomerBean(array.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3541,7 +3539,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a array) {
+            public void onSuccess(JSONArray array) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -3553,7 +3551,7 @@ public class LogicHttpImpl implements IInterFace {
                         // rest are kept. With 3 entries and a bad 2nd one, the listener gets a
                         // list of 2.
                         try {
-                            b jo = array.b(i);
+                            JSONObject jo = array.getJSONObject(i);
                             data.add(new ConsumerSourceBean(jo));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -3623,7 +3621,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jo) {
+            public void onSuccess(JSONObject jo) {
                 // The dialog closes before the code check, so it is gone for both success and
                 // server rejection.
                 if (showProgress) {
@@ -3632,8 +3630,8 @@ public class LogicHttpImpl implements IInterFace {
                 Log.i("jsonSuccess", jo.toString());
                 if (jo != null) {
                     try {
-                        int code = jo.d("code");
-                        String message = jo.h("message");
+                        int code = jo.getInt("code");
+                        String message = jo.getString("message");
                         // Code 1 is the only success value. For any other code the server message
                         // is toasted, the dialog is closed and the listener is not called.
                         if (code == 1) {
@@ -3705,15 +3703,15 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jo) {
+            public void onSuccess(JSONObject jo) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jo.toString());
                 if (jo != null) {
                     try {
-                        int code = jo.d("code");
-                        String message = jo.h("message");
+                        int code = jo.getInt("code");
+                        String message = jo.getString("message");
                         // The server message is toasted for every code. On a code other than 1,
                         // resSuccessFailure shows the same text again as a long toast.
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -3791,7 +3789,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jo) {
+            public void onSuccess(JSONObject jo) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -3800,15 +3798,15 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess", jo.toString());
                     try {
                         System.out.println(jo.toString());
-                        int code = jo.d("code");
+                        int code = jo.getInt("code");
                         // A code other than 1 and an empty "datas" array both produce null, so the
                         // caller cannot tell "not found" from a rejected query.
                         if (code == 1) {
-                            a array = jo.e("datas");
+                            JSONArray array = jo.getJSONArray("datas");
                             if (array.length() > 0) {
                                 // Only the first entry of "datas" is used, and any further entries
                                 // are ignored.
-                                JSONObject obj = array.b(0);
+                                JSONObject obj = array.getJSONObject(0);
                                 CustomerProfileBean data = new CustomerProfileBean(obj);
                                 listener.getResult(data);
                             } else {
@@ -3894,7 +3892,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jo) {
+            public void onSuccess(JSONObject jo) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -3902,7 +3900,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (jo != null) {
                     Log.i("jsonSuccess", jo.toString());
                     try {
-                        int code = jo.d("code");
+                        int code = jo.getInt("code");
                         if (code == 1) {
                             listener.getResult(true);
                         } else {
@@ -3983,14 +3981,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jo) {
+            public void onSuccess(JSONObject jo) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jo != null) {
                     Log.i("jsonSuccess", jo.toString());
                     try {
-                        int code = jo.d("code");
+                        int code = jo.getInt("code");
                         // The same rule as the other calls applies: true only for code 1.
                         if (code == 1) {
                             listerner.getResult(true);
@@ -4060,7 +4058,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a array) {
+            public void onSuccess(JSONArray array) {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
@@ -4070,7 +4068,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<UserBean> msgList = new ArrayList<UserBean>();
                     try {
                         for (int i = 0; i < array.length(); i++) {
-                            UserBean userBean = new UserBean(array.b(i));
+                            UserBean userBean = new UserBean(array.getJSONObject(i));
                             msgList.add(userBean);
                             if (!TextUtils.isEmpty(userBean.getRadomcode())) {
                                 userBean.setRadomcode(userBean.getRadomcode());
@@ -4194,18 +4192,18 @@ public class LogicHttpImpl implements IInterFace {
 
 			
 			@Override
-			public void onSuccess(org.json.a json) {
+			public void onSuccess(org.json.JSONArray json) {
 				if (progressDialog != null) {
 					progressDialog.cancel();
 				}
 				ArrayList<UserBean> messageList = new ArrayList<UserBean>();
 				if (json != null) {
 
-					for (int i = 0; i < json.a(); i++) {
+					for (int i = 0; i < json.length(); i++) {
 						try {
 							// An element that fails to parse is skipped, and the rest are still
 							// collected.
-							UserBean message = new UserBean(json.b(i));
+							UserBean message = new UserBean(json.getJSONObject(i));
 							messageList.add(message);
 						} catch (org.json.JSONException e) {
 							e.printStackTrace();
@@ -4281,25 +4279,25 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (json != null) {
 					Log.i("jsonSuccess", json.toString());
 					try {
-						int code = json.d("code");
-						org.json.a jsonarray = json.e("datas");
+						int code = json.getInt("code");
+						org.json.JSONArray jsonarray = json.getJSONArray("datas");
 						// With code 1 and no datas entries, the listener gets this empty bean
 						// rather than null.
 						OftencentBean oftencentBean = new OftencentBean();
 						// the last entry of the list wins
-						if (jsonarray != null && jsonarray.a() > 0) {
-							for (int i = 0; i < jsonarray.a(); i++) {
+						if (jsonarray != null && jsonarray.length() > 0) {
+							for (int i = 0; i < jsonarray.length(); i++) {
 								try {
 									// An entry that throws leaves the previously parsed bean in
 									// place. For entries [A, bad], A is returned.
-									oftencentBean = new OftencentBean(jsonarray.b(i));
+									oftencentBean = new OftencentBean(jsonarray.getJSONObject(i));
 								} catch (org.json.JSONException e) {
 									e.printStackTrace();
 								}
@@ -4374,7 +4372,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(org.json.a json) {
+			public void onSuccess(org.json.JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4382,18 +4380,18 @@ public class LogicHttpImpl implements IInterFace {
 				
 				if (json != null) {
 					try {
-						b datas = json.b(0);
+						JSONObject datas = json.getJSONObject(0);
 						// This minphoto is a new local that shadows the method parameter. The
 						// parameter was already copied into the bean.
 						String photo = null,minphoto = null;
 						// photo and miniphoto each stay null unless their check passes, so either
 						// can reach the listener as null while the flag is still true.
 						if (datas != null){
-							if (!datas.j("photo")){
-								photo = datas.h("photo");
+							if (!datas.isNull("photo")){
+								photo = datas.getString("photo");
 							}
-							if (!datas.j("miniphoto")){
-								minphoto = datas.h("miniphoto");
+							if (!datas.isNull("miniphoto")){
+								minphoto = datas.getString("miniphoto");
 							}
 							if (listener != null){
 								listener.getResult(photo, minphoto, true);
@@ -4467,7 +4465,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(HttpPostManager.HOST_POST);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a json) {
+			public void onSuccess(org.json.JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4526,7 +4524,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(HttpPostManager.HOST_POST);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a json) {
+			public void onSuccess(org.json.JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4590,23 +4588,23 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonObject(new LogicBaseJSONObjectListener(){
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (json != null) {
 					Log.i("jsonSuccess", json.toString());
 					try {
-						int code = json.d("code");
+						int code = json.getInt("code");
 						// Any code other than 1 reports null.
 						if(code == 1){
-							org.json.a jsonarray = json.e("datas");
+							org.json.JSONArray jsonarray = json.getJSONArray("datas");
 							CustomerBean customerBean = null;
 							if (jsonarray != null) {
 								try {
 									// Only the first element is used. If building the bean throws,
 									// the exception is caught and the listener is not called.
-									customerBean = new CustomerBean(jsonarray.b(0));
+									customerBean = new CustomerBean(jsonarray.getJSONObject(0));
 									listener.getResult(customerBean);
 								} catch (org.json.JSONException e) {
 									e.printStackTrace();
@@ -4681,19 +4679,19 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener(){
 
 			@Override
-			public void onSuccess(org.json.a json) {
+			public void onSuccess(org.json.JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				Log.i("jsonSuccess", json.toString());
 				List<CustomerBean> list = new ArrayList<CustomerBean>();
-				if (json != null && json.a() > 0) {
+				if (json != null && json.length() > 0) {
 					// One try wraps the whole loop, so a bad element stops parsing but keeps what
 					// came before. With three elements and the second bad, a list of one is
 					// delivered.
 					try{
-					for(int i=0;i<json.a();i++){
-						CustomerBean customerBean = new CustomerBean(json.b(i));
+					for(int i=0;i<json.length();i++){
+						CustomerBean customerBean = new CustomerBean(json.getJSONObject(i));
 						list.add(customerBean);
 					}}catch(org.json.JSONException e){
 						e.printStackTrace();
@@ -4762,16 +4760,16 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener(){
 
 			@Override
-			public void onSuccess(org.json.a json) {
+			public void onSuccess(org.json.JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				Log.i("jsonSuccess", json.toString());
-				if ( json!=null && json.a()>0) {
+				if ( json!=null && json.length()>0) {
 					try {
-						b jsonObject = json.b(0);
-						String headProtraitUrl = jsonObject.h("master");
-						String cid = jsonObject.h("cid");
+						JSONObject jsonObject = json.getJSONObject(0);
+						String headProtraitUrl = jsonObject.getString("master");
+						String cid = jsonObject.getString("cid");
 						if (listener != null) {
 							listener.getResult(cid, headProtraitUrl);
 						}
@@ -4849,11 +4847,11 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				progressDialog.cancel();
 				if (json != null) {
 					try {
-						int code = json.d("code");
+						int code = json.getInt("code");
 						if (listener != null) {
 							listener.getResult(
 									code);
@@ -4920,15 +4918,15 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonObject(new LogicBaseJSONObjectListener(){
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (progressDialog != null) {
 					progressDialog.cancel();
 				}
 				if (json != null) {
 					try {
-						int code = json.d("code");
-						int total=json.d("total");
-						String message=json.h("message");
+						int code = json.getInt("code");
+						int total=json.getInt("total");
+						String message=json.getString("message");
 						if(code==0){
 							resSuccessFailure(message);
 							if (listener != null) {
@@ -4942,13 +4940,13 @@ public class LogicHttpImpl implements IInterFace {
 									listener.getResult(null, code);	
 								}
 							}else{
-								org.json.a jsonarray = json.e("datas");
-								if(jsonarray!=null&&jsonarray.a()>0){
+								org.json.JSONArray jsonarray = json.getJSONArray("datas");
+								if(jsonarray!=null&&jsonarray.length()>0){
 									List<String> usernameList=new ArrayList<String>();
 									// A lookup that throws inside the loop abandons the whole
 									// list, and the listener is not called.
-									for(int i=0;i<jsonarray.a();i++){
-										String username=jsonarray.b(i).h("username");
+									for(int i=0;i<jsonarray.length();i++){
+										String username=jsonarray.getJSONObject(i).getString("username");
 										usernameList.add(username);
 									}
 									if (listener != null) {
@@ -5036,7 +5034,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -5050,7 +5048,7 @@ public class LogicHttpImpl implements IInterFace {
                     // rooms built before it are still delivered.
                     try {
                         for(int i=0;i<result.length();i++){
-                            RoomBean roomBean=new RoomBean(result.b(i));
+                            RoomBean roomBean=new RoomBean(result.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -5288,7 +5286,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -5296,7 +5294,7 @@ public class LogicHttpImpl implements IInterFace {
                 if(result!=null){
                     try {
                         int code=result.getInt("code");
-                        String message=result.h("message");
+                        String message=result.getString("message");
 
                         // A non-1 code reuses resSuccessFailure, so the toast text comes from the
                         // reply rather than a fixed string.
@@ -5368,7 +5366,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -5376,7 +5374,7 @@ public class LogicHttpImpl implements IInterFace {
                 if(result!=null){
                     try {
                         int code=result.getInt("code");
-                        String message=result.h("message");
+                        String message=result.getString("message");
 
                         if(code==1){
                             if(listener!=null){
@@ -5447,7 +5445,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -5455,7 +5453,7 @@ public class LogicHttpImpl implements IInterFace {
                 if(result!=null){
                     try {
                         int code=result.getInt("code");
-                        String message=result.h("message");
+                        String message=result.getString("message");
 
                         if(code==1){
                             if(listener!=null){
@@ -5527,7 +5525,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -5537,7 +5535,7 @@ public class LogicHttpImpl implements IInterFace {
                 if(result!=null&&result.length()>0){
                     try {
                         for(int i=0;i<result.length();i++){
-                            RoomBean roomBean=new RoomBean(result.b(i));
+                            RoomBean roomBean=new RoomBean(result.getJSONObject(i));
                             list.add(roomBean);
                         }
                     } catch (JSONException e) {
@@ -5694,7 +5692,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -5702,7 +5700,7 @@ public class LogicHttpImpl implements IInterFace {
                 if(result!=null){
                     try {
                         int code=result.getInt("code");
-                        String message=result.h("message");
+                        String message=result.getString("message");
 
                         if(code==1){
                             if(listener!=null){
@@ -5789,16 +5787,16 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<RoomBedBean> roomBedBeanList = new ArrayList<RoomBedBean>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            RoomBedBean roomBedBean = new RoomBedBean(jsonArray.b(i));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            RoomBedBean roomBedBean = new RoomBedBean(jsonArray.getJSONObject(i));
                             roomBedBeanList.add(roomBedBean);
                         }
                     } catch (JSONException e) {
@@ -5876,32 +5874,32 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 progressDialog.cancel();
                 if (jsonObject != null) {
 
                     try {
-                        int code = jsonObject.d("code");
-                        int total = jsonObject.d("total");
-                        String message = jsonObject.h("message");
+                        int code = jsonObject.getInt("code");
+                        int total = jsonObject.getInt("total");
+                        String message = jsonObject.getString("message");
                         // Only code 1 counts as success; any other code shows the server's message
                         // as a toast. With code 1, the listener gets null unless total is above 0
                         // and the "datas" array holds entries.
                         if (code == 1) {
                             if (total > 0) {
-                                org.json.a jsonArray = jsonObject.e("datas");
+                                org.json.JSONArray jsonArray = jsonObject.getJSONArray("datas");
                                 if (jsonArray == null) {
                                     if (listener != null) {
                                         listener.getResult(null);
                                     }
                                 } else {
-                                    if (jsonArray.a() > 0) {
+                                    if (jsonArray.length() > 0) {
                                         List<WarehouseBean> warehouseBeanList = new ArrayList<WarehouseBean>();
                                         // Unlike selectStoreRoomBed, a JSONException here escapes
                                         // the loop before the listener call. The parsed entries
                                         // are then dropped.
-                                        for (int i = 0; i < jsonArray.a(); i++) {
-                                            WarehouseBean warehouseBean = new WarehouseBean(jsonArray.b(i));
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            WarehouseBean warehouseBean = new WarehouseBean(jsonArray.getJSONObject(i));
                                             warehouseBeanList.add(warehouseBean);
                                         }
                                         if (listener != null) {
@@ -5986,13 +5984,13 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 progressDialog.cancel();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         List<WarehouseBean> warehouseBeanList = new ArrayList<WarehouseBean>();
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            WarehouseBean bean = new WarehouseBean(jsonArray.b(i));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            WarehouseBean bean = new WarehouseBean(jsonArray.getJSONObject(i));
                             warehouseBeanList.add(bean);
                         }
                         // The listener call sits inside the try, so a parse failure on any entry
@@ -6078,14 +6076,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        int code = jsonObject.d("code");
+                        int code = jsonObject.getInt("code");
                         if (code == 1) {
                             listener.getResult(true);
                         } else {
@@ -6163,16 +6161,16 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", result.toString());
                 List<MemberBean> memberBeanList = new ArrayList<MemberBean>();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     try {
-                        for (int i = 0; i < result.a(); i++) {
-                            MemberBean memberBean = new MemberBean(result.b(i));
+                        for (int i = 0; i < result.length(); i++) {
+                            MemberBean memberBean = new MemberBean(result.getJSONObject(i));
                             // A member with an empty name takes its username instead, so list
                             // screens can show something for that member.
                             if (TextUtils.isEmpty(memberBean.getName())) {
@@ -6246,14 +6244,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        int code = jsonObject.d("code");
+                        int code = jsonObject.getInt("code");
                         if (code == 1) {
                             listener.getResult(true);
                         } else {
@@ -6323,20 +6321,20 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", result.toString());
                 List<BespokeRemindDelivery> bespokeRemindDeliveries = new ArrayList<BespokeRemindDelivery>();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     try {
-                        for (int i = 0; i < result.a(); i++) {
+                        for (int i = 0; i < result.length(); i++) {
                             // Gson maps each element's JSON text onto BespokeRemindDelivery by
                             // field name. A renamed field there silently stays at its default
                             // value. A JSONException stops the loop, but the records parsed so far
                             // are still delivered.
-                            bespokeRemindDeliveries.add(new com.google.gson.Gson().fromJson(result.b(i).toString(), BespokeRemindDelivery.class));
+                            bespokeRemindDeliveries.add(new com.google.gson.Gson().fromJson(result.getJSONObject(i).toString(), BespokeRemindDelivery.class));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -6408,19 +6406,19 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", result.toString());
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<WechatAutoReceiveType> wechatAutoReceiveTypeList = new ArrayList<WechatAutoReceiveType>();
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         // This try sits inside the loop, so a malformed element is skipped and the
                         // rest are kept. Four entries with the second one malformed give a list of
                         // three.
                         try {
-                            WechatAutoReceiveType wechatAutoReceiveType = new WechatAutoReceiveType(result.b(i));
+                            WechatAutoReceiveType wechatAutoReceiveType = new WechatAutoReceiveType(result.getJSONObject(i));
                             wechatAutoReceiveTypeList.add(wechatAutoReceiveType);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -6488,18 +6486,18 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a result) {
+            public void onSuccess(org.json.JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", result.toString());
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     try {
                         // Only the first element of the reply is read; any further elements are
                         // ignored. A JSONException here leaves the listener uncalled.
                         WeChatAppointmentRemindMsgSet msgSet
-                                = gson.fromJson(result.b(0).toString(), WeChatAppointmentRemindMsgSet.class);
+                                = gson.fromJson(result.getJSONObject(0).toString(), WeChatAppointmentRemindMsgSet.class);
                         if (listener != null) {
                             listener.getResult(msgSet);
                         }
@@ -6904,7 +6902,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
@@ -6915,7 +6913,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					WeChatIntegralExchangeSet set = null;
 					try {
-						set = gson.fromJson(jsonArray.b(0).toString(),
+						set = gson.fromJson(jsonArray.getJSONObject(0).toString(),
 								WeChatIntegralExchangeSet.class);
 						if (listener != null) {
 							listener.getResult(set);
@@ -7140,7 +7138,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
@@ -7150,7 +7148,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					WeChatGetIntegralSet set = null;
 					try {
-						set = gson.fromJson(jsonArray.b(0).toString(),
+						set = gson.fromJson(jsonArray.getJSONObject(0).toString(),
 								WeChatGetIntegralSet.class);
 						if (listener != null) {
 							listener.getResult(set);
@@ -7889,7 +7887,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -8046,7 +8044,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (submitLoading) {
                     // Dialog.cancel() also fires the dismiss listener set below, so the request's
                     // Cancelable gets cancel() called right after it has already delivered this
@@ -8221,7 +8219,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (submitLoading) {
                     progressDialog.cancel();
                 }
@@ -8463,7 +8461,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (submitLoading) {
                     progressDialog.cancel();
                 }
@@ -8547,7 +8545,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (submitLoading) {
                     progressDialog.cancel();
                 }
@@ -8631,7 +8629,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (submitLoading) {
                     progressDialog.cancel();
                 }
@@ -8896,14 +8894,14 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
 				if (jsonObject != null) {
 					try {
 						// Only a code of 1 reports true.
-						if (jsonObject.d("code") == 1 && listener != null) {
+						if (jsonObject.getInt("code") == 1 && listener != null) {
 							listener.getResult(true);
 						}
 					} catch (JSONException e) {
@@ -8968,7 +8966,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
@@ -8976,11 +8974,11 @@ public class LogicHttpImpl implements IInterFace {
 					try {
 						// A code of 1 alone is not enough; the record comes from the first element
 						// of datas, and an empty datas gives null.
-						if (jsonObject.d("code") == 1) {
-							a datas = jsonObject.e("datas");
+						if (jsonObject.getInt("code") == 1) {
+							JSONArray datas = jsonObject.getJSONArray("datas");
 							if (datas.length() > 0) {
 								// Any further elements in datas are ignored.
-								b first = datas.b(0);
+								JSONObject first = datas.getJSONObject(0);
 								GoodsBean addedGoods = new GoodsBean(first);
 								listener.getResult(addedGoods);
 							}else {
@@ -9060,7 +9058,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
@@ -9068,10 +9066,10 @@ public class LogicHttpImpl implements IInterFace {
 					// Logs the raw response before it is inspected.
 					Log.i("jsonSuccess", jsonObject.toString());
 					try {
-						if (jsonObject.d("code") == 1) {
+						if (jsonObject.getInt("code") == 1) {
 							listener.getResult(true);
 						}else {
-							String message = jsonObject.h("message");
+							String message = jsonObject.getString("message");
 							Toast.makeText(context, message,Toast.LENGTH_LONG).show();
 							listener.getResult(false);
 						}
@@ -9210,7 +9208,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
@@ -9221,7 +9219,7 @@ public class LogicHttpImpl implements IInterFace {
 					List<CardItemBean> cardItemBeans = new ArrayList<CardItemBean>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							cardItemBeans.add(new CardItemBean(jsonArray.b(i)));
+							cardItemBeans.add(new CardItemBean(jsonArray.getJSONObject(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -9362,7 +9360,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
@@ -9375,7 +9373,7 @@ public class LogicHttpImpl implements IInterFace {
 					LogUtil.e(jsonArray.toString());
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							goodsBeanList.add(new GoodsBean(jsonArray.b(i)));
+							goodsBeanList.add(new GoodsBean(jsonArray.getJSONObject(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -9455,13 +9453,13 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
 				try {
 					// A code of 1 reports true; any other code reports false.
-					if(jsonObject.d("code") == 1){
+					if(jsonObject.getInt("code") == 1){
 						lisener.getResult(true);
 					}else {
 						lisener.getResult(false);
@@ -9531,25 +9529,25 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
 				try {
 					// Both code and total are read before either is checked, so a response without
 					// total throws even when code is not 1.
-					int code = jsonObject.d("code");
-					int total = jsonObject.d("total");
+					int code = jsonObject.getInt("code");
+					int total = jsonObject.getInt("total");
 					// Goods are read from datas only when code is 1 and total is above 0. For
 					// example, code 1 with total 0 gives null.
 					if(code==1){
 						if(total>0){
-							a jsonArray = jsonObject.e("datas");
+							JSONArray jsonArray = jsonObject.getJSONArray("datas");
 							List<GoodsBean> goodsBeanList = new ArrayList<GoodsBean>();
 							// Every element of datas becomes a bean. Unlike the card item search,
 							// one bad element throws and ends the whole loop.
 							for (int i = 0; i < jsonArray.length(); i++) {
-								b o = jsonArray.b(i);
+								JSONObject o = jsonArray.getJSONObject(i);
 								goodsBeanList.add(new GoodsBean(o));
 							}
 							lisenter.getResult(goodsBeanList);
@@ -9613,7 +9611,7 @@ public class LogicHttpImpl implements IInterFace {
 
         httpRequest.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
@@ -9621,14 +9619,14 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Only code 1 counts as success. Any other code is shown as a bare number,
                         // so code 3 toasts "3".
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1) {
-                            if (result.a("datas") != null) {
-                                a array = result.e("datas");
+                            if (result.get("datas") != null) {
+                                JSONArray array = result.getJSONArray("datas");
                                 // When "datas" is present but empty, the listener is not called at
                                 // all, and the caller gets no result.
-                                if (array.a() > 0) {
-                                    JSONObject object = array.b(0);
+                                if (array.length() > 0) {
+                                    JSONObject object = array.getJSONObject(0);
                                     DutyBean bean = new DutyBean(object);
                                     if (lisenter != null) {
                                         // The not_datas text is passed even when a bean was found,
@@ -9719,16 +9717,16 @@ public class LogicHttpImpl implements IInterFace {
             // the server returned in "datas"; 2 reports null silently. Any other code closes the
             // dialog without calling the listener.
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 progressDialog.cancel();
                 if (result != null) {
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         // "total" is read before "code" is checked, so a response without it
                         // raises JSONException even for code 0 or 2, and the listener is never
                         // called.
-                        int total = result.d("total");
-                        String str = result.h("message");
+                        int total = result.getInt("total");
+                        String str = result.getString("message");
                         if (code == 0) {
                             // This cancels the dialog a second time, after the cancel at the top
                             // of onSuccess.
@@ -9746,14 +9744,14 @@ public class LogicHttpImpl implements IInterFace {
                                     lisenter.getResult(null, code, total);
                                 }
                             } else {
-                                a array = result.e("datas");
+                                JSONArray array = result.getJSONArray("datas");
                                 // If the server gives a non-zero total but no "datas", the
                                 // listener still gets null together with that total.
-                                if (array != null && array.a() > 0) {
+                                if (array != null && array.length() > 0) {
                                     List<String> userNames = new ArrayList<>();
-                                    for (int i = 0; i < array.a(); i++) {
-                                        b object = array.b(i);
-                                        userNames.add(object.h("username"));
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject object = array.getJSONObject(i);
+                                        userNames.add(object.getString("username"));
                                     }
                                     if (lisenter != null) {
                                         lisenter.getResult(userNames, code, total);
@@ -9825,16 +9823,16 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a array) {
+            public void onSuccess(JSONArray array) {
                 progressDialog.cancel();
-                if (array != null && array.a() > 0) {
+                if (array != null && array.length() > 0) {
                     List<MemberBean> list = new ArrayList<MemberBean>();
-                    for (int i = 0; i < array.a(); i++) {
+                    for (int i = 0; i < array.length(); i++) {
                         // The try is inside the loop, so an element that fails to parse is skipped
                         // and the rest are kept. The list can come back shorter than the array, or
                         // even empty.
                         try {
-                            b jsonObject = array.b(i);
+                            JSONObject jsonObject = array.getJSONObject(i);
                             MemberBean mb = new MemberBean(jsonObject);
                             list.add(mb);
                         } catch (JSONException e) {
@@ -9912,14 +9910,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
                 if (result != null) {
                     Log.i("jsonSuccess", result.toString());
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         // Only code 1 means success. A JSONException leaves the listener without
                         // any callback.
                         if (code == 1) {
@@ -9995,7 +9993,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
@@ -10003,10 +10001,10 @@ public class LogicHttpImpl implements IInterFace {
                 List<MemberBean> listData = new ArrayList<MemberBean>();
                 // The try wraps the whole loop, so the first element that fails to parse ends it.
                 // The beans parsed before it are still delivered.
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     try {
-                        for (int i = 0; i < result.a(); ++i) {
-                            b jsonObject = result.b(i);
+                        for (int i = 0; i < result.length(); ++i) {
+                            JSONObject jsonObject = result.getJSONObject(i);
                             MemberBean bean = new MemberBean(jsonObject);
                             // Members with no name fall back to their username, so callers can
                             // display getName() directly.
@@ -10142,17 +10140,17 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<StoreBean> list = new ArrayList<StoreBean>();
                     try {
                         // As in selectEnterpriseMemberByAid, a parse error stops the loop, and
                         // only the stores parsed before it are delivered.
-                        for (int i = 0; i < result.a(); ++i) {
-                            JSONObject jsonObject = result.b(i);
+                        for (int i = 0; i < result.length(); ++i) {
+                            JSONObject jsonObject = result.getJSONObject(i);
                             StoreBean bean = new StoreBean(jsonObject);
                             list.add(bean);
                         }
@@ -10228,14 +10226,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
                 if (result != null) {
                     Log.i("jsonSuccess", result.toString());
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         // Code 1 is the only success. On a JSONException the listener is not
                         // called, although the dialog is already closed.
                         if (code == 1) {
@@ -10308,18 +10306,18 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
 
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
-                if (result != null && result.a() > 0) {
+                if (result != null && result.length() > 0) {
                     List<DutyBean> list = new ArrayList<DutyBean>();
                     // Each element is parsed in its own try, so bad entries are dropped and the
                     // rest are returned.
-                    for (int i = 0; i < result.a(); i++) {
+                    for (int i = 0; i < result.length(); i++) {
                         try {
-                            JSONObject jsonObject = result.b(i);
+                            JSONObject jsonObject = result.getJSONObject(i);
                             DutyBean bean = new DutyBean(jsonObject);
                             list.add(bean);
                         } catch (JSONException e) {
@@ -10386,7 +10384,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -10399,7 +10397,7 @@ public class LogicHttpImpl implements IInterFace {
                         // skipped and the remaining elements are still read. The list can
                         // therefore be shorter than the array.
                         try {
-                            GoodsBean bean = new GoodsBean(jsonArray.b(it));
+                            GoodsBean bean = new GoodsBean(jsonArray.getJSONObject(it));
                             beanList.add(bean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -10479,7 +10477,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     //data是真正的数据JSONObject
                     if (showProgress) {
@@ -10488,7 +10486,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Only the first element is read. Any further elements in the response are
                         // ignored.
-                        b jsonBean = jsonArray.b(0);
+                        JSONObject jsonBean = jsonArray.getJSONObject(0);
                         Log.i("jsonSuccess", "jsonSuccess:" + jsonBean);
                         if (jsonBean != null) {
                             CompanyBean bean = new CompanyBean(jsonBean);
@@ -10576,7 +10574,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -10587,7 +10585,7 @@ public class LogicHttpImpl implements IInterFace {
                     // parsed before the error are kept and still delivered with true.
                     try {
                         for (int it = 0; it < jsonArray.length(); it++) {
-                            PluginBean bean = new PluginBean(jsonArray.b(it));
+                            PluginBean bean = new PluginBean(jsonArray.getJSONObject(it));
                             beanList.add(bean);
                         }
                     } catch (JSONException e) {
@@ -10657,7 +10655,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -10665,7 +10663,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<CompanyBean> companyBeanList = new ArrayList<>();
                     for (int it = 0; it < jsonArray.length(); it++) {
                         try {
-                            CompanyBean bean = new CompanyBean(jsonArray.b(it));
+                            CompanyBean bean = new CompanyBean(jsonArray.getJSONObject(it));
                             companyBeanList.add(bean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -11003,7 +11001,7 @@ public class LogicHttpImpl implements IInterFace {
                 }
             }
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 Log.d("请求成功", "onSuccess: "+jsonObject);
                 if (showProgress) {
                     progressDialog.cancel();
@@ -11014,9 +11012,9 @@ public class LogicHttpImpl implements IInterFace {
                         if (jsonObject.getInt("code") == 1) {
                             // "datas" is read only after code has been checked, so a failure
                             // response does not need that key.
-                            a aBeans = jsonObject.e("datas");
+                            JSONArray aBeans = jsonObject.getJSONArray("datas");
                             if (aBeans != null && aBeans.length() > 0) {
-                                JSONObject oJson = aBeans.b(0);
+                                JSONObject oJson = aBeans.getJSONObject(0);
                                 AdvertorialBean resultBean = new AdvertorialBean(oJson);
                                 lisenter.getResult(resultBean,true);
                             }else {
@@ -11874,12 +11872,12 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showProgress) {
 					progressDialog.cancel();
 				}
 				Log.i("jsonSuccess", jsonArray.toString());
-				b jsonObject;
+				JSONObject jsonObject;
 				String id = null;
 				if(jsonArray!=null&&jsonArray.length()>0){
 					try {
@@ -11887,7 +11885,7 @@ public class LogicHttpImpl implements IInterFace {
 						// 3 rows, the listener gets the id from index 2.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							jsonObject = jsonArray.getJSONObject(i);
-							id = jsonObject.h("id");
+							id = jsonObject.getString("id");
 						}
 
 					} catch (JSONException e) {
@@ -11986,7 +11984,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result)
+            public void onSuccess(JSONObject result)
             {
 
                 if (showDialog)
@@ -12001,10 +11999,10 @@ public class LogicHttpImpl implements IInterFace {
                     {
                         // Only a code of 1 counts as success. Any other code reaches the listener
                         // the same way a missing reply does.
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1)
                         {
-                            a jsonArray= result.e("datas");
+                            JSONArray jsonArray= result.getJSONArray("datas");
                             if (jsonArray != null)
                             {
                                 // An empty datas array gives an empty list here.
@@ -12013,7 +12011,7 @@ public class LogicHttpImpl implements IInterFace {
                                 List<AdvertorialLibraryBean> data = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++)
                                 {
-                                    data.add(new AdvertorialLibraryBean(jsonArray.b(i)));
+                                    data.add(new AdvertorialLibraryBean(jsonArray.getJSONObject(i)));
                                 }
                                 listener.getResult(data);
                             }
@@ -12121,7 +12119,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result)
+            public void onSuccess(JSONObject result)
             {
 
                 if (showDialog)
@@ -12134,7 +12132,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess+成功", result.toString());
                     try
                     {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1)
                         {
                             listener.getResult(true);
@@ -12214,7 +12212,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result)
+            public void onSuccess(JSONObject result)
             {
 
                 if (showDialog)
@@ -12227,7 +12225,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess+成功", result.toString());
                     try
                     {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1)
                         {
                             listener.getResult(true);
@@ -12320,7 +12318,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result)
+            public void onSuccess(JSONObject result)
             {
 
                 if (showDialog)
@@ -12333,7 +12331,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess+成功", result.toString());
                     try
                     {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1)
                         {
                             listener.getResult(true);
@@ -12419,7 +12417,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result)
+            public void onSuccess(JSONObject result)
             {
 
                 if (showDialog)
@@ -12432,7 +12430,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess+成功", result.toString());
                     try
                     {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1)
                         {
                             listener.getResult(true);
@@ -12516,7 +12514,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result)
+            public void onSuccess(JSONObject result)
             {
 
                 if (showDialog)
@@ -12529,7 +12527,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess", result.toString());
                     try
                     {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1)
                         {
                             listener.getResult(true);
@@ -12614,7 +12612,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonResult)
+            public void onSuccess(JSONArray jsonResult)
             {
 
                 if (showDialog)
@@ -12635,7 +12633,7 @@ public class LogicHttpImpl implements IInterFace {
                         // listener gets a list of 2.
                         for (int i = 0; i < jsonResult.length(); i++)
                         {
-                            data.add(new AdvertorialLibraryBean(jsonResult.b(i)));
+                            data.add(new AdvertorialLibraryBean(jsonResult.getJSONObject(i)));
                         }
                     }
                     catch (JSONException e)
@@ -12728,7 +12726,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonResult)
+            public void onSuccess(JSONArray jsonResult)
             {
 
                 Log.d("成功", "onSuccess: ");
@@ -12743,7 +12741,7 @@ public class LogicHttpImpl implements IInterFace {
                         // beans.
                         try
                         {
-                            data.add(new AdvertorialBasicsBean(jsonResult.b(i)));
+                            data.add(new AdvertorialBasicsBean(jsonResult.getJSONObject(i)));
                         }
                         catch (JSONException e)
                         {
@@ -12835,7 +12833,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonResult)
+            public void onSuccess(JSONArray jsonResult)
             {
 
 
@@ -12854,7 +12852,7 @@ public class LogicHttpImpl implements IInterFace {
                         // elements where one is bad, the listener gets 2 companies.
                         try
                         {
-                            list.add(new CompanyBean(jsonResult.b(i)));
+                            list.add(new CompanyBean(jsonResult.getJSONObject(i)));
                         }
                         catch (JSONException e)
                         {
@@ -12933,7 +12931,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showDialog)
                     progressDialog.cancel();
                 // A null result and an empty array are both reported as null, not as an empty
@@ -12945,7 +12943,7 @@ public class LogicHttpImpl implements IInterFace {
                         // The try sits inside the loop, so an element that fails to parse is
                         // skipped and the remaining companies are still delivered.
                         try {
-                            companys.add(new CompanyBean(result.b(i)));
+                            companys.add(new CompanyBean(result.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -13016,7 +13014,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showDialog)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", result.toString());
@@ -13029,7 +13027,7 @@ public class LogicHttpImpl implements IInterFace {
                     // dropped.
                     try {
                         for (int i = 0; i < result.length(); i++) {
-                            MemberBean info = new MemberBean(result.b(i));
+                            MemberBean info = new MemberBean(result.getJSONObject(i));
                             // A member with no display name falls back to its username, so callers
                             // can show getName() without their own empty check.
                             if (TextUtils.isEmpty(info.getName()))
@@ -13101,7 +13099,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showDialog)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", result.toString());
@@ -13111,7 +13109,7 @@ public class LogicHttpImpl implements IInterFace {
                     // read before it.
                     try {
                         for (int i = 0; i < result.length(); i++) {
-                            weChatPubNos.add(new WeChatPubNo(result.b(i)));
+                            weChatPubNos.add(new WeChatPubNo(result.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -13176,13 +13174,13 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showDialog)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", jsonObject.toString());
                 if (null != jsonObject) {
                     try {
-                        int resultCode = jsonObject.d("code");
+                        int resultCode = jsonObject.getInt("code");
                         List<DialogPropBean> datas = new ArrayList<>();
                         // A code of 1 counts as success. Any other code reports null to the
                         // listener.
@@ -13190,10 +13188,10 @@ public class LogicHttpImpl implements IInterFace {
                             // When "datas" is absent on a success code, an empty list is delivered
                             // rather than null. Callers can tell "no entries" apart from a failed
                             // query.
-                            if (null != jsonObject.a("datas")) {
-                                a array = jsonObject.e("datas");
+                            if (null != jsonObject.get("datas")) {
+                                JSONArray array = jsonObject.getJSONArray("datas");
                                 for (int i = 0; i < array.length(); i++) {
-                                    datas.add(new DialogPropBean(array.b(i)));
+                                    datas.add(new DialogPropBean(array.getJSONObject(i)));
                                 }
                             }
                             if (null != listener)
@@ -13261,7 +13259,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showDialog)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", result.toString());
@@ -13269,7 +13267,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (null != result && result.length() > 0) {
                     try {
                         for (int i = 0; i < result.length(); i++) {
-                            MemberBean info = new MemberBean(result.b(i));
+                            MemberBean info = new MemberBean(result.getJSONObject(i));
                             if (TextUtils.isEmpty(info.getName()))
                                 info.setName(info.getUsername());
                             datas.add(info);
@@ -13342,7 +13340,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showDialog)
                     progressDialog.cancel();
                 // A null or empty array yields null. A store that fails to parse is skipped and
@@ -13351,7 +13349,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<StoreBean> datas = new ArrayList<>();
                     for (int i = 0; i < result.length(); i++) {
                         try {
-                            StoreBean info = new StoreBean(result.b(i));
+                            StoreBean info = new StoreBean(result.getJSONObject(i));
                             datas.add(info);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -13413,7 +13411,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a result) {
+            public void onSuccess(JSONArray result) {
                 if (showDialog)
                     progressDialog.cancel();
 
@@ -13421,7 +13419,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<StoreBean> datas = new ArrayList<>();
                     for (int i = 0; i < result.length(); i++) {
                         try {
-                            StoreBean info = new StoreBean(result.b(i));
+                            StoreBean info = new StoreBean(result.getJSONObject(i));
                             datas.add(info);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -13484,23 +13482,23 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (showDialog)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", result.toString());
                 if (null != result) {
 
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1) {
-                            a json = result.e("datas");//实例化对象集合
+                            JSONArray json = result.getJSONArray("datas");//实例化对象集合
                             // An empty "datas" array on a success code gives (null, true), so
                             // callers can separate "no records" from failure by the flag.
                             if (json.length() > 0) {
                                 List<InfoBean> infos = new ArrayList<>();
 
                                 for (int i = 0; i < json.length(); i++) {
-                                    InfoBean info = new InfoBean(json.b(i));
+                                    InfoBean info = new InfoBean(json.getJSONObject(i));
                                     infos.add(info);
                                 }
                                 if (listener != null)
@@ -13512,7 +13510,7 @@ public class LogicHttpImpl implements IInterFace {
                         } else {
                             // For a non-1 code, the server's own message is shown as the toast.
                             // The listener then gets (null, false) through resSuccessFailure.
-                            String message = result.h("message");
+                            String message = result.getString("message");
                             resSuccessFailure(message);
                         }
                     } catch (JSONException e) {
@@ -13575,19 +13573,19 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b result) {
+            public void onSuccess(JSONObject result) {
                 if (showDialog)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", result.toString());
                 if (null != result) {
                     try {
-                        int code = result.d("code");
+                        int code = result.getInt("code");
                         if (code == 1) {
-                            if (null != result.a("datas")) {
-                                a datas = result.e("datas");
+                            if (null != result.get("datas")) {
+                                JSONArray datas = result.getJSONArray("datas");
                                 List<DepartmentBean> departs = new ArrayList<>();
                                 for (int i = 0; i < datas.length(); i++) {
-                                    DepartmentBean departmentBean = new DepartmentBean(datas.b(i));
+                                    DepartmentBean departmentBean = new DepartmentBean(datas.getJSONObject(i));
                                     // Departments without an eoid are dropped, so every delivered
                                     // bean carries a non-empty eoid.
                                     if (!TextUtils.isEmpty(departmentBean.getEoid())){
@@ -13655,7 +13653,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -13666,7 +13664,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (result != null  && result.length() > 0) {
 					try {
 						for (int i = 0; i < result.length(); i++) {
-							MemberBean bean= new MemberBean(result.b(i));
+							MemberBean bean= new MemberBean(result.getJSONObject(i));
 							// A member with no name shows its username instead.
 							if(TextUtils.isEmpty(bean.getName())){
 								bean.setName(bean.getUsername());
@@ -13733,13 +13731,13 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (result != null) {
 					try {
 						if (result.length() > 0) {
 							List<Festival> list = new ArrayList<Festival>();
 							for (int i = 0; i < result.length(); i++) {
-								list.add(new Festival(result.b(i)));
+								list.add(new Festival(result.getJSONObject(i)));
 							}
 							if (listener != null)
 								listener.getResult(list);
@@ -13795,7 +13793,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (result != null) {
 					try {
 						if (result.length() > 0) {
@@ -13805,7 +13803,7 @@ public class LogicHttpImpl implements IInterFace {
 							ACache.get(context,"smslibs").put("libsarray",result);
 							List<SmsLibsTypeBean> list = new ArrayList<SmsLibsTypeBean>();
 							for (int i = 0; i < result.length(); i++) {
-								list.add(new SmsLibsTypeBean(result.b(i)));
+								list.add(new SmsLibsTypeBean(result.getJSONObject(i)));
 							}
 							if (listener != null)
 								listener.getResult(list);
@@ -13871,7 +13869,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -13880,7 +13878,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (result != null && result.length() > 0) {
 					try {
 						for (int i = 0; i < result.length(); i++) {
-							list.add(new WechatFunsBeans(result.b(i)));
+							list.add(new WechatFunsBeans(result.getJSONObject(i)));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -13941,7 +13939,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -13951,7 +13949,7 @@ public class LogicHttpImpl implements IInterFace {
 					// still returned. For example, if element 2 of 5 fails, the list holds 4.
 					for (int i = 0; i < result.length(); i++) {
 						try {
-							list.add(new ConsumerMemoBean(result.b(i)));
+							list.add(new ConsumerMemoBean(result.getJSONObject(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -14074,7 +14072,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b result) {
+			public void onSuccess(JSONObject result) {
 				progressDialog.cancel();
 				if (result != null) {
 					Log.i("jsonSuccess", result.toString());
@@ -14082,7 +14080,7 @@ public class LogicHttpImpl implements IInterFace {
 						// The server's code and message are passed through unchanged. A missing
 						// code or message throws, and the listener is not called.
 						int code=result.getInt("code");
-						String msg=result.h("message");
+						String msg=result.getString("message");
 						listener.getResult(code,msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -14366,11 +14364,11 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
                     try {
                         int code = jsonObject.getInt("code");
-                        a datas = jsonObject.e("datas");
+                        JSONArray datas = jsonObject.getJSONArray("datas");
                         List<MemberBean> list = new ArrayList<>();
                         // Case order does not affect matching. Codes 1 and 2 both deliver the
                         // parsed members, code 2 also shows a toast, and any other code shows the
@@ -14385,7 +14383,7 @@ public class LogicHttpImpl implements IInterFace {
                                     break;
                                 }
                                 for (int i = 0; i < datas.length(); i++) {
-                                    list.add(new MemberBean(datas.b(i)));
+                                    list.add(new MemberBean(datas.getJSONObject(i)));
                                 }
                                 if (listener != null) {
                                     listener.getResult(list);
@@ -14395,7 +14393,7 @@ public class LogicHttpImpl implements IInterFace {
                             default:
                                 // In this listener resSuccessFailure only toasts and closes the
                                 // dialog, so the call below is the only result delivery.
-                                resSuccessFailure(jsonObject.h("message"));
+                                resSuccessFailure(jsonObject.getString("message"));
                                 if (listener != null) {
                                     listener.getResult(null);
                                 }
@@ -14407,7 +14405,7 @@ public class LogicHttpImpl implements IInterFace {
                                     }
                                 } else {
                                     for (int i = 0; i < datas.length(); i++) {
-                                        list.add(new MemberBean(datas.b(i)));
+                                        list.add(new MemberBean(datas.getJSONObject(i)));
                                     }
                                     if (listener != null) {
                                         listener.getResult(list);
@@ -14640,7 +14638,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -14652,7 +14650,7 @@ public class LogicHttpImpl implements IInterFace {
                     // still gets true with only the elements read before it.
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            beans.add(new ConsumerRebateBean(jsonArray.b(i)));
+                            beans.add(new ConsumerRebateBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -14871,7 +14869,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -14882,7 +14880,7 @@ public class LogicHttpImpl implements IInterFace {
                         // The try sits inside the loop, so a bad element is skipped and the
                         // remaining ones are still returned.
                         try {
-                            list.add(new DutyBean(jsonArray.b(i)));
+                            list.add(new DutyBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -14955,7 +14953,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -14965,7 +14963,7 @@ public class LogicHttpImpl implements IInterFace {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // A bad element is skipped, and the others are still delivered.
                         try {
-                            list.add(new DutyBean(jsonArray.b(i)));
+                            list.add(new DutyBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -15038,7 +15036,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a object) {
+			public void onSuccess(JSONArray object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15052,7 +15050,7 @@ public class LogicHttpImpl implements IInterFace {
 					// elements and the third failing, it gets two.
 					try{
 						for (int i=0;i<object.length(); i++){
-							datas.add(new CustomerBean(object.b(i)));
+							datas.add(new CustomerBean(object.getJSONObject(i)));
 						}
 					}catch (JSONException o){
 						o.printStackTrace();
@@ -15131,7 +15129,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a object) {
+			public void onSuccess(JSONArray object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15141,7 +15139,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (object != null && object.length() > 0) {
 					try{
 						for (int i=0;i<object.length(); i++){
-							datas.add(new CustomerBean(object.b(i)));
+							datas.add(new CustomerBean(object.getJSONObject(i)));
 						}
 					}catch (JSONException o){
 						o.printStackTrace();
@@ -15214,7 +15212,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a object) {
+			public void onSuccess(JSONArray object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15224,7 +15222,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (object != null && object.length() > 0) {
 					try{
 						for (int i=0;i<object.length(); i++){
-							datas.add(new CustomerBean(object.b(i)));
+							datas.add(new CustomerBean(object.getJSONObject(i)));
 						}
 					}catch (JSONException o){
 						o.printStackTrace();
@@ -15299,7 +15297,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a object) {
+			public void onSuccess(JSONArray object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15309,7 +15307,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (object != null && object.length() > 0) {
 					try{
 						for (int i=0;i<object.length(); i++){
-							datas.add(new CustomerBean(object.b(i)));
+							datas.add(new CustomerBean(object.getJSONObject(i)));
 						}
 					}catch (JSONException o){
 						o.printStackTrace();
@@ -15383,7 +15381,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a object) {
+			public void onSuccess(JSONArray object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15393,7 +15391,7 @@ public class LogicHttpImpl implements IInterFace {
 				// listener is not called at all.
 				if (object!=null&&object.length()>0){
 					try {
-						CustomerBean customerBean = new CustomerBean(object.b(0));
+						CustomerBean customerBean = new CustomerBean(object.getJSONObject(0));
 						if (listener!=null){
 							listener.getResult(customerBean);
 						}
@@ -15466,7 +15464,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b object) {
+			public void onSuccess(JSONObject object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15477,7 +15475,7 @@ public class LogicHttpImpl implements IInterFace {
 						// Only a code of exactly 1 counts as success. Any other code, or a null
 						// response object, reports false. A JSONException here leaves the listener
 						// uncalled.
-						if (object.d("code")==1){
+						if (object.getInt("code")==1){
 							IOkOrFailureLisenter.getResult(true);
 						}else{
 							IOkOrFailureLisenter.getResult(false);
@@ -15544,7 +15542,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a object) {
+			public void onSuccess(JSONArray object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15556,7 +15554,7 @@ public class LogicHttpImpl implements IInterFace {
 					// are kept. Five elements with the third failing give four labels.
 					for (int i = 0; i<object.length(); i++){
 						try {
-							datas.add(new LableProtraitBean(object.b(i)));
+							datas.add(new LableProtraitBean(object.getJSONObject(i)));
 						}catch (JSONException obj){
 							obj.printStackTrace();
 						}
@@ -15626,7 +15624,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b object) {
+			public void onSuccess(JSONObject object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15634,7 +15632,7 @@ public class LogicHttpImpl implements IInterFace {
 				Log.i("jsonSuccess",object.toString());
 				if (null != object){
 					try{
-						int code = object.d("code");
+						int code = object.getInt("code");
 						// A code other than 1 is shown to the user as the bare number through
 						// resSuccessFailure, which also closes the dialog. The listener is not
 						// called.
@@ -15642,12 +15640,12 @@ public class LogicHttpImpl implements IInterFace {
 							// Without "datas" only a toast is shown and the listener is not
 							// called. If "datas" is present but empty, the listener gets an empty
 							// list, unlike the customer queries, which pass null.
-							if (object.a("datas")!=null){
-								a subs = object.e("datas");
+							if (object.get("datas")!=null){
+								JSONArray subs = object.getJSONArray("datas");
 								List<ConsumerSourceBean> datas = new ArrayList<>();
 								if (subs.length() > 0) {
 									for (int i = 0; i< subs.length(); i++){
-										datas.add(new ConsumerSourceBean(subs.b(i)));
+										datas.add(new ConsumerSourceBean(subs.getJSONObject(i)));
 									}
 								}
 								if (listener!=null){
@@ -15717,7 +15715,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b object) {
+			public void onSuccess(JSONObject object) {
 
 				if (showDialog) {
 					progressDialog.cancel();
@@ -15725,14 +15723,14 @@ public class LogicHttpImpl implements IInterFace {
 				Log.i("jsonSuccess",object.toString());
 				if (null != object){
 					try{
-						int code = object.d("code");
+						int code = object.getInt("code");
 						if (code == 1){
-							if (object.a("datas")!=null){
-								a subs = object.e("datas");
+							if (object.get("datas")!=null){
+								JSONArray subs = object.getJSONArray("datas");
 								List<ConsumerSourceBean> datas = new ArrayList<>();
 								if (subs.length() > 0) {
 									for (int i = 0; i< subs.length(); i++){
-										datas.add(new ConsumerSourceBean(subs.b(i)));
+										datas.add(new ConsumerSourceBean(subs.getJSONObject(i)));
 									}
 								}
 								if (listener!=null){
@@ -15927,7 +15925,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray((new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -15941,7 +15939,7 @@ public class LogicHttpImpl implements IInterFace {
 					try {
 			
 						for (int i = 0; i < arg0.length(); i++) {
-							b json = arg0.b(i);
+							JSONObject json = arg0.getJSONObject(i);
 							ConsumerVipTypeBean itemBean = new ConsumerVipTypeBean(json);
 							memberList.add(itemBean);
 						}
@@ -16036,7 +16034,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray((new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -16048,8 +16046,8 @@ public class LogicHttpImpl implements IInterFace {
 						// Here the try sits inside the loop, so a bad element is skipped and the
 						// rest are still parsed.
 						try {
-							b json = arg0
-									.b(i);
+							JSONObject json = arg0
+									.getJSONObject(i);
 							ConsumerUnusedCardItemBean itemBean = new ConsumerUnusedCardItemBean(json);
 							beanList.add(itemBean);
 						} catch (JSONException e) {
@@ -16144,7 +16142,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray((new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -16154,8 +16152,8 @@ public class LogicHttpImpl implements IInterFace {
 					try {
 				
 						for (int i = 0; i < arg0.length(); i++) {
-							b json = arg0
-									.b(i);
+							JSONObject json = arg0
+									.getJSONObject(i);
 							MemberBean itemBean = new MemberBean(json);
 							// A member with no name falls back to its username, so every list
 							// entry has text to show.
@@ -16254,7 +16252,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray((new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -16265,7 +16263,7 @@ public class LogicHttpImpl implements IInterFace {
 				
 						for (int i = 0; i < arg0.length(); i++) {
 							JSONObject json = arg0
-									.b(i);
+									.getJSONObject(i);
 							WechatFunsBeans itemBean = new WechatFunsBeans(json);
 							beanList.add(itemBean);
 						}
@@ -16365,7 +16363,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -16376,14 +16374,14 @@ public class LogicHttpImpl implements IInterFace {
 						int code = json.getInt("code");
 						// A profile is built only when code is 1 and the "datas" checks pass, from
 						// its first entry. Every other reply passes null to the listener.
-						if (code == 1 && json.a("datas") != null) {
-							a members = json
-									.e("datas");
+						if (code == 1 && json.get("datas") != null) {
+							JSONArray members = json
+									.getJSONArray("datas");
 
 							if (members != null
 									&& members.length() > 0) {
 								user = new ProfileBean(
-										members.b(0));
+										members.getJSONObject(0));
 							}
 						}
 						if (listener != null){
@@ -16466,7 +16464,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				progressDialog.cancel();
 				if (json != null) {
 					Log.i("jsonSuccess", json.toString());
@@ -16474,7 +16472,7 @@ public class LogicHttpImpl implements IInterFace {
 						int code = json
 								.getInt("code");
 						String message = json
-								.h("message");
+								.getString("message");
 
 						
 						// The server's code and message are passed on as they are, so the caller
@@ -16556,7 +16554,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray((new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -16566,8 +16564,8 @@ public class LogicHttpImpl implements IInterFace {
 					try {
 				
 						for (int i = 0; i < arg0.length(); i++) {
-							b json = arg0
-									.b(i);
+							JSONObject json = arg0
+									.getJSONObject(i);
 							MemberBean itemBean = new MemberBean(json);
 							if (TextUtils.isEmpty(itemBean.getName())){
 								itemBean.setName(itemBean.getUsername());
@@ -16666,7 +16664,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray((new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (isShowdialog){
 					progressDialog.cancel();
 				}
@@ -16676,8 +16674,8 @@ public class LogicHttpImpl implements IInterFace {
 					try {
 				
 						for (int i = 0; i < arg0.length(); i++) {
-							b json = arg0
-									.b(i);
+							JSONObject json = arg0
+									.getJSONObject(i);
 							MemberBean itemBean = new MemberBean(json);
 							if (TextUtils.isEmpty(itemBean.getName())){
 								itemBean.setName(itemBean.getUsername());
@@ -16773,7 +16771,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -16782,7 +16780,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
                         // A "code" of 1 reports true. Any other value reports false.
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -16858,7 +16856,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -16869,7 +16867,7 @@ public class LogicHttpImpl implements IInterFace {
                         // Each row is parsed in its own try. A row that fails is dropped and later
                         // rows are still read, so the list can be shorter than the array.
                         try {
-                            ls.add(new MemberBean(jsonArray.b(i)));
+                            ls.add(new MemberBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -16936,14 +16934,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -17009,13 +17007,13 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 // The dialog stays open while the listener runs and is closed after it returns.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<CompanyBean> ls = new ArrayList<CompanyBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            ls.add(new CompanyBean(jsonArray.b(i)));
+                            ls.add(new CompanyBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -17095,7 +17093,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -17106,7 +17104,7 @@ public class LogicHttpImpl implements IInterFace {
                     // a failure at row 3 of 5 delivers rows 0 to 2.
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            items.add(new CardItemBean(jsonArray.b(i)));
+                            items.add(new CardItemBean(jsonArray.getJSONObject(i)));
                         }
 
                     } catch (JSONException e) {
@@ -17254,7 +17252,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -17264,7 +17262,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<StoreBean> list = new ArrayList<StoreBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new StoreBean(jsonArray.b(i)));
+                            list.add(new StoreBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -17334,7 +17332,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -17348,7 +17346,7 @@ public class LogicHttpImpl implements IInterFace {
                     // so far are still delivered.
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            ls.add(new CardItemDurationBean(jsonArray.b(i)));
+                            ls.add(new CardItemDurationBean(jsonArray.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -17418,14 +17416,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 progressDialog.cancel();
                 // Rows that fail to parse are skipped one by one, as in selectStore.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<GoodsTypeBean> list = new ArrayList<GoodsTypeBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new GoodsTypeBean(jsonArray.b(i)));
+                            list.add(new GoodsTypeBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -17524,7 +17522,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
 
                     progressDialog.cancel();
@@ -17539,7 +17537,7 @@ public class LogicHttpImpl implements IInterFace {
                         // parsing goes on. The list can be shorter than the array, or even empty,
                         // and is still delivered.
                         try {
-                            b jsonItem = jsonArray.b(i);
+                            JSONObject jsonItem = jsonArray.getJSONObject(i);
                             CardItemGoodsBean cardItemGoods = new CardItemGoodsBean(jsonItem);
                             listBean.add(cardItemGoods);
 
@@ -17633,13 +17631,13 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
 
                 if (showDialog) {
                     progressDialog.cancel();
                 }
 
-                b jsonItem;
+                JSONObject jsonItem;
                 Log.i("jsonSuccess", jsonArray.toString());
                 List<CardItemAssortmentBean> listBean = new ArrayList<CardItemAssortmentBean>();
 
@@ -17648,7 +17646,7 @@ public class LogicHttpImpl implements IInterFace {
                     // parsing, and the elements parsed before it are still delivered.
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonItem = jsonArray.b(i);
+                            jsonItem = jsonArray.getJSONObject(i);
 
                             listBean.add(new CardItemAssortmentBean(jsonItem));
                         }
@@ -17733,7 +17731,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
                 if (showDialog) {
 
@@ -17741,13 +17739,13 @@ public class LogicHttpImpl implements IInterFace {
                 }
                 // If this check on "code" does not pass, the listener is never called for this
                 // response.
-                if (!jsonObject.j("code")) {
+                if (!jsonObject.isNull("code")) {
                     try {
-                        int code = jsonObject.d("code");
+                        int code = jsonObject.getInt("code");
                         // Code 1 is the only success value. Every other code is reported as
                         // (false, null).
                         if (code == 1) {
-                            a jsonArray = jsonObject.e("datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("datas");
                             List<ConsumerRebateBean> listBean=new ArrayList<ConsumerRebateBean>();
                             // An empty or missing "datas" under code 1 gives (true, null). This
                             // separates "succeeded with no rows" from a failure, which gives
@@ -17758,7 +17756,7 @@ public class LogicHttpImpl implements IInterFace {
                                 // delivered with true.
                                 try {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        b jsonItem = jsonArray.b(i);
+                                        JSONObject jsonItem = jsonArray.getJSONObject(i);
 
                                         listBean.add( new ConsumerRebateBean(jsonItem));
                                     }
@@ -17853,20 +17851,20 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
 
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
-                b jsonItem;
+                JSONObject jsonItem;
                 List<CustomerTypeBean> listBean = new ArrayList<CustomerTypeBean>();
 
                 if (jsonArray != null && jsonArray.length() > 0) {
 
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonItem = jsonArray.b(i);
+                            jsonItem = jsonArray.getJSONObject(i);
 
                             listBean.add(new CustomerTypeBean(jsonItem));
                         }
@@ -17949,7 +17947,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
                 if (showDialog) {
                     progressDialog.cancel();
@@ -17957,14 +17955,14 @@ public class LogicHttpImpl implements IInterFace {
 
                 if (jsonObject != null) {
                     try {
-                        int successInt = jsonObject.d("code");
+                        int successInt = jsonObject.getInt("code");
                         //操作成功;
                         if (successInt == 1) {
-                            a jsonArray = jsonObject.e("datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("datas");
                             // Only the first element of "datas" is used, as the stored card item.
                             // Extra elements are ignored, and an empty array gives null.
                             if (jsonArray.length() > 0) {
-                                b jsonItem = jsonArray.b(0);
+                                JSONObject jsonItem = jsonArray.getJSONObject(0);
                                 CardItemBean bean =  new CardItemBean(jsonItem);
                                 listener.getResult(bean);
                             }else {
@@ -18061,17 +18059,17 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
 
                     progressDialog.cancel();
                 }
-                b jsonItem;
+                JSONObject jsonItem;
                 List<CardItemAssortmentBean> listBean = new ArrayList<CardItemAssortmentBean>();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonItem = jsonArray.b(i);
+                            jsonItem = jsonArray.getJSONObject(i);
 
                             listBean.add(new CardItemAssortmentBean(jsonItem));
                         }
@@ -18158,7 +18156,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showDialog) {
 
                     progressDialog.cancel();
@@ -18167,7 +18165,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // A response without a readable "code" lands in the catch below and gives
                         // no callback.
-                        int successInt = jsonObject.d("code");
+                        int successInt = jsonObject.getInt("code");
                         //操作成功;
                         if (successInt == 1 && listener != null) {
                             listener.getResult(true);
@@ -18257,7 +18255,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
 
                 if (showDialog) {
@@ -18266,7 +18264,7 @@ public class LogicHttpImpl implements IInterFace {
                 }
                 if (jsonObject != null) {
                     try {
-                        int successInt = jsonObject.d("code");
+                        int successInt = jsonObject.getInt("code");
                         //操作成功;
                         if (successInt == 1 && listener != null) {
                             listener.getResult(true);
@@ -18357,17 +18355,17 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
                 if (showDialog) {
 
                     progressDialog.cancel();
                 }
                 try {
-                    int code = jsonObject.d("code");
+                    int code = jsonObject.getInt("code");
                     // "total" is read before "code" is checked. A response lacking "total" throws
                     // and gives no callback, even with code 1.
-                    int total = jsonObject.d("total");
+                    int total = jsonObject.getInt("total");
                     Log.d("xxxx",jsonObject.toString());
                     if (code == 1) {
                         // A total of 0 only shows a toast, and the listener is not called. A
@@ -18375,12 +18373,12 @@ public class LogicHttpImpl implements IInterFace {
                         if (total == 0) {
                             Toast.makeText(context, "暂无未耗卡项 ", Toast.LENGTH_LONG).show();
                         } else if (total > 0) {
-                            a jsonArray = jsonObject.e("datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("datas");
                             List<ConsumerUnusedCardItemBean> list=new ArrayList<ConsumerUnusedCardItemBean>();
                             // The loop follows the length of "datas", not "total". For example,
                             // total 5 with three entries yields a list of three.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                b jsonItem = jsonArray.b(i);
+                                JSONObject jsonItem = jsonArray.getJSONObject(i);
 
                                 list.add(new ConsumerUnusedCardItemBean(jsonItem));
                             }
@@ -18451,7 +18449,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArrayBean) {
+            public void onSuccess(JSONArray jsonArrayBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -18464,7 +18462,7 @@ public class LogicHttpImpl implements IInterFace {
                         // every entry fails, the listener gets an empty list rather than null. For
                         // example, 3 entries with 1 bad one deliver a list of 2.
                         try {
-                            StockBean stockBean = new StockBean(jsonArrayBean.b(i));
+                            StockBean stockBean = new StockBean(jsonArrayBean.getJSONObject(i));
                             // TextUtils.isEmpty is true for both null and "". Every delivered bean
                             // therefore has a non-empty size, purchase price and rebate price,
                             // with "0" standing in for a missing value.
@@ -18558,26 +18556,26 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObjectBean) {
+            public void onSuccess(JSONObject jsonObjectBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 // A JSONException anywhere in this block ends it without calling the listener, so
                 // the caller receives no result at all.
                 try {
-                    int code = jsonObjectBean.d("code");
-                    int total = jsonObjectBean.d("total");
+                    int code = jsonObjectBean.getInt("code");
+                    int total = jsonObjectBean.getInt("total");
                     if (code == 1) {//1成功，0失败
                         // The total field decides, not the array size. A total of 0 gives null
                         // even if entries are present. A total of 3 with 2 entries delivers a list
                         // of 2.
                         if (total > 0) {
-                            a array = jsonObjectBean.e("datas");
+                            JSONArray array = jsonObjectBean.getJSONArray("datas");
                             List<GoodsBean> list = new ArrayList<>();
                             // There is no per-entry catch here. One bad entry drops the whole list
                             // and the listener is not called.
                             for (int i = 0; i < array.length(); i++) {
-                                b jsonrr = array.b(i);
+                                JSONObject jsonrr = array.getJSONObject(i);
                                 list.add(new GoodsBean(jsonrr));
                             }
                             queryGoodsLisenter.getResult(list);
@@ -18648,7 +18646,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArrayBean) {
+            public void onSuccess(JSONArray jsonArrayBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -18658,7 +18656,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<GoodsFunctionDetailsBean> detailsBeen = new ArrayList<>();
                     for (int i = 0; i < jsonArrayBean.length(); i++) {
                         try {
-                            GoodsFunctionDetailsBean detailsBean = new GoodsFunctionDetailsBean(jsonArrayBean.b(i));
+                            GoodsFunctionDetailsBean detailsBean = new GoodsFunctionDetailsBean(jsonArrayBean.getJSONObject(i));
                             detailsBeen.add(detailsBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -18852,7 +18850,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArrayBean) {
+            public void onSuccess(JSONArray jsonArrayBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -18862,7 +18860,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<WarehouseBean> list = new ArrayList<WarehouseBean>();
                     for (int i = 0; i < jsonArrayBean.length(); i++) {
                         try {
-                            JSONObject jsonrr = jsonArrayBean.b(i);
+                            JSONObject jsonrr = jsonArrayBean.getJSONObject(i);
                             WarehouseBean warehouseBean = new WarehouseBean(jsonrr);
                             list.add(warehouseBean);
                         } catch (JSONException e) {
@@ -18933,7 +18931,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArrayBean) {
+            public void onSuccess(JSONArray jsonArrayBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -18941,7 +18939,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<GoodsFunctionDetailsBean> detailsBeen = new ArrayList<>();
                     for (int i = 0; i < jsonArrayBean.length(); i++) {
                         try {
-                            GoodsFunctionDetailsBean detailsBean = new GoodsFunctionDetailsBean(jsonArrayBean.b(i));
+                            GoodsFunctionDetailsBean detailsBean = new GoodsFunctionDetailsBean(jsonArrayBean.getJSONObject(i));
                             detailsBeen.add(detailsBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -19003,7 +19001,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObjectBean) {
+            public void onSuccess(JSONObject jsonObjectBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -19012,7 +19010,7 @@ public class LogicHttpImpl implements IInterFace {
                 // uncalled.
                 if (jsonObjectBean != null) {
                     try {
-                        boolean isOk = jsonObjectBean.d("code") == 1;
+                        boolean isOk = jsonObjectBean.getInt("code") == 1;
                         if (isOk) {
                             if (okOrFailureLisenter != null) {
                                 okOrFailureLisenter.getResult(true);
@@ -19081,7 +19079,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArrayBean) {
+            public void onSuccess(JSONArray jsonArrayBean) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -19091,7 +19089,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<EnterpriseDutyBean> list = new ArrayList<>();
                     for (int i = 0; i < jsonArrayBean.length(); i++) {
                         try {
-                            list.add(new EnterpriseDutyBean(jsonArrayBean.b(i)));
+                            list.add(new EnterpriseDutyBean(jsonArrayBean.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -19146,7 +19144,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(HttpPostManager.BASE_POST_API);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.a jsonArray) {
+			public void onSuccess(org.json.JSONArray jsonArray) {
 				// The dialog is closed first so it goes away on every path, including the early
 				// return below.
 				if (showDialog) {
@@ -19156,7 +19154,7 @@ public class LogicHttpImpl implements IInterFace {
 				List<PluginBean> results = new ArrayList<PluginBean>();
 				// A null array, or a() returning 0 or less, gives the listener null, never an
 				// empty list.
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null, true);
 					}
@@ -19165,8 +19163,8 @@ public class LogicHttpImpl implements IInterFace {
 				// The try wraps the whole loop. The first element that throws JSONException ends
 				// parsing, and the listener still gets the beans built before it.
 				try {
-					for (int i = 0; i < jsonArray.a(); i++) {
-						results.add(new PluginBean(jsonArray.b(i)));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						results.add(new PluginBean(jsonArray.getJSONObject(i)));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -19241,11 +19239,11 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
@@ -19255,9 +19253,9 @@ public class LogicHttpImpl implements IInterFace {
 				final List<TargetInstallBean> results = new ArrayList<TargetInstallBean>();
 				// Here the try sits inside the loop. An element that throws JSONException is
 				// skipped, and the later ones are still parsed.
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetInstallBean(jsonArray.b(i)));
+						results.add(new TargetInstallBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19330,20 +19328,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetBean> results = new ArrayList<TargetBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetBean(jsonArray.b(i)));
+						results.add(new TargetBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19410,20 +19408,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetCoreBean> results = new ArrayList<TargetCoreBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetCoreBean(jsonArray.b(i)));
+						results.add(new TargetCoreBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19487,20 +19485,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetCoreBean> results = new ArrayList<TargetCoreBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetCoreBean(jsonArray.b(i)));
+						results.add(new TargetCoreBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19562,20 +19560,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetCoreBean> results = new ArrayList<TargetCoreBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetCoreBean(jsonArray.b(i)));
+						results.add(new TargetCoreBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19636,20 +19634,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetBean> results = new ArrayList<TargetBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetBean(jsonArray.b(i)));
+						results.add(new TargetBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19710,20 +19708,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetBean> results = new ArrayList<TargetBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetBean(jsonArray.b(i)));
+						results.add(new TargetBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19795,20 +19793,20 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.a jsonArray) {
+			public void onSuccess(final org.json.JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
-				if (jsonArray == null || jsonArray.a() <= 0) {
+				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
 						lisenter.getResult(null);
 					}
 					return;
 				}
 				final List<TargetBean> results = new ArrayList<TargetBean>();
-				for (int i = 0; i < jsonArray.a(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 					try {
-						results.add(new TargetBean(jsonArray.b(i)));
+						results.add(new TargetBean(jsonArray.getJSONObject(i)));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -19888,7 +19886,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -19898,7 +19896,7 @@ public class LogicHttpImpl implements IInterFace {
                                          if (arg0 != null && arg0.length() > 0) {
                                              for (int i = 0; i < arg0.length(); i++) {
                                                  try {
-                                                     targetRemind = new TargetRemindBean(arg0.b(i));
+                                                     targetRemind = new TargetRemindBean(arg0.getJSONObject(i));
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
@@ -19964,14 +19962,14 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
-            public void onSuccess(b msg) {
+            public void onSuccess(JSONObject msg) {
                 if (isShowDialog) {
                     progressDialog.cancel();
                 }
                 if (msg != null) {
                     try {
                         // Any code other than 1 counts as failure.
-                        if (msg.d("code") == 1) {
+                        if (msg.getInt("code") == 1) {
                             if (listener != null) {
                                 listener.getResult(true);
                             }
@@ -20059,7 +20057,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20070,7 +20068,7 @@ public class LogicHttpImpl implements IInterFace {
                                          if (arg0 != null && arg0.length() > 0) {
                                              for (int i = 0; i < arg0.length(); i++) {
                                                  try {
-                                                     targetRemind = new TargetRemindBean(arg0.b(i));
+                                                     targetRemind = new TargetRemindBean(arg0.getJSONObject(i));
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
@@ -20154,7 +20152,7 @@ public class LogicHttpImpl implements IInterFace {
                                      // The dialog is closed before parsing, so it goes away
                                      // whatever the rows hold.
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20168,7 +20166,7 @@ public class LogicHttpImpl implements IInterFace {
                                              // delivered.
                                              try {
                                                  for (int i = 0; i < arg0.length(); i++) {
-                                                     serviceAccount.add(new ServiceAccountBean(arg0.b(i)));
+                                                     serviceAccount.add(new ServiceAccountBean(arg0.getJSONObject(i)));
                                                  }
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
@@ -20245,7 +20243,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20258,7 +20256,7 @@ public class LogicHttpImpl implements IInterFace {
                                              // built are passed on.
                                              try {
                                                  for (int i = 0; i < arg0.length(); i++) {
-                                                     saleAchievement.add(new BusinessFactBean(arg0.b(i)));
+                                                     saleAchievement.add(new BusinessFactBean(arg0.getJSONObject(i)));
                                                  }
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
@@ -20344,7 +20342,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20357,7 +20355,7 @@ public class LogicHttpImpl implements IInterFace {
                                              try {
                                                  for (int i = 0; i < arg0.length(); i++) {
                                                      saleAchievement.add(new BusinessFactBean(
-                                                             arg0.b(i)));
+                                                             arg0.getJSONObject(i)));
                                                  }
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
@@ -20438,7 +20436,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20450,7 +20448,7 @@ public class LogicHttpImpl implements IInterFace {
                                              // it are still delivered.
                                              try {
                                                  for (int i = 0; i < arg0.length(); i++) {
-                                                     VenditionAccount.add(new VenditionAccountBean(arg0.b(i)));
+                                                     VenditionAccount.add(new VenditionAccountBean(arg0.getJSONObject(i)));
                                                  }
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
@@ -20533,7 +20531,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20545,7 +20543,7 @@ public class LogicHttpImpl implements IInterFace {
                                              // still delivered.
                                              try {
                                                  for (int i = 0; i < arg0.length(); i++) {
-                                                     bySidAchievement.add(new BusinessFactBean(arg0.b(i)));
+                                                     bySidAchievement.add(new BusinessFactBean(arg0.getJSONObject(i)));
                                                  }
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
@@ -20633,7 +20631,7 @@ public class LogicHttpImpl implements IInterFace {
                                      }
 
                                      @Override
-                                     public void onSuccess(a arg0) {
+                                     public void onSuccess(JSONArray arg0) {
                                          if (isShowDialog) {
                                              progressDialog.cancel();
                                          }
@@ -20647,7 +20645,7 @@ public class LogicHttpImpl implements IInterFace {
                                              try {
                                                  for (int i = 0; i < arg0.length(); i++) {
                                                      bySidAchievement.add(new BusinessFactBean(
-                                                             arg0.b(i)));
+                                                             arg0.getJSONObject(i)));
                                                  }
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
@@ -20899,7 +20897,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonA) {
+            public void onSuccess(JSONArray jsonA) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -20980,17 +20978,17 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonO) {
+            public void onSuccess(JSONObject jsonO) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonO != null) {
                     try {
                         if (jsonO.getInt("code")==1){//成功
-                            b jsonObject=null;
+                            JSONObject jsonObject=null;
                             // Under code 1 the reply must contain a "datas" array. Only index 0 is
                             // read and any further entries are ignored.
-                            a jsonArray=jsonO.getJSONArray("datas");
+                            JSONArray jsonArray=jsonO.getJSONArray("datas");
                             // An empty "datas" array reports null rather than a bean.
                             if (jsonArray.length()>0){
                                 try {
@@ -21464,7 +21462,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 				}
@@ -21479,7 +21477,7 @@ public class LogicHttpImpl implements IInterFace {
 							try {
 								letterList
 										.add(gson
-												.fromJson(result.b(i).toString(),
+												.fromJson(result.getJSONObject(i).toString(),
 														RobotVoiceControlBasisBean.class));
 							} catch (JSONException e) {
 								// An element that throws here is skipped, so the list can be
@@ -21850,7 +21848,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 				}
@@ -21864,7 +21862,7 @@ public class LogicHttpImpl implements IInterFace {
 					// ignored.
 					if (result.length() > 0) {
 						try {
-							bean = gson.fromJson(result.b(0).toString(),
+							bean = gson.fromJson(result.getJSONObject(0).toString(),
 									RobotAttendanceSetBean.class);
 
 						} catch (JSONException e) {
@@ -22017,7 +22015,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 				}
@@ -22032,7 +22030,7 @@ public class LogicHttpImpl implements IInterFace {
 							try {
 								attendanceList
 										.add(gson
-												.fromJson(result.b(i).toString(),
+												.fromJson(result.getJSONObject(i).toString(),
 														RobotAttendanceBean.class));
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -22168,7 +22166,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 				}
@@ -22176,7 +22174,7 @@ public class LogicHttpImpl implements IInterFace {
 					int code = json.getInt("code");
 					// The message is read before the code is checked, so it reaches the listener
 					// on both success and failure.
-					String message = json.h("message");
+					String message = json.getString("message");
 
 					// Code 1 is success. Any other code passes false together with the server's
 					// message.
@@ -22243,14 +22241,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 try {
 					// Only a code of exactly 1 counts as success; any other value reports false.
 					// If this lookup throws, the listener is never called.
-					if(jsonObject.d("code")==1){
+					if(jsonObject.getInt("code")==1){
 						listener.getResult(true);
 					}else{
 						listener.getResult(false);
@@ -22309,14 +22307,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 try {
 					// Only a code of exactly 1 counts as success; any other value reports false.
 					// If this lookup throws, the listener is never called.
-					if(jsonObject.d("code")==1){
+					if(jsonObject.getInt("code")==1){
 						listener.getResult(true);
 					}else{
 						listener.getResult(false);
@@ -22374,7 +22372,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -22393,7 +22391,7 @@ public class LogicHttpImpl implements IInterFace {
                     // If the first element fails to parse, the listener still receives the blank
                     // RobotAppealBean created above, not null. Array elements after the first are
                     // ignored.
-                    appeal = gson.fromJson(jsonArray.b(0).toString(), RobotAppealBean.class);
+                    appeal = gson.fromJson(jsonArray.getJSONObject(0).toString(), RobotAppealBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -22452,7 +22450,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -22471,7 +22469,7 @@ public class LogicHttpImpl implements IInterFace {
                     // The try is inside the loop, so an element that fails to parse is skipped and
                     // the remaining sets are still collected.
                     try {
-                        sanctionSets.add(gson.fromJson(jsonArray.b(i).toString(), RobotSanctionSetBean.class));
+                        sanctionSets.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), RobotSanctionSetBean.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -22528,14 +22526,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
                 try {
 					// Only a code of exactly 1 counts as success; if this lookup throws, the
 					// listener is never called.
-					if(jsonObject.d("code")==1){
+					if(jsonObject.getInt("code")==1){
 						listener.getResult(true);
 					}else{
 						listener.getResult(false);
@@ -22595,7 +22593,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -22614,7 +22612,7 @@ public class LogicHttpImpl implements IInterFace {
                     // The try is inside the loop, so an element that fails to parse is skipped and
                     // the remaining sets are still collected.
                     try {
-                        sets.add(gson.fromJson(jsonArray.b(i).toString(), RobotAppealSetBean.class));
+                        sets.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), RobotAppealSetBean.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -22672,7 +22670,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -22691,7 +22689,7 @@ public class LogicHttpImpl implements IInterFace {
                 // listener then gets only the details parsed before it, and the rest are dropped.
                 try {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        callDetailBeans.add(gson.fromJson(jsonArray.b(i).toString(), ConsumerCallDetailBean.class));
+                        callDetailBeans.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ConsumerCallDetailBean.class));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -22749,7 +22747,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonArray) {
+            public void onSuccess(JSONObject jsonArray) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -22762,7 +22760,7 @@ public class LogicHttpImpl implements IInterFace {
                 try {
 					// Only a code of exactly 1 counts as success; if this lookup throws, the
 					// listener is never called.
-					if(jsonArray.d("code")==1){
+					if(jsonArray.getInt("code")==1){
 						listener.getResult(true);
 					}else{
 						listener.getResult(false);
@@ -22821,7 +22819,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -22840,7 +22838,7 @@ public class LogicHttpImpl implements IInterFace {
                 // listener then gets only the details parsed before it.
                 try {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        details.add(gson.fromJson(jsonArray.b(i).toString(), MemberCallDetailBean.class));
+                        details.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), MemberCallDetailBean.class));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -22901,7 +22899,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b jsonBean) {
+			public void onSuccess(JSONObject jsonBean) {
 				// The dialog is closed before the result is reported, so the listener runs with no
 				// dialog on screen.
 				if (isDialog) {
@@ -22912,7 +22910,7 @@ public class LogicHttpImpl implements IInterFace {
 					Log.i("jsonSuccess", jsonBean.toString());
 					try {
 						// A code of 1 means success; any other code is reported as false.
-						if (jsonBean.d("code") == 1) {
+						if (jsonBean.getInt("code") == 1) {
 							listener.getResult(true);
 						} else {
 							listener.getResult(false);
@@ -23074,14 +23072,14 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b jsonBean) {
+			public void onSuccess(JSONObject jsonBean) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
 
 				if (jsonBean != null) {
 					try {
-						if (jsonBean.d("code") == 1) {
+						if (jsonBean.getInt("code") == 1) {
 							if (listener != null) {
 								listener.getResult(true);
 							}
@@ -23164,7 +23162,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
@@ -23178,7 +23176,7 @@ public class LogicHttpImpl implements IInterFace {
 						try {
 							// An element that cannot be read is logged and skipped, so the list
 							// can be shorter than the array.
-							listBean.add(gson.fromJson(jsonArray.b(i).toString(),
+							listBean.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),
 									RobotProductIntroduceBean.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -23254,7 +23252,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a result) {
+			public void onSuccess(JSONArray result) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
@@ -23267,7 +23265,7 @@ public class LogicHttpImpl implements IInterFace {
 						Gson gson = new Gson();
 						try {
 							// Elements that cannot be read are skipped.
-							listBean.add(gson.fromJson(result.b(i).toString(),
+							listBean.add(gson.fromJson(result.getJSONObject(i).toString(),
 									RobotFuncBean.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -23339,14 +23337,14 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b jsonBean) {
+			public void onSuccess(JSONObject jsonBean) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
 
 				if (jsonBean != null) {
 					try {
-						if (jsonBean.d("code") == 1) {
+						if (jsonBean.getInt("code") == 1) {
 							if (listener != null) {
 								listener.getResult(true);
 							}
@@ -23504,7 +23502,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
@@ -23515,7 +23513,7 @@ public class LogicHttpImpl implements IInterFace {
 						Gson gson = new Gson();
 						try {
 							// Elements that cannot be read are logged and left out of the list.
-							listBean.add(gson.fromJson(jsonArray.b(i).toString(),
+							listBean.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),
 									RobotQrPayBean.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -23596,7 +23594,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
@@ -23607,7 +23605,7 @@ public class LogicHttpImpl implements IInterFace {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Gson gson = new Gson();
 						try {
-							listBean.add(gson.fromJson(jsonArray.b(i).toString(),
+							listBean.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),
 									RobotMemberFilter.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -23686,14 +23684,14 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
-			public void onSuccess(b jsonBean) {
+			public void onSuccess(JSONObject jsonBean) {
 				if (isDialog) {
 					progressDialog.cancel();
 				}
 
 				if (jsonBean != null) {
 					try {
-						if (jsonBean.d("code") == 1) {
+						if (jsonBean.getInt("code") == 1) {
 							if (listener != null) {
 								listener.getResult(true);
 							}
@@ -24588,7 +24586,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -24601,7 +24599,7 @@ public class LogicHttpImpl implements IInterFace {
                     // beans.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new MorningMeetingBean(jsonArray.b(i)));
+                            list.add(new MorningMeetingBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -24683,7 +24681,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -24693,7 +24691,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<MorningMeetingBean> list = new ArrayList<MorningMeetingBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new MorningMeetingBean(jsonArray.b(i)));
+                            list.add(new MorningMeetingBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -24760,7 +24758,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -24770,7 +24768,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<ActualContentDetailBean> list = new ArrayList<ActualContentDetailBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new ActualContentDetailBean(jsonArray.b(i)));
+                            list.add(new ActualContentDetailBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -24838,7 +24836,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -24847,7 +24845,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<MeetingContentBean> list = new ArrayList<MeetingContentBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new MeetingContentBean(jsonArray.b(i)));
+                            list.add(new MeetingContentBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -24912,7 +24910,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -24921,7 +24919,7 @@ public class LogicHttpImpl implements IInterFace {
                     List<MeetingSetBean> list = new ArrayList<MeetingSetBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            list.add(new MeetingSetBean(jsonArray.b(i)));
+                            list.add(new MeetingSetBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -25308,7 +25306,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -25319,8 +25317,8 @@ public class LogicHttpImpl implements IInterFace {
                     String acid = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            b jsonObject = jsonArray.b(0);
-                            acid = jsonObject.h("acid");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
+                            acid = jsonObject.getString("acid");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -25397,7 +25395,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25407,7 +25405,7 @@ public class LogicHttpImpl implements IInterFace {
                         // Only code 1 counts as success; 0, 2 or any other value reports false. If
                         // reading "code" throws JSONException, the listener receives no call at
                         // all.
-                        if (json.d("code") == 1) {
+                        if (json.getInt("code") == 1) {
                           listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -25484,7 +25482,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25493,7 +25491,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Code 1 reports true and any other code reports false. A JSONException
                         // while reading leaves the listener uncalled.
-                        if (json.d("code") == 1) {
+                        if (json.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -25556,7 +25554,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25565,7 +25563,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Code 1 reports true and any other code reports false. A JSONException
                         // while reading leaves the listener uncalled.
-                        if (json.d("code") == 1) {
+                        if (json.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -25632,7 +25630,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25641,7 +25639,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Code 1 reports true and any other code reports false. A JSONException
                         // while reading leaves the listener uncalled.
-                        if (json.d("code") == 1) {
+                        if (json.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -25716,7 +25714,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25730,7 +25728,7 @@ public class LogicHttpImpl implements IInterFace {
                         // still gets the rows read so far. With five elements and the third one
                         // bad, the list holds two beans.
                         for (int i = 0; i < json.length(); i++) {
-                            AccountsBespokeBean group = new AccountsBespokeBean(json.b(i));
+                            AccountsBespokeBean group = new AccountsBespokeBean(json.getJSONObject(i));
                             list.add(group);
                         }
                     } catch (JSONException e) {
@@ -25805,7 +25803,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25817,7 +25815,7 @@ public class LogicHttpImpl implements IInterFace {
                         // A parse failure stops the loop, and the rows read before it are still
                         // delivered.
                         for (int i = 0; i < json.length(); i++) {
-                            AccountsServiceBean group = new AccountsServiceBean(json.b(i));
+                            AccountsServiceBean group = new AccountsServiceBean(json.getJSONObject(i));
                             list.add(group);
                         }
                     } catch (JSONException e) {
@@ -25890,7 +25888,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25902,7 +25900,7 @@ public class LogicHttpImpl implements IInterFace {
                         // A parse failure stops the loop, and the rows read before it are still
                         // delivered.
                         for (int i = 0; i < json.length(); i++) {
-                            ServiceAccountBean group = new ServiceAccountBean(json.b(i));
+                            ServiceAccountBean group = new ServiceAccountBean(json.getJSONObject(i));
                             list.add(group);
                         }
                     } catch (JSONException e) {
@@ -25977,7 +25975,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -25989,7 +25987,7 @@ public class LogicHttpImpl implements IInterFace {
                         // A parse failure stops the loop, and the rows read before it are still
                         // delivered.
                         for (int i = 0; i < json.length(); i++) {
-                            AccountsCommentBean group = new AccountsCommentBean(json.b(i));
+                            AccountsCommentBean group = new AccountsCommentBean(json.getJSONObject(i));
                             list.add(group);
                         }
                     } catch (JSONException e) {
@@ -26065,7 +26063,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if(showDialog){
                     progressDialog.cancel();
                 }
@@ -26077,7 +26075,7 @@ public class LogicHttpImpl implements IInterFace {
                         // A parse failure stops the loop, and the rows read before it are still
                         // delivered.
                         for (int i = 0; i < json.length(); i++) {
-                            AccountsNursingBean group = new AccountsNursingBean(json.b(i));
+                            AccountsNursingBean group = new AccountsNursingBean(json.getJSONObject(i));
                             list.add(group);
                         }
                     } catch (JSONException e) {
@@ -26156,7 +26154,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 // The dialog is closed before parsing. Its dismiss listener then cancels this
                 // request, which has already delivered its reply.
                 if (showDialog) {
@@ -26171,7 +26169,7 @@ public class LogicHttpImpl implements IInterFace {
                     // beans built before it. The list can be shorter than the array.
                     try {
                         for (int i = 0; i < json.length(); i++) {
-                            NursingBean bean = new NursingBean(json.b(i));
+                            NursingBean bean = new NursingBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26253,7 +26251,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26265,7 +26263,7 @@ public class LogicHttpImpl implements IInterFace {
                         for (int i = 0; i < json.length(); i++) {
                             // Each element is read into an AccountsVenditionBean; the AC and VO
                             // variants below reuse this bean type.
-                            AccountsVenditionBean bean = new AccountsVenditionBean(json.b(i));
+                            AccountsVenditionBean bean = new AccountsVenditionBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26335,7 +26333,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26346,7 +26344,7 @@ public class LogicHttpImpl implements IInterFace {
                         for (int i = 0; i < json.length(); i++) {
                             // The bean type is shared with selectAccountsVendition, so any field
                             // change there affects this reply too.
-                            AccountsVenditionBean bean = new AccountsVenditionBean(json.b(i));
+                            AccountsVenditionBean bean = new AccountsVenditionBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26418,7 +26416,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26429,7 +26427,7 @@ public class LogicHttpImpl implements IInterFace {
                         for (int i = 0; i < json.length(); i++) {
                             // Gson maps the element's keys onto CompanyDataDistribute fields by
                             // name, so a renamed field no longer receives its value.
-                            CompanyDataDistribute bean = new Gson().fromJson(json.b(i).toString(), CompanyDataDistribute.class);
+                            CompanyDataDistribute bean = new Gson().fromJson(json.getJSONObject(i).toString(), CompanyDataDistribute.class);
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26498,7 +26496,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26509,7 +26507,7 @@ public class LogicHttpImpl implements IInterFace {
                         for (int i = 0; i < json.length(); i++) {
                             // Built through Gson by field name like CompanyDataDistribute, not
                             // through a JSON constructor like the account and nursing beans.
-                            StoreCompanyData bean = new Gson().fromJson(json.b(i).toString(), StoreCompanyData.class);
+                            StoreCompanyData bean = new Gson().fromJson(json.getJSONObject(i).toString(), StoreCompanyData.class);
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26593,7 +26591,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26602,7 +26600,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (json != null && json.length() > 0) {
                     try {
                         for (int i = 0; i < json.length(); i++) {
-                            AccountsVenditionBean bean = new AccountsVenditionBean(json.b(i));
+                            AccountsVenditionBean bean = new AccountsVenditionBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26671,7 +26669,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26682,7 +26680,7 @@ public class LogicHttpImpl implements IInterFace {
                         for (int i = 0; i < json.length(); i++) {
                             // This reply has a different row shape from the Vendition calls, so it
                             // uses its own bean.
-                            AccountsBespokeBean bean = new AccountsBespokeBean(json.b(i));
+                            AccountsBespokeBean bean = new AccountsBespokeBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26753,7 +26751,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26765,7 +26763,7 @@ public class LogicHttpImpl implements IInterFace {
                             // Every element goes through the NursingBean JSON constructor, as in
                             // selectConsumerNursing, so all three nursing calls need the same row
                             // shape.
-                            NursingBean bean = new NursingBean(json.b(i));
+                            NursingBean bean = new NursingBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26831,7 +26829,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -26840,7 +26838,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (json != null && json.length() > 0) {
                     try {
                         for (int i = 0; i < json.length(); i++) {
-                            NursingBean bean = new NursingBean(json.b(i));
+                            NursingBean bean = new NursingBean(json.getJSONObject(i));
                             datas.add(bean);
                         }
                     } catch (JSONException e) {
@@ -26904,7 +26902,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 // Closing the dialog here triggers the dismiss listener, which calls cancel on
                 // this request's handle after the response has arrived.
                 if (showDiloag)
@@ -26919,7 +26917,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             list.add(new NursingBean(
-                                    response.b(i)));
+                                    response.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -26996,7 +26994,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", response.toString());
@@ -27007,7 +27005,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             list.add(new NursingBean(
-                                    response.b(i)));
+                                    response.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -27074,7 +27072,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", response.toString());
@@ -27084,7 +27082,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             list.add(new NursingBean(
-                                    response.b(i)));
+                                    response.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -27152,7 +27150,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 if (response != null && response.length() > 0) {
@@ -27162,7 +27160,7 @@ public class LogicHttpImpl implements IInterFace {
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             resList.add(new BespokingBean(response
-                                    .b(i)));
+                                    .getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -27229,7 +27227,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
-            public void onSuccess(b response) {
+            public void onSuccess(JSONObject response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 // A null response counts as failure and is reported as false.
@@ -27237,7 +27235,7 @@ public class LogicHttpImpl implements IInterFace {
                     Log.i("jsonSuccess", response.toString());
                     try {
                         // Any code other than 1 is reported as false.
-                        if (response.d("code") == 1) {
+                        if (response.getInt("code") == 1) {
                             // This branch calls the listener without a null check, unlike the
                             // failure path below.
                             listener.getResult(true);
@@ -27312,7 +27310,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 if (response != null && response.length() > 0) {
@@ -27321,7 +27319,7 @@ public class LogicHttpImpl implements IInterFace {
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             resList.add(new ServiceAccountBean(response
-                                    .b(i)));
+                                    .getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -27389,7 +27387,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 // Per-element try: bad entries are dropped, and an empty array yields null.
@@ -27398,7 +27396,7 @@ public class LogicHttpImpl implements IInterFace {
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             resList.add(new VenditionAccountBean(response
-                                    .b(i)));
+                                    .getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -27466,14 +27464,14 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
-            public void onSuccess(b response) {
+            public void onSuccess(JSONObject response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 if (response != null) {
                     Log.i("jsonSuccess", response.toString());
                     try {
                         // If reading the code throws, the listener receives nothing.
-                        if (response.d("code") == 1) {
+                        if (response.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -27545,7 +27543,7 @@ public class LogicHttpImpl implements IInterFace {
         request.setUrl(PostRequest.HOST_POST_IP);
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
-            public void onSuccess(a response) {
+            public void onSuccess(JSONArray response) {
                 if (showDiloag)
                     progressDialog.cancel();
                 Log.i("jsonSuccess", response.toString());
@@ -27556,7 +27554,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             list.add(new MaketingSaleBean(
-                                    response.b(i)));
+                                    response.getJSONObject(i)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -27625,7 +27623,7 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -27634,10 +27632,10 @@ public class LogicHttpImpl implements IInterFace {
                 List<MaketingSaleDetailBean> maketingSaleDetailBeans = new ArrayList<MaketingSaleDetailBean>();
                 // If a JSONException is thrown partway through, the loop stops and the listener
                 // still receives the beans built before the element that failed.
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            b jsonObject = jsonArray.b(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             MaketingSaleDetailBean Maket = new MaketingSaleDetailBean(jsonObject);
                             maketingSaleDetailBeans.add(Maket);
                         }
@@ -27714,15 +27712,15 @@ public class LogicHttpImpl implements IInterFace {
         service.setHost(PostRequest.HOST_POST_IP);
         service.setListener(new LogicBaseJSONObjectListener() {
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonObject.toString());
                 try {
                     if (jsonObject != null) {
-                        int code = jsonObject.d("code");
-                        String message = jsonObject.h("message");
+                        int code = jsonObject.getInt("code");
+                        String message = jsonObject.getString("message");
                         if (code == 1) {
                             if (maketing != null) {
                                 maketing.getResult(true);
@@ -27789,15 +27787,15 @@ public class LogicHttpImpl implements IInterFace {
         service.setHost(PostRequest.HOST_POST_IP);
         service.setListener(new LogicBaseJSONObjectListener() {
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonObject.toString());
                 try {
                     if (jsonObject != null) {
-                        int code = jsonObject.d("code");
-                        String message = jsonObject.h("message");
+                        int code = jsonObject.getInt("code");
+                        String message = jsonObject.getString("message");
                         if (code == 1) {
                             if (revisitDetailLisenter != null) {
                                 revisitDetailLisenter.getResult(true);
@@ -27864,15 +27862,15 @@ public class LogicHttpImpl implements IInterFace {
         service.setHost(PostRequest.HOST_POST_IP);
         service.setListener(new LogicBaseJSONObjectListener() {
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonObject.toString());
                 try {
                     if (jsonObject != null) {
-                        int code = jsonObject.d("code");
-                        String message = jsonObject.h("message");
+                        int code = jsonObject.getInt("code");
+                        String message = jsonObject.getString("message");
                         if (code == 1) {
                             if (evisitLisenter != null) {
                                 evisitLisenter.getResult(true);
@@ -27949,17 +27947,17 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonArray.toString());
                 JSONException e1;
                 List<RevisitBean> revisitDetailBeanList = new ArrayList<RevisitBean>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            b jsonObject = jsonArray.b(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             RevisitBean revisitDetailBean = new RevisitBean(jsonObject);
                             revisitDetailBeanList.add(revisitDetailBean);
                         }
@@ -28037,16 +28035,16 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(org.json.a usersArray) {
+            public void onSuccess(org.json.JSONArray usersArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", usersArray.toString());
                 List<MemberBean> optionUserBeans = new ArrayList<MemberBean>();
-                if (usersArray != null && usersArray.a() > 0) {
+                if (usersArray != null && usersArray.length() > 0) {
                     try {
-                        for (int i = 0; i < usersArray.a(); i++) {
-                            b jsonObject = usersArray.b(i);
+                        for (int i = 0; i < usersArray.length(); i++) {
+                            JSONObject jsonObject = usersArray.getJSONObject(i);
                             MemberBean optionUserBean = new MemberBean(jsonObject);
                             // A member without a name gets its username as the name, so callers
                             // can read getName() for every entry.
@@ -28122,22 +28120,22 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONObjectListener() {
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 Log.i("jsonSuccess", jsonObject.toString());
                 try {
                     if (jsonObject != null) {
-                        int res = jsonObject.d("code");
+                        int res = jsonObject.getInt("code");
                         List<AuthorityBean> authorityBeans = new ArrayList<AuthorityBean>();
                         if (res == 1) {
                             // Because of this check, a code-1 response for which a("datas") is
                             // null still reports success, with an empty list.
-                            if (jsonObject.a("datas") != null) {
-                                org.json.a jsonArray = jsonObject.e("datas");
-                                for (int i = 0; i < jsonArray.a(); i++) {
-                                    b jsonObject2 = jsonArray.b(i);
+                            if (jsonObject.get("datas") != null) {
+                                org.json.JSONArray jsonArray = jsonObject.getJSONArray("datas");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                     authorityBeans.add(new AuthorityBean(jsonObject2));
                                 }
                             }
@@ -28219,14 +28217,14 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONObjectListener() {
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        int res = jsonObject.d("code");
+                        int res = jsonObject.getInt("code");
                         if (res == 1) {
                             qureyOralist.getResult(true);
                         } else {
@@ -28299,14 +28297,14 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONObjectListener() {
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        int res = jsonObject.d("code");
+                        int res = jsonObject.getInt("code");
                         if (res == 1) {
                             qureyOralist.getResult(true);
                         } else {
@@ -28385,7 +28383,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 			
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 					}
@@ -28397,7 +28395,7 @@ public class LogicHttpImpl implements IInterFace {
 			 				// A code of 1 reports true and any other code reports false. If the
 			 				// reply cannot be read, the JSONException ends here and the listener
 			 				// is never called.
-			 				if(jsonObject.d("code")==1){
+			 				if(jsonObject.getInt("code")==1){
 			 					listener.getResult(true);
 			 				}else{
 			 					listener.getResult(false);
@@ -28466,7 +28464,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 			
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 				}
@@ -28475,17 +28473,17 @@ public class LogicHttpImpl implements IInterFace {
 			 			// A null response ends here and the listener is never called.
 			 			if(jsonObject!=null){
 			 				 try {
-								int code=jsonObject.d("code");
+								int code=jsonObject.getInt("code");
 								
 								List<RoleBean> roleList=new ArrayList<RoleBean>();
 								// A code of 1 with no "datas" entry still yields an empty list,
 								// while any other code yields null. Callers can therefore tell an
 								// empty result from a rejected request.
 								if(code==1){
-									if(jsonObject.a("datas")!=null){
-										a datasaArray= jsonObject.e("datas");
-											for(int j=0;j<datasaArray.a();j++){
-												roleList.add(new RoleBean(datasaArray.b(j)));
+									if(jsonObject.get("datas")!=null){
+										JSONArray datasaArray= jsonObject.getJSONArray("datas");
+											for(int j=0;j<datasaArray.length();j++){
+												roleList.add(new RoleBean(datasaArray.getJSONObject(j)));
 											}
 									}
 									if(listener!=null){
@@ -28561,7 +28559,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 			
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShowProgressDialog)  {
 					progressDialog.cancel();
 				}
@@ -28570,13 +28568,13 @@ public class LogicHttpImpl implements IInterFace {
 				
 				List<MemberBean> memberBeans=new ArrayList<MemberBean>();
 			 	// A null or empty array reports null, not an empty list.
-			 	if(jsonArray!=null&&jsonArray.a()>0){
+			 	if(jsonArray!=null&&jsonArray.length()>0){
 			 				 try {
 			 					// The loop sits inside a single try. The first unreadable element
 			 					// stops parsing, and the listener still gets the members read
 			 					// before it.
-			 					for(int i=0;i<jsonArray.a();i++){
-			 						MemberBean bean=new MemberBean(jsonArray.b(i));
+			 					for(int i=0;i<jsonArray.length();i++){
+			 						MemberBean bean=new MemberBean(jsonArray.getJSONObject(i));
 							 		// A member without a display name falls back to their
 							 		// username.
 							 		if(TextUtils.isEmpty(bean.getName())){
@@ -28655,24 +28653,24 @@ public class LogicHttpImpl implements IInterFace {
 			}
 			
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShowProgressDialog) {
 					progressDialog.cancel();
 				}
 				Log.i("jsonSuccess", String.valueOf(jsonObject));
 			 			if(jsonObject!=null){
 			 				 try {
-								int code=jsonObject.d("code");
+								int code=jsonObject.getInt("code");
 							
 								List<AuthorityBean> authorityBeans=new ArrayList<AuthorityBean>();
 								// A code other than 1, a missing "datas" entry or an empty one all
 								// report null.
 								if(code==1){
-									if(jsonObject.a("datas")!=null){
-										a datasaArray=jsonObject.e("datas");
-											if(datasaArray.a()>0){
-												for(int j=0;j<datasaArray.a();j++){
-														RoleBean roleBean=new RoleBean(datasaArray.b(j));
+									if(jsonObject.get("datas")!=null){
+										JSONArray datasaArray=jsonObject.getJSONArray("datas");
+											if(datasaArray.length()>0){
+												for(int j=0;j<datasaArray.length();j++){
+														RoleBean roleBean=new RoleBean(datasaArray.getJSONObject(j));
 														// Each pass replaces authorityBeans, so the listener
 														// receives only the authorities of the last element.
 														authorityBeans = roleBean.getAuthorityBeans();
@@ -28762,17 +28760,17 @@ public class LogicHttpImpl implements IInterFace {
 				}
 				
 				@Override
-				public void onSuccess(a jsonArray) {
+				public void onSuccess(JSONArray jsonArray) {
 					if (isShowProgressDialog) {
 						progressDialog.cancel();
 						}
 					List<RoleBean> roleBeans=new ArrayList<RoleBean>();
 				 	// A null or empty array reports null. A parse error stops the loop below, but
 				 	// the roles read before it are still delivered.
-				 	if(jsonArray!=null&&jsonArray.a()>0){
+				 	if(jsonArray!=null&&jsonArray.length()>0){
 				 			 try {
-				 				for(int i=0;i<jsonArray.a();i++){
-						 			RoleBean roleBean=new RoleBean(jsonArray.b(i));
+				 				for(int i=0;i<jsonArray.length();i++){
+						 			RoleBean roleBean=new RoleBean(jsonArray.getJSONObject(i));
 						 			roleBeans.add(roleBean);
 				 				}
 								} catch (JSONException e) {
@@ -28850,19 +28848,19 @@ public class LogicHttpImpl implements IInterFace {
 				}
 				
 				@Override
-				public void onSuccess(a jsonArray) {
+				public void onSuccess(JSONArray jsonArray) {
 					if (isShowProgressDialog) {
 						progressDialog.cancel();
 					}
 					// A null or empty array reports null.
-					if(jsonArray!=null&&jsonArray.a()>0){
+					if(jsonArray!=null&&jsonArray.length()>0){
 						List<RankBean> busReports=new ArrayList<RankBean>();
-						for(int i=0;i<jsonArray.a();i++){
+						for(int i=0;i<jsonArray.length();i++){
 							// The try wraps each element separately, so an unreadable entry is
 							// skipped and the rest are still reported.
 							try {
 							
-								RankBean rankBean=new RankBean(jsonArray.b(i));
+								RankBean rankBean=new RankBean(jsonArray.getJSONObject(i));
 								busReports.add(rankBean);
 							
 							
@@ -28941,18 +28939,18 @@ public class LogicHttpImpl implements IInterFace {
 					}
 					
 					@Override
-					public void onSuccess(a jsonArray) {
+					public void onSuccess(JSONArray jsonArray) {
 						if (isShowProgressDialog) {
 							progressDialog.cancel();
 						}
-						if(jsonArray!=null&&jsonArray.a()>0){
+						if(jsonArray!=null&&jsonArray.length()>0){
 							List<RankBean> busReports=new ArrayList<RankBean>();
-							for(int i=0;i<jsonArray.a();i++){
+							for(int i=0;i<jsonArray.length();i++){
 								// Each element is parsed on its own, so one bad entry does not
 								// drop the others.
 								try {
 								
-									RankBean rankBean=new RankBean(jsonArray.b(i));
+									RankBean rankBean=new RankBean(jsonArray.getJSONObject(i));
 									busReports.add(rankBean);
 								
 								
@@ -29035,17 +29033,17 @@ public class LogicHttpImpl implements IInterFace {
 					}
 					
 					@Override
-					public void onSuccess(a jsonArray) {
+					public void onSuccess(JSONArray jsonArray) {
 						if (isShowProgressDialog) {
 							progressDialog.cancel();
 						}	
 						// A null or empty array reports null. Unreadable elements are skipped one
 						// at a time.
-						if(jsonArray!=null&&jsonArray.a()>0){
+						if(jsonArray!=null&&jsonArray.length()>0){
 							List<ReportsBean> reportsBeans=new ArrayList<ReportsBean>();
-							for(int i=0;i<jsonArray.a();i++){
+							for(int i=0;i<jsonArray.length();i++){
 								try {	
-									reportsBeans.add(new ReportsBean(jsonArray.b(i)));
+									reportsBeans.add(new ReportsBean(jsonArray.getJSONObject(i)));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -29116,17 +29114,17 @@ public class LogicHttpImpl implements IInterFace {
 						}
 						
 						@Override
-						public void onSuccess(a jsonArray) {
+						public void onSuccess(JSONArray jsonArray) {
 							if (isShowProgressDialog) {
 								progressDialog.cancel();
 							}	
 							// A null or empty array reports null. An element that fails to parse
 							// is left out and the rest are kept.
-							if(jsonArray!=null&&jsonArray.a()>0){
+							if(jsonArray!=null&&jsonArray.length()>0){
 								List<StoreReportsDetailBean> reportsBeans=new ArrayList<StoreReportsDetailBean>();
-								for(int i=0;i<jsonArray.a();i++){
+								for(int i=0;i<jsonArray.length();i++){
 									try {	
-										reportsBeans.add(new StoreReportsDetailBean(jsonArray.b(i)));
+										reportsBeans.add(new StoreReportsDetailBean(jsonArray.getJSONObject(i)));
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -29287,7 +29285,7 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(a ja) {
+            public void onSuccess(JSONArray ja) {
                 if (isShowProgressDialog) {
                     progressDialog.cancel();
                 }
@@ -29519,7 +29517,7 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(a ja) {
+            public void onSuccess(JSONArray ja) {
                 if (isShowProgressDialog) {
                     progressDialog.cancel();
                 }
@@ -29621,7 +29619,7 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(a ja) {
+            public void onSuccess(JSONArray ja) {
                 if (isShowProgressDialog) {
                     progressDialog.cancel();
                 }
@@ -29712,7 +29710,7 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(a ja) {
+            public void onSuccess(JSONArray ja) {
                 // The dialog is cancelled before the listener for the same shared-field reason as
                 // in updateActualReportRanking.
                 if (isShowProgressDialog) {
@@ -29811,7 +29809,7 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(a ja) {
+            public void onSuccess(JSONArray ja) {
                 if (showProgressDialog) {
                     progressDialog.cancel();
                 }
@@ -29916,7 +29914,7 @@ public class LogicHttpImpl implements IInterFace {
         request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(a ja) {
+            public void onSuccess(JSONArray ja) {
                 if (showProgressDialog) {
                     progressDialog.cancel();
                 }
@@ -30014,7 +30012,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 // The dialog is closed before the result is built, so it is gone whether or not
                 // the array is empty.
                 if (showProgress) {
@@ -30106,7 +30104,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -30340,7 +30338,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -30579,7 +30577,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -30665,7 +30663,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -30750,7 +30748,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -30837,7 +30835,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 // The dialog is closed before the response is inspected, so it goes away even when
                 // reading it fails below.
                 if (showProgress) {
@@ -30848,7 +30846,7 @@ public class LogicHttpImpl implements IInterFace {
                         // Only a value of 1 reports true; any other value reports false. If
                         // reading "code" throws, the exception is only printed and the listener
                         // receives no result at all.
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
 
                             if (listener != null) {
                                 listener.getResult(true);
@@ -30941,21 +30939,21 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 // An empty array is reported as null, not as an empty list, just as a failure is.
                 // A listener cannot tell "no rows" apart from an error.
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     List<RedBagsCountBean> redBagsCountBeen = new ArrayList<>();
 
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         // Parse errors are caught per element, so a bad entry is dropped and the
                         // rest are kept. With 3 entries and 1 malformed, the listener gets a list
                         // of 2. If every entry fails, it gets an empty list rather than null.
                         try {
-                            redBagsCountBeen.add(new RedBagsCountBean(jsonArray.b(i)));
+                            redBagsCountBeen.add(new RedBagsCountBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -31035,16 +31033,16 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     List<RedBagsUsedBean> redBagsUsedBeans = new ArrayList<>();
 
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            redBagsUsedBeans.add(new RedBagsUsedBean(jsonArray.b(i)));
+                            redBagsUsedBeans.add(new RedBagsUsedBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -31118,16 +31116,16 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     List<RedBagsTasteBean> redBagsTasteBeen = new ArrayList<>();
 
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            redBagsTasteBeen.add(new RedBagsTasteBean(jsonArray.b(i)));
+                            redBagsTasteBeen.add(new RedBagsTasteBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -31199,16 +31197,16 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     List<RedBagsUsedCountBean> redBagsUsedCountBeen = new ArrayList<>();
 
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            redBagsUsedCountBeen.add(new RedBagsUsedCountBean(jsonArray.b(i)));
+                            redBagsUsedCountBeen.add(new RedBagsUsedCountBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -31280,7 +31278,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31290,13 +31288,13 @@ public class LogicHttpImpl implements IInterFace {
                 Log.i("jsonSuccess", jsonArray.toString());
 
                 List<MemberBean> list = new ArrayList<>();
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     // One try wraps the whole loop, so the first malformed entry ends parsing and
                     // only the members before it are delivered. With 5 entries and the one at
                     // index 2 malformed, the listener gets 2 members, not 4.
                     try {
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            MemberBean bean = new MemberBean(jsonArray.b(i));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            MemberBean bean = new MemberBean(jsonArray.getJSONObject(i));
                             // A member with an empty name is given its username as the name, so
                             // lists built from these beans always have getName() filled from one
                             // of the two.
@@ -31371,7 +31369,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31380,7 +31378,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // The listener must be non-null for this method, because the success path
                         // calls it without the check used in resSuccessFailure.
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -31449,14 +31447,14 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        if (jsonObject.d("code") == 1) {
+                        if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
                         } else {
                             listener.getResult(false);
@@ -31528,19 +31526,19 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
 
                 // As in the other list queries, an empty array is reported as null, and malformed
                 // entries are skipped one by one.
-                if (jsonArray != null && jsonArray.a() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     List<StaffRedRewardBean> staffRedRewardBeans = new ArrayList<>();
 
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         try {
-                            staffRedRewardBeans.add(new StaffRedRewardBean(jsonArray.b(i)));
+                            staffRedRewardBeans.add(new StaffRedRewardBean(jsonArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -31610,7 +31608,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShow)
 					progressDialog.cancel();
 				// A null or zero-length array is treated like a failure and reported as null. If
@@ -31623,7 +31621,7 @@ public class LogicHttpImpl implements IInterFace {
 						// with one bad row yield a list of four, so result size may be smaller
 						// than the reply.
 						try {
-							reward = new StaffRedRewardBean(jsonArray.b(i));
+							reward = new StaffRedRewardBean(jsonArray.getJSONObject(i));
 							entity.add(reward);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -31698,7 +31696,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShow)
 					progressDialog.cancel();
 				// A null reply counts as failure, but no toast is shown for it.
@@ -31706,7 +31704,7 @@ public class LogicHttpImpl implements IInterFace {
 					Log.i("jsonSuccess", jsonObject.toString());
 					// A JSONException here is only printed, and the listener is then never called.
 					try {
-						if (jsonObject.d("code") == 1) {
+						if (jsonObject.getInt("code") == 1) {
 							// On this path the listener is called without a null check, so callers
 							// expecting a success reply must pass one.
 							isOkOrFailureLisenter.getResult(true);
@@ -31769,13 +31767,13 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShow)
 					progressDialog.cancel();
 				if (jsonObject != null) {
 					Log.i("jsonSuccess", jsonObject.toString());
 					try {
-						if (jsonObject.d("code") == 1) {
+						if (jsonObject.getInt("code") == 1) {
 							isOkOrFailureLisenter.getResult(true);
 						} else {
 							isOkOrFailureLisenter.getResult(false);
@@ -31838,7 +31836,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShow)
 					progressDialog.cancel();
 				Log.i("jsonSuccess", jsonArray.toString());
@@ -31849,7 +31847,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0;i<jsonArray.length();i++){
 						try {
-							lowPrice.add(gson.fromJson(jsonArray.b(i).toString(),Provinces.class));
+							lowPrice.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),Provinces.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -31917,7 +31915,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShow)
 					progressDialog.cancel();
 				Log.i("jsonSuccess", jsonArray.toString());
@@ -31926,7 +31924,7 @@ public class LogicHttpImpl implements IInterFace {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0;i<jsonArray.length();i++){
 						try {
-							lowPrice.add(gson.fromJson(jsonArray.b(i).toString(),Province.class));
+							lowPrice.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),Province.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -31993,7 +31991,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShow)
 					progressDialog.cancel();
 				if (jsonArray != null && jsonArray.length() > 0) {
@@ -32001,7 +31999,7 @@ public class LogicHttpImpl implements IInterFace {
 					for (int i = 0;i<jsonArray.length();i++){
 						OutofContactBean reward= null;
 						try {
-							reward = new OutofContactBean(jsonArray.b(i));
+							reward = new OutofContactBean(jsonArray.getJSONObject(i));
 							entity.add(reward);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -32069,13 +32067,13 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShow)
 					progressDialog.cancel();
 				if (jsonObject != null) {
 					Log.i("jsonSuccess", jsonObject.toString());
 					try {
-						if (jsonObject.d("code") == 1) {
+						if (jsonObject.getInt("code") == 1) {
 							isOkOrFailureLisenter.getResult(true);
 						} else {
 							isOkOrFailureLisenter.getResult(false);
@@ -32140,7 +32138,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShow)
 					progressDialog.cancel();
 				if (jsonArray != null && jsonArray.length() > 0) {
@@ -32148,7 +32146,7 @@ public class LogicHttpImpl implements IInterFace {
 					for (int i = 0;i<jsonArray.length();i++){
 						RedBagsRewardBean reward= null;
 						try {
-							reward = new RedBagsRewardBean(jsonArray.b(i));
+							reward = new RedBagsRewardBean(jsonArray.getJSONObject(i));
 							entity.add(reward);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -32212,7 +32210,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (isShow)
 					progressDialog.cancel();
 				if (jsonArray != null && jsonArray.length() > 0) {
@@ -32220,7 +32218,7 @@ public class LogicHttpImpl implements IInterFace {
 					for (int i = 0;i<jsonArray.length();i++){
 						RedBagsRewardBean reward= null;
 						try {
-							reward = new RedBagsRewardBean(jsonArray.b(i));
+							reward = new RedBagsRewardBean(jsonArray.getJSONObject(i));
 							entity.add(reward);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -32284,13 +32282,13 @@ public class LogicHttpImpl implements IInterFace {
 
 			}
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (isShow)
 					progressDialog.cancel();
 				if (jsonObject != null) {
 					Log.i("jsonSuccess", jsonObject.toString());
 					try {
-						if (jsonObject.d("code") == 1) {
+						if (jsonObject.getInt("code") == 1) {
 							isOkOrFailureLisenter.getResult(true);
 						} else {
 							isOkOrFailureLisenter.getResult(false);
@@ -32363,7 +32361,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
 
                 // Dialog.cancel() also dismisses the dialog, so the dismiss listener set below
                 // runs after a normal finish too.
@@ -32378,7 +32376,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (json != null && json.length() > 0) {
                     try {
                         for (int index = 0; index < json.length(); index++) {
-                            beans.add(new RedbagRelayRewardBean(json.b(index)));
+                            beans.add(new RedbagRelayRewardBean(json.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -32550,7 +32548,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -32561,7 +32559,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Each element becomes one CustomerBean, in reply order.
                         for (int index = 0; index < json.length(); index++) {
-                            beans.add(new CustomerBean(json.b(index)));
+                            beans.add(new CustomerBean(json.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -32627,7 +32625,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -32638,7 +32636,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int index = 0; index < json.length(); index++) {
                             // Each element becomes one MaketingSchemeDetailBean, in reply order.
-                            beans.add(new MaketingSchemeDetailBean(json.b(index)));
+                            beans.add(new MaketingSchemeDetailBean(json.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -32703,7 +32701,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -32712,7 +32710,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (json != null) {
                     try {
                         int number = json.getInt("code");
-                        String message = json.h("message");
+                        String message = json.getString("message");
                         if (number == 1) {
                             if (lisenter != null) {
                                 lisenter.getResult(true);
@@ -32790,7 +32788,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
                 if (showDialog) {
                     progressDialog.cancel();
                 }
@@ -32802,7 +32800,7 @@ public class LogicHttpImpl implements IInterFace {
                         // Same parsing as insertConsumerMarkingScheme. A parse error gives the
                         // beans built before it.
                         for (int index = 0; index < json.length(); index++) {
-                            beans.add(new MaketingSchemeDetailBean(json.b(index)));
+                            beans.add(new MaketingSchemeDetailBean(json.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -32875,7 +32873,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a json) {
+            public void onSuccess(JSONArray json) {
 
                 if (showDialog) {
                     progressDialog.cancel();
@@ -32889,7 +32887,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int index = 0; index < json.length(); index++) {
                             // Each element becomes one DiscountsReceiveBean, in reply order.
-                            beans.add(new DiscountsReceiveBean(json.b(index)));
+                            beans.add(new DiscountsReceiveBean(json.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -32968,7 +32966,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
 
                 if (showDialog) {
                     progressDialog.cancel();
@@ -32982,7 +32980,7 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         for (int index = 0; index < jsonArray.length(); index++) {
                             // Each element becomes one BusinessFactBean, in reply order.
-                            beans.add(new BusinessFactBean(jsonArray.b(index)));
+                            beans.add(new BusinessFactBean(jsonArray.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -33070,7 +33068,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
 
                 if (showDialog) {
                     progressDialog.cancel();
@@ -33084,7 +33082,7 @@ public class LogicHttpImpl implements IInterFace {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         for (int index = 0; index < jsonArray.length(); index++) {
-                            beans.add(new CustomerBean(jsonArray.b(index)));
+                            beans.add(new CustomerBean(jsonArray.getJSONObject(index)));
                         }
 
                     } catch (JSONException e) {
@@ -33259,7 +33257,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(a responseJson) {
+            public void onSuccess(JSONArray responseJson) {
                 if(showProgress){
                     progressDialog.cancel();
                 }
@@ -33273,7 +33271,7 @@ public class LogicHttpImpl implements IInterFace {
                     // read before it are still delivered as a partial list.
                     try {
                         for(int i=0;i<responseJson.length();i++){
-                            b json = responseJson.getJSONObject(i);
+                            JSONObject json = responseJson.getJSONObject(i);
                             list.add(new RevisitDocumentDetailBean(json));
                         }
                     } catch (JSONException e) {

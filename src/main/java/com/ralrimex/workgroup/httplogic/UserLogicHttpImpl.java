@@ -83,7 +83,7 @@ public class UserLogicHttpImpl implements UserLogicHttp {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (isShowProgressBar)
                     dialog.cancel();
                 Log.i("jsonSuccess", jsonArray.toString());
@@ -158,18 +158,18 @@ public class UserLogicHttpImpl implements UserLogicHttp {
             }
 
             @Override
-            public void onSuccess(org.json.a jsonArray) {
+            public void onSuccess(org.json.JSONArray jsonArray) {
                 if (isShowProgressBar)
                     dialog.cancel();
                 // 成功
                 UserBean userBean = null;
                 // Only the first element is used. A null or empty array gives the listener null,
                 // the same as a failure.
-                if(jsonArray!=null && jsonArray.a()>0) {
+                if(jsonArray!=null && jsonArray.length()>0) {
                     try {
                         // If parsing throws JSONException, the stack trace is printed and the
                         // listener gets null.
-                        userBean = new UserBean(jsonArray.b(0));
+                        userBean = new UserBean(jsonArray.getJSONObject(0));
                         if (lisenter != null) {
                             lisenter.getResult(userBean);
                         }

@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 import org.xutils.common.task.Priority;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -160,13 +160,13 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void checkUserExists(String phone, ResultCallback callback) {
-        b parmJsonObject = new b();
+        JSONObject parmJsonObject = new JSONObject();
         try {
             UserBean queryBean = new UserBean();
             queryBean.setUsername(phone);
             Msg msg = new Msg("xxtx_reg", "userinfoWebService", "queryUser");
             msg.getParaList().add(queryBean);
-            parmJsonObject.a("json", (Object) Base64JsonCodec.encode(msg));
+            parmJsonObject.put("json", (Object) Base64JsonCodec.encode(msg));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -180,10 +180,10 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String dataJson) {
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(dataJson);
-                    b dataJsonObject = Base64JsonCodec.decode(jsonObject);
+                    JSONObject dataJsonObject = Base64JsonCodec.decode(jsonObject);
                     if (dataJsonObject != null) {
                         try {
-                            if (dataJsonObject.d("total") == 0) {
+                            if (dataJsonObject.getInt("total") == 0) {
                                 if (callback != null)
                                     callback.onResult(false);
                             } else {
@@ -556,11 +556,11 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void saveNewUser(final UserBean user) {
-        b parmJsonObject = new b();
+        JSONObject parmJsonObject = new JSONObject();
         try {
             Msg msg = new Msg("xxtx_reg", "userinfoWebService", "saveUser");
             msg.getParaList().add(user);
-            parmJsonObject.a("json", (Object) Base64JsonCodec.encode(msg));
+            parmJsonObject.put("json", (Object) Base64JsonCodec.encode(msg));
 
         } catch (JSONException ex) {
             ex.printStackTrace();

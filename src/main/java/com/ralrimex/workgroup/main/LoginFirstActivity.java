@@ -203,11 +203,11 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
     private void sendVerifyCode(UserBean user) {
         showMprogress("", "验证码获取中...");
         String url = HttpPostManager.HOST_POST;
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             Msg msg = new Msg("xxtx_reg", "userinfoWebService", "sendVarifyCode");
             msg.getParaList().add(user);
-            json.a("json", (Object) Base64JsonCodec.encode(msg));
+            json.put("json", (Object) Base64JsonCodec.encode(msg));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -222,16 +222,16 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                 stopMprogress();
                 if (result != null) {
                     try {
-                        org.json.b jo = new org.json.b(result);
+                        org.json.JSONObject jo = new org.json.JSONObject(result);
                         jo = Base64JsonCodec.decode(jo);
                         if (null == jo) {
                             showToast("验证码获取失败", false);
-                        } else if (1 == jo.d("code")) {
-                            if (null != jo.a("datas")) {
-                                org.json.a datas = jo.e("datas");
-                                if (datas.a() > 0) {
-                                    for (int i = 0; i < datas.a(); i++) {
-                                        UserBean user = new UserBean(datas.b(i));
+                        } else if (1 == jo.getInt("code")) {
+                            if (null != jo.get("datas")) {
+                                org.json.JSONArray datas = jo.getJSONArray("datas");
+                                if (datas.length() > 0) {
+                                    for (int i = 0; i < datas.length(); i++) {
+                                        UserBean user = new UserBean(datas.getJSONObject(i));
                                         if (!TextUtils.isEmpty(user.getRadomcode())) {
                                             verificationCode = user.getRadomcode();
                                         }
@@ -533,13 +533,13 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
     }
 
     private void checkAccountRegistered(final String account, final ResultCallback callback) {
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             UserBean user = new UserBean();
             user.setUsername(account);
             Msg msg = new Msg("xxtx_reg", "userinfoWebService", "queryUser");
             msg.getParaList().add(user);
-            json.a("json", (Object) Base64JsonCodec.encode(msg));
+            json.put("json", (Object) Base64JsonCodec.encode(msg));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -552,11 +552,11 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
             @Override
             public void onSuccess(String result) {
                 try {
-                    org.json.b jo = new org.json.b(result);
+                    org.json.JSONObject jo = new org.json.JSONObject(result);
                     jo = Base64JsonCodec.decode(jo);
                     if (null != jo) {
                         try {
-                            if (jo.d("total") == 0) {
+                            if (jo.getInt("total") == 0) {
                                 if (callback != null) {
                                     callback.onResult(false);
                                 }

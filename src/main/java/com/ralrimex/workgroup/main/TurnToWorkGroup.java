@@ -13,7 +13,7 @@ import com.ralrimex.workgroup.message.base.ChattingActivity;
 import debug.MainApplication;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class TurnToWorkGroup extends Activity {
 	@Override
@@ -45,9 +45,9 @@ public class TurnToWorkGroup extends Activity {
 				StoreBean sbean = new StoreBean();
 				try {
 					// If parsing fails, an empty StoreBean is still passed to the shop screen.
-					b json = new b(content);
-					if (json.j("sid") == false) {
-						String sid = json.h("sid");
+					JSONObject json = new JSONObject(content);
+					if (json.isNull("sid") == false) {
+						String sid = json.getString("sid");
 						sbean.setSid(sid);
 						sbean.setName(ContactDao.getIntance(this).getContactNameByPhone(sid, 1));
 					}

@@ -321,12 +321,12 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
      * 发送验证码
      */
     private void sendVerifyCode(UserBean userBean) {
-        org.json.b jobj = new org.json.b();
+        org.json.JSONObject jobj = new org.json.JSONObject();
         try {
 
             Msg msg = new Msg("xxtx_reg", "userinfoWebService", "sendVarifyCode");
             msg.getParaList().add(userBean);
-            jobj.a("json", (Object) Base64JsonCodec.encode(msg));
+            jobj.put("json", (Object) Base64JsonCodec.encode(msg));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -337,16 +337,16 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String result) {
                 try {
                     if (result != null) {
-                        org.json.b jResult = Base64JsonCodec
-                                .decode(new org.json.b(result));
+                        org.json.JSONObject jResult = Base64JsonCodec
+                                .decode(new org.json.JSONObject(result));
                         if (jResult != null) {
-                            int code = jResult.d("code");
+                            int code = jResult.getInt("code");
                             if (code == 1) {
-                                if (jResult.a("datas") != null) {
-                                    org.json.a array = jResult.e("datas");
-                                    if (array.a() > 0) {
-                                        for (int i = 0; i < array.a(); i++) {
-                                            UserBean user = new UserBean(array.b(i));
+                                if (jResult.get("datas") != null) {
+                                    org.json.JSONArray array = jResult.getJSONArray("datas");
+                                    if (array.length() > 0) {
+                                        for (int i = 0; i < array.length(); i++) {
+                                            UserBean user = new UserBean(array.getJSONObject(i));
                                             if (!TextUtils.isEmpty(user.getRadomcode())) {
                                                 ValidateActivity.this.userBean.setRadomcode(user.getRadomcode());
                                             }
@@ -454,12 +454,12 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
      */
 
     private void register(UserBean userBean) {
-        org.json.b jobj = new org.json.b();
+        org.json.JSONObject jobj = new org.json.JSONObject();
         try {
 
             Msg msg = new Msg("xxtx_reg", "userinfoWebService", "saveUser");
             msg.getParaList().add(userBean);
-            jobj.a("json", (Object) Base64JsonCodec.encode(msg));
+            jobj.put("json", (Object) Base64JsonCodec.encode(msg));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -475,9 +475,9 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     if (result != null) {
                         Log.i("result:", result);
-                        org.json.b jResult = Base64JsonCodec
-                                .decode(new org.json.b(result));
-                        if (jResult != null && jResult.d("code") == 1) {
+                        org.json.JSONObject jResult = Base64JsonCodec
+                                .decode(new org.json.JSONObject(result));
+                        if (jResult != null && jResult.getInt("code") == 1) {
                             UserBean user = new UserBean(jResult);
                             Toast.makeText(ValidateActivity.this, getString(R.string.people_xiangxin_register_s), Toast.LENGTH_SHORT).show();
                             //注册成功后就把那注册用户数据应用到程序里面去

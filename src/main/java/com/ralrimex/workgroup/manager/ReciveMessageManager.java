@@ -27,7 +27,6 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.cache.LruDiskCache;
 
 /**
@@ -163,11 +162,11 @@ public class ReciveMessageManager {
                 try {
                     //获取消息拓展类型实体
                     ExtendMessageType mType=ExtendMessageTypeBeanDao.getInstance().getExtendTypeBeanByExtendString(messageBean.getExtendtype());
-                    b jsonObject=new b(b.getStatusJson());
-                    if (!jsonObject.j("handlevalue")){
+                    JSONObject jsonObject=new JSONObject(b.getStatusJson());
+                    if (!jsonObject.isNull("handlevalue")){
                         // Only handle values 1 and 2 change the status. Any other value still
                         // saves statusJson, with the old status kept.
-                        switch (jsonObject.d("handlevalue")){
+                        switch (jsonObject.getInt("handlevalue")){
                             case 1:
                                 messageBean.setStatus(1);
                                 //统一设置审批通过的提示消息
@@ -232,18 +231,18 @@ public class ReciveMessageManager {
                 String oldcontentjson=messageBean.getContentjsons();
                 String newcontentjson=b.getContentjsons();
                 try {
-                    b oldJsonObject=new b(oldcontentjson);
-                    b newJsonObject=new b(newcontentjson);
+                    JSONObject oldJsonObject=new JSONObject(oldcontentjson);
+                    JSONObject newJsonObject=new JSONObject(newcontentjson);
                     // Only these two keys from the stored contentjsons can reach the new one.
                     // Every other stored key is replaced by the incoming contentjsons.
-                    if (oldJsonObject.i("localdetailImage")){
-                        if (!oldJsonObject.j("localdetailImage")){
-                            newJsonObject.a("localdetailImage",(Object) oldJsonObject.h("localdetailImage"));
+                    if (oldJsonObject.has("localdetailImage")){
+                        if (!oldJsonObject.isNull("localdetailImage")){
+                            newJsonObject.put("localdetailImage",(Object) oldJsonObject.getString("localdetailImage"));
                         }
                     }
-                    if (oldJsonObject.i("localdetailVideo")){
-                        if (!oldJsonObject.j("localdetailVideo")){
-                            newJsonObject.a("localdetailVideo",(Object) oldJsonObject.h("localdetailVideo"));
+                    if (oldJsonObject.has("localdetailVideo")){
+                        if (!oldJsonObject.isNull("localdetailVideo")){
+                            newJsonObject.put("localdetailVideo",(Object) oldJsonObject.getString("localdetailVideo"));
                         }
                     }
                     messageBean.setContentjsons(newJsonObject.toString());
@@ -286,18 +285,18 @@ public class ReciveMessageManager {
                     String converString = "";
                     String sid = "";
                     try {
-                        b conJsonObject=new b(b.getContentjsons());
+                        JSONObject conJsonObject=new JSONObject(b.getContentjsons());
                         if (b.getExtendtype().equals("AssignRedBagConsumer")){
-                            if (!conJsonObject.j("recivephone")){
-                                converString = conJsonObject.h("recivephone");;
+                            if (!conJsonObject.isNull("recivephone")){
+                                converString = conJsonObject.getString("recivephone");;
                             }
                         }else {
-                            if (!conJsonObject.j("consumer")){
-                                converString = conJsonObject.h("consumer");;
+                            if (!conJsonObject.isNull("consumer")){
+                                converString = conJsonObject.getString("consumer");;
                             }
                         }
-                        if (!conJsonObject.j("sid")){
-                            sid  = conJsonObject.h("sid");
+                        if (!conJsonObject.isNull("sid")){
+                            sid  = conJsonObject.getString("sid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -364,20 +363,20 @@ public class ReciveMessageManager {
                         // separate entries.
                         String key = MainApplication.getLoginInfo().getUsername();
                         try {
-                            b conJsonObject=new b(jsonMessage);
+                            JSONObject conJsonObject=new JSONObject(jsonMessage);
                             if (b.getExtendtype().equals("InsertWCConsumer")) {
                                 String sid = "";
                                 String cid = "";
                                 String converString = "";
 
-                                if (!conJsonObject.j("sid")){
-                                    sid = conJsonObject.h("sid");
+                                if (!conJsonObject.isNull("sid")){
+                                    sid = conJsonObject.getString("sid");
                                 }
-                                if (!conJsonObject.j("cid")){
-                                    cid = conJsonObject.h("cid");
+                                if (!conJsonObject.isNull("cid")){
+                                    cid = conJsonObject.getString("cid");
                                 }
-                                if (!conJsonObject.j("openid")){
-                                    converString  = conJsonObject.h("openid");
+                                if (!conJsonObject.isNull("openid")){
+                                    converString  = conJsonObject.getString("openid");
                                 }
 
                                 String allString =  SystemPreferences.getString(key+sid+b.getExtendtype(),"");
@@ -390,11 +389,11 @@ public class ReciveMessageManager {
                                 String converString = "";
                                 String sid = "";
 
-                                if (!conJsonObject.j("sid")){
-                                    sid = conJsonObject.h("sid");
+                                if (!conJsonObject.isNull("sid")){
+                                    sid = conJsonObject.getString("sid");
                                 }
-                                if (!conJsonObject.j("openid")){
-                                    converString = conJsonObject.h("openid");;
+                                if (!conJsonObject.isNull("openid")){
+                                    converString = conJsonObject.getString("openid");;
                                 }
                                 //sid和openid都不为空时才移除
                                 if (!TextUtils.isEmpty(sid) && !TextUtils.isEmpty(converString)) {
@@ -410,14 +409,14 @@ public class ReciveMessageManager {
                                 String id = "";
                                 String consumer = "";
 
-                                if (!conJsonObject.j("sid")){
-                                    sid = conJsonObject.h("sid");
+                                if (!conJsonObject.isNull("sid")){
+                                    sid = conJsonObject.getString("sid");
                                 }
-                                if (!conJsonObject.j("id")){
-                                    id = conJsonObject.h("id");
+                                if (!conJsonObject.isNull("id")){
+                                    id = conJsonObject.getString("id");
                                 }
-                                if (!conJsonObject.j("consumer")){
-                                    consumer = conJsonObject.h("consumer");
+                                if (!conJsonObject.isNull("consumer")){
+                                    consumer = conJsonObject.getString("consumer");
                                 }
 
                                 // RobotAppeal entries are "id_consumer", separated by commas with
@@ -436,11 +435,11 @@ public class ReciveMessageManager {
                             }else if (b.getExtendtype().equals("AddWeChatVenditionAccount")||b.getExtendtype().equals("AddWeChatIntVenditionAccount")){
                                 String sid = "";
                                 String id = "";
-                                if (!conJsonObject.j("id")){
-                                    id = conJsonObject.h("id");
+                                if (!conJsonObject.isNull("id")){
+                                    id = conJsonObject.getString("id");
                                 }
-                                if (!conJsonObject.j("sid")){
-                                    sid  = conJsonObject.h("sid");
+                                if (!conJsonObject.isNull("sid")){
+                                    sid  = conJsonObject.getString("sid");
                                 }
                                 String allString =  SystemPreferences.getString(key+b.getExtendtype()+sid,"");
                                 // Stores only the id, in both the main list and the "copy" list.
@@ -459,14 +458,14 @@ public class ReciveMessageManager {
                                 String converString = "";
                                 String sid = "";
                                 String id = "";
-                                if (!conJsonObject.j("id")){
-                                    id = conJsonObject.h("id");;
+                                if (!conJsonObject.isNull("id")){
+                                    id = conJsonObject.getString("id");;
                                 }
-                                if (!conJsonObject.j("sid")){
-                                    sid  = conJsonObject.h("sid");;
+                                if (!conJsonObject.isNull("sid")){
+                                    sid  = conJsonObject.getString("sid");;
                                 }
-                                if (!conJsonObject.j("phone")){
-                                    converString  = conJsonObject.h("phone");;
+                                if (!conJsonObject.isNull("phone")){
+                                    converString  = conJsonObject.getString("phone");;
                                 }
 
                                 String allString =  SystemPreferences.getString(key+b.getExtendtype()+sid,"");

@@ -376,11 +376,11 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
                         boolean isOpen = false;
                         String contentPre = "";
                         try {
-                            org.json.b json = new org.json.b(data);
-                            if (!json.j("success")) {
-                                isOpen = json.b("success");
+                            org.json.JSONObject json = new org.json.JSONObject(data);
+                            if (!json.isNull("success")) {
+                                isOpen = json.getBoolean("success");
                                 if (isOpen) {
-                                    contentPre = "点击下方链接访问我的微信小程序\n" + json.h("openlink");
+                                    contentPre = "点击下方链接访问我的微信小程序\n" + json.getString("openlink");
                                 } else {
                                     contentPre = "您暂未开通微信小程序，前往微信关注公众号《示例服务号》开通";
                                 }
@@ -632,11 +632,11 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
                                 boolean isOpen = false;
                                 String contentPre = "";
                                 try {
-                                    org.json.b json = new org.json.b(data);
-                                    if (!json.j("success")) {
-                                        isOpen = json.b("success");
+                                    org.json.JSONObject json = new org.json.JSONObject(data);
+                                    if (!json.isNull("success")) {
+                                        isOpen = json.getBoolean("success");
                                         if (isOpen) {
-                                            contentPre = "免费送一瓶798元的红酒，点击打开微信小程序领取\n" + json.h("openlink");
+                                            contentPre = "免费送一瓶798元的红酒，点击打开微信小程序领取\n" + json.getString("openlink");
                                         } else {
                                             contentPre = "您暂未开通微信小程序，前往微信关注公众号《示例服务号》开通";
                                         }

@@ -38,7 +38,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -141,11 +140,11 @@ public class AdvertorailsLibraryFragment extends BaseFragment {
 										boolean smallpisopen = false;
 										String smallurl = "";
 										try {
-											b json = new b(url);
-											if (!json.j("success")) {
-												smallpisopen = json.b("success");
+											JSONObject json = new JSONObject(url);
+											if (!json.isNull("success")) {
+												smallpisopen = json.getBoolean("success");
 												if (smallpisopen) {
-													smallurl = "免费送一瓶798元的红酒，点击打开微信小程序领取\n" + json.h("openlink");
+													smallurl = "免费送一瓶798元的红酒，点击打开微信小程序领取\n" + json.getString("openlink");
 												} else {
 													smallurl = "您暂未开通微信小程序，前往微信关注公众号《示例商城》开通";
 												}

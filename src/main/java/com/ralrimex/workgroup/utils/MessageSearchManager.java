@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
+import org.json.JSONArray;
 
 /**
  * @描述 用于处理搜索功能
@@ -194,16 +194,16 @@ public class MessageSearchManager {
 
                         // If the members string cannot be parsed, the count falls back to 0 and
                         // the search continues.
-                        a json = null;
+                        JSONArray json = null;
 
                         try {
-                            json = new a(bean.getDepartmentBean().getMembers());
+                            json = new JSONArray(bean.getDepartmentBean().getMembers());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         if (json != null) {
-                            temp.setDivisionMemberCount(json.a());
+                            temp.setDivisionMemberCount(json.length());
                         } else {
                             temp.setDivisionMemberCount(0);
                         }

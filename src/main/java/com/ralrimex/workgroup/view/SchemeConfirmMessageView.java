@@ -28,7 +28,7 @@ import com.ralrimex.wq.message.R;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Chat card for a marketing scheme message: store, customer, up to five goods rows, total and
@@ -184,9 +184,9 @@ public class SchemeConfirmMessageView extends LinearLayout {
 
             // If parsing fails, the stack trace is printed and the detail bean is built from a
             // null map.
-            b mapJson = null;
+            JSONObject mapJson = null;
             try {
-                mapJson = new b(json);
+                mapJson = new JSONObject(json);
             } catch (JSONException e) {
 
                 e.printStackTrace();

@@ -25,7 +25,7 @@ import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Card for a boss-approval message: a fixed header row, up to five member rows, a "more" entry, a
@@ -100,7 +100,7 @@ public class BossApprovalView extends LinearLayout {
 		try {
 			String contentsjson = messageBean.getContentjsons();
 			LogUtil.d("BossApprovalView", contentsjson);
-			final b josn1 = new b(contentsjson);
+			final JSONObject josn1 = new JSONObject(contentsjson);
 			final InviteMemberBean inviteMemberBean = new InviteMemberBean(josn1);
 			if (inviteMemberBean.getDatas().size()>5) {
 				ViewUtil.show(mMoreLayout);

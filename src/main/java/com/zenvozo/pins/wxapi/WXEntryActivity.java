@@ -18,7 +18,6 @@ import com.ralrimex.share.ShareResultLisenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -132,9 +131,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccess(String responseData) {
                 if (responseData != null) {
                     try {
-                        b jsonObject = new b(responseData);
-                        String openid = jsonObject.h("openid");
-                        String access_token = jsonObject.h("access_token");
+                        JSONObject jsonObject = new JSONObject(responseData);
+                        String openid = jsonObject.getString("openid");
+                        String access_token = jsonObject.getString("access_token");
                         Log.e("获取登录返回的openid和token", openid + "+openid+");
 
                         requestUserInfo(openid, access_token);
@@ -181,14 +180,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String nickname = null;
                 String headimgurl = null;
                 try {
-                    b jsonObject = new b(s);
-                    nickname = jsonObject.h("nickname");
-                    headimgurl = jsonObject.h("headimgurl");
-                    String sex = jsonObject.h("sex");
+                    JSONObject jsonObject = new JSONObject(s);
+                    nickname = jsonObject.getString("nickname");
+                    headimgurl = jsonObject.getString("headimgurl");
+                    String sex = jsonObject.getString("sex");
 
                     sex = "1".equals(sex) ? "男" : "女";
 
-                    String city = jsonObject.h("city");
+                    String city = jsonObject.getString("city");
 
                     if (appLoginListener != null) {
                         appLoginListener.getResult(true, openid, nickname, headimgurl, sex, city);

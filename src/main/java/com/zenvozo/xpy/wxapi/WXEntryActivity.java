@@ -18,7 +18,6 @@ import com.ralrimex.share.ShareResultLisenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -125,9 +124,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if(json != null){
                     String httpJson = json;
                     try {
-                        b jsonobject = new b(httpJson);
-                        String openid = jsonobject.h("openid");
-                        String accessToken = jsonobject.h("access_token");
+                        JSONObject jsonobject = new JSONObject(httpJson);
+                        String openid = jsonobject.getString("openid");
+                        String accessToken = jsonobject.getString("access_token");
                         Log.e("获取登录返回的openid和token",openid+"+openid");
                         requestUserInfo(openid,accessToken);
                     } catch (JSONException e) {
@@ -170,11 +169,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccess(String json) {
                 try {
-                    b quest = new b(json);
-                    String nickName = quest.h("nickname");
-                    String headImgUrl = quest.h("headimgurl");
-                    String sex = "1".equals(quest.h("sex")) ? "男" : "女";
-                    String address = quest.h("city");
+                    JSONObject quest = new JSONObject(json);
+                    String nickName = quest.getString("nickname");
+                    String headImgUrl = quest.getString("headimgurl");
+                    String sex = "1".equals(quest.getString("sex")) ? "男" : "女";
+                    String address = quest.getString("city");
                     if(appLoginListener != null){
                         appLoginListener.getResult(true,openId,nickName,headImgUrl,sex,address);
                         appLoginListener = null;

@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +30,7 @@ public class BeanJsonRulesTest {
 
     @Test
     public void rowConstructorReadsPresentKeysAndNestedRows() throws JSONException {
-        b row = new b("{\"docid\":\"0001\",\"name\":\"奖罚制度\",\"sname\":null,"
+        JSONObject row = new JSONObject("{\"docid\":\"0001\",\"name\":\"奖罚制度\",\"sname\":null,"
                 + "\"detailist\":[{\"level\":\"一\",\"itemcontent\":\"sname迟到扣param1元\",\"param1\":\"20\"}]}");
 
         RegulationsBean regulation = new RegulationsBean(row);
@@ -82,11 +81,11 @@ public class BeanJsonRulesTest {
         assertFalse("fields never set are left out", param.has("sid"));
 
         String inner = "{\"code\":1,\"total\":1,\"datas\":[{\"path\":\"http://127.0.0.1/s\"}]}";
-        b reply = new b().a("result", Base64.encodeToString(inner.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        b decoded = HBase64.jsonObject(reply);
-        assertEquals(1, decoded.d("code"));
-        assertEquals("http://127.0.0.1/s", decoded.e("datas").b(0).h("path"));
-        b plain = new b(inner);
+        JSONObject reply = new JSONObject().put("result", Base64.encodeToString(inner.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        JSONObject decoded = HBase64.jsonObject(reply);
+        assertEquals(1, decoded.getInt("code"));
+        assertEquals("http://127.0.0.1/s", decoded.getJSONArray("datas").getJSONObject(0).getString("path"));
+        JSONObject plain = new JSONObject(inner);
         assertSame("a reply without result is the object itself", plain, HBase64.jsonObject(plain));
     }
 }

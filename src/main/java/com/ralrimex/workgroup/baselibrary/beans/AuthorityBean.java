@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Serializable bean. Its fields are filled either through the setters or from a b object by
@@ -88,10 +88,10 @@ public class AuthorityBean implements Serializable {
 	 * catches its own.
 	 */
 	public AuthorityBean(String jsonString) throws JSONException {
-		constructJson(new b(jsonString));
+		constructJson(new JSONObject(jsonString));
 	}
 
-	public AuthorityBean(b json) {
+	public AuthorityBean(JSONObject json) {
 		constructJson(json);
 	}
 
@@ -99,27 +99,27 @@ public class AuthorityBean implements Serializable {
 	 * A null json leaves every field at its default. If a call throws midway, fields already
 	 * assigned keep their values and the rest stay unset. isHave is never read here.
 	 */
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (json != null) {
 			try {
 				// id stays 0 unless h("id") gives a non-null, non-empty string.
-				if (!json.j("id") && !TextUtils.isEmpty(json.h("id"))) {
-					this.id = json.d("id");
+				if (!json.isNull("id") && !TextUtils.isEmpty(json.getString("id"))) {
+					this.id = json.getInt("id");
 				}
-				if (!json.j("name")) {
-					this.name = json.h("name");
+				if (!json.isNull("name")) {
+					this.name = json.getString("name");
 				}
-				if (!json.j("description")) {
-					this.description = json.h("description");
+				if (!json.isNull("description")) {
+					this.description = json.getString("description");
 				}
-				if (!json.j("cid")) {
-					this.cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					this.cid = json.getString("cid");
 				}
-				if (!json.j("value")) {
-					this.value = json.h("value");
+				if (!json.isNull("value")) {
+					this.value = json.getString("value");
 				}
-				if (!json.j("model")) {
-					this.model = json.h("model");
+				if (!json.isNull("model")) {
+					this.model = json.getString("model");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 //预约
 public class BespokingBean implements Serializable {
@@ -394,13 +394,13 @@ public class BespokingBean implements Serializable {
 	 * catches its own.
 	 */
 	public BespokingBean(String jsonString) throws JSONException {
-		constructJson(new b(jsonString));
+		constructJson(new JSONObject(jsonString));
 	}
 
 	/**
 	 * A null json gives the same all-default bean as the no-argument constructor.
 	 */
-	public BespokingBean(b json) {
+	public BespokingBean(JSONObject json) {
 		constructJson(json);
 	}
 
@@ -413,132 +413,132 @@ public class BespokingBean implements Serializable {
 	 * the copying: fields assigned earlier keep their parsed values, later ones stay unset, and
 	 * the exception is only printed, so callers get no signal.
 	 */
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (json != null) {
 			try {
 				// The keys below are read one after another in this order. Moving a key earlier or
 				// later changes which fields get filled when a later read throws.
-				if (!json.j("sid")) {
-					this.sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					this.sid = json.getString("sid");
 				}
-				if (!json.j("cid")) {
-					this.cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					this.cid = json.getString("cid");
 				}
-				if (!json.j("consumer")) {
-					this.consumer = json.h("consumer");
+				if (!json.isNull("consumer")) {
+					this.consumer = json.getString("consumer");
 				}
-				if (!json.j("beautician")) {
-					this.beautician = json.h("beautician");
-				}
-
-				if (!json.j("items")) {
-					this.items = json.h("items");
-				}
-				if (!json.j("itemtimes")) {
-					this.itemtimes = json.h("itemtimes");
-				}
-				if (!json.j("roomid")) {
-					this.roomid = json.h("roomid");
-				}
-				if (!json.j("roombedid")) {
-					this.roombedid = json.h("roombedid");
-				}
-				if (!json.j("beautician")) {
-					this.beautician = json.h("beautician");
-				}
-				if (!json.j("date")) {
-					this.date = json.h("date");
-				}
-				if (!json.j("status")) {
-					this.status = json.h("status");
-				}
-				if (!json.j("remark")) {
-					this.remark = json.h("remark");
-				}
-				if (!json.j("modifytime")) {
-					this.modifytime = json.h("modifytime");
-				}
-				if (!json.j("operator")) {
-					this.operator = json.h("operator");
-				}
-				if (!json.j("stime")) {
-					this.stime = json.h("stime");
-				}
-				if (!json.j("etime")) {
-					this.etime = json.h("etime");
-				}
-				if (!json.j("remarkvoice")) {
-					this.remarkvoice = json.h("remarkvoice");
-				}
-				if (!json.j("sname")) {
-					this.sname = json.h("sname");
-				}
-				if (!json.j("times")) {
-					this.times = json.h("times");
-				}
-				if (!json.j("occupytime")) {
-					this.occupytime = json.h("occupytime");
-				}
-				if (!json.j("isbespoke")) {
-					this.isbespoke = json.h("isbespoke");
+				if (!json.isNull("beautician")) {
+					this.beautician = json.getString("beautician");
 				}
 
-				if (!json.j("consumername")) {
-					this.consumername = json.h("consumername");
+				if (!json.isNull("items")) {
+					this.items = json.getString("items");
 				}
-				if (!json.j("itemsname")) {
-					this.itemsname = json.h("itemsname");
+				if (!json.isNull("itemtimes")) {
+					this.itemtimes = json.getString("itemtimes");
 				}
-				if (!json.j("roomname")) {
-					this.roomname = json.h("roomname");
+				if (!json.isNull("roomid")) {
+					this.roomid = json.getString("roomid");
 				}
-				if (!json.j("roombedname")) {
-					this.roombedname = json.h("roombedname");
+				if (!json.isNull("roombedid")) {
+					this.roombedid = json.getString("roombedid");
 				}
-				if (!json.j("beauticianname")) {
-					this.beauticianname = json.h("beauticianname");
+				if (!json.isNull("beautician")) {
+					this.beautician = json.getString("beautician");
 				}
-				if (!json.j("operatorname")) {
-					this.operatorname = json.h("operatorname");
+				if (!json.isNull("date")) {
+					this.date = json.getString("date");
+				}
+				if (!json.isNull("status")) {
+					this.status = json.getString("status");
+				}
+				if (!json.isNull("remark")) {
+					this.remark = json.getString("remark");
+				}
+				if (!json.isNull("modifytime")) {
+					this.modifytime = json.getString("modifytime");
+				}
+				if (!json.isNull("operator")) {
+					this.operator = json.getString("operator");
+				}
+				if (!json.isNull("stime")) {
+					this.stime = json.getString("stime");
+				}
+				if (!json.isNull("etime")) {
+					this.etime = json.getString("etime");
+				}
+				if (!json.isNull("remarkvoice")) {
+					this.remarkvoice = json.getString("remarkvoice");
+				}
+				if (!json.isNull("sname")) {
+					this.sname = json.getString("sname");
+				}
+				if (!json.isNull("times")) {
+					this.times = json.getString("times");
+				}
+				if (!json.isNull("occupytime")) {
+					this.occupytime = json.getString("occupytime");
+				}
+				if (!json.isNull("isbespoke")) {
+					this.isbespoke = json.getString("isbespoke");
 				}
 
-				if (!json.j("bicode")) {
-					this.bicode = json.h("bicode");
+				if (!json.isNull("consumername")) {
+					this.consumername = json.getString("consumername");
 				}
-				if (!json.j("doneinterval")) {
-					this.doneinterval = json.h("doneinterval");
+				if (!json.isNull("itemsname")) {
+					this.itemsname = json.getString("itemsname");
 				}
-				if (!json.j("unitprice")) {
-					this.unitprice = json.h("unitprice");
+				if (!json.isNull("roomname")) {
+					this.roomname = json.getString("roomname");
 				}
-				if (!json.j("progress")) {
-					this.progress = json.h("progress");
+				if (!json.isNull("roombedname")) {
+					this.roombedname = json.getString("roombedname");
+				}
+				if (!json.isNull("beauticianname")) {
+					this.beauticianname = json.getString("beauticianname");
+				}
+				if (!json.isNull("operatorname")) {
+					this.operatorname = json.getString("operatorname");
 				}
 
-				if (!json.j("reminder")) {
-					this.reminder = json.h("reminder");
+				if (!json.isNull("bicode")) {
+					this.bicode = json.getString("bicode");
 				}
-				if (!json.j("isCheck")) {
+				if (!json.isNull("doneinterval")) {
+					this.doneinterval = json.getString("doneinterval");
+				}
+				if (!json.isNull("unitprice")) {
+					this.unitprice = json.getString("unitprice");
+				}
+				if (!json.isNull("progress")) {
+					this.progress = json.getString("progress");
+				}
+
+				if (!json.isNull("reminder")) {
+					this.reminder = json.getString("reminder");
+				}
+				if (!json.isNull("isCheck")) {
 					// On a fresh instance, isCheck stays false when j("isCheck") returns true.
-					this.isCheck = json.b("isCheck");
+					this.isCheck = json.getBoolean("isCheck");
 				}
-				if (!json.j("said")) {
-					this.said = json.h("said");
+				if (!json.isNull("said")) {
+					this.said = json.getString("said");
 				}
-				if (!json.j("sastatus")) {
-					this.sastatus = json.h("sastatus");
+				if (!json.isNull("sastatus")) {
+					this.sastatus = json.getString("sastatus");
 				}
-				if (!json.j("commentid")) {
-					this.commentid = json.h("commentid");
+				if (!json.isNull("commentid")) {
+					this.commentid = json.getString("commentid");
 				}
-				if (!json.j("cmstatus")) {
-					this.cmstatus = json.h("cmstatus");
+				if (!json.isNull("cmstatus")) {
+					this.cmstatus = json.getString("cmstatus");
 				}
-				if (!json.j("nursingid")) {
-					this.nursingid = json.h("nursingid");
+				if (!json.isNull("nursingid")) {
+					this.nursingid = json.getString("nursingid");
 				}
-				if (!json.j("nrstatus")) {
-					this.nrstatus = json.h("nrstatus");
+				if (!json.isNull("nrstatus")) {
+					this.nrstatus = json.getString("nrstatus");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

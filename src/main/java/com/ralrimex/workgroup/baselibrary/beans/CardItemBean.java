@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Serializable item bean whose fields are almost all kept as raw strings. It is filled either
@@ -510,7 +510,7 @@ public class CardItemBean implements Serializable {
 	 * A null json leaves every field at its default, with iswechat at "0" and all other strings
 	 * null.
 	 */
-	public CardItemBean(b json) {
+	public CardItemBean(JSONObject json) {
 		super();
 		constructJson(json);
 	}
@@ -578,87 +578,87 @@ public class CardItemBean implements Serializable {
 	 * are skipped, fields already assigned keep their values, and the object is still constructed.
 	 * Reordering these steps therefore changes which fields survive a failure.
 	 */
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (json != null) {
 			try {
-				if(!json.j("handingcost"))
-					this.handingcost = json.h("handingcost");
-				if(!json.j("othercost"))
-					this.othercost = json.h("othercost");
-				if(!json.j("hcommissions"))
-					this.hcommissions = json.h("hcommissions");
-				if(!json.j("hcommissionscale"))
-					this.hcommissionscale = json.h("hcommissionscale");
+				if(!json.isNull("handingcost"))
+					this.handingcost = json.getString("handingcost");
+				if(!json.isNull("othercost"))
+					this.othercost = json.getString("othercost");
+				if(!json.isNull("hcommissions"))
+					this.hcommissions = json.getString("hcommissions");
+				if(!json.isNull("hcommissionscale"))
+					this.hcommissionscale = json.getString("hcommissionscale");
 
-				if(!json.j("sid"))
-					this.sid = json.h("sid");
+				if(!json.isNull("sid"))
+					this.sid = json.getString("sid");
 
-				if(!json.j("productid"))
-					this.productid = json.h("productid");
+				if(!json.isNull("productid"))
+					this.productid = json.getString("productid");
 
-				if(!json.j("cid"))
-					this.cid = json.h("cid");
-				if(!json.j("name"))
-					this.name = json.h("name");
-				if(!json.j("remark"))
-					this.remark = json.h("remark");
-				if(!json.j("modifytime"))
-					this.modifytime = json.h("modifytime");
-				if(!json.j("rebate"))
-					this.rebate = json.h("rebate");
-				if(!json.j("photos"))
-					this.photos = json.h("photos");
-				if(!json.j("ctid"))
-					this.ctid = json.h("ctid");
-				if(!json.j("ciaid"))
-					this.ciaid = json.h("ciaid");
-				if(!json.j("cidid"))
-					this.cidid = json.h("cidid");
-				if(!json.j("unitprice"))
-					this.unitprice = json.h("unitprice");
-				if(!json.j("cardprice"))
-					this.cardprice = json.h("cardprice");
-				if(!json.j("servertime"))
-					this.servertime = json.h("servertime");
-				if(!json.j("summary"))
-					this.summary = json.h("summary");
-				if(!json.j("summaryvoice"))
-					this.summaryvoice = json.h("summaryvoice");
-				if(!json.j("cardopen"))
-					this.cardopen = json.h("cardopen");
-				if(!json.j("totalcost"))
-					this.totalcost = json.h("totalcost");
-				if(!json.j("goldcoin"))
-					this.goldcoin = json.h("goldcoin");
-				if(!json.j("term"))
-					this.term = json.h("term");
-				if(!json.j("sellcode"))
-					this.sellcode = json.h("sellcode");
+				if(!json.isNull("cid"))
+					this.cid = json.getString("cid");
+				if(!json.isNull("name"))
+					this.name = json.getString("name");
+				if(!json.isNull("remark"))
+					this.remark = json.getString("remark");
+				if(!json.isNull("modifytime"))
+					this.modifytime = json.getString("modifytime");
+				if(!json.isNull("rebate"))
+					this.rebate = json.getString("rebate");
+				if(!json.isNull("photos"))
+					this.photos = json.getString("photos");
+				if(!json.isNull("ctid"))
+					this.ctid = json.getString("ctid");
+				if(!json.isNull("ciaid"))
+					this.ciaid = json.getString("ciaid");
+				if(!json.isNull("cidid"))
+					this.cidid = json.getString("cidid");
+				if(!json.isNull("unitprice"))
+					this.unitprice = json.getString("unitprice");
+				if(!json.isNull("cardprice"))
+					this.cardprice = json.getString("cardprice");
+				if(!json.isNull("servertime"))
+					this.servertime = json.getString("servertime");
+				if(!json.isNull("summary"))
+					this.summary = json.getString("summary");
+				if(!json.isNull("summaryvoice"))
+					this.summaryvoice = json.getString("summaryvoice");
+				if(!json.isNull("cardopen"))
+					this.cardopen = json.getString("cardopen");
+				if(!json.isNull("totalcost"))
+					this.totalcost = json.getString("totalcost");
+				if(!json.isNull("goldcoin"))
+					this.goldcoin = json.getString("goldcoin");
+				if(!json.isNull("term"))
+					this.term = json.getString("term");
+				if(!json.isNull("sellcode"))
+					this.sellcode = json.getString("sellcode");
 
-				if(!json.j("beautician"))
-					this.beautician = json.h("beautician");
-				if(!json.j("beauticianname"))
-					this.beauticianname = json.h("beauticianname");
+				if(!json.isNull("beautician"))
+					this.beautician = json.getString("beautician");
+				if(!json.isNull("beauticianname"))
+					this.beauticianname = json.getString("beauticianname");
 
-				if(!json.j("inprice"))
-					this.inprice = json.h("inprice");
-				if(!json.j("date"))
-					this.date = json.h("date");
-				if(!json.j("sTime"))
-					this.sTime = json.h("sTime");
-				if(!json.j("eTime"))
-					this.eTime = json.h("eTime");
-				if(!json.j("commissions"))
-					this.commissions = json.h("commissions");
-				if(!json.j("commissionscale"))
-					this.commissionscale = json.h("commissionscale");
+				if(!json.isNull("inprice"))
+					this.inprice = json.getString("inprice");
+				if(!json.isNull("date"))
+					this.date = json.getString("date");
+				if(!json.isNull("sTime"))
+					this.sTime = json.getString("sTime");
+				if(!json.isNull("eTime"))
+					this.eTime = json.getString("eTime");
+				if(!json.isNull("commissions"))
+					this.commissions = json.getString("commissions");
+				if(!json.isNull("commissionscale"))
+					this.commissionscale = json.getString("commissionscale");
 				// Goods are appended one per array element in array order. Elements that come
 				// before a failing element are kept.
-				if(!json.j("cardItemGoods")){
-					a arr =  json.e("cardItemGoods");
+				if(!json.isNull("cardItemGoods")){
+					JSONArray arr =  json.getJSONArray("cardItemGoods");
 					if(arr != null) {
-						for(int i = 0;i < arr.a();++i) {
-							b jo = arr.b(i);
+						for(int i = 0;i < arr.length();++i) {
+							JSONObject jo = arr.getJSONObject(i);
 							// If jo is null, CardItemGoodsBean leaves all its fields null. The
 							// entry is still added, not skipped.
 							CardItemGoodsBean btb = new CardItemGoodsBean(jo);
@@ -666,46 +666,46 @@ public class CardItemBean implements Serializable {
 						}
 					}
 				}
-				if(!json.j("servicetimes"))
-					this.servicetimes=json.h("servicetimes");
+				if(!json.isNull("servicetimes"))
+					this.servicetimes=json.getString("servicetimes");
 
 				// gcRemindSet is replaced only when the nested object is non-null. Otherwise the
 				// field stays null until getGcRemindSet creates a default.
-				if(!json.j("gcRemindSet")){
-					b jo = json.f("gcRemindSet");
+				if(!json.isNull("gcRemindSet")){
+					JSONObject jo = json.getJSONObject("gcRemindSet");
 					if(jo != null){
 						this.gcRemindSet = new gcRemindSet(jo);
 					}
 				}
-				if(!json.j("wctypeid"))
-					this.wctypeid=json.h("wctypeid");
-				if(!json.j("wcattributeid"))
-					this.wcattributeid=json.h("wcattributeid");
-				if(!json.j("wccategoryid"))
-					this.wccategoryid=json.h("wccategoryid");
-				if(!json.j("wctagid"))
-					this.wctagid=json.h("wctagid");
-				if(!json.j("wctpname"))
-					this.wctpname=json.h("wctpname");
-				if(!json.j("wcatname"))
-					this.wcatname=json.h("wcatname");
-				if(!json.j("wcctname"))
-					this.wcctname=json.h("wcctname");
-				if(!json.j("wctgname"))
-					this.wctgname=json.h("wctgname");
-				if(!json.j("iswechat"))
-					this.iswechat=json.h("iswechat");
-				if(!json.j("functions"))
-					this.functions=json.h("functions");
-				if(!json.j("wcatprice"))
-					this.wcatprice=json.h("wcatprice");
+				if(!json.isNull("wctypeid"))
+					this.wctypeid=json.getString("wctypeid");
+				if(!json.isNull("wcattributeid"))
+					this.wcattributeid=json.getString("wcattributeid");
+				if(!json.isNull("wccategoryid"))
+					this.wccategoryid=json.getString("wccategoryid");
+				if(!json.isNull("wctagid"))
+					this.wctagid=json.getString("wctagid");
+				if(!json.isNull("wctpname"))
+					this.wctpname=json.getString("wctpname");
+				if(!json.isNull("wcatname"))
+					this.wcatname=json.getString("wcatname");
+				if(!json.isNull("wcctname"))
+					this.wcctname=json.getString("wcctname");
+				if(!json.isNull("wctgname"))
+					this.wctgname=json.getString("wctgname");
+				if(!json.isNull("iswechat"))
+					this.iswechat=json.getString("iswechat");
+				if(!json.isNull("functions"))
+					this.functions=json.getString("functions");
+				if(!json.isNull("wcatprice"))
+					this.wcatprice=json.getString("wcatprice");
 
-				if(!json.j("integrallimitstock"))
-					this.integrallimitstock=json.h("integrallimitstock");
-				if(!json.j("integralisuse"))
-					this.integralisuse=json.h("integralisuse");
-				if(!json.j("integralstock"))
-					this.integralstock=json.h("integralstock");
+				if(!json.isNull("integrallimitstock"))
+					this.integrallimitstock=json.getString("integrallimitstock");
+				if(!json.isNull("integralisuse"))
+					this.integralisuse=json.getString("integralisuse");
+				if(!json.isNull("integralstock"))
+					this.integralstock=json.getString("integralstock");
 			} catch (JSONException e) {
 				// The exception is only printed. The caller gets a partly filled bean and has no
 				// signal that parsing stopped early.

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Serializable goods line belonging to a card item. It is built from each element of the
@@ -29,7 +29,7 @@ public class CardItemGoodsBean implements Serializable {
 		super();
 	}
 
-	public CardItemGoodsBean(b json) {
+	public CardItemGoodsBean(JSONObject json) {
 		super();
 		constructJson(json);
 	}
@@ -38,26 +38,26 @@ public class CardItemGoodsBean implements Serializable {
 	 * A null json leaves all fields null. cid and ctname are never read here, so they are set only
 	 * through their setters.
 	 */
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (json != null) {
 
 			try {
-				if(!json.j("id"))
-					this.id = json.h("id");
-				if(!json.j("sid"))
-					this.sid = json.h("sid");
-				if(!json.j("ctid"))
-					this.ctid = json.h("ctid");
-				if(!json.j("goodsid"))
-					this.goodsid = json.h("goodsid");
-				if(!json.j("goodsname"))
-					this.goodsname = json.h("goodsname");
-				if(!json.j("amount"))
-					this.amount = json.h("amount");
-				if(!json.j("modifytime"))
-					this.modifytime = json.h("modifytime");
-				if(!json.j("cost"))
-					this.cost = json.h("cost");
+				if(!json.isNull("id"))
+					this.id = json.getString("id");
+				if(!json.isNull("sid"))
+					this.sid = json.getString("sid");
+				if(!json.isNull("ctid"))
+					this.ctid = json.getString("ctid");
+				if(!json.isNull("goodsid"))
+					this.goodsid = json.getString("goodsid");
+				if(!json.isNull("goodsname"))
+					this.goodsname = json.getString("goodsname");
+				if(!json.isNull("amount"))
+					this.amount = json.getString("amount");
+				if(!json.isNull("modifytime"))
+					this.modifytime = json.getString("modifytime");
+				if(!json.isNull("cost"))
+					this.cost = json.getString("cost");
 			} catch (JSONException e) {
 				// A JSONException stops the remaining keys; fields assigned before it keep their
 				// values.

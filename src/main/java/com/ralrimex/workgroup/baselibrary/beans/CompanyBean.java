@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -139,7 +139,7 @@ public class CompanyBean implements Serializable {
      * Any JSONException here comes from building b, because constructJson catches its own.
      */
     public CompanyBean(String json) throws JSONException {
-        constructJson(new b(json));
+        constructJson(new JSONObject(json));
     }
 
     public String getLatitude() {
@@ -217,7 +217,7 @@ public class CompanyBean implements Serializable {
     /**
      * A null json leaves every field at its default.
      */
-    public CompanyBean(b json) {
+    public CompanyBean(JSONObject json) {
         constructJson(json);
     }
 
@@ -486,97 +486,97 @@ public class CompanyBean implements Serializable {
     }
 
     // 只读取 json 中存在且不为 null 的字段
-    private void constructJson(b json) {
+    private void constructJson(JSONObject json) {
         if (json == null)
             return;
         // Each field is assigned only when json.j returns false for its key, and otherwise keeps
         // its default. The first JSONException ends the whole method: fields read before it keep
         // their values and all later keys are skipped.
         try {
-            if (!json.j("id"))
-                if (!TextUtils.isEmpty(json.h("id")))
-                    this.id = json.g("id");
-            if (!json.j("industry"))
-                this.industry = json.h("industry");
-            if (!json.j("name"))
-                this.name = json.h("name");
-            if (!json.j("usname"))
-                this.usname = json.h("usname");
-            if (!json.j("address"))
-                this.address = json.h("address");
-            if (!json.j("description"))
-                this.description = json.h("description");
-            if (!json.j("qrcodeurl"))
-                this.qrcodeurl = json.h("qrcodeurl");
-            if (!json.j("soid"))
-                this.soid = json.h("soid");
-            if (!json.j("cid"))
-                this.cid = json.h("cid");
-            if (!json.j("bid"))
-                this.bid = json.h("bid");
-            if (!json.j("introducer"))
-                this.introducer = json.h("introducer");
+            if (!json.isNull("id"))
+                if (!TextUtils.isEmpty(json.getString("id")))
+                    this.id = json.getLong("id");
+            if (!json.isNull("industry"))
+                this.industry = json.getString("industry");
+            if (!json.isNull("name"))
+                this.name = json.getString("name");
+            if (!json.isNull("usname"))
+                this.usname = json.getString("usname");
+            if (!json.isNull("address"))
+                this.address = json.getString("address");
+            if (!json.isNull("description"))
+                this.description = json.getString("description");
+            if (!json.isNull("qrcodeurl"))
+                this.qrcodeurl = json.getString("qrcodeurl");
+            if (!json.isNull("soid"))
+                this.soid = json.getString("soid");
+            if (!json.isNull("cid"))
+                this.cid = json.getString("cid");
+            if (!json.isNull("bid"))
+                this.bid = json.getString("bid");
+            if (!json.isNull("introducer"))
+                this.introducer = json.getString("introducer");
             // The JSON key is "membernum", without the s. Renaming either side breaks the mapping.
-            if (!json.j("membernum"))
-                this.membernums = json.d("membernum");
-            if (!json.j("introname"))
-                this.introname = json.h("introname");
-            if (!json.j("createtime"))
-                this.createtime = json.h("createtime");
-            if (!json.j("ischain"))
-                this.ischain = json.h("ischain");
+            if (!json.isNull("membernum"))
+                this.membernums = json.getInt("membernum");
+            if (!json.isNull("introname"))
+                this.introname = json.getString("introname");
+            if (!json.isNull("createtime"))
+                this.createtime = json.getString("createtime");
+            if (!json.isNull("ischain"))
+                this.ischain = json.getString("ischain");
 
-            if (!json.j("responsible"))
-                this.responsible = json.h("responsible");
-            if (!json.j("manager"))
-                this.manager = json.h("manager");
-            if (!json.j("stype"))
-                this.stype = json.h("stype");
-            if (!json.j("creator"))
-                this.creator = json.h("creator");
+            if (!json.isNull("responsible"))
+                this.responsible = json.getString("responsible");
+            if (!json.isNull("manager"))
+                this.manager = json.getString("manager");
+            if (!json.isNull("stype"))
+                this.stype = json.getString("stype");
+            if (!json.isNull("creator"))
+                this.creator = json.getString("creator");
 
-            if (!json.j("wchost"))
-                this.wchost = json.h("wchost");
-            if (!json.j("wcport"))
-                this.wcport = json.h("wcport");
-            if (!json.j("wcsport"))
-                this.wcsport = json.h("wcsport");
+            if (!json.isNull("wchost"))
+                this.wchost = json.getString("wchost");
+            if (!json.isNull("wcport"))
+                this.wcport = json.getString("wcport");
+            if (!json.isNull("wcsport"))
+                this.wcsport = json.getString("wcsport");
 
-            if (!json.j("xmpphost"))
-                this.xmpphost = json.h("xmpphost");
-            if (!json.j("xmppport"))
-                this.xmppport = json.h("xmppport");
+            if (!json.isNull("xmpphost"))
+                this.xmpphost = json.getString("xmpphost");
+            if (!json.isNull("xmppport"))
+                this.xmppport = json.getString("xmppport");
 
-            if (!json.j("storenumber"))
-                this.storenumber = json.h("storenumber");
-            if (!json.j("isproxy"))
-                this.isproxy = json.h("isproxy");
-            if (!json.j("allowstorenum"))
-                this.allowstorenum = json.h("allowstorenum");
-            if (!json.j("allowmembernum"))
-                this.allowmembernum = json.h("allowmembernum");
-            if (!json.j("allowusedays"))
-                this.allowusedays = json.h("allowusedays");
-            if (!json.j("isauth"))
-                this.isauth = json.h("isauth");
-            if (!json.j("goodsname"))
-                this.goodsname = json.h("goodsname");
-            if (!json.j("paytype"))
-                this.paytype = json.h("paytype");
-            if (!json.j("totalfee"))
-                this.totalfee = json.h("totalfee");
-            if (!json.j("ispayed"))
-                this.ispayed = json.h("ispayed");
-            if (!json.j("buytype"))
-                this.buytype = json.h("buytype");
+            if (!json.isNull("storenumber"))
+                this.storenumber = json.getString("storenumber");
+            if (!json.isNull("isproxy"))
+                this.isproxy = json.getString("isproxy");
+            if (!json.isNull("allowstorenum"))
+                this.allowstorenum = json.getString("allowstorenum");
+            if (!json.isNull("allowmembernum"))
+                this.allowmembernum = json.getString("allowmembernum");
+            if (!json.isNull("allowusedays"))
+                this.allowusedays = json.getString("allowusedays");
+            if (!json.isNull("isauth"))
+                this.isauth = json.getString("isauth");
+            if (!json.isNull("goodsname"))
+                this.goodsname = json.getString("goodsname");
+            if (!json.isNull("paytype"))
+                this.paytype = json.getString("paytype");
+            if (!json.isNull("totalfee"))
+                this.totalfee = json.getString("totalfee");
+            if (!json.isNull("ispayed"))
+                this.ispayed = json.getString("ispayed");
+            if (!json.isNull("buytype"))
+                this.buytype = json.getString("buytype");
             // Keys are case-sensitive. This one is camel-cased, unlike its neighbours.
-            if (!json.j("isPerson"))
-                this.isPerson = json.h("isPerson");
+            if (!json.isNull("isPerson"))
+                this.isPerson = json.getString("isPerson");
 
-            if (!json.j("longitude"))
-                this.longitude = json.h("longitude");
-            if (!json.j("latitude"))
-                this.latitude = json.h("latitude");
+            if (!json.isNull("longitude"))
+                this.longitude = json.getString("longitude");
+            if (!json.isNull("latitude"))
+                this.latitude = json.getString("latitude");
 
         } catch (JSONException e) {
             e.printStackTrace();

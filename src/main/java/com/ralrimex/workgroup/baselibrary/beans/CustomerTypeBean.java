@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 客户顾问分组类（用于群组和标签）
@@ -175,10 +175,10 @@ public class CustomerTypeBean implements Serializable {
 	 * Any JSONException here comes from building b, because constructJson catches its own.
 	 */
 	public CustomerTypeBean(String json) throws JSONException {
-		constructJson(new b(json));
+		constructJson(new JSONObject(json));
 	}
 
-	public CustomerTypeBean(b json) {
+	public CustomerTypeBean(JSONObject json) {
 		constructJson(json);
 	}
 
@@ -186,30 +186,30 @@ public class CustomerTypeBean implements Serializable {
 	 * A field is set only when json.j returns false for its key. count, username, isPhopo,
 	 * parentBean and both lists are never read from JSON.
 	 */
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (json == null)
 			return;
 		try {
-			if (!json.j("id"))
-				this.id = json.h("id");
-			if (!json.j("name"))
-				this.name = json.h("name");
-			if (!json.j("cid"))
-				this.cid = json.h("cid");
+			if (!json.isNull("id"))
+				this.id = json.getString("id");
+			if (!json.isNull("name"))
+				this.name = json.getString("name");
+			if (!json.isNull("cid"))
+				this.cid = json.getString("cid");
 			// level stays 0 when the key is absent.
-			if (!json.j("level")) {
-				this.level = json.d("level");
+			if (!json.isNull("level")) {
+				this.level = json.getInt("level");
 			}
-			if (!json.j("creator"))
-				this.creator = json.h("creator");
+			if (!json.isNull("creator"))
+				this.creator = json.getString("creator");
 			// The keys are "typeid" and "levelid" in lower case and "ClassName" capitalised.
 			// Matching is case-sensitive.
-			if (!json.j("typeid"))
-				this.typeId = json.h("typeid");
-			if (!json.j("levelid"))
-				this.levelId = json.h("levelid");
-			if (!json.j("ClassName"))
-				this.className = json.h("ClassName");
+			if (!json.isNull("typeid"))
+				this.typeId = json.getString("typeid");
+			if (!json.isNull("levelid"))
+				this.levelId = json.getString("levelid");
+			if (!json.isNull("ClassName"))
+				this.className = json.getString("ClassName");
 		} catch (JSONException e) {
 			// A JSONException on any key ends parsing, so every later key stays unset.
 			e.printStackTrace();

@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Department record read from JSON. Changing serialVersionUID stops previously serialized
@@ -51,10 +50,10 @@ public class DepartmentBean implements Serializable {
 	 * constructJson and not rethrown.
 	 */
 	public DepartmentBean(String json) throws JSONException {
-		constructJson(new b(json));
+		constructJson(new JSONObject(json));
 	}
 
-	public DepartmentBean(b json) {
+	public DepartmentBean(JSONObject json) {
 		constructJson(json);
 	}
 	
@@ -62,22 +61,22 @@ public class DepartmentBean implements Serializable {
 	 * A null object leaves every field unset. Keys that are absent or JSON null keep the field's
 	 * current value, except parentid.
 	 */
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (null != json) {
 			try {
 				
 				if (!json.isNull("name"))
-					this.name = json.h("name");
+					this.name = json.getString("name");
 				if (!json.isNull("id"))
-					this.id = json.h("id");
+					this.id = json.getString("id");
 				if (!json.isNull("cid"))
-					this.cid = json.h("cid");
+					this.cid = json.getString("cid");
 				if (!json.isNull("eoid"))
-					this.eoid = json.h("eoid");
+					this.eoid = json.getString("eoid");
 				// parentid is never left null here: an absent, JSON null or empty value becomes
 				// "0".
 				if (!json.isNull("parentid")){
-					this.parentid = json.h("parentid");
+					this.parentid = json.getString("parentid");
 					if(TextUtils.isEmpty(parentid))
 					    this.parentid = "0";
 				}else{
@@ -85,29 +84,29 @@ public class DepartmentBean implements Serializable {
 				}
 				
 				if (!json.isNull("manager"))
-					this.manager = json.h("manager");
+					this.manager = json.getString("manager");
 				if (!json.isNull("photourl"))
-					this.photourl = json.h("photourl");
+					this.photourl = json.getString("photourl");
 				if (!json.isNull("createtime"))
-					this.createtime = json.h("createtime");
+					this.createtime = json.getString("createtime");
 			
 				if (!json.isNull("modifytime"))
-					this.modifytime = json.h("modifytime");
+					this.modifytime = json.getString("modifytime");
 				if (!json.isNull("level"))
-					this.level = json.h("level");
+					this.level = json.getString("level");
 			
 				if (!json.isNull("description"))
-					this.description = json.h("description");
+					this.description = json.getString("description");
 				if (!json.isNull("name"))
-					this.name = json.h("name");
+					this.name = json.getString("name");
 				if (!json.isNull("members"))
-					this.members = json.h("members");
+					this.members = json.getString("members");
 				if (!json.isNull("ClassName"))
-					this.ClassName = json.h("ClassName");
+					this.ClassName = json.getString("ClassName");
 				// isStore becomes false only when the value equals "0". Any other value sets it
 				// true. An absent key keeps the current flag.
 				if(!json.isNull("isstore")){
-					this.isStore = !json.h("isstore").equals("0");
+					this.isStore = !json.getString("isstore").equals("0");
 				}
 				
 			} catch (JSONException e) {

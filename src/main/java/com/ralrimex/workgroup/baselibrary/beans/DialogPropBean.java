@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -117,28 +116,28 @@ public class DialogPropBean implements Serializable {
 	}
 
 	public DialogPropBean(String json) throws JSONException {
-		constructJson(new b(json));
+		constructJson(new JSONObject(json));
 	}
 
-	public DialogPropBean(b json) {
+	public DialogPropBean(JSONObject json) {
 		constructJson(json);
 	}
 
-	private void constructJson(b json) {
+	private void constructJson(JSONObject json) {
 		if (null != json) {
 			try {
 
 				// id stays 0 when the key is absent or null.
 				if (!json.isNull("id"))
-					this.id = json.d("id");
+					this.id = json.getInt("id");
 				if (!json.isNull("name"))
-					this.name = json.h("name");
+					this.name = json.getString("name");
 				if (!json.isNull("value"))
-					this.value = json.h("value");
+					this.value = json.getString("value");
 				if (!json.isNull("description"))
-					this.description = json.h("description");
+					this.description = json.getString("description");
 				if (!json.isNull("extend"))
-					this.extend = json.h("extend");
+					this.extend = json.getString("extend");
 				
 				
 			} catch (JSONException e) {

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 public class GifEmotionBean implements Serializable {
 	
@@ -54,14 +53,14 @@ public class GifEmotionBean implements Serializable {
 	}
 	
 	public GifEmotionBean(String json) throws JSONException {
-		constructJson(new b(json));
+		constructJson(new JSONObject(json));
 	}
 	
 	public GifEmotionBean() {
 
 	}
 
-	public GifEmotionBean(b json) {
+	public GifEmotionBean(JSONObject json) {
 		constructJson(json);
 	}
 
@@ -69,13 +68,13 @@ public class GifEmotionBean implements Serializable {
 	 * Only "url" and "descr" are read, and "descr" goes into name. localPath and type are never
 	 * set from JSON.
 	 */
-	protected void constructJson(b json) {
+	protected void constructJson(JSONObject json) {
 		if (null != json) {
 			try {
 				if (!json.isNull("url"))
-					this.Neturl = json.h("url");
+					this.Neturl = json.getString("url");
 				if (!json.isNull("descr"))
-					this.name = json.h("descr");
+					this.name = json.getString("descr");
 				
 
 			} catch (JSONException e) {

@@ -8,7 +8,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Goods record filled from a JSONObject or from a StockBean. Prices, commissions, scales and flags
@@ -255,7 +254,7 @@ public class GoodsBean implements Serializable {
 		
 
 		try {
-			this.getStockInfo( new b(str));
+			this.getStockInfo( new JSONObject(str));
 			
 		} catch (JSONException e) {
 			// A parse failure is only printed. The bean is still constructed and holds just its
@@ -267,7 +266,7 @@ public class GoodsBean implements Serializable {
 	/**
 	 * A null object leaves every field at its initial value, since getJsonInfo ignores null.
 	 */
-	public GoodsBean(b jsonObject) {
+	public GoodsBean(JSONObject jsonObject) {
 
 		this.getJsonInfo(jsonObject);
 
@@ -744,7 +743,7 @@ public class GoodsBean implements Serializable {
 	 * getStockInfo, the name comes from "name". This method also reads typename, isshow, ishome,
 	 * handingcost, gcRemindSet, productid, the integral group, stockcost and the wc group.
 	 */
-	public void getJsonInfo(b jsonObject) {
+	public void getJsonInfo(JSONObject jsonObject) {
 
 		if (null != jsonObject) {
 			// All keys share one try. A JSONException on any key stops the rest: earlier fields
@@ -752,260 +751,260 @@ public class GoodsBean implements Serializable {
 			try {
 				
 				// Each key is read only when j on it returns false.
-				if (!jsonObject.j("cid")) {
-					this.cid = jsonObject.h("cid");
+				if (!jsonObject.isNull("cid")) {
+					this.cid = jsonObject.getString("cid");
 				}
 				
-				if (!jsonObject.j("handingcost")) {
-					this.handingcost = jsonObject.h("handingcost");
+				if (!jsonObject.isNull("handingcost")) {
+					this.handingcost = jsonObject.getString("handingcost");
 				}
 
-				if (!jsonObject.j("name")) {
-					this.name = jsonObject.h("name");
+				if (!jsonObject.isNull("name")) {
+					this.name = jsonObject.getString("name");
 				}
 
 				// Integer keys are also skipped when their text from h is empty. So d is reached
 				// only for non-empty text, and otherwise the field keeps its value.
-				if (!jsonObject.j("typeid")&&!TextUtils.isEmpty(jsonObject.h("typeid"))) {
-					this.typeid = jsonObject.d("typeid");
+				if (!jsonObject.isNull("typeid")&&!TextUtils.isEmpty(jsonObject.getString("typeid"))) {
+					this.typeid = jsonObject.getInt("typeid");
 				}
 
-				if (!jsonObject.j("typename")) {
-					this.typename = jsonObject.h("typename");
+				if (!jsonObject.isNull("typename")) {
+					this.typename = jsonObject.getString("typename");
 				}
 
-				if (!jsonObject.j("id")&&!TextUtils.isEmpty(jsonObject.h("id"))) {
-					this.id = jsonObject.d("id");
+				if (!jsonObject.isNull("id")&&!TextUtils.isEmpty(jsonObject.getString("id"))) {
+					this.id = jsonObject.getInt("id");
 				}
 
-				if (!jsonObject.j("brandid")&&!TextUtils.isEmpty(jsonObject.h("brandid"))) {
-					this.brandid = jsonObject.d("brandid");
+				if (!jsonObject.isNull("brandid")&&!TextUtils.isEmpty(jsonObject.getString("brandid"))) {
+					this.brandid = jsonObject.getInt("brandid");
 				}
 
 				
-				if (!jsonObject.j("barcode")) {
-					this.barcode = jsonObject.h("barcode");
+				if (!jsonObject.isNull("barcode")) {
+					this.barcode = jsonObject.getString("barcode");
 				}
-				if (!jsonObject.j("description")) {
-					this.description = jsonObject.h("description");
+				if (!jsonObject.isNull("description")) {
+					this.description = jsonObject.getString("description");
 				}
-				if (!jsonObject.j("factory")) {
-					this.factory = jsonObject.h("factory");
+				if (!jsonObject.isNull("factory")) {
+					this.factory = jsonObject.getString("factory");
 				}				
-				if (!jsonObject.j("guaranteeperiod")) {
-					this.guaranteeperiod = jsonObject.h("guaranteeperiod");
+				if (!jsonObject.isNull("guaranteeperiod")) {
+					this.guaranteeperiod = jsonObject.getString("guaranteeperiod");
 				}				
-				if (!jsonObject.j("identifier")) {
-					this.identifier = jsonObject.h("identifier");
+				if (!jsonObject.isNull("identifier")) {
+					this.identifier = jsonObject.getString("identifier");
 				}				
-				if (!jsonObject.j("model")) {
-					this.model = jsonObject.h("model");
+				if (!jsonObject.isNull("model")) {
+					this.model = jsonObject.getString("model");
 				}				
-				if (!jsonObject.j("modifytime")) {
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("modifytime")) {
+					this.modifytime = jsonObject.getString("modifytime");
 				}
 				
-				if (!jsonObject.j("pdate")) {
-					this.pdate = jsonObject.h("pdate");
+				if (!jsonObject.isNull("pdate")) {
+					this.pdate = jsonObject.getString("pdate");
 				}
 				
-				if (!jsonObject.j("producer")) {
-					this.producer = jsonObject.h("producer");
+				if (!jsonObject.isNull("producer")) {
+					this.producer = jsonObject.getString("producer");
 				}
 				
-				if (!jsonObject.j("purchaseprice")) {
-					this.purchaseprice = jsonObject.h("purchaseprice");
+				if (!jsonObject.isNull("purchaseprice")) {
+					this.purchaseprice = jsonObject.getString("purchaseprice");
 				}
 				
-				if (!jsonObject.j("remark")) {
-					this.remark = jsonObject.h("remark");
+				if (!jsonObject.isNull("remark")) {
+					this.remark = jsonObject.getString("remark");
 				}
 				
-				if (!jsonObject.j("specifications")) {
-					this.specifications = jsonObject.h("specifications");
+				if (!jsonObject.isNull("specifications")) {
+					this.specifications = jsonObject.getString("specifications");
 				}
 				
-				if (!jsonObject.j("unitprice")) {
-					this.unitprice = jsonObject.h("unitprice");
+				if (!jsonObject.isNull("unitprice")) {
+					this.unitprice = jsonObject.getString("unitprice");
 				}
 				
-				if (!jsonObject.j("photos")) {
-					this.photos = jsonObject.h("photos");
+				if (!jsonObject.isNull("photos")) {
+					this.photos = jsonObject.getString("photos");
 				}
 				
-				if (!jsonObject.j("unit")) {
-					this.unit = jsonObject.h("unit");
+				if (!jsonObject.isNull("unit")) {
+					this.unit = jsonObject.getString("unit");
 				}
-				if (!jsonObject.j("isshow")) {
-					this.isshow = jsonObject.h("isshow");
-				}
-				
-				if (!jsonObject.j("stocksize")&&!TextUtils.isEmpty(jsonObject.h("stocksize"))) {
-					this.stocksize = jsonObject.d("stocksize");
+				if (!jsonObject.isNull("isshow")) {
+					this.isshow = jsonObject.getString("isshow");
 				}
 				
-				
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("stocksize")&&!TextUtils.isEmpty(jsonObject.getString("stocksize"))) {
+					this.stocksize = jsonObject.getInt("stocksize");
 				}
 				
-				if (!jsonObject.j("goodsid")) {
-					this.goodsid = jsonObject.h("goodsid");
+				
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
 				
-				if (!jsonObject.j("stocklesslimit")&&!TextUtils.isEmpty(jsonObject.h("stocklesslimit"))) {
-					this.stocklesslimit = jsonObject.d("stocklesslimit");
+				if (!jsonObject.isNull("goodsid")) {
+					this.goodsid = jsonObject.getString("goodsid");
 				}
 				
-				if (!jsonObject.j("rebate")) {
+				if (!jsonObject.isNull("stocklesslimit")&&!TextUtils.isEmpty(jsonObject.getString("stocklesslimit"))) {
+					this.stocklesslimit = jsonObject.getInt("stocklesslimit");
+				}
+				
+				if (!jsonObject.isNull("rebate")) {
 					// Example: "0.85" gives 0.85f. An empty string leaves rebate as it was.
-					String str=jsonObject.h("rebate");
+					String str=jsonObject.getString("rebate");
 					if(!TextUtils.isEmpty(str)){
 						this.rebate = Float.valueOf(str);
 					}
 				}
 				
 				// chooseCount has no empty-text check, unlike the other integer keys.
-				if (!jsonObject.j("chooseCount")) {
-					this.chooseCount = jsonObject.d("chooseCount");
+				if (!jsonObject.isNull("chooseCount")) {
+					this.chooseCount = jsonObject.getInt("chooseCount");
 				}
 				
 
 				//佣金
-				if (!jsonObject.j("commissions")) {
-					this.commissions = jsonObject.h("commissions");
+				if (!jsonObject.isNull("commissions")) {
+					this.commissions = jsonObject.getString("commissions");
 				}
 				
-				if (!jsonObject.j("commissionscale")) {
-					this.commissionscale = jsonObject.h("commissionscale");
+				if (!jsonObject.isNull("commissionscale")) {
+					this.commissionscale = jsonObject.getString("commissionscale");
 				}
 
 				//座位费
-				if (!jsonObject.j("hcommissions")) {
-					this.hcommissions = jsonObject.h("hcommissions");
+				if (!jsonObject.isNull("hcommissions")) {
+					this.hcommissions = jsonObject.getString("hcommissions");
 				}
 				
-				if (!jsonObject.j("hcommissionscale")) {
-					this.hcommissionscale = jsonObject.h("hcommissionscale");
+				if (!jsonObject.isNull("hcommissionscale")) {
+					this.hcommissionscale = jsonObject.getString("hcommissionscale");
 				}
 				
-				if (!jsonObject.j("cost")) {
-					this.cost = jsonObject.h("cost");
+				if (!jsonObject.isNull("cost")) {
+					this.cost = jsonObject.getString("cost");
 				}
 				
 				//视频
-				if (!jsonObject.j("vedio")) {
-					this.vedio = jsonObject.h("vedio");
+				if (!jsonObject.isNull("vedio")) {
+					this.vedio = jsonObject.getString("vedio");
 				}
 				
 
-				if (!jsonObject.j("servicetimes")) {
-					this.servicetimes = jsonObject.h("servicetimes");
+				if (!jsonObject.isNull("servicetimes")) {
+					this.servicetimes = jsonObject.getString("servicetimes");
 				}
 				
-				if (!jsonObject.j("vouchers")) {
-					this.vouchers = jsonObject.h("vouchers");
+				if (!jsonObject.isNull("vouchers")) {
+					this.vouchers = jsonObject.getString("vouchers");
 				}
 				
-				if (!jsonObject.j("summaryvoice")) {
-					this.summaryvoice = jsonObject.h("summaryvoice");
+				if (!jsonObject.isNull("summaryvoice")) {
+					this.summaryvoice = jsonObject.getString("summaryvoice");
 				}
-				if (!jsonObject.j("enabled")) {
-					this.enabled = jsonObject.h("enabled");
+				if (!jsonObject.isNull("enabled")) {
+					this.enabled = jsonObject.getString("enabled");
 				}	
 				
-				if (!jsonObject.j("ishome")) {
-					this.ishome = jsonObject.h("ishome");
+				if (!jsonObject.isNull("ishome")) {
+					this.ishome = jsonObject.getString("ishome");
 				}
 				
 				// The nested object replaces the current gcRemindSet only when f returns non-null;
 				// otherwise the previous one stays.
-				if (!jsonObject.j("gcRemindSet")) {
-					b branJson=jsonObject.f("gcRemindSet");
+				if (!jsonObject.isNull("gcRemindSet")) {
+					JSONObject branJson=jsonObject.getJSONObject("gcRemindSet");
 					if(branJson!=null){
 						gcRemindSet=new gcRemindSet(branJson);
 					}
 				}
 				
-				if (!jsonObject.j("productid")) {
-					this.productid = jsonObject.h("productid");
+				if (!jsonObject.isNull("productid")) {
+					this.productid = jsonObject.getString("productid");
 				}
 				
 				//提效积分
-				if (!jsonObject.j("integral")) {
-					this.integral = jsonObject.h("integral");
+				if (!jsonObject.isNull("integral")) {
+					this.integral = jsonObject.getString("integral");
 				}
 				
-				if (!jsonObject.j("isintegral")) {
-					this.isintegral = jsonObject.h("isintegral");
+				if (!jsonObject.isNull("isintegral")) {
+					this.isintegral = jsonObject.getString("isintegral");
 				}
 				
-				if (!jsonObject.j("buyintegral")) {
-					this.buyintegral = jsonObject.h("buyintegral");
+				if (!jsonObject.isNull("buyintegral")) {
+					this.buyintegral = jsonObject.getString("buyintegral");
 				}
 				
-				if (!jsonObject.j("integralstock")) {
-					this.integralstock = jsonObject.h("integralstock");
+				if (!jsonObject.isNull("integralstock")) {
+					this.integralstock = jsonObject.getString("integralstock");
 				}
 				
-				if (!jsonObject.j("integralisuse")) {
-					this.integralisuse = jsonObject.h("integralisuse");
+				if (!jsonObject.isNull("integralisuse")) {
+					this.integralisuse = jsonObject.getString("integralisuse");
 				}
 				
-				if (!jsonObject.j("integralnumber")) {
-					this.integralnumber = jsonObject.h("integralnumber");
+				if (!jsonObject.isNull("integralnumber")) {
+					this.integralnumber = jsonObject.getString("integralnumber");
 				}
 				//成本价
-				if (!jsonObject.j("stockcost")) {
-					this.stockcost = jsonObject.h("stockcost");
+				if (!jsonObject.isNull("stockcost")) {
+					this.stockcost = jsonObject.getString("stockcost");
 				}
 				
-				if (!jsonObject.j("wctypeid")) {
-					this.wctypeid = jsonObject.h("wctypeid");
+				if (!jsonObject.isNull("wctypeid")) {
+					this.wctypeid = jsonObject.getString("wctypeid");
 				}
 				
-				if (!jsonObject.j("wcattributeid")) {
-					this.wcattributeid = jsonObject.h("wcattributeid");
+				if (!jsonObject.isNull("wcattributeid")) {
+					this.wcattributeid = jsonObject.getString("wcattributeid");
 				}
 				
-				if (!jsonObject.j("wccategoryid")) {
-					this.wccategoryid = jsonObject.h("wccategoryid");
+				if (!jsonObject.isNull("wccategoryid")) {
+					this.wccategoryid = jsonObject.getString("wccategoryid");
 				}
 				
-				if (!jsonObject.j("wctagid")) {
-					this.wctagid = jsonObject.h("wctagid");
+				if (!jsonObject.isNull("wctagid")) {
+					this.wctagid = jsonObject.getString("wctagid");
 				}
 				
-				if (!jsonObject.j("wctpname")) {
-					this.wctpname = jsonObject.h("wctpname");
+				if (!jsonObject.isNull("wctpname")) {
+					this.wctpname = jsonObject.getString("wctpname");
 				}
 				
-				if (!jsonObject.j("wcatname")) {
-					this.wcatname = jsonObject.h("wcatname");
+				if (!jsonObject.isNull("wcatname")) {
+					this.wcatname = jsonObject.getString("wcatname");
 				}
 				
-				if (!jsonObject.j("wcctname")) {
-					this.wcctname = jsonObject.h("wcctname");
+				if (!jsonObject.isNull("wcctname")) {
+					this.wcctname = jsonObject.getString("wcctname");
 				}
 				
-				if (!jsonObject.j("wctgname")) {
-					this.wctgname = jsonObject.h("wctgname");
+				if (!jsonObject.isNull("wctgname")) {
+					this.wctgname = jsonObject.getString("wctgname");
 				}
 				
-				if (!jsonObject.j("functions")) {
-					this.functions = jsonObject.h("functions");
+				if (!jsonObject.isNull("functions")) {
+					this.functions = jsonObject.getString("functions");
 				}
 				
 				
 				//判定是否有微信端销售属性
-				if (!jsonObject.j("iswechat")) {
+				if (!jsonObject.isNull("iswechat")) {
 					// Only this parser sets iswechat. Beans built through getStockInfo keep the
 					// initial "0".
-					this.iswechat = jsonObject.h("iswechat");
+					this.iswechat = jsonObject.getString("iswechat");
 				}
 				//微信端定价
-				if (!jsonObject.j("wcatprice")) {
-					this.wcatprice = jsonObject.h("wcatprice");
+				if (!jsonObject.isNull("wcatprice")) {
+					this.wcatprice = jsonObject.getString("wcatprice");
 				}
   
 			} catch (JSONException e) {
@@ -1021,158 +1020,158 @@ public class GoodsBean implements Serializable {
 	 * integral and wc groups, gcRemindSet and iswechat. The same single try applies: one
 	 * JSONException stops the remaining keys.
 	 */
-	public void getStockInfo(b jsonObject) {
+	public void getStockInfo(JSONObject jsonObject) {
 
 		if (null != jsonObject) {
 			try {
 				
-				if (!jsonObject.j("cid")) {
-					this.cid = jsonObject.h("cid");
+				if (!jsonObject.isNull("cid")) {
+					this.cid = jsonObject.getString("cid");
 				}
 				
-				if (!jsonObject.j("vedio")) {
-					this.vedio = jsonObject.h("vedio");
+				if (!jsonObject.isNull("vedio")) {
+					this.vedio = jsonObject.getString("vedio");
 				}
 
 				// The stock form names this key "goodsname"; "name" is not read here.
-				if (!jsonObject.j("goodsname")) {
-					this.name = jsonObject.h("goodsname");
+				if (!jsonObject.isNull("goodsname")) {
+					this.name = jsonObject.getString("goodsname");
 				}
 
-				if (!jsonObject.j("typeid")&&!TextUtils.isEmpty(jsonObject.h("typeid"))) {
-					this.typeid = jsonObject.d("typeid");
+				if (!jsonObject.isNull("typeid")&&!TextUtils.isEmpty(jsonObject.getString("typeid"))) {
+					this.typeid = jsonObject.getInt("typeid");
 				}
 
-				if (!jsonObject.j("id")&&!TextUtils.isEmpty(jsonObject.h("id"))) {
-					this.id = jsonObject.d("id");
+				if (!jsonObject.isNull("id")&&!TextUtils.isEmpty(jsonObject.getString("id"))) {
+					this.id = jsonObject.getInt("id");
 				}
 
-				if (!jsonObject.j("brandid")&&!TextUtils.isEmpty(jsonObject.h("brandid"))) {
-					this.brandid = jsonObject.d("brandid");
+				if (!jsonObject.isNull("brandid")&&!TextUtils.isEmpty(jsonObject.getString("brandid"))) {
+					this.brandid = jsonObject.getInt("brandid");
 				}
 
 				
-				if (!jsonObject.j("barcode")) {
-					this.barcode = jsonObject.h("barcode");
+				if (!jsonObject.isNull("barcode")) {
+					this.barcode = jsonObject.getString("barcode");
 				}
-				if (!jsonObject.j("description")) {
-					this.description = jsonObject.h("description");
+				if (!jsonObject.isNull("description")) {
+					this.description = jsonObject.getString("description");
 				}
-				if (!jsonObject.j("factory")) {
-					this.factory = jsonObject.h("factory");
+				if (!jsonObject.isNull("factory")) {
+					this.factory = jsonObject.getString("factory");
 				}				
-				if (!jsonObject.j("guaranteeperiod")) {
-					this.guaranteeperiod = jsonObject.h("guaranteeperiod");
+				if (!jsonObject.isNull("guaranteeperiod")) {
+					this.guaranteeperiod = jsonObject.getString("guaranteeperiod");
 				}				
-				if (!jsonObject.j("identifier")) {
-					this.identifier = jsonObject.h("identifier");
+				if (!jsonObject.isNull("identifier")) {
+					this.identifier = jsonObject.getString("identifier");
 				}				
-				if (!jsonObject.j("model")) {
-					this.model = jsonObject.h("model");
+				if (!jsonObject.isNull("model")) {
+					this.model = jsonObject.getString("model");
 				}				
-				if (!jsonObject.j("modifytime")) {
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("modifytime")) {
+					this.modifytime = jsonObject.getString("modifytime");
 				}
 				
-				if (!jsonObject.j("pdate")) {
-					this.pdate = jsonObject.h("pdate");
+				if (!jsonObject.isNull("pdate")) {
+					this.pdate = jsonObject.getString("pdate");
 				}
 				
-				if (!jsonObject.j("producer")) {
-					this.producer = jsonObject.h("producer");
+				if (!jsonObject.isNull("producer")) {
+					this.producer = jsonObject.getString("producer");
 				}
 				
-				if (!jsonObject.j("purchaseprice")) {
-					this.purchaseprice = jsonObject.h("purchaseprice");
+				if (!jsonObject.isNull("purchaseprice")) {
+					this.purchaseprice = jsonObject.getString("purchaseprice");
 				}
 				
-				if (!jsonObject.j("remark")) {
-					this.remark = jsonObject.h("remark");
+				if (!jsonObject.isNull("remark")) {
+					this.remark = jsonObject.getString("remark");
 				}
 				
-				if (!jsonObject.j("photos")) {
-					this.photos = jsonObject.h("photos");
+				if (!jsonObject.isNull("photos")) {
+					this.photos = jsonObject.getString("photos");
 				}
 				
-				if (!jsonObject.j("specifications")) {
-					this.specifications = jsonObject.h("specifications");
+				if (!jsonObject.isNull("specifications")) {
+					this.specifications = jsonObject.getString("specifications");
 				}
 				
-				if (!jsonObject.j("unitprice")) {
-					this.unitprice = jsonObject.h("unitprice");
+				if (!jsonObject.isNull("unitprice")) {
+					this.unitprice = jsonObject.getString("unitprice");
 				}
 				
-				if (!jsonObject.j("unit")) {
-					this.unit = jsonObject.h("unit");
+				if (!jsonObject.isNull("unit")) {
+					this.unit = jsonObject.getString("unit");
 				}
 				
 				// Here stocksize and stocklesslimit reach d without the empty-text check that
 				// getJsonInfo applies.
-				if (!jsonObject.j("stocksize")) {
-					this.stocksize = jsonObject.d("stocksize");
+				if (!jsonObject.isNull("stocksize")) {
+					this.stocksize = jsonObject.getInt("stocksize");
 				}
 				
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
 				
-				if (!jsonObject.j("goodsid")) {
-					this.goodsid = jsonObject.h("goodsid");
+				if (!jsonObject.isNull("goodsid")) {
+					this.goodsid = jsonObject.getString("goodsid");
 				}
 				
-				if (!jsonObject.j("stocklesslimit")) {
-					this.stocklesslimit = jsonObject.d("stocklesslimit");
+				if (!jsonObject.isNull("stocklesslimit")) {
+					this.stocklesslimit = jsonObject.getInt("stocklesslimit");
 				}
 				
-				if (!jsonObject.j("rebate")) {
-					String str=jsonObject.h("rebate");
+				if (!jsonObject.isNull("rebate")) {
+					String str=jsonObject.getString("rebate");
 					if(!TextUtils.isEmpty(str)){
 						this.rebate = Float.valueOf(str);
 					}
 				}
 				
-				if (!jsonObject.j("chooseCount")) {
-					this.chooseCount = jsonObject.d("chooseCount");
+				if (!jsonObject.isNull("chooseCount")) {
+					this.chooseCount = jsonObject.getInt("chooseCount");
 				}
 				
 
 				//佣金
-				if (!jsonObject.j("commissions")) {
-					this.commissions = jsonObject.h("commissions");
+				if (!jsonObject.isNull("commissions")) {
+					this.commissions = jsonObject.getString("commissions");
 				}
 				
-				if (!jsonObject.j("commissionscale")) {
-					this.commissionscale = jsonObject.h("commissionscale");
+				if (!jsonObject.isNull("commissionscale")) {
+					this.commissionscale = jsonObject.getString("commissionscale");
 				}
 
 				//座位费
-				if (!jsonObject.j("hcommissions")) {
-					this.hcommissions = jsonObject.h("hcommissions");
+				if (!jsonObject.isNull("hcommissions")) {
+					this.hcommissions = jsonObject.getString("hcommissions");
 				}
 				
-				if (!jsonObject.j("hcommissionscale")) {
-					this.hcommissionscale = jsonObject.h("hcommissionscale");
+				if (!jsonObject.isNull("hcommissionscale")) {
+					this.hcommissionscale = jsonObject.getString("hcommissionscale");
 				}
 				
-				if (!jsonObject.j("cost")) {
-					this.cost = jsonObject.h("cost");
+				if (!jsonObject.isNull("cost")) {
+					this.cost = jsonObject.getString("cost");
 				}
 				
 
-				if (!jsonObject.j("servicetimes")) {
-					this.servicetimes = jsonObject.h("servicetimes");
+				if (!jsonObject.isNull("servicetimes")) {
+					this.servicetimes = jsonObject.getString("servicetimes");
 				}
 				
-				if (!jsonObject.j("vouchers")) {
-					this.vouchers = jsonObject.h("vouchers");
+				if (!jsonObject.isNull("vouchers")) {
+					this.vouchers = jsonObject.getString("vouchers");
 				}
 				
-				if (!jsonObject.j("summaryvoice")) {
-					this.summaryvoice = jsonObject.h("summaryvoice");
+				if (!jsonObject.isNull("summaryvoice")) {
+					this.summaryvoice = jsonObject.getString("summaryvoice");
 				}
 				
-				if (!jsonObject.j("enabled")) {
-					this.enabled = jsonObject.h("enabled");
+				if (!jsonObject.isNull("enabled")) {
+					this.enabled = jsonObject.getString("enabled");
 				}
 				
 			} catch (JSONException e) {

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Function-type entry of a goods item. All fields are strings, and the parsed ones come from h.
@@ -18,7 +17,7 @@ public class GoodsFunctionDetailsBean implements Serializable {
 	private static final long serialVersionUID = 463392576816863335L;
 
 	
-	public GoodsFunctionDetailsBean(b jsonObject){
+	public GoodsFunctionDetailsBean(JSONObject jsonObject){
 		
 		this.constructJson(jsonObject);
 		
@@ -32,31 +31,31 @@ public class GoodsFunctionDetailsBean implements Serializable {
 	 * unless set. A null object leaves all fields null. A JSONException stops the remaining keys
 	 * but keeps those already read.
 	 */
-	private void constructJson(b jsonObject) {
+	private void constructJson(JSONObject jsonObject) {
         
 		 
 		if (null != jsonObject) {
 			try {
-				if (!jsonObject.j("id")) {
-					this.id = jsonObject.h("id");
+				if (!jsonObject.isNull("id")) {
+					this.id = jsonObject.getString("id");
 				}
 				
-				if (!jsonObject.j("functiontypeid")) {
-					this.functiontypeid = jsonObject.h("functiontypeid");
+				if (!jsonObject.isNull("functiontypeid")) {
+					this.functiontypeid = jsonObject.getString("functiontypeid");
 				}
-				if (!jsonObject.j("functiontypename")) {
-					this.functiontypename = jsonObject.h("functiontypename");
+				if (!jsonObject.isNull("functiontypename")) {
+					this.functiontypename = jsonObject.getString("functiontypename");
 				}
 				 
-				if (!jsonObject.j("cid")) {
-					this.cid = jsonObject.h("cid");
+				if (!jsonObject.isNull("cid")) {
+					this.cid = jsonObject.getString("cid");
 				}
-				if (!jsonObject.j("sid")) {
-					this.sid = jsonObject.h("sid");
+				if (!jsonObject.isNull("sid")) {
+					this.sid = jsonObject.getString("sid");
 				}
 				
-				if (!jsonObject.j("goodsid")) {
-					this.goodsid = jsonObject.h("goodsid");
+				if (!jsonObject.isNull("goodsid")) {
+					this.goodsid = jsonObject.getString("goodsid");
 				}
 				
 			} catch (JSONException ex) {

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Serializable holder for one record read from a JSON object. Every value is kept as the string
@@ -475,7 +475,7 @@ public class NursingBean implements Serializable {
      * Parse failures inside are caught, so this constructor never throws JSONException. A null
      * argument leaves every field null.
      */
-    public NursingBean(b json) {
+    public NursingBean(JSONObject json) {
         NursingJson(json);
     }
 
@@ -484,7 +484,7 @@ public class NursingBean implements Serializable {
      * into a b, before any field is set.
      */
     public NursingBean(String json) throws JSONException {
-        NursingJson(new b(json));
+        NursingJson(new JSONObject(json));
     }
 
     /**
@@ -499,166 +499,166 @@ public class NursingBean implements Serializable {
      * including "ClassName", "besbokingstime" and "besbokingetime". Renaming a field therefore
      * does not rename its key.
      */
-    private void NursingJson(b json) {
+    private void NursingJson(JSONObject json) {
         if (json != null) {
             try {
                 // Keys are read one by one in this order. A JSONException on any of them skips
                 // every later key, leaving the fields already set in place and the rest null.
-                if (!json.j("ClassName")) {
-                    this.ClassName = json.h("ClassName");
+                if (!json.isNull("ClassName")) {
+                    this.ClassName = json.getString("ClassName");
                 }
-                if (!json.j("sid")) {
-                    this.sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    this.sid = json.getString("sid");
                 }
-                if (!json.j("id")) {
-                    this.id = json.h("id");
+                if (!json.isNull("id")) {
+                    this.id = json.getString("id");
                 }
-                if (!json.j("sname")) {
-                    this.sname = json.h("sname");
-                }
-
-                if (!json.j("cid")) {
-                    this.cid = json.h("cid");
-                }
-                if (!json.j("count")) {
-                    this.count = json.h("count");
+                if (!json.isNull("sname")) {
+                    this.sname = json.getString("sname");
                 }
 
-                if (!json.j("projectname")) {
-                    this.projectname = json.h("projectname");
+                if (!json.isNull("cid")) {
+                    this.cid = json.getString("cid");
                 }
-                if (!json.j("sellcode")) {
-                    this.sellcode = json.h("sellcode");
-                }
-                if (!json.j("beautician")) {
-                    this.beautician = json.h("beautician");
-                }
-                if (!json.j("beauticianname")) {
-                    this.beauticianname = json.h("beauticianname");
-                }
-                if (!json.j("isbespoke")) {
-                    this.isbespoke = json.h("isbespoke");
+                if (!json.isNull("count")) {
+                    this.count = json.getString("count");
                 }
 
-
-                if (!json.j("bespokeitemid")) {
-                    this.bespokeitemid = json.h("bespokeitemid");
+                if (!json.isNull("projectname")) {
+                    this.projectname = json.getString("projectname");
                 }
-                if (!json.j("customer")) {
-                    this.customer = json.h("customer");
+                if (!json.isNull("sellcode")) {
+                    this.sellcode = json.getString("sellcode");
                 }
-                if (!json.j("consumername")) {
-                    this.consumername = json.h("consumername");
+                if (!json.isNull("beautician")) {
+                    this.beautician = json.getString("beautician");
                 }
-                if (!json.j("cname")) {
-                    this.cname = json.h("cname");
+                if (!json.isNull("beauticianname")) {
+                    this.beauticianname = json.getString("beauticianname");
                 }
-                if (!json.j("duration")) {
-                    this.duration = json.h("duration");
-                }
-                if (!json.j("sales")) {
-                    this.sales = json.h("sales");
-                }
-                if (!json.j("ctid")) {
-                    this.ctid = json.h("ctid");
-                }
-                if (!json.j("introctid")) {
-                    this.introctid = json.h("introctid");
-                }
-                if (!json.j("introctname")) {
-                    this.introctname = json.h("introctname");
-                }
-                if (!json.j("cvaid")) {
-                    this.cvaid = json.h("cvaid");
+                if (!json.isNull("isbespoke")) {
+                    this.isbespoke = json.getString("isbespoke");
                 }
 
 
-                if (!json.j("salecode")) {
-                    this.salecode = json.h("salecode");
+                if (!json.isNull("bespokeitemid")) {
+                    this.bespokeitemid = json.getString("bespokeitemid");
                 }
-                if (!json.j("approval")) {
-                    this.approval = json.h("approval");
+                if (!json.isNull("customer")) {
+                    this.customer = json.getString("customer");
                 }
-                if (!json.j("nursingeffect")) {
-                    this.nursingeffect = json.h("nursingeffect");
+                if (!json.isNull("consumername")) {
+                    this.consumername = json.getString("consumername");
                 }
-                if (!json.j("nursingeffecturl")) {
-                    this.nursingeffecturl = json.h("nursingeffecturl");
+                if (!json.isNull("cname")) {
+                    this.cname = json.getString("cname");
                 }
-                if (!json.j("operator")) {
-                    this.operator = json.h("operator");
+                if (!json.isNull("duration")) {
+                    this.duration = json.getString("duration");
                 }
-                if (!json.j("operatorname")) {
-                    this.operatorname = json.h("operatorname");
+                if (!json.isNull("sales")) {
+                    this.sales = json.getString("sales");
                 }
-                if (!json.j("modifytime")) {
-                    this.modifytime = json.h("modifytime");
+                if (!json.isNull("ctid")) {
+                    this.ctid = json.getString("ctid");
                 }
-                if (!json.j("remarks")) {
-                    this.remarks = json.h("remarks");
+                if (!json.isNull("introctid")) {
+                    this.introctid = json.getString("introctid");
                 }
-                if (!json.j("remarkseffecturl")) {
-                    this.remarkseffecturl = json.h("remarkseffecturl");
+                if (!json.isNull("introctname")) {
+                    this.introctname = json.getString("introctname");
                 }
-                if (!json.j("ctname")) {
-                    this.ctname = json.h("ctname");
-                }
-                if (!json.j("status")) {
-                    this.status = json.h("status");
-                }
-                if (!json.j("stime")) {
-                    this.stime = json.h("stime");
-                }
-                if (!json.j("unitprice")) {
-                    this.unitprice = json.h("unitprice");
-                }
-                if (!json.j("project")) {
-                    this.project = json.h("project");
-                }
-                if (!json.j("sumsatisfied")) {
-                    this.sumsatisfied = json.h("sumsatisfied");
+                if (!json.isNull("cvaid")) {
+                    this.cvaid = json.getString("cvaid");
                 }
 
-                if (!json.j("sumnosatisfied")) {
-                    this.sumnosatisfied = json.h("sumnosatisfied");
+
+                if (!json.isNull("salecode")) {
+                    this.salecode = json.getString("salecode");
                 }
-                if (!json.j("sumcommonly")) {
-                    this.sumcommonly = json.h("sumcommonly");
+                if (!json.isNull("approval")) {
+                    this.approval = json.getString("approval");
                 }
-                if (!json.j("types")) {
-                    this.types = json.h("types");
+                if (!json.isNull("nursingeffect")) {
+                    this.nursingeffect = json.getString("nursingeffect");
                 }
-                if (!json.j("sumcustomer")) {
-                    this.sumcustomer = json.h("sumcustomer");
+                if (!json.isNull("nursingeffecturl")) {
+                    this.nursingeffecturl = json.getString("nursingeffecturl");
                 }
-                if (!json.j("sumnursing")) {
-                    this.sumnursing = json.h("sumnursing");
+                if (!json.isNull("operator")) {
+                    this.operator = json.getString("operator");
                 }
-                if (!json.j("besbokingstime")) {
-                    this.besbokingstime = json.h("besbokingstime");
+                if (!json.isNull("operatorname")) {
+                    this.operatorname = json.getString("operatorname");
                 }
-                if (!json.j("besbokingetime")) {
-                    this.besbokingetime = json.h("besbokingetime");
+                if (!json.isNull("modifytime")) {
+                    this.modifytime = json.getString("modifytime");
+                }
+                if (!json.isNull("remarks")) {
+                    this.remarks = json.getString("remarks");
+                }
+                if (!json.isNull("remarkseffecturl")) {
+                    this.remarkseffecturl = json.getString("remarkseffecturl");
+                }
+                if (!json.isNull("ctname")) {
+                    this.ctname = json.getString("ctname");
+                }
+                if (!json.isNull("status")) {
+                    this.status = json.getString("status");
+                }
+                if (!json.isNull("stime")) {
+                    this.stime = json.getString("stime");
+                }
+                if (!json.isNull("unitprice")) {
+                    this.unitprice = json.getString("unitprice");
+                }
+                if (!json.isNull("project")) {
+                    this.project = json.getString("project");
+                }
+                if (!json.isNull("sumsatisfied")) {
+                    this.sumsatisfied = json.getString("sumsatisfied");
+                }
+
+                if (!json.isNull("sumnosatisfied")) {
+                    this.sumnosatisfied = json.getString("sumnosatisfied");
+                }
+                if (!json.isNull("sumcommonly")) {
+                    this.sumcommonly = json.getString("sumcommonly");
+                }
+                if (!json.isNull("types")) {
+                    this.types = json.getString("types");
+                }
+                if (!json.isNull("sumcustomer")) {
+                    this.sumcustomer = json.getString("sumcustomer");
+                }
+                if (!json.isNull("sumnursing")) {
+                    this.sumnursing = json.getString("sumnursing");
+                }
+                if (!json.isNull("besbokingstime")) {
+                    this.besbokingstime = json.getString("besbokingstime");
+                }
+                if (!json.isNull("besbokingetime")) {
+                    this.besbokingetime = json.getString("besbokingetime");
                 }
                 // The only nested value: whatever json.f("bespokeItem") gives is handed to the
                 // BespokingBean constructor. If this key is skipped, the getter later supplies an
                 // empty BespokingBean instead.
-                if (!json.j("bespokeItem")) {
-                    this.bespokeItem = new BespokingBean(json.f("bespokeItem"));
+                if (!json.isNull("bespokeItem")) {
+                    this.bespokeItem = new BespokingBean(json.getJSONObject("bespokeItem"));
                 }
-                if (!json.j("videourl")) {
-                    this.videourl = json.h("videourl");
+                if (!json.isNull("videourl")) {
+                    this.videourl = json.getString("videourl");
                 }
-                if (!json.j("pictureurl")) {
-                    this.pictureurl = json.h("pictureurl");
+                if (!json.isNull("pictureurl")) {
+                    this.pictureurl = json.getString("pictureurl");
                 }
 
 
-                if (!json.j("videourlAfter")) {
-                    this.videourlAfter = json.h("videourlAfter");
+                if (!json.isNull("videourlAfter")) {
+                    this.videourlAfter = json.getString("videourlAfter");
                 }
-                if (!json.j("pictureurlAfter")) {
-                    this.pictureurlAfter = json.h("pictureurlAfter");
+                if (!json.isNull("pictureurlAfter")) {
+                    this.pictureurlAfter = json.getString("pictureurlAfter");
                 }
 
 

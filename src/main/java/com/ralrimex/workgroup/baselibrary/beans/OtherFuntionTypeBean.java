@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Serializable holder for one JSON record; all values are strings, and any that are not read stay
@@ -96,33 +96,33 @@ public class OtherFuntionTypeBean implements Serializable {
      * A JSONException stops the remaining keys and is only printed, so a partly filled bean can
      * still be returned.
      */
-    public OtherFuntionTypeBean(b json) {
+    public OtherFuntionTypeBean(JSONObject json) {
         if (json != null) {
             try {
 
-                if (!json.j("id")) {
-                    this.id = json.h("id");
+                if (!json.isNull("id")) {
+                    this.id = json.getString("id");
                 }
-                if (!json.j("functionid")) {
-                    this.functionid = json.h("functionid");
+                if (!json.isNull("functionid")) {
+                    this.functionid = json.getString("functionid");
                 }
-                if (!json.j("type")) {
-                    this.type = json.h("type");
+                if (!json.isNull("type")) {
+                    this.type = json.getString("type");
                 }
-                if (!json.j("sid")) {
-                    this.sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    this.sid = json.getString("sid");
                 }
-                if (!json.j("cid")) {
-                    this.cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    this.cid = json.getString("cid");
                 }
-                if (!json.j("description")) {
-                    this.description = json.h("description");
+                if (!json.isNull("description")) {
+                    this.description = json.getString("description");
                 }
-                if (!json.j("desurl")) {
-                    this.desurl = json.h("desurl");
+                if (!json.isNull("desurl")) {
+                    this.desurl = json.getString("desurl");
                 }
-                if (!json.j("functionname")) {
-                    this.functionname = json.h("functionname");
+                if (!json.isNull("functionname")) {
+                    this.functionname = json.getString("functionname");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

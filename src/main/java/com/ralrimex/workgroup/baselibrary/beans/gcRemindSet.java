@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 提醒设置
@@ -46,48 +46,48 @@ public class gcRemindSet implements Serializable{
      * A null obj leaves every field null. Each key is read only when obj.j for that key returns
      * false. Otherwise that field stays null.
      */
-    public gcRemindSet(b obj){
+    public gcRemindSet(JSONObject obj){
         if(obj != null)
         {
             // All reads share one try, so a JSONException on one key stops the later keys from
             // being read. Fields already assigned keep their values, and the exception is only
             // printed.
             try {
-                if(!obj.j("id"))
+                if(!obj.isNull("id"))
                 {
-                    this.id = obj.h("id");
+                    this.id = obj.getString("id");
                 }
-                if(!obj.j("cid"))
+                if(!obj.isNull("cid"))
                 {
-                    this.cid = obj.h("cid");
+                    this.cid = obj.getString("cid");
                 }
-                if(!obj.j("gcid"))
+                if(!obj.isNull("gcid"))
                 {
-                    this.gcid = obj.h("gcid");
+                    this.gcid = obj.getString("gcid");
                 }
-                if(!obj.j("ishome"))
+                if(!obj.isNull("ishome"))
                 {
-                    this.ishome = obj.h("ishome");
+                    this.ishome = obj.getString("ishome");
                 }
-                if(!obj.j("interval"))
+                if(!obj.isNull("interval"))
                 {
-                    this.interval = obj.h("interval");
+                    this.interval = obj.getString("interval");
                 }
-                if(!obj.j("time"))
+                if(!obj.isNull("time"))
                 {
-                    this.time = obj.h("time");
+                    this.time = obj.getString("time");
                 }
-                if(!obj.j("duty"))
+                if(!obj.isNull("duty"))
                 {
-                    this.duty = obj.h("duty");
+                    this.duty = obj.getString("duty");
                 }
-                if(!obj.j("target"))
+                if(!obj.isNull("target"))
                 {
-                    this.target = obj.h("target");
+                    this.target = obj.getString("target");
                 }
-                if(!obj.j("modifytime"))
+                if(!obj.isNull("modifytime"))
                 {
-                    this.modifytime = obj.h("modifytime");
+                    this.modifytime = obj.getString("modifytime");
                 }
             }catch (JSONException e){
                 e.printStackTrace();

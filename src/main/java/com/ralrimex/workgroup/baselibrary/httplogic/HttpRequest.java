@@ -26,7 +26,6 @@ import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
@@ -217,10 +216,10 @@ public class HttpRequest {
      * 返回JsonArray的json请求
      */
     public void requestJsonArray(final LogicBaseJSONArrayListener listener) {
-        b json = new b();
+        JSONObject json = new JSONObject();
         final String base64str = Base64JsonCodec.encode(this.msg);
         try {
-            json.a("json", (Object) base64str);
+            json.put("json", (Object) base64str);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -270,33 +269,33 @@ public class HttpRequest {
                 if (listener != null) {
                     try {
                         if (!TextUtils.isEmpty(result)) {
-                            b obj;
+                            JSONObject obj;
                             try {
                                 // The reply is URL-decoded as UTF-8 before JSON parsing, which
                                 // requestJsonObject does not do. At this step a '+' in the body
                                 // becomes a space.
                                 result = URLDecoder.decode(result, "utf-8");
-                                obj = new b(result);
+                                obj = new JSONObject(result);
                                 obj = Base64JsonCodec.decode(obj);
                                 Log.e(TAG, "onSuccess ->" + obj);
                                 if (obj != null) {
-                                    int code = obj.d("code");
+                                    int code = obj.getInt("code");
                                     // Only code 1 counts as success. Every other code goes to
                                     // resSuccessFailure.
                                     if (code == 1) {
-                                        if (obj.a("datas") != null) {
-                                            JSONArray jsonArray = obj.e("datas");
+                                        if (obj.get("datas") != null) {
+                                            JSONArray jsonArray = obj.getJSONArray("datas");
                                             listener.onSuccess(jsonArray);
                                         } else {
-                                            listener.resSuccessFailure(String.valueOf(obj.a
+                                            listener.resSuccessFailure(String.valueOf(obj.get
                                                     ("datas")));
                                         }
 
                                     } else {
                                         String errorMsg = "";
-                                        if (!obj.j("message")) {
-                                            errorMsg = obj.h("message");
-                                            listener.resSuccessFailure(String.valueOf(obj.h
+                                        if (!obj.isNull("message")) {
+                                            errorMsg = obj.getString("message");
+                                            listener.resSuccessFailure(String.valueOf(obj.getString
                                                     ("message")));
                                         } else {
                                             errorMsg = obj.toString();
@@ -348,7 +347,7 @@ public class HttpRequest {
      * URL-decoding step. Only code 1 is treated as plain success.
      */
     public void requestJsonObject(final LogicBaseJSONObjectListener listener) {
-        b json = new b();
+        JSONObject json = new JSONObject();
         final String base64str = Base64JsonCodec.encode(this.msg);
 
         // Prints the unencoded Msg to stdout between two separator lines before every request.
@@ -356,7 +355,7 @@ public class HttpRequest {
         System.out.println(this.msg.toJsonString());
         System.out.println("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
         try {
-            json.a("json", (Object) base64str);
+            json.put("json", (Object) base64str);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -399,12 +398,12 @@ public class HttpRequest {
                 if (listener != null) {
                     try {
                         if (!TextUtils.isEmpty(result)) {
-                            b obj;
-                            obj = new b(result);
+                            JSONObject obj;
+                            obj = new JSONObject(result);
                             // If decoding yields null, the listener gets onFailure.
                             obj = Base64JsonCodec.decode(obj);
                             if (obj != null) {
-                                int code = obj.d("code");
+                                int code = obj.getInt("code");
                                 if (code == 1) {
                                     listener.onSuccess(obj);
                                 } else {
@@ -412,14 +411,14 @@ public class HttpRequest {
                                     // resSuccessFailure, or onSuccess with the full object.
                                     // onSuccess can therefore receive a failure code, and callers
                                     // must check code themselves.
-                                    if (obj.i("message")) {
-                                        listener.resSuccessFailure(obj.h("message"));
+                                    if (obj.has("message")) {
+                                        listener.resSuccessFailure(obj.getString("message"));
                                     } else {
                                         listener.onSuccess(obj);
                                     }
                                     String errorMsg = "";
-                                    if (obj.i("message")) {
-                                        errorMsg = obj.h("message");
+                                    if (obj.has("message")) {
+                                        errorMsg = obj.getString("message");
                                     } else {
                                         errorMsg = obj.toString();
                                     }

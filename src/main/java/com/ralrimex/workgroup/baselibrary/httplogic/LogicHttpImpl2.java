@@ -24,8 +24,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -66,7 +64,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 				}
 			}
 			@Override
-			public void onSuccess(a datas) {
+			public void onSuccess(JSONArray datas) {
 				if (datas!=null) {
 					try {
 						if (datas.length()>0) {
@@ -76,7 +74,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 							
 							List<SmsLibsTypeBean> list = new ArrayList<SmsLibsTypeBean>();
 							for (int i = 0; i < datas.length(); i++) {
-								SmsLibsTypeBean temp = new SmsLibsTypeBean(datas.b(i));
+								SmsLibsTypeBean temp = new SmsLibsTypeBean(datas.getJSONObject(i));
 								list.add(temp);
 							}
 							if (listener != null) {
@@ -145,13 +143,13 @@ public class LogicHttpImpl2 implements LogicHttp {
 				}
 			}
 			@Override
-			public void onSuccess(a datas) {
+			public void onSuccess(JSONArray datas) {
 				if (datas!=null) {
 					try {
 						if (datas.length()>0) {
 							List<Festival> list = new ArrayList<Festival>();
 							for (int i = 0; i < datas.length(); i++) {
-								Festival temp = new Festival(datas.b(i));
+								Festival temp = new Festival(datas.getJSONObject(i));
 								list.add(temp);
 							}
 							if (listener != null) {
@@ -226,7 +224,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 				}
 			}
 			@Override
-			public void onSuccess(b json) {
+			public void onSuccess(JSONObject json) {
 				if(submit){
 					progressDialog.cancel();
 				}
@@ -239,14 +237,14 @@ public class LogicHttpImpl2 implements LogicHttp {
 					// without a message to onSuccess, so code is checked again here.
 					int code;
 					try {
-						code = json.d("code");
+						code = json.getInt("code");
 						if (code == 1) {
-							if (json.a("datas") != null) {
-								a datas = json.e("datas");
+							if (json.get("datas") != null) {
+								JSONArray datas = json.getJSONArray("datas");
 								List<DepartmentBean> list = new ArrayList<DepartmentBean>();
 								for (int i = 0; i < datas.length(); i++) {
 									DepartmentBean bean = new DepartmentBean(
-											datas.b(i));
+											datas.getJSONObject(i));
 									// Departments with an empty eoid are dropped.
 									if (!TextUtils
 											.isEmpty(bean.getEoid())) {
@@ -334,7 +332,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 			}
 
 			@Override
-			public void onSuccess(a datas) {
+			public void onSuccess(JSONArray datas) {
 				if (submit) {
 					progressDialog.cancel();
 				}
@@ -345,7 +343,7 @@ public class LogicHttpImpl2 implements LogicHttp {
 					try {
 						for (int i = 0; i < datas.length(); i++) {
 							MemberBean bean2 = new MemberBean(
-									datas.b(i));
+									datas.getJSONObject(i));
 							// Members with an empty name take their username as the display name.
 							if (TextUtils.isEmpty(bean2.getName())) {
 								bean2.setName(bean2.getUsername());

@@ -65,13 +65,13 @@ public class Base64JsonCodec {
      * @return the answer the reply carries under "result", or the reply itself when it has no
      * "result" text; null when the carried text is not Base64 JSON
      */
-    public static org.json.b decode(JSONObject reply) {
+    public static org.json.JSONObject decode(JSONObject reply) {
         try {
             if (reply.isNull("result") || reply.getString("result").isEmpty()) {
-                return reply instanceof org.json.b ? (org.json.b) reply : new org.json.b(reply.toString());
+                return reply instanceof org.json.JSONObject ? (org.json.JSONObject) reply : new org.json.JSONObject(reply.toString());
             }
             String json = decode(reply.getString("result"));
-            return json == null ? null : new org.json.b(json);
+            return json == null ? null : new org.json.JSONObject(json);
         } catch (JSONException e) {
             return null;
         }

@@ -239,7 +239,7 @@ public class UserDaoImpl implements UserDao{
 		if(!isValidMobile){
 			return;
 		}
-		org.json.b jsonObject = new org.json.b();
+		org.json.JSONObject jsonObject = new org.json.JSONObject();
 		try {
 			UserBean user = new UserBean();
 			user.setUsername(selfUser.getUsername());
@@ -247,7 +247,7 @@ public class UserDaoImpl implements UserDao{
 			// Its only parameter is a UserBean carrying just the username.
 			Msg msg = new Msg("xxtx_reg", "userinfoWebService", "queryUser");
 			msg.getParaList().add(user);
-			jsonObject.a("json", Base64JsonCodec.encode(msg));
+			jsonObject.put("json", Base64JsonCodec.encode(msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -259,16 +259,16 @@ public class UserDaoImpl implements UserDao{
 			public void onSuccess(String arg0) {
 				if (arg0 != null) {
 					try {
-						org.json.b jtemp = new org.json.b(arg0);
-						org.json.b jsonObject = Base64JsonCodec.decode(jtemp);
+						org.json.JSONObject jtemp = new org.json.JSONObject(arg0);
+						org.json.JSONObject jsonObject = Base64JsonCodec.decode(jtemp);
 						if (jsonObject != null) {
-							int code = jsonObject.d("code");
+							int code = jsonObject.getInt("code");
 							if (code == 1) {
-								if (jsonObject.a("datas") != null) {
-									org.json.a jsonarray = jsonObject.e("datas");
+								if (jsonObject.get("datas") != null) {
+									org.json.JSONArray jsonarray = jsonObject.getJSONArray("datas");
 									UserBean userxinit = null;
-									if (jsonarray.a() > 0) {
-										org.json.b json = jsonarray.b(0);
+									if (jsonarray.length() > 0) {
+										org.json.JSONObject json = jsonarray.getJSONObject(0);
 										userxinit = new UserBean(json);
 									}
 									if(listener != null) {

@@ -56,13 +56,13 @@ public class XxtxUserCheckManager {
 			}
 			return null;
 		}
-		org.json.b jsonObject = new org.json.b();
+		org.json.JSONObject jsonObject = new org.json.JSONObject();
 		try {
 			UserBean user = new UserBean();
 			user.setUsername(username);
 			Msg msg = new Msg("xxtx_reg", "userinfoWebService", "queryUser");
 			msg.getParaList().add(user);
-			jsonObject.a("json", Base64JsonCodec.encode(msg));
+			jsonObject.put("json", Base64JsonCodec.encode(msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
@@ -96,17 +96,17 @@ public class XxtxUserCheckManager {
 			public void onSuccess(String arg0) {
 				if (arg0 != null) {
 					try {
-						org.json.b jtemp = new org.json.b(arg0);
-						org.json.b jsonObject = Base64JsonCodec.decode(jtemp);
+						org.json.JSONObject jtemp = new org.json.JSONObject(arg0);
+						org.json.JSONObject jsonObject = Base64JsonCodec.decode(jtemp);
 						if (jsonObject != null) {
-							boolean wrong = jsonObject.j("code");
+							boolean wrong = jsonObject.isNull("code");
 							if (!wrong) {
-								int code = jsonObject.d("code");
+								int code = jsonObject.getInt("code");
 								if (code == 1) {
-									if (jsonObject.a("datas") != null) {
-										org.json.a jsonarray = jsonObject.e("datas");
-										if (jsonarray.a() > 0) {
-											org.json.b json = jsonarray.b(0);
+									if (jsonObject.get("datas") != null) {
+										org.json.JSONArray jsonarray = jsonObject.getJSONArray("datas");
+										if (jsonarray.length() > 0) {
+											org.json.JSONObject json = jsonarray.getJSONObject(0);
 											UserBean user = new UserBean(json);
 											if (listener != null) {
 												listener.checkResult(user);
@@ -170,13 +170,13 @@ public class XxtxUserCheckManager {
 			return;
 		}
 
-		org.json.b jsonObject = new org.json.b();
+		org.json.JSONObject jsonObject = new org.json.JSONObject();
 		try {
 			UserBean user = new UserBean();
 			user.setUsername(officeworkers.toString());
 			Msg msg = new Msg("xxtx_reg", "userinfoWebService", "queryBatchUserByOther");
 			msg.getParaList().add(user);
-			jsonObject.a("json", Base64JsonCodec.encode(msg));
+			jsonObject.put("json", Base64JsonCodec.encode(msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -203,19 +203,19 @@ public class XxtxUserCheckManager {
 			public void onSuccess(String arg0) {
 				if (arg0 != null) {
 					try {
-						org.json.b jtemp = new org.json.b(arg0);
-						org.json.b jsonObject = Base64JsonCodec.decode(jtemp);
+						org.json.JSONObject jtemp = new org.json.JSONObject(arg0);
+						org.json.JSONObject jsonObject = Base64JsonCodec.decode(jtemp);
 						users.clear();
 						if (jsonObject != null) {
-							boolean wrong = jsonObject.j("code");
+							boolean wrong = jsonObject.isNull("code");
 							if (!wrong) {
-								int code = jsonObject.d("code");
+								int code = jsonObject.getInt("code");
 								if (code == 1) {
-									if (jsonObject.a("datas") != null) {
-										org.json.a jsonarray = jsonObject.e("datas");
-										if (jsonarray.a() > 0) {
-											for (int i = 0; i < jsonarray.a(); i++) {
-												org.json.b json = jsonarray.b(i);
+									if (jsonObject.get("datas") != null) {
+										org.json.JSONArray jsonarray = jsonObject.getJSONArray("datas");
+										if (jsonarray.length() > 0) {
+											for (int i = 0; i < jsonarray.length(); i++) {
+												org.json.JSONObject json = jsonarray.getJSONObject(i);
 												UserBean user = new UserBean(json);
 												users.add(user);
 											}

@@ -169,19 +169,19 @@ public class ACache {
         }
     }
 
-    public org.json.b getAsJSONObject(String key) {
+    public org.json.JSONObject getAsJSONObject(String key) {
         String value = getAsString(key);
         try {
-            return value == null ? null : new org.json.b(value);
+            return value == null ? null : new org.json.JSONObject(value);
         } catch (JSONException e) {
             return null;
         }
     }
 
-    public org.json.a getAsJSONArray(String key) {
+    public org.json.JSONArray getAsJSONArray(String key) {
         String value = getAsString(key);
         try {
-            return value == null ? null : new org.json.a(value);
+            return value == null ? null : new org.json.JSONArray(value);
         } catch (JSONException e) {
             return null;
         }

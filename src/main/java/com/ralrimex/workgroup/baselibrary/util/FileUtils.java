@@ -191,10 +191,10 @@ public class FileUtils {
             in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             copy(in, out);
-            org.json.a array = new org.json.a(out.toString("UTF-8"));
+            org.json.JSONArray array = new org.json.JSONArray(out.toString("UTF-8"));
             String dir = file.getParent();
             for (int i = 0; i < array.length(); i++) {
-                GifEmotionBean bean = new GifEmotionBean(array.b(i));
+                GifEmotionBean bean = new GifEmotionBean(array.getJSONObject(i));
                 bean.setType(type);
                 String url = bean.getUrl();
                 if (!TextUtils.isEmpty(url)) {

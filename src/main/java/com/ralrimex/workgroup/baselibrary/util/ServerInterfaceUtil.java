@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
 import org.xutils.http.HttpMethod;
@@ -418,7 +418,7 @@ public class ServerInterfaceUtil {
                                                            boolean isMore, boolean isonRefrsh, String jidname, final selectMessageLisenter lisenter) {
         Log.d("refresh", "onrefresh");
         RequestParams params = new RequestParams(PostRequest.HOST_POST_IP);
-        b json = new b();
+        JSONObject json = new JSONObject();
         Msg msg = new Msg("xxtx_wc", "historyWebService", "selectHistory");
         Map<String, String> Requestmap = new HashMap<String, String>();
         Requestmap.put("edate", Sdate);
@@ -449,7 +449,7 @@ public class ServerInterfaceUtil {
         // The reply is decoded with the same codec.
         String msgstr = Base64JsonCodec.encode(msg);
         try {
-            json.a("json", (Object) msgstr);
+            json.put("json", (Object) msgstr);
             params.setBodyContent(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -460,18 +460,18 @@ public class ServerInterfaceUtil {
                 // A null body reaches no listener callback.
                 if (s!=null){
                     try {
-                        b p=Base64JsonCodec.decode(new b(s));
-                        if (!p.j("code")){
+                        JSONObject p=Base64JsonCodec.decode(new JSONObject(s));
+                        if (!p.isNull("code")){
                             // Any "code" other than 1 is reported as 0.
-                            if(p.d("code")==1){
+                            if(p.getInt("code")==1){
                                 ArrayList<MessageBean> list=new ArrayList<MessageBean>();
-                                org.json.a array=new org.json.a(p.h("datas"));
+                                org.json.JSONArray array=new org.json.JSONArray(p.getString("datas"));
                                 Log.d("xxxx",array.toString());
                                 // An empty "datas" list is reported as 2 with a null list, and
                                 // never as 1 with an empty one.
-                                if (array.a()>0){
-                                    for (int i=0;i<array.a();i++){
-                                        MessageBean mb=new MessageBean(array.b(i),BaseApplication.getCurrentUser().getUsername(),jidname);
+                                if (array.length()>0){
+                                    for (int i=0;i<array.length();i++){
+                                        MessageBean mb=new MessageBean(array.getJSONObject(i),BaseApplication.getCurrentUser().getUsername(),jidname);
                                         Log.d("xxxx", "messageBean.content===" + mb.getContent());
                                         Log.d("xxxx", "messageBean.contentType===" + mb.getContentType());
                                         Log.d("xxxx", "messageBean.uid===" + mb.getUid());
@@ -593,7 +593,7 @@ public class ServerInterfaceUtil {
         final File file = new File(localPath);
         RequestParams params = new RequestParams(PostRequest.HOST_POST_IP);
         params.setConnectTimeout(1000 * 60);
-        b jsonObject = new b();
+        JSONObject jsonObject = new JSONObject();
         HashMap<String, String> paramsHashMap = new HashMap<>();
         paramsHashMap.put("cid", PersonInfoManager.getInstance().getCid());
         paramsHashMap.put("md5", FileUtil.getFileMD5(file));
@@ -601,7 +601,7 @@ public class ServerInterfaceUtil {
         msg.getParaList().add(paramsHashMap);
         String ApplyStr = Base64JsonCodec.encode(msg);
         try {
-            jsonObject.a("json", (Object) ApplyStr);
+            jsonObject.put("json", (Object) ApplyStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -611,16 +611,16 @@ public class ServerInterfaceUtil {
             @Override
             public void onSuccess(String result) {
                 try {
-                    b json = Base64JsonCodec.decode(new b(result));
-                    if (!json.j("code")) {
+                    JSONObject json = Base64JsonCodec.decode(new JSONObject(result));
+                    if (!json.isNull("code")) {
                         // Only "code" equal to 1 with a non-empty "datas" list yields a path,
                         // taken from the first entry's "netpath". Every other branch, a parse
                         // exception and a network error all give null.
-                        if (json.d("code") == 1) {
-                            org.json.a datas = json.e("datas");
-                            if (datas != null && datas.a() > 0) {
-                                b data = datas.b(0);
-                                String netpath=data.h("netpath");
+                        if (json.getInt("code") == 1) {
+                            org.json.JSONArray datas = json.getJSONArray("datas");
+                            if (datas != null && datas.length() > 0) {
+                                JSONObject data = datas.getJSONObject(0);
+                                String netpath=data.getString("netpath");
                                 if (lisenter!=null){
                                     lisenter.getResult(netpath);
                                 }

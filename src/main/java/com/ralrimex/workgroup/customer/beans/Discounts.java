@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  *
@@ -94,7 +94,7 @@ public class Discounts implements Serializable{
     /**
      * A null argument leaves every field null, because FavroableJson does nothing for null.
      */
-    public Discounts(b obj) {
+    public Discounts(JSONObject obj) {
         FavroableJson(obj);
     }
 
@@ -103,7 +103,7 @@ public class Discounts implements Serializable{
      * b(obj). Unlike failures while reading fields, it reaches the caller.
      */
     public Discounts(String obj) throws JSONException {
-        b discountJson = new b(obj);
+        JSONObject discountJson = new JSONObject(obj);
         FavroableJson(discountJson);
     }
 
@@ -275,68 +275,68 @@ public class Discounts implements Serializable{
      * the field keeps its current value. Keys must match exactly, including the capital in
      * "ClassName".
      */
-    private void FavroableJson(b discountJson) {
+    private void FavroableJson(JSONObject discountJson) {
         if (discountJson != null) {
             try {
                 // All reads run in this order inside one try block. A JSONException on one key
                 // skips every later key, so a failure on "title" leaves places through ClassName
                 // unset.
-                if (!discountJson.j("id")) {
-                    this.id = discountJson.h("id");
+                if (!discountJson.isNull("id")) {
+                    this.id = discountJson.getString("id");
                 }
-                if (!discountJson.j("cid")) {
-                    this.cid = discountJson.h("cid");
+                if (!discountJson.isNull("cid")) {
+                    this.cid = discountJson.getString("cid");
                 }
-                if (!discountJson.j("batchid")) {
-                    this.batchid = discountJson.h("batchid");
+                if (!discountJson.isNull("batchid")) {
+                    this.batchid = discountJson.getString("batchid");
                 }
-                if (!discountJson.j("sid")) {
-                    this.sid = discountJson.h("sid");
+                if (!discountJson.isNull("sid")) {
+                    this.sid = discountJson.getString("sid");
                 }
-                if (!discountJson.j("intervalsdate")) {
-                    this.intervalsdate = discountJson.h("intervalsdate");
+                if (!discountJson.isNull("intervalsdate")) {
+                    this.intervalsdate = discountJson.getString("intervalsdate");
                 }
-                if (!discountJson.j("intervaledate")) {
-                    this.intervaledate = discountJson.h("intervaledate");
+                if (!discountJson.isNull("intervaledate")) {
+                    this.intervaledate = discountJson.getString("intervaledate");
                 }
-                if (!discountJson.j("activitime")) {
-                    this.activitime = discountJson.h("activitime");
+                if (!discountJson.isNull("activitime")) {
+                    this.activitime = discountJson.getString("activitime");
                 }
-                if (!discountJson.j("title")) {
-                    this.title = discountJson.h("title");
+                if (!discountJson.isNull("title")) {
+                    this.title = discountJson.getString("title");
                 }
-                if (!discountJson.j("places")) {
-                    this.places = discountJson.h("places");
+                if (!discountJson.isNull("places")) {
+                    this.places = discountJson.getString("places");
                 }
-                if (!discountJson.j("remarks")) {
-                    this.remarks = discountJson.h("remarks");
+                if (!discountJson.isNull("remarks")) {
+                    this.remarks = discountJson.getString("remarks");
                 }
-                if (!discountJson.j("pictureurl")) {
-                    this.pictureurl = discountJson.h("pictureurl");
+                if (!discountJson.isNull("pictureurl")) {
+                    this.pictureurl = discountJson.getString("pictureurl");
                 }
-                if (!discountJson.j("username")) {
-                    this.username = discountJson.h("username");
+                if (!discountJson.isNull("username")) {
+                    this.username = discountJson.getString("username");
                 }
-                if (!discountJson.j("videourl")) {
-                    this.videourl = discountJson.h("videourl");
+                if (!discountJson.isNull("videourl")) {
+                    this.videourl = discountJson.getString("videourl");
                 }
-                if (!discountJson.j("discountstype")) {
-                    this.discountstype = discountJson.h("discountstype");
+                if (!discountJson.isNull("discountstype")) {
+                    this.discountstype = discountJson.getString("discountstype");
                 }
-                if (!discountJson.j("execute")) {
-                    this.execute = discountJson.h("execute");
+                if (!discountJson.isNull("execute")) {
+                    this.execute = discountJson.getString("execute");
                 }
-                if (!discountJson.j("page")) {
-                    this.page = discountJson.h("page");
+                if (!discountJson.isNull("page")) {
+                    this.page = discountJson.getString("page");
                 }
-                if (!discountJson.j("toptext")) {
-                    this.toptext = discountJson.h("toptext");
+                if (!discountJson.isNull("toptext")) {
+                    this.toptext = discountJson.getString("toptext");
                 }
-                if (!discountJson.j("modifytime")) {
-                    this.modifytime = discountJson.h("modifytime");
+                if (!discountJson.isNull("modifytime")) {
+                    this.modifytime = discountJson.getString("modifytime");
                 }
-                if (!discountJson.j("ClassName")) {
-                    this.ClassName = discountJson.h("ClassName");
+                if (!discountJson.isNull("ClassName")) {
+                    this.ClassName = discountJson.getString("ClassName");
                 }
             } catch (JSONException e) {
                 // The exception is printed and swallowed. The object is still built, holding

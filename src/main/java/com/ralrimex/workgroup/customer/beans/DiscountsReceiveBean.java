@@ -19,20 +19,20 @@ public class DiscountsReceiveBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public DiscountsReceiveBean(org.json.b jsonObject) {
+    public DiscountsReceiveBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("title")) {
-                    title = jsonObject.h("title");
+                if (!jsonObject.isNull("title")) {
+                    title = jsonObject.getString("title");
                 }
-                if (!jsonObject.j("receivetime")) {
-                    receivetime = jsonObject.h("receivetime");
+                if (!jsonObject.isNull("receivetime")) {
+                    receivetime = jsonObject.getString("receivetime");
                 }
-                if (!jsonObject.j("page")) {
-                    page = jsonObject.h("page");
+                if (!jsonObject.isNull("page")) {
+                    page = jsonObject.getString("page");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

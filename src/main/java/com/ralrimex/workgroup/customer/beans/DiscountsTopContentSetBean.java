@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.customer.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class DiscountsTopContentSetBean implements Serializable {
     private String id;
@@ -58,27 +58,27 @@ public class DiscountsTopContentSetBean implements Serializable {
     /**
      * 根据JSON对象生成实体
      */
-    public DiscountsTopContentSetBean(b obj){
+    public DiscountsTopContentSetBean(JSONObject obj){
         // Null input leaves all five fields null. A JSONException on any key is printed and skips
         // the keys after it, in the order id, cid, sid, content, modiftime.
         if (obj != null) {
             try {
-                if (!obj.j("id")) {
-                    this.id = obj.h("id");
+                if (!obj.isNull("id")) {
+                    this.id = obj.getString("id");
                 }
-                if (!obj.j("cid")) {
-                    this.cid = obj.h("cid");
+                if (!obj.isNull("cid")) {
+                    this.cid = obj.getString("cid");
                 }
-                if (!obj.j("sid")) {
-                    this.sid = obj.h("sid");
+                if (!obj.isNull("sid")) {
+                    this.sid = obj.getString("sid");
                 }
-                if (!obj.j("content")) {
-                    this.content = obj.h("content");
+                if (!obj.isNull("content")) {
+                    this.content = obj.getString("content");
                 }
                 // The key is "modiftime", not "modifytime" as in Discounts, and it is matched
                 // exactly.
-                if (!obj.j("modiftime")) {
-                    this.modiftime = obj.h("modiftime");
+                if (!obj.isNull("modiftime")) {
+                    this.modiftime = obj.getString("modiftime");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Serializable sale record for a marketing activity, with its detail lines kept in beans.
@@ -190,71 +190,71 @@ public class MaketingSaleBean implements Serializable {
     /**
      * 根据JSON对象生成实体
      */
-    public MaketingSaleBean(b obj){
+    public MaketingSaleBean(JSONObject obj){
         // Null input leaves every field at its default: id 0, strings null, and beans empty on
         // first get.
         if (obj != null) {
             try {
-                if (!obj.j("id")) {
+                if (!obj.isNull("id")) {
                     // id is an int, so it is read with d rather than h. It stays 0 when j("id") is
                     // true.
-                    this.id = obj.d("id");
+                    this.id = obj.getInt("id");
                 }
-                if (!obj.j("sid")) {
-                    this.sid = obj.h("sid");
+                if (!obj.isNull("sid")) {
+                    this.sid = obj.getString("sid");
                 }
-                if (!obj.j("cid")) {
-                    this.cid = obj.h("cid");
+                if (!obj.isNull("cid")) {
+                    this.cid = obj.getString("cid");
                 }
-                if (!obj.j("cvaid")) {
-                    this.cvaid = obj.h("cvaid");
+                if (!obj.isNull("cvaid")) {
+                    this.cvaid = obj.getString("cvaid");
                 }
-                if (!obj.j("cmsid")) {
-                    this.cmsid = obj.h("cmsid");
-                }
-
-                if (!obj.j("consumer")) {
-                    this.consumer = obj.h("consumer");
-                }
-                if (!obj.j("salesperson")) {
-                    this.salesperson = obj.h("salesperson");
-                }
-                if (!obj.j("salespersonname")) {
-                    this.salespersonname = obj.h("salespersonname");
-                }
-                if (!obj.j("indexs")) {
-                    this.indexs = obj.h("indexs");
-                }
-                if (!obj.j("status")) {
-                    this.status = obj.h("status");
+                if (!obj.isNull("cmsid")) {
+                    this.cmsid = obj.getString("cmsid");
                 }
 
-                if (!obj.j("cvaname")) {
-                    this.cvaname = obj.h("cvaname");
+                if (!obj.isNull("consumer")) {
+                    this.consumer = obj.getString("consumer");
                 }
-                if (!obj.j("remark")) {
-                    this.remark = obj.h("remark");
+                if (!obj.isNull("salesperson")) {
+                    this.salesperson = obj.getString("salesperson");
                 }
-                if (!obj.j("isnursing")) {
-                    this.isnursing = obj.h("isnursing");
+                if (!obj.isNull("salespersonname")) {
+                    this.salespersonname = obj.getString("salespersonname");
                 }
-                if (!obj.j("modifytime")) {
-                    this.modifytime = obj.h("modifytime");
+                if (!obj.isNull("indexs")) {
+                    this.indexs = obj.getString("indexs");
+                }
+                if (!obj.isNull("status")) {
+                    this.status = obj.getString("status");
                 }
 
-                if (!obj.j("ClassName")) {
-                    this.ClassName = obj.h("ClassName");
+                if (!obj.isNull("cvaname")) {
+                    this.cvaname = obj.getString("cvaname");
+                }
+                if (!obj.isNull("remark")) {
+                    this.remark = obj.getString("remark");
+                }
+                if (!obj.isNull("isnursing")) {
+                    this.isnursing = obj.getString("isnursing");
+                }
+                if (!obj.isNull("modifytime")) {
+                    this.modifytime = obj.getString("modifytime");
+                }
+
+                if (!obj.isNull("ClassName")) {
+                    this.ClassName = obj.getString("ClassName");
                 }
 
                 // venditionDetails is read last and without a j check. A JSONException here keeps
                 // the scalar fields already set but stops the detail list at the element that
                 // failed; earlier elements stay added.
-                a jsonArray = obj.e("venditionDetails");
+                JSONArray jsonArray = obj.getJSONArray("venditionDetails");
                 if (jsonArray != null){
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         // Each element is built by MaketingSaleDetailBean's own constructor. List
                         // order follows the array index.
-                        MaketingSaleDetailBean bean = new MaketingSaleDetailBean(jsonArray.b(i));
+                        MaketingSaleDetailBean bean = new MaketingSaleDetailBean(jsonArray.getJSONObject(i));
                         getBeans().add(bean);
                     }
                 }

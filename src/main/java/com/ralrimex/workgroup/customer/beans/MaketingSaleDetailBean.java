@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.customer.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 关怀跟进
@@ -212,82 +212,82 @@ public class MaketingSaleDetailBean implements Serializable {
 	 * Each key is read only when object.j returns false for it; otherwise that field keeps its
 	 * default.
 	 */
-	public MaketingSaleDetailBean(b object) {
+	public MaketingSaleDetailBean(JSONObject object) {
 		super();
 		if (object != null) {
 			// Keys are read in the order written. If one read throws JSONException, fields read
 			// earlier keep their values, every later field stays at its default, and the only sign
 			// of the failure is the printed stack trace.
 			try {
-				if (!object.j("id")) {
-					id = object.d("id");
+				if (!object.isNull("id")) {
+					id = object.getInt("id");
 				}
-				if (!object.j("cvaid")) {
-					cvaid = object.h("cvaid");
+				if (!object.isNull("cvaid")) {
+					cvaid = object.getString("cvaid");
 				}
 			
-				if (!object.j("times")) {
-					times = object.h("times");
+				if (!object.isNull("times")) {
+					times = object.getString("times");
 				}
 		
-				if (!object.j("timestamp")) {
-					timestamp = object.h("timestamp");
+				if (!object.isNull("timestamp")) {
+					timestamp = object.getString("timestamp");
 				}
 		
-				if (!object.j("address")) {
-					address = object.h("address");
+				if (!object.isNull("address")) {
+					address = object.getString("address");
 				}
 		
-				if (!object.j("dealway")) {
-					dealway = object.h("dealway");
+				if (!object.isNull("dealway")) {
+					dealway = object.getString("dealway");
 				}
 		
-				if (!object.j("taboos")) {
-					taboos = object.h("taboos");
+				if (!object.isNull("taboos")) {
+					taboos = object.getString("taboos");
 				}
 		
-				if (!object.j("taboosvoice")) {
-					taboosvoice = object.h("taboosvoice");
+				if (!object.isNull("taboosvoice")) {
+					taboosvoice = object.getString("taboosvoice");
 				}
 		
-				if (!object.j("interest")) {
-					interest = object.h("interest");
+				if (!object.isNull("interest")) {
+					interest = object.getString("interest");
 				}
 		
-				if (!object.j("interestvoice")) {
-					interestvoice = object.h("interestvoice");
+				if (!object.isNull("interestvoice")) {
+					interestvoice = object.getString("interestvoice");
 				}
 		
-				if (!object.j("describes")) {
-					describes = object.h("describes");
+				if (!object.isNull("describes")) {
+					describes = object.getString("describes");
 				}
 		
-				if (!object.j("describevoice")) {
-					describevoice = object.h("describevoice");
+				if (!object.isNull("describevoice")) {
+					describevoice = object.getString("describevoice");
 				}
 		
-				if (!object.j("status")) {
-					status = object.h("status");
+				if (!object.isNull("status")) {
+					status = object.getString("status");
 				}
 		
-				if (!object.j("dealedvendition")) {
-					dealedvendition = object.h("dealedvendition");
+				if (!object.isNull("dealedvendition")) {
+					dealedvendition = object.getString("dealedvendition");
 				}
 		
-				if (!object.j("isnursing")) {
-					isnursing = object.h("isnursing");
+				if (!object.isNull("isnursing")) {
+					isnursing = object.getString("isnursing");
 				}
 		
-				if (!object.j("salesperson")) {
-					salesperson = object.h("salesperson");
+				if (!object.isNull("salesperson")) {
+					salesperson = object.getString("salesperson");
 				}
 		
-				if (!object.j("salespersonname")) {
-					salespersonname = object.h("salespersonname");
+				if (!object.isNull("salespersonname")) {
+					salespersonname = object.getString("salespersonname");
 				}
 				
-				if (!object.j("modifytime")) {
-					modifytime = object.h("modifytime");
+				if (!object.isNull("modifytime")) {
+					modifytime = object.getString("modifytime");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * @Description 营销方案
@@ -280,7 +280,7 @@ public class MaketingSchemeDetailBean implements Serializable {
 	 * Each key is read only when object.j returns false for it; otherwise that field keeps its
 	 * default. The constructor never reads citemsamount or salestatus.
 	 */
-	public MaketingSchemeDetailBean(b object) {
+	public MaketingSchemeDetailBean(JSONObject object) {
 		super();
 		if (object != null) {
 			// Keys are read from top to bottom. A JSONException at any point skips all later keys,
@@ -288,133 +288,133 @@ public class MaketingSchemeDetailBean implements Serializable {
 			// key fails.
 			try {
 			
-				if (!object.j("id")) {
-					this.id = object.h("id");
+				if (!object.isNull("id")) {
+					this.id = object.getString("id");
 				}
 			
-				if (!object.j("cmsid")) {
-					this.cmsid = object.h("cmsid");
+				if (!object.isNull("cmsid")) {
+					this.cmsid = object.getString("cmsid");
 				}
 			
-				if (!object.j("sid")) {
-					this.sid = object.h("sid");
+				if (!object.isNull("sid")) {
+					this.sid = object.getString("sid");
 				}
 			
-				if (!object.j("storename")) {
-					this.storename = object.h("storename");
+				if (!object.isNull("storename")) {
+					this.storename = object.getString("storename");
 				}
 			
-				if (!object.j("cid")) {
-					this.cid = object.h("cid");
+				if (!object.isNull("cid")) {
+					this.cid = object.getString("cid");
 				}
 			
-				if (!object.j("consumer")) {
-					this.consumer = object.h("consumer");
+				if (!object.isNull("consumer")) {
+					this.consumer = object.getString("consumer");
 				}
-				if (!object.j("consumerName")) {
-					this.consumerName = object.h("consumerName");
+				if (!object.isNull("consumerName")) {
+					this.consumerName = object.getString("consumerName");
 				}
-				if (!object.j("levelname")) {
-					this.levelname = object.h("levelname");
-				}
-			
-				if (!object.j("name")) {
-					this.name = object.h("name");
+				if (!object.isNull("levelname")) {
+					this.levelname = object.getString("levelname");
 				}
 			
-				if (!object.j("promotion")) {
-					this.promotion = object.h("promotion");
+				if (!object.isNull("name")) {
+					this.name = object.getString("name");
 				}
 			
-				if (!object.j("solvequestion")) {
-					this.solvequestion = object.h("solvequestion");
+				if (!object.isNull("promotion")) {
+					this.promotion = object.getString("promotion");
 				}
 			
-				if (!object.j("citems")) {
-					this.citems = object.h("citems");
+				if (!object.isNull("solvequestion")) {
+					this.solvequestion = object.getString("solvequestion");
 				}
 			
-				if (!object.j("remainder")) {
-					this.remainder = object.h("remainder");
+				if (!object.isNull("citems")) {
+					this.citems = object.getString("citems");
+				}
+			
+				if (!object.isNull("remainder")) {
+					this.remainder = object.getString("remainder");
 				}
 			
 		
-				if (!object.j("createtime")) {
-					this.createtime = object.h("createtime");
+				if (!object.isNull("createtime")) {
+					this.createtime = object.getString("createtime");
 				}
 			
-				if (!object.j("creator")) {
-					this.creator = object.h("creator");
+				if (!object.isNull("creator")) {
+					this.creator = object.getString("creator");
 				}
-				if (!object.j("creatorName")) {
-					this.creatorName = object.h("creatorName");
+				if (!object.isNull("creatorName")) {
+					this.creatorName = object.getString("creatorName");
 				}
 				
-				if (!object.j("status")) {
-					this.status = object.h("status");
+				if (!object.isNull("status")) {
+					this.status = object.getString("status");
 				}
 			
-				if (!object.j("remark")) {
-					this.remark = object.h("remark");
+				if (!object.isNull("remark")) {
+					this.remark = object.getString("remark");
 				}
 			
-				if (!object.j("remarkvoice")) {
-					this.remarkvoice = object.h("remarkvoice");
+				if (!object.isNull("remarkvoice")) {
+					this.remarkvoice = object.getString("remarkvoice");
 				}
 		
-				if (!object.j("flremark")) {
-					this.flremark = object.h("flremark");
+				if (!object.isNull("flremark")) {
+					this.flremark = object.getString("flremark");
 				}
 
-				if (!object.j("flremarkvoice")) {
-					this.flremarkvoice = object.h("flremarkvoice");
+				if (!object.isNull("flremarkvoice")) {
+					this.flremarkvoice = object.getString("flremarkvoice");
 				}
 		
-				if (!object.j("promotionvoice")) {
-					this.promotionvoice = object.h("promotionvoice");
+				if (!object.isNull("promotionvoice")) {
+					this.promotionvoice = object.getString("promotionvoice");
 				}
 		
-				if (!object.j("otherremark")) {
-					this.otherremark = object.h("otherremark");
+				if (!object.isNull("otherremark")) {
+					this.otherremark = object.getString("otherremark");
 				}
 		
-				if (!object.j("otherremarkvoice")) {
-					this.otherremarkvoice = object.h("otherremarkvoice");
+				if (!object.isNull("otherremarkvoice")) {
+					this.otherremarkvoice = object.getString("otherremarkvoice");
 				}
 		
-				if (!object.j("modifytime")) {
-					this.modifytime = object.h("modifytime");
+				if (!object.isNull("modifytime")) {
+					this.modifytime = object.getString("modifytime");
 				}
 		
-				if (!object.j("total")) {
-					this.total = object.h("total");
+				if (!object.isNull("total")) {
+					this.total = object.getString("total");
 				}
-				if (!object.j("ClassName")) {
-					this.ClassName = object.h("ClassName");
+				if (!object.isNull("ClassName")) {
+					this.ClassName = object.getString("ClassName");
 				}
-				if (!object.j("approver")) {
-					this.approver = object.h("approver");
+				if (!object.isNull("approver")) {
+					this.approver = object.getString("approver");
 				}
-				if (!object.j("cjmeans")) {
-					this.cjmeans = object.h("cjmeans");
+				if (!object.isNull("cjmeans")) {
+					this.cjmeans = object.getString("cjmeans");
 				}
 				// Goods are appended through getMarkingGoods, which creates the list on demand. If
 				// object.e returns null, the list stays unset, and getMarkingGoods still returns
 				// an empty list later.
-				if (!object.j("markingGoods")) {
-					a goods = object.e("markingGoods");
+				if (!object.isNull("markingGoods")) {
+					JSONArray goods = object.getJSONArray("markingGoods");
 					if (goods != null) {
 						MaketingSchemeGoodsBean goodsBean = null;
 						// If an exception ends this loop early, the goods beans added so far
 						// remain in the list, and the cvaBean step is skipped.
-						for (int i = 0; i < goods.a(); i++) {
-							goodsBean = new MaketingSchemeGoodsBean(goods.b(i));
+						for (int i = 0; i < goods.length(); i++) {
+							goodsBean = new MaketingSchemeGoodsBean(goods.getJSONObject(i));
 							getMarkingGoods().add(goodsBean);
 						}
 					}
 				}
-				if (!object.j("cvaBean")) {
-					b cvaObject = object.f("cvaBean");
+				if (!object.isNull("cvaBean")) {
+					JSONObject cvaObject = object.getJSONObject("cvaBean");
 					// A null nested object leaves cvaBean null. Otherwise cvaBean gets a new
 					// MaketingSaleBean built from that object.
 					if (cvaObject !=null) {

@@ -28,35 +28,35 @@ public class MaketingSchemeGoodsBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public MaketingSchemeGoodsBean(org.json.b jsonObject) {
+    public MaketingSchemeGoodsBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("cmsid")) {
-                    cmsid = jsonObject.h("cmsid");
+                if (!jsonObject.isNull("cmsid")) {
+                    cmsid = jsonObject.getString("cmsid");
                 }
-                if (!jsonObject.j("goodsid")) {
-                    goodsid = jsonObject.h("goodsid");
+                if (!jsonObject.isNull("goodsid")) {
+                    goodsid = jsonObject.getString("goodsid");
                 }
-                if (!jsonObject.j("goodsname")) {
-                    goodsname = jsonObject.h("goodsname");
+                if (!jsonObject.isNull("goodsname")) {
+                    goodsname = jsonObject.getString("goodsname");
                 }
-                if (!jsonObject.j("ctid")) {
-                    ctid = jsonObject.h("ctid");
+                if (!jsonObject.isNull("ctid")) {
+                    ctid = jsonObject.getString("ctid");
                 }
-                if (!jsonObject.j("ctname")) {
-                    ctname = jsonObject.h("ctname");
+                if (!jsonObject.isNull("ctname")) {
+                    ctname = jsonObject.getString("ctname");
                 }
-                if (!jsonObject.j("amount")) {
-                    amount = jsonObject.h("amount");
+                if (!jsonObject.isNull("amount")) {
+                    amount = jsonObject.getString("amount");
                 }
-                if (!jsonObject.j("unitprice")) {
-                    unitprice = jsonObject.h("unitprice");
+                if (!jsonObject.isNull("unitprice")) {
+                    unitprice = jsonObject.getString("unitprice");
                 }
-                if (!jsonObject.j("rebate")) {
-                    rebate = jsonObject.h("rebate");
+                if (!jsonObject.isNull("rebate")) {
+                    rebate = jsonObject.getString("rebate");
                 }
-                if (!jsonObject.j("until")) {
-                    until = jsonObject.h("until");
+                if (!jsonObject.isNull("until")) {
+                    until = jsonObject.getString("until");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

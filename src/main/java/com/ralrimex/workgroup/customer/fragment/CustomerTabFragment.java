@@ -965,7 +965,7 @@ public class CustomerTabFragment extends BaseFragment{
         PcCustomerDao.getInstance().selectCustomersWithOffset(getActivity(), regionCode, cityCode, areaCode, !TextUtils.isEmpty(areaCode), 5, 10, targetId, true, isFromPc, new PcCustomerDao.IGetCustomerLisenter() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void getResult(List<PcCustomer> customerBeans, org.json.a extra, int type) {
+            public void getResult(List<PcCustomer> customerBeans, org.json.JSONArray extra, int type) {
                 if (customerBeans == null) customerBeans = new ArrayList<>();
                 if (customerBeans.size() == 0) {
                     loadCustomers(true);

@@ -26,13 +26,13 @@ public class JsonUtils {
 	/**
 	 * 解开应答：取出 "result" 键的 Base64 文本并解析为应答 JSON；没有 "result" 键时应答本身就是明文 JSON。
 	 */
-	public static org.json.b parseResponse(org.json.b response) throws JSONException {
+	public static org.json.JSONObject parseResponse(org.json.JSONObject response) throws JSONException {
 		if (response == null || !response.has("result")) {
 			return response;
 		}
 		try {
 			byte[] bytes = Base64.decode(response.getString("result"), Base64.DEFAULT);
-			return new org.json.b(new String(bytes, "UTF-8"));
+			return new org.json.JSONObject(new String(bytes, "UTF-8"));
 		} catch (IllegalArgumentException e) {
 			throw new JSONException("bad base64 in response: " + e.getMessage());
 		} catch (UnsupportedEncodingException e) {

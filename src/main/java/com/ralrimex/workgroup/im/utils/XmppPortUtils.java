@@ -37,11 +37,11 @@ public class XmppPortUtils {
 				+ ImAccountConfig.defaultAccount);
 		LogUtils.writeToFile("xmpp", "开始查询登陆地址");
 		LogUtils.writeToFile("xmpp", "DeviceName="+DeviceInfo.getDeviceName()+",DeviceId="+DeviceInfo.getDeviceId());
-		org.json.b jsonBuilder = new org.json.b();
+		org.json.JSONObject jsonBuilder = new org.json.JSONObject();
 		try {
 			Msg msg = new Msg("xxtx_reg", "userinfoWebService", "getIpandPort");
 			msg.getParaList().add(params);
-			jsonBuilder.a("json", (Object) JsonUtils.toJson(msg));
+			jsonBuilder.put("json", (Object) JsonUtils.toJson(msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -56,12 +56,12 @@ public class XmppPortUtils {
 				if (!TextUtils.isEmpty(content)) {
 					try {
 						String ret = URLDecoder.decode(content, "utf-8");
-						org.json.b json = JsonUtils.parseResponse(new org.json.b(ret));
+						org.json.JSONObject json = JsonUtils.parseResponse(new org.json.JSONObject(ret));
 						String ip = null;
-						if(json != null && json.d("code") == 1 && json.a("datas")!=null) {
-							org.json.a array = json.e("datas");
-							if(array.a() > 0) {
-								ip = array.b(0).h("IpandPort");
+						if(json != null && json.getInt("code") == 1 && json.get("datas")!=null) {
+							org.json.JSONArray array = json.getJSONArray("datas");
+							if(array.length() > 0) {
+								ip = array.getJSONObject(0).getString("IpandPort");
 							}
 						}
 						if (lisenter != null) {
@@ -108,12 +108,12 @@ public class XmppPortUtils {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("jid", account + "@chatserver.example"
 				+ ImAccountConfig.defaultAccount);
-		org.json.b jsonBuilder = new org.json.b();
+		org.json.JSONObject jsonBuilder = new org.json.JSONObject();
 		try {
 			Msg msg = new Msg("xxtx_reg", "userinfoWebService",
 					"selectDeviceInfo");
 			msg.getParaList().add(params);
-			jsonBuilder.a("json", (Object) JsonUtils.toJson(msg));
+			jsonBuilder.put("json", (Object) JsonUtils.toJson(msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -129,14 +129,14 @@ public class XmppPortUtils {
 						String ret = URLDecoder.decode(content, "utf-8");
 						String deviceName = null;
 						String deviceId = null;
-						org.json.b json = JsonUtils.parseResponse(new org.json.b(ret));
-						if (json != null && json.d("code") == 1
-								&& json.a("datas") != null) {
-							org.json.a array = json.e("datas");
-							if(array.a() > 0) {
-								deviceName = array.b(0).h(
+						org.json.JSONObject json = JsonUtils.parseResponse(new org.json.JSONObject(ret));
+						if (json != null && json.getInt("code") == 1
+								&& json.get("datas") != null) {
+							org.json.JSONArray array = json.getJSONArray("datas");
+							if(array.length() > 0) {
+								deviceName = array.getJSONObject(0).getString(
 										"devicename");
-								deviceId = array.b(0).h(
+								deviceId = array.getJSONObject(0).getString(
 										"deviceid");
 							}
 						}

@@ -907,19 +907,19 @@ public class ChatCommonMessage extends RelativeLayout implements View.OnClickLis
                         e.printStackTrace();
                     }
 
-                    // The text read from the file is passed to org.json.a. An org.json.b with id
+                    // The text read from the file is passed to org.json.JSONArray. An org.json.JSONObject with id
                     // "", descr from extend1, type and url is passed to its a method, and the
                     // result's toString is what gets written back.
-                    org.json.a array;
-                    org.json.b object;
+                    org.json.JSONArray array;
+                    org.json.JSONObject object;
                     try {
-                        array = new org.json.a(records1);
-                        object = new org.json.b();
-                        object.a("id", (Object) "");
-                        object.a("descr", (Object) gifId);
-                        object.a("type", (Object) gifType);
-                        object.a("url", (Object) gifPath);
-                        array.a(object);
+                        array = new org.json.JSONArray(records1);
+                        object = new org.json.JSONObject();
+                        object.put("id", (Object) "");
+                        object.put("descr", (Object) gifId);
+                        object.put("type", (Object) gifType);
+                        object.put("url", (Object) gifPath);
+                        array.put(object);
                         records1 = array.toString();
 
                     } catch (JSONException e) {

@@ -66,7 +66,6 @@ import java.util.ArrayList;
 import com.ralrimex.workgroup.beans.AdvertorialExecuteBean;
 import com.ralrimex.workgroup.views.AdvertorailMessageView;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * One notify message card: content text, a hint row and up to four bottom buttons. Each bind
@@ -3029,10 +3028,10 @@ public class NotifyMessageView extends LinearLayout {
 
 		List<ServiceAccountBean> serviceAccountBeans = new ArrayList<ServiceAccountBean>();
 		try {
-			org.json.a jsonArray = new org.json.a(contentJson);
-			int length = jsonArray.a();
+			org.json.JSONArray jsonArray = new org.json.JSONArray(contentJson);
+			int length = jsonArray.length();
 			for (int i = 0; i < length; i++) {
-				serviceAccountBeans.add(new ServiceAccountBean(jsonArray.b(i)));
+				serviceAccountBeans.add(new ServiceAccountBean(jsonArray.getJSONObject(i)));
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -3066,13 +3065,13 @@ public class NotifyMessageView extends LinearLayout {
 		ViewUtil.show(rightButton);
 		ViewUtil.show(actionRow);
 		try {
-			org.json.b jsonObject = new org.json.b(contentJson);
-			final String consumer = jsonObject.j("consumer") ? "" : jsonObject.h("consumer");
-			String consumername = jsonObject.j("consumername") ? "" : jsonObject.h("consumername");
-			final String amount = jsonObject.j("amount") ? "" : jsonObject.h("amount");
-			final String content = jsonObject.j("content") ? "" : jsonObject.h("content");
+			org.json.JSONObject jsonObject = new org.json.JSONObject(contentJson);
+			final String consumer = jsonObject.isNull("consumer") ? "" : jsonObject.getString("consumer");
+			String consumername = jsonObject.isNull("consumername") ? "" : jsonObject.getString("consumername");
+			final String amount = jsonObject.isNull("amount") ? "" : jsonObject.getString("amount");
+			final String content = jsonObject.isNull("content") ? "" : jsonObject.getString("content");
 
-			String batchid = jsonObject.j("batchid") ? "" : jsonObject.h("batchid");
+			String batchid = jsonObject.isNull("batchid") ? "" : jsonObject.getString("batchid");
 			final String batchid2 = batchid;
 
 			int indexOfCars = -1;
@@ -3617,33 +3616,33 @@ public class NotifyMessageView extends LinearLayout {
 		try {
 			// Keys: collectivedate, sendtype (comma-separated channels),
 			// executename, batchid, activetime
-			b jsonObject = new b(json);
+			JSONObject jsonObject = new JSONObject(json);
 
 			// A key that fails the check keeps its "" default. That default flows into the labels
 			// and into batchid for the click handler.
 			String batchid = "";
-			if (!jsonObject.j("batchid")) {
-				batchid = jsonObject.h("batchid");
+			if (!jsonObject.isNull("batchid")) {
+				batchid = jsonObject.getString("batchid");
 			}
 
 			String sendType = "";
-			if (!jsonObject.j("sendtype")) {
-				sendType = jsonObject.h("sendtype");
+			if (!jsonObject.isNull("sendtype")) {
+				sendType = jsonObject.getString("sendtype");
 			}
 
 			String activeTime = "";
-			if (!jsonObject.j("activetime")) {
-				activeTime = jsonObject.h("activetime");
+			if (!jsonObject.isNull("activetime")) {
+				activeTime = jsonObject.getString("activetime");
 			}
 
 			String executeName = "";
-			if (!jsonObject.j("executename")) {
-				executeName = jsonObject.h("executename");
+			if (!jsonObject.isNull("executename")) {
+				executeName = jsonObject.getString("executename");
 			}
 
 			String collectiveDate = "";
-			if (!jsonObject.j("collectivedate")) {
-				collectiveDate = jsonObject.h("collectivedate");
+			if (!jsonObject.isNull("collectivedate")) {
+				collectiveDate = jsonObject.getString("collectivedate");
 			}
 
 			hintText.setText(ResourceUtil.getStringById(R.string.collective_send_redbag_activetime));
@@ -3785,14 +3784,14 @@ public class NotifyMessageView extends LinearLayout {
 		String inviteId = null;
 		String inviterId = null;
 		try {
-			b jsonObject = new b(
+			JSONObject jsonObject = new JSONObject(
 					contentjsons);
-			if (!jsonObject.j("username")) {
-				inviteId = jsonObject.h("username");
+			if (!jsonObject.isNull("username")) {
+				inviteId = jsonObject.getString("username");
 			}
 
-			if (!jsonObject.j("inviter")) {
-				inviterId = jsonObject.h("inviter");
+			if (!jsonObject.isNull("inviter")) {
+				inviterId = jsonObject.getString("inviter");
 			}
 
 		} catch (JSONException e) {

@@ -23,23 +23,23 @@ public class ActualContentDetailBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public ActualContentDetailBean(org.json.b jsonObject) {
+    public ActualContentDetailBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("acid")) {
-                    acid = jsonObject.h("acid");
+                if (!jsonObject.isNull("acid")) {
+                    acid = jsonObject.getString("acid");
                 }
-                if (!jsonObject.j("mcid")) {
-                    mcid = jsonObject.h("mcid");
+                if (!jsonObject.isNull("mcid")) {
+                    mcid = jsonObject.getString("mcid");
                 }
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
-                if (!jsonObject.j("type")) {
-                    type = jsonObject.h("type");
+                if (!jsonObject.isNull("type")) {
+                    type = jsonObject.getString("type");
                 }
-                if (!jsonObject.j("content")) {
-                    content = jsonObject.h("content");
+                if (!jsonObject.isNull("content")) {
+                    content = jsonObject.getString("content");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

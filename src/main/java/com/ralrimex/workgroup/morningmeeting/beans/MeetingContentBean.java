@@ -19,20 +19,20 @@ public class MeetingContentBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public MeetingContentBean(org.json.b jsonObject) {
+    public MeetingContentBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("mcid")) {
-                    mcid = jsonObject.h("mcid");
+                if (!jsonObject.isNull("mcid")) {
+                    mcid = jsonObject.getString("mcid");
                 }
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
-                if (!jsonObject.j("type")) {
-                    type = jsonObject.h("type");
+                if (!jsonObject.isNull("type")) {
+                    type = jsonObject.getString("type");
                 }
-                if (!jsonObject.j("status")) {
-                    status = jsonObject.h("status");
+                if (!jsonObject.isNull("status")) {
+                    status = jsonObject.getString("status");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.morningmeeting.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * @Description: 会议设置
@@ -106,30 +106,30 @@ public class MeetingSetBean implements Serializable {
 	 * A null argument leaves every field null. Each key is copied only when j(key) returns false;
 	 * otherwise that field stays null.
 	 */
-	public MeetingSetBean(b jsonObject) {
+	public MeetingSetBean(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			// Keys are read in the order below. A JSONException stops at the failing key: fields
 			// already read keep their values, later ones stay null, and the constructor itself
 			// never throws.
 			try {
-				if (!jsonObject.j("id"))
-					this.id = jsonObject.h("id");
-				if (!jsonObject.j("sid"))
-					this.sid = jsonObject.h("sid");
-				if (!jsonObject.j("cid"))
-					this.cid = jsonObject.h("cid");
-				if (!jsonObject.j("time"))
-					this.time = jsonObject.h("time");
-				if (!jsonObject.j("starttime"))
-					this.starttime = jsonObject.h("starttime");
-				if (!jsonObject.j("endtime"))
-					this.endtime = jsonObject.h("endtime");
-				if (!jsonObject.j("arrangementreminds"))
-					this.arrangementreminds = jsonObject.h("arrangementreminds");
-				if (!jsonObject.j("arrangementreminde"))
-					this.arrangementreminde = jsonObject.h("arrangementreminde");
-				if (!jsonObject.j("modifytime"))
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("id"))
+					this.id = jsonObject.getString("id");
+				if (!jsonObject.isNull("sid"))
+					this.sid = jsonObject.getString("sid");
+				if (!jsonObject.isNull("cid"))
+					this.cid = jsonObject.getString("cid");
+				if (!jsonObject.isNull("time"))
+					this.time = jsonObject.getString("time");
+				if (!jsonObject.isNull("starttime"))
+					this.starttime = jsonObject.getString("starttime");
+				if (!jsonObject.isNull("endtime"))
+					this.endtime = jsonObject.getString("endtime");
+				if (!jsonObject.isNull("arrangementreminds"))
+					this.arrangementreminds = jsonObject.getString("arrangementreminds");
+				if (!jsonObject.isNull("arrangementreminde"))
+					this.arrangementreminde = jsonObject.getString("arrangementreminde");
+				if (!jsonObject.isNull("modifytime"))
+					this.modifytime = jsonObject.getString("modifytime");
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * @Description: 早会信息
@@ -209,10 +209,10 @@ public class MorningMeetingBean implements Serializable {
 	 * constructor never throws.
 	 */
 	public MorningMeetingBean(String json) throws JSONException {
-		constructJson(new b(json));
+		constructJson(new JSONObject(json));
 	}
 
-	public MorningMeetingBean(b jsonObject) {
+	public MorningMeetingBean(JSONObject jsonObject) {
 		constructJson(jsonObject);
 	}
 
@@ -221,47 +221,47 @@ public class MorningMeetingBean implements Serializable {
 	 * null unless set through their setters. Every other key is copied only when j(key) returns
 	 * false.
 	 */
-	private void constructJson(b jsonObject) {
+	private void constructJson(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			// On a JSONException the remaining keys are skipped: fields before the failing key
 			// keep their values, later ones stay null, and the exception is only printed.
 			try {
-				if (!jsonObject.j("id"))
-					this.id = jsonObject.h("id");
-				if (!jsonObject.j("cid"))
-					this.cid = jsonObject.h("cid");
-				if (!jsonObject.j("sid"))
-					this.sid = jsonObject.h("sid");
-				if (!jsonObject.j("acid"))
-					this.acid = jsonObject.h("acid");
-				if (!jsonObject.j("sname"))
-					this.sname = jsonObject.h("sname");
-				if (!jsonObject.j("date"))
-					this.date = jsonObject.h("date");
-				if (!jsonObject.j("username"))
-					this.username = jsonObject.h("username");
-				if (!jsonObject.j("epmname"))
-					this.epmname = jsonObject.h("epmname");
-				if (!jsonObject.j("total"))
-					this.total = jsonObject.h("total");
-				if (!jsonObject.j("responsible"))
-					this.responsible = jsonObject.h("responsible");
+				if (!jsonObject.isNull("id"))
+					this.id = jsonObject.getString("id");
+				if (!jsonObject.isNull("cid"))
+					this.cid = jsonObject.getString("cid");
+				if (!jsonObject.isNull("sid"))
+					this.sid = jsonObject.getString("sid");
+				if (!jsonObject.isNull("acid"))
+					this.acid = jsonObject.getString("acid");
+				if (!jsonObject.isNull("sname"))
+					this.sname = jsonObject.getString("sname");
+				if (!jsonObject.isNull("date"))
+					this.date = jsonObject.getString("date");
+				if (!jsonObject.isNull("username"))
+					this.username = jsonObject.getString("username");
+				if (!jsonObject.isNull("epmname"))
+					this.epmname = jsonObject.getString("epmname");
+				if (!jsonObject.isNull("total"))
+					this.total = jsonObject.getString("total");
+				if (!jsonObject.isNull("responsible"))
+					this.responsible = jsonObject.getString("responsible");
 
-				if (!jsonObject.j("responsiblename"))
-					this.responsiblename = jsonObject.h("responsiblename");
-				if (!jsonObject.j("wheel"))
-					this.wheel = jsonObject.h("wheel");
+				if (!jsonObject.isNull("responsiblename"))
+					this.responsiblename = jsonObject.getString("responsiblename");
+				if (!jsonObject.isNull("wheel"))
+					this.wheel = jsonObject.getString("wheel");
 
-				if (!jsonObject.j("starttime"))
-					this.starttime = jsonObject.h("starttime");
-				if (!jsonObject.j("endtime"))
-					this.endtime = jsonObject.h("endtime");
+				if (!jsonObject.isNull("starttime"))
+					this.starttime = jsonObject.getString("starttime");
+				if (!jsonObject.isNull("endtime"))
+					this.endtime = jsonObject.getString("endtime");
 
-				if (!jsonObject.j("remark"))
-					this.remark = jsonObject.h("remark");
+				if (!jsonObject.isNull("remark"))
+					this.remark = jsonObject.getString("remark");
 
-				if (!jsonObject.j("modifytime"))
-					this.modifytime = jsonObject.h("modifytime");
+				if (!jsonObject.isNull("modifytime"))
+					this.modifytime = jsonObject.getString("modifytime");
 
 			} catch (JSONException e) {
 				e.printStackTrace();

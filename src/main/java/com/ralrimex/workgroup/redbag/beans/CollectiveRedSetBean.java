@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Collective red-bag setting. Every scalar value is kept as the String read for its key, and
@@ -15,7 +15,7 @@ import org.json.b;
  */
 public class CollectiveRedSetBean implements Serializable {
 
-	public CollectiveRedSetBean(b jo) {
+	public CollectiveRedSetBean(JSONObject jo) {
 		this.resolveJson(jo);
 	}
 
@@ -97,63 +97,63 @@ public class CollectiveRedSetBean implements Serializable {
 	 * JSONException at "setname" keeps id, batchid, cid, sid and setid and leaves setname and
 	 * every later field unset. The exception is only printed.
 	 */
-	private void resolveJson(b jo) {
+	private void resolveJson(JSONObject jo) {
 		if (jo != null) {
 			try {
-				if (!jo.j("id")) {
-					this.id = jo.h("id");
+				if (!jo.isNull("id")) {
+					this.id = jo.getString("id");
 				}
-				if (!jo.j("batchid")) {
-					this.batchid = jo.h("batchid");
+				if (!jo.isNull("batchid")) {
+					this.batchid = jo.getString("batchid");
 				}
-				if (!jo.j("cid")) {
-					this.cid = jo.h("cid");
+				if (!jo.isNull("cid")) {
+					this.cid = jo.getString("cid");
 				}
-				if (!jo.j("sid")) {
-					this.sid = jo.h("sid");
+				if (!jo.isNull("sid")) {
+					this.sid = jo.getString("sid");
 				}
-				if (!jo.j("setid")) {
-					this.setid = jo.h("setid");
+				if (!jo.isNull("setid")) {
+					this.setid = jo.getString("setid");
 				}
-				if (!jo.j("setname")) {
-					this.setname = jo.h("setname");
+				if (!jo.isNull("setname")) {
+					this.setname = jo.getString("setname");
 				}
-				if (!jo.j("value")) {
-					this.value = jo.h("value");
+				if (!jo.isNull("value")) {
+					this.value = jo.getString("value");
 				}
-				if (!jo.j("sendtype")) {
-					this.sendtype = jo.h("sendtype");
+				if (!jo.isNull("sendtype")) {
+					this.sendtype = jo.getString("sendtype");
 				}
-				if (!jo.j("ClassName")) {
-					this.ClassName = jo.h("ClassName");
+				if (!jo.isNull("ClassName")) {
+					this.ClassName = jo.getString("ClassName");
 				}
-				if (!jo.j("modifytime")) {
-					this.modifytime = jo.h("modifytime");
+				if (!jo.isNull("modifytime")) {
+					this.modifytime = jo.getString("modifytime");
 				}
-				if (!jo.j("collectivedate")) {
-					this.collectivedate = jo.h("collectivedate");
+				if (!jo.isNull("collectivedate")) {
+					this.collectivedate = jo.getString("collectivedate");
 				}
-				if (!jo.j("execute")) {
-					this.execute = jo.h("execute");
+				if (!jo.isNull("execute")) {
+					this.execute = jo.getString("execute");
 				}
-				if (!jo.j("executename")) {
-					this.executename = jo.h("executename");
+				if (!jo.isNull("executename")) {
+					this.executename = jo.getString("executename");
 				}
-				if (!jo.j("rewards")) {
-					a ja = jo.e("rewards");
+				if (!jo.isNull("rewards")) {
+					JSONArray ja = jo.getJSONArray("rewards");
 					if (ja != null) {
 						// An empty array adds nothing, so rewards stays null until getRewards is
 						// first called.
-						if (ja.a() > 0) {
-							int length = ja.a();
+						if (ja.length() > 0) {
+							int length = ja.length();
 							for (int i = 0; i < length; i++) {
-								b jsonObject = ja.b(i);
+								JSONObject jsonObject = ja.getJSONObject(i);
 								// Starting from "" lets an entry without ClassName pass the equals
 								// check safely. Only "StaffRedReward" entries are kept, and all
 								// others are dropped.
 								String className = "";
-								if (!jsonObject.j("ClassName")) {
-									className = jsonObject.h("ClassName");
+								if (!jsonObject.isNull("ClassName")) {
+									className = jsonObject.getString("ClassName");
 								}
 								if (className.equals("StaffRedReward")) {
 									StaffRedRewardBean khsbb = new StaffRedRewardBean(

@@ -3,8 +3,8 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * One red-bag record. The same fields are reused for 代付 records and for br_receive_info rows, with
@@ -188,7 +188,7 @@ public class RedBagsBasicBean implements Serializable {
 	/**
 	 * Behaves like the empty constructor when json is null.
 	 */
-	public RedBagsBasicBean(b json) {
+	public RedBagsBasicBean(JSONObject json) {
 		this.resolveJSON(json);
 	}
 
@@ -199,109 +199,109 @@ public class RedBagsBasicBean implements Serializable {
 	 * leaves amount and everything after it null. "redBagsReceives" is read last, so a failure
 	 * there still leaves all scalar fields filled.
 	 */
-	private void resolveJSON(b json) {
+	private void resolveJSON(JSONObject json) {
 		if (json != null) {
 			try {
-				if (!json.j("id")) {
-					this.id = json.h("id");
+				if (!json.isNull("id")) {
+					this.id = json.getString("id");
 				}
-				if (!json.j("rbid")) {
-					this.rbid = json.h("rbid");
+				if (!json.isNull("rbid")) {
+					this.rbid = json.getString("rbid");
 				}
-				if (!json.j("sid")) {
-					this.sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					this.sid = json.getString("sid");
 				}
-				if (!json.j("cid")) {
-					this.cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					this.cid = json.getString("cid");
 				}
-				if (!json.j("batchid")) {
-					this.batchid = json.h("batchid");
+				if (!json.isNull("batchid")) {
+					this.batchid = json.getString("batchid");
 				}
-				if (!json.j("amount")) {
-					this.amount = json.h("amount");
+				if (!json.isNull("amount")) {
+					this.amount = json.getString("amount");
 				}
-				if (!json.j("money")) {
-					this.money = json.h("money");
+				if (!json.isNull("money")) {
+					this.money = json.getString("money");
 				}
-				if (!json.j("content")) {
-					this.content = json.h("content");
+				if (!json.isNull("content")) {
+					this.content = json.getString("content");
 				}
-				if (!json.j("typeid")) {
-					this.typeid = json.h("typeid");
+				if (!json.isNull("typeid")) {
+					this.typeid = json.getString("typeid");
 				}
-				if (!json.j("rbname")) {
-					this.rbname = json.h("rbname");
+				if (!json.isNull("rbname")) {
+					this.rbname = json.getString("rbname");
 				}
-				if (!json.j("surplus")) {
-					this.surplus = json.h("surplus");
+				if (!json.isNull("surplus")) {
+					this.surplus = json.getString("surplus");
 				}
-				if (!json.j("sendmode")) {
-					this.sendmode = json.h("sendmode");
+				if (!json.isNull("sendmode")) {
+					this.sendmode = json.getString("sendmode");
 				}
-				if (!json.j("sendphone")) {
-					this.sendphone = json.h("sendphone");
+				if (!json.isNull("sendphone")) {
+					this.sendphone = json.getString("sendphone");
 				}
-				if (!json.j("sendpeople")) {
-					this.sendpeople = json.h("sendpeople");
+				if (!json.isNull("sendpeople")) {
+					this.sendpeople = json.getString("sendpeople");
 				}
-				if (!json.j("sendaddress")) {
-					this.sendaddress = json.h("sendaddress");
+				if (!json.isNull("sendaddress")) {
+					this.sendaddress = json.getString("sendaddress");
 				}
-				if (!json.j("reconsumer")) {
-					this.reconsumer = json.h("reconsumer");
+				if (!json.isNull("reconsumer")) {
+					this.reconsumer = json.getString("reconsumer");
 				}
-				if (!json.j("consumername")) {
-					this.consumername = json.h("consumername");
+				if (!json.isNull("consumername")) {
+					this.consumername = json.getString("consumername");
 				}
-				if (!json.j("status")) {
-					this.status = json.h("status");
+				if (!json.isNull("status")) {
+					this.status = json.getString("status");
 				}
-				if (!json.j("effectivedate")) {
-					this.effectivedate = json.h("effectivedate");
+				if (!json.isNull("effectivedate")) {
+					this.effectivedate = json.getString("effectivedate");
 				}
-				if (!json.j("uneffectivedate")) {
-					this.uneffectivedate = json.h("uneffectivedate");
-				}
-
-				if (!json.j("modifytime")) {
-					this.modifytime = json.h("modifytime");
-				}
-				if (!json.j("recivetimes")) {
-					this.recivetimes = json.h("recivetimes");
-				}
-				if (!json.j("createtime")) {
-					this.createtime = json.h("createtime");
-				}
-				if (!json.j("total")) {
-					this.total = json.h("total");
-				}
-				if (!json.j("sname")) {
-					this.sname = json.h("sname");
-				}
-				if (!json.j("collectbatchid")) {
-					this.collectbatchid = json.h("collectbatchid");
+				if (!json.isNull("uneffectivedate")) {
+					this.uneffectivedate = json.getString("uneffectivedate");
 				}
 
-				if (!json.j("city")) {
-					this.city = json.h("city");
+				if (!json.isNull("modifytime")) {
+					this.modifytime = json.getString("modifytime");
+				}
+				if (!json.isNull("recivetimes")) {
+					this.recivetimes = json.getString("recivetimes");
+				}
+				if (!json.isNull("createtime")) {
+					this.createtime = json.getString("createtime");
+				}
+				if (!json.isNull("total")) {
+					this.total = json.getString("total");
+				}
+				if (!json.isNull("sname")) {
+					this.sname = json.getString("sname");
+				}
+				if (!json.isNull("collectbatchid")) {
+					this.collectbatchid = json.getString("collectbatchid");
 				}
 
-				if (!json.j("demand")) {
-					this.demand = json.h("demand");
+				if (!json.isNull("city")) {
+					this.city = json.getString("city");
 				}
 
-				if (!json.j("isconsolidation")) {
-					this.isconsolidation = json.h("isconsolidation");
+				if (!json.isNull("demand")) {
+					this.demand = json.getString("demand");
+				}
+
+				if (!json.isNull("isconsolidation")) {
+					this.isconsolidation = json.getString("isconsolidation");
 				}
 
 				// 初始化代付中的红包签收信息
-				if (!json.j("redBagsReceives")) {
+				if (!json.isNull("redBagsReceives")) {
 					// Each element replaces the previous one: for an array of three entries only
 					// the third is kept. An empty array leaves redBagsReceiveBean null.
-					a hsbrajar = json.e("redBagsReceives");
+					JSONArray hsbrajar = json.getJSONArray("redBagsReceives");
 					if (hsbrajar != null) {
-						for (int j = 0; j < hsbrajar.a(); j++) {
-							b hsbrJsonObject = hsbrajar.b(j);
+						for (int j = 0; j < hsbrajar.length(); j++) {
+							JSONObject hsbrJsonObject = hsbrajar.getJSONObject(j);
 							this.redBagsReceiveBean = new RedBagsReceiveBean(
 									hsbrJsonObject);
 						}

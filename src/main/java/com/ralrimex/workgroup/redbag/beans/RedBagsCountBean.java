@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Red-bag statistics row. Values stay Strings as received. count, newRecords and isNew never come
@@ -29,84 +29,84 @@ public class RedBagsCountBean implements Serializable {
 	 * leaves recname and every later key null. The exception is only printed, and the object is
 	 * still built.
 	 */
-	public RedBagsCountBean(b json) {
+	public RedBagsCountBean(JSONObject json) {
 		if (json != null) {
 			try {
-				if (!json.j("cid")) {
-					cid = json.h("cid");
+				if (!json.isNull("cid")) {
+					cid = json.getString("cid");
 				}
-				if (!json.j("sid")) {
-					sid = json.h("sid");
+				if (!json.isNull("sid")) {
+					sid = json.getString("sid");
 				}
-				if (!json.j("sname")) {
-					sname = json.h("sname");
+				if (!json.isNull("sname")) {
+					sname = json.getString("sname");
 				}
-				if (!json.j("sdate")) {
-					sdate = json.h("sdate");
-				}
-
-				if (!json.j("edate")) {
-					edate = json.h("edate");
-				}
-				if (!json.j("sendphone")) {
-					sendphone = json.h("sendphone");
-				}
-				if (!json.j("sendpeople")) {
-					sendpeople = json.h("sendpeople");
-				}
-				if (!json.j("reconsumer")) {
-					reconsumer = json.h("reconsumer");
-				}
-				if (!json.j("recname")) {
-					recname = json.h("recname");
-				}
-				if (!json.j("batchid")) {
-					batchid = json.h("batchid");
-				}
-				if (!json.j("countid")) {
-					countid = json.h("countid");
-				}
-				if (!json.j("countname")) {
-					countname = json.h("countname");
-				}
-				if (!json.j("times")) {
-					times = json.h("times");
-				}
-				if (!json.j("amount")) {
-					amount = json.h("amount");
-				}
-				if (!json.j("surplus")) {
-					surplus = json.h("surplus");
-				}
-				if (!json.j("recived")) {
-					recived = json.h("recived");
-				}
-				if (!json.j("used")) {
-					used = json.h("used");
-				}
-				if (!json.j("effective")) {
-					effective = json.h("effective");
-				}
-				if (!json.j("sender")) {
-					sender = json.h("sender");
-				}
-				if (!json.j("sdename")) {
-					sdename = json.h("sdename");
-				}
-				if (!json.j("sendtime")) {
-					sendtime = json.h("sendtime");
-				}
-				if (!json.j("collectbatchid")) {
-					collectbatchid = json.h("collectbatchid");
+				if (!json.isNull("sdate")) {
+					sdate = json.getString("sdate");
 				}
 
-				if (!json.j("sendmode")) {
-					sendmode = json.h("sendmode");
+				if (!json.isNull("edate")) {
+					edate = json.getString("edate");
+				}
+				if (!json.isNull("sendphone")) {
+					sendphone = json.getString("sendphone");
+				}
+				if (!json.isNull("sendpeople")) {
+					sendpeople = json.getString("sendpeople");
+				}
+				if (!json.isNull("reconsumer")) {
+					reconsumer = json.getString("reconsumer");
+				}
+				if (!json.isNull("recname")) {
+					recname = json.getString("recname");
+				}
+				if (!json.isNull("batchid")) {
+					batchid = json.getString("batchid");
+				}
+				if (!json.isNull("countid")) {
+					countid = json.getString("countid");
+				}
+				if (!json.isNull("countname")) {
+					countname = json.getString("countname");
+				}
+				if (!json.isNull("times")) {
+					times = json.getString("times");
+				}
+				if (!json.isNull("amount")) {
+					amount = json.getString("amount");
+				}
+				if (!json.isNull("surplus")) {
+					surplus = json.getString("surplus");
+				}
+				if (!json.isNull("recived")) {
+					recived = json.getString("recived");
+				}
+				if (!json.isNull("used")) {
+					used = json.getString("used");
+				}
+				if (!json.isNull("effective")) {
+					effective = json.getString("effective");
+				}
+				if (!json.isNull("sender")) {
+					sender = json.getString("sender");
+				}
+				if (!json.isNull("sdename")) {
+					sdename = json.getString("sdename");
+				}
+				if (!json.isNull("sendtime")) {
+					sendtime = json.getString("sendtime");
+				}
+				if (!json.isNull("collectbatchid")) {
+					collectbatchid = json.getString("collectbatchid");
 				}
 
-				if (!json.j("isconsolidation")) {
+				if (!json.isNull("sendmode")) {
+					sendmode = json.getString("sendmode");
+				}
+
+				if (!json.isNull("isconsolidation")) {
 					isconsolidation = json
-							.h("isconsolidation");
+							.getString("isconsolidation");
 				}
 
 			} catch (JSONException e) {

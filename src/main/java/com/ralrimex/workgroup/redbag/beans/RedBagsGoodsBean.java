@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Holds one goods row, filled either through setters or from a JSON object. Every field, including
@@ -35,57 +35,57 @@ public class RedBagsGoodsBean implements Serializable {
     /**
      * A null argument leaves every field null, the same as the no-argument constructor.
      */
-    public RedBagsGoodsBean(b json) {
+    public RedBagsGoodsBean(JSONObject json) {
         resolveJSON(json);
     }
 
     // Copies every non-null field of the JSON object into this bean
-    private void resolveJSON(b json) {
+    private void resolveJSON(JSONObject json) {
         if (json != null) {
             try {
                 // A key is copied only when json.j(key) is false. Otherwise the field keeps its
                 // current value, which is null on a new bean.
-                if (!json.j("id")) {
-                    id = json.h("id");
+                if (!json.isNull("id")) {
+                    id = json.getString("id");
                 }
 
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
 
-                if (!json.j("cid")) {
-                    cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    cid = json.getString("cid");
                 }
 
-                if (!json.j("typeid")) {
-                    typeid = json.h("typeid");
+                if (!json.isNull("typeid")) {
+                    typeid = json.getString("typeid");
                 }
 
-                if (!json.j("status")) {
-                    status = json.h("status");
+                if (!json.isNull("status")) {
+                    status = json.getString("status");
                 }
 
-                if (!json.j("gcid")) {
-                    gcid = json.h("gcid");
+                if (!json.isNull("gcid")) {
+                    gcid = json.getString("gcid");
                 }
 
-                if (!json.j("name")) {
-                    name = json.h("name");
+                if (!json.isNull("name")) {
+                    name = json.getString("name");
                 }
 
-                if (!json.j("amount")) {
-                    amount = json.h("amount");
+                if (!json.isNull("amount")) {
+                    amount = json.getString("amount");
                 }
 
-                if (!json.j("unitprice")) {
-                    unitprice = json.h("unitprice");
+                if (!json.isNull("unitprice")) {
+                    unitprice = json.getString("unitprice");
                 }
 
-                if (!json.j("modifytime")) {
-                    modifytime = json.h("modifytime");
+                if (!json.isNull("modifytime")) {
+                    modifytime = json.getString("modifytime");
                 }
-                if (!json.j("rebatscale")) {
-                    rebatscale = json.h("rebatscale");
+                if (!json.isNull("rebatscale")) {
+                    rebatscale = json.getString("rebatscale");
                 }
             } catch (JSONException e1) {
                 // Keys are copied in the order listed, so a failure stops the rest. Fields

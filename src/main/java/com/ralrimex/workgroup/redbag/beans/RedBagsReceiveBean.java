@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Holds one receive record. Its nested basic bean comes from the "redBagsBasic" key of the same
@@ -52,7 +52,7 @@ public class RedBagsReceiveBean implements Serializable{
 
     }
 
-    public RedBagsReceiveBean(b json){
+    public RedBagsReceiveBean(JSONObject json){
         resolveJSON(json);
     }
 
@@ -89,69 +89,69 @@ public class RedBagsReceiveBean implements Serializable{
 	}
 
 	// Copies every non-null field of the JSON object into this bean
-	private void resolveJSON(b json){
+	private void resolveJSON(JSONObject json){
         // With a null argument every field keeps its default, as with the no-argument constructor.
         if(json!=null){
             try{
             	// Each key is copied only when json.j(key) is false. A skipped key leaves the
             	// field unchanged.
-            	if(!json.j("id")){
-                    id = json.h("id");
+            	if(!json.isNull("id")){
+                    id = json.getString("id");
                 }
-                if(!json.j("cid")){
-                    cid = json.h("cid");
+                if(!json.isNull("cid")){
+                    cid = json.getString("cid");
                 }
-                if(!json.j("linkaddress")){
-                    linkaddress = json.h("linkaddress");
+                if(!json.isNull("linkaddress")){
+                    linkaddress = json.getString("linkaddress");
                 }
-                if(!json.j("rpeople")){
-                    rpeople = json.h("rpeople");
+                if(!json.isNull("rpeople")){
+                    rpeople = json.getString("rpeople");
                 }
-                if(!json.j("rphone")){
-                    rphone = json.h("rphone");
+                if(!json.isNull("rphone")){
+                    rphone = json.getString("rphone");
                 }
-                if(!json.j("index")){
-                    index = json.h("index");
+                if(!json.isNull("index")){
+                    index = json.getString("index");
                 }
-                if(!json.j("rtime")){
-                    rtime = json.h("rtime");
+                if(!json.isNull("rtime")){
+                    rtime = json.getString("rtime");
                 }
-                if(!json.j("rrbid")){
-                    rrbid = json.h("rrbid");
+                if(!json.isNull("rrbid")){
+                    rrbid = json.getString("rrbid");
                 }
-                if(!json.j("rrbname")){
-                    rrbname = json.h("rrbname");
+                if(!json.isNull("rrbname")){
+                    rrbname = json.getString("rrbname");
                 }
-                if(!json.j("rcontent")){
-                    rcontent = json.h("rcontent");
+                if(!json.isNull("rcontent")){
+                    rcontent = json.getString("rcontent");
                 }
-                if(!json.j("status")){
-                    status = json.h("status");
+                if(!json.isNull("status")){
+                    status = json.getString("status");
                 }
-                if(!json.j("modifytime")){
-                    modifytime = json.h("modifytime");
+                if(!json.isNull("modifytime")){
+                    modifytime = json.getString("modifytime");
                 }
-                if(!json.j("beautician")){
-                    beautician = json.h("beautician");
+                if(!json.isNull("beautician")){
+                    beautician = json.getString("beautician");
                 }
-                if(!json.j("beautiname")){
-                	beautiname = json.h("beautiname");
+                if(!json.isNull("beautiname")){
+                	beautiname = json.getString("beautiname");
                 }
-                if(!json.j("adviser")){
-                    adviser = json.h("adviser");
+                if(!json.isNull("adviser")){
+                    adviser = json.getString("adviser");
                 }
-                if(!json.j("advisername")){
-                	advisername = json.h("advisername");
+                if(!json.isNull("advisername")){
+                	advisername = json.getString("advisername");
                 }
-                if(!json.j("batchid")){
-                	batchid = json.h("batchid");
+                if(!json.isNull("batchid")){
+                	batchid = json.getString("batchid");
                 }
                 
                 // The nested bean is built only when the key passes the same check and json.f
                 // returns non-null. Otherwise basicBean stays null until getBasicBean supplies an
                 // empty one.
-                if(!json.j("redBagsBasic")){
-                    b basicJson = json.f("redBagsBasic");
+                if(!json.isNull("redBagsBasic")){
+                    JSONObject basicJson = json.getJSONObject("redBagsBasic");
                     if(basicJson!=null){
                         basicBean = new RedBagsBasicBean(basicJson);
                     }

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Holds one reward record. Unlike the other beans, it reads its JSON directly in the constructor
@@ -33,50 +33,50 @@ public class RedBagsRewardBean implements Serializable{
 	public RedBagsRewardBean() {
 	}
 	
-	public RedBagsRewardBean(b json) {
+	public RedBagsRewardBean(JSONObject json) {
 		// A null argument leaves every field null.
 		if(json!=null){
 			try{
 				// Each key is copied only when json.j(key) is false; a skipped key leaves its
 				// field null.
-				if(!json.j("id")){
-					id = json.h("id");
+				if(!json.isNull("id")){
+					id = json.getString("id");
 				}
-				if(!json.j("sid")){
-					sid = json.h("sid");
+				if(!json.isNull("sid")){
+					sid = json.getString("sid");
 				}
-				if(!json.j("cid")){
-					cid = json.h("cid");
+				if(!json.isNull("cid")){
+					cid = json.getString("cid");
 				}
-				if(!json.j("kid")){
-					kid = json.h("kid");
+				if(!json.isNull("kid")){
+					kid = json.getString("kid");
 				}
-				if(!json.j("comnum")){
-					comnum = json.h("comnum");
+				if(!json.isNull("comnum")){
+					comnum = json.getString("comnum");
 				}
-				if(!json.j("redays")){
-					redays = json.h("redays");
+				if(!json.isNull("redays")){
+					redays = json.getString("redays");
 				}
-				if(!json.j("rememo")){
-					rememo = json.h("rememo");
+				if(!json.isNull("rememo")){
+					rememo = json.getString("rememo");
 				}
-				if(!json.j("tadays")){
-					tadays = json.h("tadays");
+				if(!json.isNull("tadays")){
+					tadays = json.getString("tadays");
 				}
-				if(!json.j("tamemo")){
-					tamemo = json.h("tamemo");
+				if(!json.isNull("tamemo")){
+					tamemo = json.getString("tamemo");
 				}
-				if(!json.j("codays")){
-					codays = json.h("codays");
+				if(!json.isNull("codays")){
+					codays = json.getString("codays");
 				}
-				if(!json.j("comemo")){
-					comemo = json.h("comemo");
+				if(!json.isNull("comemo")){
+					comemo = json.getString("comemo");
 				}
-				if(!json.j("iscumulation")){
-					iscumulation = json.h("iscumulation");
+				if(!json.isNull("iscumulation")){
+					iscumulation = json.getString("iscumulation");
 				}
-				if(!json.j("modifytime")){
-					modifytime = json.h("modifytime");
+				if(!json.isNull("modifytime")){
+					modifytime = json.getString("modifytime");
 				}
 			}catch(JSONException e1){
 				// Fields are copied in the order listed, so a failure keeps the earlier ones and

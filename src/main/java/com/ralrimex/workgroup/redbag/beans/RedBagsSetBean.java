@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class RedBagsSetBean implements Serializable{
 
@@ -21,32 +21,32 @@ public class RedBagsSetBean implements Serializable{
     private String modifytime;
 
     // Copies every non-null field of the JSON object into this bean
-    private void resolveJSON(b json){
+    private void resolveJSON(JSONObject json){
         // A null argument leaves every field null.
         if(json!=null){
             try{
                 // Each key is copied only when json.j(key) is false; a skipped key leaves its
                 // field unchanged.
-                if(!json.j("id")){
-                    id = json.h("id");
+                if(!json.isNull("id")){
+                    id = json.getString("id");
                 }
-                if(!json.j("cid")){
-                    cid = json.h("cid");
+                if(!json.isNull("cid")){
+                    cid = json.getString("cid");
                 }
-                if(!json.j("sid")){
-                    sid = json.h("sid");
+                if(!json.isNull("sid")){
+                    sid = json.getString("sid");
                 }
-                if(!json.j("setid")){
-                    setid = json.h("setid");
+                if(!json.isNull("setid")){
+                    setid = json.getString("setid");
                 }
-                if(!json.j("setname")){
-                    setname = json.h("setname");
+                if(!json.isNull("setname")){
+                    setname = json.getString("setname");
                 }
-                if(!json.j("value")){
-                    value = json.h("value");
+                if(!json.isNull("value")){
+                    value = json.getString("value");
                 }
-                if(!json.j("modifytime")){
-                    modifytime = json.h("modifytime");
+                if(!json.isNull("modifytime")){
+                    modifytime = json.getString("modifytime");
                 }
             }catch(JSONException e1){
                 // A failure stops the copying at that key, so earlier fields are kept and later
@@ -56,7 +56,7 @@ public class RedBagsSetBean implements Serializable{
         }
     }
     
-    public RedBagsSetBean(b json){
+    public RedBagsSetBean(JSONObject json){
         resolveJSON(json);
     }
     

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Its JSON constructor also builds the nested basic bean from the "redBagsBasic" key.
@@ -149,46 +149,46 @@ public class RedBagsTasteBean implements Serializable {
 
     }
 
-    public RedBagsTasteBean(b json) {
+    public RedBagsTasteBean(JSONObject json) {
         // A null argument leaves every field at its default.
         if (json != null) {
             try {
                 // Each key is copied only when json.j(key) is false; a skipped key leaves its
                 // field unchanged.
-                if (!json.j("id")) {
-                    id = json.h("id");
+                if (!json.isNull("id")) {
+                    id = json.getString("id");
                 }
-                if (!json.j("cid")) {
-                    cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    cid = json.getString("cid");
                 }
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
-                if (!json.j("rbid")) {
-                    rbid = json.h("rbid");
+                if (!json.isNull("rbid")) {
+                    rbid = json.getString("rbid");
                 }
-                if (!json.j("rbgcid")) {
-                    rbgcid = json.h("rbgcid");
+                if (!json.isNull("rbgcid")) {
+                    rbgcid = json.getString("rbgcid");
                 }
-                if (!json.j("consumer")) {
-                    consumer = json.h("consumer");
+                if (!json.isNull("consumer")) {
+                    consumer = json.getString("consumer");
                 }
-                if (!json.j("consumername")) {
-                    consumername = json.h("consumername");
+                if (!json.isNull("consumername")) {
+                    consumername = json.getString("consumername");
                 }
-                if (!json.j("reward")) {
-                    reward = json.h("reward");
+                if (!json.isNull("reward")) {
+                    reward = json.getString("reward");
                 }
-                if (!json.j("cname")) {
-                    cname = json.h("cname");
+                if (!json.isNull("cname")) {
+                    cname = json.getString("cname");
                 }
-                if (!json.j("modifytime")) {
-                    modifytime = json.h("modifytime");
+                if (!json.isNull("modifytime")) {
+                    modifytime = json.getString("modifytime");
                 }
 
                 // basicBean is set only when the key passes the check and json.f returns non-null.
-                if (!json.j("redBagsBasic")) {
-                    b basicJson = json.f("redBagsBasic");
+                if (!json.isNull("redBagsBasic")) {
+                    JSONObject basicJson = json.getJSONObject("redBagsBasic");
                     if (basicJson != null) {
                         basicBean = new RedBagsBasicBean(basicJson);
                     }

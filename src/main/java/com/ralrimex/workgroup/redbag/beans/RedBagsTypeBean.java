@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class RedBagsTypeBean implements Serializable{
 
@@ -21,28 +21,28 @@ public class RedBagsTypeBean implements Serializable{
 
     }
 
-    public RedBagsTypeBean(b json){
+    public RedBagsTypeBean(JSONObject json){
         resolveJSON(json);
     }
 
     // Copies every non-null field of the JSON object into this bean
-    private void resolveJSON(b json){
+    private void resolveJSON(JSONObject json){
         // A null argument leaves every field null.
         if(json!=null){
             try{
                 // Each key is copied only when json.j(key) is false; a skipped key leaves its
                 // field unchanged.
-                if(!json.j("id")){
-                    id = json.h("id");
+                if(!json.isNull("id")){
+                    id = json.getString("id");
                 }
-                if(!json.j("typeid")){
-                    typeid = json.h("typeid");
+                if(!json.isNull("typeid")){
+                    typeid = json.getString("typeid");
                 }
-                if(!json.j("typename")){
-                    typename = json.h("typename");
+                if(!json.isNull("typename")){
+                    typename = json.getString("typename");
                 }
-                if(!json.j("modifytime")){
-                    modifytime = json.h("modifytime");
+                if(!json.isNull("modifytime")){
+                    modifytime = json.getString("modifytime");
                 }
             }catch(JSONException e1){
                 // A failure keeps the fields copied before it and leaves the rest null; the

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.redbag.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Holds one usage record. Its JSON constructor also reads the staff fields and the nested basic
@@ -200,65 +200,65 @@ public class RedBagsUsedBean implements Serializable {
 
     }
 
-    public RedBagsUsedBean(b json) {
+    public RedBagsUsedBean(JSONObject json) {
         // A null argument leaves every field at its default, as with the no-argument constructor.
         if (json != null) {
             try {
                 // Each key is copied only when json.j(key) is false; a skipped key leaves its
                 // field unchanged.
-                if (!json.j("id")) {
-                    id = json.h("id");
+                if (!json.isNull("id")) {
+                    id = json.getString("id");
                 }
-                if (!json.j("sid")) {
-                    sid = json.h("sid");
+                if (!json.isNull("sid")) {
+                    sid = json.getString("sid");
                 }
-                if (!json.j("cid")) {
-                    cid = json.h("cid");
+                if (!json.isNull("cid")) {
+                    cid = json.getString("cid");
                 }
-                if (!json.j("rbid")) {
-                    rbid = json.h("rbid");
+                if (!json.isNull("rbid")) {
+                    rbid = json.getString("rbid");
                 }
-                if (!json.j("unitprice")) {
-                    unitprice = json.h("unitprice");
+                if (!json.isNull("unitprice")) {
+                    unitprice = json.getString("unitprice");
                 }
-                if (!json.j("rbgcid")) {
-                    rbgcid = json.h("rbgcid");
+                if (!json.isNull("rbgcid")) {
+                    rbgcid = json.getString("rbgcid");
                 }
-                if (!json.j("rbname")) {
-                    rbname = json.h("rbname");
+                if (!json.isNull("rbname")) {
+                    rbname = json.getString("rbname");
                 }
-                if (!json.j("name")) {
-                    name = json.h("name");
+                if (!json.isNull("name")) {
+                    name = json.getString("name");
                 }
-                if (!json.j("consumer")) {
-                    consumer = json.h("consumer");
+                if (!json.isNull("consumer")) {
+                    consumer = json.getString("consumer");
                 }
-                if (!json.j("cname")) {
-                    cname = json.h("cname");
+                if (!json.isNull("cname")) {
+                    cname = json.getString("cname");
                 }
-                if (!json.j("modifytime")) {
-                    modifytime = json.h("modifytime");
+                if (!json.isNull("modifytime")) {
+                    modifytime = json.getString("modifytime");
                 }
                 
-                if (!json.j("beautician")) {
-                	beautician = json.h("beautician");
+                if (!json.isNull("beautician")) {
+                	beautician = json.getString("beautician");
                 }
-                if (!json.j("beautiname")) {
-                	beautiname = json.h("beautiname");
+                if (!json.isNull("beautiname")) {
+                	beautiname = json.getString("beautiname");
                 }
-                if (!json.j("adviser")) {
-                	adviser = json.h("adviser");
+                if (!json.isNull("adviser")) {
+                	adviser = json.getString("adviser");
                 }
-                if (!json.j("advisername")) {
-                	advisername = json.h("advisername");
+                if (!json.isNull("advisername")) {
+                	advisername = json.getString("advisername");
                 }
                 
                 
                 // The nested bean is built only when the key passes the same check and json.f
                 // returns non-null. Otherwise basicBean stays null until getBasicBean supplies an
                 // empty one.
-                if (!json.j("redBagsBasic")) {
-                    b basicJson = json.f("redBagsBasic");
+                if (!json.isNull("redBagsBasic")) {
+                    JSONObject basicJson = json.getJSONObject("redBagsBasic");
                     if (basicJson != null) {
                         basicBean = new RedBagsBasicBean(basicJson);
                     }

@@ -23,23 +23,23 @@ public class RedBagsUsedCountBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public RedBagsUsedCountBean(org.json.b jsonObject) {
+    public RedBagsUsedCountBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("sname")) {
-                    sname = jsonObject.h("sname");
+                if (!jsonObject.isNull("sname")) {
+                    sname = jsonObject.getString("sname");
                 }
-                if (!jsonObject.j("times")) {
-                    times = jsonObject.h("times");
+                if (!jsonObject.isNull("times")) {
+                    times = jsonObject.getString("times");
                 }
-                if (!jsonObject.j("total")) {
-                    total = jsonObject.h("total");
+                if (!jsonObject.isNull("total")) {
+                    total = jsonObject.getString("total");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

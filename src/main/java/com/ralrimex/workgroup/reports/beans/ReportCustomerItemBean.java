@@ -6,7 +6,7 @@ import com.ralrimex.workgroup.beans.VenditionAccountBean;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * @Description: 有向单据记录
@@ -59,41 +59,41 @@ public class ReportCustomerItemBean implements Serializable {
      * A null object leaves every field null. A field is set only when j returns false for its key,
      * and otherwise keeps its prior value.
      */
-    public ReportCustomerItemBean(b allItem) {
+    public ReportCustomerItemBean(JSONObject allItem) {
         if (allItem != null)
             try {
-                if (!allItem.j("username"))
-                    this.username = allItem.h("username");
-                if (!allItem.j("id"))
-                    this.id = allItem.h("id");
-                if (!allItem.j("sid"))
-                    this.sid = allItem.h("sid");
-                if (!allItem.j("cid"))
-                    this.cid = allItem.h("cid");
-                if (!allItem.j("paramedicname"))
-                    this.paramedicname = allItem.h("paramedicname");
-                if (!allItem.j("said"))
-                    this.said = allItem.h("said");
-                if (!allItem.j("total"))
-                    this.total = allItem.h("total");
-                if (!allItem.j("grossprofit"))
-                    this.grossprofit = allItem.h("grossprofit");
-                if (!allItem.j("sellcode"))
-                    this.sellcode = allItem.h("sellcode");
-                if (!allItem.j("cname"))
-                    this.cname = allItem.h("cname");
-                if (!allItem.j("name"))
-                    this.name = allItem.h("name");
-                if (!allItem.j("consumername"))
-                    this.consumername = allItem.h("consumername");
-                if (!allItem.j("consumer"))
-                    this.consumer = allItem.h("consumer");
+                if (!allItem.isNull("username"))
+                    this.username = allItem.getString("username");
+                if (!allItem.isNull("id"))
+                    this.id = allItem.getString("id");
+                if (!allItem.isNull("sid"))
+                    this.sid = allItem.getString("sid");
+                if (!allItem.isNull("cid"))
+                    this.cid = allItem.getString("cid");
+                if (!allItem.isNull("paramedicname"))
+                    this.paramedicname = allItem.getString("paramedicname");
+                if (!allItem.isNull("said"))
+                    this.said = allItem.getString("said");
+                if (!allItem.isNull("total"))
+                    this.total = allItem.getString("total");
+                if (!allItem.isNull("grossprofit"))
+                    this.grossprofit = allItem.getString("grossprofit");
+                if (!allItem.isNull("sellcode"))
+                    this.sellcode = allItem.getString("sellcode");
+                if (!allItem.isNull("cname"))
+                    this.cname = allItem.getString("cname");
+                if (!allItem.isNull("name"))
+                    this.name = allItem.getString("name");
+                if (!allItem.isNull("consumername"))
+                    this.consumername = allItem.getString("consumername");
+                if (!allItem.isNull("consumer"))
+                    this.consumer = allItem.getString("consumer");
                 // ClassName picks which nested bean is built from this same object; any other or
                 // absent value builds neither and leaves isServiceAccount false.
-                if (!allItem.j("ClassName") && "VenditionAccount".equals(allItem.h("ClassName"))) {
+                if (!allItem.isNull("ClassName") && "VenditionAccount".equals(allItem.getString("ClassName"))) {
                     this.venditionAccountBean =new VenditionAccountBean(allItem);
                     isServiceAccount = false;
-                }else if(!allItem.j("ClassName") && "ServiceAccount".equals(allItem.h("ClassName"))){
+                }else if(!allItem.isNull("ClassName") && "ServiceAccount".equals(allItem.getString("ClassName"))){
                     this.serviceAccount=new ServiceAccountBean(allItem);
                     isServiceAccount = true;
                 }

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.reports.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * @Description: 有向单据任务
@@ -40,45 +40,45 @@ public class ReportDetailBean implements Serializable {
      * A null object leaves the defaults in place. A field is read only when j returns false for
      * its key, so ClassName and status can keep their defaults.
      */
-    public ReportDetailBean(b group) {
+    public ReportDetailBean(JSONObject group) {
         if (group != null)
             try {
 
-                if (!group.j("sellcode"))
-                    sellcode = group.h("sellcode");
+                if (!group.isNull("sellcode"))
+                    sellcode = group.getString("sellcode");
 
-                if (!group.j("type"))
-                    type = group.h("type");
+                if (!group.isNull("type"))
+                    type = group.getString("type");
 
-                if (!group.j("items"))
-                    items = group.h("items");
+                if (!group.isNull("items"))
+                    items = group.getString("items");
 
-                if (!group.j("itemsRecordPath"))
-                    itemsRecordPath = group.h("itemsRecordPath");
+                if (!group.isNull("itemsRecordPath"))
+                    itemsRecordPath = group.getString("itemsRecordPath");
 
 
-                if (!group.j("detailImage"))
-                    detailImage = group.h("detailImage");
-                if (!group.j("detailVideo"))
-                    detailVideo = group.h("detailVideo");
+                if (!group.isNull("detailImage"))
+                    detailImage = group.getString("detailImage");
+                if (!group.isNull("detailVideo"))
+                    detailVideo = group.getString("detailVideo");
 
-                if (!group.j("creator"))
-                    creator = group.h("creator");
+                if (!group.isNull("creator"))
+                    creator = group.getString("creator");
 
-                if (!group.j("creatTime"))
-                    creatTime = group.h("creatTime");
+                if (!group.isNull("creatTime"))
+                    creatTime = group.getString("creatTime");
 
-                if (!group.j("ClassName"))
-                    ClassName = group.h("ClassName");
+                if (!group.isNull("ClassName"))
+                    ClassName = group.getString("ClassName");
 
-                if (!group.j("status"))
-                    status = group.h("status");
+                if (!group.isNull("status"))
+                    status = group.getString("status");
 
-                if (!group.j("creatorName"))
-                    creatorName = group.h("creatorName");
+                if (!group.isNull("creatorName"))
+                    creatorName = group.getString("creatorName");
 
-                if (!group.j("cid"))
-                    cid = group.h("cid");
+                if (!group.isNull("cid"))
+                    cid = group.getString("cid");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.reports.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * @Description: 数据日历
@@ -33,37 +33,37 @@ public class ReportRemindBean implements Serializable {
     /**
      * A null object leaves every field null. A field is set only when j returns false for its key.
      */
-    public ReportRemindBean(b group) {
+    public ReportRemindBean(JSONObject group) {
         if (group != null)
             try {
-                if (!group.j("id"))
-                    this.id = group.h("id");
-                if (!group.j("cid"))
-                    this.cid = group.h("cid");
-                if (!group.j("days"))
-                    this.days = group.h("days");
-                if (!group.j("daye"))
-                    this.daye = group.h("daye");
-                if (!group.j("weeks"))
-                    this.weeks = group.h("weeks");
-                if (!group.j("weeke"))
-                    this.weeke = group.h("weeke");
-                if (!group.j("months"))
-                    this.months = group.h("months");
-                if (!group.j("monthe"))
-                    this.monthe = group.h("monthe");
-                if (!group.j("quarters"))
-                    this.quarters = group.h("quarters");
-                if (!group.j("quartere"))
-                    this.quartere = group.h("quartere");
-                if (!group.j("years"))
-                    this.years = group.h("years");
-                if (!group.j("yeare"))
-                    this.yeare = group.h("yeare");
-                if (!group.j("modifytime"))
-                    this.modifytime = group.h("modifytime");
-                if (!group.j("sid"))
-                    this.sid = group.h("sid");
+                if (!group.isNull("id"))
+                    this.id = group.getString("id");
+                if (!group.isNull("cid"))
+                    this.cid = group.getString("cid");
+                if (!group.isNull("days"))
+                    this.days = group.getString("days");
+                if (!group.isNull("daye"))
+                    this.daye = group.getString("daye");
+                if (!group.isNull("weeks"))
+                    this.weeks = group.getString("weeks");
+                if (!group.isNull("weeke"))
+                    this.weeke = group.getString("weeke");
+                if (!group.isNull("months"))
+                    this.months = group.getString("months");
+                if (!group.isNull("monthe"))
+                    this.monthe = group.getString("monthe");
+                if (!group.isNull("quarters"))
+                    this.quarters = group.getString("quarters");
+                if (!group.isNull("quartere"))
+                    this.quartere = group.getString("quartere");
+                if (!group.isNull("years"))
+                    this.years = group.getString("years");
+                if (!group.isNull("yeare"))
+                    this.yeare = group.getString("yeare");
+                if (!group.isNull("modifytime"))
+                    this.modifytime = group.getString("modifytime");
+                if (!group.isNull("sid"))
+                    this.sid = group.getString("sid");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -35,50 +35,50 @@ public class ReportsBean implements Serializable {
     /**
      * A null object leaves every field unset, as does a key that is missing or null.
      */
-    public ReportsBean(org.json.b jsonObject) {
+    public ReportsBean(org.json.JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                if (!jsonObject.j("id")) {
-                    id = jsonObject.h("id");
+                if (!jsonObject.isNull("id")) {
+                    id = jsonObject.getString("id");
                 }
-                if (!jsonObject.j("rid")) {
-                    rid = jsonObject.h("rid");
+                if (!jsonObject.isNull("rid")) {
+                    rid = jsonObject.getString("rid");
                 }
-                if (!jsonObject.j("cid")) {
-                    cid = jsonObject.h("cid");
+                if (!jsonObject.isNull("cid")) {
+                    cid = jsonObject.getString("cid");
                 }
-                if (!jsonObject.j("sid")) {
-                    sid = jsonObject.h("sid");
+                if (!jsonObject.isNull("sid")) {
+                    sid = jsonObject.getString("sid");
                 }
-                if (!jsonObject.j("sname")) {
-                    sname = jsonObject.h("sname");
+                if (!jsonObject.isNull("sname")) {
+                    sname = jsonObject.getString("sname");
                 }
-                if (!jsonObject.j("starttime")) {
-                    starttime = jsonObject.h("starttime");
+                if (!jsonObject.isNull("starttime")) {
+                    starttime = jsonObject.getString("starttime");
                 }
-                if (!jsonObject.j("endtime")) {
-                    endtime = jsonObject.h("endtime");
+                if (!jsonObject.isNull("endtime")) {
+                    endtime = jsonObject.getString("endtime");
                 }
-                if (!jsonObject.j("content")) {
-                    content = jsonObject.h("content");
+                if (!jsonObject.isNull("content")) {
+                    content = jsonObject.getString("content");
                 }
-                if (!jsonObject.j("total")) {
-                    total = jsonObject.h("total");
+                if (!jsonObject.isNull("total")) {
+                    total = jsonObject.getString("total");
                 }
-                if (!jsonObject.j("proportion")) {
-                    proportion = jsonObject.h("proportion");
+                if (!jsonObject.isNull("proportion")) {
+                    proportion = jsonObject.getString("proportion");
                 }
-                if (!jsonObject.j("text")) {
-                    text = jsonObject.h("text");
+                if (!jsonObject.isNull("text")) {
+                    text = jsonObject.getString("text");
                 }
-                if (!jsonObject.j("voice")) {
-                    voice = jsonObject.h("voice");
+                if (!jsonObject.isNull("voice")) {
+                    voice = jsonObject.getString("voice");
                 }
-                if (!jsonObject.j("modifyduty")) {
-                    modifyduty = jsonObject.h("modifyduty");
+                if (!jsonObject.isNull("modifyduty")) {
+                    modifyduty = jsonObject.getString("modifyduty");
                 }
-                if (!jsonObject.j("detailBean")) {
-                    detailBean = new StoreReportsDetailBean(jsonObject.f("detailBean"));
+                if (!jsonObject.isNull("detailBean")) {
+                    detailBean = new StoreReportsDetailBean(jsonObject.getJSONObject("detailBean"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

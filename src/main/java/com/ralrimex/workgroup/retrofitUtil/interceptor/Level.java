@@ -20,7 +20,6 @@ import okio.BufferedSource;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * Base for the logging levels. Every subclass gets its response through getJsonResponse, so
@@ -112,11 +111,11 @@ public abstract class Level {
             // Any failure below is rethrown as JsonIOException with the raw body in its message.
             // That class is a Gson JsonParseException, which CustomException maps to PARSE_ERROR.
             try {
-                b json = new b(bodyJson);
+                JSONObject json = new JSONObject(bodyJson);
 
                 // a non-empty "result" field holds the encoded payload
-                if (!json.j("result") && !json.h("result").isEmpty()) {
-                    String data = Base64JsonCodec.decode(json.h("result"));
+                if (!json.isNull("result") && !json.getString("result").isEmpty()) {
+                    String data = Base64JsonCodec.decode(json.getString("result"));
                     // Parsing the decoded text makes non-JSON output throw JSONException and land
                     // in the catch.
                     JSONObject json1 = new JSONObject(data);

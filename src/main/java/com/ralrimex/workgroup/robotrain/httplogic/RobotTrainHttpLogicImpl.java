@@ -27,8 +27,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -102,7 +100,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -116,7 +114,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 						// can then be shorter than the array, and the remaining elements keep
 						// their order.
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainContents.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainContents.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -194,7 +192,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -203,7 +201,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 						// Any code other than 1 counts as failure. If reading "code" throws
 						// JSONException, the exception is only printed and the listener is not
 						// called at all.
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -277,13 +275,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -357,13 +355,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -443,13 +441,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -524,13 +522,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -605,7 +603,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -619,7 +617,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					// If reading the element throws, paper stays null and the listener still runs,
 					// with null.
 					try {
-						paper = gson.fromJson(jsonArray.a(0).toString(), TrainTestPaper.class);
+						paper = gson.fromJson(jsonArray.get(0).toString(), TrainTestPaper.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -688,13 +686,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -768,13 +766,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -853,7 +851,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -864,7 +862,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainTestPaper.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainTestPaper.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -935,7 +933,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -945,7 +943,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					TrainTestPaperOption option = null;
 					Gson gson = new Gson();
 					try {
-						option = gson.fromJson(jsonArray.a(0).toString(), TrainTestPaperOption.class);
+						option = gson.fromJson(jsonArray.get(0).toString(), TrainTestPaperOption.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1019,7 +1017,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1028,7 +1026,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainTestPaperOption.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainTestPaperOption.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1097,13 +1095,13 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
 				if (null != jsonObject) {
 					try {
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -1183,7 +1181,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1193,7 +1191,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					TrainTestResult result = null;
 					Gson gson = new Gson();
 					try {
-						result = gson.fromJson(jsonArray.a(0).toString(), TrainTestResult.class);
+						result = gson.fromJson(jsonArray.get(0).toString(), TrainTestResult.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1263,7 +1261,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1273,7 +1271,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					TrainTestResult resultTemp = null;
 					Gson gson = new Gson();
 					try {
-						resultTemp = gson.fromJson(jsonArray.a(0).toString(), TrainTestResult.class);
+						resultTemp = gson.fromJson(jsonArray.get(0).toString(), TrainTestResult.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1343,7 +1341,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1351,7 +1349,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					TrainTestResult resultTemp = null;
 					Gson gson = new Gson();
 					try {
-						resultTemp = gson.fromJson(jsonArray.a(0).toString(), TrainTestResult.class);
+						resultTemp = gson.fromJson(jsonArray.get(0).toString(), TrainTestResult.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1424,7 +1422,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1434,7 +1432,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainTestResult.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainTestResult.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1509,7 +1507,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1518,7 +1516,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainTestResult.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainTestResult.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1593,7 +1591,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1602,7 +1600,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainTestResult.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainTestResult.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1676,7 +1674,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(b jsonObject) {
+			public void onSuccess(JSONObject jsonObject) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1684,7 +1682,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					try {
 						// If "code" is missing or cannot be read, the exception is printed and the
 						// listener gets no result.
-						int code = jsonObject.d("code");
+						int code = jsonObject.getInt("code");
 						if (1 == code) {
 							if (null != listener) {
 								listener.getResult(true);
@@ -1765,7 +1763,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 			}
 
 			@Override
-			public void onSuccess(a jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1776,7 +1774,7 @@ public class RobotTrainHttpLogicImpl implements RobotTrainHttpLogic {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
-							list.add(gson.fromJson(jsonArray.b(i).toString(), TrainTesting.class));
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), TrainTesting.class));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.sendweixin.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class WechatAutoReceiveType implements Serializable {
 
@@ -29,7 +29,7 @@ public class WechatAutoReceiveType implements Serializable {
 	/**
 	 * A null json returns at once and leaves every field at its default: id 0, all Strings null.
 	 */
-	public WechatAutoReceiveType(b json) {
+	public WechatAutoReceiveType(JSONObject json) {
 		Constructs(json);
 	}
 
@@ -97,29 +97,29 @@ public class WechatAutoReceiveType implements Serializable {
 		this.isachieve = isachieve;
 	}
 
-	private void Constructs(b json) {
+	private void Constructs(JSONObject json) {
 		if (json == null) {
 			return;
 		}
 		try {
 			// A field is assigned only when json.j for its key returns false; otherwise it keeps
 			// its default. Only id is read through d, the rest through h.
-			if (!json.j("id"))
-				this.id = json.d("id");
-			if (!json.j("cid"))
-				this.cid = json.h("cid");
-			if (!json.j("sid"))
-				this.sid = json.h("sid");
-			if (!json.j("typeid"))
-				this.typeid = json.h("typeid");
-			if (!json.j("name"))
-				this.name = json.h("name");
-			if (!json.j("modifytime"))
-				this.modifytime = json.h("modifytime");
-			if (!json.j("isused"))
-				this.isused = json.h("isused");
-			if (!json.j("isachieve"))
-				this.isachieve = json.h("isachieve");
+			if (!json.isNull("id"))
+				this.id = json.getInt("id");
+			if (!json.isNull("cid"))
+				this.cid = json.getString("cid");
+			if (!json.isNull("sid"))
+				this.sid = json.getString("sid");
+			if (!json.isNull("typeid"))
+				this.typeid = json.getString("typeid");
+			if (!json.isNull("name"))
+				this.name = json.getString("name");
+			if (!json.isNull("modifytime"))
+				this.modifytime = json.getString("modifytime");
+			if (!json.isNull("isused"))
+				this.isused = json.getString("isused");
+			if (!json.isNull("isachieve"))
+				this.isachieve = json.getString("isachieve");
 		} catch (JSONException e) {
 			// The exception is only printed. Fields read before the failing key keep their values,
 			// later ones stay unset, and construction still completes.

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.sendweixin.beans;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class WechatRemindSet implements Serializable{
 	
@@ -27,7 +27,7 @@ public class WechatRemindSet implements Serializable{
 	/**
 	 * A null json leaves every field at its default: id 0, all Strings null.
 	 */
-	public WechatRemindSet(b json) {
+	public WechatRemindSet(JSONObject json) {
 		Construct(json);
 	}
 	public int getId() {
@@ -75,18 +75,18 @@ public class WechatRemindSet implements Serializable{
 	}
 
 	//设置值
-	private void Construct(b json) {
+	private void Construct(JSONObject json) {
 		if (json == null) return;
 		try {
 			// Each key is read only when json.j returns false for it, so skipped keys keep their
 			// defaults.
-			if (!json.j("id")) this.id = json.d("id");
-			if (!json.j("cid")) this.cid = json.h("cid");
-			if (!json.j("sid")) this.sid = json.h("sid");
-			if (!json.j("setid")) this.setid = json.h("setid");
-			if (!json.j("name")) this.name = json.h("name");
-			if (!json.j("value")) this.value = json.h("value");
-			if (!json.j("modifytime")) this.modifytime = json.h("modifytime");
+			if (!json.isNull("id")) this.id = json.getInt("id");
+			if (!json.isNull("cid")) this.cid = json.getString("cid");
+			if (!json.isNull("sid")) this.sid = json.getString("sid");
+			if (!json.isNull("setid")) this.setid = json.getString("setid");
+			if (!json.isNull("name")) this.name = json.getString("name");
+			if (!json.isNull("value")) this.value = json.getString("value");
+			if (!json.isNull("modifytime")) this.modifytime = json.getString("modifytime");
 		} catch (JSONException e) {
 			// The exception is only printed. Keys before the failure stay assigned, later ones
 			// stay unset, and the object is still created.

@@ -30,8 +30,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback;
 
 /**
@@ -113,23 +111,23 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        a array = json.e("datas");
+                        JSONArray array = json.getJSONArray("datas");
                         // A missing or empty datas array gives the listener null, never an empty
                         // object.
-                        if (array != null && array.a() > 0) {
+                        if (array != null && array.length() > 0) {
                             // Only the first entry is cached and returned. It is stored under
                             // username plus "wallet" (user "tom" gives key "tomwallet") before the
                             // Gson mapping, so the cache holds the raw entry even if mapping then
                             // throws.
-                            ACache.get(MainApplication.h()).put(username + "wallet", array.b(0));
-                            MemberWallet wallet = new Gson().fromJson(array.b(0).toString(), MemberWallet.class);
+                            ACache.get(MainApplication.h()).put(username + "wallet", array.getJSONObject(0));
+                            MemberWallet wallet = new Gson().fromJson(array.getJSONObject(0).toString(), MemberWallet.class);
                             listener.getResult(wallet);
                         } else {
                             listener.getResult(null);
@@ -221,21 +219,21 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        a array = json.e("datas");
+                        JSONArray array = json.getJSONArray("datas");
                         // Results keep the order of the datas array. A missing or empty array
                         // gives null, not an empty list.
-                        if (array != null && array.a() > 0) {
+                        if (array != null && array.length() > 0) {
                             List<MemberWalletDetail> details = new ArrayList<>();
-                            for (int i = 0; i < array.a(); i++) {
+                            for (int i = 0; i < array.length(); i++) {
                                 MemberWalletDetail tDetail = new Gson().fromJson(
-                                        array.b(i).toString(),
+                                        array.getJSONObject(i).toString(),
                                         MemberWalletDetail.class
                                 );
                                 details.add(tDetail);
@@ -326,19 +324,19 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        a array = json.e("datas");
-                        if (array != null && array.a() > 0) {
+                        JSONArray array = json.getJSONArray("datas");
+                        if (array != null && array.length() > 0) {
                             List<AdvertorialReader> readers = new ArrayList<>();
-                            for (int i = 0; i < array.a(); i++) {
+                            for (int i = 0; i < array.length(); i++) {
                                 AdvertorialReader tReader = new Gson().fromJson(
-                                        array.b(i).toString(),
+                                        array.getJSONObject(i).toString(),
                                         AdvertorialReader.class
                                 );
                                 readers.add(tReader);
@@ -415,19 +413,19 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        a array = json.e("datas");
-                        if (array != null && array.a() > 0) {
+                        JSONArray array = json.getJSONArray("datas");
+                        if (array != null && array.length() > 0) {
                             List<AdvertorialReader> readers = new ArrayList<>();
-                            for (int i = 0; i < array.a(); i++) {
+                            for (int i = 0; i < array.length(); i++) {
                                 AdvertorialReader tReader = new Gson().fromJson(
-                                        array.b(i).toString(),
+                                        array.getJSONObject(i).toString(),
                                         AdvertorialReader.class
                                 );
                                 readers.add(tReader);
@@ -513,19 +511,19 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        a array = json.e("datas");
-                        if (array != null && array.a() > 0) {
+                        JSONArray array = json.getJSONArray("datas");
+                        if (array != null && array.length() > 0) {
                             List<MemberPrentice> prentices = new ArrayList<>();
-                            for (int i = 0; i < array.a(); i++) {
+                            for (int i = 0; i < array.length(); i++) {
                                 MemberPrentice tPrentice = new Gson().fromJson(
-                                        array.b(i).toString(),
+                                        array.getJSONObject(i).toString(),
                                         MemberPrentice.class
                                 );
                                 prentices.add(tPrentice);
@@ -610,14 +608,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        int code = json.d("code");
+                        int code = json.getInt("code");
                         // Only code 1 counts as success. Every other value, and a null body,
                         // reports false.
                         if (code == 1) {
@@ -706,14 +704,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        int code = json.d("code");
+                        int code = json.getInt("code");
                         if (code == 1) {
                             listener.getResult(true);
                         } else {
@@ -786,14 +784,14 @@ public class ShoutuLogicHttp {
             }
 
             @Override
-            public void onSuccess(b json) {
+            public void onSuccess(JSONObject json) {
                 if (showDialog) {
                     shownDialog.cancel();
                 }
                 if (json != null) {
                     Log.i("jsonSuccess", json.toString());
                     try {
-                        int code = json.d("code");
+                        int code = json.getInt("code");
                         if (code == 1) {
                             listener.getResult(true);
                         } else {

@@ -433,7 +433,7 @@ public class PcCustomerDao {
 
 
     public interface IGetCustomerLisenter {
-        void getResult(List<PcCustomer> list, org.json.a actarray, int total);
+        void getResult(List<PcCustomer> list, org.json.JSONArray actarray, int total);
     }
 
     public interface IGetCustomerCountLisenter {

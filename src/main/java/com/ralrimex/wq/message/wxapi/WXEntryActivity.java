@@ -17,7 +17,7 @@ import com.ralrimex.share.AppLoginLisenter;
 import com.ralrimex.share.ShareResultLisenter;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -123,10 +123,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // 请求，返回成功,开始解析了
                     try {
                         //解析微信返回的基础Json数据
-                        b jb = new b(s);
+                        JSONObject jb = new JSONObject(s);
                         //拿到openid  授权凭证
-                        String openId = jb.h("openid");
-                        String accessToken = jb.h("access_token");
+                        String openId = jb.getString("openid");
+                        String accessToken = jb.getString("access_token");
                         Log.e("获取登录返回的openid和token", openId + "+openid+");
                         requestUserInfo(openId, accessToken);
                     } catch (JSONException e) {
@@ -172,15 +172,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                 try {
-                    b jb = new b(s);
+                    JSONObject jb = new JSONObject(s);
                     //根据返回来的json解析需要的参数，获取name，和url等参数
 
-                    String name = jb.h("nickname");
-                    String url = jb.h("headimgurl");
-                    int sex = jb.d("sex");
+                    String name = jb.getString("nickname");
+                    String url = jb.getString("headimgurl");
+                    int sex = jb.getInt("sex");
                     String gender = sex == 1 ? "男" : (sex == 2 ? "女" : "未知");
-                    String province = jb.h("city");
-                    String unionid = jb.h("unionid");
+                    String province = jb.getString("city");
+                    String unionid = jb.getString("unionid");
                     if (loginCallback != null) {
                         loginCallback.getResult(true, openid, name, url, gender, province, unionid);
                         loginCallback = null;

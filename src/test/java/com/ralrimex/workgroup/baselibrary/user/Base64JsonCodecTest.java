@@ -41,12 +41,12 @@ public class Base64JsonCodecTest {
         String answer = "{\"code\":1,\"total\":1,\"datas\":[{\"sid\":\"7\",\"name\":\"总店\"}]}";
         JSONObject reply = new JSONObject().put("result", Base64JsonCodec.encodeJson(answer));
 
-        org.json.b opened = Base64JsonCodec.decode(reply);
-        assertEquals(1, opened.d("code"));
-        assertEquals("总店", opened.e("datas").b(0).h("name"));
+        org.json.JSONObject opened = Base64JsonCodec.decode(reply);
+        assertEquals(1, opened.getInt("code"));
+        assertEquals("总店", opened.getJSONArray("datas").getJSONObject(0).getString("name"));
 
         // a plain answer passes unchanged; a "result" that is no Base64 JSON gives null
-        assertEquals(1, Base64JsonCodec.decode(new JSONObject(answer)).d("total"));
+        assertEquals(1, Base64JsonCodec.decode(new JSONObject(answer)).getInt("total"));
         assertNull(Base64JsonCodec.decode(new JSONObject().put("result", "%%not base64%%")));
     }
 }

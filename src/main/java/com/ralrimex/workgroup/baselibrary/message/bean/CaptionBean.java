@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.message.bean;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -154,11 +154,11 @@ public class CaptionBean implements Serializable {
      * caught inside constructJson.
      */
     public CaptionBean(String jsonString) throws JSONException {
-        b json = new b(jsonString);
+        JSONObject json = new JSONObject(jsonString);
         constructJson(json);
     }
 
-    public CaptionBean(b json) {
+    public CaptionBean(JSONObject json) {
         constructJson(json);
 
     }
@@ -166,25 +166,25 @@ public class CaptionBean implements Serializable {
     /**
      * A null json leaves every field null. Each field is set only when json.j(key) returns false.
      */
-    private void constructJson(b json) {
+    private void constructJson(JSONObject json) {
         try {
             if (json != null) {
-                if (!json.j("ID"))
-                    id = json.h("ID");
-                if (!json.j("index"))
-                    index = json.h("index");
-                if (!json.j("type"))
-                    type = json.h("type");
-                if (!json.j("chinese"))
-                    chinese = json.h("chinese");
+                if (!json.isNull("ID"))
+                    id = json.getString("ID");
+                if (!json.isNull("index"))
+                    index = json.getString("index");
+                if (!json.isNull("type"))
+                    type = json.getString("type");
+                if (!json.isNull("chinese"))
+                    chinese = json.getString("chinese");
                 // Read after "chinese", so when both keys are present "content" wins.
-                if (!json.j("content"))
-                    chinese = json.h("content");
+                if (!json.isNull("content"))
+                    chinese = json.getString("content");
 
-                if (!json.j("english"))
-                    english = json.h("english");
-                if (!json.j("vertical"))
-                    vertical = json.h("vertical");
+                if (!json.isNull("english"))
+                    english = json.getString("english");
+                if (!json.isNull("vertical"))
+                    vertical = json.getString("vertical");
 
             }
         } catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.ralrimex.workgroup.baselibrary.message.bean;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Desc :节日
@@ -70,7 +70,7 @@ public class Festival implements Serializable {
     /**
      * This is the only constructor, so every instance is built from a json object, possibly null.
      */
-    public Festival(b json) {
+    public Festival(JSONObject json) {
         Construct(json);
     }
 
@@ -78,18 +78,18 @@ public class Festival implements Serializable {
      * Each field is set only when json.j(key) returns false. A caught JSONException keeps the
      * fields already read.
      */
-    private void Construct(b json) {
+    private void Construct(JSONObject json) {
         try {
             if (json != null) {
 
-                if (!json.j("festivalname"))
-                    this.festivalname = json.h("festivalname");
-                if (!json.j("festivaltype"))
-                    this.festivaltype = json.h("festivaltype");
-                if (!json.j("festivaltime"))
-                    this.festivaltime = json.h("festivaltime");
-                if (!json.j("istoday"))
-                    this.istoday = json.h("istoday");
+                if (!json.isNull("festivalname"))
+                    this.festivalname = json.getString("festivalname");
+                if (!json.isNull("festivaltype"))
+                    this.festivaltype = json.getString("festivaltype");
+                if (!json.isNull("festivaltime"))
+                    this.festivaltime = json.getString("festivaltime");
+                if (!json.isNull("istoday"))
+                    this.istoday = json.getString("istoday");
 
             }
         } catch (JSONException e) {

@@ -54,8 +54,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 短语库适配器
@@ -625,19 +625,19 @@ public class PhraseLibAdapter extends PagerAdapter {
         final ProgressBar progressBar =(ProgressBar) view.findViewById(R.id.circleProgressBar);
         final GridView smsLibsListView = (GridView)view.findViewById(R.id.sms_libs_gridview);
 
-        a ja;
+        JSONArray ja;
         // The cached array is shown first so the grid fills before the network answers. It is
         // capped at ten entries, and each keeps its cache index as its id. An entry that throws
         // JSONException is skipped but still uses up its index.
         if (ACache.get(mContext,"smslibs")!=null && ACache.get(mContext,"smslibs").getAsJSONArray("libsarray")!=null){
             ja = ACache.get(mContext,"smslibs").getAsJSONArray("libsarray");
-            if (ja != null && ja.a() > 0) {
+            if (ja != null && ja.length() > 0) {
                 smsLibsTypeBeans.clear();
-                for (int i = 0; i < ja.a(); i++) {
-                    b jo;
+                for (int i = 0; i < ja.length(); i++) {
+                    JSONObject jo;
                     try {
                         if (smsLibsTypeBeans.size() < 10) {
-                            jo = ja.b(i);
+                            jo = ja.getJSONObject(i);
                             SmsLibsTypeBean smsLibsTypeBean = new SmsLibsTypeBean(jo);
                             smsLibsTypeBean.setId(i);
                             smsLibsTypeBeans.add(smsLibsTypeBean);

@@ -1,7 +1,7 @@
 package com.ralrimex.workgroup.baselibrary.message.phrase;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class SmsLibsTypeBean {
 
@@ -32,7 +32,7 @@ public class SmsLibsTypeBean {
 		this.id = id;
 	}
 
-	public SmsLibsTypeBean(b json) {
+	public SmsLibsTypeBean(JSONObject json) {
 		Construct(json);
 	}
 	public SmsLibsTypeBean(){}
@@ -41,14 +41,14 @@ public class SmsLibsTypeBean {
 	 * JSONException the exception is printed, and fields read before it keep their values. The
 	 * others stay at their defaults, id 0 and type null.
 	 */
-	private void Construct(b json) {
+	private void Construct(JSONObject json) {
 		try {
 			if(json != null){
-				if(!json.j("id")){
-					id = json.d("id");
+				if(!json.isNull("id")){
+					id = json.getInt("id");
 				}
-				if(!json.j("type")){
-					type = json.h("type");
+				if(!json.isNull("type")){
+					type = json.getString("type");
 				}
 			}
 		} catch (JSONException e) {

@@ -11,8 +11,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 
 /**
  * Converts the dialog extension JSON to DialogPropBean and back. Every conversion method is
@@ -43,13 +41,13 @@ public class MessageJsonUtil {
         // A JSONException stops parsing where it happens. Fields set before that point stay on the
         // bean, and the bean is still returned.
         try {
-            b btnobj = new b(dialogPropBean.getExtend());
+            JSONObject btnobj = new JSONObject(dialogPropBean.getExtend());
             List<ButtonFunctionaBeans> mButtonFunctionaBeans = new ArrayList<ButtonFunctionaBeans>();
             // The flag changes only when this branch is taken, and otherwise keeps its earlier
             // value. Only the string "1" gives true; any other string, such as "true", gives
             // false.
-            if (!btnobj.j("onclickUnenable")){
-                if(btnobj.h("onclickUnenable").equals("1")) {
+            if (!btnobj.isNull("onclickUnenable")){
+                if(btnobj.getString("onclickUnenable").equals("1")) {
                     dialogPropBean.setOnclickUnenable(true);
                 }else {
                     dialogPropBean.setOnclickUnenable(false);
@@ -57,51 +55,51 @@ public class MessageJsonUtil {
             }
             // The button list is replaced only inside this branch. If it is skipped, the bean
             // keeps whatever function beans it already had.
-            if (!btnobj.j("button")) {
-                a btnarray = btnobj.e("button");
+            if (!btnobj.isNull("button")) {
+                JSONArray btnarray = btnobj.getJSONArray("button");
                 // An empty array still reaches the setter below with an empty list, which replaces
                 // any earlier buttons.
                 if (btnarray.length() > 0) {
                     for (int i = 0; i < btnarray.length(); i++) {
-                        b smbtnobj = btnarray.b(i);
+                        JSONObject smbtnobj = btnarray.getJSONObject(i);
                         ButtonFunctionaBeans aButtonFunctionaBeans = new ButtonFunctionaBeans();
                         // Each button gets its own parameter list, so buttons never share
                         // parameters.
                         List<ParameterBeans> mParameterBeans = new ArrayList<ParameterBeans>();
-                        if (!smbtnobj.j("buttonName")) {
+                        if (!smbtnobj.isNull("buttonName")) {
                             aButtonFunctionaBeans
                                     .setButtonName(smbtnobj
-                                            .h("buttonName"));
+                                            .getString("buttonName"));
                         }
-                        if (!smbtnobj.j("functionName")) {
+                        if (!smbtnobj.isNull("functionName")) {
                             aButtonFunctionaBeans
                                     .setFunctionName(smbtnobj
-                                            .h("functionName"));
+                                            .getString("functionName"));
                         }
                         // Parameters are attached only when the array has entries. A button with
                         // an empty or skipped array keeps the parameter value a new
                         // ButtonFunctionaBeans starts with.
-                        if (!smbtnobj.j("parameterBeans")) {
-                            a param = smbtnobj
-                                    .e("parameterBeans");
+                        if (!smbtnobj.isNull("parameterBeans")) {
+                            JSONArray param = smbtnobj
+                                    .getJSONArray("parameterBeans");
                             if (param.length() > 0) {
                                 for (int j = 0; j < param.length(); j++) {
-                                    b parambtsobj = param.b(j);
+                                    JSONObject parambtsobj = param.getJSONObject(j);
                                     ParameterBeans aParameterBeans = new ParameterBeans();
-                                    if (!parambtsobj.j("name")) {
+                                    if (!parambtsobj.isNull("name")) {
                                         aParameterBeans
                                                 .setName(parambtsobj
-                                                        .h("name"));
+                                                        .getString("name"));
                                     }
-                                    if (!parambtsobj.j("value")) {
+                                    if (!parambtsobj.isNull("value")) {
                                         aParameterBeans
                                                 .setValue(parambtsobj
-                                                        .h("value"));
+                                                        .getString("value"));
                                     }
-                                    if (!parambtsobj.j("type")) {
+                                    if (!parambtsobj.isNull("type")) {
                                         aParameterBeans
                                                 .setType(parambtsobj
-                                                        .d("type"));
+                                                        .getInt("type"));
                                     }
                                     // Every array entry adds a parameter bean, even one with no
                                     // keys set, so the list length always equals the array length.
@@ -134,53 +132,53 @@ public class MessageJsonUtil {
         // and the rest stay at their defaults.
         DialogPropBean dialogPropBean = new DialogPropBean();
         try {
-            b btnobj = new b(Extended);
+            JSONObject btnobj = new JSONObject(Extended);
             List<ButtonFunctionaBeans> mButtonFunctionaBeans = new ArrayList<ButtonFunctionaBeans>();
-            if (!btnobj.j("onclickUnenable")){
-                if(btnobj.h("onclickUnenable").equals("1")) {
+            if (!btnobj.isNull("onclickUnenable")){
+                if(btnobj.getString("onclickUnenable").equals("1")) {
                     dialogPropBean.setOnclickUnenable(true);
                 }else {
                     dialogPropBean.setOnclickUnenable(false);
                 }
             }
-            if (!btnobj.j("button")) {
-                a btnarray = btnobj.e("button");
+            if (!btnobj.isNull("button")) {
+                JSONArray btnarray = btnobj.getJSONArray("button");
                 if (btnarray.length() > 0) {
                     for (int i = 0; i < btnarray.length(); i++) {
-                        b smbtnobj = btnarray.b(i);
+                        JSONObject smbtnobj = btnarray.getJSONObject(i);
                         ButtonFunctionaBeans aButtonFunctionaBeans = new ButtonFunctionaBeans();
                         List<ParameterBeans> mParameterBeans = new ArrayList<ParameterBeans>();
-                        if (!smbtnobj.j("buttonName")) {
+                        if (!smbtnobj.isNull("buttonName")) {
                             aButtonFunctionaBeans
                                     .setButtonName(smbtnobj
-                                            .h("buttonName"));
+                                            .getString("buttonName"));
                         }
-                        if (!smbtnobj.j("functionName")) {
+                        if (!smbtnobj.isNull("functionName")) {
                             aButtonFunctionaBeans
                                     .setFunctionName(smbtnobj
-                                            .h("functionName"));
+                                            .getString("functionName"));
                         }
-                        if (!smbtnobj.j("parameterBeans")) {
-                            a param = smbtnobj
-                                    .e("parameterBeans");
+                        if (!smbtnobj.isNull("parameterBeans")) {
+                            JSONArray param = smbtnobj
+                                    .getJSONArray("parameterBeans");
                             if (param.length() > 0) {
                                 for (int j = 0; j < param.length(); j++) {
-                                    b parambtsobj = param.b(j);
+                                    JSONObject parambtsobj = param.getJSONObject(j);
                                     ParameterBeans aParameterBeans = new ParameterBeans();
-                                    if (!parambtsobj.j("name")) {
+                                    if (!parambtsobj.isNull("name")) {
                                         aParameterBeans
                                                 .setName(parambtsobj
-                                                        .h("name"));
+                                                        .getString("name"));
                                     }
-                                    if (!parambtsobj.j("value")) {
+                                    if (!parambtsobj.isNull("value")) {
                                         aParameterBeans
                                                 .setValue(parambtsobj
-                                                        .h("value"));
+                                                        .getString("value"));
                                     }
-                                    if (!parambtsobj.j("type")) {
+                                    if (!parambtsobj.isNull("type")) {
                                         aParameterBeans
                                                 .setType(parambtsobj
-                                                        .d("type"));
+                                                        .getInt("type"));
                                     }
                                     mParameterBeans.add(aParameterBeans);
                                 }
@@ -210,67 +208,67 @@ public class MessageJsonUtil {
         // fields that toJsonForMessage writes.
         DialogPropBean dialogPropBean = new DialogPropBean();
         try {
-            b btnobj = new b(Extended);
+            JSONObject btnobj = new JSONObject(Extended);
             List<ButtonFunctionaBeans> mButtonFunctionaBeans = new ArrayList<ButtonFunctionaBeans>();
-            if (!btnobj.j("onclickUnenable")){
-                if(btnobj.h("onclickUnenable").equals("1")) {
+            if (!btnobj.isNull("onclickUnenable")){
+                if(btnobj.getString("onclickUnenable").equals("1")) {
                     dialogPropBean.setOnclickUnenable(true);
                 }else {
                     dialogPropBean.setOnclickUnenable(false);
                 }
             }
             // Uses the same rule as onclickUnenable: only "1" means true.
-            if (!btnobj.j("unenable")){
-                if(btnobj.h("unenable").equals("1")) {
+            if (!btnobj.isNull("unenable")){
+                if(btnobj.getString("unenable").equals("1")) {
                     dialogPropBean.setUnenable(true);
                 }else {
                     dialogPropBean.setUnenable(false);
                 }
             }
-            if (!btnobj.j("name")) {
-                dialogPropBean.setName(btnobj.h("name"));
+            if (!btnobj.isNull("name")) {
+                dialogPropBean.setName(btnobj.getString("name"));
             }
-            if (!btnobj.j("value")) {
-                dialogPropBean.setValue(btnobj.h("value"));
+            if (!btnobj.isNull("value")) {
+                dialogPropBean.setValue(btnobj.getString("value"));
             }
-            if (!btnobj.j("button")) {
-                a btnarray = btnobj.e("button");
+            if (!btnobj.isNull("button")) {
+                JSONArray btnarray = btnobj.getJSONArray("button");
                 if (btnarray.length() > 0) {
                     for (int i = 0; i < btnarray.length(); i++) {
-                        b smbtnobj = btnarray.b(i);
+                        JSONObject smbtnobj = btnarray.getJSONObject(i);
                         ButtonFunctionaBeans aButtonFunctionaBeans = new ButtonFunctionaBeans();
                         List<ParameterBeans> mParameterBeans = new ArrayList<ParameterBeans>();
-                        if (!smbtnobj.j("buttonName")) {
+                        if (!smbtnobj.isNull("buttonName")) {
                             aButtonFunctionaBeans
                                     .setButtonName(smbtnobj
-                                            .h("buttonName"));
+                                            .getString("buttonName"));
                         }
-                        if (!smbtnobj.j("functionName")) {
+                        if (!smbtnobj.isNull("functionName")) {
                             aButtonFunctionaBeans
                                     .setFunctionName(smbtnobj
-                                            .h("functionName"));
+                                            .getString("functionName"));
                         }
-                        if (!smbtnobj.j("parameterBeans")) {
-                            a param = smbtnobj
-                                    .e("parameterBeans");
+                        if (!smbtnobj.isNull("parameterBeans")) {
+                            JSONArray param = smbtnobj
+                                    .getJSONArray("parameterBeans");
                             if (param.length() > 0) {
                                 for (int j = 0; j < param.length(); j++) {
-                                    b parambtsobj = param.b(j);
+                                    JSONObject parambtsobj = param.getJSONObject(j);
                                     ParameterBeans aParameterBeans = new ParameterBeans();
-                                    if (!parambtsobj.j("name")) {
+                                    if (!parambtsobj.isNull("name")) {
                                         aParameterBeans
                                                 .setName(parambtsobj
-                                                        .h("name"));
+                                                        .getString("name"));
                                     }
-                                    if (!parambtsobj.j("value")) {
+                                    if (!parambtsobj.isNull("value")) {
                                         aParameterBeans
                                                 .setValue(parambtsobj
-                                                        .h("value"));
+                                                        .getString("value"));
                                     }
-                                    if (!parambtsobj.j("type")) {
+                                    if (!parambtsobj.isNull("type")) {
                                         aParameterBeans
                                                 .setType(parambtsobj
-                                                        .d("type"));
+                                                        .getInt("type"));
                                     }
                                     mParameterBeans.add(aParameterBeans);
                                 }

@@ -45,7 +45,6 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.b;
 
 /**
  * 消息发送及通知
@@ -214,18 +213,18 @@ public class SendMessageService {
                         //发送成功以后
                         if (bean.getStatusJson() != null) {
                             Log.d("xxxx", "statusjson不为null");
-                            b statusjson;
+                            JSONObject statusjson;
                             try {
-                                statusjson = new b(bean.getStatusJson());
-                                if (!statusjson.j("handlevalue")) {
+                                statusjson = new JSONObject(bean.getStatusJson());
+                                if (!statusjson.isNull("handlevalue")) {
                                     Log.d("xxxx", "handlevalue不为null");
-                                    Log.d("xxxx", "handlevalue" + statusjson.h("handlevalue"));
+                                    Log.d("xxxx", "handlevalue" + statusjson.getString("handlevalue"));
                                     MessageBean msb = MessageDao.getInstance().getMessageByPacktId(bean.getContent(), 1);
                                     if (msb != null) {
                                         Log.d("xxxx", "MessageBean不为null");
                                         Log.d("xxxx", "id==" + bean.getContent());
                                         //更新原消息的处理状态
-                                        msb.setStatus(Integer.valueOf(statusjson.h("handlevalue")));
+                                        msb.setStatus(Integer.valueOf(statusjson.getString("handlevalue")));
                                         msb.setStatusJson(bean.getStatusJson());
                                         MessageDao.getInstance().update(msb, "statusJson", "status");
                                         if (lisenter != null) {
@@ -341,18 +340,18 @@ public class SendMessageService {
                         //发送成功以后
                         if (bean.getStatusJson() != null) {
                             Log.d("xxxx", "statusjson不为null");
-                            b statusjson;
+                            JSONObject statusjson;
                             try {
-                                statusjson = new b(bean.getStatusJson());
-                                if (!statusjson.j("handlevalue")) {
+                                statusjson = new JSONObject(bean.getStatusJson());
+                                if (!statusjson.isNull("handlevalue")) {
                                     Log.d("xxxx", "handlevalue不为null");
-                                    Log.d("xxxx", "handlevalue" + statusjson.h("handlevalue"));
+                                    Log.d("xxxx", "handlevalue" + statusjson.getString("handlevalue"));
                                     MessageBean msb = MessageDao.getInstance().getMessageByPacktId(bean.getContent(), 1);
                                     if (msb != null) {
                                         Log.d("xxxx", "MessageBean不为null");
                                         Log.d("xxxx", "id==" + bean.getContent());
                                         //更新原消息的处理状态
-                                        msb.setStatus(Integer.valueOf(statusjson.h("handlevalue")));
+                                        msb.setStatus(Integer.valueOf(statusjson.getString("handlevalue")));
                                         msb.setStatusJson(bean.getStatusJson());
                                         MessageDao.getInstance().update(msb, "statusJson", "status");
                                         if (lisenter != null) {

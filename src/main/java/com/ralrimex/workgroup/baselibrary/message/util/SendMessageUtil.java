@@ -45,8 +45,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.a;
-import org.json.b;
 import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
@@ -607,16 +605,16 @@ public class SendMessageUtil {
         // If contentjsons does not parse, the exception is printed and both file lists stay empty,
         // so nothing is uploaded.
         try {
-            b json = new b(contentjsons);
-            if (!json.j("detailImage")) {
-                String images = json.h("detailImage");
+            JSONObject json = new JSONObject(contentjsons);
+            if (!json.isNull("detailImage")) {
+                String images = json.getString("detailImage");
                 if (!TextUtils.isEmpty(images)) {
                     imagefiles = images.split(",");
                 }
             }
 
-            if (!json.j("detailVideo")) {
-                videofile = json.h("detailVideo");
+            if (!json.isNull("detailVideo")) {
+                videofile = json.getString("detailVideo");
             }
 
         } catch (JSONException e) {
@@ -644,8 +642,8 @@ public class SendMessageUtil {
                         String contentjsons = messageBean.getContentjsons();
 
                         try {
-                            b jsonObject = new b(contentjsons);
-                            jsonObject.a("detailVideo", (Object) netpath);
+                            JSONObject jsonObject = new JSONObject(contentjsons);
+                            jsonObject.put("detailVideo", (Object) netpath);
                             messageBean.setContentjsons(jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -655,20 +653,20 @@ public class SendMessageUtil {
                         String contentjsons = messageBean.getContentjsons();
 
                         try {
-                            b jsonObject = new b(contentjsons);
+                            JSONObject jsonObject = new JSONObject(contentjsons);
 
                             // The stored value is re-split rather than the local imagefiles array,
                             // so paths written by earlier callbacks are kept. The rebuilt string
                             // ends with a comma: "a.jpg,b.jpg" with index 1 uploaded as "n1"
                             // becomes "a.jpg,n1,". String.split drops trailing empty strings, so
                             // the next split still gives two entries at the same indexes.
-                            String[] fileStrings = jsonObject.h("detailImage").split(",");
+                            String[] fileStrings = jsonObject.getString("detailImage").split(",");
                             fileStrings[index] = netpath;
                             String newFile = "";
                             for (int i = 0; i < fileStrings.length; i++) {
                                 newFile = newFile + fileStrings[i] + ",";
                             }
-                            jsonObject.a("detailImage", (Object) newFile);
+                            jsonObject.put("detailImage", (Object) newFile);
                             messageBean.setContentjsons(jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -762,7 +760,7 @@ public class SendMessageUtil {
      */
     private void startUploadExtendMessageFile(MessageBean messageBean, String filepath, int index, uploadExtendMessageLisenter lisenter, boolean isVideo, boolean isDelete) {
         File file = new File(filepath);
-        b jsons = new b();
+        JSONObject jsons = new JSONObject();
         HashMap<String, String> params = new HashMap<String, String>();
         // The "to" value is hostUid up to the first '@', so "u1@srv" gives "u1". Without an '@',
         // the whole string is used.
@@ -775,7 +773,7 @@ public class SendMessageUtil {
         msg.getParaList().add(params);
         String code = Base64JsonCodec.encode(msg);
         try {
-            jsons.a("json", (Object) code);
+            jsons.put("json", (Object) code);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -787,18 +785,18 @@ public class SendMessageUtil {
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    b codeJson = Base64JsonCodec.decode(json);
-                    if (!codeJson.j("code")) {
-                        int code = codeJson.d("code");
+                    JSONObject codeJson = Base64JsonCodec.decode(json);
+                    if (!codeJson.isNull("code")) {
+                        int code = codeJson.getInt("code");
                         // Only code 1 with a non-empty datas array counts as a match; the first
                         // entry's netpath is then used and no file is sent. Any other code, a
                         // missing code, a parse error or a network error falls through to the full
                         // upload.
                         if (code == 1) {
-                            a array = codeJson.e("datas");
-                            if (array != null && array.a() > 0) {
-                                b json1 = array.b(0);
-                                String netpath = json1.h("netpath");
+                            JSONArray array = codeJson.getJSONArray("datas");
+                            if (array != null && array.length() > 0) {
+                                JSONObject json1 = array.getJSONObject(0);
+                                String netpath = json1.getString("netpath");
                                 if (lisenter != null) {
                                     lisenter.getResult(true, index, netpath, isVideo);
                                 }
@@ -2803,7 +2801,7 @@ public class SendMessageUtil {
         // content holds the local path until an upload succeeds and the server path after that, so
         // this reads the local file.
         final File file = new File(bean.getContent());
-        b jsons = new b();
+        JSONObject jsons = new JSONObject();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("to", hostUid.split("@")[0]);
         params.put("cid", InitMessageDatas.getInstance().getCid());
@@ -2813,7 +2811,7 @@ public class SendMessageUtil {
         msg.getParaList().add(params);
         String code = Base64JsonCodec.encode(msg);
         try {
-            jsons.a("json", (Object) code);
+            jsons.put("json", (Object) code);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -2826,14 +2824,14 @@ public class SendMessageUtil {
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    b codeJson = Base64JsonCodec.decode(json);
-                    if (!codeJson.j("code")) {
-                        int code = codeJson.d("code");
+                    JSONObject codeJson = Base64JsonCodec.decode(json);
+                    if (!codeJson.isNull("code")) {
+                        int code = codeJson.getInt("code");
                         if (code == 1) {
-                            a array = codeJson.e("datas");
-                            if (array != null && array.a() > 0) {
-                                b json1 = array.b(0);
-                                String netpath = json1.h("netpath");
+                            JSONArray array = codeJson.getJSONArray("datas");
+                            if (array != null && array.length() > 0) {
+                                JSONObject json1 = array.getJSONObject(0);
+                                String netpath = json1.getString("netpath");
                                 // Row ids are narrowed to int for UIChatFileRefreshLisenter, so
                                 // ids above Integer.MAX_VALUE wrap.
                                 long rowId = bean.getId();
