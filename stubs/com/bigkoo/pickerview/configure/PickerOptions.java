@@ -1,5 +1,6 @@
-// Stand-in for Android-PickerView's PickerOptions: the settings the builders (b.a, b.b) collect for the picker views
-// (e.b, e.c). Colours are ARGB values; 0 keeps the platform's default. Sizes are in sp.
+// Stand-in for Android-PickerView's PickerOptions: the settings the builders (OptionsPickerBuilder, TimePickerBuilder)
+// collect for the picker views (OptionsPickerView, TimePickerView). Colours are ARGB values; 0 keeps the platform's
+// default. Sizes are in sp.
 package com.bigkoo.pickerview.configure;
 
 import android.content.Context;

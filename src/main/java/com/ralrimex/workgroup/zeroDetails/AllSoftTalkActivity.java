@@ -29,8 +29,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralrimex.apkplug.common.view.BottomBar;
 import com.ralrimex.apkplug.common.view.PopupMenu;
 import com.ralrimex.apkplug.common.view.TopBar;
@@ -226,9 +230,9 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
     private int totalBonus;
     private String rewardRules;
     private int bonus;
-    private com.bigkoo.pickerview.e.c startTimePicker;
-    private com.bigkoo.pickerview.e.c endTimePicker;
-    private com.bigkoo.pickerview.e.b areaPicker;
+    private TimePickerView startTimePicker;
+    private TimePickerView endTimePicker;
+    private OptionsPickerView areaPicker;
 
     /**
      * Inflating with a null parent drops the root's XML layout params; addView then gives the item
@@ -695,7 +699,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showAreaPicker() {
-        areaPicker = new com.bigkoo.pickerview.b.a(this, new OnOptionsSelectListener() {
+        areaPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Each level falls back to "" when its list is empty, and the parts are
@@ -709,21 +713,21 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 iv_ads.setText(tx);
             }
         })
-                .a("城市选择")
-                .a(true)
+                .setTitleText("城市选择")
+                .setOutSideCancelable(true)
                 .d(16)
                 .d(16)
-                .c(getResources().getColor(R.color.color_F28000))
-                .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .a(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .g(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .f(getResources().getColor(R.color.text_color_66))
-                .e(16)
-                .a(2.0F)
-                .h(8)
-                .a();
-        areaPicker.a(provinces, cities, areas);
-        areaPicker.d();
+                .setTitleColor(getResources().getColor(R.color.color_F28000))
+                .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setTextColorOut(getResources().getColor(R.color.text_color_66))
+                .setContentTextSize(16)
+                .setLineSpacingMultiplier(2.0F)
+                .setItemVisibleCount(8)
+                .build();
+        areaPicker.setPicker(provinces, cities, areas);
+        areaPicker.show();
     }
 
     /**
@@ -766,7 +770,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            areaPicker.d();
+            areaPicker.show();
         }
 
     }
@@ -787,7 +791,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
         endDate.set(2099, 12, 30);
 
         if (type.equals("1") || type.equals("3")) {
-            startTimePicker = new com.bigkoo.pickerview.b.b(this, new OnTimeSelectListener() {
+            startTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     String time = formatDate(date);
@@ -811,25 +815,25 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
 
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setOutSideCancelable(true)
                     .d(16)
                     .d(16)
-                    .c(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .h(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .g(getResources().getColor(R.color.text_color_66))
-                    .e(16)
-                    .a(2.0F)
-                    .a(selectedDate)
-                    .a(17)
-                    .f(8)
-                    .a(startDate, endDate)
-                    .a((ViewGroup) null)
-                    .a();
+                    .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorOut(getResources().getColor(R.color.text_color_66))
+                    .setContentTextSize(16)
+                    .setLineSpacingMultiplier(2.0F)
+                    .setDate(selectedDate)
+                    .setGravity(Gravity.CENTER)
+                    .setItemVisibleCount(8)
+                    .setRangDate(startDate, endDate)
+                    .setDecorView(null)
+                    .build();
         } else if (type.equals("2") || type.equals("4")) {
-            endTimePicker = new com.bigkoo.pickerview.b.b(this, new OnTimeSelectListener() {
+            endTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     String time = formatDate(date);
@@ -852,22 +856,22 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setOutSideCancelable(true)
                     .d(16)
                     .d(16)
-                    .c(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .h(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .g(getResources().getColor(R.color.text_color_66))
-                    .e(16)
-                    .a(2.0F)
-                    .a(selectedDate)
-                    .f(8)
-                    .a(startDate, endDate)
-                    .a((ViewGroup) null)
-                    .a();
+                    .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorOut(getResources().getColor(R.color.text_color_66))
+                    .setContentTextSize(16)
+                    .setLineSpacingMultiplier(2.0F)
+                    .setDate(selectedDate)
+                    .setItemVisibleCount(8)
+                    .setRangDate(startDate, endDate)
+                    .setDecorView(null)
+                    .build();
         }
 
     }
@@ -1440,13 +1444,13 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
                 // null check covers the case where showTimePicker() built nothing.
                 showTimePicker("1");
                 if (startTimePicker != null) {
-                    startTimePicker.d();
+                    startTimePicker.show();
                 }
                 break;
             case R.id.tv_time2://结束时间
                 showTimePicker("2");
                 if (endTimePicker != null) {
-                    endTimePicker.d();
+                    endTimePicker.show();
                 }
                 break;
             case R.id.iv_ads:
@@ -1468,13 +1472,13 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_share_time_start:
                 showTimePicker("3");
                 if (startTimePicker != null) {
-                    startTimePicker.d();
+                    startTimePicker.show();
                 }
                 break;
             case R.id.tv_share_time_end:
                 showTimePicker("4");
                 if (endTimePicker != null) {
-                    endTimePicker.d();
+                    endTimePicker.show();
                 }
                 break;
             case R.id.punish_layout:

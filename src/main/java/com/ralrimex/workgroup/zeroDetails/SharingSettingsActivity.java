@@ -24,11 +24,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.e.b;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NumberTextWatcher;
 import com.ralrimex.inoutstock.utils.ViewUtil;
@@ -136,8 +137,8 @@ public class SharingSettingsActivity extends FromBaseActivity {
     private int bonus;
     private String className;
 
-    private c startTimePicker;
-    private c endTimePicker;
+    private TimePickerView startTimePicker;
+    private TimePickerView endTimePicker;
     private CompanyBean companyBean;
     private int upperLimitPerson;
 
@@ -387,14 +388,14 @@ public class SharingSettingsActivity extends FromBaseActivity {
                 if (startTimePicker == null)
                     showTimePicker("1");
                 if (startTimePicker != null) {
-                    startTimePicker.d();
+                    startTimePicker.show();
                 }
                 break;
             case R.id.tv_time2:
                 if (endTimePicker == null)
                     showTimePicker("2");
                 if (endTimePicker != null) {
-                    endTimePicker.d();
+                    endTimePicker.show();
                 }
                 break;
             case R.id.iv_num:
@@ -425,7 +426,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
         }
     }
 
-    private b cityPicker;
+    private OptionsPickerView cityPicker;
 
     private List<Province> provinces = new ArrayList<>();
     private ArrayList<ArrayList<City>> cities = new ArrayList<>();
@@ -468,7 +469,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
                 }
             });
         } else {
-            cityPicker.d();
+            cityPicker.show();
         }
     }
 
@@ -477,7 +478,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
      * pushed to it.
      */
     private void initCityPicker() {
-        cityPicker = new a(this, new OnOptionsSelectListener() {
+        cityPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -492,22 +493,22 @@ public class SharingSettingsActivity extends FromBaseActivity {
                 ivAds.setText(city.toString());
             }
         })
-                .a("城市选择")
-                .a(true)
+                .setTitleText("城市选择")
+                .setOutSideCancelable(true)
                 .d(16)
                 .d(16)
-                .c(getResources().getColor(R.color.color_F28000))
-                .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .a(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .g(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .f(getResources().getColor(R.color.text_color_66))
-                .e(16)
-                .a(2.0f)
-                .h(8)
-                .a();
+                .setTitleColor(getResources().getColor(R.color.color_F28000))
+                .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setTextColorOut(getResources().getColor(R.color.text_color_66))
+                .setContentTextSize(16)
+                .setLineSpacingMultiplier(2.0f)
+                .setItemVisibleCount(8)
+                .build();
 
-        cityPicker.a(provinces, cities, areas);
-        cityPicker.d();
+        cityPicker.setPicker(provinces, cities, areas);
+        cityPicker.show();
     }
 
     /**
@@ -521,7 +522,7 @@ public class SharingSettingsActivity extends FromBaseActivity {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2099, 12, 30);
         if (index.equals("1")) {
-            startTimePicker = new com.bigkoo.pickerview.b.b(mContext, new OnTimeSelectListener() {
+            startTimePicker = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View view) {//选中事件回调
                     // This pattern must match the one passed to string2Millis below, or the
@@ -547,26 +548,26 @@ public class SharingSettingsActivity extends FromBaseActivity {
                     prescriptionStart = time;
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setOutSideCancelable(true)
                     .d(16)
                     .d(16)
-                    .c(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .h(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .g(getResources().getColor(R.color.text_color_66))
-                    .e(16)
-                    .a(2.0f)
-                    .a(selectedDate)
-                    .a(Gravity.CENTER)
-                    .f(8)
-                    .a(currentDate, endDate)
-                    .a((ViewGroup) null)
-                    .a();
+                    .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorOut(getResources().getColor(R.color.text_color_66))
+                    .setContentTextSize(16)
+                    .setLineSpacingMultiplier(2.0f)
+                    .setDate(selectedDate)
+                    .setGravity(Gravity.CENTER)
+                    .setItemVisibleCount(8)
+                    .setRangDate(currentDate, endDate)
+                    .setDecorView(null)
+                    .build();
 
         } else {
-            endTimePicker = new com.bigkoo.pickerview.b.b(mContext, new OnTimeSelectListener() {
+            endTimePicker = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     String time = formatDate(date);
@@ -591,22 +592,22 @@ public class SharingSettingsActivity extends FromBaseActivity {
                     prescriptionEnd = time;
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setOutSideCancelable(true)
                     .d(16)
                     .d(16)
-                    .c(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .h(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .g(getResources().getColor(R.color.text_color_66))
-                    .e(16)
-                    .a(2.0f)
-                    .a(selectedDate)
-                    .f(8)
-                    .a(currentDate, endDate)
-                    .a((ViewGroup) null)
-                    .a();
+                    .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorOut(getResources().getColor(R.color.text_color_66))
+                    .setContentTextSize(16)
+                    .setLineSpacingMultiplier(2.0f)
+                    .setDate(selectedDate)
+                    .setItemVisibleCount(8)
+                    .setRangDate(currentDate, endDate)
+                    .setDecorView(null)
+                    .build();
         }
 
     }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -25,11 +24,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.e.b;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralrimex.apkplug.utils.CustomViewUtil;
 import com.ralrimex.inoutstock.utils.NumberTextWatcher;
 import com.ralrimex.inoutstock.utils.ViewUtil;
@@ -144,8 +144,8 @@ public class SharingSettingsFragment extends BaseUIFragment {
     /**
      * Both pickers stay null until their date field is first tapped.
      */
-    private c startTimePicker;
-    private c endTimePicker;
+    private TimePickerView startTimePicker;
+    private TimePickerView endTimePicker;
     @BindView(R.id.share_account_layout)
     RadioGroup shareAccountLayout;
     @BindView(R.id.tv_yg)
@@ -179,7 +179,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
     /**
      * This stays null until province data has loaded and initAreaPicker has run.
      */
-    private b areaPicker; // 区域选择弹框
+    private OptionsPickerView areaPicker; // 区域选择弹框
     /**
      * provinces, cities and areas are read in parallel by position: cities.get(i) and areas.get(i)
      * are indexed with the same option1 as provinces.get(i).
@@ -465,7 +465,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
                     initTimePicker("1");
                 }
                 if (startTimePicker != null) {
-                    startTimePicker.d();
+                    startTimePicker.show();
                 }
                 break;
             case R.id.tv_time2:
@@ -473,7 +473,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
                     initTimePicker("2");
                 }
                 if (endTimePicker != null) {
-                    endTimePicker.d();
+                    endTimePicker.show();
                 }
                 break;
 
@@ -522,12 +522,12 @@ public class SharingSettingsFragment extends BaseUIFragment {
                     });
 
         } else {
-            areaPicker.d();
+            areaPicker.show();
         }
     }
 
     private void initAreaPicker() {
-        areaPicker = new a(mActivity,
+        areaPicker = new OptionsPickerBuilder(mActivity,
                 new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2,
@@ -546,15 +546,15 @@ public class SharingSettingsFragment extends BaseUIFragment {
                         total += tx;
                         ivAds.setText(total);
                     }
-                }).a("城市选择").a(true).d(16).d(16).c(getResources().getColor(R.color.color_F28000))
-                .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .a(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .g(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                .f(getResources().getColor(R.color.text_color_66)).e(16)
-                .a(2.0f)
-                .h(8).a();
-        areaPicker.a(provinces, cities, areas);
-        areaPicker.d();
+                }).setTitleText("城市选择").setOutSideCancelable(true).d(16).d(16).setTitleColor(getResources().getColor(R.color.color_F28000))
+                .setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                .setTextColorOut(getResources().getColor(R.color.text_color_66)).setContentTextSize(16)
+                .setLineSpacingMultiplier(2.0f)
+                .setItemVisibleCount(8).build();
+        areaPicker.setPicker(provinces, cities, areas);
+        areaPicker.show();
 
     }
 
@@ -567,7 +567,7 @@ public class SharingSettingsFragment extends BaseUIFragment {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2099, 12, 30);
         if (type.equals("1")) {
-            startTimePicker = new com.bigkoo.pickerview.b.b(mContent, new OnTimeSelectListener() {
+            startTimePicker = new TimePickerBuilder(mContent, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // Dates are compared at day precision through the "yyyy.MM.dd" pattern, so a
@@ -585,20 +585,20 @@ public class SharingSettingsFragment extends BaseUIFragment {
 
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true)
-                    .d(16).d(16).c(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3)).h(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .g(getResources().getColor(R.color.text_color_66)).e(16)
-                    .a(2.0f)
-                    .a(selectedDate)
-                    .a(17)
-                    .f(8).a(startDate, endDate)
-                    .a((ViewGroup) null)
-                    .a();
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setOutSideCancelable(true)
+                    .d(16).d(16).setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3)).setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorOut(getResources().getColor(R.color.text_color_66)).setContentTextSize(16)
+                    .setLineSpacingMultiplier(2.0f)
+                    .setDate(selectedDate)
+                    .setGravity(Gravity.CENTER)
+                    .setItemVisibleCount(8).setRangDate(startDate, endDate)
+                    .setDecorView(null)
+                    .build();
         } else {
-            endTimePicker = new com.bigkoo.pickerview.b.b(mContent, new OnTimeSelectListener() {
+            endTimePicker = new TimePickerBuilder(mContent, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     String time = formatDate(date);
@@ -615,17 +615,17 @@ public class SharingSettingsFragment extends BaseUIFragment {
 
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .a(true)
-                    .d(16).d(16).c(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .b(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3)).h(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
-                    .g(getResources().getColor(R.color.text_color_66)).e(16)
-                    .a(2.0f)
-                    .a(selectedDate)
-                    .f(8).a(startDate, endDate)
-                    .a((ViewGroup) null)
-                    .a();
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setOutSideCancelable(true)
+                    .d(16).d(16).setSubmitColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setCancelColor(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3)).setTextColorCenter(getResources().getColor(com.zenralia.phone.R.color.color_00c6c3))
+                    .setTextColorOut(getResources().getColor(R.color.text_color_66)).setContentTextSize(16)
+                    .setLineSpacingMultiplier(2.0f)
+                    .setDate(selectedDate)
+                    .setItemVisibleCount(8).setRangDate(startDate, endDate)
+                    .setDecorView(null)
+                    .build();
         }
 
     }

@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView's OptionsPickerView (obfuscated "e.b"): up to three linked columns (a second-level
+// Stand-in for Android-PickerView's OptionsPickerView: up to three linked columns (a second-level
 // list per first-level item, a third-level list per second-level item); confirming hands the three indexes to the
 // OnOptionsSelectListener. Items show IPickerViewData.getPickerViewText(), else toString().
-package com.bigkoo.pickerview.e;
+package com.bigkoo.pickerview.view;
 
 import android.view.View;
 import android.widget.NumberPicker;
@@ -11,7 +11,7 @@ import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
-public class b extends BasePickerView {
+public class OptionsPickerView extends BasePickerView {
 
     private final NumberPicker column1;
     private final NumberPicker column2;
@@ -20,7 +20,7 @@ public class b extends BasePickerView {
     private List<? extends List<?>> options2;
     private List<? extends List<? extends List<?>>> options3;
 
-    public b(PickerOptions options) {
+    public OptionsPickerView(PickerOptions options) {
         super(options);
         column1 = addColumn();
         column2 = addColumn();
@@ -37,11 +37,11 @@ public class b extends BasePickerView {
                 fillColumn3();
             }
         });
-        a(null, null, null);
+        setPicker(null, null, null);
     }
 
     /** Sets the data of the three columns; a null list hides its column. */
-    public void a(List<?> options1, List<? extends List<?>> options2, List<? extends List<? extends List<?>>> options3) {
+    public void setPicker(List<?> options1, List<? extends List<?>> options2, List<? extends List<? extends List<?>>> options3) {
         this.options1 = options1;
         this.options2 = options2;
         this.options3 = options3;

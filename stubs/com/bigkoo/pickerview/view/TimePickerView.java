@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView's TimePickerView (obfuscated "e.c"): year, month, day, hour, minute and second
+// Stand-in for Android-PickerView's TimePickerView: year, month, day, hour, minute and second
 // columns (those the builder switched on), limited to the builder's date range; confirming hands the chosen date to
 // the OnTimeSelectListener. Fields of hidden columns keep the value of the date selected at the start.
-package com.bigkoo.pickerview.e;
+package com.bigkoo.pickerview.view;
 
 import android.view.View;
 import android.widget.NumberPicker;
@@ -10,7 +10,7 @@ import com.bigkoo.pickerview.configure.PickerOptions;
 
 import java.util.Calendar;
 
-public class c extends BasePickerView {
+public class TimePickerView extends BasePickerView {
 
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
@@ -21,7 +21,7 @@ public class c extends BasePickerView {
     /** The date the columns show. */
     private final Calendar current;
 
-    public c(PickerOptions options) {
+    public TimePickerView(PickerOptions options) {
         super(options);
         start = options.startDate != null ? (Calendar) options.startDate.clone() : year(1900, false);
         end = options.endDate != null ? (Calendar) options.endDate.clone() : year(2100, true);
