@@ -5,16 +5,18 @@ package com.yanzhenjie.permission;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.yanzhenjie.permission.option.Option;
+
 public final class AndPermission {
 
     private AndPermission() {
     }
 
-    public static a_2 with(Context context) {
-        return a_2.a(context);
+    public static Option with(Context context) {
+        return new Option(context);
     }
 
-    public static a_2 with(Fragment fragment) {
-        return a_2.a(fragment.getActivity());
+    public static Option with(Fragment fragment) {
+        return new Option(fragment.getActivity());
     }
 }

@@ -28,7 +28,7 @@ public class PermissionRequest {
     private Action<List<String>> granted;
     private Action<List<String>> denied;
 
-    PermissionRequest(Context context, String[] permissions) {
+    public PermissionRequest(Context context, String[] permissions) {
         this.context = context;
         this.permissions = permissions;
     }

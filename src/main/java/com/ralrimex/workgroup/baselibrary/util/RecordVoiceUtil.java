@@ -11,7 +11,7 @@ import android.view.View;
 import com.ralrimex.workgroup.baselibrary.view.RecordDiallog;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
 import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.zhy.m.permission.MPermissions;
 
 import debug.BaseApplication;
@@ -55,9 +55,8 @@ public class RecordVoiceUtil {
         recordAudioLisenter = audioAudioLisenter ;
         mContext = context;
         isNeedTime = false ;
-        a_2 permission = a_2.a(context);
-        permission.a()
-                .a(Manifest.permission.RECORD_AUDIO,
+        AndPermission.with(context).runtime()
+                .permission(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onDenied(new Action<List<String>>() {
@@ -93,9 +92,8 @@ public class RecordVoiceUtil {
         if (jid == null || audioAudioLisenter == null ) {
             return;
         }
-        a_2 permission = a_2.a(context);
-        permission.a()
-                .a(Manifest.permission.RECORD_AUDIO,
+        AndPermission.with(context).runtime()
+                .permission(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onDenied(new Action<List<String>>() {

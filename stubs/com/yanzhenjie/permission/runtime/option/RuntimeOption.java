@@ -1,7 +1,9 @@
-// Stand-in for AndPermission's runtime option: names the permissions to ask for (permission(...), alias a(...)).
-package com.yanzhenjie.permission.runtime;
+// Stand-in for AndPermission's runtime option: names the permissions to ask for (permission(...)).
+package com.yanzhenjie.permission.runtime.option;
 
 import android.content.Context;
+
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 public class RuntimeOption {
 
@@ -13,10 +15,5 @@ public class RuntimeOption {
 
     public PermissionRequest permission(String... permissions) {
         return new PermissionRequest(context, permissions);
-    }
-
-    /** Alias of permission(...). */
-    public PermissionRequest a(String... permissions) {
-        return permission(permissions);
     }
 }
