@@ -15,13 +15,14 @@ import com.ralrimex.wq.message.R;
 
 import java.util.List;
 
+import org.askerov.dynamicgrid.BaseDynamicGridAdapter;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
  * Grid adapter showing a plugin's name, logo and count badge for each PluginBean.
  */
-public class PluginAdapter extends org.askerov.dynamicgrid.b {
+public class PluginAdapter extends BaseDynamicGridAdapter {
 
     private ImageOptions imageOptions;
 
@@ -41,7 +42,7 @@ public class PluginAdapter extends org.askerov.dynamicgrid.b {
         PluginViewHolder holder = null;
         // Rows are reused through the holder stored in the view tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(c()).inflate(R.layout.wc_cloud_function_adapter_item, null);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.wc_cloud_function_adapter_item, null);
             holder = new PluginViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -58,10 +59,10 @@ public class PluginAdapter extends org.askerov.dynamicgrid.b {
         // isrealize picks both colours and logos: font_color_Y with logoUrl when true,
         // font_color_Z with unlogourl when false.
         if (bean.isrealize) {
-            holder.nameView.setTextColor(ViewUtil.getControlsFontColorValue(c(), com.zenralia.phone.R.color.font_color_Y));
+            holder.nameView.setTextColor(ViewUtil.getControlsFontColorValue(getContext(), com.zenralia.phone.R.color.font_color_Y));
         }
         else {
-            holder.nameView.setTextColor(ViewUtil.getControlsFontColorValue(c(), com.zenralia.phone.R.color.font_color_Z));
+            holder.nameView.setTextColor(ViewUtil.getControlsFontColorValue(getContext(), com.zenralia.phone.R.color.font_color_Z));
         }
 
         if (bean.isrealize) {

@@ -1,5 +1,5 @@
-// Stand-in for DynamicGrid's BaseDynamicGridAdapter (obfuscated "b"): a grid adapter over a list of items with a
-// column count; c() is its context. Subclasses make the cells in getView.
+// Stand-in for DynamicGrid's BaseDynamicGridAdapter: a grid adapter over a list of items with a column count;
+// getContext() is its context. Subclasses make the cells in getView.
 package org.askerov.dynamicgrid;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class b extends BaseAdapter {
+public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Object> items = new ArrayList<>();
 
-    protected b(Context context, List<?> items, int columnCount) {
+    protected BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
         this.context = context;
         // columnCount: the number of columns of the grid that lays the cells out; the adapter needs no more of it
         if (items != null) {
@@ -29,7 +29,7 @@ public abstract class b extends BaseAdapter {
     }
 
     /** The context the adapter was made with. */
-    public Context c() {
+    public Context getContext() {
         return context;
     }
 
