@@ -1,5 +1,5 @@
-// Stand-in for ImmersionBar: styles the status bar of a fragment's activity window. with(fragment), then a()
-// transparent bar, a(colorRes) bar colour, b(true) dark status bar text, a(true) fits system windows; b() applies.
+// Stand-in for ImmersionBar: styles the status bar of a fragment's activity window. with(fragment), then
+// transparentStatusBar(), statusBarColor(colorRes), statusBarDarkFont(true), fitsSystemWindows(true); init() applies.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -28,13 +28,13 @@ public class ImmersionBar {
     }
 
     /** Transparent status bar: the content is drawn under it. */
-    public ImmersionBar a() {
+    public ImmersionBar transparentStatusBar() {
         statusBarColor = Color.TRANSPARENT;
         return this;
     }
 
     /** Status bar colour from a colour resource. */
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         if (activity != null) {
             statusBarColor = ContextCompat.getColor(activity, colorRes);
         }
@@ -42,19 +42,19 @@ public class ImmersionBar {
     }
 
     /** Dark status bar text and icons (for light bars). */
-    public ImmersionBar b(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
     /** Keeps the content below the status bar. */
-    public ImmersionBar a(boolean fitsSystemWindows) {
+    public ImmersionBar fitsSystemWindows(boolean fitsSystemWindows) {
         this.fitsSystemWindows = fitsSystemWindows;
         return this;
     }
 
     /** Applies the settings to the window. */
-    public void b() {
+    public void init() {
         if (activity == null || Build.VERSION.SDK_INT < 21) {
             return;
         }

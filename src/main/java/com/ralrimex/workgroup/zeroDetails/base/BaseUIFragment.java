@@ -124,29 +124,29 @@ public abstract class BaseUIFragment extends BaseFragment {
     public void setNavigationBarStatusBarTranslucent(boolean yesOrno) {
         if (yesOrno)
             ImmersionBar.with(this)
-                    .a()
-                    .b(true)
-                    .a(R.color.white)
-                    .a(true)
-                    .b();
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.white)
+                    .fitsSystemWindows(true)
+                    .init();
         else
             ImmersionBar.with(this)
-                    .a()
-                    .b();
+                    .transparentStatusBar()
+                    .init();
     }
 
     public void setNavigationBarStatusBarTranslucent(boolean yesOrno, int colorId) {
         if (yesOrno)
             ImmersionBar.with(this)
-                    .a()
-                    .b(true)
-                    .a(colorId)
-                    .a(true)
-                    .b();
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .statusBarColor(colorId)
+                    .fitsSystemWindows(true)
+                    .init();
         else
             ImmersionBar.with(this)
-                    .a()
-                    .b();
+                    .transparentStatusBar()
+                    .init();
     }
 
     @Override
