@@ -1,6 +1,7 @@
-// Stand-in for MZBannerView: a banner of pages in a ViewPager with a row of dot indicators below; a(pages, creator)
-// sets the pages, a()/start() turns them automatically every setDelayedTime(ms) (back to the first after the last
-// when setCanLoop(true)), pause() stops. a(l, t, r, b) pads the indicator row; a(normalRes, selectedRes) sets the dots.
+// Stand-in for MZBannerView: a banner of pages in a ViewPager with a row of dot indicators below; setPages(pages,
+// creator) sets the pages, start() turns them automatically every setDelayedTime(ms) (back to the first after the last
+// when setCanLoop(true)), pause() stops. setIndicatorPadding(l, t, r, b) pads the indicator row;
+// setIndicatorRes(normalRes, selectedRes) sets the dots.
 package com.zhouwei.mzbanner;
 
 import android.content.Context;
@@ -93,19 +94,19 @@ public class MZBannerView<T> extends RelativeLayout {
     }
 
     /** Padding of the indicator row, in pixels. */
-    public void a(int left, int top, int right, int bottom) {
+    public void setIndicatorPadding(int left, int top, int right, int bottom) {
         indicators.setPadding(left, top, right, bottom);
     }
 
     /** Drawables of the dots: the other pages' and the current page's. */
-    public void a(int normalRes, int selectedRes) {
+    public void setIndicatorRes(int normalRes, int selectedRes) {
         this.normalDot = normalRes;
         this.selectedDot = selectedRes;
         updateDots();
     }
 
     /** Sets the pages; each page's view comes from a holder of creator. */
-    public void a(List<T> data, MZHolderCreator<? extends MZViewHolder> creator) {
+    public void setPages(List<T> data, MZHolderCreator<? extends MZViewHolder> creator) {
         this.pages.clear();
         if (data != null) {
             this.pages.addAll(data);
@@ -122,11 +123,6 @@ public class MZBannerView<T> extends RelativeLayout {
         }
         indicators.setVisibility(pages.size() > 1 ? VISIBLE : GONE);
         updateDots();
-    }
-
-    /** start() */
-    public void a() {
-        start();
     }
 
     public void start() {

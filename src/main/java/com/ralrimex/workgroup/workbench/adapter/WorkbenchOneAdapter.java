@@ -86,15 +86,15 @@ public class WorkbenchOneAdapter extends BaseQuickAdapter<DummyContent, BaseView
             // Milliseconds between automatic page turns.
             int mTime = 3000;
             bannerView.setDelayedTime(mTime);
-            bannerView.a(10, 10, 10, 2);
-            bannerView.a(R.drawable.indicator_normal_dot, R.drawable.indicator_select_dot);
+            bannerView.setIndicatorPadding(10, 10, 10, 2);
+            bannerView.setIndicatorRes(R.drawable.indicator_normal_dot, R.drawable.indicator_select_dot);
             // With 19 entries the pages hold 8, 8 and 3.
             List<List<WorkbenchItem>> bannerViewList = getSubLists(item.getDetails(), 8);
             bannerView.setCanLoop(true);
             // The banner view is reused on rebind, so old pages are cleared before new data is
             // set.
             bannerView.getViewPager().removeAllViews();
-            bannerView.a(bannerViewList, new MZHolderCreator<BannerViewHolder>() {
+            bannerView.setPages(bannerViewList, new MZHolderCreator<BannerViewHolder>() {
                 @Override
                 public WorkbenchOneAdapter.BannerViewHolder createViewHolder() {
                     // The holder is built on the first call only; later calls return that same
@@ -105,7 +105,7 @@ public class WorkbenchOneAdapter extends BaseQuickAdapter<DummyContent, BaseView
                     return bannerViewHolder;
                 }
             });
-            bannerView.a();
+            bannerView.start();
             // Keyed by group id; binding the same id again replaces the entry.
             viewHashMap.put(item.getId(), bannerView);
         } else {
