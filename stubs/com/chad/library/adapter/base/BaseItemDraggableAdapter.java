@@ -1,5 +1,6 @@
 // Stand-in for BRVAH's BaseItemDraggableAdapter: a BaseQuickAdapter whose rows can be reordered by dragging; after
-// enableDragItem(itemTouchHelper) a long press on a row starts the drag, and a.ItemDragCallback moves the items.
+// enableDragItem(itemTouchHelper) a long press on a row starts the drag, and callback.ItemDragAndSwipeCallback moves
+// the items.
 package com.chad.library.adapter.base;
 
 import android.support.annotation.NonNull;

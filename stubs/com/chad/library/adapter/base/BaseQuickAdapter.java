@@ -1,5 +1,6 @@
 // Stand-in for BRVAH's BaseQuickAdapter: a RecyclerView adapter over a list, one item layout, binding each item in
-// convert(holder, item); item clicks and child clicks (ids given to BaseViewHolder.a(ids...)) go to listeners.
+// convert(holder, item); item clicks and child clicks (ids given to BaseViewHolder.addOnClickListener) go to
+// listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

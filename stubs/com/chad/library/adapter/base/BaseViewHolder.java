@@ -1,7 +1,4 @@
 // Stand-in for BRVAH's BaseViewHolder: a RecyclerView holder that caches its child views and binds them.
-// Obfuscated members as the code calls them: a(id) getView, a(id, text) setText, a(id, color) setTextColor,
-// a(id, visible) setGone (GONE when false), b(id, visible) setVisible (INVISIBLE when false), a(ids...)
-// addOnClickListener (clicks on those children reach the adapter's OnItemChildClickListener).
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -32,45 +29,34 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** getView */
-    public <T extends View> T a(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    /** setText */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    /** setTextColor */
-    public BaseViewHolder a(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
-    /** setGone: VISIBLE when visible, else GONE. */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    /** VISIBLE when visible, else GONE. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setVisible: VISIBLE when visible, else INVISIBLE. */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    /** VISIBLE when visible, else INVISIBLE. */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
-    /** addOnClickListener: clicks on these children go to the adapter's OnItemChildClickListener. */
-    public BaseViewHolder a(int... viewIds) {
+    /** Clicks on these children go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
             if (view == null) {

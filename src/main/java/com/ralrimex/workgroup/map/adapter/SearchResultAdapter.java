@@ -52,9 +52,9 @@ public class SearchResultAdapter extends BaseQuickAdapter {
 
     protected void convertItem(@NonNull BaseViewHolder helper, PoiItem item) {
 
-        CheckBox checkBox = (CheckBox)helper.getView(R.id.checkBox);
-        TextView messageView = (TextView) helper.getView(R.id.tv_message);
-        TextView titleView = (TextView) helper.getView(R.id.tv_title);
+        CheckBox checkBox = helper.getView(R.id.checkBox);
+        TextView messageView = helper.getView(R.id.tv_message);
+        TextView titleView = helper.getView(R.id.tv_title);
         // Both states are set because recycled rows keep their old checked state.
         if(helper.getAdapterPosition() == selectedPosition) {
             checkBox.setChecked(true);
@@ -95,6 +95,6 @@ public class SearchResultAdapter extends BaseQuickAdapter {
             }
         }
         messageView.setText(item.getProvinceName()+ item.getCityName() + item.getAdName() + item.getSnippet());
-        helper.a(new int[]{R.id.checkBox});
+        helper.addOnClickListener(R.id.checkBox);
     }
 }

@@ -43,8 +43,8 @@ public class BeforeAfterComparisonAdapter extends BaseQuickAdapter {
     }
 
     protected void bindImage(@NonNull BaseViewHolder helper, NursingListBean nursingListBean) {
-        ImageView showImgItem = (ImageView) helper.getView(com.ralrimex.wq.message.R.id.show_img_item);
-        ImageView playButtonView = (ImageView) helper.getView(R.id.play_button_view);
+        ImageView showImgItem = helper.getView(com.ralrimex.wq.message.R.id.show_img_item);
+        ImageView playButtonView = helper.getView(R.id.play_button_view);
         // Type 1 is an image; any other type is treated as video. Both load a thumbnail from
         // getUrl, and the play button shows only for non-image items.
         if (nursingListBean.getType() == 1) {

@@ -30,8 +30,8 @@ public class MyworkbenchRecyclerViewAdapter extends BaseItemDraggableAdapter<Wor
         // Entries whose title StringUtils reports as empty are not bound at all, so a recycled
         // cell keeps its previous icon and text.
         if (!StringUtils.isEmpty(item.getTitle())) {
-            ImageView imageView = helper.a(R.id.item_number);
-            TextSizeView tv = helper.a(com.zenralia.phone.R.id.content);
+            ImageView imageView = helper.getView(R.id.item_number);
+            TextSizeView tv = helper.getView(com.zenralia.phone.R.id.content);
             imageView.setImageResource(item.getIdImgae());
             tv.setTextOverFlowed(item.getTitle());
             // The size flag is only ever set to true here, never cleared.

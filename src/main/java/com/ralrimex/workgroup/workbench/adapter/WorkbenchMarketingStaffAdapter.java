@@ -21,14 +21,14 @@ public class WorkbenchMarketingStaffAdapter extends BaseQuickAdapter<WorkbenchMa
     protected void convert(@NonNull BaseViewHolder helper, WorkbenchMarketing workbenchMarketing) {
         // Title colour follows isOnclick: one colour when true, the other when false.
         int textColor = this.mContext.getResources().getColor(workbenchMarketing.isOnclick() ?  R.color.color_F28000 : com.zenralia.phone.R.color.color_00c6c3);
-        helper.a(R.id.item_marketing_title, textColor);
-        helper.b(R.id.item_marketing_use, workbenchMarketing.isOnclick());
+        helper.setTextColor(R.id.item_marketing_title, textColor);
+        helper.setVisible(R.id.item_marketing_use, workbenchMarketing.isOnclick());
         // Numbering starts at 1, so adapter position 2 with title "Sales" shows "3.Sales".
-        helper.a(R.id.item_marketing_title, helper.getAdapterPosition() + 1 + "." + workbenchMarketing.getTitle());
-        MarqueeControllableTextView tx = helper.a(R.id.item_marketing_content);
+        helper.setText(R.id.item_marketing_title, helper.getAdapterPosition() + 1 + "." + workbenchMarketing.getTitle());
+        MarqueeControllableTextView tx = helper.getView(R.id.item_marketing_content);
         // Enabled before the content text is set.
         tx.setControllable(true);
-        helper.a(R.id.item_marketing_content, workbenchMarketing.getContent());
+        helper.setText(R.id.item_marketing_content, workbenchMarketing.getContent());
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a.ItemDragCallback;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.ralrimex.workgroup.retrofitUtil.Utrls.SizeUtils;
 import com.ralrimex.workgroup.workbench.dummy.DummyContent;
@@ -55,23 +55,23 @@ public class WorkbenchOneAdapter extends BaseQuickAdapter<DummyContent, BaseView
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, DummyContent item) {
-        helper.a(R.id.item_workbench_title, item.getContent());
+        helper.setText(R.id.item_workbench_title, item.getContent());
         // The count badge, suffixed with "个", is shown only when isOncLick is true.
         if (item.isOncLick()) {
-            helper.a(R.id.item_workbench_number, item.getMimber() + "个");
-            helper.b(R.id.item_workbench_number, true);
+            helper.setText(R.id.item_workbench_number, item.getMimber() + "个");
+            helper.setVisible(R.id.item_workbench_number, true);
         } else {
-            helper.b(R.id.item_workbench_number, false);
+            helper.setVisible(R.id.item_workbench_number, false);
         }
-        helper.a(new int[]{R.id.item_workbench_number});
-        MZBannerView banner = helper.a(R.id.item_banner);
-        RecyclerView listView = helper.a(R.id.item_workbench_list);
+        helper.addOnClickListener(R.id.item_workbench_number);
+        MZBannerView banner = helper.getView(R.id.item_banner);
+        RecyclerView listView = helper.getView(R.id.item_workbench_list);
         // Captured at bind time. Click callbacks report this value rather than the row's position
         // at click time.
         final int adapterPosition = helper.getAdapterPosition();
         // More than 8 entries are paged in a banner, otherwise shown in a plain grid
         if (item.getDetails().size() > 8) {
-            bannerView = helper.a(R.id.item_banner);
+            bannerView = helper.getView(R.id.item_banner);
             listView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
             // A stored height of 0 means not yet measured, so the layout height is kept. The
@@ -113,7 +113,7 @@ public class WorkbenchOneAdapter extends BaseQuickAdapter<DummyContent, BaseView
             banner.setVisibility(View.GONE);
             final MyworkbenchRecyclerViewAdapter recyclerViewAdapter = new MyworkbenchRecyclerViewAdapter(item.getDetails());
             listView.setAdapter(recyclerViewAdapter);
-            ItemDragCallback dragCallback = new ItemDragCallback(recyclerViewAdapter);
+            ItemDragAndSwipeCallback dragCallback = new ItemDragAndSwipeCallback(recyclerViewAdapter);
             final ItemTouchHelper helper1 = new ItemTouchHelper(dragCallback);
             helper1.attachToRecyclerView(listView);
             recyclerViewAdapter.enableDragItem(helper1);
@@ -217,7 +217,7 @@ public class WorkbenchOneAdapter extends BaseQuickAdapter<DummyContent, BaseView
         public void onBind(Context context, int position, List<WorkbenchItem> data) {
             final MyworkbenchRecyclerViewAdapter recyclerViewAdapter = new MyworkbenchRecyclerViewAdapter(data);
             recyclerView.setAdapter(recyclerViewAdapter);
-            ItemDragCallback dragCallback = new ItemDragCallback(recyclerViewAdapter);
+            ItemDragAndSwipeCallback dragCallback = new ItemDragAndSwipeCallback(recyclerViewAdapter);
             final ItemTouchHelper helper1 = new ItemTouchHelper(dragCallback);
             helper1.attachToRecyclerView(recyclerView);
             recyclerViewAdapter.enableDragItem(helper1);

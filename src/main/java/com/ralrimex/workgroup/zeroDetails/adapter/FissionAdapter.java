@@ -26,13 +26,13 @@ public class FissionAdapter extends BaseQuickAdapter {
 
     protected void convertFission(@NonNull BaseViewHolder helper, FissionList item) {
 
-        helper.a(R.id.item_name, item.getReder());
+        helper.setText(R.id.item_name, item.getReder());
         // Counts are joined into fixed labels. For example, a readNum of 12 gives "阅读12人", and a
         // shareNum of 3 gives "裂变3人".
-        helper.a(R.id.item_readNum, "阅读" + item.getReadNum() + "人");
-        helper.a(R.id.item_fission, "裂变" + item.getShareNum() + "人");
+        helper.setText(R.id.item_readNum, "阅读" + item.getReadNum() + "人");
+        helper.setText(R.id.item_fission, "裂变" + item.getShareNum() + "人");
 
-        LoadPhotoManager.getInstanceWithContext(mContext).displayPhotoWithFallback(helper.a(R.id.item_photo), "", ":");
-        helper.a(new int[]{R.id.item_detail_page, R.id.item_relation});
+        LoadPhotoManager.getInstanceWithContext(mContext).displayPhotoWithFallback(helper.getView(R.id.item_photo), "", ":");
+        helper.addOnClickListener(R.id.item_detail_page, R.id.item_relation);
     }
 }

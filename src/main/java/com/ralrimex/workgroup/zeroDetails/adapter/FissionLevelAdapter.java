@@ -25,9 +25,9 @@ public class FissionLevelAdapter extends BaseQuickAdapter {
     protected void convertLevel(@NonNull BaseViewHolder helper, FissionList item) {
 
         // Level 2 shows as "第2层". The counts follow as "<n>人分享" and "<n>人阅读".
-        helper.a(R.id.item_level, "第" + item.getLevel() + "层");
-        helper.a(R.id.item_shareNum, item.getShareNum() + "人分享");
-        helper.a(R.id.item_readNum, item.getReadNum() + "人阅读");
+        helper.setText(R.id.item_level, "第" + item.getLevel() + "层");
+        helper.setText(R.id.item_shareNum, item.getShareNum() + "人分享");
+        helper.setText(R.id.item_readNum, item.getReadNum() + "人阅读");
 
     }
 }

@@ -22,7 +22,7 @@ public class FromInsertsLocationAdapter extends BaseQuickAdapter {
     }
 
     protected void convertLocation(@NonNull BaseViewHolder helper, FromInsertsLocation order) {
-        TextView textView = (TextView) helper.a(R.id.item_from_text1);
+        TextView textView = helper.getView(R.id.item_from_text1);
         textView.setText(order.getName());
 
         // Rows are recycled, so the else branch clears all four drawables to stop an icon from

@@ -26,10 +26,10 @@ public class RewardNextLevelAdapter extends BaseQuickAdapter {
     protected void convertRewardNextLevel(@NonNull BaseViewHolder helper, RewardPerson rewardPerson) {
         // Only secondary is passed to this format string. The money amount is not shown in these
         // rows.
-        helper.a(R.id.item_encourage_and_reward_dollar, mContext.getResources().getString(R.string.encourage_and_reward_dollar, rewardPerson.getSecondary()));
-        helper.a(R.id.tv_item_name, rewardPerson.getPersonId() + "." + rewardPerson.getName());
+        helper.setText(R.id.item_encourage_and_reward_dollar, mContext.getResources().getString(R.string.encourage_and_reward_dollar, rewardPerson.getSecondary()));
+        helper.setText(R.id.tv_item_name, rewardPerson.getPersonId() + "." + rewardPerson.getName());
         // The creation time is displayed exactly as getCreateTime returns it.
-        helper.a(R.id.item_time, rewardPerson.getCreateTime());
+        helper.setText(R.id.item_time, rewardPerson.getCreateTime());
 
     }
 }

@@ -25,10 +25,10 @@ public class RewardPersonnelAdapter extends BaseQuickAdapter {
 
     protected void convertRewardPersonnel(@NonNull BaseViewHolder helper, RewardPerson rewardPerson) {
         // The format string takes two arguments in this order: secondary first, then money.
-        helper.a(R.id.item_please_select_an_employee, mContext.getResources().getString(R.string.please_select_an_employee, rewardPerson.getSecondary(), rewardPerson.getMoney()));
+        helper.setText(R.id.item_please_select_an_employee, mContext.getResources().getString(R.string.please_select_an_employee, rewardPerson.getSecondary(), rewardPerson.getMoney()));
         // The label is personId, a dot, then the name. For example, id 3 gives "3." followed by
         // the name.
-        helper.a(R.id.item_name, rewardPerson.getPersonId() + "." + rewardPerson.getName());
+        helper.setText(R.id.item_name, rewardPerson.getPersonId() + "." + rewardPerson.getName());
 
     }
 }

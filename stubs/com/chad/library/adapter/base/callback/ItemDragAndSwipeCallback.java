@@ -1,6 +1,6 @@
-// Stand-in for BRVAH's ItemDragAndSwipeCallback (obfuscated "a.ItemDragCallback"): the ItemTouchHelper callback that
-// lets a BaseItemDraggableAdapter's rows be dragged (in every direction in a grid, up and down in a list); no swipe.
-package com.chad.library.adapter.base.a;
+// Stand-in for BRVAH's ItemDragAndSwipeCallback: the ItemTouchHelper callback that lets a BaseItemDraggableAdapter's
+// rows be dragged (in every direction in a grid, up and down in a list); no swipe.
+package com.chad.library.adapter.base.callback;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +8,11 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 
-public class ItemDragCallback extends ItemTouchHelper.Callback {
+public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     private final BaseItemDraggableAdapter adapter;
 
-    public ItemDragCallback(BaseItemDraggableAdapter adapter) {
+    public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
         this.adapter = adapter;
     }
 
