@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: register a company with its address (issue 12). The AMap stand-in has no location and no
+ * J11: register a company with its address. The AMap stand-in has no location and no
  * places, so the user types the address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the update prompt (ShowUpdateDialog) for the version the server names (issue 12). In this
+ * J14: the update prompt (ShowUpdateDialog) for the version the server names. In this
  * flavour the "检查更新" row of 我 > account is hidden (it shows only under another app name); the
  * test shows the row and taps it, so the row's own code asks the server and opens the prompt.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J12: a user with no company searches a company and asks to join it (the boss gets the request as
- * a chat notice), or goes on to create one (issue 12).
+ * a chat notice), or goes on to create one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J13: pay a membership; the server's answer decides, and the pay stand-in answers unpaid unless
- * the test marks the order paid; the 7-day trial a shared invitation gives (issue 12). The banner
+ * the test marks the order paid; the 7-day trial a shared invitation gives. The banner
  * that offers both is evaluated on the 我 tab when the app posts EventBusBean(250) (after a
  * membership change), which is how it is shown here.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6: log in with WeChat/QQ and bind a phone (issue 12). The WeChat SDK is the real one and finds
+ * J6: log in with WeChat/QQ and bind a phone. The WeChat SDK is the real one and finds
  * no WeChat here; the QQ stand-in answers that QQ is not installed. So the binding screen is started
  * as LoginFirstActivity.handleThirdPartyUser starts it for an account the server does not know yet.
  */

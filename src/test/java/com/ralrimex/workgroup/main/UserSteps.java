@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the account and company job tests (issue 12, first half) share: the way from the launcher
+ * Steps the account and company job tests share: the way from the launcher
  * to the login screen, a login that does not expect the five tabs (a user without a company sees
  * one), the next screen a screen asks for, a tap on a list row.
  */
