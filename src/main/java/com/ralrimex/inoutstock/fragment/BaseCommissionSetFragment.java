@@ -125,7 +125,7 @@ public class BaseCommissionSetFragment extends BaseFragment{
 				if(result == 1){
 					getActivity().finish();
 				}else{
-					Toast.makeText(getActivity(), "修改失败", 0).show();
+					Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		})) ;

@@ -1,5 +1,6 @@
 package com.ralrimex.inoutstock.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class CommissionSetFragment extends BaseFragment {
 				if (CommissionSetFragment.this.mInsertBeans.size() > 0) {
 					CommissionSetFragment.this.insertCommisionSchemeToSever(CommissionSetFragment.this.mInsertBeans);
 				} else
-					Toast.makeText(CommissionSetFragment.this.getActivity(), "请确认提成已全部设置", 0).show();
+					Toast.makeText(CommissionSetFragment.this.getActivity(), "请确认提成已全部设置", Toast.LENGTH_SHORT).show();
 			}
 		});
 		getBottomBar().setBottomBarStyle(BottomBar.BottomBarStyle.BOTTOM_BAR_CUSTOM_STYLE);
@@ -256,15 +257,15 @@ public class CommissionSetFragment extends BaseFragment {
 		addHttpHandler(IInOutStockImpl.getInstance(getActivity()).insertCommisionScheme(list, false, new IInOutStockImpl.IInsertCommisionSchemeListener()
 		{
 			public void getResult(int result) {
-				// Only 1 counts as success. The sent list goes back to the caller with RESULT_OK
-				// (-1), and the activity closes.
+				// Only 1 counts as success. The sent list goes back to the caller with RESULT_OK,
+				// and the activity closes.
 				if (result == 1) {
 					Intent data = new Intent();
 					data.putExtra("multi_commission_bean", (Serializable)list);
-					CommissionSetFragment.this.getActivity().setResult(-1, data);
+					CommissionSetFragment.this.getActivity().setResult(Activity.RESULT_OK, data);
 					CommissionSetFragment.this.getActivity().finish();
 				} else {
-					Toast.makeText(CommissionSetFragment.this.getActivity(), "新增失败", 0).show();
+					Toast.makeText(CommissionSetFragment.this.getActivity(), "新增失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}));
@@ -356,7 +357,7 @@ public class CommissionSetFragment extends BaseFragment {
 		switch (requestCode)
 		{
 			case REQUEST_CODE:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					Bundle bundle = data.getExtras();
 					CommissionItemItemBean commissionItemItemBean = (CommissionItemItemBean)bundle.getSerializable("commission_item_item_bean");
 

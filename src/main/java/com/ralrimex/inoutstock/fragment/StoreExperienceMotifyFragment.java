@@ -1,5 +1,6 @@
 package com.ralrimex.inoutstock.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -665,8 +666,8 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled or failed choosers change nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed choosers change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CHOICE_CUSTOMER) {
                 // Only the stored consumer and consumer name change here. The name kept on the
                 // account is the raw name and may be empty, while the label uses the fallback.

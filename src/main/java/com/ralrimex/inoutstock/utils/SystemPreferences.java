@@ -28,7 +28,7 @@ public class SystemPreferences {
     }
 
     private SystemPreferences(Context context) {
-        sp = context.getSharedPreferences("preferences.xml", 0);
+        sp = context.getSharedPreferences("preferences.xml", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 

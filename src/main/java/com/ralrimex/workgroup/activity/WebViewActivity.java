@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     Intent intent = getIntent();
                     intent.putExtra("url", url);
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                     return true;
                 }
@@ -403,7 +403,7 @@ public class WebViewActivity extends BaseActivity {
             Intent intent = getIntent();
             intent.putExtra("title", title);
             intent.putExtra("content", content);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
 

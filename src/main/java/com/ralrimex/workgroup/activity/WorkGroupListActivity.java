@@ -397,16 +397,15 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onPrepareMenu(Menu menu) {
         super.onPrepareMenu(menu);
-        // Item ids reuse string resource ids. onMenuItemSelected matches on those same ids. 2 is
-        // MenuItem.SHOW_AS_ACTION_ALWAYS.
+        // Item ids reuse string resource ids. onMenuItemSelected matches on those same ids.
         menu.add(0, R.string.add_new_department, 0, R.string.add_new_department)
                 .setIcon(com.zenralia.phone.R.drawable.plugcommon_actionbar_ic_add)
-                .setShowAsAction(2);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Settings is offered only when back is disabled and a user is logged in.
         if (!canBack && MainApplication.getInstance().getUserBean() != null) {
             menu.add(0, R.string.common_setting, 0, R.string.common_setting)
                     .setIcon(com.zenralia.phone.R.drawable.plugcommon_topbar_ic_more)
-                    .setShowAsAction(2);
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 

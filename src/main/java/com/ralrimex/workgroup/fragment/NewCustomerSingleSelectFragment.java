@@ -141,7 +141,7 @@ public class NewCustomerSingleSelectFragment extends CustomerBaseListFragment im
 		bottomMenu.add(1, R.string.people_quicksearch_name, 0,
 				R.string.people_quicksearch_name)
 				.setIcon(ResourceUtil.getDrawableById(R.drawable.wc_people_close_localpanel))
-				.setShowAsAction(2);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 	}
 

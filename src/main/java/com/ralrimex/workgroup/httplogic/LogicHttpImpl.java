@@ -31021,9 +31021,9 @@ public class LogicHttpImpl implements IInterFace {
 
             @Override
             public void resSuccessFailure(String err) {
-                // 1 is the value of Toast.LENGTH_LONG, so this toast lasts as long as in the other
+                // This toast lasts as long as in the other
                 // methods.
-                Toast.makeText(context, err, 1).show();
+                Toast.makeText(context, err, Toast.LENGTH_LONG).show();
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31106,7 +31106,7 @@ public class LogicHttpImpl implements IInterFace {
 
             @Override
             public void resSuccessFailure(String err) {
-                Toast.makeText(context, err, 1).show();
+                Toast.makeText(context, err, Toast.LENGTH_LONG).show();
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31187,7 +31187,7 @@ public class LogicHttpImpl implements IInterFace {
 
             @Override
             public void resSuccessFailure(String err) {
-                Toast.makeText(context, err, 1).show();
+                Toast.makeText(context, err, Toast.LENGTH_LONG).show();
                 if (showProgress) {
                     progressDialog.cancel();
                 }

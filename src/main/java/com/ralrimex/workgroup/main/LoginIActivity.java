@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -626,7 +627,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == 2) {
+		if (actionId == EditorInfo.IME_ACTION_GO) {
 			login();
 		}
 		return true;

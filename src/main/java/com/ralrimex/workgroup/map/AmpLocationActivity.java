@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -130,7 +131,7 @@ public class AmpLocationActivity extends FromBaseActivity {
             int color = getResources().getColor(who);
             StatusBarUtil.setTransparent(AmpLocationActivity.this);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            window.addFlags(67108864/*FLAG_TRANSLUCENT_STATUS*/);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.newCustomer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1363,8 +1364,8 @@ public class NewCustomerListFragment extends CustomerBaseListFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers change nothing.
-        if (-1 == resultCode)
+        // Cancelled pickers change nothing.
+        if (Activity.RESULT_OK == resultCode)
         {
             switch (requestCode)
             {

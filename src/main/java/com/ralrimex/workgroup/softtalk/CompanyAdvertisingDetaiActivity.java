@@ -3,6 +3,7 @@ package com.ralrimex.workgroup.softtalk;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -184,7 +185,7 @@ public class CompanyAdvertisingDetaiActivity extends BaseActivity implements Vie
         final EditText consultorView = (EditText) root.findViewById(R.id.soft_detail_contact);
         LinearLayout addressLayout = (LinearLayout) root.findViewById(R.id.ads_preview_address);
         root.findViewById(R.id.tv_splite);
-        consultorView.setInputType(8192);
+        consultorView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         if (PersonInfoManager.getInstance().isCommon()) {
             consultorView.setHint("请输入分公司联系方式");
         }

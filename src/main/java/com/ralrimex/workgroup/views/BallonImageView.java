@@ -63,7 +63,7 @@ public class BallonImageView extends ImageView {
 
         if (mBalloonHint == null) {
             mBalloonHint = new BalloonHint(mParentActivity, mParentActivity.getWindow().getDecorView(),
-                    1073741824);
+                    View.MeasureSpec.EXACTLY);
         }
 
         int[] loc = new int[2];

@@ -3,6 +3,7 @@ package com.ralrimex.workgroup.views;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -388,12 +389,11 @@ public class SearchCompanyInputView extends LinearLayout
         pwd3 = (PasswordEditText) view.findViewById(R.id.pwd_et_6_3);
         pwd4 = (PasswordEditText) view.findViewById(R.id.pwd_et_6_4);
         
-        // Input type 0 is TYPE_NULL. Characters are expected through setText() rather than typed
-        // into the boxes.
-        pwd1.setInputType(0);
-        pwd2.setInputType(0);
-        pwd3.setInputType(0);
-        pwd4.setInputType(0);
+        // Characters are expected through setText() rather than typed into the boxes.
+        pwd1.setInputType(InputType.TYPE_NULL);
+        pwd2.setInputType(InputType.TYPE_NULL);
+        pwd3.setInputType(InputType.TYPE_NULL);
+        pwd4.setInputType(InputType.TYPE_NULL);
         
         list.add(pwd1);
         list.add(pwd2);

@@ -98,9 +98,8 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     @Override
     public void onPrepareBottomMenu(Menu menu) {
         // The string resource id is also used as the item id, which is why
-        // onBottomMenuItemSelected compares against it. Show-as-action 2 is
-        // MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menu.add(1, R.string.people_quicksearch_name, 0, R.string.people_quicksearch_name).setIcon(ResourceUtil.getDrawableById(R.drawable.wc_bottombar_icon_locator)).setShowAsAction(2);
+        // onBottomMenuItemSelected compares against it.
+        menu.add(1, R.string.people_quicksearch_name, 0, R.string.people_quicksearch_name).setIcon(ResourceUtil.getDrawableById(R.drawable.wc_bottombar_icon_locator)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     /**

@@ -112,9 +112,9 @@ public class AddRoleDialogActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK, so cancelled pickers leave role untouched. On OK each branch
+		// Cancelled pickers leave role untouched. On OK each branch
 		// reads its extra without a null check, so the picker must always set it.
-		if (1001 == requestCode && -1 == resultCode) {
+		if (1001 == requestCode && Activity.RESULT_OK == resultCode) {
 			RoleBean roleBean = (RoleBean) data.getSerializableExtra("role_bean");
 			role.setAuthorityBeans(roleBean.getAuthorityBeans());
 			List<AuthorityBean> authorityBeans = roleBean.getAuthorityBeans();
@@ -128,7 +128,7 @@ public class AddRoleDialogActivity extends Activity {
 			// agree.
 			role.setRoleauth(authority);
 			authorityValueView.setText(ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.element_unit, role.getAuthorityBeans().size()));
-		} else if (1002 == requestCode && -1 == resultCode) {
+		} else if (1002 == requestCode && Activity.RESULT_OK == resultCode) {
 			ChoiceMemberBean memberBean = (ChoiceMemberBean) data.getSerializableExtra("list_memberbean");
 			List<MemberBean> beans = memberBean.getChoiceBeans();
 			List<String> usernames = new ArrayList<String>();

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.authority.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -291,9 +292,9 @@ public class AuthorityAidMemberListFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The picked member goes through updateMemberRole, so the rid
+		// The picked member goes through updateMemberRole, so the rid
 		// "1" check and the restricted flag apply to grants as well.
-		if(1000 == requestCode && -1 == resultCode){
+		if(1000 == requestCode && Activity.RESULT_OK == resultCode){
 			MemberBean member = (MemberBean) data.getSerializableExtra("memberbean");
 			updateMemberRole(member,aid, true);
 		}

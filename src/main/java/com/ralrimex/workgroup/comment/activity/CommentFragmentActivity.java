@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.comment.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -167,14 +168,14 @@ public class CommentFragmentActivity extends BaseActivity implements IHintTextOn
     }
 
     /**
-     * -1 is RESULT_OK. Successful 1111 and 1112 results are consumed here: store, then customer,
+     * Successful 1111 and 1112 results are consumed here: store, then customer,
      * then the in/out stock screen with "for_comment". Every other result, including cancelled
      * 1111/1112, goes to the fragment.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 1111) {
 
                 StoreBean s = (StoreBean) data.getSerializableExtra("store_bean");

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.customer.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1354,8 +1355,8 @@ public class CustomerMainListFragment extends CustomerBaseListFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (-1 == resultCode) {
+        // Cancelled results are ignored.
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 1000) {
 
                 // Keeps the chosen store so the 1001 branch assigns the new customers to it.

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.customer.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -767,8 +768,8 @@ public class CustomerMembersFregment extends CustomerBaseListFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled pickers change nothing.
-        if (-1 == resultCode) {
+        // Cancelled pickers change nothing.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 2111:
                     final MemberBean memberBean111 = (MemberBean) data.getSerializableExtra("memberbean");

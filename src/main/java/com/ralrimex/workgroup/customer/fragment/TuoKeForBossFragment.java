@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.customer.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -236,9 +237,9 @@ public class TuoKeForBossFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-            // -1 is Activity.RESULT_OK. Request code 1213 is the one used by the "群发短信" click in
+            // Request code 1213 is the one used by the "群发短信" click in
             // initTopBar.
-            if (requestCode == 1213 && resultCode == -1 && data != null) {
+            if (requestCode == 1213 && resultCode == Activity.RESULT_OK && data != null) {
             @SuppressWarnings("unchecked")
             List<CustomerBean> customerBeans = (ArrayList<CustomerBean>) data.getSerializableExtra("list_cutomerbean");
             if (customerBeans != null && customerBeans.size() > 0) {
@@ -258,7 +259,7 @@ public class TuoKeForBossFragment extends BaseFragment implements SwipeRefreshLa
                 NavigateUtil.startAdvertorialLibsActivity(getActivity(),1564,"1");
             }
         }
-        else if (requestCode == 1564 && resultCode == -1 && data != null) {
+        else if (requestCode == 1564 && resultCode == Activity.RESULT_OK && data != null) {
             String m = data.getStringExtra("content");
             NavigateUtil.sendSms(getActivity(), customerNames, m);
         }

@@ -3,9 +3,11 @@ package com.ralrimex.workgroup.me.activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -104,9 +106,9 @@ public class MyAccountActivity extends BaseActivity {
         ((TextView) root.findViewById(R.id.version_text)).setText("Version:" + AppInfoUtil.getVersionName(this));
         TextView service = (TextView) root.findViewById(R.id.service_text);
         TextView secert = (TextView) root.findViewById(R.id.yinsitext);
-        service.getPaint().setFlags(8);
+        service.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         service.getPaint().setAntiAlias(true);
-        secert.getPaint().setFlags(8);
+        secert.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         secert.getPaint().setAntiAlias(true);
         service.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,12 +184,12 @@ public class MyAccountActivity extends BaseActivity {
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
         if (memberBean != null) {
             if (memberBean.getRid().equals("1")) {
-                this.changeEditionRow.getRightImageView().setVisibility(0);
+                this.changeEditionRow.getRightImageView().setVisibility(View.VISIBLE);
             } else {
-                this.changeEditionRow.getRightImageView().setVisibility(8);
+                this.changeEditionRow.getRightImageView().setVisibility(View.GONE);
             }
         } else {
-            this.changeEditionRow.getRightImageView().setVisibility(8);
+            this.changeEditionRow.getRightImageView().setVisibility(View.GONE);
         }
         this.changeEditionRow.getCenterTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
         this.changeEditionRow.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +211,7 @@ public class MyAccountActivity extends BaseActivity {
         if (companyBean != null) {
             subTextView2.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.xxtx_header_color));
             subTextView2.setText("正使用：" + ((TextUtils.isEmpty(companyBean.getStype()) || !companyBean.getStype().equals("currencyset")) ? "美容保健门店版" : "通用版"));
-            subTextView2.setVisibility(0);
+            subTextView2.setVisibility(View.VISIBLE);
             ViewUtil.setTextViewSize(this, subTextView2, com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_E);
         }
         this.changeEditionRow.setShowBottomLine(false);
@@ -219,9 +221,9 @@ public class MyAccountActivity extends BaseActivity {
         this.updateRow = (ContactsTextView) root.findViewById(R.id.update);
         String appName = ResourceUtil.getStringById(com.quarefen.zerocode.R.string.app_name);
         if (appName.equals("晓鸽子")) {
-            this.updateRow.setVisibility(0);
+            this.updateRow.setVisibility(View.VISIBLE);
         } else {
-            this.updateRow.setVisibility(8);
+            this.updateRow.setVisibility(View.GONE);
         }
         this.updateRow.setText("检查更新");
         this.updateRow.getTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
@@ -237,10 +239,10 @@ public class MyAccountActivity extends BaseActivity {
                             if (result.getVersioncode() > versionCode) {
                                 NavigateUtil.startUpdateDialogActivity(MyAccountActivity.this, result);
                             } else {
-                                Toast.makeText(MyAccountActivity.this, "当前版本已是最新版", 0).show();
+                                Toast.makeText(MyAccountActivity.this, "当前版本已是最新版", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(MyAccountActivity.this, "当前版本已是最新版", 0).show();
+                            Toast.makeText(MyAccountActivity.this, "当前版本已是最新版", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -257,7 +259,7 @@ public class MyAccountActivity extends BaseActivity {
                 TextView subTextView = this.changeEditionRow.getSubTextView();
                 subTextView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.xxtx_header_color));
                 subTextView.setText("正使用：" + ((TextUtils.isEmpty(companyBean.getStype()) || !companyBean.getStype().equals("currencyset")) ? "美容保健门店版" : "通用版"));
-                subTextView.setVisibility(0);
+                subTextView.setVisibility(View.VISIBLE);
                 ViewUtil.setTextViewSize(this, subTextView, com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_E);
             }
         }
@@ -285,7 +287,7 @@ public class MyAccountActivity extends BaseActivity {
             if (!TextUtils.isEmpty(companyBean.getStype()) && companyBean.getStype().equals("currencyset")) {
             }
             subTextView1.setText("正使用：" + companyBean.getName());
-            subTextView1.setVisibility(0);
+            subTextView1.setVisibility(View.VISIBLE);
             ViewUtil.setTextViewSize(this, subTextView1, com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_E);
         }
         this.changeNumberRow.setShowBottomLine(false);
@@ -329,7 +331,7 @@ public class MyAccountActivity extends BaseActivity {
         this.exitLoginView = (TextView) root.findViewById(R.id.exit_login);
         String packageName = MainApplication.getAppContext().getPackageName();
         if (packageName.equals("com.zenvozo.xiaorenmai")) {
-            this.exitLoginView.setVisibility(8);
+            this.exitLoginView.setVisibility(View.GONE);
         }
         this.exitLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -393,8 +395,8 @@ public class MyAccountActivity extends BaseActivity {
         applyListNameStyle(this.bindPhoneRow.getTextView());
         applyListNameStyle(this.bindPhoneRow.getRightTextView());
         this.bindPhoneRow.setBackgroundDrawable(ViewUtil.getCommonSelector(getApplicationContext()));
-        this.bindPhoneRow.getRightImageView().setVisibility(8);
-        this.bindPhoneRow.getRightTextView().setVisibility(0);
+        this.bindPhoneRow.getRightImageView().setVisibility(View.GONE);
+        this.bindPhoneRow.getRightTextView().setVisibility(View.VISIBLE);
         this.bindPhoneRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,9 +414,9 @@ public class MyAccountActivity extends BaseActivity {
         applyListNameStyle(this.privateNumberRow.getTextView());
         this.privateNumberRow.getSubTextView().setTextColor(getResources().getColor(com.zenralia.phone.R.color.font_color_D));
         this.privateNumberRow.getRightTextView().setTextColor(getResources().getColor(com.zenralia.phone.R.color.font_color_D));
-        this.privateNumberRow.getRightTextView().setGravity(19);
-        this.privateNumberRow.getRightImageView().setVisibility(8);
-        this.privateNumberRow.getRightTextView().setVisibility(0);
+        this.privateNumberRow.getRightTextView().setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        this.privateNumberRow.getRightImageView().setVisibility(View.GONE);
+        this.privateNumberRow.getRightTextView().setVisibility(View.VISIBLE);
         this.privateNumberRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,9 +440,9 @@ public class MyAccountActivity extends BaseActivity {
         applyListNameStyle(this.nickNameRow.getTextView());
         applyListNameStyle(this.nickNameRow.getRightTextView());
         this.nickNameRow.setBackgroundDrawable(ViewUtil.getCommonSelector(getApplicationContext()));
-        this.nickNameRow.getRightImageView().setVisibility(8);
+        this.nickNameRow.getRightImageView().setVisibility(View.GONE);
         this.nickNameRow.setRightTextViewText(" ");
-        this.nickNameRow.getRightTextView().setVisibility(0);
+        this.nickNameRow.getRightTextView().setVisibility(View.VISIBLE);
         this.nickNameRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,9 +463,9 @@ public class MyAccountActivity extends BaseActivity {
         applyListNameStyle(this.modifyPasswordRow.getTextView());
         applyListNameStyle(this.modifyPasswordRow.getRightTextView());
         this.modifyPasswordRow.setShowBottomLine(false);
-        this.modifyPasswordRow.getRightImageView().setVisibility(0);
+        this.modifyPasswordRow.getRightImageView().setVisibility(View.VISIBLE);
         this.modifyPasswordRow.setRightTextViewText(" ");
-        this.modifyPasswordRow.getRightTextView().setVisibility(0);
+        this.modifyPasswordRow.getRightTextView().setVisibility(View.VISIBLE);
         this.modifyPasswordRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,9 +518,9 @@ public class MyAccountActivity extends BaseActivity {
         this.modifyInfoRow.setText("修改个人信息");
         applyListNameStyle(this.modifyInfoRow.getTextView());
         this.modifyInfoRow.setShowBottomLine(false);
-        this.modifyInfoRow.getRightImageView().setVisibility(0);
+        this.modifyInfoRow.getRightImageView().setVisibility(View.VISIBLE);
         this.modifyInfoRow.setRightTextViewText(" ");
-        this.modifyInfoRow.getRightTextView().setVisibility(0);
+        this.modifyInfoRow.getRightTextView().setVisibility(View.VISIBLE);
         this.modifyInfoRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,10 +538,10 @@ public class MyAccountActivity extends BaseActivity {
         applyListNameStyle(this.bindEmailRow.getTextView());
         applyListNameStyle(this.bindEmailRow.getRightTextView());
         this.bindEmailRow.setBackgroundDrawable(ViewUtil.getCommonSelector(getApplicationContext()));
-        this.bindEmailRow.getRightImageView().setVisibility(8);
+        this.bindEmailRow.getRightImageView().setVisibility(View.GONE);
         this.bindEmailRow.setRightTextViewText(" ");
-        this.bindEmailRow.getRightTextView().setVisibility(0);
-        this.bindEmailRow.setVisibility(8);
+        this.bindEmailRow.getRightTextView().setVisibility(View.VISIBLE);
+        this.bindEmailRow.setVisibility(View.GONE);
         this.bindEmailRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -592,7 +594,7 @@ public class MyAccountActivity extends BaseActivity {
                 MyAccountInfoActivity.start(MyAccountActivity.this, ModifyPrivateFragment.class, MyAccountActivity.this.privateNumberRow.getTextView().getText().toString(), 0);
             }
         });
-        this.privateSettingRow.setVisibility(8);
+        this.privateSettingRow.setVisibility(View.GONE);
     }
 
     private void applyListNameStyle(TextView orientationTextView) {

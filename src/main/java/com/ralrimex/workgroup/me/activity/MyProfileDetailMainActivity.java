@@ -165,7 +165,7 @@ public class MyProfileDetailMainActivity extends BaseActivity implements View.On
 		photoView=(ImageView)headerLayout.findViewById(R.id.detail_photo);
 
 		ImageView topImageView=new ImageView(this);
-		topImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		topImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		topImageView.setBackgroundResource(R.drawable.wc_people_detail_backgroud);
 		scrollView.setHeaderHeight(baseHeight);
 

@@ -652,9 +652,9 @@ public class BossApprovalFragment extends BaseFragment {
         View splitLineView = new View(getActivity());
         splitLineView.setBackgroundColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Z));
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
 
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, CustomViewUtil.computeDimension(getActivity(),50));
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CustomViewUtil.computeDimension(getActivity(),50));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.member.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -1872,7 +1873,7 @@ public class EmployeeProfileEditFragment extends BaseFragment implements IFragme
         } else if (requestCode == 1021 && data != null) {
             String exs = data.getStringExtra("collegeBean");
             graduationSchoolEt.setText(exs);
-        } else if (resultCode == -1 && !TextUtils.isEmpty(imagePath)) {
+        } else if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(imagePath)) {
             // Uploads are filed under the edited member's username taken from profileToSubmit, not
             // under the logged-in user's.
             final String TO_CODE = profileToSubmit.getUsername();

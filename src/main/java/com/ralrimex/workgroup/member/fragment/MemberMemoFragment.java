@@ -454,7 +454,7 @@ public class MemberMemoFragment extends BaseFragment implements IFragmentRequest
         // passed as not selectable so it never reacts to taps.
         FrameLayout footer = new FrameLayout(mApplicationContext);
         View emptyView = new View(mApplicationContext);
-        emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, getBottomBarHeight() / 2));
+        emptyView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getBottomBarHeight() / 2));
         footer.addView(emptyView);
         footer.setClickable(false);
         listView.addFooterView(footer, null, false);

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.member.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -172,9 +173,9 @@ public class MemberSelectListFragment extends MemberBaseListFragment implements 
 		MemberBean memberBean = getMemberAt(position);
 			Intent data = new Intent();
 			data.putExtra("memberbean", memberBean);
-			// -1 is Activity.RESULT_OK. The caller reads the chosen bean from the "memberbean"
+			// The caller reads the chosen bean from the "memberbean"
 			// extra.
-			getActivity().setResult(-1, data);
+			getActivity().setResult(Activity.RESULT_OK, data);
 			getActivity().finish();
 
 	}

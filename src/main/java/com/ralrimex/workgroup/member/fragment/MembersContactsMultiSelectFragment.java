@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.member.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.LongSparseArray;
@@ -127,7 +128,7 @@ public class MembersContactsMultiSelectFragment extends MemberBaseListFragment i
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		bottomBar.add(Menu.FIRST, com.ralrimex.wq.message.R.string.people_quicksearch_name, 0, com.ralrimex.wq.message.R.string.people_quicksearch_name)
-				.setIcon(ResourceUtil.getDrawableById(com.ralrimex.wq.message.R.drawable.wc_people_close_localpanel)).setShowAsAction(2);
+				.setIcon(ResourceUtil.getDrawableById(com.ralrimex.wq.message.R.drawable.wc_people_close_localpanel)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	}
 
 	@Override
@@ -155,8 +156,8 @@ public class MembersContactsMultiSelectFragment extends MemberBaseListFragment i
 			ChoiceMemberBean cmb=new ChoiceMemberBean();
 			cmb.setChoiceBeans(members);
 			data.putExtra("list_memberbean", cmb);
-			// -1 is Activity.RESULT_OK. The caller reads "list_memberbean".
-			getActivity().setResult(-1, data);
+			// The caller reads "list_memberbean".
+			getActivity().setResult(Activity.RESULT_OK, data);
 			getActivity().finish();
 
 		}

@@ -1063,8 +1063,7 @@ public class NotifyMessageView extends LinearLayout {
                                                     InitMessageDatas
                                                             .getInstance()
                                                             .getCid(), null);
-                                    // A duration of 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(activity, "已提醒顾问", 1).show();
+                                    Toast.makeText(activity, "已提醒顾问", Toast.LENGTH_LONG).show();
                                 } else {
                                     SendMessageUtil
                                             .getInstance()
@@ -1077,7 +1076,7 @@ public class NotifyMessageView extends LinearLayout {
                                                     InitMessageDatas
                                                             .getInstance()
                                                             .getCid(), null);
-                                    Toast.makeText(activity, "已提醒员工", 1).show();
+                                    Toast.makeText(activity, "已提醒员工", Toast.LENGTH_LONG).show();
                                 }
                                 // Greying the button and making it unclickable stops a second
                                 // reminder from this binding. A later setOnClickListener makes the

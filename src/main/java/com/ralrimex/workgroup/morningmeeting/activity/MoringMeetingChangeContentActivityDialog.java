@@ -95,14 +95,14 @@ public class MoringMeetingChangeContentActivityDialog extends Activity {
 	}
 
 	private void saveContent() {
-		// On success it shows a long toast (1 is Toast.LENGTH_LONG) and closes; on failure the
+		// On success it shows a long toast and closes; on failure the
 		// dialog stays open.
 		Callback.Cancelable request = LogicHttpImpl.create(MoringMeetingChangeContentActivityDialog.this).updateMeetingContent(changedContents, false, new IInterFace.IOkOrFailureLisenter() {
 			
 			@Override
 			public void getResult(boolean isok) {
 				if (isok) {
-					Toast.makeText(MoringMeetingChangeContentActivityDialog.this, ResourceUtil.getStringById(R.string.modify_success), 1).show();
+					Toast.makeText(MoringMeetingChangeContentActivityDialog.this, ResourceUtil.getStringById(R.string.modify_success), Toast.LENGTH_LONG).show();
 					finish();
 				}
 			}

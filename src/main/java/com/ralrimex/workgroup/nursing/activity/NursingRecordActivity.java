@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.nursing.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1082,7 +1083,7 @@ public class NursingRecordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10055 && resultCode == -1) {
+        if (requestCode == 10055 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             MemberBean bean = (MemberBean) bundle.getSerializable("memberbean");
             if (bean != null) {
@@ -1093,14 +1094,14 @@ public class NursingRecordActivity extends BaseActivity {
                     approverView.setText(bean.getUsername());
                 }
             }
-        } else if (requestCode == 1005 && resultCode == -1) {
+        } else if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             CustomerBean bean = (CustomerBean) bundle.getSerializable("CustomerBean");
             if (bean != null) {
                 customer = bean;
                 NavigateUtil.startNursingRecordOrderDialogActivity(this, 1102, bean);
             }
-        } else if (1101 == requestCode && resultCode == -1) {
+        } else if (1101 == requestCode && resultCode == Activity.RESULT_OK) {
             MemberBean memberBean = (MemberBean) data.getSerializableExtra("memberbean");
             if (memberBean != null) {
                 beauticianName = memberBean.getName();
@@ -1108,7 +1109,7 @@ public class NursingRecordActivity extends BaseActivity {
                 beauticianView.setText(memberBean.getName().toString());
                 beauticianView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             }
-        } else if (requestCode == 1103 && resultCode == -1) {
+        } else if (requestCode == 1103 && resultCode == Activity.RESULT_OK) {
             // The names and ids of the chosen products or card items are joined with commas and no
             // trailing comma. For example, items A and B give "A,B".
             StringBuilder name = new StringBuilder();
@@ -1149,7 +1150,7 @@ public class NursingRecordActivity extends BaseActivity {
                 promotionCheckView.getCheckBoxEx().setChecked(false);
                 promotionCheckView.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
             }
-        } else if (requestCode == 1104 && resultCode == -1) {
+        } else if (requestCode == 1104 && resultCode == Activity.RESULT_OK) {
             CardItemBean bean = (CardItemBean) data.getSerializableExtra("carditem_bean");
             if (bean != null) {
                 itemName = bean.getName();
@@ -1159,13 +1160,13 @@ public class NursingRecordActivity extends BaseActivity {
                 unitPrice = bean.getUnitprice();
                 loadItemDuration(bean);
             }
-        } else if (resultCode == -1 && requestCode == 1105) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1105) {
             VenditionAccountBean bean = (VenditionAccountBean) data.getSerializableExtra("maketing_sale_bean");
             if (bean != null && !TextUtils.isEmpty(bean.getSellcode())) {
                 saleListView.setText(bean.getSellcode());
                 saleCode = bean.getSellcode();
             }
-        } else if (resultCode == -1 && requestCode == 1102) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1102) {
             BespokingBean bean = (BespokingBean) data.getSerializableExtra("bespoking_bean");
             // A bespoke record counts only if it has items. Otherwise a toast asks the user to
             // choose one.
@@ -1219,7 +1220,7 @@ public class NursingRecordActivity extends BaseActivity {
             } else {
                 showToast("请您选择客户的预约记录", false);
             }
-        } else if (resultCode == -1 && requestCode == 1106) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1106) {
             MaketingSaleDetailBean bean = (MaketingSaleDetailBean) data.getSerializableExtra("maketing_sale_detail_bean");
             // A deal result checks only the deal box, sets salesFlag to "1", and shows the total
             // after the label. With no cvaid, the group falls back to "no promotion".
@@ -1243,7 +1244,7 @@ public class NursingRecordActivity extends BaseActivity {
                 noDealCheckView.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                 salesFlag = "0";
             }
-        } else if (resultCode == -1 && requestCode == 1107) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1107) {
             MaketingSaleDetailBean bean = (MaketingSaleDetailBean) data.getSerializableExtra("maketing_sale_detail_bean");
             // A no-deal result checks only the no-deal box. The deal label is reset so it no
             // longer shows a total.
@@ -1267,7 +1268,7 @@ public class NursingRecordActivity extends BaseActivity {
                 noDealCheckView.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                 salesFlag = "0";
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             // Every other OK result reaches this branch. The path is resolved before the request
             // code is known to be a picture one.
             String path = ChoiceImageUtil.getInstance().getPathUrl(this, requestCode, data);

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.redbag.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -736,8 +737,8 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // 8888 matches the send red bag request started from the function menu.
             if (requestCode == 8888) {
 

@@ -1,5 +1,6 @@
 package com.ralrimex.workgroup.redbag.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -728,10 +729,10 @@ public class TransmitRewardMemoFregment extends BaseFragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A camera shot is first sent to PhotoPickResultActivity under
+        // A camera shot is first sent to PhotoPickResultActivity under
         // request 1002. That result then uploads the same file, through photoDirectory and
         // photoFileName saved when the camera was opened.
-        if (requestCode == 1003 && resultCode == -1) {
+        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             String photoAlbumPath = photoDirectory + photoFileName;
             Intent pickPhotoIntent = new Intent();
             pickPhotoIntent.setClassName(getActivity(), "com.ralrimex.workgroup.activity.PhotoPickResultActivity");
@@ -740,7 +741,7 @@ public class TransmitRewardMemoFregment extends BaseFragment {
             pickPhotoIntent.putExtra("type", 1);
             getActivity().startActivityForResult(pickPhotoIntent, 1002);
             return;
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             final String originalPath = ((ImageBean) data.getSerializableExtra("imageBean")).getOriginalPath();
             String path = originalPath;
             // Integer KB: a file of 103424 bytes is 101 KB and gets compressed, but one of 102400
@@ -774,7 +775,7 @@ public class TransmitRewardMemoFregment extends BaseFragment {
                     }, false, 50);
             return;
         } else if (requestCode == 1002) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String path = photoDirectory + photoFileName;
                 ServerInterfaceUtil.uploadImage(getActivity(), path, member.getUsername(),
                         new ServerInterfaceUtil.uploadFileLisenter() {

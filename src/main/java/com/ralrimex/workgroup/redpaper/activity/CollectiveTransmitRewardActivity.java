@@ -275,12 +275,11 @@ public class CollectiveTransmitRewardActivity extends BaseActivity {
                     String temp = ResourceUtil.getStringById(R.string.transmit_reward_head_data2, "<font color='" + Color.parseColor("#39b4de") + "'>" + content + "</font>");
                     daysChanged = true;
                     if (Integer.valueOf(content) <= 0) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast1), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast1), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (Integer.valueOf(content) > (Integer.valueOf(taDays))) {
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast2), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast2), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The value is stored and shown only after every check passes. A refused value
@@ -291,15 +290,15 @@ public class CollectiveTransmitRewardActivity extends BaseActivity {
                     String temp = ResourceUtil.getStringById(R.string.transmit_reward_head_data3, "<font color='" + Color.parseColor("#39b4de") + "'>" + content + "</font>");
                     daysChanged = true;
                     if (Integer.valueOf(content) <= 0) {
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast1), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast1), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (Integer.valueOf(content) > (Integer.valueOf(coDays))) {
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast3), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast3), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (Integer.valueOf(content) < (Integer.valueOf(redDays))) {
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast5), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast5), Toast.LENGTH_LONG).show();
                         return;
                     }
                     taDays = content;
@@ -308,11 +307,11 @@ public class CollectiveTransmitRewardActivity extends BaseActivity {
                     String temp = ResourceUtil.getStringById(R.string.transmit_reward_head_data4, "<font color='" + Color.parseColor("#39b4de") + "'>" + content + "</font>");
                     daysChanged = true;
                     if (Integer.valueOf(content) <= 0) {
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast1), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast1), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (Integer.valueOf(content) < (Integer.valueOf(taDays))) {
-                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast4), 1).show();
+                        Toast.makeText(CollectiveTransmitRewardActivity.this, ResourceUtil.getStringById(R.string.transmit_reward_toast4), Toast.LENGTH_LONG).show();
                         return;
                     }
                     coDays = content;

@@ -273,11 +273,11 @@ public class SendRedBagFromCollectiveActivity extends Activity {
                     // reconsumer is set only in refreshCustomerInfo, so QQ, WX and DX require a
                     // customer to be picked first.
                     if (TextUtils.isEmpty(redBagBean.getReconsumer())) {
-                        Toast.makeText(SendRedBagFromCollectiveActivity.this, ResourceUtil.getStringById(R.string.please_choose_red_bage_customer), 0).show();
+                        Toast.makeText(SendRedBagFromCollectiveActivity.this, ResourceUtil.getStringById(R.string.please_choose_red_bage_customer), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (TextUtils.isEmpty(redPaperNameEdit.getText().toString())) {
-                        Toast.makeText(SendRedBagFromCollectiveActivity.this, ResourceUtil.getStringById(R.string.red_paper_name_hint), 0).show();
+                        Toast.makeText(SendRedBagFromCollectiveActivity.this, ResourceUtil.getStringById(R.string.red_paper_name_hint), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     redBagBean.setRbname(redPaperNameEdit.getText().toString());

@@ -94,8 +94,7 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         insertButton = (Button) rootView.findViewById(R.id.bt_insert_robot_pay);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         payWayList.setLayoutManager(layoutManager);
         insertButton.setOnClickListener(new View.OnClickListener() {
             @Override

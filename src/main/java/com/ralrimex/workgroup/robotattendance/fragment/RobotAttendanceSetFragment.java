@@ -1,16 +1,19 @@
 package com.ralrimex.workgroup.robotattendance.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,12 +126,12 @@ public class RobotAttendanceSetFragment extends BaseFragment {
         this.faceAttendanceSwitch = (CommonSwitch) this.rootView.findViewById(R.id.face_attendance_enable_button);
         this.faceSetText = (ContactsTextView) this.rootView.findViewById(R.id.face_set_text);
         // The face row shows only its center text, set later by setStaffCountText.
-        this.faceSetText.getBottomLine().setVisibility(8);
-        this.faceSetText.getTextView().setVisibility(8);
+        this.faceSetText.getBottomLine().setVisibility(View.GONE);
+        this.faceSetText.getTextView().setVisibility(View.GONE);
         this.managerLayout = (LinearLayout) this.rootView.findViewById(R.id.manager_layout);
         this.submitText = (TextView) this.rootView.findViewById(R.id.submit);
         this.cancelText = (TextView) this.rootView.findViewById(com.quarefen.zerocode.R.id.cancel);
-        this.rootView.findViewById(R.id.preview).setVisibility(8);
+        this.rootView.findViewById(R.id.preview).setVisibility(View.GONE);
         this.workingDayText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
         this.morningWorkTimeText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
         this.afternoonWorkTimeText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
@@ -159,9 +162,9 @@ public class RobotAttendanceSetFragment extends BaseFragment {
         // Authority 1047 decides whether the manager section is shown: 8 is View.GONE, 0 is
         // View.VISIBLE.
         if (AuthorityManager.getInstance().getMyAuthorityBean(1047) == null) {
-            this.managerLayout.setVisibility(8);
+            this.managerLayout.setVisibility(View.GONE);
         } else {
-            this.managerLayout.setVisibility(0);
+            this.managerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -261,8 +264,8 @@ public class RobotAttendanceSetFragment extends BaseFragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result is ignored.
-        if (resultCode != -1) {
+        // Any other result than RESULT_OK is ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 1111) {
@@ -480,7 +483,7 @@ public class RobotAttendanceSetFragment extends BaseFragment {
      * Only wires the click; the dialog reads the sanction list each time it opens.
      */
     private void bindRewardPunishment(final RobotAttendanceSetBean attendanceSetBean) {
-        this.rewardPunishmentText.getBottomLine().setVisibility(8);
+        this.rewardPunishmentText.getBottomLine().setVisibility(View.GONE);
         this.rewardPunishmentText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 RobotAttendanceSetFragment.this.showSanctionDialog(attendanceSetBean);
@@ -496,12 +499,12 @@ public class RobotAttendanceSetFragment extends BaseFragment {
         LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(com.zenralia.phone.R.id.layout);
         // The dialog is 90% of the screen width, e.g. 1080 gives 972, with wrap-content height
         // (-2).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((screenWidth * 9) / 10, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((screenWidth * 9) / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getActivity(), 80));
         mLinearLayout.setLayoutParams(layoutParams);
-        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen above the 80 margin
+        // The dialog sits at the bottom of the screen above the 80 margin
         // set on its layout.
-        mDialog.getWindow().setGravity(80);
+        mDialog.getWindow().setGravity(Gravity.BOTTOM);
         TextView lateTextView = (TextView) mDialog.findViewById(R.id.late_textview);
         TextView earlyTextView = (TextView) mDialog.findViewById(R.id.early_textview);
         TextView stayTextView = (TextView) mDialog.findViewById(R.id.stay_textview);
@@ -656,19 +659,19 @@ public class RobotAttendanceSetFragment extends BaseFragment {
         mDialog.setCancelable(false);
         int screenWidth = CustomViewUtil.getScreenWidth(getActivity());
         LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(com.zenralia.phone.R.id.layout);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((screenWidth * 9) / 10, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((screenWidth * 9) / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getActivity(), 80));
         mLinearLayout.setLayoutParams(layoutParams);
-        mDialog.getWindow().setGravity(80);
+        mDialog.getWindow().setGravity(Gravity.BOTTOM);
         TextView confirmBtn = (TextView) mDialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right);
         TextView cancelBtn = (TextView) mDialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_left);
         final EditText editText = (EditText) mDialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
         editText.setText(oldTime);
         // Puts the cursor after the old value so typing appends to it.
         editText.setSelection(oldTime.length());
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-        editText.setInputType(2);
-        mDialog.findViewById(com.zenralia.phone.R.id.title).setVisibility(8);
+        // The keyboard offers digits only.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mDialog.findViewById(com.zenralia.phone.R.id.title).setVisibility(View.GONE);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String editedStr = editText.getText().toString();
@@ -763,8 +766,8 @@ public class RobotAttendanceSetFragment extends BaseFragment {
      * Hides the bottom line and the side text and shows the value in the center text.
      */
     private void setStaffCountText(ContactsTextView contactsTextView, String staffCountText) {
-        contactsTextView.getBottomLine().setVisibility(8);
-        contactsTextView.getTextView().setVisibility(8);
+        contactsTextView.getBottomLine().setVisibility(View.GONE);
+        contactsTextView.getTextView().setVisibility(View.GONE);
         contactsTextView.getTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_Y));
         contactsTextView.setCenterText(staffCountText);
         contactsTextView.getCenterTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));

@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.shoutu.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -519,8 +520,8 @@ public class MemberPrenticeFragment extends BaseFragment implements SwipeRefresh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled or empty result sends nothing.
-        if (resultCode == -1) {
+        // A cancelled or empty result sends nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (requestCode == 1564) {
                     // 选择短信模板，发送短信

@@ -2621,9 +2621,9 @@ public class TuokeItemFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 1012 is the keyword picker request started from
+        // 1012 is the keyword picker request started from
         // keywordView.
-        if(resultCode==-1&&data!=null&&requestCode==1012) {
+        if(resultCode == Activity.RESULT_OK&&data!=null&&requestCode==1012) {
             String keyword = data.getStringExtra("keyword");
             keywordEdit.setText(keyword);
             keywordEdit.setSelection(keyword.length());

@@ -246,14 +246,14 @@ public class SwipeBottomMenuView extends RelativeLayout  implements
 
 		View diver = new View(getContext());
 		diver.setBackgroundDrawable(PlugResourceUtil.getDrawableByName("plugcommon_background_list_devider"));
-		// -1 is MATCH_PARENT, so this is a full-width divider 1 px high.
-		LayoutParams diverParms = new LayoutParams(-1, 1);
+		// A full-width divider 1 px high.
+		LayoutParams diverParms = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		diverParms.addRule(ALIGN_PARENT_BOTTOM);
 		addView(diver, diverParms);
 
 		View diver1 = new View(getContext());
 		diver1.setBackgroundDrawable(PlugResourceUtil.getDrawableByName("plugcommon_background_list_devider"));
-		LayoutParams diverParms1 = new LayoutParams(-1, 1);
+		LayoutParams diverParms1 = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		diverParms1.addRule(ALIGN_PARENT_TOP);
 		addView(diver1, diverParms1);
 		addView(left, leftParams);

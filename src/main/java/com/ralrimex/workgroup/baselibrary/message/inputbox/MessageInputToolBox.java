@@ -418,7 +418,7 @@ public class MessageInputToolBox extends RelativeLayout {
                 }
                 // Reads the "height" key of the "keyboard" preferences file, which is 0 when it
                 // was never written.
-                SharedPreferences sp = activity.getSharedPreferences("keyboard", 0);
+                SharedPreferences sp = activity.getSharedPreferences("keyboard", Context.MODE_PRIVATE);
                 int keyboardHeight = sp.getInt("height", 0);
                 // The image strip height follows the stored keyboard height minus
                 // computeDimension(46), and its width is 55 % of that height. With a height of 900

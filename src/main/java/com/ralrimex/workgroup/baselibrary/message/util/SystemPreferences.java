@@ -16,9 +16,9 @@ public class SystemPreferences {
     SharedPreferences.Editor editor;
 
     private SystemPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Android adds ".xml" to the name, so the file on disk is
+        // Android adds ".xml" to the name, so the file on disk is
         // preferences.xml.xml.
-        this.sp = context.getSharedPreferences("preferences.xml", 0);
+        this.sp = context.getSharedPreferences("preferences.xml", Context.MODE_PRIVATE);
         this.editor = this.sp.edit();
     }
 

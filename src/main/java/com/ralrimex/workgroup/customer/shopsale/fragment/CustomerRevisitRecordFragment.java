@@ -307,8 +307,8 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
         recordListView = ((ListView) rootView.findViewById(R.id.history_records_listview));
         FrameLayout linearLayout = new FrameLayout(mApplicationContext);
         View view = new View(mApplicationContext);
-        // -1 is MATCH_PARENT. The height is half the bottom bar height.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, getBottomBarHeight() / 2));
+        // The height is half the bottom bar height.
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getBottomBarHeight() / 2));
         linearLayout.addView(view);
         linearLayout.setClickable(false);
         // The spacer footer is added before setAdapter, as older platform versions require. The
