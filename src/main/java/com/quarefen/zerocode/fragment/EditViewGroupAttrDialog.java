@@ -130,7 +130,7 @@ public class EditViewGroupAttrDialog extends BottomSheetDialogFragment {
         otherChoice = (SingleCheckView) rootView.findViewById(R.id.other_choice);
         clickEventLayout = (LinearLayout) rootView.findViewById(R.id.clickevent_layout);
         clickEventText = (TextView) rootView.findViewById(R.id.clickevent_text);
-        inputTypeLayout = (View) rootView.findViewById(R.id.editinputType_layout);
+        inputTypeLayout = rootView.findViewById(R.id.editinputType_layout);
         inputTypeGroup = (RadioGroup) rootView.findViewById(R.id.inputtype_rg);
         /*保存按钮*/
         saveButton.setOnClickListener(new View.OnClickListener() {

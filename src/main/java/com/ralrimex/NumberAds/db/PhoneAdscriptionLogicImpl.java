@@ -158,7 +158,7 @@ public class PhoneAdscriptionLogicImpl implements IPhoneAdscriptionLogic {
     private Map<String, Set<Long>> groupContactsByCity(List<ContactIdAndPhoneNumber> entries) {
         Map<String, Set<Long>> map = new HashMap<String, Set<Long>>();
         map.put("unkowncity", new HashSet<Long>());
-        Set<Long> defaultSet = (Set<Long>) map.get("unkowncity");
+        Set<Long> defaultSet = map.get("unkowncity");
         for (ContactIdAndPhoneNumber e : entries) {
             if (e == null) {
                 continue;
@@ -174,7 +174,7 @@ public class PhoneAdscriptionLogicImpl implements IPhoneAdscriptionLogic {
                 if (geo != null) {
                     // Several fragments can map to one city, so their contacts share that city's
                     // set.
-                    Set<Long> set = (Set<Long>) map.get(geo.getCity());
+                    Set<Long> set = map.get(geo.getCity());
                     if (set == null) {
                         set = new HashSet<Long>();
                         map.put(geo.getCity(), set);

@@ -93,8 +93,8 @@ public class FileUtil {
 					return -1;
 				}
 				// temp[0] is the low byte. Bytes 0x34 then 0x12 give 0x1234.
-				byte b1=(byte)(temp[0]);
-				byte b2=(byte)(temp[1]);
+				byte b1=temp[0];
+				byte b2=temp[1];
 				 
 				//按小端序构造16位short
                 msb = (short) (((b2 & 0xff) << 8) | (b1 & 0xff));

@@ -265,14 +265,14 @@ public class ChooseProductFragmentActivity extends BaseActivity implements IFrag
 
     private void initView() {
         mChooseListView = (ListView) mView.findViewById(R.id.already_choose_product_listview);
-        mChooseBottomView = (View) mView.findViewById(R.id.bottom_list_layout);
+        mChooseBottomView = mView.findViewById(R.id.bottom_list_layout);
         mChooseListView.setDivider(null);
         mChooseAdapter = new ChooseAdapter(this);
         mChooseListView.setAdapter(mChooseAdapter);
     }
 
     private void initBottomView() {
-        mBottomView = (View) mView.findViewById(R.id.bottom_layout);
+        mBottomView = mView.findViewById(R.id.bottom_layout);
         mChooseCounTextView = (TextView) mBottomView.findViewById(R.id.choose_product_count);
         mChooseMoneyTextView = (TextView) mBottomView.findViewById(R.id.count_money);
         // Total starts at 0 until a plus or minus recomputes it.

@@ -252,7 +252,7 @@ public class OpenVipCradActivity extends BaseActivity {
 
             // The stored record is expected to hold at least one vendition. Its first entry
             // supplies the commission scheme id and is reused as the card line.
-            mVenditionBean = (VenditionBean) mVenditionAccountBean.getVenditions().get(0);
+            mVenditionBean = mVenditionAccountBean.getVenditions().get(0);
             if (mVenditionBean != null) {
                 cardsCommissionId = mVenditionBean.getCbsid();
             }
@@ -476,7 +476,7 @@ public class OpenVipCradActivity extends BaseActivity {
         // The dialog is 90% of the screen width and anchored at the bottom with a margin computed
         // from 80. A 1080-pixel-wide screen gives 972.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getApplicationContext(), (int) 80));
+        params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getApplicationContext(), 80));
         layout.setLayoutParams(params);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         // The dialog is not cancelable, so one of its two buttons must be used.
@@ -644,7 +644,7 @@ public class OpenVipCradActivity extends BaseActivity {
         int width = CustomViewUtil.getScreenWidth(getApplicationContext());
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getApplicationContext(), (int) 80));
+        params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getApplicationContext(), 80));
         layout.setLayoutParams(params);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         TextView right = (TextView) dialog.findViewById(R.id.grn_change_dialog_right);
@@ -1272,7 +1272,7 @@ public class OpenVipCradActivity extends BaseActivity {
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout);
         int width = CustomViewUtil.getScreenWidth(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getApplicationContext(), (int) 80));
+        params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getApplicationContext(), 80));
         layout.setLayoutParams(params);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCancelable(false);

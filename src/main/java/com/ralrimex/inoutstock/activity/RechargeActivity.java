@@ -1344,7 +1344,7 @@ public class RechargeActivity extends BaseActivity {
 
             // Only the first sale line is used; a recharge order carries one line. Its cbsid is
             // the starting commission scheme id.
-            mVenditionBean = (VenditionBean) mVenditionAccountBean.getVenditions().get(0);
+            mVenditionBean = mVenditionAccountBean.getVenditions().get(0);
             if (mVenditionBean != null) {
                 cardsCommissionId = mVenditionBean.getCbsid();
             }

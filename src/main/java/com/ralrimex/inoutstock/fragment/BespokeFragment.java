@@ -490,7 +490,7 @@ public class BespokeFragment extends BaseFragment {
             ViewUtil.hide(mSaleTextView);
             mProfiTextView = (TextView)itemView.findViewById(R.id.item_profit);
             mAlreadyServiceView = (TextView)itemView.findViewById(R.id.item_beautician);
-            BeauticianView = (View)itemView.findViewById(R.id.item_beautician_view);
+            BeauticianView = itemView.findViewById(R.id.item_beautician_view);
         }
     }
 

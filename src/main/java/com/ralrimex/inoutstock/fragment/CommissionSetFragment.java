@@ -447,7 +447,7 @@ public class CommissionSetFragment extends BaseFragment {
 				return null;
 			}
 			// Position 1 maps to list index 0, because the header takes position 0.
-			return (CommissionItemBean)this.list.get(position - 1);
+			return this.list.get(position - 1);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent)

@@ -526,15 +526,15 @@ public class EditGoodsFragment extends BaseFragment implements
 
         mProfileVoiceView = (PlayVoiceView) mMianView.findViewById(R.id.introduce_voice); // 商品介绍  语音播放
         mEnableCommonSwitch = (CommonSwitch) mMianView.findViewById(R.id.carditem_enable_button); // 是否向顾客公开
-        mEnableLayout = (View) mMianView.findViewById(R.id.carditem_enable_layout);
+        mEnableLayout = mMianView.findViewById(R.id.carditem_enable_layout);
 
-        mSafeStockView = (View) mMianView.findViewById(R.id.safe_stock_number_layout);
-        mSafeStockLine = (View) mMianView.findViewById(R.id.view1);
-        mStockLine = (View) mMianView.findViewById(R.id.stock_number_line);
-        mStockView = (View) mMianView.findViewById(R.id.stock_number_layout);
+        mSafeStockView = mMianView.findViewById(R.id.safe_stock_number_layout);
+        mSafeStockLine = mMianView.findViewById(R.id.view1);
+        mStockLine = mMianView.findViewById(R.id.stock_number_line);
+        mStockView = mMianView.findViewById(R.id.stock_number_layout);
 
         mCustomerDiscountLinearLayout = (LinearLayout) mMianView.findViewById(R.id.customer_set_discount_layout); // 特殊客户折扣
-        mCustomerDiscountLineView = (View) mMianView.findViewById(R.id.discount_line);
+        mCustomerDiscountLineView = mMianView.findViewById(R.id.discount_line);
         mGoodConsumerImageView = (ImageView) mMianView.findViewById(R.id.add_customer_rebate_dialog); // 特殊客户折扣 加号
         mConsumerRebateDetail = (TextView) mMianView.findViewById(R.id.customer_rebate_detail); //添加特殊客户
 
@@ -544,7 +544,7 @@ public class EditGoodsFragment extends BaseFragment implements
 
         // 赠送积分
         mIntegralEdit = (EditText) mMianView.findViewById(R.id.integral_edit);
-        mIntegralLine = (View) mMianView.findViewById(R.id.integral_line);
+        mIntegralLine = mMianView.findViewById(R.id.integral_line);
         mIntegralTextView = (TextView) mMianView.findViewById(R.id.integral_title);
         mAddSpecialConsumer = (TextView) mMianView.findViewById(R.id.add_special);
 

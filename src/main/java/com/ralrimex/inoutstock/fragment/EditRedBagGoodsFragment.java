@@ -281,7 +281,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
         mPurchaseTextIm = (TextView) mMianView.findViewById(R.id.cost_title);
         mCostItemLinearLayout = (LinearLayout) mMianView.findViewById(R.id.ga_company_select);
         mCostLinearLayout = (LinearLayout) mMianView.findViewById(R.id.cost_layout);
-        mCostLineView = (View) mMianView.findViewById(R.id.cost_line);
+        mCostLineView = mMianView.findViewById(R.id.cost_line);
         // 售价
         mGoodsUnitprice = (TextView) mMianView.findViewById(R.id.add_goods_unitprice);
         mGoodsUnitpriceIm = (TextView) mMianView.findViewById(R.id.price_title);
@@ -305,7 +305,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
         mManualCommissionAmountLayout = (LinearLayout) mMianView.findViewById(R.id.manual_comission_amount_layout);
         // 商品成本
         mTotalCostLayout = (LinearLayout) mMianView.findViewById(R.id.goods_totalcost_layout);
-        mTotalCostLineView = (View) mMianView.findViewById(R.id.total_cost_line);
+        mTotalCostLineView = mMianView.findViewById(R.id.total_cost_line);
         mTotalCostTextView = (TextView) mMianView.findViewById(R.id.goods_totalcost_text);
 
         // 服务时间
@@ -314,7 +314,7 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
         mHintServiceTimeView = (TextView) mMianView.findViewById(R.id.need_sever_time_tv);
         mVisitTimeLayout = (LinearLayout) mMianView.findViewById(R.id.need_visit_time_hint);
         mVisitTimeView = (TextView) mMianView.findViewById(R.id.need_visit_time_tv);
-        mServLine = (View) mMianView.findViewById(R.id.hint_sever_line);
+        mServLine = mMianView.findViewById(R.id.hint_sever_line);
         // 可返回价值
         mCoinFlowRadioView = (FlowRadioItemView) mMianView.findViewById(R.id.worth_gold_coin_type);
         // 生产厂家

@@ -387,7 +387,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            GoodsTypeBean seriesBean = (GoodsTypeBean) seriesBeans.get(position);
+            GoodsTypeBean seriesBean = seriesBeans.get(position);
             if (!TextUtils.isEmpty(seriesBean.getName())) {
                 holder.nameTextView.setText(seriesBean.getName());
             }

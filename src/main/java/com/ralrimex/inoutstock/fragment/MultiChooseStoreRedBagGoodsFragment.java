@@ -455,7 +455,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
                 mViewHolder = (ViewHolder) convertView.getTag();
             }
 
-            final GoodsBean bean = (GoodsBean) productBeans.get(position);
+            final GoodsBean bean = productBeans.get(position);
             mViewHolder.nameTextView.setText(bean.getName());
             // The unit price is formatted through the RMB_unit_s string resource.
             String price = ResourceUtil.getStringById(R.string.RMB_unit_s, bean.getUnitprice());
@@ -573,7 +573,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
                 mViewHolder = (ViewHolder) convertView.getTag();
             }
 
-            GoodsTypeBean bean = (GoodsTypeBean) seriesBeans.get(position);
+            GoodsTypeBean bean = seriesBeans.get(position);
             if (!TextUtils.isEmpty(bean.getName())) {
                 mViewHolder.nameTextView.setText(bean.getName());
             }

@@ -271,13 +271,13 @@ public class ServiceItemDetailFragment extends BaseFragment{
 
         ViewUtil.setTextViewSize(getActivity(), item_name, R.dimen.BASIC_FONT_SIZE_FIXED_C);
         if(item_name instanceof MarqueeControllableTextView){
-            ((MarqueeControllableTextView)item_name).setControllable(true);
+            item_name.setControllable(true);
         }
         if(item_beautician instanceof MarqueeControllableTextView){
-            ((MarqueeControllableTextView)item_beautician).setControllable(true);
+            item_beautician.setControllable(true);
         }
         if(item_commissioncale instanceof MarqueeControllableTextView){
-            ((MarqueeControllableTextView)item_commissioncale).setControllable(true);
+            item_commissioncale.setControllable(true);
         }
         view.findViewById(R.id.bottom_line).setBackgroundColor(ResourceUtil.getColorById(R.color.font_color_Z));
         item_name.setText(bean.getItemname());

@@ -380,7 +380,7 @@ public class StockDetailFragment extends BaseFragment {
 				String profitStr = "<font size='" + Size + "'>" + "\u00A5"
 						+ "</font>" + NumberUtil.numBerUnit(bean.getProfit());
 				mContentHolder.mProfitView.setText(Html.fromHtml(profitStr));
-				View bottom_line = (View) mContentHolder.itemView
+				View bottom_line = mContentHolder.itemView
 						.findViewById(R.id.bottom_line);
 				bottom_line.setBackgroundColor(ResourceUtil
 						.getColorById(R.color.font_color_Z));

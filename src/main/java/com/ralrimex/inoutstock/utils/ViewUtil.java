@@ -283,7 +283,7 @@ public final class ViewUtil {
      * @param rid 隐藏某一个View的id
      */
     public static void hide(Activity mActivity,int rid){
-        View view = ((Activity)mActivity).findViewById(rid);
+        View view = mActivity.findViewById(rid);
         if(view != null){
             view.setVisibility(View.GONE);
         }
@@ -299,7 +299,7 @@ public final class ViewUtil {
         View view = null;
         // mActivity and rid must both be non-null. Ids with no matching view are skipped.
         for(int i=0;i<rid.length;i++){
-            view = ((Activity)mActivity).findViewById(rid[i]);
+            view = mActivity.findViewById(rid[i]);
             if(view != null){
                 view.setVisibility(View.GONE);
             }
@@ -343,7 +343,7 @@ public final class ViewUtil {
         View view = null;
         // mActivity and rids must both be non-null. Ids with no matching view are skipped.
         for(int i=0;i<rids.length;i++){
-            view = ((Activity)mActivity).findViewById(rids[i]);
+            view = mActivity.findViewById(rids[i]);
             if(view != null){
                 view.setVisibility(View.VISIBLE);
             }
@@ -358,7 +358,7 @@ public final class ViewUtil {
      */
     @SuppressLint("NewApi")
 	public static void show(Activity mActivity,int rids){
-        View view = ((Activity)mActivity).findViewById(rids);
+        View view = mActivity.findViewById(rids);
         if(view != null){
             view.setVisibility(View.VISIBLE);
         }
@@ -524,7 +524,7 @@ public final class ViewUtil {
         // The unit sits in the low bits of tv.data. Shifting and masking gives a
         // TypedValue.COMPLEX_UNIT_* constant, for example COMPLEX_UNIT_SP for a "14sp" dimen.
         // setTextSize then scales the value exactly as the XML would.
-        int unit = (int) ((tv.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK); // 动态获取tv值对应的单位
+        int unit = (tv.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK; // 动态获取tv值对应的单位
         // complexToFloat returns the value in its declared unit, not in pixels. The int cast drops
         // any fraction, so 14.5sp becomes 14sp.
         int size = (int) TypedValue.complexToFloat(tv.data);
@@ -544,7 +544,7 @@ public final class ViewUtil {
         context.getResources().getValue(resId, tv, true);
         // Same unit and size decoding as setTextViewSize, but without the resId and view checks. A
         // zero resId or a null view is passed straight to the resources and the view.
-        int unit = (int) ((tv.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK); // 动态获取tv值对应的单位
+        int unit = (tv.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK; // 动态获取tv值对应的单位
         int size = (int) TypedValue.complexToFloat(tv.data);
         view.setTextSize(unit, size);
        

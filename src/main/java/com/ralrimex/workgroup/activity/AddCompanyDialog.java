@@ -131,18 +131,18 @@ public class AddCompanyDialog extends Dialog implements View.OnClickListener {
 
         companyNameLayout = (LinearLayout) findViewById(com.ralrimex.wq.message.R.id.company_name_layout);
         companyNameView = (TextView) findViewById(com.ralrimex.wq.message.R.id.company_name);
-        companyNameDivider = (View) findViewById(com.ralrimex.wq.message.R.id.company_name_line);
+        companyNameDivider = findViewById(com.ralrimex.wq.message.R.id.company_name_line);
 
         responsibleLayout = (LinearLayout) findViewById(com.ralrimex.wq.message.R.id.responsible_layout);
         responsibleView = (TextView) findViewById(com.ralrimex.wq.message.R.id.responsible);
 
         descriptionLayout = (LinearLayout) findViewById(com.ralrimex.wq.message.R.id.description_layout);
         descriptionView = (TextView) findViewById(com.ralrimex.wq.message.R.id.description);
-        descriptionDivider = (View) findViewById(com.ralrimex.wq.message.R.id.description_divider_view);
+        descriptionDivider = findViewById(com.ralrimex.wq.message.R.id.description_divider_view);
 
         addressLayout = (LinearLayout) findViewById(com.ralrimex.wq.message.R.id.adress_layout);
         addressView = (TextView) findViewById(com.ralrimex.wq.message.R.id.adress);
-        addressDivider = (View) findViewById(com.ralrimex.wq.message.R.id.address_divider_view);
+        addressDivider = findViewById(com.ralrimex.wq.message.R.id.address_divider_view);
         // The responsible person's name comes from local contacts first. The number is checked
         // remotely only when no contact name is found.
         if (company != null && !TextUtils.isEmpty(company.getResponsible())) {

@@ -389,8 +389,8 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 		topGridLayout = (RelativeLayout)findViewById(R.id.sms_lib_top_gridview_layout);
 		
 		//上下分割线
-		divider1 = (View)findViewById(R.id.diver1);
-		divider2 = (View)findViewById(R.id.diver2);
+		divider1 = findViewById(R.id.diver1);
+		divider2 = findViewById(R.id.diver2);
 		if(isWorkgroup){
 			topGridView.setBackgroundColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
 			divider1.setBackgroundColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
@@ -945,7 +945,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				holder = new TypeViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.wc_activity_sms_chatting_smslibs_listviewtype_item, null);
 				holder.nameText = (TextView)convertView.findViewById(R.id.sms_libs_listviewtype_item_tv);
-				holder.divider = (View) convertView.findViewById(R.id.bottom_divider);
+				holder.divider = convertView.findViewById(R.id.bottom_divider);
 				
 				convertView.setTag(holder);
 			}

@@ -218,7 +218,7 @@ public class DiscoverFragment extends BaseFragment implements KeyEvent.Callback,
     }
 
     private void setupMyInfo() {
-        View myInfoView = (View) rootView.findViewById(R.id.my_info_layout);
+        View myInfoView = rootView.findViewById(R.id.my_info_layout);
         myInfoView.setBackground(ViewUtil.getCommonSelectorColorQG(getContext()));
         myInfoView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public abstract class XxtxBaseAsyncTask<Input, Result> extends
 
     @Override
     protected void onProgressUpdate(Exception... values) {
-        this.showError((Exception[]) values);
+        this.showError(values);
     }
 
     public XxtxBaseAsyncTask(Activity activity,boolean showProgress) {

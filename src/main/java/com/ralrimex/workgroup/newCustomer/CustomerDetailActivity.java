@@ -878,17 +878,17 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 								// left of the photo, odd counts right of it, two labels per row.
 								if (count % 2 == 0) {
 									lableBean_
-											.setLocationLeft((int) (has_ - men - 200));
+											.setLocationLeft(has_ - men - 200);
 									lableBean_.setDirection(0);
 									lableBean_.setDrawType(0);
 									if (count != 0) {
 										lableBean_.setLocationTop(newCu / 6 * count);
 									} else {
-										lableBean_.setLocationTop((int) (0 + 20));
+										lableBean_.setLocationTop(0 + 20);
 									}
 								} else {
 									lableBean_
-											.setLocationLeft((int) (has_ + men + 100));
+											.setLocationLeft(has_ + men + 100);
 									lableBean_.setDirection(1);
 									lableBean_.setDrawType(1);
 									int index = 0;
@@ -984,16 +984,16 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 						// Counts 0 and 1 sit at left 240 and 740 with top 20, counts 2 and 3 at
 						// top 100, and counts 4 and 5 at top 200.
 						if (count % 2 == 0) {
-							lableBean_.setLocationLeft((int) (has_ - men - 200));
+							lableBean_.setLocationLeft(has_ - men - 200);
 							lableBean_.setDirection(0);
 							lableBean_.setDrawType(0);
 							if (count != 0) {
 								lableBean_.setLocationTop(newCu / 6 * count);
 							} else {
-								lableBean_.setLocationTop((int) (0 + 20));
+								lableBean_.setLocationTop(0 + 20);
 							}
 						} else {
-							lableBean_.setLocationLeft((int) (has_ + men + 100));
+							lableBean_.setLocationLeft(has_ + men + 100);
 							lableBean_.setDirection(1);
 							lableBean_.setDrawType(1);
 							int index = 0;
@@ -2137,7 +2137,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 			} else {
 				selectTab(tabIndex);
 				viewPager.setCurrentItem(tabIndex);
-				((Fragment) fragments.get(tabIndex)).setUserVisibleHint(true);
+				fragments.get(tabIndex).setUserVisibleHint(true);
 			}
 		}
 
@@ -2155,7 +2155,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 		 */
 		public Fragment getCurrentFragment() {
 			Fragment fragment = null;
-			fragment = (Fragment) fragments.get(selectedTab);
+			fragment = fragments.get(selectedTab);
 			if (fragment == null) {
 				fragment = createFragment(selectedTab);
 			}

@@ -1773,7 +1773,7 @@ public class CustomerDetailFragment extends BaseFragment implements
 				.findViewById(com.zenralia.phone.R.id.grn_change_dialog_left);
 		final EditText editText = (EditText) dialog
 				.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
-		View title = (View) dialog.findViewById(com.zenralia.phone.R.id.title);
+		View title = dialog.findViewById(com.zenralia.phone.R.id.title);
 		title.setVisibility(View.GONE);
 		editText.setText(integral);
 		editText.selectAll();

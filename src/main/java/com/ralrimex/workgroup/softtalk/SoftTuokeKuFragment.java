@@ -1020,7 +1020,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
         // Falls back to the first store in the list when none is selected. This throws if that
         // list is empty.
         if (storeBean == null) {
-            storeBean = (StoreBean) PersonInfoManager.getInstance().getStoreBeans().get(0);
+            storeBean = PersonInfoManager.getInstance().getStoreBeans().get(0);
         }
         advertorial.setSid(storeBean.getSid());
         advertorial.setAuthor(author);
@@ -1047,7 +1047,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
         List<StoreBean> stores = new ArrayList<>();
         StoreBean storeBean = PersonInfoManager.getInstance().getStoreBean();
         if (storeBean == null) {
-            storeBean = (StoreBean) PersonInfoManager.getInstance().getStoreBeans().get(0);
+            storeBean = PersonInfoManager.getInstance().getStoreBeans().get(0);
         }
         stores.add(storeBean);
         softText.setStorename(storeBean.getName());

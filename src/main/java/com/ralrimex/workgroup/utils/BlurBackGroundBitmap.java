@@ -58,7 +58,7 @@ public class BlurBackGroundBitmap {
         matrix.postScale(0.1f, 0.1f); //长和宽放大缩小的比例
         //缩小图片
         bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(), matrix, true);
-        bitmap = FastBulr.doBlur(bitmap, (int) 5, true);
+        bitmap = FastBulr.doBlur(bitmap, 5, true);
         long end2 = System.currentTimeMillis();
         Log.i("wwww","高斯模糊耗时："+(end2-start));
         return bitmap;

@@ -116,9 +116,9 @@ public class AdvertorailMessageView extends LinearLayout {
         mMiddleButton = (TextView) view.findViewById(R.id.bottom_middle_btn);
         mRightButton = (TextView) view.findViewById(com.zenralia.phone.R.id.bottom_right_btn);
         mThirdButton = (TextView) view.findViewById(R.id.bottom_third_btn);
-        mFirstLineView = (View) view.findViewById(com.zenralia.phone.R.id.first_line);
-        mSendcondLineView = (View) view.findViewById(com.zenralia.phone.R.id.sencond_line);
-        mThirdLineView = (View) view.findViewById(R.id.third_line);
+        mFirstLineView = view.findViewById(com.zenralia.phone.R.id.first_line);
+        mSendcondLineView = view.findViewById(com.zenralia.phone.R.id.sencond_line);
+        mThirdLineView = view.findViewById(R.id.third_line);
     }
 
     /**

@@ -141,8 +141,8 @@ public class AuthroityHeadImageManagerView extends LinearLayout {
         mTakePicktureLayout = (LinearLayout) root.findViewById(R.id.take_picture_layout);
         mLinearLayout = (LinearLayout) root.findViewById(com.ralrimex.wq.message.R.id.all_layout);
         mHeadTextView = (TextView) root.findViewById(R.id.head_text);
-        mBottomLineView = (View) root.findViewById(R.id.bottom_line);
-        mMidLineView = (View) root.findViewById(R.id.mid_line);
+        mBottomLineView = root.findViewById(R.id.bottom_line);
+        mMidLineView = root.findViewById(R.id.mid_line);
         gridView = (GridView) root.findViewById(R.id.myGrid);
         imageAdapter = new ImageAdapter(context);
         gridView.setAdapter(imageAdapter);

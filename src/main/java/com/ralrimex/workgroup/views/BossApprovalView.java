@@ -75,8 +75,8 @@ public class BossApprovalView extends LinearLayout {
 		mHintTextView = (TextView) mView.findViewById(R.id.hint_textview);
 		mHeadLayout = (LinearLayout) mView.findViewById(R.id.head_layout);
 		mMoreLayout = (LinearLayout) mView.findViewById(R.id.more_view);
-		mBottomView = (View) mView.findViewById(R.id.bottom_layout);
-		mBottomLine = (View) mView.findViewById(R.id.bottom_button_line);
+		mBottomView = mView.findViewById(R.id.bottom_layout);
+		mBottomLine = mView.findViewById(R.id.bottom_button_line);
 		mStatusImageView = (ImageView) mView.findViewById(R.id.status_view);
 		mLeftButColors = ((TextView) mView.findViewById(R.id.bottom_left_btn)).getTextColors();
 		mRightButColors = ((TextView) mView.findViewById(R.id.bottom_right_btn)).getTextColors();
@@ -112,7 +112,7 @@ public class BossApprovalView extends LinearLayout {
 			int listSize = inviteMemberBean.getDatas().size();
 			ViewUtil.hide(itemViews);
 			for (int i = 0; i < inviteMemberBean.getDatas().size() && i < 5; i++) {
-				setItemView(itemViews[i], (MemberBean) inviteMemberBean.getDatas().get(i),
+				setItemView(itemViews[i], inviteMemberBean.getDatas().get(i),
 						i,listSize,messageBean,inviteMemberBean);
 				ViewUtil.show(itemViews[i]);
 			}

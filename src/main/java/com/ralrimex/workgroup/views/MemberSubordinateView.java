@@ -92,7 +92,7 @@ public class MemberSubordinateView extends LinearLayout {
 	private void setItemView(final ItemBean bean){
 		// The item is inflated without a root. addView then gives it LinearLayout params, and
 		// those are MarginLayoutParams, so this cast holds.
-		View itemView = (View) MemberSubordinateViewUtil.addItemView(mDynamicLayout);
+		View itemView = MemberSubordinateViewUtil.addItemView(mDynamicLayout);
 		LinearLayout.MarginLayoutParams params = (MarginLayoutParams) itemView.getLayoutParams();
 		params.setMargins(CustomViewUtil.computeDimension(mContext, 8), 0, CustomViewUtil.computeDimension(mContext, 8), 0);
 		itemView.setLayoutParams(params);

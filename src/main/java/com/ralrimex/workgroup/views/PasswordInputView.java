@@ -86,18 +86,18 @@ public class PasswordInputView extends LinearLayout {
                             // on it.
                             if (i == mCount -1 && flag) {//如果是跳转之后的删除，只处理最后一个
                                 //只处理最后一个view，修改焦点
-                                ((PasswordEditText)list.get(i)).setText(null);
-                                ((PasswordEditText)list.get(i)).setFocusableInTouchMode(true);
-                                ((PasswordEditText)list.get(i)).setFocusable(true);
-                                ((PasswordEditText)list.get(i)).requestFocus();
+                                list.get(i).setText(null);
+                                list.get(i).setFocusableInTouchMode(true);
+                                list.get(i).setFocusable(true);
+                                list.get(i).requestFocus();
                                 // The watcher is detached while the display mode changes, so any
                                 // text event this causes cannot append to password. The 200 ms
                                 // delay lets the focus change settle first.
                                 x.task().postDelayed(new Runnable() {
                                     @Override   public void run() {
-                                        ((PasswordEditText)list.get(mCount - 1)).removeTextChangedListener(watcher);
-                                        ((PasswordEditText)list.get(mCount - 1)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                                        ((PasswordEditText)list.get(mCount - 1)).addTextChangedListener(watcher);
+                                        list.get(mCount - 1).removeTextChangedListener(watcher);
+                                        list.get(mCount - 1).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                                        list.get(mCount - 1).addTextChangedListener(watcher);
                                     }
                                 }, 200);
                                 flag = false;
@@ -115,10 +115,10 @@ public class PasswordInputView extends LinearLayout {
                                 before_edit.requestFocus();
                                 before_edit.setText(null);
 
-                                ((PasswordEditText) list.get(i)).clearFocus();
-                                ((PasswordEditText) list.get(i)).setFocusable(false);
-                                ((PasswordEditText) list.get(i)).setFocusableInTouchMode(false);
-                                ((PasswordEditText) list.get(i)).setBackground(ResourceUtil.getDrawableById(R.drawable.password_shape));
+                                list.get(i).clearFocus();
+                                list.get(i).setFocusable(false);
+                                list.get(i).setFocusableInTouchMode(false);
+                                list.get(i).setBackground(ResourceUtil.getDrawableById(R.drawable.password_shape));
 
                                 //延时切换为明文显示方式
                                 x.task().postDelayed(new Runnable() {
@@ -259,23 +259,23 @@ public class PasswordInputView extends LinearLayout {
         password = new StringBuffer();
         flag = false;
         for (int i = list.size() -1; i > 0 ; i--) {
-            ((PasswordEditText)list.get(i)).removeTextChangedListener(watcher);
-            ((PasswordEditText)list.get(i)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            ((PasswordEditText)list.get(i)).setText(null);
-            ((PasswordEditText)list.get(i)).setBackground(ResourceUtil.getDrawableById(R.drawable.password_shape));
-            ((PasswordEditText)list.get(i)).setFocusableInTouchMode(false);
-            ((PasswordEditText)list.get(i)).setFocusable(false);
-            ((PasswordEditText)list.get(i)).clearFocus();
-            ((PasswordEditText)list.get(i)).addTextChangedListener(watcher);
+            list.get(i).removeTextChangedListener(watcher);
+            list.get(i).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            list.get(i).setText(null);
+            list.get(i).setBackground(ResourceUtil.getDrawableById(R.drawable.password_shape));
+            list.get(i).setFocusableInTouchMode(false);
+            list.get(i).setFocusable(false);
+            list.get(i).clearFocus();
+            list.get(i).addTextChangedListener(watcher);
         }
         (list.get(0)).removeTextChangedListener(watcher);
         (list.get(0)).setText(null);
-        ((PasswordEditText)list.get(0)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        ((PasswordEditText)list.get(0)).setBackground(ResourceUtil.getDrawableById(R.drawable.password_shape_focus));
-        ((PasswordEditText)list.get(0)).setFocusableInTouchMode(true);
-        ((PasswordEditText)list.get(0)).setFocusable(true);
-        ((PasswordEditText)list.get(0)).requestFocus();
-        ((PasswordEditText)list.get(0)).addTextChangedListener(watcher);
+        list.get(0).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        list.get(0).setBackground(ResourceUtil.getDrawableById(R.drawable.password_shape_focus));
+        list.get(0).setFocusableInTouchMode(true);
+        list.get(0).setFocusable(true);
+        list.get(0).requestFocus();
+        list.get(0).addTextChangedListener(watcher);
     }
 
     public void setInputLisenter(IPasswordInputLisenter inputLisenter) {
@@ -323,7 +323,7 @@ public class PasswordInputView extends LinearLayout {
             w = w - CustomViewUtil.computeDimension(mContext, (mCount + 1) * 15);
             w = w / mCount;
             for (int i = 0; i < mCount; i ++) {
-                PasswordEditText editText =  (PasswordEditText) list.get(i);
+                PasswordEditText editText =  list.get(i);
                 LayoutParams layoutParams =  new LayoutParams(w, w);
                 layoutParams.setMargins(CustomViewUtil.computeDimension(mContext,15),0,0,0);
                 editText.setLayoutParams(layoutParams);

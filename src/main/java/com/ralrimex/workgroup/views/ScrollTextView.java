@@ -125,7 +125,7 @@ public class ScrollTextView extends TextView{
         if (mTextOffsetY == 0) {
             Paint.FontMetrics fm = getPaint().getFontMetrics();
             float offy = (fm.bottom - fm.top) / 2 - fm.bottom;
-            mTextOffsetY = (float) (getHeight()/2 + offy);
+            mTextOffsetY = getHeight()/2 + offy;
         }
         
         for (int index = 0; index < mStringList.size(); index++) {

@@ -188,7 +188,7 @@ public class RecordAnimotionDiallog {
 			record_dialog_ok_tv=(TextView) mRecordDialog
 					.findViewById(PlugResourceUtil.getIdByName("record_dialog_ok_tv"));
 			record_dialog_ok_tv.setOnClickListener(getIsOkClickListener());
-			vertical_line = (View) mRecordDialog
+			vertical_line = mRecordDialog
 					.findViewById(PlugResourceUtil.getIdByName("vertical_line"));
 			if(isShowOkBtn()){
 				vertical_line.setVisibility(View.VISIBLE);

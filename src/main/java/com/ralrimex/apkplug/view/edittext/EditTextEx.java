@@ -277,7 +277,7 @@ public class EditTextEx extends RichEdit {
 		// Only for focus gained outside touch mode, such as by keys, on a linked view. It selects
 		// the span with the smallest start index, using that span's own end.
 		if(focused && mIsLink && !isInTouchMode()) {
-			Editable text  = (Editable)getText();
+			Editable text  = getText();
 			int total = text.length();
 			LinkifySpan[] td_spans = text.getSpans(0, total, LinkifySpan.class);
 			// No spans means the selection is left unchanged.
@@ -300,7 +300,7 @@ public class EditTextEx extends RichEdit {
 	@Override
 	protected void onCreateContextMenu(ContextMenu menu) {
 		if(mIsLink) {
-			Editable text  = (Editable)getText();
+			Editable text  = getText();
 			int total = text.length();
 			LinkifySpan[] td_spans = text.getSpans(0, total, LinkifySpan.class);
 			// A single span covering the whole text, or link type MARK_TOTAL, suppresses the

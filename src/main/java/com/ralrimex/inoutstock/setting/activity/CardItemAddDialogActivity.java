@@ -102,7 +102,7 @@ public class CardItemAddDialogActivity extends Activity{
 				int itemHeight = cardListView.getMeasuredHeight();
 				if(itemHeight > height * 8 /10){
 					 android.view.ViewGroup.LayoutParams p = cardListView.getLayoutParams();  
-					 p.height = (int) (height * 8 /10);  
+					 p.height = height * 8 /10;  
 					 cardListView.setLayoutParams(p);
 				}
 			}

@@ -174,7 +174,7 @@ public class StorageFragment extends BaseFragment {
             // Positions 0 and 1 are tested first, so with no warehouses the count is 3 and
             // position 2 becomes the footer. The count comes from mAdapter, which is this adapter
             // once initView has run.
-            if(position==((RecyclerViewAdapter) mAdapter).getItemCount()-1){
+            if(position==mAdapter.getItemCount()-1){
                 return TYPE_BOTTOM;
             }
             return TYPE_ITEM;

@@ -191,7 +191,7 @@ public class StoreBusinessFactCustomerNumFragment extends BaseFragment implement
 			// With role "1" and no store passed in, the first store of the member's list is used.
 			// That list must not be empty.
 			if ("1".equals(member.getRid())) {
-				this.storeBean = (StoreBean) PersonInfoManager.getInstance().getStoreBeans()
+				this.storeBean = PersonInfoManager.getInstance().getStoreBeans()
 						.get(0);
 			} else {
 				this.storeBean = PersonInfoManager.getInstance().getStoreBean();

@@ -76,7 +76,7 @@ public class StoreBusinessFactNewResultsFragment extends BaseFragment implements
             String rid = PersonInfoManager.getInstance().getMemberBean().getRid();
 
             if("1".equals(rid)) {
-                store = (StoreBean) PersonInfoManager.getInstance().getStoreBeans().get(0);
+                store = PersonInfoManager.getInstance().getStoreBeans().get(0);
             }else{
                 store = PersonInfoManager.getInstance().getStoreBean();
             }

@@ -107,7 +107,7 @@ public class StoreBusinessFactUsedCardFragment extends BaseFragment implements S
         // and that list must then be non-empty. Other roles use the member's own store.
         if (storeBean == null) {
             if ("1".equals(PersonInfoManager.getInstance().getMemberBean().getRid())) {
-                storeBean = (StoreBean) PersonInfoManager.getInstance().getStoreBeans().get(0);
+                storeBean = PersonInfoManager.getInstance().getStoreBeans().get(0);
             } else {
                 storeBean = PersonInfoManager.getInstance().getStoreBean();
             }

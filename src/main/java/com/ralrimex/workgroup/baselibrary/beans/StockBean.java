@@ -607,7 +607,7 @@ public class StockBean implements Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (int) (id ^ (id >>> 32));
+        result = prime * result + (id ^ (id >>> 32));
         result = prime * result + ((goodsname == null) ? 0 : goodsname.hashCode());
         result = prime * result + ((goodsid == null) ? 0 : goodsid.hashCode());
         return result;

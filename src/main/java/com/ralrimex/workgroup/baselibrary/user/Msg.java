@@ -62,7 +62,7 @@ public class Msg implements Serializable {
 	public String toString() {
 		StringBuffer str = new StringBuffer();
 		for (Iterator<Object> iterator = paraList.iterator(); iterator.hasNext();) {
-			Object object = (Object) iterator.next();
+			Object object = iterator.next();
 			str.append("object:" + String.valueOf(object));
 		}
 		return str.toString();

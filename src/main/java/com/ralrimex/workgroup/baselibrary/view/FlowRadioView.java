@@ -264,7 +264,7 @@ public class FlowRadioView extends LinearLayout {
         mFlowLayout = (FlowLayout) view.findViewById(R.id.flow_single_selection);
         mAddLayout = (RelativeLayout) view.findViewById(R.id.add_layout);
         mTitleView = (TextView) view.findViewById(R.id.title);
-        mTitleLineView = (View) view.findViewById(R.id.title_line);
+        mTitleLineView = view.findViewById(R.id.title_line);
 
         mHiddenLayout = (LinearLayout) view.findViewById(R.id.hidden_layout);
         mOtherCheckView = (SingleCheckView) view.findViewById(R.id.other_checkview);

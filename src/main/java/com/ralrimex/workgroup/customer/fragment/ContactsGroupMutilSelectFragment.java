@@ -226,13 +226,13 @@ public class ContactsGroupMutilSelectFragment extends BaseFragment implements IF
                 String lastAccountName = "";
                 String lastAccountType = "";
                 String lastDataSet = "";
-                while (((Cursor) localObject).moveToNext()) {
-                    String accountName = ((Cursor) localObject).getString(0);
-                    String accountType = ((Cursor) localObject).getString(1);
-                    String dataSet = ((Cursor) localObject).getString(2);
-                    long groupdId = ((Cursor) localObject).getLong(3);
-                    String title = ((Cursor) localObject).getString(4);
-                    int groupVisible = ((Cursor) localObject).getInt(5);
+                while (localObject.moveToNext()) {
+                    String accountName = localObject.getString(0);
+                    String accountType = localObject.getString(1);
+                    String dataSet = localObject.getString(2);
+                    long groupdId = localObject.getLong(3);
+                    String title = localObject.getString(4);
+                    int groupVisible = localObject.getInt(5);
                     // The count shown comes from ContactDao, one lookup per row, not from the
                     // summ_count column in the projection.
                     int memberCount = ContactDao.getIntance(getActivity()).getContactInGroups(new long[] { groupdId }).length;
@@ -262,29 +262,29 @@ public class ContactsGroupMutilSelectFragment extends BaseFragment implements IF
                     }
                     if (isNewAccount) {
                         GroupListItem localObject3 = new GroupListItem();
-                        ((GroupListItem) localObject3).setAccountName(accountName);
-                        ((GroupListItem) localObject3).setAccountType(accountType);
-                        ((GroupListItem) localObject3).setTitle(title);
-                        ((GroupListItem) localObject3).setGroupId(groupdId);
-                        ((GroupListItem) localObject3).setEnable(true);
-                        ((GroupListItem) localObject3).setUnGrouped(false);
-                        ((GroupListItem) localObject3).setDeleteable(true);
-                        ((GroupListItem) localObject3).setSystemGroup(false);
-                        ((GroupListItem) localObject3).setMemberCount(memberCount);
+                        localObject3.setAccountName(accountName);
+                        localObject3.setAccountType(accountType);
+                        localObject3.setTitle(title);
+                        localObject3.setGroupId(groupdId);
+                        localObject3.setEnable(true);
+                        localObject3.setUnGrouped(false);
+                        localObject3.setDeleteable(true);
+                        localObject3.setSystemGroup(false);
+                        localObject3.setMemberCount(memberCount);
                         localList2.add(localObject3);
                         continue;
                     }
 
                     GroupListItem localObject3 = new GroupListItem();
-                    ((GroupListItem) localObject3).setAccountName(accountName);
-                    ((GroupListItem) localObject3).setAccountType(accountType);
-                    ((GroupListItem) localObject3).setTitle(title);
-                    ((GroupListItem) localObject3).setGroupId(groupdId);
-                    ((GroupListItem) localObject3).setEnable(true);
-                    ((GroupListItem) localObject3).setUnGrouped(false);
-                    ((GroupListItem) localObject3).setDeleteable(true);
-                    ((GroupListItem) localObject3).setSystemGroup(false);
-                    ((GroupListItem) localObject3).setMemberCount(memberCount);
+                    localObject3.setAccountName(accountName);
+                    localObject3.setAccountType(accountType);
+                    localObject3.setTitle(title);
+                    localObject3.setGroupId(groupdId);
+                    localObject3.setEnable(true);
+                    localObject3.setUnGrouped(false);
+                    localObject3.setDeleteable(true);
+                    localObject3.setSystemGroup(false);
+                    localObject3.setMemberCount(memberCount);
                     localList2.add(localObject3);
 
                 }
@@ -292,14 +292,14 @@ public class ContactsGroupMutilSelectFragment extends BaseFragment implements IF
                 // The cursor is closed and the reference nulled here, so the finally block closes
                 // it only when the loop threw.
                 if (localObject != null) {
-                    ((Cursor) localObject).close();
+                    localObject.close();
                     localObject = null;
                 }
             } catch (Exception localException) {
                 localException.printStackTrace();
             } finally {
                 if (localObject != null) {
-                    ((Cursor) localObject).close();
+                    localObject.close();
                 }
             }
 

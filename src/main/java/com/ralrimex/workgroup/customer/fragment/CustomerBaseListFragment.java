@@ -2010,8 +2010,8 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
         }
 
         private void bindNewView(CustomerBean contactBean, ContactViewHolder holder, int position) {
-            TextView count = (TextView) holder.countOrPositionView;
-            TextView newTextView = (TextView) holder.newTextView;
+            TextView count = holder.countOrPositionView;
+            TextView newTextView = holder.newTextView;
             setItemNewView(count, newTextView, contactBean, position);
         }
 

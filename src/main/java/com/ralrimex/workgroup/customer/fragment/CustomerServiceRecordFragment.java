@@ -174,7 +174,7 @@ public class CustomerServiceRecordFragment extends BaseFragment implements Swipe
                 if (!TextUtils.isEmpty(item.getSaid())) {
                     serviceCount++;
                 } else {
-                    if ((item.getUnEffectiveSA().size() > 0) && !TextUtils.isEmpty(((AccountStatusBean) item.getUnEffectiveSA().get(0)).getAccountid())) {
+                    if ((item.getUnEffectiveSA().size() > 0) && !TextUtils.isEmpty(item.getUnEffectiveSA().get(0).getAccountid())) {
                         serviceCount++;
                     }
                 }
@@ -183,7 +183,7 @@ public class CustomerServiceRecordFragment extends BaseFragment implements Swipe
                 if (!TextUtils.isEmpty(item.getNursingid())) {
                     nursingCount++;
                 } else {
-                    if ((item.getUnEffectiveNR().size() > 0) && !TextUtils.isEmpty(((AccountStatusBean) item.getUnEffectiveNR().get(0)).getAccountid())) {
+                    if ((item.getUnEffectiveNR().size() > 0) && !TextUtils.isEmpty(item.getUnEffectiveNR().get(0).getAccountid())) {
                         nursingCount++;
                     }
                 }
@@ -391,7 +391,7 @@ public class CustomerServiceRecordFragment extends BaseFragment implements Swipe
                             it.data3.setText(ResourceUtil.getStringById(R.string.detail));
                             // The last entry in the list drives both the status label and the
                             // accountid opened on click.
-                            final AccountStatusBean accountStatusBean = (AccountStatusBean) item.getUnEffectiveSA().get(saCount - 1);
+                            final AccountStatusBean accountStatusBean = item.getUnEffectiveSA().get(saCount - 1);
                             if ("0".equals(accountStatusBean.getStatus())) {
                                 it.status3.setText(ResourceUtil.getStringById(R.string.business_fact_status_2));
                             } else {
@@ -467,7 +467,7 @@ public class CustomerServiceRecordFragment extends BaseFragment implements Swipe
                             it.data4.setText(ResourceUtil.getStringById(R.string.detail));
                             // The newest pending nursing entry, the last in the list, supplies the
                             // status and the accountid opened on click.
-                            final AccountStatusBean accountStatusBean = (AccountStatusBean) item.getUnEffectiveNR().get(nrCount - 1);
+                            final AccountStatusBean accountStatusBean = item.getUnEffectiveNR().get(nrCount - 1);
                             if ("0".equals(accountStatusBean.getStatus())) {
                                 it.status4.setText(ResourceUtil.getStringById(R.string.business_fact_status_2));
                             } else {

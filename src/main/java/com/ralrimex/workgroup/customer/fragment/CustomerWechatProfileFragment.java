@@ -153,7 +153,7 @@ public class CustomerWechatProfileFragment extends BaseFragment implements Parti
             Context context = root.getContext();
             // Inflated without a parent and then appended, so each call adds exactly one row at
             // the end of root.
-            View view = (View) LayoutInflater.from(context)
+            View view = LayoutInflater.from(context)
                     .inflate(R.layout.wc_customer_wechatprofile_fregament_iterm_layout, null);
             root.addView(view);
             return view;

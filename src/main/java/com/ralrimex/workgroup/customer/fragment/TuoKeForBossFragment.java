@@ -350,7 +350,7 @@ public class TuoKeForBossFragment extends BaseFragment implements SwipeRefreshLa
 
             // The adapter position is one ahead of the list index, so position 1 reads stores[0]
             // and the last position reads the last store.
-            return (StoreBean) stores.get(index - 1);
+            return stores.get(index - 1);
         }
 
         @Override

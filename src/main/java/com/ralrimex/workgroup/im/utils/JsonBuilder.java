@@ -36,7 +36,7 @@ public class JsonBuilder {
         Set<Entry<String, Object>> set = this.map.entrySet();
         Iterator<Entry<String, Object>> iter = set.iterator();
         while (iter.hasNext()) {
-            Entry<String, Object> element = (Entry<String, Object>) iter.next();
+            Entry<String, Object> element = iter.next();
             Object obj = element.getValue();
             if (obj == null) {
                 continue;

@@ -216,7 +216,7 @@ public class MyProfileEditActivity extends BaseActivity {
 			return;
 		
 		// The instanceof test is also false for a null fragment, which counts as no changes.
-		boolean hasChanged = fragment instanceof MyProfileEditFragment && ((MyProfileEditFragment)fragment).hasChanges();
+		boolean hasChanged = fragment instanceof MyProfileEditFragment && fragment.hasChanges();
 		if(!hasChanged) {
 			View focusedView = getCurrentFocus();
 			if(focusedView != null) {

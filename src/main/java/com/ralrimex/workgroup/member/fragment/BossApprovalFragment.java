@@ -109,7 +109,7 @@ public class BossApprovalFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.wc_boss_approval_fragment_layout,(ViewGroup) container,false);
+        rootView = inflater.inflate(R.layout.wc_boss_approval_fragment_layout,container,false);
 
         // Top and bottom padding keep the content clear of the top bar and the custom bottom bar.
         rootView.setPadding(0, getTopBarHeight(), 0, getBottomBarHeight());

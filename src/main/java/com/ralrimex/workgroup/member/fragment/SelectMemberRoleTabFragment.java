@@ -174,7 +174,7 @@ public class SelectMemberRoleTabFragment extends BaseFragment implements IFragme
         if (fragmentSparseArray != null) {
             fragment = fragmentSparseArray.get(index);
             if (fragment == null) {
-                fragment = (MemberRoleSelectListFragment) new MemberRoleSelectListFragment();
+                fragment = new MemberRoleSelectListFragment();
                 // The index selects the role id, so roleIds must stay in the same order and length
                 // as tabTitles.
                 bundle.putString("rid", roleIds.get(index));

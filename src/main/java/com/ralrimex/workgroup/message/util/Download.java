@@ -500,7 +500,7 @@ public class Download {
                                     @Override
                                     public void run() {
                                         int total = Integer.valueOf(companyData.getDatacount());
-                                        int pro = (int) (100 * progress / total);
+                                        int pro = 100 * progress / total;
                                         progresshor_bar.setProgress(pro);
                                         jindu_view.setText(pro + "%");
                                         jindu_current.setText(progress + "/");
@@ -671,7 +671,7 @@ public class Download {
                             @Override
                             public void run() {
                                 int total = Integer.valueOf(companyData.getDatacount());
-                                int pro = (int) (100 * progress / total);
+                                int pro = 100 * progress / total;
                                 progresshor_bar.setProgress(pro);
                                 jindu_view.setText(pro + "%");
                                 jindu_current.setText(progress + "/");

@@ -542,7 +542,7 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
                                                                 if (fragment instanceof NoviceAddCustomerChildFragment) {
                                                                     NoviceAddCustomerBean noviceAddCustomerBean = new NoviceAddCustomerBean();
                                                                     NoviceAddCustomerChildFragment childFragment = (NoviceAddCustomerChildFragment) fragment;
-                                                                    NoviceAddCustomerBean bean = (NoviceAddCustomerBean) childFragment.getBeans().get(0);
+                                                                    NoviceAddCustomerBean bean = childFragment.getBeans().get(0);
                                                                     noviceAddCustomerBean.setLevel(value.getId());
                                                                     noviceAddCustomerBean.setLevelname(value.getName());
                                                                     noviceAddCustomerBean.setType(bean.getType());

@@ -218,7 +218,7 @@ public class ObjectivesTimeHintDialogActivity extends Activity {
 					.inflate(R.layout.wc_report_time_hint_dialog_item_view_layout, null);
 			// Inflating with a null parent drops the root layout params from the XML. addView then
 			// applies the parent's default params.
-			parent.addView((View) item);
+			parent.addView(item);
 			return item;
 		}
 	}

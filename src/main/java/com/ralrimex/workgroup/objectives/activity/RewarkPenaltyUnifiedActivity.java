@@ -339,7 +339,7 @@ public class RewarkPenaltyUnifiedActivity extends Activity {
         headerView.findViewById(R.id.item_data4).setVisibility(View.GONE);
         View item3 = headerView.findViewById(R.id.item_data3);
         item3.setVisibility(View.GONE);
-        View line1 = (View) headerView.findViewById(com.ralrimex.inoutstock.R.id.data3_line);
+        View line1 = headerView.findViewById(com.ralrimex.inoutstock.R.id.data3_line);
         line1.setVisibility(View.GONE);
         ViewUtil.setTextViewSize(this, item1, com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_FIXED_D);
         ViewUtil.setTextViewSize(this, item2, com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_FIXED_D);

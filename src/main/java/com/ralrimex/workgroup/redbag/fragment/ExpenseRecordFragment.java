@@ -251,7 +251,7 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
         recyclerView.setHasFixedSize(true);
 
         //set is_read TextView
-        View setIsRead = (View) contentView.findViewById(com.quarefen.zerocode.R.id.set_is_read);
+        View setIsRead = contentView.findViewById(com.quarefen.zerocode.R.id.set_is_read);
         setIsRead.setVisibility(View.GONE);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -760,7 +760,7 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
                 headItemData4.setVisibility(View.GONE);
                 View headItemData5 = (TextView) view.findViewById(R.id.head_item_data5);
                 headItemData5.setVisibility(View.GONE);
-                View headLine = (View) view.findViewById(R.id.head_line4);
+                View headLine = view.findViewById(R.id.head_line4);
                 headLine.setVisibility(View.GONE);
             }
         }
@@ -789,10 +789,10 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
                 itemMoney = (TextView) view.findViewById(R.id.item_data3);
                 itemData4 = (TextView) view.findViewById(R.id.item_data4);
                 itemData4.setVisibility(View.GONE);
-                View itemData5 = (View) view.findViewById(R.id.item_data5_layout);
+                View itemData5 = view.findViewById(R.id.item_data5_layout);
 
                 itemData5.setVisibility(View.GONE);
-                View itemLine4 = (View) view.findViewById(R.id.item_line4);
+                View itemLine4 = view.findViewById(R.id.item_line4);
                 itemLine4.setVisibility(View.GONE);
             }
         }
@@ -814,9 +814,9 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
                 dataText3 = (TextView) view.findViewById(R.id.bottom_item_data3);
                 dataText4 = (TextView) view.findViewById(R.id.bottom_item_data4);
                 dataText4.setVisibility(View.GONE);
-                View dataText5 = (View) view.findViewById(R.id.bottom_item_data5);
+                View dataText5 = view.findViewById(R.id.bottom_item_data5);
                 dataText5.setVisibility(View.GONE);
-                View itemLine4 = (View) view.findViewById(R.id.bottom_line4);
+                View itemLine4 = view.findViewById(R.id.bottom_line4);
                 itemLine4.setVisibility(View.GONE);
             }
         }

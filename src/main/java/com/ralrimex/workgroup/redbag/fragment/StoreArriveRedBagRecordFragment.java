@@ -102,7 +102,7 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
         if(arriveBean == null){
             arriveBean = new RedBagsTasteBean();
             if(isRootUser || isStoreManager){
-                store = (StoreBean) PersonInfoManager.getInstance().getStoreBeans().get(0);
+                store = PersonInfoManager.getInstance().getStoreBeans().get(0);
             }else{
                 store = PersonInfoManager.getInstance().getStoreBean();
             }

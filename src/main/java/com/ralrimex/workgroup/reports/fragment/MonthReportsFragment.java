@@ -429,7 +429,7 @@ public class MonthReportsFragment extends BaseFragment {
                     ((MarqueeControllableTextView) label).setControllable(true);
                 }
                 amount = (TextView) itemView.findViewById(R.id.item_data1);
-                divider = (View) itemView.findViewById(R.id.item_line1);
+                divider = itemView.findViewById(R.id.item_line1);
                 newAddCount = (TextView) itemView.findViewById(R.id.item_data2);
                 usedCardCount = (TextView) itemView.findViewById(R.id.item_data3);
                 customerCount = (TextView) itemView.findViewById(R.id.item_data4);
@@ -458,7 +458,7 @@ public class MonthReportsFragment extends BaseFragment {
                 storeName.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_M));
                 profitValue = (TextView) itemView.findViewById(R.id.item_data1);
                 profitValue.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
-                divider = (View) itemView.findViewById(R.id.item_line1);
+                divider = itemView.findViewById(R.id.item_line1);
                 reminderValue = (TextView) itemView.findViewById(R.id.item_data2);
                 serviceValue = (TextView) itemView.findViewById(R.id.item_data3);
                 complaintValue = (TextView) itemView.findViewById(R.id.item_data4);
@@ -482,7 +482,7 @@ public class MonthReportsFragment extends BaseFragment {
                 super(itemView);
                 storeLabel = (TextView) itemView.findViewById(R.id.item_data1);
                 profitLabel = (TextView) itemView.findViewById(R.id.item_data2);
-                line = (View) itemView.findViewById(com.zenralia.phone.R.id.line);
+                line = itemView.findViewById(com.zenralia.phone.R.id.line);
                 reminderLabel = (TextView) itemView.findViewById(R.id.item_data3);
                 usedCardLabel = (TextView) itemView.findViewById(R.id.item_data4);
                 customerLabel = (TextView) itemView.findViewById(R.id.item_data5);

@@ -266,7 +266,7 @@ public class RobotAnswerEditFragment extends BaseFragment {
 
 		public AddViewHolder(View itemView) {
 			super(itemView);
-			addView = (View) itemView.findViewById(R.id.add_layout);
+			addView = itemView.findViewById(R.id.add_layout);
 		}
 
 	}

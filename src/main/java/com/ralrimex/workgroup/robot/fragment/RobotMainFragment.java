@@ -395,7 +395,7 @@ public class RobotMainFragment extends BaseFragment implements
 
         for (int i = 0; i < getPageCount(); i++) {
             if (pagerAdapter != null) {
-                ((Fragment) pagerAdapter.getItem(i)).onActivityResult(requestCode, resultCode, data);
+                pagerAdapter.getItem(i).onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -622,7 +622,7 @@ public class RobotMainFragment extends BaseFragment implements
     @Override
     public void onSuccess(int requestCode) {
         for (int i = 0; i < getPageCount(); i++) {
-            Fragment fgt = (Fragment) pagerAdapter.getFragmentCache().valueAt(i);
+            Fragment fgt = pagerAdapter.getFragmentCache().valueAt(i);
             if (fgt != null && fgt instanceof IFragmentRequestPermission) {
                 ((IFragmentRequestPermission) fgt).onSuccess(3);
             }

@@ -500,7 +500,7 @@ public class RobotManualYanshiFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void onButtonClick(boolean isVisibleForCustomChoose, RobotSetBean object) {
-        final RobotSetBean robotSetProductBean = (RobotSetBean) object;
+        final RobotSetBean robotSetProductBean = object;
         // This path always starts a new orderBean, replacing any bean left by an open send dialog.
         // From then on, results that come back to onActivityResult write into this new bean.
         orderBean = new RobotOrderBean();

@@ -245,7 +245,7 @@ public class RobotVoiceControlFragment extends BaseFragment {
 
             LinearLayout detailItemLayout = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_robot_voice_control_content_item_layout, null);
             TextView detailItemView = (TextView) detailItemLayout.findViewById(R.id.item_content);
-            View bottomLineView = (View) detailItemLayout.findViewById(R.id.bottom_line);
+            View bottomLineView = detailItemLayout.findViewById(R.id.bottom_line);
             // Numbering is 1-based: the code at index 0 shows as "1.<code>".
             detailItemView.setText((position + 1) + "." + controlBean.getCode());
             // Only the last code hides its divider: with 3 codes, index 2 loses the bottom line.

@@ -333,7 +333,7 @@ public class CustomerFragment_2 extends BaseFragment {
         mDialog.setCancelable(false);
         int width = CustomViewUtil.getScreenWidth(getActivity());
         LinearLayout curLayout = (LinearLayout) mDialog.findViewById(com.zenralia.phone.R.id.layout);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (width * 9 / 10)
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width * 9 / 10
                 , FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, CustomViewUtil.computeDimension(getActivity(), 80));
         curLayout.setLayoutParams(layoutParams);

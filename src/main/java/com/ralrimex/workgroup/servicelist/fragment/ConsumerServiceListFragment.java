@@ -230,12 +230,12 @@ public class ConsumerServiceListFragment extends BaseFragment implements SwipeRe
                 itemViewHolder.timeText.setVisibility(View.GONE);
                 // Only the first service item of each account is displayed. The earlier filter
                 // guarantees it exists.
-                itemViewHolder.itemNameText.setText(((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getPditemname());
+                itemViewHolder.itemNameText.setText(serviceAccount.getServiceItems().get(0).getPditemname());
 
-                String count = ((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getAmount();
+                String count = serviceAccount.getServiceItems().get(0).getAmount();
                 // An empty totality is shown as "0". The amount is formatted by
                 // NumberUtil.numBerUnit and followed by "小时".
-                String countTotality = ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, TextUtils.isEmpty(((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getTotality()) ? "0" : ((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getTotality()) + " " + NumberUtil.numBerUnit(count) + "小时";
+                String countTotality = ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, TextUtils.isEmpty(serviceAccount.getServiceItems().get(0).getTotality()) ? "0" : serviceAccount.getServiceItems().get(0).getTotality()) + " " + NumberUtil.numBerUnit(count) + "小时";
 
 
                 // The remaining count is added on a second line as "剩N次" only when a reminder is
@@ -244,15 +244,15 @@ public class ConsumerServiceListFragment extends BaseFragment implements SwipeRe
                         countTotality: countTotality + "\n剩"+serviceAccount.getReminder()+"次";
                 itemViewHolder.detailText.setText(specifyText);
 
-                itemViewHolder.priceText.setText("¥" + ((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getUnitprice());
+                itemViewHolder.priceText.setText("¥" + serviceAccount.getServiceItems().get(0).getUnitprice());
                 itemViewHolder.priceText.setVisibility(View.GONE);
                 itemViewHolder.voiceView.init(getActivity(), serviceAccount.getConfirmvoice());
 
                 // Show pname when it is present, otherwise fall back to getParamedic().
-                if(!TextUtils.isEmpty(((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getPname())){
-                    itemViewHolder.staffText.setText(((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getPname());
+                if(!TextUtils.isEmpty(serviceAccount.getServiceItems().get(0).getPname())){
+                    itemViewHolder.staffText.setText(serviceAccount.getServiceItems().get(0).getPname());
                 }else {
-                    itemViewHolder.staffText.setText(((ServiceItemBean) serviceAccount.getServiceItems().get(0)).getParamedic());
+                    itemViewHolder.staffText.setText(serviceAccount.getServiceItems().get(0).getParamedic());
                 }
 
                 itemViewHolder.dateTimeText.setText(serviceAccount.getDate() + " " + serviceAccount.getTime());
@@ -313,7 +313,7 @@ public class ConsumerServiceListFragment extends BaseFragment implements SwipeRe
                 timeText = (MarqueeControllableTextView) itemView.findViewById(R.id.nursing_item_data1);
                 // Marquee scrolling is switched to controllable mode for the time field.
                 if (timeText instanceof MarqueeControllableTextView) {
-                    ((MarqueeControllableTextView) timeText).setControllable(true);
+                    timeText.setControllable(true);
                 }
                 itemNameText = (TextView) itemView.findViewById(R.id.nursing_item_data2);
                 detailText = (TextView) itemView.findViewById(R.id.item_data2_state);

@@ -410,7 +410,7 @@ public class PersonServiceListFragment extends BaseFragment implements SwipeRefr
                 consumerName = (MarqueeControllableTextView) itemView.findViewById(R.id.nursing_item_data1);
                 // Turns on the controllable marquee so long consumer names can scroll.
                 if(consumerName instanceof MarqueeControllableTextView) {
-                    ((MarqueeControllableTextView)consumerName).setControllable(true);
+                    consumerName.setControllable(true);
                 }
                 projectName = (TextView) itemView.findViewById(R.id.nursing_item_data2);
                 stateText = (TextView) itemView.findViewById(R.id.item_data2_state);

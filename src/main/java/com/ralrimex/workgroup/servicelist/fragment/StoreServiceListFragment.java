@@ -450,7 +450,7 @@ public class StoreServiceListFragment extends BaseFragment implements SwipeRefre
                 data1Text = (MarqueeControllableTextView) itemView.findViewById(R.id.nursing_item_data1);
                 // setControllable is only called when the view really is a
                 // MarqueeControllableTextView.
-                if (data1Text instanceof MarqueeControllableTextView) ((MarqueeControllableTextView) data1Text).setControllable(true);
+                if (data1Text instanceof MarqueeControllableTextView) data1Text.setControllable(true);
                 statusText = (TextView) itemView.findViewById(R.id.item_data1_status);
 
                 data2Text = (TextView) itemView.findViewById(R.id.nursing_item_data2);

@@ -139,7 +139,7 @@ public class WareHouseDetailsDialogActivity extends Activity {
 		View bottomBar = ItemViewInflater.inflateBottomBar(detailContainer);
 		TextView cancel = (TextView) bottomBar.findViewById(com.zenralia.phone.R.id.bottom_left_btn);
 		TextView ok = (TextView) bottomBar.findViewById(com.zenralia.phone.R.id.bottom_right_btn);
-		View line = (View) bottomBar.findViewById(com.zenralia.phone.R.id.line);
+		View line = bottomBar.findViewById(com.zenralia.phone.R.id.line);
 		// The bottom layout's right button and divider are made visible here. Both buttons only
 		// finish the dialog.
 		ViewUtil.show(ok);

@@ -987,17 +987,17 @@ public class StoreDetailsFragment extends BaseFragment implements IFragmentReque
             if(resultCode==1){
                 ItemBean itemBean = new ItemBean();
                 itemBean.object = memberBean.getChoiceBeans().get(0);
-                itemBean.name = ((MemberBean) memberBean.getChoiceBeans().get(0)).getName();
-                itemBean.userName = ((MemberBean) memberBean.getChoiceBeans().get(0)).getUsername();
+                itemBean.name = memberBean.getChoiceBeans().get(0).getName();
+                itemBean.userName = memberBean.getChoiceBeans().get(0).getUsername();
                 employeeView.addData(itemBean);
             }else if(resultCode==Activity.RESULT_OK){
                 final List<MemberBean> beans = new ArrayList<MemberBean>();
                 CompanyBean companyBean = InitDataUtil.getInstance().getCurrentCompanyBean();
                 for(int i = 0; i< memberBean.getChoiceBeans().size(); i++) {
-                    ((MemberBean) memberBean.getChoiceBeans().get(i)).setEoid(store.getEoid());
-                    ((MemberBean) memberBean.getChoiceBeans().get(i)).setDuties(data.getStringExtra("duties"));
-                    ((MemberBean) memberBean.getChoiceBeans().get(i)).setCid(companyBean.getCid());
-                    beans.add((MemberBean) memberBean.getChoiceBeans().get(i));
+                    memberBean.getChoiceBeans().get(i).setEoid(store.getEoid());
+                    memberBean.getChoiceBeans().get(i).setDuties(data.getStringExtra("duties"));
+                    memberBean.getChoiceBeans().get(i).setCid(companyBean.getCid());
+                    beans.add(memberBean.getChoiceBeans().get(i));
                 }
                 final Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).UpdateEmplyoeeBatch(true, beans, new IInterFace.UpdateEmplyoeeBatchListener() {
                     @Override

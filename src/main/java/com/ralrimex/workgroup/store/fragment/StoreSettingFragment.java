@@ -397,10 +397,10 @@ public class StoreSettingFragment extends BaseFragment {
             // The chosen beans are changed in place, so the objects inside the returned
             // ChoiceMemberBean carry the new values too.
             for(int index = 0; index < list.getChoiceBeans().size(); index++) {
-                ((MemberBean) list.getChoiceBeans().get(index)).setEoid(store.getEoid());
-                ((MemberBean) list.getChoiceBeans().get(index)).setDuties(data.getStringExtra("duties"));
-                ((MemberBean) list.getChoiceBeans().get(index)).setCid(company.getCid());
-                memberList.add((MemberBean) list.getChoiceBeans().get(index));
+                list.getChoiceBeans().get(index).setEoid(store.getEoid());
+                list.getChoiceBeans().get(index).setDuties(data.getStringExtra("duties"));
+                list.getChoiceBeans().get(index).setCid(company.getCid());
+                memberList.add(list.getChoiceBeans().get(index));
             }
             addHttpHandler(LogicHttpImpl.create(getActivity()).UpdateEmplyoeeBatch(true, memberList, new IInterFace.UpdateEmplyoeeBatchListener() {
                 @Override

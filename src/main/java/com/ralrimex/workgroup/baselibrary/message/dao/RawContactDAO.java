@@ -179,7 +179,7 @@ public class RawContactDAO {
 				// Only the first entity is read. The selection is on the raw contact's _ID, so at
 				// most one raw contact matches.
 				if (entities.hasNext()) {
-					Entity entity = (Entity) entities.next();
+					Entity entity = entities.next();
 					ContentValues contentValues = entity.getEntityValues();
 					rawContact.setId(getLong(contentValues, RawContacts._ID));
 					rawContact.setAccountName(contentValues.getAsString(RawContacts.ACCOUNT_NAME));
@@ -250,7 +250,7 @@ public class RawContactDAO {
 				if (entities != null) {
 					while (entities.hasNext()) {
 						RawContactBean rawContact = new RawContactBean();
-						Entity entity = (Entity) entities.next();
+						Entity entity = entities.next();
 						ContentValues contentValues = entity.getEntityValues();
 						rawContact.setId(getLong(contentValues, RawContacts._ID));
 						rawContact.setAccountName(contentValues.getAsString(RawContacts.ACCOUNT_NAME));
@@ -323,7 +323,7 @@ public class RawContactDAO {
 			if (cursor != null) {
 				EntityIterator entities = RawContacts.newEntityIterator(cursor);
 				while (entities.hasNext()) {
-					Entity entity = (Entity) entities.next();
+					Entity entity = entities.next();
 					ContentValues contentValues = entity.getEntityValues();
 
 					RawContactBean rawContact = new RawContactBean();
@@ -423,7 +423,7 @@ public class RawContactDAO {
 			if (cursor != null) {
 				EntityIterator entities = RawContacts.newEntityIterator(cursor);
 				while (entities.hasNext()) {
-					Entity entity = (Entity) entities.next();
+					Entity entity = entities.next();
 					ContentValues contentValues = entity.getEntityValues();
 
 					RawContactBean rawContact = new RawContactBean();

@@ -73,7 +73,7 @@ public class FunctionAdapter extends BaseAdapter {
             }
             // Three rows share the keyboard height minus a computed 20 margin, e.g. 620 with a
             // margin of 20 gives 200 per row.
-            int viewPagerHeight = (int) ((keyBoardHeight - CustomViewUtil.computeDimension(InitMessageDatas.getInstance().getContext(),20))/3 );
+            int viewPagerHeight = (keyBoardHeight - CustomViewUtil.computeDimension(InitMessageDatas.getInstance().getContext(),20))/3 ;
             int resultOfSum_second = viewPagerHeight * 3 + CustomViewUtil.computeDimension(InitMessageDatas.getInstance().getContext(),20);
             // Guards against three rows plus the margin overflowing the keyboard height; the
             // excess is taken from the row height.

@@ -1213,7 +1213,7 @@ public class MessageInputToolBox extends RelativeLayout {
                         // "[delete]" is appended only when the last entry is not already a delete
                         // key, so running this again on the same data adds no second one. The list
                         // is read with get(size - 1), so it must be non-empty.
-                        if (!((String) emotion.getDate().get(emotion.getDate().size() - 1)).contains("delete")) {
+                        if (!emotion.getDate().get(emotion.getDate().size() - 1).contains("delete")) {
                             emotion.getDate().add("[delete]");
                         }
                     }
