@@ -64,8 +64,7 @@ public final class P6Steps {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
-        MainActivity main = app.loginToMain().get();
-        return main;
+        return app.loginToMain().get();
     }
 
     /** login (more fields of the customer's row given), 客户 tab, the customer's row: her card (CustomerDetailActivity). */

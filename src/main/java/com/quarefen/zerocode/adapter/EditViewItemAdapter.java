@@ -258,8 +258,7 @@ public class EditViewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout_ attributes on the layout's root are not applied.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.zc_editview_item_layout, null);
-        EditViewHolder itemViewHolder = new EditViewHolder(rootView);
-        return itemViewHolder;
+        return new EditViewHolder(rootView);
     }
 
 

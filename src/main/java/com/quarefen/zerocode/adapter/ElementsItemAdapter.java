@@ -106,8 +106,7 @@ public class ElementsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout_ attributes on the layout's root are not applied.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.zc_elements_item_layout, null);
-        ElementsViewHolder itemViewHolder = new ElementsViewHolder(rootView);
-        return itemViewHolder;
+        return new ElementsViewHolder(rootView);
     }
 
 

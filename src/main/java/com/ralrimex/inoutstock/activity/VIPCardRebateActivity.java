@@ -154,16 +154,13 @@ public class VIPCardRebateActivity extends BaseActivity {
             //判断i的类型
             if(i==TYPE_HINT) {
                 View viewHead = LayoutInflater.from(mContext).inflate(R.layout.wc_vip_card_hint_item_layout,null);
-                HintViewHolder headViewHolder = new HintViewHolder(viewHead);
-                return headViewHolder;
+                return new HintViewHolder(viewHead);
             } else if(i==TYPE_HEAD){
                 View viewHead = LayoutInflater.from(mContext).inflate(R.layout.wc_vip_card_rebate_head_item_layout,null);
-                HeadViewHolder headViewHolder = new HeadViewHolder(viewHead);
-                return headViewHolder;
+                return new HeadViewHolder(viewHead);
             } else {
                 View viewItem= LayoutInflater.from(mContext).inflate(R.layout.wc_vip_card_rebate_item_layout,null);//对应的是加载商品item的layout
-                ItemViewHolder itemViewHolder = new ItemViewHolder(viewItem);
-                return itemViewHolder;
+                return new ItemViewHolder(viewItem);
             }
         }
 

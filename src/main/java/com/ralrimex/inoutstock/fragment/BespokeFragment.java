@@ -351,8 +351,7 @@ public class BespokeFragment extends BaseFragment {
                 // Rows 0 and 1 are the hint and the column header, so store rows start at adapter
                 // position 2. Position 2 maps to mBeans index 0.
                 position = position - 2;
-                StoreBean bespokeBean = mBeans.get(position);
-                return bespokeBean;
+                return mBeans.get(position);
             }
         }
 

@@ -395,23 +395,19 @@ public class StockDetailFragment extends BaseFragment {
 			if (viewType == TYPE_HEAD_HINT) {
 				view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_head_hint_layout, null);
-				HeadHintViewHolder mHeadHintHodler = new HeadHintViewHolder(view);
-				return mHeadHintHodler;
+				return new HeadHintViewHolder(view);
 			} else if (viewType == TYPE_HEAD) {
 				view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_title_inventory_item_layout, null);
-				HeadViewHolder mHeadHolder = new HeadViewHolder(view);
-				return mHeadHolder;
+				return new HeadViewHolder(view);
 			} else if (viewType == TYPE_BOTTOM) {
 				view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_tail_inventory_item_layout, null);
-				BottomViewHolder mTailViewHolder = new BottomViewHolder(view);
-				return mTailViewHolder;
+				return new BottomViewHolder(view);
 			} else {
 				view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_stock_store_inventory_item_layout, null);
-				ContentViewHolder mContentHolder = new ContentViewHolder(view);
-				return mContentHolder;
+				return new ContentViewHolder(view);
 			}
 		}
 	}

@@ -340,8 +340,7 @@ public final class ContactsPhotoUtil {
             if (data == null) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
         } finally {
             cursor.close();
         }

@@ -743,8 +743,7 @@ public class DateUtil {
         cal.set(Calendar.DAY_OF_MONTH, firstDay);
         // 格式化日期
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String firstDayOfMonth = sdf.format(cal.getTime());
-        return firstDayOfMonth;
+        return sdf.format(cal.getTime());
     }
 
 
@@ -768,8 +767,7 @@ public class DateUtil {
         cal.set(Calendar.DAY_OF_MONTH, lastday);
         // 格式化日期
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String lastDayOfMonth = sdf.format(cal.getTime());
-        return lastDayOfMonth;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -868,8 +866,7 @@ public class DateUtil {
     public static int getDayOfMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

@@ -144,9 +144,8 @@ public class NumberUtil {
 						.getStringById(R.string.zero) : str);
 		// Rounds to 2 decimals, then drops an all-zero fraction: "3.456" gives "3.46", and "3"
 		// gives "3".
-		float num = (float) NumberUtil.getFloatByDecimal((float) f1, 2);
-		String answer = NumberUtil.floatNumberManage(new BigDecimal(Float.toString(num)).toPlainString());
-		return answer;
+		float num = NumberUtil.getFloatByDecimal(f1, 2);
+		return NumberUtil.floatNumberManage(new BigDecimal(Float.toString(num)).toPlainString());
 	}
 	public static String numBerUnit(String str) {
 		float answer = Float

@@ -409,8 +409,7 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
 
     @Override
     protected LocalizeHelper setLocalizeHelper() {
-        LocalizeHelper localizeHelper = new LocalizeHelper();
-        return localizeHelper;
+        return new LocalizeHelper();
     }
 
     @Override

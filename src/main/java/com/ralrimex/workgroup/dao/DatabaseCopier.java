@@ -95,7 +95,6 @@ public class DatabaseCopier {
 	public static SQLiteDatabase openRawDatabase(Context context, String filename, int id) {
 		String filePath = copyRawResourceToFile(context, filename, id);
 		// The caller owns the returned database and must close it.
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.CREATE_IF_NECESSARY);
-		return database;
+		return SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 	}
 }

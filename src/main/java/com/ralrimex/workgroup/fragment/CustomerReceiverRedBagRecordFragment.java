@@ -333,8 +333,7 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment implement
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_cutomer_receiver_fragment_bottom_item_layout, null);
-            RedBagRecordAdapter.RecordViewHolder holder = new RedBagRecordAdapter.RecordViewHolder(view);
-            return holder;
+            return new RedBagRecordAdapter.RecordViewHolder(view);
         }
 
         @Override

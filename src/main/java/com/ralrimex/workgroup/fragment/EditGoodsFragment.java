@@ -5151,12 +5151,10 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
             switch (viewType) {
                 case 0:
                     View view = LayoutInflater.from(parent.getContext()).inflate(com.ralrimex.wq.message.R.layout.wc_choice_attribute_item_layout, null);
-                    AttributeViewHolder holder = new AttributeViewHolder(view);
-                    return holder;
+                    return new AttributeViewHolder(view);
                 case 1:
                     View v = LayoutInflater.from(parent.getContext()).inflate(com.ralrimex.wq.message.R.layout.wc_choice_attribute_add_item_layout, null);
-                    AddViewHolder holder1 = new AddViewHolder(v);
-                    return holder1;
+                    return new AddViewHolder(v);
 
             }
             return null;

@@ -191,8 +191,7 @@ public class WechatFunsForwardRedbagRecordFragment extends BaseFragment implemen
                 , int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).
                     inflate(R.layout.wc_cutomer_receiver_fragment_bottom_item_layout, null);
-            RedbagViewHolder holder = new RedbagViewHolder(view);
-            return holder;
+            return new RedbagViewHolder(view);
         }
 
         @Override

@@ -41,8 +41,7 @@ public class UserLogicHttpImpl implements UserLogicHttp {
         if (context == null) {
             return null;
         }
-        UserLogicHttpImpl logic = new UserLogicHttpImpl(context);
-        return logic;
+        return new UserLogicHttpImpl(context);
     }
 
     /** 删除自己的账号 */

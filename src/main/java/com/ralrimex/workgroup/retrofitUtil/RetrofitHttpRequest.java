@@ -57,8 +57,7 @@ public class RetrofitHttpRequest<T> {
                 .readTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .writeTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(32, HTTP_TIME, TimeUnit.SECONDS));
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return builder.build();
     }
 
     private Retrofit getRetrofit(Class clazz) {
@@ -78,8 +77,7 @@ public class RetrofitHttpRequest<T> {
     public <T> T getService(Class<T> clazz) {
         // create() is called on every invocation. Use getRequest for the shared RetrofitApi
         // instance.
-        T service = getRetrofit(clazz).create(clazz);
-        return service;
+        return getRetrofit(clazz).create(clazz);
     }
 
     public RetrofitApi getRequest() {

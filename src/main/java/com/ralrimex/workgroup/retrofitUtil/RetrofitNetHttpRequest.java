@@ -50,8 +50,7 @@ public class RetrofitNetHttpRequest<T> {
                 .readTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .writeTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(32, HTTP_TIME, TimeUnit.SECONDS));
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return builder.build();
     }
 
     private Retrofit getRetrofit(Class clazz) {
@@ -69,8 +68,7 @@ public class RetrofitNetHttpRequest<T> {
     }
 
     public <T> T getService(Class<T> clazz) {
-        T service = getRetrofit(clazz).create(clazz);
-        return service;
+        return getRetrofit(clazz).create(clazz);
     }
 
     public RetrofitApi getRequest() {

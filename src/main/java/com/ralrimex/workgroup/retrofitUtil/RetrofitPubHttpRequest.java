@@ -50,8 +50,7 @@ public class RetrofitPubHttpRequest<T> {
                 .readTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .writeTimeout(HTTP_TIME, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(32, HTTP_TIME, TimeUnit.SECONDS));
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return builder.build();
     }
 
     private Retrofit getRetrofit(Class clazz) {
@@ -72,8 +71,7 @@ public class RetrofitPubHttpRequest<T> {
 
     public <T> T getService(Class<T> clazz) {
         // A fresh proxy is created per call. getRequest is the path that caches one.
-        T service = getRetrofit(clazz).create(clazz);
-        return service;
+        return getRetrofit(clazz).create(clazz);
     }
 
     public RetrofitApi getRequest() {

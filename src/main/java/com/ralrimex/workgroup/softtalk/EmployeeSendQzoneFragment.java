@@ -462,8 +462,7 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 			stringBuffer.append("0");
 		}
 		stringBuffer.append(day);
-		String result = DateUtil.changeDateFormat(stringBuffer.toString(), "yyyyMMdd", "yyyy-MM-dd");
-		return result;
+		return DateUtil.changeDateFormat(stringBuffer.toString(), "yyyyMMdd", "yyyy-MM-dd");
 	}
 	
 	private LunarCalendarPickerDialog.OnDateSetListener dateSetListener = new LunarCalendarPickerDialog.OnDateSetListener() {

@@ -818,8 +818,7 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
             sb.append("0");
         }
        sb.append(dayOfMonth);
-       String temp = DateUtil.changeDateFormat(sb.toString(), "yyyyMMdd", "yyyy-MM-dd");
-        return temp;
+       return DateUtil.changeDateFormat(sb.toString(), "yyyyMMdd", "yyyy-MM-dd");
     }
 
     /**

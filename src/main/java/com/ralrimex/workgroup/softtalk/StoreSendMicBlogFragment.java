@@ -435,16 +435,13 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertorial_talk_fragment_hint_item_layout, null);
-                HintViewHolder viewHolder = new HintViewHolder(headerView);
-                return viewHolder;
+                return new HintViewHolder(headerView);
             } else if (viewType == 1) {
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertorial_talk_store_fragment_head_item_layout, null);
-                HeadViewHolder viewHolder = new HeadViewHolder(headerView);
-                return viewHolder;
+                return new HeadViewHolder(headerView);
             } else {
                 View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertorial_talk_store_fragment_item_item_layout, null);
-                ItemViewHolder viewHolder = new ItemViewHolder(contentView);
-                return viewHolder;
+                return new ItemViewHolder(contentView);
             }
         }
 

@@ -640,16 +640,13 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
             // data rows.
             if (viewType == 0) {
                 View itemView0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertorial_talk_fragment_hint_item_layout, null);
-                HintViewHolder hintViewHolder = new HintViewHolder(itemView0);
-                return hintViewHolder;
+                return new HintViewHolder(itemView0);
             } else if (viewType == 1) {
                 View itemView0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertorial_talk_store_fragment_head_item_layout, null);
-                HeadViewHolder headViewHolder = new HeadViewHolder(itemView0);
-                return headViewHolder;
+                return new HeadViewHolder(itemView0);
             } else {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertorial_talk_store_fragment_item_item_layout, null);
-                ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-                return itemViewHolder;
+                return new ItemViewHolder(itemView);
             }
         }
 

@@ -50,8 +50,7 @@ public class IntentDataUtils {
         if (excludeBeans == null){
             excludeBeans = new ArrayList<>();
         }
-        List<CustomerBean> cowList = new CopyOnWriteArrayList<CustomerBean>(excludeBeans);
-        return cowList;
+        return new CopyOnWriteArrayList<CustomerBean>(excludeBeans);
     }
 
     public void setExcludeBeans(List<CustomerBean> excludeBeans) {

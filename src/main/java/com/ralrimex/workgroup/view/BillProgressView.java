@@ -216,8 +216,7 @@ public class BillProgressView extends View {
     private float getTextSize(float size) {
         // Converts dp to px; the added 0.5 makes the (int) casts round to nearest. Example: 15 dp
         // at density 1.5 is 22.5 px, plus 0.5 gives 23.
-        float result = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, mMetrics) + 0.5f;
-        return result;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, mMetrics) + 0.5f;
     }
 
     @Override

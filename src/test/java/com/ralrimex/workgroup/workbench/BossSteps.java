@@ -47,8 +47,7 @@ public final class BossSteps {
     /** seedBoss, then the app's own start to its main screen, its member cache loaded (screens opened next read it). */
     public static MainActivity login(AppFixture app) {
         seedBoss(app);
-        MainActivity main = app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
-        return main;
+        return app.loginToMainWithMembers(app.boss, AppFixture.PASSWORD).get();
     }
 
     /**

@@ -596,8 +596,7 @@ public class DropDoubleListPopupWindow extends PopupWindow {
 
             // Ignores selectId and looks the item up by menu rank and row, following the same
             // valueAt rule the menu clicks use.
-            boolean checked = (selectModeSubjectList.valueAt(menuId) != null && selectModeSubjectList.valueAt(menuId).get(pos) != null) && selectModeSubjectList.valueAt(menuId).get(pos).isChecked();
-            return checked;
+            return (selectModeSubjectList.valueAt(menuId) != null && selectModeSubjectList.valueAt(menuId).get(pos) != null) && selectModeSubjectList.valueAt(menuId).get(pos).isChecked();
         }
 
     }

@@ -386,20 +386,16 @@ public class StockStoreListFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEAD_HINT) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_head_hint_layout, null);
-                HeadHintViewHolder headViewHolder = new HeadHintViewHolder(view);
-                return headViewHolder;
+                return new HeadHintViewHolder(view);
             } else if (viewType == TYPE_HEAD) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_title_inventory_item_layout, null);
-                HeadViewHolder headViewHolder = new HeadViewHolder(view);
-                return headViewHolder;
+                return new HeadViewHolder(view);
             } else if (viewType == TYPE_BOTTOM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_tail_inventory_item_layout, null);
-                BottomViewHolder tailViewHolder = new BottomViewHolder(view);
-                return tailViewHolder;
+                return new BottomViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_store_inventory_item_layout, null);
-                ContentViewHolder contentViewHolder = new ContentViewHolder(view);
-                return contentViewHolder;
+                return new ContentViewHolder(view);
             }
         }
     }

@@ -249,20 +249,16 @@ public class StorageFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEAD_HINT) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_head_hint_layout, null);
-                HeadHintViewHolder holder = new HeadHintViewHolder(view);
-                return holder;
+                return new HeadHintViewHolder(view);
             } else if (viewType == TYPE_HEAD) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_head_store_promotion_item_layout, null);
-                HeadViewHolder holder = new HeadViewHolder(view);
-                return holder;
+                return new HeadViewHolder(view);
             } else if (viewType == TYPE_BOTTOM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_storage_tail_item_layout, null);
-                BottomViewHolder holder = new BottomViewHolder(view);
-                return holder;
+                return new BottomViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_store_promotion_item_layout, null);
-                ContentViewHolder holder = new ContentViewHolder(view);
-                return holder;
+                return new ContentViewHolder(view);
             }
         }
     }

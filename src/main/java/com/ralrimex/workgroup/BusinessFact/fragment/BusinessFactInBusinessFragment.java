@@ -447,32 +447,28 @@ public class BusinessFactInBusinessFragment extends BaseFragment implements Swip
                     inflater = inflater.cloneInContext(context);
                 }
                 View view = inflater.inflate(R.layout.wc_business_fact_head_hint_layout, null);
-                HeadHintViewHolder headViewHolder = new HeadHintViewHolder(view);
-                return headViewHolder;
+                return new HeadHintViewHolder(view);
             } else if (viewType == 1) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 if (null != context) {
                     inflater = inflater.cloneInContext(context);
                 }
                 View view = inflater.inflate(R.layout.wc_business_fact_in_business_head_layout, null);
-                HeadViewHolder headViewHolder = new HeadViewHolder(view);
-                return headViewHolder;
+                return new HeadViewHolder(view);
             } else if (viewType == 3) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 if (null != context) {
                     inflater = inflater.cloneInContext(context);
                 }
                 View view = inflater.inflate(R.layout.wc_business_fact_in_business_bottom_layout, null);
-                BottomViewHolder bottomViewHolder = new BottomViewHolder(view);
-                return bottomViewHolder;
+                return new BottomViewHolder(view);
             } else {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 if (null != context) {
                     inflater = inflater.cloneInContext(context);
                 }
                 View view = inflater.inflate(R.layout.wc_business_fact_in_business_item_layout, null);
-                ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-                return itemViewHolder;
+                return new ItemViewHolder(view);
             }
         }
 

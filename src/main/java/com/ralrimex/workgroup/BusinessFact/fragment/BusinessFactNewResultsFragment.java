@@ -587,32 +587,28 @@ public class BusinessFactNewResultsFragment extends BaseFragment implements Swip
                     layoutInflater = layoutInflater.cloneInContext(context);
                 }
                 View headView = layoutInflater.inflate(R.layout.wc_business_fact_head_hint_layout, null);
-                HeadHintViewHolder headHintViewHolder = new HeadHintViewHolder(headView);
-                return headHintViewHolder;
+                return new HeadHintViewHolder(headView);
             }else if(viewType == 1) {
                 LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                 if(context != null){
                     layoutInflater = layoutInflater.cloneInContext(context);
                 }
                 View headView = layoutInflater.inflate(R.layout.wc_business_fact_head_item_layout, null);
-                HeadViewHolder messageHeadViewHolder = new HeadViewHolder(headView);
-                return messageHeadViewHolder;
+                return new HeadViewHolder(headView);
             }else if(viewType == 3) {
                 LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                 if(context != null){
                     layoutInflater = layoutInflater.cloneInContext(context);
                 }
                 View messView = layoutInflater.inflate(R.layout.wc_business_fact_bootom_item_layout, null);
-                BottomViewHolder messageViewHolder = new BottomViewHolder(messView);
-                return messageViewHolder;
+                return new BottomViewHolder(messView);
             }else{
                 LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                 if(context != null){
                     layoutInflater = layoutInflater.cloneInContext(context);
                 }
                 View messView = layoutInflater.inflate(R.layout.wc_business_fact_item_item_layout, null);
-                ItemViewHolder messageViewHolder = new ItemViewHolder(messView);
-                return messageViewHolder;
+                return new ItemViewHolder(messView);
             }
         }
     }

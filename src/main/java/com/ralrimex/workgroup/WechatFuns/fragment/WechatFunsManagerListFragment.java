@@ -763,8 +763,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
     class ModifyTimeComparator implements Comparator {
         @Override
         public int compare(Object object1, Object object2) {// 实现接口中的方法
-            int compare = compareModifyTime((WechatFunsBeans) object1, (WechatFunsBeans) object2);
-            return compare;
+            return compareModifyTime((WechatFunsBeans) object1, (WechatFunsBeans) object2);
         }
 
         public int compareModifyTime(WechatFunsBeans p1, WechatFunsBeans p2) {

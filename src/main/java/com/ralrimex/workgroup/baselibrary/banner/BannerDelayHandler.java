@@ -176,8 +176,7 @@ public class BannerDelayHandler {
             try {
                 for(RunnableNode node = this.next; node != null; node = node.next) {
                     if (node.runnable == r) {
-                        QueuedRunnable wrapper = node.unlink();
-                        return wrapper;
+                        return node.unlink();
                     }
                 }
 

@@ -150,8 +150,7 @@ public class SavePositionBean extends DataBean implements Serializable {
             return null;
         }
         Date mSaveTimeDate = new Date(Long.parseLong(saveTime));
-        String sSaveTime = DateUtil.getDateTimeString(mSaveTimeDate);
-        return sSaveTime;
+        return DateUtil.getDateTimeString(mSaveTimeDate);
     }
 
     /**

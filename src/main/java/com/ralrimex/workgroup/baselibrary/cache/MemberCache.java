@@ -160,8 +160,7 @@ public class MemberCache {
             }
         }
 
-        long[] copyLocalBeans = Arrays.copyOf(localBeans, index);
-        return copyLocalBeans;
+        return Arrays.copyOf(localBeans, index);
         }
     }
 
@@ -185,8 +184,7 @@ public class MemberCache {
             }
         }
 
-        long[] copyLocalBeans = Arrays.copyOf(localBeans, index);
-        return copyLocalBeans;
+        return Arrays.copyOf(localBeans, index);
         }
     }
 

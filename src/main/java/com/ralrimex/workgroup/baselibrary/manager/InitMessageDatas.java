@@ -323,8 +323,7 @@ public class InitMessageDatas {
         String platform = ContainerUtil.getInstance().getGifEmotionJsonPath(type);
         // For type "pig" the path is the returned folder path followed by "pig.json".
         String response = platform + type + ".json";
-        List<GifEmotionBean> list = FileUtil.parserBean(mContext, response, type);
-        return list;
+        return FileUtil.parserBean(mContext, response, type);
     }
     /**
      * 构建表情的正则表达式<br>

@@ -28,8 +28,7 @@ public class UserCache {
     }
     public UserBean getUser(String name) {
         synchronized (this) {
-            UserBean user = users.get(name);
-            return user;
+            return users.get(name);
         }
     }
     public boolean hasUser(String name) {

@@ -78,8 +78,7 @@ public class AudioUtil {
 		}
 		// Only a path is built; the .amr file itself is not created. Two calls within the same
 		// millisecond give the same name.
-		String resultPath = com.ralrimex.apkplug.utils.FileCacheUtils.getInstance().getSavePerpetualFileDirectoryPath("voiceCache/change") + File.separator + System.currentTimeMillis() + ".amr";
-		return resultPath;
+		return com.ralrimex.apkplug.utils.FileCacheUtils.getInstance().getSavePerpetualFileDirectoryPath("voiceCache/change") + File.separator + System.currentTimeMillis() + ".amr";
 	}
 
 }

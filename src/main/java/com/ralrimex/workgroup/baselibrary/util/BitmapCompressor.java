@@ -250,8 +250,7 @@ public class BitmapCompressor {
 		Bitmap bm = BitmapFactory.decodeFile(imgPath, options);
 		options.inSampleSize = calculateInSampleSize(options, newWidth, newHeight);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(imgPath, options);
 	}
 
 	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -1044,8 +1044,7 @@ public class CallExtern {
         final PackageManager packageManager = BaseApplication.g().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(intent,
                 PackageManager.GET_ACTIVITIES);
-        boolean recevier = resolveInfo != null && resolveInfo.size() > 0;
-        return recevier;
+        return resolveInfo != null && resolveInfo.size() > 0;
     }
 
     /**
@@ -1068,8 +1067,7 @@ public class CallExtern {
     public static boolean isAvailableBroadcastReceiver(Intent intent) {
         final PackageManager packageManager = BaseApplication.g().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryBroadcastReceivers(intent, PackageManager.GET_RECEIVERS);
-        boolean recevier = resolveInfo != null && resolveInfo.size() > 0;
-        return recevier;
+        return resolveInfo != null && resolveInfo.size() > 0;
     }
 
     /**
@@ -1092,8 +1090,7 @@ public class CallExtern {
     public static boolean isAvailableService(Intent intent) {
         final PackageManager packageManager = BaseApplication.g().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryIntentServices(intent, PackageManager.GET_SERVICES);
-        boolean recevier = resolveInfo != null && resolveInfo.size() > 0;
-        return recevier;
+        return resolveInfo != null && resolveInfo.size() > 0;
     }
 
     public static String composerToVCard(Context context, List<Long> contacts, String fileName) {

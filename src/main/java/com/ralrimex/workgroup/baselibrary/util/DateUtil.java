@@ -337,8 +337,7 @@ public class DateUtil {
 		long currTime = System.currentTimeMillis();
 		// Whole days until dateTime, truncated toward zero, so anything less than a day ahead or
 		// behind gives 0.
-		long label = (dateTime - currTime)/(1000*60*60*24);
-		return label;
+		return (dateTime - currTime)/(1000*60*60*24);
 	}
 
 
@@ -442,8 +441,7 @@ public class DateUtil {
 		}
 		boolean isSameDay = isTheSameTime(currentdatetime, datur, DATE_PATTERN);
 		if (!isSameDay){
-			String formatDate2 = DateFormat.getDateFormat(context).format(time) + " " + formatDate;
-			return formatDate2;
+			return DateFormat.getDateFormat(context).format(time) + " " + formatDate;
 		}else{
 			return formatDate;
 		}
@@ -909,8 +907,7 @@ public class DateUtil {
 		 // minus 1 gives Feb 28 or 29. An unparseable strDate leaves date null, and setTime then
 		 // throws NullPointerException.
 		 calendar.set(Calendar.DATE, day - beforeDay);
-		 String dayBefore = new SimpleDateFormat(format).format(calendar.getTime());
-		 return dayBefore;
+		 return new SimpleDateFormat(format).format(calendar.getTime());
 	 }
 
 
@@ -934,8 +931,7 @@ public class DateUtil {
 		 calendar.setTime(date);
 		 // Same lenient carry as the "before" variant. A negative afterDay moves backwards.
 		 int day = calendar.get(Calendar.DATE); calendar.set(Calendar.DATE, day + afterDay);
-		 String dayAfter = new SimpleDateFormat(formatAfter).format(calendar.getTime());
-		 return dayAfter;
+		 return new SimpleDateFormat(formatAfter).format(calendar.getTime());
 	 }
 	/**
 	* 根据日期求出天数
@@ -1160,8 +1156,7 @@ public class DateUtil {
 			e.printStackTrace();
 		}
 		calendar.setTime(d);
-		String dateString = new SimpleDateFormat(dstFormat).format(calendar.getTime());
-		return dateString;
+		return new SimpleDateFormat(dstFormat).format(calendar.getTime());
 	}
 	/**
 	 * 判断是否有效时间
@@ -1223,8 +1218,7 @@ public class DateUtil {
 		calendar.setTime(date);
 		int day = calendar.get(Calendar.DATE);
 		calendar.set(Calendar.DATE, day + afterDay);
-		String dayAfter = new SimpleDateFormat(formatAfter).format(calendar.getTime());
-		return dayAfter;
+		return new SimpleDateFormat(formatAfter).format(calendar.getTime());
 	}
 	/**
 	 * 当前时间向后延若干天
@@ -1241,8 +1235,7 @@ public class DateUtil {
 		// A negative afterDay moves backwards. The lenient calendar carries across months: Jan 31
 		// + 1 gives Feb 1.
 		calendar.set(Calendar.DATE, day + afterDay);
-		String dayAfter = new SimpleDateFormat(format).format(calendar.getTime());
-		return dayAfter;
+		return new SimpleDateFormat(format).format(calendar.getTime());
 	}
 	/**
 	 * 获取指定日期的后一天时间
@@ -1262,8 +1255,7 @@ public class DateUtil {
 		calendar.setTime(d);
 		int day = calendar.get(Calendar.DATE);
 		calendar.set(Calendar.DATE, day + 1);
-		String dayAfter = new SimpleDateFormat(format).format(calendar.getTime());
-		return dayAfter;
+		return new SimpleDateFormat(format).format(calendar.getTime());
 	}
 	/**
 	 * 获取指定日期的前一天时间
@@ -1282,8 +1274,7 @@ public class DateUtil {
 		calendar.setTime(d);
 		int day = calendar.get(Calendar.DATE);
 		calendar.set(Calendar.DATE, day - 1);
-		String dayBefore = new SimpleDateFormat(format).format(calendar.getTime());
-		return dayBefore;
+		return new SimpleDateFormat(format).format(calendar.getTime());
 	}
 
 

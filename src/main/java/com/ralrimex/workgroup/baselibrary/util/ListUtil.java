@@ -24,8 +24,7 @@ public final class ListUtil {
      * @param <E> 类型
      */
     public static <E> ArrayList<E> newList() {
-        ArrayList<E> as = new ArrayList();
-        return as;
+        return new ArrayList();
     }
 
     /**

@@ -139,8 +139,7 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 	private int sendType;
 
 	public MessageVoiceTouchView getVoiceTouchView(Context context) {
-		MessageVoiceTouchView messageVoiceTouchView = new MessageVoiceTouchView(context);
-		return messageVoiceTouchView;
+		return new MessageVoiceTouchView(context);
 	}
 
 	public void setRecrodFullScreenListener(RecrodFullScreenListener recrodFullScreenListener) {

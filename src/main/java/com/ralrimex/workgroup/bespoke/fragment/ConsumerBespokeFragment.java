@@ -227,18 +227,15 @@ public class ConsumerBespokeFragment extends BaseFragment implements SwipeRefres
 
             if(viewType == 0){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_bespoke_for_boss_fragment_hint_layout, null);
-                ConsumerHintViewHolder vh = new ConsumerHintViewHolder(view);
-                return vh;
+                return new ConsumerHintViewHolder(view);
 
             }else if(viewType == 1){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_bespoke_for_boss_fragment_head_layout, null);
-                ConsumerHeadViewHolder vh = new ConsumerHeadViewHolder(view);
-                return vh;
+                return new ConsumerHeadViewHolder(view);
 
             }else{
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_person_bespoke_fragment_item_layout, null);
-                ConsumerItemViewHolder vh = new ConsumerItemViewHolder(view);
-                return vh;
+                return new ConsumerItemViewHolder(view);
             }
 
 

@@ -292,18 +292,15 @@ public class PersonBespokeFragment extends BaseFragment implements SwipeRefreshL
 
             if(viewType == 0){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_bespoke_for_boss_fragment_hint_layout, null);
-                PersonHintViewHolder vh = new PersonHintViewHolder(view);
-                return vh;
+                return new PersonHintViewHolder(view);
 
             }else if(viewType == 1){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_bespoke_for_boss_fragment_head_layout, null);
-                PersonHeadViewHolder vh = new PersonHeadViewHolder(view);
-                return vh;
+                return new PersonHeadViewHolder(view);
 
             }else{
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_person_bespoke_fragment_item_layout, null);
-                PersonItemViewHolder vh = new  PersonItemViewHolder(view);
-                return vh;
+                return new  PersonItemViewHolder(view);
             }
 
 

@@ -318,23 +318,19 @@ public class StoreBespokeFragment extends BaseFragment implements SwipeRefreshLa
             if(viewType == 0) {
                 final View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_bespoke_for_boss_fragment_hint_layout,null);
-                final RecyclerView.ViewHolder holder = new HintViewHolder(view);
-                return holder;
+                return new HintViewHolder(view);
             }else if(viewType == 1){
                 final View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_bespoke_for_boss_fragment_head_layout,null);
-                final RecyclerView.ViewHolder holder = new HeadViewHolder(view);
-                return holder;
+                return new HeadViewHolder(view);
             }else if(viewType == 3){
                 final View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_order_not_data_bottom_layout,null);
-                final RecyclerView.ViewHolder holder = new BottomViewHolder(view);
-                return holder;
+                return new BottomViewHolder(view);
             }else {
                 final View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_store_bespoke_fragment_item_layout,null);
-                final RecyclerView.ViewHolder holder = new ItemViewHolder(view);
-                return holder;
+                return new ItemViewHolder(view);
             }
         }
         @Override

@@ -265,20 +265,16 @@ public class StoreCommentFragment extends BaseFragment implements SwipeRefreshLa
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_comment_for_boss_fragment_hint_layout,null);
-                HintHolder holder = new HintHolder(view);
-                return holder;
+                return new HintHolder(view);
             }else if (viewType == 1){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_store_comment_fragment_head_layout,null);
-                HeadHolder holder = new HeadHolder(view);
-                return holder;
+                return new HeadHolder(view);
             }else if (viewType == 3){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_order_not_data_bottom_layout,null);
-                FooterHolder footerHolder = new FooterHolder(view);
-                return footerHolder;
+                return new FooterHolder(view);
             }else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_store_comment_fragment_item_layout,null);
-                ItemHolder holder = new ItemHolder(view);
-                return holder;
+                return new ItemHolder(view);
             }
         }
 

@@ -137,16 +137,13 @@ public class CustomerNursingRecordActivity extends BaseActivity{
 
             if(0 == viewType){
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_record_hint_item_layout,null);
-                NursingHintViewHolder holder = new NursingHintViewHolder(view);
-                return holder;
+                return new NursingHintViewHolder(view);
             }else if(1 == viewType){
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_record_head_item_layout,null);
-                NursingHeadViewHolder holder = new NursingHeadViewHolder(view);
-                return holder;
+                return new NursingHeadViewHolder(view);
             }else{
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_record_item_layout,null);
-                NursingItemViewHolder holder = new NursingItemViewHolder(view);
-                return holder;
+                return new NursingItemViewHolder(view);
             }
         }
 

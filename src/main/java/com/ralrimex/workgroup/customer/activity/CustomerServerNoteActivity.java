@@ -223,16 +223,13 @@ public class CustomerServerNoteActivity extends BaseActivity {
             // else is an account row.
             if (viewType == 0) {
                 View head = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_record_fragment_hint_item_layout, null);
-                RecyclerView.ViewHolder holder = new HintViewHolder(head);
-                return holder;
+                return new HintViewHolder(head);
             } else if (viewType == 1) {
                 View head = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_record_fragment_head_item_layout, null);
-                RecyclerView.ViewHolder holder = new HeadViewHolder(head);
-                return holder;
+                return new HeadViewHolder(head);
             }
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_server_fragment_item_item_layout, null);
-            RecyclerView.ViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
 
         @Override

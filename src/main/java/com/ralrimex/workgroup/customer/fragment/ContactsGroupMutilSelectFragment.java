@@ -416,8 +416,7 @@ public class ContactsGroupMutilSelectFragment extends BaseFragment implements IF
             // getItemViewType is not overridden, so every row arrives with type 0.
             if (viewType == defaultViewType) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.contactgroup_item_layout, parent, false);
-                RecyclerView.ViewHolder item =  new GroupViewHolder(view);
-                return item;
+                return  new GroupViewHolder(view);
             } else {
                 return null;
             }

@@ -1177,8 +1177,7 @@ public class CustomerTabFragment extends BaseFragment{
             }
         }
         Log.d("打印map", hashMap.size() + "-----" + "toString:" + hashMap.toString());
-        List<CustomerBean> customerBeans = new ArrayList<>(hashMap.values());
-        return customerBeans;
+        return new ArrayList<>(hashMap.values());
     }
 
     /**

@@ -418,15 +418,13 @@ public class TuoKeForBossFragment extends BaseFragment implements SwipeRefreshLa
                 View header = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_sale_fragment_head_hint_layout,
                         null);
-                HeaderViewHolder viewHolder = new HeaderViewHolder(header);
-                return viewHolder;
+                return new HeaderViewHolder(header);
             }
             View item = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.wc_member_for_boss_item_item_layout,
                     null);
 
-            StoreViewHolder viewHolder = new StoreViewHolder(item);
-            return viewHolder;
+            return new StoreViewHolder(item);
         }
 
         @Override

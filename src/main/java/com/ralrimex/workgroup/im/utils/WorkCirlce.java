@@ -909,8 +909,7 @@ public class WorkCirlce extends Packet implements Serializable {
 	public Element addChildElement(String elementName, String namespace) {
 		// Each call adds a new element, so calling it twice with the same name leaves two sibling
 		// elements.
-		Element ret = element.addElement(elementName, namespace);
-		return ret;
+		return element.addElement(elementName, namespace);
 	}
 
 	private WorkCirlce(WorkCirlce message) {

@@ -905,8 +905,7 @@ public class MyProfileDetailMainActivity extends BaseActivity implements View.On
 	private String createPhotoFileName() {
 		Date  date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String avatarFileName = dateFormat.format(date) + ".jpg";
-		return avatarFileName;
+		return dateFormat.format(date) + ".jpg";
 	}
 
 	/**

@@ -669,14 +669,12 @@ public class MemberForBossFragment extends BaseFragment implements SwipeRefreshL
             if (viewType == 0) {
                 View item = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wc_sale_fragment_head_hint_layout, null);
-                HeaderViewHolder holder = new HeaderViewHolder(item);
-                return holder;
+                return new HeaderViewHolder(item);
             }
 
             View item = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.wc_member_for_boss_item_item_layout, null);
-            StoreViewHolder holder = new StoreViewHolder(item);
-            return holder;
+            return new StoreViewHolder(item);
         }
 
     }

@@ -682,18 +682,15 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 			 if (type == 0){
 					View hint_view = LayoutInflater.from(viewGroup.getContext())
 							.inflate(R.layout.wc_morning_meeting_fragment_hint_item_layout, null);
-					RecyclerView.ViewHolder hintViewHolder = new HintViewHolder(hint_view);
-					return hintViewHolder;
+					return new HintViewHolder(hint_view);
 			 }else if (type ==1){
 					View head_view = LayoutInflater.from(viewGroup.getContext())
 						.inflate(R.layout.wc_morning_meeting_fragment_head_item_layout, null);
-					RecyclerView.ViewHolder headViewHolder = new HeadViewHolder(head_view);
-					return headViewHolder;
+					return new HeadViewHolder(head_view);
 			 }else {
 					View item_view = LayoutInflater.from(viewGroup.getContext())
 						.inflate(R.layout.wc_morning_meeting_fragment_item_item_layout, null);
-					RecyclerView.ViewHolder itemViewHolder = new ItemViewHolder(item_view);
-					return itemViewHolder;
+					return new ItemViewHolder(item_view);
 			 }
 		}
 		

@@ -221,20 +221,16 @@ public class NursingRecordOrderDialogActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType == 0) {
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_reservation_dialog_hint_item_layout, null);
-                HintViewHolder holder = new HintViewHolder(view);
-                return holder;
+                return new HintViewHolder(view);
             }else if(1==viewType){
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_reservation_dialog_head_item_layout, null);
-                HeadViewHolder holder = new HeadViewHolder(view);
-                return holder;
+                return new HeadViewHolder(view);
             }else if(3==viewType){
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_dialog_bottom_item_layout,null);
-                AddImageViewHolder holder = new AddImageViewHolder(view);
-                return holder;
+                return new AddImageViewHolder(view);
             } else{
                 View view = getLayoutInflater().inflate(R.layout.wc_nursing_reservation_dialog_item_layout, null);
-                ItemViewHolder viewHolder = new ItemViewHolder(view);
-                return viewHolder;
+                return new ItemViewHolder(view);
             }
         }
 

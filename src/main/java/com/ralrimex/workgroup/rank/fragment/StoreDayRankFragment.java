@@ -1137,32 +1137,28 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
                 View hintRootView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_ranks_fragment_hint_item_layout, null);
 
-                HintViewHolder hintHolder = new HintViewHolder(hintRootView);
-                return hintHolder;
+                return new HintViewHolder(hintRootView);
             }
             else if (viewType == 1)
             {
                 View headRootView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_ranks_fragment_head_item_layout, null);
 
-                HeadViewHolder headHolder = new HeadViewHolder(headRootView);
-                return headHolder;
+                return new HeadViewHolder(headRootView);
             }
             else if (viewType == 3)
             {
                 View totalRootView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_rank_fragment_bottom_item_layout, null);
 
-                TotalViewHolder itemHolder = new TotalViewHolder(totalRootView);
-                return itemHolder;
+                return new TotalViewHolder(totalRootView);
             }
             else
             {
                 View itemRootView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.wc_ranks_fragment_item_item_layout, null);
 
-                ItemViewHolder itemHolder = new ItemViewHolder(itemRootView);
-                return itemHolder;
+                return new ItemViewHolder(itemRootView);
             }
         }
 

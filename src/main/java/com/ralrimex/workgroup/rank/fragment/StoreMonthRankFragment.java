@@ -822,20 +822,16 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			if (viewType == 0) {//提示
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_hint_item_layout,null);
-				HintViewHolder hintViewHolder = new HintViewHolder(view);
-				return hintViewHolder;
+				return new HintViewHolder(view);
 			}else if (viewType == 1) {//头部
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_head_item_layout,null);
-				HeadViewHolder headViewHolder = new HeadViewHolder(view);
-				return headViewHolder;
+				return new HeadViewHolder(view);
 			}else if (viewType == 3) {//添加合计
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_rank_fragment_bottom_item_layout,null);
-				TotalViewHolder totalViewHolder = new TotalViewHolder(view);
-				return totalViewHolder;
+				return new TotalViewHolder(view);
 			}else {
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_item_item_layout,null);
-				ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-				return itemViewHolder;
+				return new ItemViewHolder(view);
 			}
 		}
 

@@ -584,20 +584,16 @@ public class StoreRankDetailFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_hint_item_layout, null);
-                HintHolder hintHolder = new HintHolder(view);
-                return hintHolder;
+                return new HintHolder(view);
             } else if (viewType == 1) {
                 View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_head_item_layout, null);
-                HeadHolder itemHolder = new HeadHolder(headView);
-                return itemHolder;
+                return new HeadHolder(headView);
             } else if (viewType == 3) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_rank_fragment_bottom_item_layout, null);
-                TotalHolder itemHolder = new TotalHolder(view);
-                return itemHolder;
+                return new TotalHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_item_item_layout, null);
-                ItemHolder itemHolder = new ItemHolder(view);
-                return itemHolder;
+                return new ItemHolder(view);
             }
         }
 

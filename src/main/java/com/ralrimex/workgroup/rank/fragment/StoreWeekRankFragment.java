@@ -758,20 +758,16 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			if(viewType==0){
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_hint_item_layout, null);
-				HintViewHolder vh = new HintViewHolder(view);
-				return vh;
+				return new HintViewHolder(view);
 			}else if(viewType==1){
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_head_item_layout, null);
-				HeadViewHolder vh = new HeadViewHolder(view);
-				return vh;
+				return new HeadViewHolder(view);
 			}else if(viewType==3){
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_rank_fragment_bottom_item_layout, null);
-				TotalViewHolder vh = new TotalViewHolder(view);
-				return vh;
+				return new TotalViewHolder(view);
 			}
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_ranks_fragment_item_item_layout, null);
-			ItemViewHolder vh = new ItemViewHolder(view);
-			return vh;
+			return new ItemViewHolder(view);
 		}
 
 		class HintViewHolder extends RecyclerView.ViewHolder{

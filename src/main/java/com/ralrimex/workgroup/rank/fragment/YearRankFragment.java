@@ -212,8 +212,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		public int compare(Object arg0, Object arg1) {
 			RankBean item1 = (RankBean) arg0;
 			RankBean item2 = (RankBean) arg1;
-			int flag = compareAmountRanking(item1, item2);
-			return flag;
+			return compareAmountRanking(item1, item2);
 		}
 
 		public int compareAmountRanking(RankBean item1, RankBean item2) {
@@ -226,8 +225,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 		public int compare(Object arg0, Object arg1) {
 			RankBean item1 = (RankBean) arg0;
 			RankBean item2 = (RankBean) arg1;
-			int flag = compareProfitRanking(item1, item2);
-			return flag;
+			return compareProfitRanking(item1, item2);
 		}
 
 		public int compareProfitRanking(RankBean item1, RankBean item2) {

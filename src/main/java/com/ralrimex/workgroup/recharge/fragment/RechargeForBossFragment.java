@@ -389,20 +389,16 @@ public class RechargeForBossFragment extends BaseFragment implements SwipeRefres
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_open_card_fragment_head_hint_layout, null);
-                HeadHintViewHolder holder = new HeadHintViewHolder(view);
-                return holder;
+                return new HeadHintViewHolder(view);
             } else if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_open_card_fragment_head_item_layout, null);
-                HeadViewHolder holder = new HeadViewHolder(view);
-                return holder;
+                return new HeadViewHolder(view);
             } else if (viewType == 3) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_open_card_fragment_bottom_item_layout, null);
-                BottomViewHolder holder = new BottomViewHolder(view);
-                return holder;
+                return new BottomViewHolder(view);
             }
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_open_card_fragment_item_item_layout, null);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
     }
 

@@ -473,23 +473,19 @@ public class WeekReportsFragment extends BaseFragment {
 			if (type == 0) {
 
 				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_hint_item_layout, viewGroup, false);
-				RecyclerView.ViewHolder holder = new HintViewHolder(v);
-				return holder;
+				return new HintViewHolder(v);
 
 			} else if (type == 1) {
 
 				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_head_item_layout, viewGroup, false);
-				RecyclerView.ViewHolder holder = new HeadViewHolder(v);
-				return holder;
+				return new HeadViewHolder(v);
 
 			} else if (type == 3) {
 				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
-				RecyclerView.ViewHolder holder = new TotalViewHolder(v);
-				return holder;
+				return new TotalViewHolder(v);
 			}
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wc_report_fragment_item_item_layout, viewGroup, false);
-			RecyclerView.ViewHolder holder = new StoreViewHolder(v);
-			return holder;
+			return new StoreViewHolder(v);
 		}
 
 

@@ -104,8 +104,7 @@ public class JsonUtrls {
         String json = JsonUtrls.toJson(requestMap);
         // The whole request JSON is logged before it is encoded.
         LogUtil.d("打印json", json);
-        String s = Base64JsonCodec.encodeJson(json);
-        return s;
+        return Base64JsonCodec.encodeJson(json);
     }
 
 

@@ -686,8 +686,7 @@ public class RobotSpeakDetailAdapter    extends MyRecyclerView.Adapter<MyRecycle
     private String replaceItem(List<String> modifyList, int i,String replaceString){
         modifyList.remove(i);
         modifyList.add(i, replaceString);
-        String values = joinValues(modifyList);
-        return values;
+        return joinValues(modifyList);
     }
 
     private String appendValue(String value, String item) {

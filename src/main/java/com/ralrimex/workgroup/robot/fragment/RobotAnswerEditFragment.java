@@ -479,18 +479,15 @@ public class RobotAnswerEditFragment extends BaseFragment {
 			if (viewType == 0) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_qaa_detail_title_item_layout, null);
-				TitleViewHolder holder = new TitleViewHolder(view);
-				return holder;
+				return new TitleViewHolder(view);
 			} else if (viewType == 2) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_qaa_add_layout, null);
-				AddViewHolder holder = new AddViewHolder(view);
-				return holder;
+				return new AddViewHolder(view);
 			} else {
 				View view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.wc_qaa_detail_item_layout, null);
-				AnswerViewHolder holder = new AnswerViewHolder(view);
-				return holder;
+				return new AnswerViewHolder(view);
 			}
 		}
 

@@ -469,8 +469,7 @@ public class RobotMainFragment extends BaseFragment implements
 
             @Override
             public Fragment getItemFragment(int position, SparseArray<Fragment> sparseArray) {
-                Fragment fragment = getOrCreateFragment(position, sparseArray);
-                return fragment;
+                return getOrCreateFragment(position, sparseArray);
             }
         });
 

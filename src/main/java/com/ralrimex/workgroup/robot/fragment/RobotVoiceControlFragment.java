@@ -277,12 +277,10 @@ public class RobotVoiceControlFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType == 0){
                 View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_robot_voice_control_title_item_layout, null);
-                TitleViewHolder titleViewHolder = new TitleViewHolder(titleView);
-                return titleViewHolder;
+                return new TitleViewHolder(titleView);
             }else{
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_robot_voice_control_item_layout, null);
-                ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-                return itemViewHolder;
+                return new ItemViewHolder(itemView);
             }
         }
     }

@@ -456,20 +456,17 @@ public class RobotAttendanceFragment extends BaseFragment implements SwipeRefres
             if (viewType == 0) {
 
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_robot_attendance_fragment_head_hint_layout, null);
-                HeadHintViewHolder viewHolder = new HeadHintViewHolder(view);
-                return viewHolder;
+                return new HeadHintViewHolder(view);
             }
             else if (viewType == 1) {
 
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_robot_attendance_fragment_head_item_layout, null);
-                HeadViewHolder viewHolder = new HeadViewHolder(view);
-                return viewHolder;
+                return new HeadViewHolder(view);
             }
             else {
 
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wc_robot_attendance_boss_item_layout, null);
-                BossItemViewHolder viewHolder = new BossItemViewHolder(view);
-                return viewHolder;
+                return new BossItemViewHolder(view);
             }
         }
 

@@ -1504,8 +1504,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 		}
 
 		public FileBean getItemBean(int position) {
-			FileBean bean = getFileBean(position);
-			return bean;
+			return getFileBean(position);
 		}
 
 		@Override

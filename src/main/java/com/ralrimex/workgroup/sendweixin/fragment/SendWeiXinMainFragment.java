@@ -285,8 +285,7 @@ public class SendWeiXinMainFragment extends BaseFragment implements IFragmentMen
     public boolean isSelectMenuItem(String menuItem) {
         Fragment currFragment = getCurrentFragment();
         if (currFragment instanceof IBusinessFactListener) {
-            boolean isSelectMenuItem = ((IBusinessFactListener) currFragment).isSelectMenuItem(menuItem);
-            return isSelectMenuItem;
+            return ((IBusinessFactListener) currFragment).isSelectMenuItem(menuItem);
         }
         return false;
     }

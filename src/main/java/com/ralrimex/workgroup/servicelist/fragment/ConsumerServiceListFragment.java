@@ -189,18 +189,15 @@ public class ConsumerServiceListFragment extends BaseFragment implements SwipeRe
             if (viewType == 0) {
                 View headView = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.wc_service_list_for_boss_fragment_hint_layout, null);
-                HintViewHolder itemViewHolder = new HintViewHolder(headView);
-                return itemViewHolder;
+                return new HintViewHolder(headView);
             } else if (viewType == 1) {
                 View headView = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.wc_store_service_list_fragment_head_layout, null);
-                HeaderViewHolder itemViewHolder = new HeaderViewHolder(headView);
-                return itemViewHolder;
+                return new HeaderViewHolder(headView);
             } else {
                 View itemView = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.wc_person_service_list_fragment_item_layout, null);
-                ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-                return itemViewHolder;
+                return new ItemViewHolder(itemView);
             }
 
         }

@@ -278,23 +278,19 @@ public class ServiceListForBossFragment extends BaseFragment
             if( viewType == 0 ){
                 View v = LayoutInflater.from( parent.getContext() ).inflate(
                         R.layout.wc_service_list_for_boss_fragment_hint_layout, null );
-                RecyclerView.ViewHolder vh = new HintHolder( v );
-                return vh;
+                return new HintHolder( v );
             } else if( viewType == 1 ){
                 View v = LayoutInflater.from( parent.getContext() ).inflate(
                         R.layout.wc_service_list_for_boss_fragment_head_layout, null );
-                RecyclerView.ViewHolder vh = new HeadHolder( v );
-                return vh;
+                return new HeadHolder( v );
             } else if( viewType == 3 ){
                 View v = LayoutInflater.from( parent.getContext() ).inflate( R.layout.wc_order_not_data_bottom_layout,
                         null );
-                RecyclerView.ViewHolder vh = new FooterHolder( v );
-                return vh;
+                return new FooterHolder( v );
             } else {
                 View v = LayoutInflater.from( parent.getContext() ).inflate(
                         R.layout.wc_service_list_for_boss_fragment_item_layout, null );
-                RecyclerView.ViewHolder vh = new ServiceItemHolder( v );
-                return vh;
+                return new ServiceItemHolder( v );
             }
         }
 

@@ -1323,8 +1323,7 @@ public class PcCustomerCityMainFragment extends BaseFragment {
             // A null parent drops the item root's layout parameters, so the layout manager's
             // defaults apply.
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.nannv_customer_download_item_layout, null);
-            RecyclerView.ViewHolder holder = new CustomerViewHolder(itemView);
-            return holder;
+            return new CustomerViewHolder(itemView);
         }
 
         @Override

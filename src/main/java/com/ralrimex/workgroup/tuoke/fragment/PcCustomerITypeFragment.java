@@ -247,8 +247,7 @@ public class PcCustomerITypeFragment extends BaseFragment {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View root = LayoutInflater.from(getContext()).inflate(R.layout.itype_item_layout,null);
-			RecyclerView.ViewHolder holder = new ItypeViewHolder(root);
-			return holder;
+			return new ItypeViewHolder(root);
 		}
 
 		@Override

@@ -212,8 +212,7 @@ public class PcCustomerITypeRecordFragment extends BaseFragment {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View root = LayoutInflater.from(getContext()).inflate(R.layout.pc_searchrecord_item_layout,null);
-			RecyclerView.ViewHolder holder = new RecordViewHolder(root);
-			return holder;
+			return new RecordViewHolder(root);
 		}
 
 		@Override

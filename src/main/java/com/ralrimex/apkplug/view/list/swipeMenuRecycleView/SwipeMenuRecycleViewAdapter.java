@@ -115,8 +115,7 @@ public abstract class SwipeMenuRecycleViewAdapter extends RecyclerView.Adapter<R
 		swipeMenuLayout.setOnSwipeListener(this);
 		// The holder keeps the layout as itemView and the raw content view as viewholder.
 		// bindItemView should fill viewholder.
-		RecyclerView.ViewHolder viewHolder = new SwipeMenuRecycleViewBaseViewHolder(swipeMenuLayout,viewholder);
-		return viewHolder;
+		return new SwipeMenuRecycleViewBaseViewHolder(swipeMenuLayout,viewholder);
 	}
 
 	@Override

@@ -161,8 +161,7 @@ public class SendMessageUtil {
             // "0/s". A negative delta stays in the first branch and prints a negative K figure.
             nowstrKB = 0f;
         }
-        String netSpeed = String.format("%.0f", nowstrKB) + range + "/s";
-        return netSpeed;
+        return String.format("%.0f", nowstrKB) + range + "/s";
     }
 
     /**
