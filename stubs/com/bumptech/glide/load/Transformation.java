@@ -1,6 +1,6 @@
 // Stand-in for Glide's Transformation: one step that reshapes a decoded bitmap for a target size. The other stand-ins
-// (bitmap.g CenterCrop, bitmap.r RoundedCorners, load.b MultiTransformation, wasabeef's RoundedCornersTransformation
-// and the circle crop of request.c) implement it; f applies them on its loader thread.
+// (CenterCrop, RoundedCorners, MultiTransformation, wasabeef's RoundedCornersTransformation and the circle crop of
+// RequestOptions) implement it; RequestBuilder applies them on its loader thread.
 package com.bumptech.glide.load;
 
 import android.graphics.Bitmap;

@@ -2,15 +2,15 @@ package com.ralrimex.workgroup.zeroDetails.utrls;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.b;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenralia.phone.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -46,15 +46,14 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadNormalImageNoPe(Context context, String url, ImageView imageView) {
-        c options = new
-                c();
+        RequestOptions options = new RequestOptions();
         // context is cast to Activity, so any other Context type throws ClassCastException. The
         // load is skipped once the Activity is finishing or destroyed.
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -76,14 +75,13 @@ public class ImageLoaderUtil {
         }
         // Unlike most loaders here, this one neither casts context nor checks isDestroy, so any
         // Context works.
-        c options = new
-                c();
-        f
-                builder = (f) c_2.b(context)
-                .a(url)
-                .a(options)
-                .b(false);
-        ((f) (builder).j()).a(imageView);
+        RequestOptions options = new RequestOptions();
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .into(imageView);
         // Lets the view resize to the image's aspect ratio, so the whole image stays visible.
         imageView.setAdjustViewBounds(true);
     }
@@ -96,15 +94,14 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadNormalImageNoPe(Context context, String url, ImageView imageView, int errorDrawable) {
-        c options = new
-                c().a(errorDrawable).b(errorDrawable);
+        RequestOptions options = new RequestOptions().placeholder(errorDrawable).error(errorDrawable);
         // Same Activity cast and destroyed check as the other loaders; errorDrawable is used for
         // both calls on options.
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -115,13 +112,12 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadNormalImage(Context context, String url, ImageView imageView) {
-        c options = new
-                c().a(R.drawable.wc_no_image_hint).b(R.drawable.wc_no_image_hint);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.wc_no_image_hint).error(R.drawable.wc_no_image_hint);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -134,13 +130,12 @@ public class ImageLoaderUtil {
      * @param errorDrawable
      */
     public void loadNormalImage(Context context, String url, int errorDrawable, ImageView imageView) {
-        c options = new
-                c().a(errorDrawable).b(errorDrawable);
+        RequestOptions options = new RequestOptions().placeholder(errorDrawable).error(errorDrawable);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -151,13 +146,12 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadNormalImage(Context context, Object resId, ImageView imageView) {
-        c options = new
-                c().f().a(R.color.white).b(R.drawable.wc_no_image_hint);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.white).error(R.drawable.wc_no_image_hint);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(resId)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(resId)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -169,25 +163,24 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadNormalImage(Context context, Object resId, int errorDrawable, ImageView imageView) {
-        c options = new c().f().a(R.color.white).b(errorDrawable);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.white).error(errorDrawable);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(resId)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(resId)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
      * 加载特定大小图片
      */
     public void loadSpecialSize(Context context, String url, ImageView imageView, int targetWidth, int targetHeight) {
-        c options = new
-                c().a(targetWidth, targetHeight);
+        RequestOptions options = new RequestOptions().override(targetWidth, targetHeight);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
 
     }
 
@@ -199,13 +192,12 @@ public class ImageLoaderUtil {
      * @param errorDrawable
      */
     public void loadCircleImage(Context context, String url, ImageView imageView, int errorDrawable) {
-        c options = new
-                c().i().a(errorDrawable).b(errorDrawable);
+        RequestOptions options = new RequestOptions().circleCrop().placeholder(errorDrawable).error(errorDrawable);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -215,13 +207,12 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadCircleImage(Context context, int resId, ImageView imageView) {
-        c options = new
-                c().i().a(R.drawable.wc_no_image_hint).b(R.drawable.wc_no_image_hint);
+        RequestOptions options = new RequestOptions().circleCrop().placeholder(R.drawable.wc_no_image_hint).error(R.drawable.wc_no_image_hint);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(Integer.valueOf(resId))
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(resId)
+                    .apply(options)
+                    .into(imageView);
     }
 
 
@@ -233,13 +224,12 @@ public class ImageLoaderUtil {
      * @param errorDrawable
      */
     public void loadCircleImage(Context context, String url, int errorDrawable, ImageView imageView) {
-        c options = new
-                c().i().a(errorDrawable).b(errorDrawable);
+        RequestOptions options = new RequestOptions().circleCrop().placeholder(errorDrawable).error(errorDrawable);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -250,15 +240,15 @@ public class ImageLoaderUtil {
      * @param errorDrawable
      */
     public void loadRoundImage(Context context, String url, ImageView imageView, int corner, int errorDrawable) {
-        c options = c
-                .b(new r(corner))
-                .a(errorDrawable)
-                .b(errorDrawable);
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners(corner))
+                .placeholder(errorDrawable)
+                .error(errorDrawable);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -270,13 +260,13 @@ public class ImageLoaderUtil {
      * @param corner    corner
      */
     public void loadRoundNoPlaceImage(Context context, String url, ImageView imageView, int corner) {
-        c options = c
-                .b(new r(corner));
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners(corner));
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -287,15 +277,15 @@ public class ImageLoaderUtil {
      * @param errorDrawable
      */
     public void loadRoundImage(Context context, String url, int errorDrawable, ImageView imageView, int corner) {
-        c options = c
-                .b(new r(corner))
-                .a(errorDrawable)
-                .b(errorDrawable);
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners(corner))
+                .placeholder(errorDrawable)
+                .error(errorDrawable);
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
     }
 
     /**
@@ -311,15 +301,15 @@ public class ImageLoaderUtil {
     public void loadRoundImageWithCenterCrop(Context context, String url, ImageView imageView, int corner, int margin, RoundedCornersTransformation.CornerType cornerType) {
         // No isDestroy check and no cast here either, so any Context is accepted.
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(corner, margin, cornerType);
-        b multi = new b<>(new g(), roundedCornersTransformation);
-        c options = c
-                .b(multi);
-        ((f) (((f) c_2
-                .b(context)
-                .a(url)
-                .a(options)
-                .j()).a(multi))
-        ).a(imageView);
+        MultiTransformation<Bitmap> multi = new MultiTransformation<>(new CenterCrop(), roundedCornersTransformation);
+        RequestOptions options = RequestOptions
+                .bitmapTransform(multi);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .dontAnimate()
+                .transform(multi)
+                .into(imageView);
 
     }
 
@@ -332,13 +322,13 @@ public class ImageLoaderUtil {
      * @param corner
      */
     public void loadRoundImageNo(Context context, String url, ImageView imageView, int corner) {
-        c options = c
-                .b(new r(corner));
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners(corner));
         if (!isDestroy((Activity) context))
-            c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
 
     }
 

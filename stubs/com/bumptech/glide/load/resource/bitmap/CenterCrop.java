@@ -1,4 +1,4 @@
-// Stand-in for Glide's CenterCrop (obfuscated "bitmap.g"): scales the bitmap to cover the target and cuts the middle.
+// Stand-in for Glide's CenterCrop: scales the bitmap to cover the target and cuts the middle.
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.load.Transformation;
 
-public class g implements Transformation<Bitmap> {
+public class CenterCrop implements Transformation<Bitmap> {
 
     @Override
     public Bitmap transform(Bitmap source, int outWidth, int outHeight) {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder (obfuscated "f"): collects the options of one load and, on a(ImageView), decodes
+// Stand-in for Glide's RequestBuilder: collects the options of one load and, on into(ImageView), decodes
 // the model off the main thread (downsampled to the target size), applies the transformations and sets the bitmap on
 // the main thread. Meanwhile the placeholder shows; on failure the error drawable (else the placeholder). A newer load
 // into the same view supersedes an older one. Decoded bitmaps without transformations are kept in a memory cache.
@@ -18,7 +18,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class f {
+public class RequestBuilder<TranscodeType> {
 
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(3);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -57,13 +57,13 @@ public class f {
     private boolean skipMemoryCache;
     private final List<Transformation<?>> transformations = new ArrayList<>();
 
-    f(Context context, Object model) {
+    RequestBuilder(Context context, Object model) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.model = model;
     }
 
     /** Applies the options; values set there replace earlier ones, transformations add up. */
-    public f a(c options) {
+    public RequestBuilder<TranscodeType> apply(RequestOptions options) {
         if (options.getPlaceholderId() != 0) placeholderId = options.getPlaceholderId();
         if (options.getErrorId() != 0) errorId = options.getErrorId();
         if (options.getOverrideWidth() > 0 && options.getOverrideHeight() > 0) {
@@ -75,24 +75,24 @@ public class f {
     }
 
     /** Adds a transformation after those already set. */
-    public f a(Transformation<?> transformation) {
+    public RequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
         transformations.add(transformation);
         return this;
     }
 
     /** true: neither read nor fill the memory cache for this load. */
-    public f b(boolean skipMemoryCache) {
+    public RequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
         this.skipMemoryCache = skipMemoryCache;
         return this;
     }
 
     /** No cross-fade: the image is set at once (this loader never animates). */
-    public f j() {
+    public RequestBuilder<TranscodeType> dontAnimate() {
         return this;
     }
 
     /** Starts the load into view. Call on the main thread. */
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         final Object token = new Object();
         CURRENT.put(view, token);
         final int width = overrideWidth > 0 ? overrideWidth : view.getWidth();

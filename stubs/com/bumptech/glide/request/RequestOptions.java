@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestOptions (obfuscated "request.c"): placeholder and error drawables, a fixed target size,
-// centre crop, circle crop and bitmap transformations, applied by the loader in f.
+// Stand-in for Glide's RequestOptions: placeholder and error drawables, a fixed target size, centre crop, circle crop
+// and bitmap transformations, applied by the loader in RequestBuilder.
 package com.bumptech.glide.request;
 
 import android.graphics.Bitmap;
@@ -9,13 +9,13 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class c {
+public class RequestOptions {
 
     private int placeholderId;
     private int errorId;
@@ -24,39 +24,39 @@ public class c {
     private final List<Transformation<?>> transformations = new ArrayList<>();
 
     /** Options whose only setting is the given transformation. */
-    public static c b(Transformation<?> transformation) {
-        c options = new c();
+    public static RequestOptions bitmapTransform(Transformation<Bitmap> transformation) {
+        RequestOptions options = new RequestOptions();
         options.transformations.add(transformation);
         return options;
     }
 
     /** Placeholder shown while loading (a drawable or colour resource). */
-    public c a(int placeholderId) {
+    public RequestOptions placeholder(int placeholderId) {
         this.placeholderId = placeholderId;
         return this;
     }
 
     /** Drawable shown when the load fails. */
-    public c b(int errorId) {
+    public RequestOptions error(int errorId) {
         this.errorId = errorId;
         return this;
     }
 
     /** Decodes for this size in pixels instead of the view's size. */
-    public c a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         this.overrideWidth = width;
         this.overrideHeight = height;
         return this;
     }
 
     /** Centre crop to the target size. */
-    public c f() {
-        transformations.add(new g());
+    public RequestOptions centerCrop() {
+        transformations.add(new CenterCrop());
         return this;
     }
 
     /** Circle crop: the largest centred circle of the image. */
-    public c i() {
+    public RequestOptions circleCrop() {
         transformations.add(new CircleCrop());
         return this;
     }
@@ -85,7 +85,7 @@ public class c {
         @Override
         public Bitmap transform(Bitmap source, int outWidth, int outHeight) {
             int size = Math.min(source.getWidth(), source.getHeight());
-            Bitmap square = g.centerCrop(source, size, size);
+            Bitmap square = CenterCrop.centerCrop(source, size, size);
             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -1,4 +1,4 @@
-// Stand-in for Glide's MultiTransformation (obfuscated "load.b"): applies several transformations in their order.
+// Stand-in for Glide's MultiTransformation: applies several transformations in their order.
 package com.bumptech.glide.load;
 
 import android.graphics.Bitmap;
@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import java.util.Arrays;
 import java.util.List;
 
-public class b<T> implements Transformation<T> {
+public class MultiTransformation<T> implements Transformation<T> {
 
     private final List<Transformation<T>> transformations;
 
     @SafeVarargs
-    public b(Transformation<T>... transformations) {
+    public MultiTransformation(Transformation<T>... transformations) {
         this.transformations = Arrays.asList(transformations);
     }
 

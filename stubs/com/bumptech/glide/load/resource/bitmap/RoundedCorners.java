@@ -1,4 +1,4 @@
-// Stand-in for Glide's RoundedCorners (obfuscated "bitmap.r"): rounds all four corners by a radius in pixels.
+// Stand-in for Glide's RoundedCorners: rounds all four corners by a radius in pixels.
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -10,11 +10,11 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.Transformation;
 
-public class r implements Transformation<Bitmap> {
+public class RoundedCorners implements Transformation<Bitmap> {
 
     private final int radius;
 
-    public r(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 
