@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x: wraps one scrolling content view. Pulled down while the content is at its top,
 // it shows a header (下拉刷新 / 释放立即刷新 / 正在刷新...) and, released past the threshold, calls OnRefreshListener until
 // finishRefresh; pulled up at the content's end (when load-more is on), a footer and OnLoadMoreListener likewise until
-// finishLoadMore. Obfuscated members as the code calls them: a(enabled) setEnableLoadMore, g() finishRefresh().
+// finishLoadMore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -71,14 +71,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         this.onLoadMoreListener = listener;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout a(boolean enabled) {
+    @Override
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         this.enableLoadMore = enabled;
         return this;
     }
 
-    /** finishRefresh() */
-    public SmartRefreshLayout g() {
+    @Override
+    public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0);
     }
 

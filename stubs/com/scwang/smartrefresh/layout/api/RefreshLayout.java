@@ -2,6 +2,12 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
+    /** Whether pulling up at the content's end loads more. */
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    /** Ends the refresh now. */
+    RefreshLayout finishRefresh();
+
     /** Ends the refresh after delayed milliseconds. */
     RefreshLayout finishRefresh(int delayed);
 

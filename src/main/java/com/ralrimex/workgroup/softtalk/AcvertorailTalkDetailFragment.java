@@ -352,7 +352,7 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
         pageSize = "20";
         pageIndex = "0";
         isLoading = false;
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         // This query takes no page arguments, so its result is the whole list and is not paged by
         // loadMore.
         if (!TextUtils.isEmpty(softId) && !TextUtils.isEmpty(userId)) {
@@ -448,7 +448,7 @@ public class AcvertorailTalkDetailFragment extends BaseFragment implements IFrag
             isLoading = false;
             hintView.setVisibility(View.VISIBLE);
             hintView.setText("暂无记录");
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             hintView.setVisibility(View.GONE);
         }

@@ -94,7 +94,7 @@ public class RewardPersonnelActivity extends FromBaseActivity {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
             }
         });
 

@@ -79,7 +79,7 @@ public class MemberWalletDetailActivity extends FromBaseActivity {
                 requestWalletDetails();
             }
         });
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         // The listener body is empty, so tapping a row does nothing.
         adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position)->{
@@ -121,7 +121,7 @@ public class MemberWalletDetailActivity extends FromBaseActivity {
             // result.
             @Override
             public void onFail(@NotNull ApiException e) {
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
                 noDataView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
 
@@ -138,7 +138,7 @@ public class MemberWalletDetailActivity extends FromBaseActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter.setNewData(records);
                 }
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
             }
         });
     }
