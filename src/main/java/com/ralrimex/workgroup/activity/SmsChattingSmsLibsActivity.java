@@ -241,7 +241,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 						{
 							 break;
 						}
-						JSONObject jsonObj = (JSONObject)jsonArray.getJSONObject(i);
+						JSONObject jsonObj = jsonArray.getJSONObject(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
 						libsTypes.add(libsType);
 					} catch (JSONException e) {
@@ -269,7 +269,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 				
 				for(int i=libsTypes.size() - 2; i< jsonArray.length(); i++){
 					try {
-						JSONObject jsonObj = (JSONObject)jsonArray.getJSONObject(i);
+						JSONObject jsonObj = jsonArray.getJSONObject(i);
 						SmsLibsTypeBean libsType = new SmsLibsTypeBean(jsonObj);
 						extraTypes.add(libsType);
 					} catch (JSONException e) {
@@ -755,7 +755,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 									JSONArray jsonArray = datasJson.getJSONArray("datas");
 									for(int i=0; i<jsonArray.length(); i++)
 									{
-										JSONObject jsonCaption = (JSONObject)jsonArray.getJSONObject(i);
+										JSONObject jsonCaption = jsonArray.getJSONObject(i);
 										currentCaption = new CaptionBean(jsonCaption);
 										captionsByType.get(tcode).add(currentCaption);
 										// Only the first five captions of each page are saved, so
