@@ -54,7 +54,7 @@ public class PermissionRequest {
             return;
         }
         Activity activity = activity(context);
-        if (activity == null || Build.VERSION.SDK_INT < 23 || activity.isFinishing()) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.isFinishing()) {
             if (denied != null) {
                 denied.onAction(missing);
             }

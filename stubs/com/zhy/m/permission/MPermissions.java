@@ -19,7 +19,7 @@ public final class MPermissions {
 
     /** Asks for the permissions not yet granted; with none missing (or before Android 6) grants at once. */
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             proxy(activity).grant(activity, requestCode);
             return;
         }
@@ -38,7 +38,7 @@ public final class MPermissions {
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission, int requestCode) {
         PermissionProxy<Activity> proxy = proxy(activity);
         if (!proxy.needShowRationale(requestCode)) return false;
-        if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission)) {
             proxy.rationale(activity, requestCode);
             return true;
         }

@@ -74,7 +74,7 @@ public class HttpPostManager {
 	 */
 	public static void initIp(){
 
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			if(isDebug){
 				HOST_ITEM = "https://" + DEBUGIP + "/PubServer/";
 				HOST_POST = "https://" + DEBUGIP + "/PubServer/post";

@@ -48,7 +48,7 @@ public class AudioUtil {
 	    }
 	      
 	    // Audio focus requests need API level 8.
-	    if(Build.VERSION.SDK_INT < 8) {  
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {  
 	      Log.d( "ANDROID_LAB", "Android 2.1 and below can not stop music");    
 	      return false;  
 	    }  

@@ -77,15 +77,15 @@ public class SoundPlaySensorEventListener {
 		if (audioManager != null) {
 			// Returns early when already in the target call mode, so the speaker and the volume
 			// are left as the user set them.
-			if (((Build.VERSION.SDK_INT >= 21) && (audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION))
-					|| ((Build.VERSION.SDK_INT < 21) && (audioManager.getMode() == AudioManager.MODE_IN_CALL))) {
+			if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION))
+					|| ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && (audioManager.getMode() == AudioManager.MODE_IN_CALL))) {
 				return;
 			}
 			// Speakerphone goes off before the mode changes, so audio moves to the earpiece.
 			audioManager.setSpeakerphoneOn(false);
 			// API 21 and above use MODE_IN_COMMUNICATION and older releases use MODE_IN_CALL. This
 			// must match the early-return test above.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				}

@@ -73,7 +73,7 @@ public class BespokeQueryFragment extends BaseFragment {
 
 		// From API 17 the child fragment manager is used so the pages are nested in this fragment.
 		// Earlier versions use the fragment manager instead.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			viewPagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), mTopTabbar, BespokeQueryFragment.class.getName());
 		}else{
 			viewPagerAdapter = new FragmentViewPagerAdapter(getFragmentManager(), mTopTabbar, BespokeQueryFragment.class.getName());

@@ -62,7 +62,7 @@ public class CommissionFragment extends BaseFragment{
         }
         // From API 17 the pages are held by the child fragment manager, nesting them in this
         // fragment. Earlier versions use the enclosing fragment manager.
-        if(Build.VERSION.SDK_INT>=17){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             viewPagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), mTopTabbar, CommissionFragment.class.getName());
         }else{
             viewPagerAdapter = new FragmentViewPagerAdapter(getFragmentManager(), mTopTabbar, CommissionFragment.class.getName());

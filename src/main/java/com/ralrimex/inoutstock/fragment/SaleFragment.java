@@ -90,7 +90,7 @@ public class SaleFragment extends BaseFragment {
 
 		// From API 17 the pages are held by the child fragment manager. Below that they use the
 		// enclosing one.
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			viewPagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), mTopTabbar,
 					SaleFragment.class.getName());
 		} else {

@@ -86,7 +86,7 @@ public class StockFragment extends BaseFragment {
 
         // On API 17 and above the child manager nests the pages under this fragment rather than
         // the host's manager.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             viewPagerAdapter = new FragmentViewPagerAdapter(
                     getChildFragmentManager(),
                     mTopTabbar, SaleFragment.class.getName());

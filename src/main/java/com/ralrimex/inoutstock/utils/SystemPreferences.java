@@ -64,7 +64,7 @@ public class SystemPreferences {
             }
             // apply writes to disk asynchronously, but the value is readable at once. commit
             // blocks the calling thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();

@@ -166,7 +166,7 @@ public class ShowUpdateDialog extends Activity implements View.OnClickListener {
                     String contentType = StringUtil.getFileMimeType(apkPath);
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 24) { // 判读版本是否在7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判读版本是否在7.0以上
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.setAction(Intent.ACTION_VIEW);
@@ -241,7 +241,7 @@ public class ShowUpdateDialog extends Activity implements View.OnClickListener {
                         String contentType = StringUtil.getFileMimeType(apkPath);
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (Build.VERSION.SDK_INT >= 24) { // 判读版本是否在7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判读版本是否在7.0以上
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         intent.setAction(Intent.ACTION_VIEW);

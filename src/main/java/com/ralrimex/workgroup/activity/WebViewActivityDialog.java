@@ -221,7 +221,7 @@ public class WebViewActivityDialog extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 currentPageUrl = url;
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     evaluateContentJs(webView);
                 } else {
                     injectContentJs(webView);

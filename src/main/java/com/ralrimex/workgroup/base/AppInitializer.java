@@ -81,7 +81,7 @@ public class AppInitializer {
 
 		onSetupComplete();
 
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
 			disableHiddenApiWarning();
 		}

@@ -76,7 +76,7 @@ public class WelcomeActivity extends Activity {
 
 		Log.d("welcome", "welcomeActivity onCreate");
 		// On API 28 and above, the layout extends into the display cutout on the short edges.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 			layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(layoutParams);

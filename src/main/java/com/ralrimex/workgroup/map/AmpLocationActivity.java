@@ -126,11 +126,11 @@ public class AmpLocationActivity extends FromBaseActivity {
         Window window =  getWindow();
         // API 21 and up uses StatusBarUtil, API 19 and 20 fall back to the translucent-status
         // window flag, and older versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int who = R.color.key_pressed_bg;
             int color = getResources().getColor(who);
             StatusBarUtil.setTransparent(AmpLocationActivity.this);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

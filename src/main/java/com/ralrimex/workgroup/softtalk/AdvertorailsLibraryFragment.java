@@ -284,7 +284,7 @@ public class AdvertorailsLibraryFragment extends BaseFragment {
 		}
 		// On API 17 and later, pages live in the child fragment manager. Earlier versions use the
 		// activity's manager.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), bottomTabBar, AdvertorailsLibraryFragment.class.getName());
 		} else {
 			pagerAdapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), bottomTabBar, AdvertorailsLibraryFragment.class.getName());

@@ -701,7 +701,7 @@ public class PartialScrollView extends ViewGroup {
 		void doNextFrame() {
 			// API 16 and above sync with the display frame. Older versions approximate 60 frames
 			// per second with 16 ms.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				PartialScrollView.this.postOnAnimation(this);
 			} else {
 				PartialScrollView.this.postDelayed(this, 16);

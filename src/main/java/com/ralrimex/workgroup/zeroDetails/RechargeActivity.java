@@ -123,7 +123,7 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
         // On API 10 and lower, TYPE_NULL keeps the system keyboard away. On newer versions the
         // window hides soft input instead, and setShowSoftInputOnFocus(false) stops focus from
         // opening it, so only the custom keyboard is used.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             etInput.setInputType(EditorInfo.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -229,7 +229,7 @@ public class HttpRequest {
         params.setReadTimeout(readTimeout);
         // The pinned context is applied only above API level 19. At 19 and below, or for a URL
         // matching neither host, no socket factory is set.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // The host is matched as a substring of the whole URL, so host text appearing anywhere
             // in the URL selects that pinned context.
             if (url.contains("www.api-host.example")) {
@@ -363,7 +363,7 @@ public class HttpRequest {
         params.setConnectTimeout(connectTimeout);
         params.setReadTimeout(readTimeout);
         params.setBodyContent(json.toString());
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (url.contains("www.api-host.example")) {
                 params.setSslSocketFactory(getSslContext(BaseApplication.getContext(), "httpskey120").getSocketFactory());
             } else if (url.contains("203.0.113.67")) {

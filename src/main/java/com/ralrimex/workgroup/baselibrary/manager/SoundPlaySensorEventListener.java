@@ -132,12 +132,12 @@ public class SoundPlaySensorEventListener implements SensorEventListener {
 
             // Returns early when the mode for this SDK level is already set, so the speaker and
             // the rewind below are left alone.
-            if ((Build.VERSION.SDK_INT >= 21 && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) ||
-                    (Build.VERSION.SDK_INT < 21 && audioManager.getMode() == AudioManager.MODE_IN_CALL)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) ||
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && audioManager.getMode() == AudioManager.MODE_IN_CALL)) {
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 }

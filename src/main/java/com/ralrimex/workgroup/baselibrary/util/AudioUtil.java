@@ -24,7 +24,7 @@ public class AudioUtil {
 		if (audioManager == null) {
 			init();
 		}
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			Log.d("ANDROID_LAB", "Android 2.1 and below can not stop music");
 			return false;
 		}

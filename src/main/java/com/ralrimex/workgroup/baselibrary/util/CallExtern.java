@@ -272,7 +272,7 @@ public class CallExtern {
      */
     public void doTakePhoto(File outputFile, int reqCode) {
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -295,7 +295,7 @@ public class CallExtern {
             public void onAction(List<String> data) {
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
                 Uri uri = FileUtils.getUri(photoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // From API 24 the file URI is granted to this app's own package before it is
@@ -312,7 +312,7 @@ public class CallExtern {
     public static final void doTakePhoto(Context context, File photoFile, int reqCode) {
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
         Uri uri = FileUtils.getUri(photoFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             context.grantUriPermission(context.getPackageName(), uri,
@@ -329,7 +329,7 @@ public class CallExtern {
     public static final void doTakePhoto(Context context, File photoFile, boolean forceSystemCamera, int reqCode) {
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
         Uri uri = FileUtils.getUri(photoFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             context.grantUriPermission(context.getPackageName(), uri,
@@ -359,7 +359,7 @@ public class CallExtern {
 
         // The crop is fixed at 1:1, and its bitmap is returned in the result data.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(FileUtils.getUri(inputFile), IMAGE_STR);
@@ -464,7 +464,7 @@ public class CallExtern {
             intent.putExtra("scaleUpIfNeeded", true);
             Uri uri = Uri.fromFile(new File(inputFile));
             // From API 24 the receiving app needs explicit read and write grants on the URI.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 context.grantUriPermission(context.getPackageName(), uri,

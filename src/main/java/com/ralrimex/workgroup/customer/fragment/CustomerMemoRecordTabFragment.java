@@ -148,7 +148,7 @@ public class CustomerMemoRecordTabFragment extends BaseFragment implements IFrag
 		
 		// From API 17 the pages belong to this fragment's child manager. Below that they go into
 		// the activity's manager, and the adapter gets this class name as well.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), tabBar,
 					CustomerMemoRecordTabFragment.class.getName());
 		} else {

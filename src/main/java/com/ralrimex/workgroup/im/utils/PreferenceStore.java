@@ -55,7 +55,7 @@ public class PreferenceStore {
 		if (isStringCommit) {
 			editor.commit();
 		} else {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				editor.apply();
 			} else {
 				editor.commit();

@@ -154,7 +154,7 @@ public class ObjectivesTabFragement extends BaseFragment implements IFragmentMen
 
 		// From API 17 the pages are managed by this fragment's child manager. Below that, the
 		// activity's manager holds them.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), bottomTabBar,
 					ObjectivesTabFragement.class.getName());
 		} else {

@@ -79,7 +79,7 @@ public class RankTabFragment extends BaseFragment implements IFragmentMenu {
 
         // On API 17 and above the pages are children of this fragment. Below that they go to the
         // activity's fragment manager.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), tabBar, RankTabFragment.class.getName());
         } else {
             pagerAdapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), tabBar, RankTabFragment.class.getName());

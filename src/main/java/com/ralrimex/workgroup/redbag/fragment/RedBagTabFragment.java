@@ -198,7 +198,7 @@ public class RedBagTabFragment extends BaseFragment implements IFragmentMenu {
 		}
 		// On API 17 and up, pages belong to this fragment's child manager. Below that, they are
 		// added to the activity's manager.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			pagerAdapter = new FragmentViewPagerAdapter(
 					this.getChildFragmentManager(), bottomTabBar,
 					RedBagTabFragment.class.getName());

@@ -78,7 +78,7 @@ public class ToastUtils {
     private static void setToast(Context context,CharSequence message
             ,int resId,boolean isLong){
         //设置背景
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             textView.setBackground(context.getDrawable(R.drawable.toast_bg_shape));//toast 背景图片
         }else {
             textView.setBackground(context.getResources().getDrawable(R.drawable.toast_bg_shape));//toast 背景图片 (21以下)

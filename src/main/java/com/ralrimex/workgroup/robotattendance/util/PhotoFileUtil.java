@@ -30,7 +30,7 @@ public class PhotoFileUtil {
     /** Opens the system crop on uri: a square of 300x300, handed back in the result and written to the photo file. */
     public static void startCrop(Activity activity, Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");

@@ -134,7 +134,7 @@ public class TrainMainTabFragment extends BaseFragment implements IFragmentMenu{
 		}
 		// On API 17 and above the pages are nested through the child fragment manager; below that
 		// they use the fragment manager.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), tabBar,
 					YunContactTabFragment.class.getName()); // 初始化适配器
 		} else {

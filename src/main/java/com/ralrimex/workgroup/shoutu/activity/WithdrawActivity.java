@@ -84,7 +84,7 @@ public class WithdrawActivity extends FromBaseActivity implements KeyboardAdapte
         // On SDK 10 and below the field gets no input type, so the system keyboard cannot open.
         // Newer versions hide it through the soft input mode and a reflective
         // setShowSoftInputOnFocus(false). KeyboardView is the input path.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             etInput.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(

@@ -280,7 +280,7 @@ public class EditPayPasswordFragment extends BaseFragment {
     private TextView fingerHint;
 
     private void showFingerprintDialog() {
-        if (Build.VERSION.SDK_INT < 23 || !FingerPrintUtils.isHardwareAvailable()) { // 6.0以上支持，判断硬件支持
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FingerPrintUtils.isHardwareAvailable()) { // 6.0以上支持，判断硬件支持
             showToast("交易密码设置成功", false);
             getActivity().finish();
             return;

@@ -91,7 +91,7 @@ public class BaseTitleView extends RelativeLayout {
      * Context; older versions use Resources.getColor.
      */
     public void setTitleViewColor(@ColorRes int res) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             titleBaseHeadView.setTextColor(getContext().getColor(res));
         } else {
             titleBaseHeadView.setTextColor(getResources().getColor(res));
@@ -119,7 +119,7 @@ public class BaseTitleView extends RelativeLayout {
     }
 
     public void setTitleLeftViewColor(@ColorRes int res) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             titleLeftBaseHeadView.setTextColor(getContext().getColor(res));
         } else {
             titleLeftBaseHeadView.setTextColor(getResources().getColor(res));
@@ -138,7 +138,7 @@ public class BaseTitleView extends RelativeLayout {
     }
 
     public void setTitleRightViewColor(@ColorRes int res) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             titleRightBaseHeadView.setTextColor(getContext().getColor(res));
         } else {
             titleRightBaseHeadView.setTextColor(getResources().getColor(res));

@@ -209,7 +209,7 @@ public class FileUtils {
         // internal app storage.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //当前系统版本号
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resultDir = getFileDir(context, type, dir);
             } else {
                 resultDir = createAppDir(type, dir);
@@ -628,7 +628,7 @@ public class FileUtils {
             contentValues.put(MediaStore.MediaColumns.TITLE, newFileName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");// 此行必须要带上
             // 保存到 DCIM/Camera 目录
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put(MediaStore.Images.Media.RELATIVE_PATH,
                         Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator);
             }
@@ -637,7 +637,7 @@ public class FileUtils {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, newFileName);
             contentValues.put(MediaStore.MediaColumns.TITLE, newFileName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            if (Build.VERSION.SDK_INT >= 29) {//保存到 Music 目录
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//保存到 Music 目录
                 contentValues.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_MUSIC);
             }
             u1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -645,7 +645,7 @@ public class FileUtils {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, newFileName);
             contentValues.put(MediaStore.MediaColumns.TITLE, newFileName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-            if (Build.VERSION.SDK_INT >= 29) {//保存到 Movie 目录
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//保存到 Movie 目录
                 contentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
             }
             u1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

@@ -171,7 +171,7 @@ public class TopBarBuilder implements TopBar {
 
         // API 19 and above use a separate framework layout; older releases get their own variant.
         // Both must define the same ids looked up below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mInflater.inflate(PlugResourceUtil.getLayoutIdByName("plugcommon_topbar_framework"), viewGroup);
         } else {
             mInflater.inflate(PlugResourceUtil.getLayoutIdByName("plugcommon_under_kitkat_topbar_framework"), viewGroup);

@@ -57,7 +57,7 @@ public class SystemPreferences {
                 editor.commit();
             } else {
                 // Platforms without apply fall back to a blocking commit.
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     editor.apply();
                 }else{
                     editor.commit();
