@@ -141,7 +141,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
         // kept.
         if (messageBean != null) {
             try {
-                org.json.JSONObject jobj = new org.json.JSONObject(messageBean.getContentjsons());
+                JSONObject jobj = new JSONObject(messageBean.getContentjsons());
                 mServiceAccount = new ServiceAccountBean(jobj);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -351,7 +351,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(org.json.JSONObject jsonObjectSuc) {
+            public void onSuccess(JSONObject jsonObjectSuc) {
                 if (isShowProgress) {
                     // The dialog closes before parsing, so it is gone even when parsing throws.
                     mProgress.cancel();
@@ -367,13 +367,13 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         if (total == 0) {
                             queryGoodsLisenter.getResult(null);
                         } else if (total > 0) {
-                            final org.json.JSONArray jsonArray = jsonObjectSuc.getJSONArray("datas");
+                            final JSONArray jsonArray = jsonObjectSuc.getJSONArray("datas");
                             List<GoodsBean> goodsBeanList = new ArrayList<GoodsBean>();
                             GoodsBean goodsBean = null;
                             // The loop runs over the length of "datas", not over "total". A reply
                             // with total 50 and 20 entries in "datas" yields 20 beans.
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                final org.json.JSONObject jsonObjectCurr = jsonArray.getJSONObject(index);
+                                final JSONObject jsonObjectCurr = jsonArray.getJSONObject(index);
                                 goodsBean = new GoodsBean(jsonObjectCurr);
                                 goodsBeanList.add(goodsBean);
                             }
@@ -449,7 +449,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(org.json.JSONObject jsonObjectSuc) {
+            public void onSuccess(JSONObject jsonObjectSuc) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
@@ -460,11 +460,11 @@ public class IInOutStockImpl implements IInOutStockLogic {
                         // Any total of 0 or less reports null. Only a positive total parses
                         // "datas".
                         if (total > 0) {
-                            final org.json.JSONArray jsonArray = jsonObjectSuc.getJSONArray("datas");
+                            final JSONArray jsonArray = jsonObjectSuc.getJSONArray("datas");
                             List<GoodsBean> goodsBeanList = new ArrayList<GoodsBean>();
                             GoodsBean goodsBean = null;
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                final org.json.JSONObject jsonObjectCurr = jsonArray.getJSONObject(index);
+                                final JSONObject jsonObjectCurr = jsonArray.getJSONObject(index);
                                 goodsBean = new GoodsBean(jsonObjectCurr);
                                 goodsBeanList.add(goodsBean);
                             }
@@ -780,14 +780,14 @@ public class IInOutStockImpl implements IInOutStockLogic {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (isShowProgress) {
                     mProgress.cancel();
                 }
                 // A null or empty array reports null, not an empty list.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<StockOptionBean> stockOptionBeanList = new ArrayList<StockOptionBean>();
-                    org.json.JSONObject jsonObject = null;
+                    JSONObject jsonObject = null;
                     for (int index = 0; index < jsonArray.length(); index++) {
                         // The try is inside the loop, so one bad element does not drop the others.
                         // It only leaves a gap in the index-based ids.

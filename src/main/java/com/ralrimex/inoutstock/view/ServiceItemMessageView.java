@@ -332,7 +332,7 @@ public class ServiceItemMessageView extends LinearLayout {
 		ViewUtil.hide(itemViews);
 		String jsonbody = messageBean.getContentjsons();
 		try {
-			final org.json.JSONObject body = new org.json.JSONObject(jsonbody);
+			final JSONObject body = new JSONObject(jsonbody);
 			final ServiceAccountBean bean = new ServiceAccountBean(body);
 			mStoreNameView.setText(bean.getStorename());
 			if (!TextUtils.isEmpty(bean.getConsumername())) {

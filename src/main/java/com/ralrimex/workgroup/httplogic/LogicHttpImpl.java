@@ -297,7 +297,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -406,7 +406,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowAnim) {
                     progressDialog.cancel();
                 }
@@ -456,7 +456,7 @@ public class LogicHttpImpl implements IInterFace {
         // Unlike the other calls, this one posts straight through xUtils to a fixed address
         // instead of going through HttpRequest and the shared hosts.
         RequestParams entity = new RequestParams("https://applet.example/p/wxpersonal/AppletURLScheme");
-        org.json.JSONObject json = new org.json.JSONObject();
+        JSONObject json = new JSONObject();
         try {
             json.put("phone", (Object) phone);
         } catch (JSONException e) {
@@ -558,7 +558,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -642,7 +642,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
@@ -650,9 +650,9 @@ public class LogicHttpImpl implements IInterFace {
                 // Only the first element under "datas" is read; any further matches are ignored.
                 if (result != null && !result.isNull("datas")) {
                     try {
-                        org.json.JSONArray phones = result.getJSONArray("datas");
+                        JSONArray phones = result.getJSONArray("datas");
                         if (phones != null && phones.length() > 0) {
-                            org.json.JSONObject myTel = phones.getJSONObject(0);
+                            JSONObject myTel = phones.getJSONObject(0);
                             if (myTel != null && !myTel.isNull("realnumber")) {
                                 phone = myTel.getString("realnumber");
                             }
@@ -724,7 +724,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -793,7 +793,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 if (isShow) {
                     progressDialog.cancel();
                 }
@@ -801,9 +801,9 @@ public class LogicHttpImpl implements IInterFace {
                     try {
                         // Only the first entry is mapped, through Gson rather than a bean
                         // constructor, so UserShareNums field names must match the server's keys.
-                        org.json.JSONArray jsonArray = result.getJSONArray("datas");
+                        JSONArray jsonArray = result.getJSONArray("datas");
                         if (jsonArray.length() > 0) {
-                            org.json.JSONObject jsonObject = jsonArray.getJSONObject(0);
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             UserShareNums userShareNums = gson.fromJson(jsonObject.toString(), UserShareNums.class);
                             if (listener != null) {
@@ -881,7 +881,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowAnim) {
                     progressDialog.cancel();
                 }
@@ -960,7 +960,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (isShowAnim) {
                     progressDialog.cancel();
                 }
@@ -1039,7 +1039,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(org.json.JSONArray ajson) {
+			public void onSuccess(JSONArray ajson) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1240,7 +1240,7 @@ public class LogicHttpImpl implements IInterFace {
 								if (listener != null)
 									listener.getResult(null);
 							} else {
-								org.json.JSONArray ajson = jsons.getJSONArray("datas");
+								JSONArray ajson = jsons.getJSONArray("datas");
 								if (ajson != null && ajson.length() > 0) {
 									List<CustomerBean> beans = new ArrayList<CustomerBean>();
 									for (int i = 0; i < ajson.length(); i++) {
@@ -1326,7 +1326,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(org.json.JSONArray ajson) {
+			public void onSuccess(JSONArray ajson) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -1414,7 +1414,7 @@ public class LogicHttpImpl implements IInterFace {
 						List<ExtendMessageType> extendMessageTypes = new ArrayList<ExtendMessageType>();
 						if (code == 1) {
 							if (!result.isNull("datas")) {
-								org.json.JSONArray tasks = result.getJSONArray("datas");
+								JSONArray tasks = result.getJSONArray("datas");
 								// The listener is called only when datas is present and tasks.a()
 								// is above zero. Otherwise there is no callback at all.
 								if (tasks.length() > 0) {
@@ -1693,7 +1693,7 @@ public class LogicHttpImpl implements IInterFace {
 							// datas with no elements gives no callback, and a missing datas gives
 							// null together with the server message.
 							if(result.get("datas")!=null){
-								org.json.JSONArray ajson = result.getJSONArray("datas");
+								JSONArray ajson = result.getJSONArray("datas");
 								if (ajson.length() > 0) {
 									DepartmentBean departmentBean = new DepartmentBean(ajson.getJSONObject(0));
 									if (listener != null)
@@ -1766,7 +1766,7 @@ public class LogicHttpImpl implements IInterFace {
 			}
 
 			@Override
-			public void onSuccess(org.json.JSONArray ajson) {
+			public void onSuccess(JSONArray ajson) {
 				progressDialog.cancel();
 				List<MemberBean> beans = new ArrayList<MemberBean>();
 				if (ajson != null && ajson.length() > 0) {
@@ -1841,7 +1841,7 @@ public class LogicHttpImpl implements IInterFace {
 						int code=jsonObject.getInt("code");
 						if(code==1){
 							if(jsonObject.get("datas")!=null){
-								org.json.JSONArray jArr=jsonObject.getJSONArray("datas");
+								JSONArray jArr=jsonObject.getJSONArray("datas");
 								List<DepartmentBean> listDepartBean=new ArrayList<DepartmentBean>();
 								for (int i = 0; i < jArr.length(); i++) {
 									JSONObject jObj=jArr.getJSONObject(i);
@@ -1938,7 +1938,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -2011,7 +2011,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -2103,7 +2103,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -2256,7 +2256,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray arg0) {
+			public void onSuccess(JSONArray arg0) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -2331,7 +2331,7 @@ public class LogicHttpImpl implements IInterFace {
 				if(jsonObject!=null){
 					try {
 						if(jsonObject.getInt("code")==1){//添加成功
-							org.json.JSONArray jsonArray = jsonObject.getJSONArray("datas");
+							JSONArray jsonArray = jsonObject.getJSONArray("datas");
 
 							// Only the first entry of "datas" is read. With two entries, the
 							// second is ignored.
@@ -2493,7 +2493,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				if(showDialog){
 					progressDialog.cancel();
 				}
@@ -4192,7 +4192,7 @@ public class LogicHttpImpl implements IInterFace {
 
 			
 			@Override
-			public void onSuccess(org.json.JSONArray json) {
+			public void onSuccess(JSONArray json) {
 				if (progressDialog != null) {
 					progressDialog.cancel();
 				}
@@ -4287,7 +4287,7 @@ public class LogicHttpImpl implements IInterFace {
 					Log.i("jsonSuccess", json.toString());
 					try {
 						int code = json.getInt("code");
-						org.json.JSONArray jsonarray = json.getJSONArray("datas");
+						JSONArray jsonarray = json.getJSONArray("datas");
 						// With code 1 and no datas entries, the listener gets this empty bean
 						// rather than null.
 						OftencentBean oftencentBean = new OftencentBean();
@@ -4372,7 +4372,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
-			public void onSuccess(org.json.JSONArray json) {
+			public void onSuccess(JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4465,7 +4465,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(HttpPostManager.HOST_POST);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray json) {
+			public void onSuccess(JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4524,7 +4524,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(HttpPostManager.HOST_POST);
 		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray json) {
+			public void onSuccess(JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4598,7 +4598,7 @@ public class LogicHttpImpl implements IInterFace {
 						int code = json.getInt("code");
 						// Any code other than 1 reports null.
 						if(code == 1){
-							org.json.JSONArray jsonarray = json.getJSONArray("datas");
+							JSONArray jsonarray = json.getJSONArray("datas");
 							CustomerBean customerBean = null;
 							if (jsonarray != null) {
 								try {
@@ -4679,7 +4679,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener(){
 
 			@Override
-			public void onSuccess(org.json.JSONArray json) {
+			public void onSuccess(JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4760,7 +4760,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.requestJsonArray(new LogicBaseJSONArrayListener(){
 
 			@Override
-			public void onSuccess(org.json.JSONArray json) {
+			public void onSuccess(JSONArray json) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -4940,7 +4940,7 @@ public class LogicHttpImpl implements IInterFace {
 									listener.getResult(null, code);	
 								}
 							}else{
-								org.json.JSONArray jsonarray = json.getJSONArray("datas");
+								JSONArray jsonarray = json.getJSONArray("datas");
 								if(jsonarray!=null&&jsonarray.length()>0){
 									List<String> usernameList=new ArrayList<String>();
 									// A lookup that throws inside the loop abandons the whole
@@ -5787,7 +5787,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -5887,7 +5887,7 @@ public class LogicHttpImpl implements IInterFace {
                         // and the "datas" array holds entries.
                         if (code == 1) {
                             if (total > 0) {
-                                org.json.JSONArray jsonArray = jsonObject.getJSONArray("datas");
+                                JSONArray jsonArray = jsonObject.getJSONArray("datas");
                                 if (jsonArray == null) {
                                     if (listener != null) {
                                         listener.getResult(null);
@@ -5984,7 +5984,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 progressDialog.cancel();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
@@ -6161,7 +6161,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -6321,7 +6321,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -6406,7 +6406,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -6486,7 +6486,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray result) {
+            public void onSuccess(JSONArray result) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -19144,7 +19144,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(HttpPostManager.BASE_POST_API);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(org.json.JSONArray jsonArray) {
+			public void onSuccess(JSONArray jsonArray) {
 				// The dialog is closed first so it goes away on every path, including the early
 				// return below.
 				if (showDialog) {
@@ -19239,7 +19239,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19328,7 +19328,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19408,7 +19408,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19485,7 +19485,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19560,7 +19560,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19634,7 +19634,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19708,7 +19708,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -19793,7 +19793,7 @@ public class LogicHttpImpl implements IInterFace {
 		request.setUrl(PostRequest.HOST_POST_IP);
 		request.send(new LogicBaseJSONArrayListener() {
 			@Override
-			public void onSuccess(final org.json.JSONArray jsonArray) {
+			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
 					progressDialog.cancel();
 				}
@@ -27623,7 +27623,7 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -27947,7 +27947,7 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -28035,7 +28035,7 @@ public class LogicHttpImpl implements IInterFace {
         service.setListener(new LogicBaseJSONArrayListener() {
 
             @Override
-            public void onSuccess(org.json.JSONArray usersArray) {
+            public void onSuccess(JSONArray usersArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -28133,7 +28133,7 @@ public class LogicHttpImpl implements IInterFace {
                             // Because of this check, a code-1 response for which a("datas") is
                             // null still reports success, with an empty list.
                             if (jsonObject.get("datas") != null) {
-                                org.json.JSONArray jsonArray = jsonObject.getJSONArray("datas");
+                                JSONArray jsonArray = jsonObject.getJSONArray("datas");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                     authorityBeans.add(new AuthorityBean(jsonObject2));
@@ -30939,7 +30939,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31033,7 +31033,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31116,7 +31116,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31197,7 +31197,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31278,7 +31278,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }
@@ -31526,7 +31526,7 @@ public class LogicHttpImpl implements IInterFace {
             }
 
             @Override
-            public void onSuccess(org.json.JSONArray jsonArray) {
+            public void onSuccess(JSONArray jsonArray) {
                 if (showProgress) {
                     progressDialog.cancel();
                 }

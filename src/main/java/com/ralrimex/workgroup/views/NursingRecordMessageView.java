@@ -174,7 +174,7 @@ public class NursingRecordMessageView extends LinearLayout {
       mActivity = activity;
       // If the content is not valid JSON the exception is only printed, and everything after this
       // line is skipped, including the listeners and the status image.
-      org.json.JSONObject jsonObject = new org.json.JSONObject(contentjsons);
+      JSONObject jsonObject = new JSONObject(contentjsons);
       final NursingBean bean = new NursingBean(jsonObject);
       setTextViews(bean);
 

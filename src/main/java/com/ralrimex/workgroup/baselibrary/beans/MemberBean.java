@@ -84,14 +84,14 @@ public class MemberBean implements Serializable {
      */
     public MemberBean(String json) throws JSONException {
         super();
-        org.json.JSONObject jsonObject = new org.json.JSONObject(json);
+        JSONObject jsonObject = new JSONObject(json);
         constructJson(jsonObject);
     }
 
     /**
      * A null object leaves every field at its default.
      */
-    public MemberBean(org.json.JSONObject jsonObject) {
+    public MemberBean(JSONObject jsonObject) {
         constructJson(jsonObject);
     }
 
@@ -378,7 +378,7 @@ public class MemberBean implements Serializable {
      * JSONException stops parsing at that key. Fields read before it keep their values, later
      * fields stay unset, and the exception is only printed.
      */
-    private void constructJson(org.json.JSONObject jsonObject) {
+    private void constructJson(JSONObject jsonObject) {
         if (null != jsonObject) {
             try {
                 // Both JSON null and an empty string leave id at 0. A non-numeric string makes
@@ -476,7 +476,7 @@ public class MemberBean implements Serializable {
                 // this block would give every authority a null cid.
                 if (!jsonObject.isNull("authorities")) {
                     //添加权限信息
-                    org.json.JSONArray jsonArray = jsonObject.getJSONArray("authorities");
+                    JSONArray jsonArray = jsonObject.getJSONArray("authorities");
                     if (null != jsonArray) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // An element that is not a JSON object throws here, and the

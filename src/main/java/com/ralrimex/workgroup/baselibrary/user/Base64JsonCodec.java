@@ -65,13 +65,13 @@ public class Base64JsonCodec {
      * @return the answer the reply carries under "result", or the reply itself when it has no
      * "result" text; null when the carried text is not Base64 JSON
      */
-    public static org.json.JSONObject decode(JSONObject reply) {
+    public static JSONObject decode(JSONObject reply) {
         try {
             if (reply.isNull("result") || reply.getString("result").isEmpty()) {
-                return reply instanceof org.json.JSONObject ? (org.json.JSONObject) reply : new org.json.JSONObject(reply.toString());
+                return reply;
             }
             String json = decode(reply.getString("result"));
-            return json == null ? null : new org.json.JSONObject(json);
+            return json == null ? null : new JSONObject(json);
         } catch (JSONException e) {
             return null;
         }

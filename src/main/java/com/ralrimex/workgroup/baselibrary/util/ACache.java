@@ -169,19 +169,19 @@ public class ACache {
         }
     }
 
-    public org.json.JSONObject getAsJSONObject(String key) {
+    public JSONObject getAsJSONObject(String key) {
         String value = getAsString(key);
         try {
-            return value == null ? null : new org.json.JSONObject(value);
+            return value == null ? null : new JSONObject(value);
         } catch (JSONException e) {
             return null;
         }
     }
 
-    public org.json.JSONArray getAsJSONArray(String key) {
+    public JSONArray getAsJSONArray(String key) {
         String value = getAsString(key);
         try {
-            return value == null ? null : new org.json.JSONArray(value);
+            return value == null ? null : new JSONArray(value);
         } catch (JSONException e) {
             return null;
         }

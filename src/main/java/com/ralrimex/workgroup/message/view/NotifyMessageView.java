@@ -3064,7 +3064,7 @@ public class NotifyMessageView extends LinearLayout {
 		ViewUtil.show(rightButton);
 		ViewUtil.show(actionRow);
 		try {
-			org.json.JSONObject jsonObject = new org.json.JSONObject(contentJson);
+			JSONObject jsonObject = new JSONObject(contentJson);
 			final String consumer = jsonObject.isNull("consumer") ? "" : jsonObject.getString("consumer");
 			String consumername = jsonObject.isNull("consumername") ? "" : jsonObject.getString("consumername");
 			final String amount = jsonObject.isNull("amount") ? "" : jsonObject.getString("amount");

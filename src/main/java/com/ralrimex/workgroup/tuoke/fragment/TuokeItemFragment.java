@@ -1682,7 +1682,7 @@ public class TuokeItemFragment extends BaseFragment {
         PcCustomerDao.getInstance().selectCustomers(getActivity(), itype, cityCode, areaCode, !TextUtils.isEmpty(areaCode), 2000, targetId, true, isLoadProvince, new PcCustomerDao.IGetCustomerLisenter() {
             @Override
             @SuppressLint("RestrictedApi")
-            public void getResult(List<PcCustomer> customerList, org.json.JSONArray arr, int customerCount) {
+            public void getResult(List<PcCustomer> customerList, JSONArray arr, int customerCount) {
                 // A null result is treated as empty and shows the empty view.
                 if(customerList==null) {
                     customerList = new ArrayList<>();
@@ -2079,7 +2079,7 @@ public class TuokeItemFragment extends BaseFragment {
         PcCustomerDao.getInstance().selectCustomers(getActivity(), itype, cityCode, areaCode, true, 2000, (int)customer.getMyid(), true, false, new PcCustomerDao.IGetCustomerLisenter() {
             @Override
             @SuppressLint("RestrictedApi")
-            public void getResult(List<PcCustomer> customerList, org.json.JSONArray arr, int customerCount) {
+            public void getResult(List<PcCustomer> customerList, JSONArray arr, int customerCount) {
                 if(customerList==null) {
                     customerList = new ArrayList<>();
                 }

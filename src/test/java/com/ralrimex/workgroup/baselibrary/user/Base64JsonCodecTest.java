@@ -41,7 +41,7 @@ public class Base64JsonCodecTest {
         String answer = "{\"code\":1,\"total\":1,\"datas\":[{\"sid\":\"7\",\"name\":\"总店\"}]}";
         JSONObject reply = new JSONObject().put("result", Base64JsonCodec.encodeJson(answer));
 
-        org.json.JSONObject opened = Base64JsonCodec.decode(reply);
+        JSONObject opened = Base64JsonCodec.decode(reply);
         assertEquals(1, opened.getInt("code"));
         assertEquals("总店", opened.getJSONArray("datas").getJSONObject(0).getString("name"));
 

@@ -33,9 +33,9 @@ public class JsonUtilsTest {
                 sent.getJSONArray("paraList").getJSONObject(0).getString("jid"));
 
         String answer = "{\"code\":1,\"total\":1,\"datas\":[{\"IpandPort\":\"127.0.0.1:5222\"}]}";
-        org.json.JSONObject reply = new org.json.JSONObject();
+        JSONObject reply = new JSONObject();
         reply.put("result", Base64.encodeToString(answer.getBytes("UTF-8"), Base64.NO_WRAP));
-        org.json.JSONObject opened = JsonUtils.parseResponse(reply);
+        JSONObject opened = JsonUtils.parseResponse(reply);
         assertEquals(1, opened.getInt("code"));
         assertEquals("127.0.0.1:5222", opened.getJSONArray("datas").getJSONObject(0).getString("IpandPort"));
     }
