@@ -970,7 +970,7 @@ public class AppPayLogic implements IAppPayLogic {
 									JSONArray datasJsonArray = responseObject.getJSONArray("datas");
 									if (datasJsonArray.length() > 0) {
 										JSONObject datasJsonObject = datasJsonArray.getJSONObject(0);
-										// The "autho" value is forwarded only when j("autho")
+										// The "autho" value is forwarded only when isNull("autho")
 										// returns false. Otherwise the listener gets null.
 										if (!datasJsonObject.isNull("autho")) {
 											String autho = datasJsonObject.getString("autho");

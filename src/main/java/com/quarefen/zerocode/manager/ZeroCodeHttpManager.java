@@ -84,7 +84,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     private ZeroCodeHttpManager(){}
 
     /**
-     * Inserts one element. The listener gets true only when the response's d("code") is 1, and
+     * Inserts one element. The listener gets true only when the response's getInt("code") is 1, and
      * false on any other code, a null response or a failed request.
      */
     @Override
@@ -120,7 +120,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                 if (jsonObject != null) {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
-                        // Only a d("code") result equal to 1 counts as success. Any other value,
+                        // Only a getInt("code") result equal to 1 counts as success. Any other value,
                         // for example 0 or 2, reports false.
                         if (jsonObject.getInt("code") == 1) {
                             listener.getResult(true);
@@ -327,7 +327,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Inserts one group and reports true only when d("code") is 1.
+     * Inserts one group and reports true only when getInt("code") is 1.
      */
     @Override
     public Callback.Cancelable insertGroups(final GroupsSave groupsSave, final boolean showDialog, final HttpConstant.IExcuteLisenter listener) {
@@ -706,7 +706,7 @@ public class ZeroCodeHttpManager implements HttpManager {
 
     /**
      * Inserts one page and reports the saved page rather than a boolean. The listener gets null
-     * when d("code") is not 1, datas has nothing in it, or the request fails.
+     * when getInt("code") is not 1, datas has nothing in it, or the request fails.
      */
     @Override
     public Callback.Cancelable insertPages(final PagesSave pagesSave, final boolean showDialog, final HttpConstant.IGetPagesSaveListener listener) {
@@ -748,7 +748,7 @@ public class ZeroCodeHttpManager implements HttpManager {
                                 mPagesSave = gson.fromJson(datas.getJSONObject(0).toString(), PagesSave.class);
                             }
                         }
-                        // When d("code") is not 1, this still runs and delivers null.
+                        // When getInt("code") is not 1, this still runs and delivers null.
                         listener.getResult(mPagesSave);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -941,7 +941,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Deletes one page and reports true only when d("code") is 1.
+     * Deletes one page and reports true only when getInt("code") is 1.
      */
     @Override
     public Callback.Cancelable deletePages(final PagesSave pagesSave, final boolean showDialog, final HttpConstant.IExcuteLisenter listener) {
@@ -1582,7 +1582,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Sends the whole bean to the insert action and reports true only when d("code") is 1.
+     * Sends the whole bean to the insert action and reports true only when getInt("code") is 1.
      */
     @Override
     public Callback.Cancelable insertZcFrameData(final ZCFrameDataBean bean, final boolean showDialog, final HttpConstant.IExcuteLisenter listener) {
@@ -1727,7 +1727,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Deletes a frame-data record by its id and reports true only when d("code") returns 1.
+     * Deletes a frame-data record by its id and reports true only when getInt("code") returns 1.
      */
     @Override
     public Callback.Cancelable deleteZcFrameData(ZCFrameDataBean bean, final boolean showDialog, final HttpConstant.IExcuteLisenter listener) {
@@ -1887,7 +1887,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Inserts a page configuration and reports true only when d("code") is 1.
+     * Inserts a page configuration and reports true only when getInt("code") is 1.
      */
     @Override
     public Callback.Cancelable insertPageConfig(final PageConfigSave pageConfigSave, final boolean showDialog, final HttpConstant.IExcuteLisenter listener) {
@@ -2108,7 +2108,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Inserts the global configuration and reports true only when d("code") is 1.
+     * Inserts the global configuration and reports true only when getInt("code") is 1.
      */
     @Override
     public Callback.Cancelable insertGlobalConfig(final GlobalConfigSave globalConfigSave, final boolean showDialog, final HttpConstant.IExcuteLisenter listener) {
@@ -2249,7 +2249,7 @@ public class ZeroCodeHttpManager implements HttpManager {
 
     /**
      * Loads the page stores for cid and fills each one's extend from its content JSON. A response
-     * where jsonArray.a() is not above zero gives null rather than an empty list.
+     * where jsonArray.length() is not above zero gives null rather than an empty list.
      */
     @Override
     public Callback.Cancelable selectPageStore(String cid, boolean showDialog, final HttpConstant.ILoadPageStoreListener listener) {
@@ -2397,21 +2397,21 @@ public class ZeroCodeHttpManager implements HttpManager {
                     Log.i("jsonSuccess", jsonObject.toString());
                     try {
                         if (jsonObject.getInt("code") == 1) {
-                            // datas is read only when d("code") is 1; any other code leaves the
+                            // datas is read only when getInt("code") is 1; any other code leaves the
                             // result null.
                             org.json.JSONArray datas = jsonObject.getJSONArray("datas");
                             if (datas.length() > 0) {
                                 Gson gson = new Gson();
                                 // Only the first element of datas becomes the result, and its
                                 // content is not turned back into an extend bean here, unlike in
-                                // selectPageStore. The listener gets null when d("code") is not 1,
-                                // when datas.a() is not above zero, or when the request fails. If
+                                // selectPageStore. The listener gets null when getInt("code") is not 1,
+                                // when datas.length() is not above zero, or when the request fails. If
                                 // a JSONException is thrown, only the stack trace is printed and
                                 // the listener is not called.
                                 mPageStore = gson.fromJson(datas.getJSONObject(0).toString(), PageStore.class);
                             }
                         }
-                        // When d("code") is 1 but datas is empty, the listener gets null, the same
+                        // When getInt("code") is 1 but datas is empty, the listener gets null, the same
                         // as on failure.
                         listener.getResult(mPageStore);
                     } catch (JSONException e) {
@@ -2535,7 +2535,7 @@ public class ZeroCodeHttpManager implements HttpManager {
     }
 
     /**
-     * Inserts one buy record and reports true only when d("code") is 1.
+     * Inserts one buy record and reports true only when getInt("code") is 1.
      */
     @Override
     public Callback.Cancelable insertPageBuyRecord(PageBuyRecord pageBuyRecord, boolean showDialog, final HttpConstant.IExcuteLisenter listener) {

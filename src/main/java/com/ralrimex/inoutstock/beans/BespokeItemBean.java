@@ -131,7 +131,7 @@ public class BespokeItemBean implements Serializable {
     }
 
     /**
-     * A field is assigned only when jsonObject.j(key) returns false. Otherwise it keeps its
+     * A field is assigned only when jsonObject.isNull(key) returns false. Otherwise it keeps its
      * default.
      */
     private void constructJson(JSONObject jsonObject) {

@@ -42,7 +42,7 @@ public class CommentBean implements Serializable {
 	}
 
 	/**
-	 * A key is copied only when j(key) returns false. Reading stops at the first JSONException, so
+	 * A key is copied only when isNull(key) returns false. Reading stops at the first JSONException, so
 	 * this order decides which fields survive a failure partway.
 	 */
 	private void resolveJson(JSONObject jsonObject) {

@@ -377,7 +377,7 @@ public class ServiceAccountBean implements Serializable {
 	}
 
 	/**
-	 * A field is set only when jsonObj.j(key) returns false; otherwise it keeps its default (null,
+	 * A field is set only when jsonObj.isNull(key) returns false; otherwise it keeps its default (null,
 	 * or 0 for id). A JSONException stops reading at that key. Fields read before it keep their
 	 * values; later fields and the items stay unset. A null jsonObj leaves every field at its
 	 * default.

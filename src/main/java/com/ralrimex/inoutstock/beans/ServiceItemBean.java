@@ -377,7 +377,7 @@ public class ServiceItemBean implements Serializable {
 	}
 
 	/**
-	 * A field is set only when jsonObj.j(key) returns false; otherwise it keeps its default (null,
+	 * A field is set only when jsonObj.isNull(key) returns false; otherwise it keeps its default (null,
 	 * 0 for id, false for isStockBean). A JSONException stops reading at that key, and later
 	 * fields stay unset. Because schemes are read last, any earlier failure leaves them unread. A
 	 * null jsonObj leaves every field at its default.

@@ -140,7 +140,7 @@ public class SinglePurchaseBean implements Serializable {
 	}
 
 	/**
-	 * A field is set only when jsonObj.j(key) returns false; skipped fields stay null, or 0 for id
+	 * A field is set only when jsonObj.isNull(key) returns false; skipped fields stay null, or 0 for id
 	 * and amount. id and amount are read first, so a JSONException on either one leaves every
 	 * String field null. A null jsonObj leaves all fields at their defaults.
 	 */

@@ -5127,8 +5127,8 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
                 if (result != null && updateCommisionBaseSchemeListener != null) {
                     try {
-                        // The code is forwarded only when result.j("code") is false and
-                        // result.h("code") is non-empty. In every other case the listener is
+                        // The code is forwarded only when result.isNull("code") is false and
+                        // result.getString("code") is non-empty. In every other case the listener is
                         // skipped without notice.
                         if (!result.isNull("code") && !TextUtils.isEmpty(result.getString("code"))) {
                             updateCommisionBaseSchemeListener.getResult(result.getInt("code"));
@@ -5206,7 +5206,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             public void onSuccess(JSONArray result) {
                 if (isShowProgress)
                     mProgress.cancel();
-                // A null result or a result.a() of zero reports null, not an empty list.
+                // A null result or a result.length() of zero reports null, not an empty list.
                 if (result != null && result.length() > 0) {
                     List<CommissionBaseSchemeBean> commissionBaseSchemeBeans = new ArrayList<>();
                     for (int i = 0; i < result.length(); i++) {
@@ -5436,7 +5436,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
             public void onSuccess(JSONObject result) {
                 if (isShowProgress)
                     mProgress.cancel();
-                // When result.j("code") is true nothing is reported, so the listener never hears
+                // When result.isNull("code") is true nothing is reported, so the listener never hears
                 // back. Only code 1 counts as success.
                 if (!result.isNull("code")) {
                     try {
@@ -5548,7 +5548,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     if (memberBeanLisenter != null)
                         memberBeanLisenter.getResult(memberBeans);
                 } else {
-                    // A null result or a result.a() of zero reports null.
+                    // A null result or a result.length() of zero reports null.
                     if (memberBeanLisenter != null)
                         memberBeanLisenter.getResult(null);
                 }
@@ -5623,7 +5623,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                             lisenter.getResult(null);
                         } else if (totals > 0) {
                             // total is not compared with the array. The loop follows
-                            // result.e("datas").a(), so the list size follows the array, not
+                            // result.getJSONArray("datas").length(), so the list size follows the array, not
                             // total.
                             JSONArray jsonArray = result.getJSONArray("datas");
                             List<ConsumerUnusedCardItemBean> list = new ArrayList<>();
@@ -7857,7 +7857,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
     }
 
     /**
-     * Receives null on failure, or when result is null or fails the a() check. Rows that fail to
+     * Receives null on failure, or when result is null or fails the length() check. Rows that fail to
      * parse are left out.
      */
     public interface IGoodOtherDetailListener {
@@ -7866,7 +7866,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
 
     /**
      * Receives one SingleBean per row read before any JSONException, or null when result is null
-     * or fails the a() check. It is not called on request failure.
+     * or fails the length() check. It is not called on request failure.
      */
     public interface ISelectCustomLisenter {
         public void getResult(List<SingleBean> customBeans);
@@ -7915,7 +7915,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                 if (result != null) {
                     try {
                         int code = result.getInt("code");
-                        // Only code 1, with datasArray passing the a() check, yields a bean. It is
+                        // Only code 1, with datasArray passing the length() check, yields a bean. It is
                         // built from the object at index 0, and any further entries are ignored.
                         // Every other branch, including a JSONException, hands the listener null.
                         if (code == 1) {
@@ -8159,7 +8159,7 @@ public class IInOutStockImpl implements IInOutStockLogic {
                     mProgress.cancel();
                 }
                 List<OtherFuntionTypeBean> beans = new ArrayList<OtherFuntionTypeBean>();
-                // A null result, or one failing the a() check, gives the listener null rather than
+                // A null result, or one failing the length() check, gives the listener null rather than
                 // an empty list.
                 if (result != null && result.length() > 0) {
                     for (int i = 0; i < result.length(); i++) {

@@ -39,7 +39,7 @@ public class AccountStatusBean implements Serializable {
 	}
 
 	/**
-	 * A field is set only when json.j returns false for its key. Otherwise, or for a null json, it
+	 * A field is set only when json.isNull returns false for its key. Otherwise, or for a null json, it
 	 * stays null. A JSONException on accountid leaves status null.
 	 */
 	private void constructJson(org.json.JSONObject json) {

@@ -17,7 +17,7 @@ public class AccountsBespokeBean implements Serializable {
 	private static final long serialVersionUID = 1582691770470670569L;
 
 	/**
-	 * Every field, including counts, times and amounts, keeps the raw string from json.h. Nothing
+	 * Every field, including counts, times and amounts, keeps the raw string from json.getString. Nothing
 	 * is parsed or validated here.
 	 */
 	private String cid;// 消费者帐号（会员卡号）
@@ -57,7 +57,7 @@ public class AccountsBespokeBean implements Serializable {
 	}
 
 	/**
-	 * Each key is copied only when json.j returns false for it; otherwise that field stays null
+	 * Each key is copied only when json.isNull returns false for it; otherwise that field stays null
 	 * rather than empty.
 	 */
 	private void constructJson(org.json.JSONObject json) {

@@ -16,7 +16,7 @@ public class AccountsCommentBean implements Serializable {
 	 */
 	private static final long serialVersionUID = -6330763092587353301L;
 	/**
-	 * All values, counts and flags included, are kept as the raw strings from json.h, with no
+	 * All values, counts and flags included, are kept as the raw strings from json.getString, with no
 	 * parsing.
 	 */
 	private String commentid;// 评论编号
@@ -56,7 +56,7 @@ public class AccountsCommentBean implements Serializable {
 	}
 
 	/**
-	 * A field is copied only when json.j returns false for its key; otherwise it stays null.
+	 * A field is copied only when json.isNull returns false for its key; otherwise it stays null.
 	 */
 	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {

@@ -60,7 +60,7 @@ public class AccountsNursingBean implements Serializable{
 	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
-				// Each field is assigned only when json.j returns false for its key; otherwise it
+				// Each field is assigned only when json.isNull returns false for its key; otherwise it
 				// keeps its current value, which is null on construction.
 				if (!json.isNull("nursingid")) {
 					nursingid = json.getString("nursingid");

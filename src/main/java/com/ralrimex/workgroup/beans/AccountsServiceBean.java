@@ -62,7 +62,7 @@ public class AccountsServiceBean implements Serializable {
 	private void constructJson(org.json.JSONObject json) {
 		if (json != null) {
 			try {
-				// Each field is assigned only when json.j returns false for its key; otherwise it
+				// Each field is assigned only when json.isNull returns false for its key; otherwise it
 				// keeps its current value.
 				if (!json.isNull("bstime")) {
 					bstime = json.getString("bstime");

@@ -62,7 +62,7 @@ public class AccountsVenditionBean implements Serializable {
 		if (json != null) {
 			try {
 				
-				// Each field is assigned only when json.j returns false for its key; otherwise it
+				// Each field is assigned only when json.isNull returns false for its key; otherwise it
 				// keeps its current value.
 				if (!json.isNull("sellcode")) {
 					sellcode = json.getString("sellcode");

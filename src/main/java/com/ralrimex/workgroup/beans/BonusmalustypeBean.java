@@ -30,7 +30,7 @@ public class BonusmalustypeBean implements Serializable {
     }
 
     /**
-     * A null json leaves every field null. A key is copied only when json.j(key) returns false;
+     * A null json leaves every field null. A key is copied only when json.isNull(key) returns false;
      * otherwise the field keeps its prior value.
      */
     private void resloveJSON(org.json.JSONObject json) {

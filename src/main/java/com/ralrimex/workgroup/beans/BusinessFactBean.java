@@ -151,7 +151,7 @@ public class BusinessFactBean implements Serializable {
 
     /**
      * A null json leaves all scalar fields null and the three lists empty. A scalar key is copied
-     * only when json.j(key) returns false; otherwise the field keeps its previous value.
+     * only when json.isNull(key) returns false; otherwise the field keeps its previous value.
      */
     private void constructJson(org.json.JSONObject json) {
         if (json != null) {
@@ -319,7 +319,7 @@ public class BusinessFactBean implements Serializable {
                 }
 
                 // The three lists use the same steps: elements are appended in index order, from 0
-                // up to array.a(), with one AccountStatusBean per element.
+                // up to array.length(), with one AccountStatusBean per element.
                 if (!json.isNull("unEffectiveSA")) {
                     org.json.JSONArray array = json.getJSONArray("unEffectiveSA");
                     // When this guard fails, the list stays as the constructor left it, which is

@@ -146,7 +146,7 @@ public class CardItemAssortmentBean implements Serializable {
     private void constructJson(org.json.JSONObject json) {
         if (json != null) {
             try {
-                // id is read only when json.j("id") is false and json.h("id") is not empty.
+                // id is read only when json.isNull("id") is false and json.getString("id") is not empty.
                 // Otherwise id stays 0, so 0 also means absent.
                 if (!json.isNull("id") && !TextUtils.isEmpty(json.getString("id"))) {
                     id = json.getInt("id");

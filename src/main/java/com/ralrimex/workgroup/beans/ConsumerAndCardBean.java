@@ -84,7 +84,7 @@ public class ConsumerAndCardBean implements Serializable {
     }
 
     /**
-     * A null json leaves id at 0 and all String fields null. A key is copied only when json.j(key)
+     * A null json leaves id at 0 and all String fields null. A key is copied only when json.isNull(key)
      * returns false.
      */
     public ConsumerAndCardBean(org.json.JSONObject json) {

@@ -125,8 +125,8 @@ public class IntelligentRemindingBean implements Serializable {
     }
 
     /**
-     * A JSONException from building the b object reaches the caller, while the b constructor below
-     * catches its own.
+     * A JSONException from building the JSONObject reaches the caller, while the constructor below,
+     * which takes a JSONObject, catches its own.
      */
     public IntelligentRemindingBean(String jsonString) throws JSONException {
         this(new JSONObject(jsonString));

@@ -92,8 +92,8 @@ public class LableProtraitBean  implements Serializable{
     }
 
     /**
-     * A JSONException from building the b object reaches the caller, while the b constructor
-     * catches its own.
+     * A JSONException from building the JSONObject reaches the caller, while the constructor that
+     * takes a JSONObject catches its own.
      */
     public LableProtraitBean(String jsonString) throws JSONException {
         this(new JSONObject(jsonString));

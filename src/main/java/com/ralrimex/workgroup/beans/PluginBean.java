@@ -174,8 +174,8 @@ public class PluginBean implements Serializable {
 	}
 
 	/**
-	 * A JSONException from building the b object reaches the caller, while the b constructor below
-	 * catches its own.
+	 * A JSONException from building the JSONObject reaches the caller, while the constructor below,
+	 * which takes a JSONObject, catches its own.
 	 */
 	public PluginBean(String jsonString) throws JSONException {
 		this(new JSONObject(jsonString));

@@ -354,7 +354,7 @@ public class ProfileBean implements Serializable
 		constructJson(jsonObject);
 	 }
 	 /**
-	  * Each field is assigned only when jsonObject.j on its key returns false. Otherwise it keeps
+	  * Each field is assigned only when jsonObject.isNull on its key returns false. Otherwise it keeps
 	  * its current value, null or 0. A JSONException from any step ends the assignments there:
 	  * fields already set keep their values, later ones keep their defaults, and the error is only
 	  * printed.
@@ -447,7 +447,7 @@ public class ProfileBean implements Serializable
 				    if(!jsonObject.isNull("modifyer"))
 				    	modifyer=jsonObject.getString("modifyer");
 				    if(!jsonObject.isNull("modifycount")){
-				    	// jsonObject.d is called twice for this key, once only to build this log
+				    	// jsonObject.getInt is called twice for this key, once only to build this log
 				    	// line.
 				    	Log.i("modifycount", jsonObject.getInt("modifycount")+"");
 				    	modifycount=jsonObject.getInt("modifycount");

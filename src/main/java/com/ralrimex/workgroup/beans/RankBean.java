@@ -154,7 +154,7 @@ public class RankBean implements Serializable
 		
 	}
 	 /**
-	  * A null argument leaves every field null. Each key is assigned only when jsonObject.j on it
+	  * A null argument leaves every field null. Each key is assigned only when jsonObject.isNull on it
 	  * returns false. A JSONException stops the remaining assignments, keeps what was already set,
 	  * and is only printed.
 	  */

@@ -142,7 +142,7 @@ public class RevisitDetailBean implements Serializable
 	}
 	/**
 	 * A null argument leaves id 0 and every String null. Each key is assigned only when
-	 * jsonObject.j on it returns false. Otherwise the field keeps its default.
+	 * jsonObject.isNull on it returns false. Otherwise the field keeps its default.
 	 */
 	public RevisitDetailBean(org.json.JSONObject jsonObject)
 	{

@@ -53,7 +53,7 @@ public class SmsFavorBean implements Serializable {
 	}
 	
 	/**
-	 * A field is copied only when jo.j(key) returns false, otherwise it keeps its value. size and
+	 * A field is copied only when jo.isNull(key) returns false, otherwise it keeps its value. size and
 	 * id are never filled here, and a JSONException on one key skips all later keys.
 	 */
 	private void constructJson(org.json.JSONObject jo){

@@ -113,7 +113,7 @@ public class StoreReportsDetailBean implements Serializable {
 	}
 
 	/**
-	 * A null jo leaves every field null. Each field is copied only when jo.j(key) returns false,
+	 * A null jo leaves every field null. Each field is copied only when jo.isNull(key) returns false,
 	 * and all values stay strings, IDs and modifytime included. A JSONException on one key is
 	 * printed and every later key is skipped, so key order decides which fields get filled.
 	 */

@@ -75,7 +75,7 @@ public class TargetBean implements Serializable {
 		if (jo != null) {
 			try {
 
-				// id is an int, so it is read through jo.d only when jo.h("id") is neither null
+				// id is an int, so it is read through jo.getInt only when jo.getString("id") is neither null
 				// nor empty. An absent or blank id keeps 0.
 				if (!jo.isNull("id")) {
 					if (!TextUtils.isEmpty(jo.getString("id"))) {
@@ -163,8 +163,8 @@ public class TargetBean implements Serializable {
 				if (!jo.isNull("remarkvoice")) {
 					remarkvoice = jo.getString("remarkvoice");
 				}
-				// Unlike id, resolvesize gets no empty-string check before jo.d and relies on the
-				// jo.j test alone. It stays 0 when skipped.
+				// Unlike id, resolvesize gets no empty-string check before jo.getInt and relies on the
+				// jo.isNull test alone. It stays 0 when skipped.
 				if (!jo.isNull("resolvesize")) {
 					resolvesize = jo.getInt("resolvesize");
 				}

@@ -37,7 +37,7 @@ public class TargetCoreBean implements Serializable {
 		if (jo != null) {
 			try {
 
-				// id is set through jo.d only when jo.h("id") is neither null nor empty, so a
+				// id is set through jo.getInt only when jo.getString("id") is neither null nor empty, so a
 				// blank id keeps 0.
 				if (!jo.isNull("id")) {
 					if (!TextUtils.isEmpty(jo.getString("id"))) {

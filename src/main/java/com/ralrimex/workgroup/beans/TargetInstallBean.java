@@ -120,7 +120,7 @@ public class TargetInstallBean implements Serializable {
 		if (jo != null) {
 			try {
 				
-				// id is set through jo.d only when jo.h("id") is neither null nor empty; otherwise
+				// id is set through jo.getInt only when jo.getString("id") is neither null nor empty; otherwise
 				// it stays 0.
 				if (!jo.isNull("id")) {
 					if (!TextUtils.isEmpty(jo.getString("id"))) {

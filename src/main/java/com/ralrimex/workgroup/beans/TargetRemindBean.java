@@ -30,7 +30,7 @@ public class TargetRemindBean implements Serializable {
 	}
 
 	/**
-	 * A null jo leaves every field null. A field is copied only when jo.j(key) returns false. Keys
+	 * A null jo leaves every field null. A field is copied only when jo.isNull(key) returns false. Keys
 	 * are read in declaration order, and a JSONException is printed and abandons the remaining
 	 * keys. For example, a failure at monthtimes leaves monthtimes through modifytime null.
 	 */

@@ -410,7 +410,7 @@ public class VenditionAccountBean implements Serializable {
 		
 	}
 	/**
-	 * Fills fields from the object key by key. Each field is assigned only when accountObj.j(key)
+	 * Fills fields from the object key by key. Each field is assigned only when accountObj.isNull(key)
 	 * is false; otherwise it stays null. A null argument gives the same result as the empty
 	 * constructor.
 	 */

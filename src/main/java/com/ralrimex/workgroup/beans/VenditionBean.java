@@ -70,7 +70,7 @@ public class VenditionBean implements Serializable {
 	}
 
 	/**
-	 * Each field is assigned only when venditionJsonObj.j(key) is false; otherwise it stays null.
+	 * Each field is assigned only when venditionJsonObj.isNull(key) is false; otherwise it stays null.
 	 * A JSONException is printed, not thrown, and stops reading at the failing key.
 	 */
 	private void constructJson(JSONObject venditionJsonObj) {

@@ -232,7 +232,7 @@ public class WeChatGoodsAttributes implements Serializable {
     }
 
     /**
-     * A key is read only when jsonObject.j(key) is false; otherwise its field keeps null. A
+     * A key is read only when jsonObject.isNull(key) is false; otherwise its field keeps null. A
      * JSONException from any read stops the remaining reads and is only printed, so the
      * constructor never throws. Fields earlier in this order keep their values and later ones stay
      * null. A null object leaves the bean empty.

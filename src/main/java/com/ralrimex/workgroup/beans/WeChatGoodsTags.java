@@ -146,7 +146,7 @@ public class WeChatGoodsTags implements Serializable {
     }
 
     /**
-     * A field is assigned only when jsonObject.j(key) is false; otherwise it stays null. The first
+     * A field is assigned only when jsonObject.isNull(key) is false; otherwise it stays null. The first
      * JSONException ends the reads and is only printed. Fields before it in this order keep their
      * values and those after it stay null. A null object leaves the bean empty.
      */

@@ -167,7 +167,7 @@ public class WeChatGoodsTypes implements Serializable {
     }
 
     /**
-     * A field is assigned only when jsonObject.j(key) is false; otherwise it stays null. The first
+     * A field is assigned only when jsonObject.isNull(key) is false; otherwise it stays null. The first
      * JSONException ends the reads and is only printed, so the constructor never throws and later
      * fields stay null. A null object leaves the bean empty.
      */
@@ -214,7 +214,7 @@ public class WeChatGoodsTypes implements Serializable {
                 if (!jsonObject.isNull("sid")) {
                     sid = jsonObject.getString("sid");
                 }
-                // The list is created only when jsonAttArray is non-null and jsonAttArray.a() is
+                // The list is created only when jsonAttArray is non-null and jsonAttArray.length() is
                 // above 0. Otherwise it stays null rather than empty, so callers must check for
                 // null before iterating.
                 if (!jsonObject.isNull("wechatgoodsattributes")) {

@@ -18,7 +18,7 @@ public class WeChatPubNo implements Serializable {
     private static final long serialVersionUID = -4668683197274586193L;
 
     /**
-     * id is an int read with jsonObject.d, so it stays 0 when its key is skipped or the read
+     * id is an int read with jsonObject.getInt, so it stays 0 when its key is skipped or the read
      * throws.
      */
     private int               id;
@@ -91,7 +91,7 @@ public class WeChatPubNo implements Serializable {
     }
 
     /**
-     * All keys here are lowercase. A field is set only when jsonObject.j(key) is false. The first
+     * All keys here are lowercase. A field is set only when jsonObject.isNull(key) is false. The first
      * JSONException stops the later reads and is only printed. A null object leaves id 0 and the
      * rest null.
      */

@@ -308,7 +308,7 @@ public class LogicHttpImpl implements IInterFace {
                         AdvertorialTitleBean url;
                         // The try sits inside the loop, so an item that throws JSONException is
                         // skipped and the rest are still delivered; the list can be shorter than
-                        // result.a().
+                        // result.length().
                         try {
                             url = new AdvertorialTitleBean(result.getJSONObject(i));
                             advertorialTitleBeans.add(url);
@@ -320,7 +320,7 @@ public class LogicHttpImpl implements IInterFace {
                         listener.getResult(advertorialTitleBeans);
                     }
                 } else {
-                    // A null result, or one whose a() is not positive, yields an empty list rather
+                    // A null result, or one whose length() is not positive, yields an empty list rather
                     // than null, so callers can tell "nothing found" (empty) apart from a network
                     // failure (null).
                     if (listener != null) {
@@ -1415,7 +1415,7 @@ public class LogicHttpImpl implements IInterFace {
 						if (code == 1) {
 							if (!result.isNull("datas")) {
 								JSONArray tasks = result.getJSONArray("datas");
-								// The listener is called only when datas is present and tasks.a()
+								// The listener is called only when datas is present and tasks.length()
 								// is above zero. Otherwise there is no callback at all.
 								if (tasks.length() > 0) {
 									for (int i = 0; i < tasks.length(); i++) {
@@ -1423,7 +1423,7 @@ public class LogicHttpImpl implements IInterFace {
 												.getJSONObject(i);
 										if (object != null) {
 											ExtendMessageType extendMessageType = new ExtendMessageType();
-											// Each field is copied only when object.j for that key
+											// Each field is copied only when object.isNull for that key
 											// is false, so absent keys leave the ExtendMessageType
 											// default in place.
 											if (!object.isNull("typeName")) {
@@ -5756,7 +5756,7 @@ public class LogicHttpImpl implements IInterFace {
     @Override
     public Callback.Cancelable selectStoreRoomBed(String cid, String sid, String name, String roomId, String id, final boolean showProgress, final IInterFace.IRoomBedListener listener) {
         // The listener receives the parsed beds. It receives null when the call fails, when the
-        // reply is null, or when a() on it returns 0 or less. A JSONException inside the loop
+        // reply is null, or when length() on it returns 0 or less. A JSONException inside the loop
         // stops parsing, but the beds built before it are still delivered: five entries failing on
         // the third give a list of two.
         if (showProgress) {
@@ -5963,7 +5963,7 @@ public class LogicHttpImpl implements IInterFace {
     @Override
     public Callback.Cancelable  addWarehouse(String name, String manager, String sid, String cid, String address, String description, final IInterFace.addWarehouseListener listener) {
         // This method always shows a dialog and has no showProgress flag. The reply is read as an
-        // array of warehouses. The listener gets null when the reply is null or a() returns 0 or
+        // array of warehouses. The listener gets null when the reply is null or length() returns 0 or
         // less.
         progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit), ResourceUtil.getColorById(R.color.font_color_orange));
         PostRequestParams paramsRequest = new PostRequestParams();
@@ -6132,7 +6132,7 @@ public class LogicHttpImpl implements IInterFace {
     @Override
     public Callback.Cancelable QueryStoreAllHanventCombineFunsUser(String cid, String sid, final boolean showProgress, final IInterFace.IQueryMemberBeanLisenter listener) {
         // Lists the enterprise members that have not been combined with fans, for the given cid
-        // and sid. The listener gets the members, or null on failure or when a() on the reply
+        // and sid. The listener gets the members, or null on failure or when length() on the reply
         // returns 0 or less.
         if (showProgress) {
             progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit), ResourceUtil.getColorById(R.color.font_color_orange));
@@ -6290,7 +6290,7 @@ public class LogicHttpImpl implements IInterFace {
 
     /**
      * Loads WeChat message records for a store, bounded by sdate and edate and filtered by typeid.
-     * The listener gets the records, or null on failure or when a() on the reply returns 0 or
+     * The listener gets the records, or null on failure or when length() on the reply returns 0 or
      * less.
      */
     @Override
@@ -6382,7 +6382,7 @@ public class LogicHttpImpl implements IInterFace {
      */
     @Override
     public Callback.Cancelable selectWechatAutoReceiveType(String cid, String sid, final boolean showProgress, final IInterFace.IGetWechatAutoReceiveType listener) {
-        // The listener gets the receive types, or null on failure or when a() on the reply returns
+        // The listener gets the receive types, or null on failure or when length() on the reply returns
         // 0 or less.
         if (showProgress) {
             progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit), ResourceUtil.getColorById(R.color.font_color_orange));
@@ -6459,7 +6459,7 @@ public class LogicHttpImpl implements IInterFace {
 
     /**
      * Reads the appointment-reminder message settings for setid. The listener gets a single
-     * settings object, or null on failure or when a() on the reply returns 0 or less.
+     * settings object, or null on failure or when length() on the reply returns 0 or less.
      */
     @Override
     public Callback.Cancelable selecttAppointmentRemindMsgSet(String cid, String sid, String setid, final boolean showProgress, final IInterFace.IQueryWeChatAppointmentRemindMsgLisenter listener) {
@@ -19152,7 +19152,7 @@ public class LogicHttpImpl implements IInterFace {
 				}
 				Log.i("jsonSuccess", jsonArray.toString());
 				List<PluginBean> results = new ArrayList<PluginBean>();
-				// A null array, or a() returning 0 or less, gives the listener null, never an
+				// A null array, or length() returning 0 or less, gives the listener null, never an
 				// empty list.
 				if (jsonArray == null || jsonArray.length() <= 0) {
 					if (lisenter != null) {
@@ -27598,7 +27598,7 @@ public class LogicHttpImpl implements IInterFace {
     }
 
     /**
-     * Delivers a list of MaketingSaleDetailBean, or null when the array is null or its a() is not
+     * Delivers a list of MaketingSaleDetailBean, or null when the array is null or its length() is not
      * above zero. A transport failure only shows a toast, and the listener is not called.
      */
     @Override
@@ -27920,7 +27920,7 @@ public class LogicHttpImpl implements IInterFace {
 
     /**
      * Same contract as selectConsumerVenditionDetail. It delivers a list of RevisitBean, or null
-     * when the array is null or its a() is not above zero, and there is no callback on transport
+     * when the array is null or its length() is not above zero, and there is no callback on transport
      * failure.
      */
     @Override
@@ -28103,7 +28103,7 @@ public class LogicHttpImpl implements IInterFace {
 
     /**
      * This dialog uses people_waitemsg and no color argument. Code 1 yields the AuthorityBean
-     * list, which is empty when a("datas") returns null, and any other code yields null. A
+     * list, which is empty when get("datas") returns null, and any other code yields null. A
      * transport failure passes null without showing a toast.
      */
     @Override
@@ -28130,7 +28130,7 @@ public class LogicHttpImpl implements IInterFace {
                         int res = jsonObject.getInt("code");
                         List<AuthorityBean> authorityBeans = new ArrayList<AuthorityBean>();
                         if (res == 1) {
-                            // Because of this check, a code-1 response for which a("datas") is
+                            // Because of this check, a code-1 response for which get("datas") is
                             // null still reports success, with an empty list.
                             if (jsonObject.get("datas") != null) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("datas");

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializable bean. Its fields are filled either through the setters or from a b object by
+ * Serializable bean. Its fields are filled either through the setters or from a JSONObject by
  * constructJson.
  */
 public class AuthorityBean implements Serializable {
@@ -84,7 +84,7 @@ public class AuthorityBean implements Serializable {
 	}
 
 	/**
-	 * Any JSONException thrown here comes from building the b object, because constructJson
+	 * Any JSONException thrown here comes from building the JSONObject, because constructJson
 	 * catches its own.
 	 */
 	public AuthorityBean(String jsonString) throws JSONException {
@@ -102,7 +102,7 @@ public class AuthorityBean implements Serializable {
 	private void constructJson(JSONObject json) {
 		if (json != null) {
 			try {
-				// id stays 0 unless h("id") gives a non-null, non-empty string.
+				// id stays 0 unless getString("id") gives a non-null, non-empty string.
 				if (!json.isNull("id") && !TextUtils.isEmpty(json.getString("id"))) {
 					this.id = json.getInt("id");
 				}

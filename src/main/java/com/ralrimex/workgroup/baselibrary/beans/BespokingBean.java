@@ -49,7 +49,7 @@ public class BespokingBean implements Serializable {
 	private String unitprice;// 单价
 	private String progress;// 进度
 	/**
-	 * This is the only boolean read from JSON. It is fetched through b("isCheck"), not h.
+	 * This is the only boolean read from JSON. It is fetched through getBoolean("isCheck"), not getString.
 	 */
 	private boolean isCheck; // 是否被选中
 	private String reminder;// 提醒
@@ -390,7 +390,7 @@ public class BespokingBean implements Serializable {
 	}
 
 	/**
-	 * Any JSONException thrown here comes from building the b object, because constructJson
+	 * Any JSONException thrown here comes from building the JSONObject, because constructJson
 	 * catches its own.
 	 */
 	public BespokingBean(String jsonString) throws JSONException {
@@ -408,7 +408,7 @@ public class BespokingBean implements Serializable {
 	}
 
 	/**
-	 * Each key is copied only when j(key) returns false. Otherwise the field keeps its current
+	 * Each key is copied only when isNull(key) returns false. Otherwise the field keeps its current
 	 * value, which is null, 0 or false on a fresh instance. A JSONException thrown partway ends
 	 * the copying: fields assigned earlier keep their parsed values, later ones stay unset, and
 	 * the exception is only printed, so callers get no signal.
@@ -519,7 +519,7 @@ public class BespokingBean implements Serializable {
 					this.reminder = json.getString("reminder");
 				}
 				if (!json.isNull("isCheck")) {
-					// On a fresh instance, isCheck stays false when j("isCheck") returns true.
+					// On a fresh instance, isCheck stays false when isNull("isCheck") returns true.
 					this.isCheck = json.getBoolean("isCheck");
 				}
 				if (!json.isNull("said")) {

@@ -136,7 +136,7 @@ public class CompanyBean implements Serializable {
     }
 
     /**
-     * Any JSONException here comes from building b, because constructJson catches its own.
+     * Any JSONException here comes from building the JSONObject, because constructJson catches its own.
      */
     public CompanyBean(String json) throws JSONException {
         constructJson(new JSONObject(json));
@@ -489,7 +489,7 @@ public class CompanyBean implements Serializable {
     private void constructJson(JSONObject json) {
         if (json == null)
             return;
-        // Each field is assigned only when json.j returns false for its key, and otherwise keeps
+        // Each field is assigned only when json.isNull returns false for its key, and otherwise keeps
         // its default. The first JSONException ends the whole method: fields read before it keep
         // their values and all later keys are skipped.
         try {

@@ -172,7 +172,7 @@ public class CustomerTypeBean implements Serializable {
 	}
 
 	/**
-	 * Any JSONException here comes from building b, because constructJson catches its own.
+	 * Any JSONException here comes from building the JSONObject, because constructJson catches its own.
 	 */
 	public CustomerTypeBean(String json) throws JSONException {
 		constructJson(new JSONObject(json));
@@ -183,7 +183,7 @@ public class CustomerTypeBean implements Serializable {
 	}
 
 	/**
-	 * A field is set only when json.j returns false for its key. count, username, isPhopo,
+	 * A field is set only when json.isNull returns false for its key. count, username, isPhopo,
 	 * parentBean and both lists are never read from JSON.
 	 */
 	private void constructJson(JSONObject json) {

@@ -481,7 +481,7 @@ public class NursingBean implements Serializable {
 
     /**
      * Unlike the other constructor, this one throws JSONException when the text cannot be turned
-     * into a b, before any field is set.
+     * into a JSONObject, before any field is set.
      */
     public NursingBean(String json) throws JSONException {
         NursingJson(new JSONObject(json));
@@ -494,7 +494,7 @@ public class NursingBean implements Serializable {
     }
 
     /**
-     * Copies each key into its field only when json.j(key) returns false; otherwise the field
+     * Copies each key into its field only when json.isNull(key) returns false; otherwise the field
      * keeps its current value, which is null on a new bean. Keys are matched exactly as written,
      * including "ClassName", "besbokingstime" and "besbokingetime". Renaming a field therefore
      * does not rename its key.
@@ -640,7 +640,7 @@ public class NursingBean implements Serializable {
                 if (!json.isNull("besbokingetime")) {
                     this.besbokingetime = json.getString("besbokingetime");
                 }
-                // The only nested value: whatever json.f("bespokeItem") gives is handed to the
+                // The only nested value: whatever json.getJSONObject("bespokeItem") gives is handed to the
                 // BespokingBean constructor. If this key is skipped, the getter later supplies an
                 // empty BespokingBean instead.
                 if (!json.isNull("bespokeItem")) {

@@ -92,7 +92,7 @@ public class OtherFuntionTypeBean implements Serializable {
     }
 
     /**
-     * A null json leaves every field null. Each key is copied only when json.j(key) returns false.
+     * A null json leaves every field null. Each key is copied only when json.isNull(key) returns false.
      * A JSONException stops the remaining keys and is only printed, so a partly filled bean can
      * still be returned.
      */

@@ -43,7 +43,7 @@ public class gcRemindSet implements Serializable{
     }
 
     /**
-     * A null obj leaves every field null. Each key is read only when obj.j for that key returns
+     * A null obj leaves every field null. Each key is read only when obj.isNull for that key returns
      * false. Otherwise that field stays null.
      */
     public gcRemindSet(JSONObject obj){

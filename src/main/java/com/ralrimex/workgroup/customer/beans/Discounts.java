@@ -100,7 +100,7 @@ public class Discounts implements Serializable{
 
     /**
      * FavroableJson catches its own exceptions, so a JSONException here can only come from new
-     * b(obj). Unlike failures while reading fields, it reaches the caller.
+     * JSONObject(obj). Unlike failures while reading fields, it reaches the caller.
      */
     public Discounts(String obj) throws JSONException {
         JSONObject discountJson = new JSONObject(obj);
@@ -271,7 +271,7 @@ public class Discounts implements Serializable{
     }
 
     /**
-     * Copies each key into the field of the same name, but only where j(key) is false; otherwise
+     * Copies each key into the field of the same name, but only where isNull(key) is false; otherwise
      * the field keeps its current value. Keys must match exactly, including the capital in
      * "ClassName".
      */

@@ -196,7 +196,7 @@ public class MaketingSaleBean implements Serializable {
         if (obj != null) {
             try {
                 if (!obj.isNull("id")) {
-                    // id is an int, so it is read with d rather than h. It stays 0 when j("id") is
+                    // id is an int, so it is read with getInt rather than getString. It stays 0 when isNull("id") is
                     // true.
                     this.id = obj.getInt("id");
                 }

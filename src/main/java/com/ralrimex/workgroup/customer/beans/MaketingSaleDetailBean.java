@@ -209,7 +209,7 @@ public class MaketingSaleDetailBean implements Serializable {
 
 	/**
 	 * A null object leaves every field at its default, the same result as the no-arg constructor.
-	 * Each key is read only when object.j returns false for it; otherwise that field keeps its
+	 * Each key is read only when object.isNull returns false for it; otherwise that field keeps its
 	 * default.
 	 */
 	public MaketingSaleDetailBean(JSONObject object) {

@@ -277,7 +277,7 @@ public class MaketingSchemeDetailBean implements Serializable {
 	}
 	/**
 	 * A null object leaves every field at its default, the same result as the no-arg constructor.
-	 * Each key is read only when object.j returns false for it; otherwise that field keeps its
+	 * Each key is read only when object.isNull returns false for it; otherwise that field keeps its
 	 * default. The constructor never reads citemsamount or salestatus.
 	 */
 	public MaketingSchemeDetailBean(JSONObject object) {
@@ -399,7 +399,7 @@ public class MaketingSchemeDetailBean implements Serializable {
 					this.cjmeans = object.getString("cjmeans");
 				}
 				// Goods are appended through getMarkingGoods, which creates the list on demand. If
-				// object.e returns null, the list stays unset, and getMarkingGoods still returns
+				// object.getJSONArray returns null, the list stays unset, and getMarkingGoods still returns
 				// an empty list later.
 				if (!object.isNull("markingGoods")) {
 					JSONArray goods = object.getJSONArray("markingGoods");

@@ -103,7 +103,7 @@ public class MeetingSetBean implements Serializable {
 	}
 
 	/**
-	 * A null argument leaves every field null. Each key is copied only when j(key) returns false;
+	 * A null argument leaves every field null. Each key is copied only when isNull(key) returns false;
 	 * otherwise that field stays null.
 	 */
 	public MeetingSetBean(JSONObject jsonObject) {

@@ -205,8 +205,8 @@ public class MorningMeetingBean implements Serializable {
 	}
 
 	/**
-	 * A JSONException from building b out of the string reaches the caller, whereas the b
-	 * constructor never throws.
+	 * A JSONException from building the JSONObject out of the string reaches the caller, whereas the
+	 * constructor that takes a JSONObject never throws.
 	 */
 	public MorningMeetingBean(String json) throws JSONException {
 		constructJson(new JSONObject(json));
@@ -218,7 +218,7 @@ public class MorningMeetingBean implements Serializable {
 
 	/**
 	 * A null argument leaves every field null. status and year are not read here, so they stay
-	 * null unless set through their setters. Every other key is copied only when j(key) returns
+	 * null unless set through their setters. Every other key is copied only when isNull(key) returns
 	 * false.
 	 */
 	private void constructJson(JSONObject jsonObject) {

@@ -92,7 +92,7 @@ public class CollectiveRedSetBean implements Serializable {
 	private String sendtype;
 
 	/**
-	 * A null jo leaves every field null. A key is copied only when jo.j returns false for it;
+	 * A null jo leaves every field null. A key is copied only when jo.isNull returns false for it;
 	 * otherwise the field keeps its current value. Keys are read in the order below, so a
 	 * JSONException at "setname" keeps id, batchid, cid, sid and setid and leaves setname and
 	 * every later field unset. The exception is only printed.

@@ -193,7 +193,7 @@ public class RedBagsBasicBean implements Serializable {
 	}
 
 	/**
-	 * A key is copied only when json.j returns false for it; otherwise the field keeps its current
+	 * A key is copied only when json.isNull returns false for it; otherwise the field keeps its current
 	 * value, which is null here. Keys are read in the order below, and a JSONException stops at
 	 * the failing key. For example, a failure at "amount" keeps id, rbid, sid, cid and batchid and
 	 * leaves amount and everything after it null. "redBagsReceives" is read last, so a failure

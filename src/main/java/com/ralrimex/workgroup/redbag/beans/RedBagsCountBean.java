@@ -23,7 +23,7 @@ public class RedBagsCountBean implements Serializable {
 	}
 
 	/**
-	 * A null json leaves every field null. A key is copied only when json.j returns false for it;
+	 * A null json leaves every field null. A key is copied only when json.isNull returns false for it;
 	 * otherwise the field stays null. Keys are read in the order below, so a JSONException at
 	 * "recname" keeps cid, sid, sname, sdate, edate, sendphone, sendpeople and reconsumer and
 	 * leaves recname and every later key null. The exception is only printed, and the object is

@@ -43,7 +43,7 @@ public class RedBagsGoodsBean implements Serializable {
     private void resolveJSON(JSONObject json) {
         if (json != null) {
             try {
-                // A key is copied only when json.j(key) is false. Otherwise the field keeps its
+                // A key is copied only when json.isNull(key) is false. Otherwise the field keeps its
                 // current value, which is null on a new bean.
                 if (!json.isNull("id")) {
                     id = json.getString("id");

@@ -93,7 +93,7 @@ public class RedBagsReceiveBean implements Serializable{
         // With a null argument every field keeps its default, as with the no-argument constructor.
         if(json!=null){
             try{
-            	// Each key is copied only when json.j(key) is false. A skipped key leaves the
+            	// Each key is copied only when json.isNull(key) is false. A skipped key leaves the
             	// field unchanged.
             	if(!json.isNull("id")){
                     id = json.getString("id");
@@ -147,7 +147,7 @@ public class RedBagsReceiveBean implements Serializable{
                 	batchid = json.getString("batchid");
                 }
                 
-                // The nested bean is built only when the key passes the same check and json.f
+                // The nested bean is built only when the key passes the same check and json.getJSONObject
                 // returns non-null. Otherwise basicBean stays null until getBasicBean supplies an
                 // empty one.
                 if(!json.isNull("redBagsBasic")){

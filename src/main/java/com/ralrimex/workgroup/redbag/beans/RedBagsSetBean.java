@@ -25,7 +25,7 @@ public class RedBagsSetBean implements Serializable{
         // A null argument leaves every field null.
         if(json!=null){
             try{
-                // Each key is copied only when json.j(key) is false; a skipped key leaves its
+                // Each key is copied only when json.isNull(key) is false; a skipped key leaves its
                 // field unchanged.
                 if(!json.isNull("id")){
                     id = json.getString("id");

@@ -153,7 +153,7 @@ public class RedBagsTasteBean implements Serializable {
         // A null argument leaves every field at its default.
         if (json != null) {
             try {
-                // Each key is copied only when json.j(key) is false; a skipped key leaves its
+                // Each key is copied only when json.isNull(key) is false; a skipped key leaves its
                 // field unchanged.
                 if (!json.isNull("id")) {
                     id = json.getString("id");
@@ -186,7 +186,7 @@ public class RedBagsTasteBean implements Serializable {
                     modifytime = json.getString("modifytime");
                 }
 
-                // basicBean is set only when the key passes the check and json.f returns non-null.
+                // basicBean is set only when the key passes the check and json.getJSONObject returns non-null.
                 if (!json.isNull("redBagsBasic")) {
                     JSONObject basicJson = json.getJSONObject("redBagsBasic");
                     if (basicJson != null) {

@@ -204,7 +204,7 @@ public class RedBagsUsedBean implements Serializable {
         // A null argument leaves every field at its default, as with the no-argument constructor.
         if (json != null) {
             try {
-                // Each key is copied only when json.j(key) is false; a skipped key leaves its
+                // Each key is copied only when json.isNull(key) is false; a skipped key leaves its
                 // field unchanged.
                 if (!json.isNull("id")) {
                     id = json.getString("id");
@@ -254,7 +254,7 @@ public class RedBagsUsedBean implements Serializable {
                 }
                 
                 
-                // The nested bean is built only when the key passes the same check and json.f
+                // The nested bean is built only when the key passes the same check and json.getJSONObject
                 // returns non-null. Otherwise basicBean stays null until getBasicBean supplies an
                 // empty one.
                 if (!json.isNull("redBagsBasic")) {

@@ -102,7 +102,7 @@ public class WechatAutoReceiveType implements Serializable {
 			return;
 		}
 		try {
-			// A field is assigned only when json.j for its key returns false; otherwise it keeps
+			// A field is assigned only when json.isNull for its key returns false; otherwise it keeps
 			// its default. Only id is read through d, the rest through h.
 			if (!json.isNull("id"))
 				this.id = json.getInt("id");

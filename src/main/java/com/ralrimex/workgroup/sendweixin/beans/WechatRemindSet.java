@@ -78,7 +78,7 @@ public class WechatRemindSet implements Serializable{
 	private void Construct(JSONObject json) {
 		if (json == null) return;
 		try {
-			// Each key is read only when json.j returns false for it, so skipped keys keep their
+			// Each key is read only when json.isNull returns false for it, so skipped keys keep their
 			// defaults.
 			if (!json.isNull("id")) this.id = json.getInt("id");
 			if (!json.isNull("cid")) this.cid = json.getString("cid");

@@ -164,7 +164,7 @@ public class CaptionBean implements Serializable {
     }
 
     /**
-     * A null json leaves every field null. Each field is set only when json.j(key) returns false.
+     * A null json leaves every field null. Each field is set only when json.isNull(key) returns false.
      */
     private void constructJson(JSONObject json) {
         try {

@@ -75,7 +75,7 @@ public class Festival implements Serializable {
     }
 
     /**
-     * Each field is set only when json.j(key) returns false. A caught JSONException keeps the
+     * Each field is set only when json.isNull(key) returns false. A caught JSONException keeps the
      * fields already read.
      */
     private void Construct(JSONObject json) {
