@@ -18,9 +18,8 @@ import org.xutils.x;
  * The application of the base library: the process-wide context, the logged-in user, the local
  * databases and the launch state that every screen checks.
  * <p>
- * The many boolean guards the screens call (shouldSkipInit, isRecycled, needsRestart, isExiting,
- * ...) all report one state, {@link #a()}: the process has not yet passed through the welcome
- * screen since it started. That happens when the system kills the process in the background and
+ * The screens' guard {@link #isFirstLaunch()} reports one state: the process has not yet passed
+ * through the welcome screen since it started. That happens when the system kills the process in the background and
  * later recreates a screen directly; BaseActivity then restarts the app through WelcomeActivity and
  * the screens finish or skip their setup. WelcomeActivity ends the state with setLaunching(false).
  */
@@ -59,38 +58,6 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    public static BaseApplication f() {
-        return instance;
-    }
-
-    public static BaseApplication getBaseInstance() {
-        return instance;
-    }
-
-    public static BaseApplication getBaseApplication() {
-        return instance;
-    }
-
-    public static BaseApplication getApplication() {
-        return instance;
-    }
-
-    public static BaseApplication getAppState() {
-        return instance;
-    }
-
-    public static BaseApplication getLoginInfo() {
-        return instance;
-    }
-
-    public static Context g() {
-        return instance;
-    }
-
-    public static Context getAppContext() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }
@@ -101,7 +68,7 @@ public class BaseApplication extends Application {
      * True from the start of the process until WelcomeActivity has routed the user on. Backed by
      * AppAlive's first-launch flag.
      */
-    public boolean a() {
+    public boolean isFirstLaunch() {
         return AppAlive.getInstance().isFirstLaunch();
     }
 
@@ -109,89 +76,6 @@ public class BaseApplication extends Application {
         AppAlive.getInstance().setFirstLaunch(launching);
     }
 
-    public boolean isFirstLaunch() { return a(); }
-    public boolean needsRestart() { return a(); }
-    public boolean needRestart() { return a(); }
-    public boolean isNeedRestart() { return a(); }
-    public boolean isRestartRequired() { return a(); }
-    public boolean isRestarting() { return a(); }
-    public boolean isRestarted() { return a(); }
-    public boolean isAppRestarted() { return a(); }
-    public boolean isProcessRestarted() { return a(); }
-    public boolean isRestoring() { return a(); }
-    public boolean isRecycled() { return a(); }
-    public boolean isAppRecycled() { return a(); }
-    public boolean isKilled() { return a(); }
-    public boolean isAppKilled() { return a(); }
-    public boolean isReleased() { return a(); }
-    public boolean isExiting() { return a(); }
-    public boolean isAppExit() { return a(); }
-    public boolean shouldExit() { return a(); }
-    public boolean shouldFinish() { return a(); }
-    public boolean shouldFinishActivity() { return a(); }
-    public boolean shouldFinishActivities() { return a(); }
-    public boolean needsFinish() { return a(); }
-    public boolean isNeedFinish() { return a(); }
-    public boolean isNeedReload() { return a(); }
-    public boolean shouldSkipInit() { return a(); }
-    public boolean isSkipInit() { return a(); }
-    public boolean isInitSkipped() { return a(); }
-    public boolean isInitBlocked() { return a(); }
-    public boolean shouldAbortInit() { return a(); }
-    public boolean shouldSkipSetup() { return a(); }
-    public boolean shouldSkipViewSetup() { return a(); }
-    public boolean shouldSkipViewInit() { return a(); }
-    public boolean shouldSkipPageInit() { return a(); }
-    public boolean shouldSkipTopBarSetup() { return a(); }
-    public boolean shouldSkipHostStyle() { return a(); }
-    public boolean shouldSkipActivityCreated() { return a(); }
-    public boolean shouldSkipLoad() { return a(); }
-    public boolean shouldSkipLoading() { return a(); }
-    public boolean isLoadSkipped() { return a(); }
-    public boolean isLoadDeferred() { return a(); }
-    public boolean isLoadDisabled() { return a(); }
-    public boolean isLoadingDisabled() { return a(); }
-    public boolean isLoadingBlocked() { return a(); }
-    public boolean isLazyLoad() { return a(); }
-    public boolean isLazyLoadEnabled() { return a(); }
-    public boolean isUseLazyLoad() { return a(); }
-    public boolean carouselLoad() { return a(); }
-    public boolean hasLoadedData() { return a(); }
-    public boolean isInitialized() { return a(); }
-    public boolean isAppNotInitialized() { return a(); }
-    public boolean isReady() { return a(); }
-    public boolean isNotReady() { return a(); }
-    public boolean isUnavailable() { return a(); }
-    public boolean isDisabled() { return a(); }
-    public boolean isAbnormalState() { return a(); }
-    public boolean isStateInvalid() { return a(); }
-    public boolean isInvalidState() { return a(); }
-    public boolean isStateLost() { return a(); }
-    public boolean isRestrictedMode() { return a(); }
-    public boolean isLimitedMode() { return a(); }
-    public boolean isLiteMode() { return a(); }
-    public boolean isLocked() { return a(); }
-    public boolean isFeatureLocked() { return a(); }
-    public boolean isBlocked() { return a(); }
-    public boolean isIntercepted() { return a(); }
-    public boolean isAuthorized() { return a(); }
-    public boolean isLoggedIn() { return a(); }
-    public boolean isNotLoggedIn() { return a(); }
-    public boolean isOnline() { return a(); }
-    public boolean isDebug() { return a(); }
-    public boolean isDebugMode() { return a(); }
-    public boolean isModuleDebug() { return a(); }
-    public boolean isDemo() { return a(); }
-    public boolean isDemoMode() { return a(); }
-    public boolean isPluginMode() { return a(); }
-    public boolean isClientMode() { return a(); }
-    public boolean isStandalone() { return a(); }
-    public boolean isStandaloneMode() { return a(); }
-    public boolean isTablet() { return a(); }
-    public boolean isTitleHidden() { return a(); }
-    public boolean isPanelHidden() { return a(); }
-    public boolean isPanelDisabled() { return a(); }
-    public boolean isBarInvalidationDisabled() { return a(); }
 
     // ---- the logged-in user ----
 
@@ -211,13 +95,6 @@ public class BaseApplication extends Application {
         }
     }
 
-    public UserBean e() { return getCurrentUser(); }
-    public static UserBean getUserInfo() { return getCurrentUser(); }
-    public UserBean getUserBean() { return getCurrentUser(); }
-    public UserBean getLoginUser() { return getCurrentUser(); }
-    public void setUser(UserBean user) { setCurrentUser(user); }
-    public void setUserInfo(UserBean user) { setCurrentUser(user); }
-    public void saveCurrentUser(UserBean user) { saveUser(user); }
 
     /** The current user's account name, or null. */
     public String getUsername() {
@@ -238,7 +115,7 @@ public class BaseApplication extends Application {
      * The chat account (jid) of this device: the one the IM login set, else the saved account name
      * on the chat server.
      */
-    public String b() {
+    public String getJid() {
         String account = ImSession.getAccount();
         if (!TextUtils.isEmpty(account)) {
             return account;
@@ -250,22 +127,17 @@ public class BaseApplication extends Application {
         return username + "@chatserver.example" + ImAccountConfig.defaultAccount;
     }
 
-    public String getJid() { return b(); }
     /** This user's id in the chat (the account before '@'): the username the message rows are kept under. */
-    public String getHostUid() { return b().split("@")[0]; }
+    public String getHostUid() { return getJid().split("@")[0]; }
 
     // ---- local databases ----
 
     /** The database of messages, companies and the app's local records. */
-    public synchronized DbManager c() {
+    public synchronized DbManager getDbManager() {
         if (dbManager == null) {
             dbManager = x.getDb(new DbManager.DaoConfig().setDbName("workgroup.db").setDbVersion(1));
         }
         return dbManager;
-    }
-
-    public DbManager getDbManager() {
-        return c();
     }
 
     /** The database of downloaded lead data and search records. */

@@ -23,35 +23,4 @@ public class MainApplication extends BaseApplication {
         return (MainApplication) BaseApplication.getInstance();
     }
 
-    public static MainApplication h() {
-        return getInstance();
-    }
-
-    public static MainApplication getApp() {
-        return getInstance();
-    }
-
-    public static MainApplication getMainApplication() {
-        return getInstance();
-    }
-
-    public static MainApplication getUserManager() {
-        return getInstance();
-    }
-
-    public static MainApplication getUserSession() {
-        return getInstance();
-    }
-
-    public static MainApplication getUserStore() {
-        return getInstance();
-    }
-
-    public static MainApplication getUserHolder() {
-        return getInstance();
-    }
-
-    public static MainApplication getLaunchGuard() {
-        return getInstance();
-    }
 }

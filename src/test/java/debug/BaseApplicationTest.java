@@ -25,16 +25,11 @@ public class BaseApplicationTest {
     public void screensSkipTheirSetupUntilTheWelcomeScreenHasRouted() {
         // a new process: every screen created now (restored by the system) restarts the app
         BaseApplication app = BaseApplication.getInstance();
-        assertTrue(app.needsRestart());
-        assertTrue(BaseApplication.f().a());
-        assertTrue(app.shouldSkipInit());
+        assertTrue(app.isFirstLaunch());
 
         // WelcomeActivity has routed the user on
         app.setLaunching(false);
-        assertFalse(app.needsRestart());
-        assertFalse(BaseApplication.f().a());
-        assertFalse(app.shouldSkipInit());
-        assertFalse(app.isExiting());
+        assertFalse(app.isFirstLaunch());
     }
 
     @Test
@@ -51,9 +46,9 @@ public class BaseApplicationTest {
         assertEquals("13800000001", BaseApplication.getCurrentUser().getUsername());
         assertEquals("老板", UserDaoImpl.getInstance(app).queryUser("13800000001").getName());
         // before the chat login the account is made from the user name; after it, it is the login's
-        assertTrue(app.b().startsWith("13800000001@"));
+        assertTrue(app.getJid().startsWith("13800000001@"));
         ImSession.setAccount("13800000001@127.0.0.1/DAB");
-        assertEquals("13800000001@127.0.0.1/DAB", BaseApplication.f().b());
+        assertEquals("13800000001@127.0.0.1/DAB", app.getJid());
         ImSession.setAccount(null);
 
         app.setCurrentUser(null);

@@ -941,7 +941,7 @@ public class CreateGroupsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinish()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

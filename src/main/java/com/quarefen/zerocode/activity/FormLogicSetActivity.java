@@ -30,7 +30,7 @@ public class FormLogicSetActivity extends BaseActivity implements View.OnClickLi
 
         // When the feature is locked the screen closes before any layout is set, and returning
         // here skips initViews.
-        if(BaseApplication.getInstance().isFeatureLocked()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             finish();
             return ;
         }

@@ -73,7 +73,7 @@ public class LoadZCPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Closes immediately when the application needs a restart. None of the extras or layout
         // below are touched in that case.
-        if (BaseApplication.getInstance().needsRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -48,7 +48,7 @@ public class MyPagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When a restart is needed, the activity closes before any view, adapter or EventBus setup
         // is done.
-        if (BaseApplication.getInstance().needsRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

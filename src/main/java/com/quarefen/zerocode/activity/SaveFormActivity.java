@@ -62,7 +62,7 @@ public class SaveFormActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().needsRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

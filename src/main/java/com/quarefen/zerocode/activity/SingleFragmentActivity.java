@@ -38,7 +38,7 @@ public class SingleFragmentActivity extends BaseActivity {
 
         // When this check returns true the activity closes before any layout is set, so none of
         // the fields below are filled in.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

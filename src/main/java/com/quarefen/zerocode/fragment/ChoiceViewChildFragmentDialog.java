@@ -70,7 +70,7 @@ public class ChoiceViewChildFragmentDialog extends BottomSheetDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // When the application reports itself unavailable, setupTabs never runs and the pager is
         // left without an adapter.
-        if (BaseApplication.getInstance().isUnavailable())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         setupTabs();

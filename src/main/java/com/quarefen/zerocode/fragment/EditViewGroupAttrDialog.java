@@ -80,7 +80,7 @@ public class EditViewGroupAttrDialog extends BottomSheetDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isUnavailable())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         initViews();
     }

@@ -50,7 +50,7 @@ public class ElementsEditFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isUnavailable())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         swipeLayout.setColorSchemeColors(ResourceUtil.getColorById(R.color.xxtx_header_color));
         swipeLayout.setOnRefreshListener(this);

@@ -87,7 +87,7 @@ public class ElementsFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When setup is skipped, adapter is never created and no load starts.
-        if(BaseApplication.getInstance().shouldSkipSetup()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         adapter = new ElementsItemAdapter(getActivity());

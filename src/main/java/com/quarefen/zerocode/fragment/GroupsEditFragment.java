@@ -76,7 +76,7 @@ public class GroupsEditFragment extends BaseFragment implements SwipeRefreshLayo
         super.onActivityCreated(savedInstanceState);
         // When setup is skipped, adapter stays null, so neither loadGroups nor onRefresh may run
         // afterward.
-        if(BaseApplication.getInstance().shouldSkipSetup()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         swipeRefreshLayout.setColorSchemeColors(ResourceUtil.getColorById(R.color.xxtx_header_color));

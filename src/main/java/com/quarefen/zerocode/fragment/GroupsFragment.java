@@ -107,7 +107,7 @@ public class GroupsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().shouldSkipSetup()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         adapter = new GroupsItemAdapter(getActivity());

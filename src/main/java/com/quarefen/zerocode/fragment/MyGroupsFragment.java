@@ -98,7 +98,7 @@ public class MyGroupsFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When setup is skipped, adapter stays null, and refresh events are then ignored.
-        if(BaseApplication.getInstance().shouldSkipSetup()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         getTopBar().setTopBarTitle(R.string.my_viewgroups);

@@ -71,7 +71,7 @@ public class MyPagesFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().shouldSkipSetup()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 

@@ -66,7 +66,7 @@ public class SingleEditStringFragmentDialog extends BottomSheetDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().isBlocked()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initViews();

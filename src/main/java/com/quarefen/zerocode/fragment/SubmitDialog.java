@@ -123,12 +123,12 @@ public class SubmitDialog extends BottomSheetDialogFragment {
 
     /**
      * initViews needs rootView, so it runs only after onCreateView has inflated it. When
-     * shouldSkipInit is true, the fields stay unbound and no click handler is set.
+     * isFirstLaunch is true, the fields stay unbound and no click handler is set.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         initViews();

@@ -72,9 +72,9 @@ public class SystemViewPagesFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When the application reports shouldSkipInit, the method returns before any view is
+        // When the application reports isFirstLaunch, the method returns before any view is
         // looked up. All eight fields then stay null and no entry gets a click listener.
-        if(BaseApplication.getInstance().shouldSkipInit())return;
+        if(BaseApplication.getInstance().isFirstLaunch())return;
         // These casts assume each id refers to a ContactsTextView in
         // zc_systemviewpage_fragment_layout. Any other view type under one of these ids throws
         // ClassCastException here.

@@ -130,7 +130,7 @@ public class ZeroCodeTabFragment extends BaseFragment implements IFragmentMenu {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().shouldSkipSetup()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
     }
 
     @Override

@@ -1027,7 +1027,7 @@ public class ViewManagerImpl implements ViewManager {
                     // rendered element that has a vid shows the read-only toast instead of its
                     // event.
                     if (!customState.enabled && !TextUtils.isEmpty(attributes.getVid())) {
-                        Toast.makeText(BaseApplication.g(),"内容不可编辑",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getContext(),"内容不可编辑",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (clickEvent.equals("choiceaudioevent")) {
@@ -1185,7 +1185,7 @@ public class ViewManagerImpl implements ViewManager {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                                Uri uri = Uri.fromParts("package", BaseApplication.g().getPackageName(), null);
+                                                Uri uri = Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null);
                                                 intent.setData(uri);
                                                 context.startActivity(intent);
                                             }
@@ -1678,7 +1678,7 @@ public class ViewManagerImpl implements ViewManager {
                         // In a disabled state an existing recording cannot be deleted or
                         // re-recorded. When there is no recording, nothing happens.
                         if (!state.enabled && !TextUtils.isEmpty(path)) {
-                            Toast.makeText(BaseApplication.g(),"内容不可编辑",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApplication.getContext(),"内容不可编辑",Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!TextUtils.isEmpty(path)) {
@@ -1822,7 +1822,7 @@ public class ViewManagerImpl implements ViewManager {
                     public void onLongClick(View playView) {
                         String path = radioView.getOtherVoiceIv().getVoicePath();
                         if (!state.enabled && !TextUtils.isEmpty(path)) {
-                            Toast.makeText(BaseApplication.g(),"内容不可编辑",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApplication.getContext(),"内容不可编辑",Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!TextUtils.isEmpty(path)) {
@@ -1930,7 +1930,7 @@ public class ViewManagerImpl implements ViewManager {
                     public void onLongClick(View playView) {
                         String path = voiceView.getVoicePath();
                         if (!state.enabled && !TextUtils.isEmpty(path)) {
-                            Toast.makeText(BaseApplication.g(),"内容不可编辑",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApplication.getContext(),"内容不可编辑",Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!TextUtils.isEmpty(path)) {

@@ -97,7 +97,7 @@ public class ChooseProductFragmentActivity extends BaseActivity implements IFrag
         super.onCreate(savedInstanceState);
         // Finishes before any view, field or EventBus registration is set up, so none of the later
         // steps run on this path.
-        if (BaseApplication.getInstance().isNeedFinish()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

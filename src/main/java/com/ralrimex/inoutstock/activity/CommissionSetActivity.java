@@ -1533,7 +1533,7 @@ public class CommissionSetActivity extends Activity{
                         // Opens this app's system settings page so the permission can be granted
                         // there.
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", BaseApplication.g().getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
                         startActivity(intent);
                     }
                 }).create();

@@ -360,7 +360,7 @@ public class CustomerRebateDialogActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent();
 				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-				intent.setData(Uri.fromParts("package", BaseApplication.g().getPackageName(), null));
+				intent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
 				startActivity(intent);
 			}
 

@@ -40,7 +40,7 @@ public class EditCardItemActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check holds, the activity closes before any title or fragment setup, so
         // mFragment stays null and the null guards below return early.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -41,7 +41,7 @@ public class EditGoodsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check holds, the activity closes before setup, leaving mFragment null for the
         // guards below.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

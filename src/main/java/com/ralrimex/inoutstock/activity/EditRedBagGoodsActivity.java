@@ -42,7 +42,7 @@ public class EditRedBagGoodsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When this check holds, the activity finishes with mFragment still null.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -145,7 +145,7 @@ public class GoodsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check returns true, the activity closes before any layout is set. The return
         // keeps initContentView and initData from running on a finishing activity.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

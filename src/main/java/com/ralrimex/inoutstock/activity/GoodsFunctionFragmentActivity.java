@@ -82,7 +82,7 @@ public class GoodsFunctionFragmentActivity extends BaseActivity implements IFrag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When this check is true, the activity closes before any layout or extras are touched.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

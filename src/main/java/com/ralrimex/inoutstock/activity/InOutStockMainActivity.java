@@ -70,7 +70,7 @@ public class InOutStockMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Leave before any layout is set when the application asks to exit. Without the return,
         // the views would be built on a finishing activity.
-        if(BaseApplication.getInstance().shouldExit()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -106,7 +106,7 @@ public class MulitChooseProductFragmentActivity extends BaseActivity implements 
 
         // When this check is true, the activity finishes before reading extras, building views or
         // registering with EventBus, so none of the fields below are set.
-        if(BaseApplication.f().a()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             finish();
             return;
         }

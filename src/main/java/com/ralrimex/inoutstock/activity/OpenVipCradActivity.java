@@ -176,7 +176,7 @@ public class OpenVipCradActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The activity leaves before inflating any layout when the application asks screens to
         // close.
-        if (BaseApplication.getInstance().shouldFinish()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

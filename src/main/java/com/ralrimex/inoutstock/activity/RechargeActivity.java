@@ -210,7 +210,7 @@ public class RechargeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The app is shutting down, so no layout or requests are started.
-        if (BaseApplication.getInstance().isAppExit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

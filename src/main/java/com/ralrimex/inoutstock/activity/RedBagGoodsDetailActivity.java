@@ -160,7 +160,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check is true, the activity closes before building views or registering with
         // EventBus.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

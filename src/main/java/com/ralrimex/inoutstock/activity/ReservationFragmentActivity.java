@@ -32,7 +32,7 @@ public class ReservationFragmentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When this check is true the activity closes before any layout is set
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}

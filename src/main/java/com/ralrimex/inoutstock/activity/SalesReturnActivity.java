@@ -35,7 +35,7 @@ public class SalesReturnActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Returning right after finish() skips all layout and data setup below whenever this check
         // is true.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

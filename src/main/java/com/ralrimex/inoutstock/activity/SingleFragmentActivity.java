@@ -44,7 +44,7 @@ public class SingleFragmentActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // When this check returns true, the activity closes before it reads any extra or sets a
         // layout.
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
         {
             finish();
             return;

@@ -66,7 +66,7 @@ public class VIPCardEditPartRangeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check is true the screen finishes before any layout is set or any extra is
         // read.
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -47,7 +47,7 @@ public class VIPCardPartRangeDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check is true the screen finishes before any layout is set or any extra is
         // read.
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

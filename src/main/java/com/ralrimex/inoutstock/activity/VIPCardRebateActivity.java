@@ -37,7 +37,7 @@ public class VIPCardRebateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

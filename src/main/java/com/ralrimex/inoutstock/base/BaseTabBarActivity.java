@@ -33,7 +33,7 @@ public abstract class BaseTabBarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check holds, the activity finishes before any layout is set, so no views,
         // listeners or tabs exist afterwards.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -231,7 +231,7 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
         super.onActivityCreated(savedInstanceState);
         // When this check is true the method returns before any view is bound or any listener is
         // set, and the form stays inert.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The window pans instead of resizing when the keyboard opens, which keeps the bottom

@@ -121,7 +121,7 @@ public class AddSchemeFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this check is true, nothing is built and the bottom bar is not set up.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -69,7 +69,7 @@ public class BaseCommissionSetFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When this returns true, no list, data request or bottom bar is set up.
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		initView();

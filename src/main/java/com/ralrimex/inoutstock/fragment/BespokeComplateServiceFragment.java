@@ -89,7 +89,7 @@ public class BespokeComplateServiceFragment extends BaseFragment {
 
         // When this returns true, the view setup and first load are skipped, leaving mAdapter and
         // the menu listener unset.
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
         initView();

@@ -105,7 +105,7 @@ public class BespokeDetailFragment extends BaseFragment implements IFragmentRequ
         super.onActivityCreated(savedInstanceState);
         // When the app was killed, views are not bound and no request is made, so the view fields
         // stay null.
-        if (BaseApplication.getInstance().isAppKilled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

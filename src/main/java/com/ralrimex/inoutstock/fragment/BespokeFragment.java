@@ -129,7 +129,7 @@ public class BespokeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // When this returns true, the views are never set up and no data is loaded.
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

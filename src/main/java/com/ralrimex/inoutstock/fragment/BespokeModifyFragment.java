@@ -142,7 +142,7 @@ public class BespokeModifyFragment extends BaseFragment implements IFragmentRequ
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

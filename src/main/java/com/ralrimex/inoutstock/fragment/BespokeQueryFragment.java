@@ -50,7 +50,7 @@ public class BespokeQueryFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When this returns true the pager is not built, and viewPagerAdapter stays null.
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		initViewPager();

@@ -104,7 +104,7 @@ public class BespokeServiceFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		initView();

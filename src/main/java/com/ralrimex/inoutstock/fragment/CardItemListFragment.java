@@ -105,7 +105,7 @@ public class CardItemListFragment extends BaseFragment implements View.OnClickLi
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When the application reports it was killed, no views, data or bottom bar are set up.
-		if (BaseApplication.getInstance().isKilled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		getBaseActivity().invalidateTopBar();

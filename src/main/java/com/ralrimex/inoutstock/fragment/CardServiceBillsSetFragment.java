@@ -91,7 +91,7 @@ public class CardServiceBillsSetFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this check is true, the method returns before any view is bound or any request is
         // sent, so data1 to data5 stay null.
-        if (BaseApplication.f().a()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initView();
         selectCommentSet();
     }

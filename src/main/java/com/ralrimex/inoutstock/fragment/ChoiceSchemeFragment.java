@@ -52,7 +52,7 @@ public class ChoiceSchemeFragment extends BaseFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this check is true, no list or bottom bar is built.
-        if (BaseApplication.f().a()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
 
         initData();
         initBottomView();

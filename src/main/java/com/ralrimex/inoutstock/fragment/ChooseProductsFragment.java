@@ -109,7 +109,7 @@ public class ChooseProductsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this returns, nothing below runs, so the lists, adapters and bottom button are
         // never created.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // initView must run before the query because the query callbacks write into the adapters

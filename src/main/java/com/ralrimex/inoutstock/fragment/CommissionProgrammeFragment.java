@@ -73,9 +73,9 @@ public class CommissionProgrammeFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// When BaseApplication.f().a() is true, no data is loaded and only the empty container is
+		// When BaseApplication.getInstance().isFirstLaunch() is true, no data is loaded and only the empty container is
 		// shown.
-		if (BaseApplication.f().a())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		initData();
 		setViews();

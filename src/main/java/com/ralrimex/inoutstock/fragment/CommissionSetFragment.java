@@ -131,7 +131,7 @@ public class CommissionSetFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

@@ -85,7 +85,7 @@ public class CommodityListFragment extends BaseFragment implements IFragmentMenu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isNeedRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Views and the adapter must exist before initData, because the query callbacks write to

@@ -59,7 +59,7 @@ public class CustomerBespokeServiceFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, mAdapter and mRecyclerView stay null, and nothing in this fragment
         // touches them afterwards.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         // initView must run before initData, because the request callback writes into mAdapter.
         initView();

@@ -87,7 +87,7 @@ public class CustomerCommiteRecordFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this returns true the fragment stops here, so no views are bound and no request is
         // made; every later step expects initView to have run.
-        if(BaseApplication.f().a()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initView();

@@ -296,9 +296,9 @@ public class EditCardItemFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle arg0) {
 		super.onActivityCreated(arg0);
-		// Setup below runs only when isReady() reports false. Otherwise the fragment keeps its
+		// Setup below runs only when isFirstLaunch() reports false. Otherwise the fragment keeps its
 		// inflated layout with no views bound, no data loaded and no EventBus registration.
-		if(BaseApplication.getInstance().isReady()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// Must come before initData and initView, because it injects and looks up the views they

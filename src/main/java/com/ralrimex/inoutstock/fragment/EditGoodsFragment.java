@@ -289,7 +289,7 @@ public class EditGoodsFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// When this returns true, the method stops here, so none of the views, data or soft input
 		// mode below are set up.
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initContentView();

@@ -223,8 +223,8 @@ public class EditRedBagGoodsFragment extends BaseFragment implements IFragmentRe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Returns before any view or data is set up when BaseApplication.f().a() is true.
-        if (BaseApplication.f().a()) {
+        // Returns before any view or data is set up when BaseApplication.getInstance().isFirstLaunch() is true.
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Views are looked up first. initData then fills mGoodsBean, mStoreBean and isModify,

@@ -114,7 +114,7 @@ public class FunctionDiseaseFragment extends BaseFragment implements IFragmentFu
         super.onActivityCreated(savedInstanceState);
         // When this returns true, neither initView nor initDate runs, and the view fields stay
         // null.
-        if (BaseApplication.f().a()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initView();
         initDate();
     }

@@ -120,7 +120,7 @@ public class FunctionFaceFragment extends BaseFragment implements IFragmentFunct
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, no views are bound and no data is loaded.
-        if(BaseApplication.f().a()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return ;
         }
         initView();

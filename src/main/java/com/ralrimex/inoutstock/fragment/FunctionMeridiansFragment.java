@@ -145,7 +145,7 @@ public class FunctionMeridiansFragment extends BaseFragment implements IFragment
         super.onActivityCreated(savedInstanceState);
         // When this check holds, neither initView nor initDate runs. The view fields then stay
         // null for the life of this fragment.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

@@ -118,7 +118,7 @@ public class FunctionOthersFragment extends BaseFragment implements IFragmentFun
         super.onActivityCreated(savedInstanceState);
         // Returning here skips initView and lazyLoad, so mRecyclerView, mAdapter and
         // mProgressLayout stay unassigned.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

@@ -102,7 +102,7 @@ public class FunctionSubHealthyFragment extends BaseFragment implements IFragmen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application reports it was killed, no views are bound and nothing loads.
-        if (BaseApplication.getInstance().isKilled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

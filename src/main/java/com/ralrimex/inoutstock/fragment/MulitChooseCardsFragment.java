@@ -133,7 +133,7 @@ public class MulitChooseCardsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this check holds, initView and the first query are skipped, so the list views and
         // adapters stay unset.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

@@ -112,7 +112,7 @@ public class MulitChooseProductsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this check returns true, no view is bound and nothing is loaded.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // initView must run before the query, because the server callbacks use the list views and

@@ -142,7 +142,7 @@ public class MultiChooseStoreRedBagGoodsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         initView();
         initBottomView();

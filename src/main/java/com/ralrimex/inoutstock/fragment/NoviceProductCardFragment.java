@@ -120,7 +120,7 @@ public class NoviceProductCardFragment extends BaseFragment implements KeyEvent.
 
         // When this returns true, nothing below runs: no sections are built and nothing is
         // queried.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // initView must run first. The query chain ends in initData, which adds rows to

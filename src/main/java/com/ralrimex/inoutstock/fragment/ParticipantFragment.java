@@ -56,7 +56,7 @@ public class ParticipantFragment extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, none of the rows or bottom buttons are built.
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Order matters: setViews renders whatever is in beans, so the data must be filled first.

@@ -58,7 +58,7 @@ public class PurchaseFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Marks the views as ready before lazyLoad, which refuses to run until both this and

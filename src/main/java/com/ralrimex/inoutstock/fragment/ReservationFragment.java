@@ -169,7 +169,7 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 	public void onActivityCreated(Bundle savedInstanceState) {
 		
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		initView();

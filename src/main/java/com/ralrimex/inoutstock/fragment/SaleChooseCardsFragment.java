@@ -138,7 +138,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
 
         // When this returns true, initView is skipped and no query is sent, so the lists and
         // adapters stay unset.
-        if(BaseApplication.f().a()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 

@@ -110,7 +110,7 @@ public class SaleChooseProductsFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (!BaseApplication.f().a()) {
+		if (!BaseApplication.getInstance().isFirstLaunch()) {
 			initView();
 			queryAllGoodsTypeFromServer();
 		}

@@ -71,7 +71,7 @@ public class SaleFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (!BaseApplication.f().a()) {
+		if (!BaseApplication.getInstance().isFirstLaunch()) {
 			initViewPager();
 		}
 	}

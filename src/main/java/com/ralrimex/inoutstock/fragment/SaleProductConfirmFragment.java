@@ -186,7 +186,7 @@ public class SaleProductConfirmFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, no views, data or bottom bar are set up.
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         initView();
         initData();

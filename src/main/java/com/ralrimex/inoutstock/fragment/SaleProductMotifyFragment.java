@@ -177,7 +177,7 @@ public class SaleProductMotifyFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// When the application reports recycled, no views are bound and the bottom bar is not set
 		// up.
-		if (BaseApplication.getInstance().isRecycled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// Views must exist before initData fills rows and totals into them.

@@ -82,7 +82,7 @@ public class ServiceItemDetailFragment extends BaseFragment{
 
         // When the application must reload, neither the views nor the data are set up, so no
         // request is sent and the fields stay unbound.
-        if(BaseApplication.getInstance().isNeedReload()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initView();

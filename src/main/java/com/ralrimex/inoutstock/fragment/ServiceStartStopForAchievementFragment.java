@@ -68,7 +68,7 @@ public class ServiceStartStopForAchievementFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this check is true, no view is wired and no booking is requested, so the screen
         // stays empty.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

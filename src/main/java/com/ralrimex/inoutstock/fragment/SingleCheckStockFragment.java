@@ -49,7 +49,7 @@ public class SingleCheckStockFragment extends BaseFragment {
 
         // While restoring, both view and data setup are skipped, so the list gets no adapter on
         // this pass.
-        if (BaseApplication.getInstance().isRestoring()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

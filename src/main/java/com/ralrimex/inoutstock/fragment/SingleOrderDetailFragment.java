@@ -111,7 +111,7 @@ public class SingleOrderDetailFragment extends BaseFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application is unavailable, no views are bound and no data is loaded.
-        if(BaseApplication.getInstance().isUnavailable()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // Views must be bound before initData, because setView writes into mDynamicLayout and

@@ -60,7 +60,7 @@ public class SinglePurchaseFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initData();

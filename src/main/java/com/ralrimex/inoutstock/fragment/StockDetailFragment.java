@@ -77,7 +77,7 @@ public class StockDetailFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// initView must run before initData, because the query callback calls mAdapter.setData and

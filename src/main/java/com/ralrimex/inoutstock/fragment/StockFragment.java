@@ -43,7 +43,7 @@ public class StockFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-	    if(BaseApplication.f().a())return;;
+	    if(BaseApplication.getInstance().isFirstLaunch())return;;
 		// isPrepared becomes true only here, after the activity exists, so an earlier lazyLoad
 		// call returns false. If the check above returns, the flag stays false and the pager is
 		// never built.

@@ -63,7 +63,7 @@ public class StockStorageDetailFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.f().a())return;
+		if(BaseApplication.getInstance().isFirstLaunch())return;
 		// initView must run first, because the query callback calls mAdapter.setData.
 		initView();
 		initData();

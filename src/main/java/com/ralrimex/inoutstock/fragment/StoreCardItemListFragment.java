@@ -120,7 +120,7 @@ public class StoreCardItemListFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// initView must run before loading, because the load callbacks write to the hint view and

@@ -219,7 +219,7 @@ public class StoreExperienceFragment extends BaseFragment implements IFragmentRe
 	{
 		super.onActivityCreated(savedInstanceState);
 		// Nothing is built when the application reports an invalid state.
-		if (BaseApplication.getInstance().isInvalidState())
+		if (BaseApplication.getInstance().isFirstLaunch())
 		{
 			return;
 		}

@@ -177,7 +177,7 @@ public class StoreExperienceMotifyFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
 
         } else {
             // Pans the window instead of resizing it, so the focused remark field stays visible

@@ -118,7 +118,7 @@ public class StoreGoodsListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, no views or adapters are set up and no query starts.
-        if (BaseApplication.f().a()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
 
         initView();
 

@@ -70,7 +70,7 @@ public class StoreListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Returns before initView, so the list views and adapter stay unset for this instance.
-        if(BaseApplication.getInstance().needsRestart()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initView();

@@ -173,7 +173,7 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Returning here leaves the views, adapters and bottom bar unset and sends no goods query.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

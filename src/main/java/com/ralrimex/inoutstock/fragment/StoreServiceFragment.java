@@ -184,8 +184,8 @@ public class StoreServiceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When BaseApplication.f().a() is true, no views, bottom bar or rows are set up.
-        if (BaseApplication.f().a()) {
+        // When BaseApplication.getInstance().isFirstLaunch() is true, no views, bottom bar or rows are set up.
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Order matters: initView adds the header before initData appends item rows, and the

@@ -170,7 +170,7 @@ public class VIPCardDetailFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		// When this check is true, no view is filled and no bottom bar is set up.
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		

@@ -207,7 +207,7 @@ public class VIPCardEditDetailFragment extends BaseFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, no views are bound and the bottom bar is not set up.
-        if(BaseApplication.f().a()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
         // Must run before initView, because vipCardLimit reads mCurruntTime.
         setCurruntTime();
         initView();

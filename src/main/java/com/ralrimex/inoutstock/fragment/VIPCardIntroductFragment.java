@@ -229,7 +229,7 @@ public class VIPCardIntroductFragment extends BaseFragment {
     	
         // When initialisation is skipped, the list, input box and touch handling are never set up,
         // and mIntroductBeans stays null.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         

@@ -181,7 +181,7 @@ public class FlowMultiSelectionView extends LinearLayout
                     // The lock check comes before the toggle, so a locked item can never be
                     // removed by a click.
                     if (mHisItems.get(bean.getId())!=null){
-                        Toast.makeText(BaseApplication.g(),"内容不可编辑",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getContext(),"内容不可编辑",Toast.LENGTH_SHORT).show();
                         return;
                     }
 

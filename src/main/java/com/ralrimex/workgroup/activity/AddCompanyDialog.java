@@ -224,7 +224,7 @@ public class AddCompanyDialog extends Dialog implements View.OnClickListener {
             } else {
                 telphone = company.getResponsible();
             }
-            UserBean user = MainApplication.getMainApplication().getCurrentUser();
+            UserBean user = MainApplication.getInstance().getCurrentUser();
             NotifyBean bean = new NotifyBean();
             bean.setCid(company.getCid());
             bean.setName(user.getByname());

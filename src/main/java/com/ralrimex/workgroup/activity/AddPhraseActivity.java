@@ -37,7 +37,7 @@ public class AddPhraseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // In restricted mode the activity closes at once, and return skips all layout and listener
         // setup.
-        if (BaseApplication.getBaseApplication().isRestricted()) {
+        if (BaseApplication.getInstance().isRestricted()) {
             finish();
             return;
         }
@@ -74,7 +74,7 @@ public class AddPhraseActivity extends BaseActivity {
                         // to the main looper.
                         new Thread(new Runnable() {
                             public void run() {
-                                final CaptionBeanDao instance = CaptionBeanDao.getInstance(MainApplication.getAppContext());
+                                final CaptionBeanDao instance = CaptionBeanDao.getInstance(MainApplication.getContext());
                                 // Editing updates the existing bean with the new text. Adding
                                 // inserts the text as a new entry.
                                 if (isEditMode) {
@@ -101,7 +101,7 @@ public class AddPhraseActivity extends BaseActivity {
                                         intent.putExtra("bundle", bundle);
                                         // 是否单纯添加常用语
                                         intent.putExtra("isOnlyAddPhrase", true);
-                                        LocalBroadcastManager.getInstance(MainApplication.getAppContext()).sendBroadcast(intent);
+                                        LocalBroadcastManager.getInstance(MainApplication.getContext()).sendBroadcast(intent);
                                         progressDialog.cancel();
                                         contentInput.setText("");
                                         Toast.makeText(

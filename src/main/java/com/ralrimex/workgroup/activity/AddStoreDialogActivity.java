@@ -354,7 +354,7 @@ public class AddStoreDialogActivity extends Activity {
                         // "yes" opens this app's system details page, where the user can grant the
                         // permission by hand.
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", MainApplication.getAppContext().getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", MainApplication.getContext().getPackageName(), null));
                         startActivity(intent);
                     }
                 })

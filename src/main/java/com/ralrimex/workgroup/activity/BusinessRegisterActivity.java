@@ -559,7 +559,7 @@ public class BusinessRegisterActivity extends Activity {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The details screen opens for this app's own package name.
-                        Uri uri = Uri.fromParts("package", MainApplication.getAppContext().getPackageName(), null);
+                        Uri uri = Uri.fromParts("package", MainApplication.getContext().getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
                     }

@@ -44,7 +44,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinishActivity()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

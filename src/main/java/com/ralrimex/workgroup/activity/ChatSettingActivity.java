@@ -74,7 +74,7 @@ public class ChatSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Finishes before any layout is built, so the result handler is never created on this
         // path.
-        if (BaseApplication.getInstance().needsRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

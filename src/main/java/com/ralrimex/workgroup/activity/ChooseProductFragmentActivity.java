@@ -86,7 +86,7 @@ public class ChooseProductFragmentActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Leave before reading extras or building views when the application is shutting down.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -501,7 +501,7 @@ public class CustomerRebateDialogActivity extends Activity {
                         // Opens this app's system details page, where the permission can be
                         // granted by hand.
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.setData(Uri.fromParts("package", MainApplication.g().getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", MainApplication.getContext().getPackageName(), null));
                         startActivity(intent);
                     }
                 })

@@ -34,7 +34,7 @@ public class EditRedBagGoodsActivity extends BaseActivity {
         
         // When this check is true, the activity finishes before any layout or fragment is set up.
         // The return stops the rest of onCreate from running after finish().
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

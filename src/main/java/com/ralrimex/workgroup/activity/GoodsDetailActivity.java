@@ -230,7 +230,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// After a process restart the screen closes before any layout is inflated or request is
 		// sent.
-		if(BaseApplication.getInstance().isProcessRestarted()){//重启进程
+		if(BaseApplication.getInstance().isFirstLaunch()){//重启进程
 			finish();
 			return;
 		}

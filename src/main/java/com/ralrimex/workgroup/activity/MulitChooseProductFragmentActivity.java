@@ -80,7 +80,7 @@ public class MulitChooseProductFragmentActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         // Returning right after finish() keeps the setup below from running on an activity that is
         // already closing.
-        if(BaseApplication.getInstance().shouldFinishActivities()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             finish();
             return;
         }

@@ -54,7 +54,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Checked before any view is set up; the early return keeps the rest of onCreate from
         // running.
-        if(BaseApplication.getAppState().shouldFinish()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -102,7 +102,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
      * changes when no user is logged in.
      */
     private void fillPhraseContent(MyInfoPhrase item) {
-        UserBean self = MainApplication.getUserManager().getCurrentUser();
+        UserBean self = MainApplication.getInstance().getCurrentUser();
         if(self == null) return;
         if(item.getName().contains(ResourceUtil.getStringById(com.zenralia.phone.R.string.people_my_email))){
             if(StringUtil.isNotEmpty(self.getEmail())){
@@ -237,7 +237,7 @@ public class MyPhraseDialog extends BaseActivity implements View.OnClickListener
                         // without the local save.
                         if (code == 1) {
                             // 更新本地保存的用户信息
-                            MainApplication.getUserManager().saveCurrentUser(bean1);
+                            MainApplication.getInstance().saveUser(bean1);
                         }
                         finish();
                     } catch (JSONException e) {

@@ -50,7 +50,7 @@ public class PhotoPickResultActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		// The check comes before any layout, and return skips all setup.
-		if (BaseApplication.getInstance().shouldFinish()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}

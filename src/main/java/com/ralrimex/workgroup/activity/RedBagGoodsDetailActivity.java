@@ -129,7 +129,7 @@ public class RedBagGoodsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the application has been recycled the screen closes before any view or EventBus
         // setup.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

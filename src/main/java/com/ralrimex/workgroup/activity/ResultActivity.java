@@ -38,7 +38,7 @@ public class ResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Checked before any layout is built so that a finishing activity creates no views.
-        if (BaseApplication.getInstance().shouldFinishActivity()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -76,7 +76,7 @@ public class ResultActivity extends BaseActivity {
                             if (companies != null && companies.size() > 0) {
                                 // Looks up the user's own workgroups using the part of the user id
                                 // before "@".
-                                Callback.Cancelable hh = LogicHttpImpl.create(ResultActivity.this).QueryUserWorkGroups(MainApplication.getUserInfo().getUserId().split("@")[0], false, new IInterFace.IQueryUserWorkGroupsLisenter() {
+                                Callback.Cancelable hh = LogicHttpImpl.create(ResultActivity.this).QueryUserWorkGroups(MainApplication.getCurrentUser().getUserId().split("@")[0], false, new IInterFace.IQueryUserWorkGroupsLisenter() {
                                     @Override
                                     public void getResult(List<CompanyBean> myJoinCompanies) {
                                         // Only the first company returned for the scanned id is

@@ -100,7 +100,7 @@ public class SearchCompanyActivity extends BaseActivity {
 
         // The return matters: without it the rest of setup would run on an activity that is
         // already finishing.
-        if (BaseApplication.getInstance().shouldFinishActivity()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -32,7 +32,7 @@ public class SelectMemberOrCustomerFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinishActivity()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -57,7 +57,7 @@ public class ShowUpdateDialog extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MainApplication.getInstance().shouldFinishActivity()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -206,7 +206,7 @@ public class ShowUpdateDialog extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(apkPath);
         params.setSslSocketFactory(
-                HttpRequest.getSslContext(MainApplication.getAppContext(), "httpskey120")
+                HttpRequest.getSslContext(MainApplication.getContext(), "httpskey120")
                         .getSocketFactory());
         x.http().post(params, new Callback.ProgressCallback<File>() {
             @Override
@@ -249,7 +249,7 @@ public class ShowUpdateDialog extends Activity implements View.OnClickListener {
                         MainApplication.getInstance().startActivity(intent);
                     }
                 } else {
-                    NavigateUtil.startUpdateDialogActivity(MainApplication.getAppContext(), versionProp);
+                    NavigateUtil.startUpdateDialogActivity(MainApplication.getContext(), versionProp);
                 }
             }
 

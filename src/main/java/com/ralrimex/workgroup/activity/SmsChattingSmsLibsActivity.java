@@ -100,7 +100,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// When the application asks to finish, the activity closes before any layout is set, and
 		// the return keeps the rest of onCreate from running.
-		if(BaseApplication.getInstance().shouldFinish()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			finish();
 			return;
 		}
@@ -544,7 +544,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 			public void onLoad() {
 				// Paging only starts when the network state is not 0. The offline cache is read
 				// only when a category is chosen.
-				if (NetUtil.getNetworkState(MainApplication.getAppContext()) != 0)
+				if (NetUtil.getNetworkState(MainApplication.getContext()) != 0)
 				{
 					if(loadTask == null)
 					{
@@ -707,7 +707,7 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 								  String index, String size, final ListView listView)
 	{
 		//无网络读缓存
-		if(NetUtil.getNetworkState(MainApplication.getAppContext()) == 0){
+		if(NetUtil.getNetworkState(MainApplication.getContext()) == 0){
 			List<CaptionBean> beans = CaptionBeanDao.getInstance(this).find(type);
 			captionsByType.get(tcode).addAll(beans);
 			captionAdapter.setList((ArrayList<CaptionBean>)captionsByType.get(tcode));
@@ -959,11 +959,11 @@ public class SmsChattingSmsLibsActivity extends BaseActivity {
 						holder.nameText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
 					}else {
 						holder.divider.setBackgroundResource(com.zenralia.phone.R.drawable.wc_people_tab_item_divider);
-						holder.nameText.setTextColor(MainApplication.getAppContext().getResources().getColor(com.zenralia.phone.R.color.xxtx_header_color));
+						holder.nameText.setTextColor(MainApplication.getContext().getResources().getColor(com.zenralia.phone.R.color.xxtx_header_color));
 					}
 			} else {  
 				ViewUtil.hide(holder.divider); 
-				holder.nameText.setTextColor(MainApplication.getAppContext().getResources().getColor(com.zenralia.phone.R.color.font_color_D));
+				holder.nameText.setTextColor(MainApplication.getContext().getResources().getColor(com.zenralia.phone.R.color.font_color_D));
 			} 
 			
 			 

@@ -40,7 +40,7 @@ public class SmsChattingSmsLibsSearchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (BaseApplication.getInstance().shouldFinish()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}

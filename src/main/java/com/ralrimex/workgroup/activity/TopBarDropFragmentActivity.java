@@ -31,7 +31,7 @@ public class TopBarDropFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinishActivity()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -82,7 +82,7 @@ public class WebViewActivityDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -117,7 +117,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         // When a restart is pending, the activity finishes before any view, listener or request is
         // set up. Nothing below runs.
-        if (BaseApplication.getInstance().needRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             WorkGroupListActivity.this.finish();
             return;
         }
@@ -143,7 +143,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
         // Registers this activity for unread-count changes. onChanged only redraws the rows.
         MessageCache.getInstance().setOtherUnreadCountLienter(this);
         // 获取工作组列表
-        currentUser = MainApplication.getInstance().getUserBean();
+        currentUser = MainApplication.getInstance().getCurrentUser();
         // The adapter keeps this exact list instance. Responses later fill it in place with
         // addAll/clear, so it must never be replaced.
         companies = new ArrayList<CompanyBean>();
@@ -162,7 +162,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                 if (!TextUtils.isEmpty(company.getIsauth()) && company.getIsauth().equals("Y")) {
                     // The cid is queried first. The company is entered only if that query returns
                     // at least one entry; null or an empty list shows a failure toast.
-                    LogicHttpImpl.getInstance(MainApplication.getAppContext())
+                    LogicHttpImpl.getInstance(MainApplication.getContext())
                             .QueryWorkGroupByCid(company.getCid(), false, new IInterFace.IQueryUserWorkGroupsLisenter() {
 
                         @Override
@@ -402,7 +402,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                 .setIcon(com.zenralia.phone.R.drawable.plugcommon_actionbar_ic_add)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Settings is offered only when back is disabled and a user is logged in.
-        if (!canBack && MainApplication.getInstance().getUserBean() != null) {
+        if (!canBack && MainApplication.getInstance().getCurrentUser() != null) {
             menu.add(0, R.string.common_setting, 0, R.string.common_setting)
                     .setIcon(com.zenralia.phone.R.drawable.plugcommon_topbar_ic_more)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

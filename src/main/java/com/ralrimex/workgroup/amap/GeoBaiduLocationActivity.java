@@ -57,7 +57,7 @@ public class GeoBaiduLocationActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // This returns before any view is set up, so mapView may be null in the lifecycle methods
         // that follow.
-        if (BaseApplication.getInstance().shouldFinishActivities()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

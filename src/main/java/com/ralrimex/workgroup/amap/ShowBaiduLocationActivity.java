@@ -59,7 +59,7 @@ public class ShowBaiduLocationActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinishActivities()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -71,8 +71,8 @@ public class ChainDownStoreListFragment extends BaseFragment implements SwipeRef
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().shouldSkipSetup()) return;
-        if (BaseApplication.getInstance().shouldSkipSetup()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
 
         getTopBar().setTopBarTitle("我的下级连锁店");
 

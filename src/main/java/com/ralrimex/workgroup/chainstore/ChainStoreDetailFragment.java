@@ -66,8 +66,8 @@ public class ChainStoreDetailFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().shouldSkipSetup()) return;
-        if (BaseApplication.getInstance().shouldSkipSetup()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
 
         getTopBar().setTopBarTitle("连锁店详情");
 

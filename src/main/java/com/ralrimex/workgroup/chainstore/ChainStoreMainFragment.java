@@ -52,8 +52,8 @@ public class ChainStoreMainFragment extends BaseFragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().shouldSkipSetup()) return;
-        if (BaseApplication.getInstance().shouldSkipSetup()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
 
         getTopBar().setTopBarTitle("我的连锁店");
         

@@ -143,7 +143,7 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         padding = CustomViewUtil.computeDimension(mApplicationContext, 5);
@@ -538,8 +538,8 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
         if (ApkUtils.isAlipayAvilible(getContext())) {
             AlipayOrder alipayOrder = new AlipayOrder();
             alipayOrder.setAmount("1");
-            alipayOrder.setUserid(MainApplication.getMainApplication().getLoginUser().getUsername());
-            alipayOrder.setUsername(MainApplication.getMainApplication().getLoginUser().getUsername());
+            alipayOrder.setUserid(MainApplication.getInstance().getCurrentUser().getUsername());
+            alipayOrder.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
             if (mCompanyBean != null) {
                 alipayOrder.setCid(mCompanyBean.getCid());
             }
@@ -633,7 +633,7 @@ public class CustomerPartnerFragment extends CustomerBaseListFragment implements
             order.setSpbill_create_ip(NetUtils.getIp(getContext()));
             order.setAmount("1");
             order.setSid(mStoreBean.getSid());
-            order.setUsername(MainApplication.getMainApplication().getLoginUser().getUsername());
+            order.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
             order.setBody(bean.getName());
             if (mCompanyBean != null) {
                 order.setCid(mCompanyBean.getCid());

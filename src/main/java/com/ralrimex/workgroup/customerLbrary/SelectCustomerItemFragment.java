@@ -91,7 +91,7 @@ public class SelectCustomerItemFragment extends CustomerBaseListFragment impleme
         super.onActivityCreated(savedInstanceState);
         // The panel is opened only when the app-wide flag says it is not hidden, and the top bar
         // is refreshed to match.
-        if (!BaseApplication.getInstance().isPanelHidden()) {
+        if (!BaseApplication.getInstance().isFirstLaunch()) {
             mPanelController.show();
             getBaseActivity().invalidateTopBar();
         }

@@ -220,10 +220,10 @@ public class AddExchangeGoodsFragment extends BaseFragment implements IFragmentR
         super.onActivityCreated(savedInstanceState);
         // Setup is skipped entirely when the application reports its initialization as blocked;
         // the inflated view then stays unbound.
-        if (BaseApplication.getInstance().isInitBlocked()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isInitBlocked()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -75,10 +75,10 @@ public class AuthorityAidMemberListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isBlocked()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isBlocked()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Appends on every call, so a recreated view repeats entries; contains() checks are

@@ -69,7 +69,7 @@ public class BusinessFactCustomerListFragment extends CustomerBaseListFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// With the panel disabled, neither the panel opening nor the top bar refresh happens.
-		if (BaseApplication.getInstance().isPanelDisabled())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		mPanelController.show();
 		getBaseActivity().invalidateTopBar();

@@ -90,10 +90,10 @@ public class ChooseStoreListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isRestarting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isRestarting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // initListView must run before loadStores because the load callback calls

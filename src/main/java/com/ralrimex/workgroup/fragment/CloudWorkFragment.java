@@ -166,7 +166,7 @@ public class CloudWorkFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isDemo())//演示视图
+        if (BaseApplication.getInstance().isFirstLaunch())//演示视图
             return;
         ViewUtil.show(loadingLayout);
         ViewUtil.hide(topViewPager);

@@ -235,7 +235,7 @@ public class CommonSettingFragment extends BaseFragment implements IFragmentRequ
 		super.onActivityCreated(savedInstanceState);
 
 		// 如果是客户端，不创建视图
-		if (BaseApplication.getInstance().isClientMode()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 
@@ -1166,7 +1166,7 @@ public class CommonSettingFragment extends BaseFragment implements IFragmentRequ
 				// 图片裁剪后得到的结果
 				if (photoFile != null && photoFile.exists()) {
 					photoFile.delete();
-					MediaScannerConnection.scanFile(MainApplication.getAppContext(), new String[] { photoFile.getAbsolutePath() }, new String[] { null }, null);
+					MediaScannerConnection.scanFile(MainApplication.getContext(), new String[] { photoFile.getAbsolutePath() }, new String[] { null }, null);
 				}
 
 				uploadPhoto();

@@ -69,10 +69,10 @@ public class CommonSettingStoreManagerFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// initViews runs only when the application state is valid. Otherwise every view field
 		// stays null.
-		if (BaseApplication.getInstance().isStateInvalid()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
-		if (BaseApplication.getInstance().isStateInvalid()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initViews();

@@ -80,10 +80,10 @@ public class CompanyDetailFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isStateInvalid()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
-		if (BaseApplication.getInstance().isStateInvalid()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initViews();

@@ -99,11 +99,11 @@ public class CustomerMemoRecordTabFragment extends BaseFragment implements IFrag
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    if (BaseApplication.f().a()) {
+    if (BaseApplication.getInstance().isFirstLaunch()) {
       return;
     }
 
-    if (BaseApplication.f().a()) {
+    if (BaseApplication.getInstance().isFirstLaunch()) {
       return;
     }
 

@@ -78,10 +78,10 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment implement
     public void onActivityCreated(Bundle saveInstanceState) {
         super.onActivityCreated(saveInstanceState);
         // Views are not set up and nothing is requested while the application is exiting.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

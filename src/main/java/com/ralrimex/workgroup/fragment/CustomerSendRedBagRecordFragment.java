@@ -85,9 +85,9 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         // Views must exist before loadRecords, because its callbacks write to hintView, recordList
         // and adapter.

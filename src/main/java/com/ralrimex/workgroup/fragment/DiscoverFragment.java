@@ -231,8 +231,8 @@ public class DiscoverFragment extends BaseFragment implements KeyEvent.Callback,
         TextView nameView = (TextView) rootView.findViewById(R.id.name_view);
         TextView numberView = (TextView) rootView.findViewById(R.id.number_view);
         // When no UserBean is available, the header keeps whatever it showed before.
-        if (MainApplication.h().e() != null) {
-            UserBean publicBean = MainApplication.h().e();
+        if (MainApplication.getInstance().getCurrentUser() != null) {
+            UserBean publicBean = MainApplication.getInstance().getCurrentUser();
             x.image().bind(photoView, publicBean.getPhoto(), SingleBitmapUtils
                     .getSingleUserOptions(getActivity()));
             nameView.setText(publicBean.getByname());

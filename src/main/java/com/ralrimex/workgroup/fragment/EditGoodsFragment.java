@@ -349,10 +349,10 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, all view setup and loading is skipped. The inflated
         // layout stays empty and no request is sent.
-        if (BaseApplication.getInstance().isRestarting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isRestarting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Views must be bound and the arguments read before either branch below, because both

@@ -448,11 +448,11 @@ public class EditRedBagGoodsFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

@@ -87,10 +87,10 @@ public class EmployeeSettingFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Padding and top bar are left untouched when the application asks to skip view setup.
-		if (BaseApplication.getInstance().shouldSkipViewSetup()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
-		if (BaseApplication.getInstance().shouldSkipViewSetup()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// Pushes the content down by the top bar height so the first button is not drawn under the

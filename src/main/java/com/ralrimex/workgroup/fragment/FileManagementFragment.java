@@ -61,10 +61,10 @@ public class FileManagementFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		if (BaseApplication.getInstance().shouldSkipViewSetup()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
-		if (BaseApplication.getInstance().shouldSkipViewSetup()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// Views are looked up before showDetails fills them; both are skipped when the application

@@ -70,11 +70,11 @@ public class ManagementSystemSettingFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// When init is skipped, recyclerView and adapter are never created and nothing is loaded.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

@@ -58,8 +58,8 @@ public class MicroMarketingSettingFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         // Top padding equal to the top bar height keeps the settings below the top bar.
         getView().findViewById(R.id.contact_setting_layout).setPadding(0, getTopBarHeight(), 0, 0);
         getBaseActivity().invalidateTopBar();

@@ -114,8 +114,8 @@ public class MulitChooseProductsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         // initViews must run before loadGoodsTypes, because the load callbacks write to the list
         // views and adapters.
         initViews();

@@ -98,9 +98,9 @@ public class NewCustomerSingleSelectFragment extends CustomerBaseListFragment im
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		if(BaseApplication.getInstance().isExiting())return;
+		if(BaseApplication.getInstance().isFirstLaunch())return;
 
-		if(BaseApplication.getInstance().isExiting())return;
+		if(BaseApplication.getInstance().isFirstLaunch())return;
 		mPanelController.hide();
 		getBaseActivity().invalidateTopBar();
 		getBaseActivity().invalidateBottomBar();;

@@ -122,11 +122,11 @@ public class NoviceAddEmployeeForBossFragment extends BaseFragment implements Ke
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isRestarting()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
 			/*
 			 * 根据cid获取WorkgroupBeans
 			 */
-		 LogicHttpImpl.create(MainApplication.getAppContext()).QueryWorkGroupByCid(PersonInfoManager.getInstance().getCompanyBean().getCid(),
+		 LogicHttpImpl.create(MainApplication.getContext()).QueryWorkGroupByCid(PersonInfoManager.getInstance().getCompanyBean().getCid(),
 		 false, new IInterFace.IQueryUserWorkGroupsLisenter() {
 		
 		 @Override

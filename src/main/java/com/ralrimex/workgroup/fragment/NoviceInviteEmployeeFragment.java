@@ -116,9 +116,9 @@ public class NoviceInviteEmployeeFragment extends BaseFragment implements KeyEve
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views, bottom bar and loading are set up only when the application reports it is ready.
-        if (BaseApplication.getInstance().isNotReady())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
-        if (BaseApplication.getInstance().isNotReady())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         initViews();
         initBottomBar();

@@ -55,9 +55,9 @@ public class RedBagUsedGoodsListFragment extends BaseFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application is exiting, the list and the network request are both skipped.
-        if(BaseApplication.getInstance().isExiting()){return;}
+        if(BaseApplication.getInstance().isFirstLaunch()){return;}
 
-        if(BaseApplication.getInstance().isExiting()){return;}
+        if(BaseApplication.getInstance().isFirstLaunch()){return;}
         // This must run before loadGoods because the result callback writes into adapter.
         initRecyclerView();
         loadGoods();

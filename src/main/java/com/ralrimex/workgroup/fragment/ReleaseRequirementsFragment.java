@@ -122,10 +122,10 @@ public class ReleaseRequirementsFragment extends BaseFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         // In the abnormal state the method returns before the views are found. No listeners or
         // bottom button are set up then.
-        if (BaseApplication.getInstance().isAbnormalState()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isAbnormalState()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             getActivity().finish();
             return;
         }

@@ -69,10 +69,10 @@ public class RewardManagementFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isDisabled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
-		if (BaseApplication.getInstance().isDisabled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initViews();

@@ -113,11 +113,11 @@ public class SaleChooseCardsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().shouldSkipSetup()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 
-        if (BaseApplication.getInstance().shouldSkipSetup()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

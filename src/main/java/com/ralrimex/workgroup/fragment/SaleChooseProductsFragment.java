@@ -95,11 +95,11 @@ public class SaleChooseProductsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the app is exiting, no views are bound and no request is sent.
-        if(BaseApplication.getInstance().isExiting()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 
-        if(BaseApplication.getInstance().isExiting()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 

@@ -83,12 +83,12 @@ public class SelectContactTabFragment extends BaseFragment implements IFragmentB
     super.onActivityCreated(savedInstanceState);
     // When the application reports recycled, no views are set up, so pagerAdapter stays null and
     // getCurrentFragment returns null to all menu callbacks.
-    if (BaseApplication.getInstance().isRecycled())
+    if (BaseApplication.getInstance().isFirstLaunch())
     {
       return;
     }
 
-    if (BaseApplication.getInstance().isRecycled())
+    if (BaseApplication.getInstance().isFirstLaunch())
     {
       return;
     }

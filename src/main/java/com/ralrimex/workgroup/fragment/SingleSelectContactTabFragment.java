@@ -70,12 +70,12 @@ public class SingleSelectContactTabFragment extends BaseFragment implements IFra
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    if (BaseApplication.getInstance().isRecycled())
+    if (BaseApplication.getInstance().isFirstLaunch())
     {
       return;
     }
 
-    if (BaseApplication.getInstance().isRecycled())
+    if (BaseApplication.getInstance().isFirstLaunch())
     {
       return;
     }

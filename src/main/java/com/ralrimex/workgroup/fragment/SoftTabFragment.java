@@ -160,7 +160,7 @@ public class SoftTabFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isNotReady())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
     }
 

@@ -170,12 +170,12 @@ public class StoreRedBagGoodsListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().isAbnormalState()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             // Returns before the list views, adapters and bottom buttons are created and before
             // any load is started.
             return;
         }
-        if (BaseApplication.getInstance().isAbnormalState()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initListViews();

@@ -75,7 +75,7 @@ public class WechatFunsForwardRedbagRecordFragment extends BaseFragment implemen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
         loadRedBags();
     }

@@ -62,7 +62,7 @@ public class informationItemFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit())return;
+        if (BaseApplication.getInstance().isFirstLaunch())return;
         // The loading view stays up and the list hidden until the first successful loadData.
         ViewUtil.show(loadingLayout);
         ViewUtil.hide(recyclerView);
@@ -237,7 +237,7 @@ public class informationItemFragment extends BaseFragment implements SwipeRefres
                     viewHolder.ratingBar.setRating(0);
                 }
                 //头像
-                LoadPhotoManager.getInstance().displayPhotoWithFallback(viewHolder.photo, MainApplication.getMainApplication().getPhotoUrl(),null);
+                LoadPhotoManager.getInstance().displayPhotoWithFallback(viewHolder.photo, MainApplication.getInstance().getPhotoUrl(),null);
                 //发布人
                 viewHolder.peopleName.setText(bean.getSendpeoplename());
                 //名字布局

@@ -11552,7 +11552,7 @@ public class LogicHttpImpl implements IInterFace {
 		params.setPacketname(context.getPackageName());
 		params.setVersion("1.0.0");
 		// getUserInfo() must be non-null before this is called, or this line throws.
-		params.setUsername(MainApplication.getInstance().getUserInfo().getUsername());
+		params.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
 
 		HttpRequest httpRequest= new HttpRequest("xxtx_wc","innerDataTypesWebService","selectInnerDataTypes",params);
 		httpRequest.setMethod(1);
@@ -34278,7 +34278,7 @@ public class LogicHttpImpl implements IInterFace {
         PostRequestParams postRequestParams=new PostRequestParams();
         postRequestParams.setItype(itype);
         postRequestParams.setAreacode(areacode);
-        postRequestParams.setUsername(MainApplication.getInstance().getUserInfo().getUsername());
+        postRequestParams.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
         postRequestParams.setIsnewversion("1");
         postRequestParams.setPacketname(MainApplication.getInstance().getPackageName());
         final HttpRequest request = new HttpRequest("xxtx_wc", "companyDataWebService", "selectCompanyData", postRequestParams);

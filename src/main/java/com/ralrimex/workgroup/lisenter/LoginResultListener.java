@@ -56,19 +56,19 @@ public class LoginResultListener implements LoginManager.loginListenter {
 			// as is.
 			if (NetUtil.getNetworkState(MainApplication.getContext()) != 0) {
 				if (!TextUtils.isEmpty(currentUser.getUsername()) && !TextUtils.isEmpty(currentUser.getNationality())) {
-					MainApplication.getInstance().setUser(currentUser);
+					MainApplication.getInstance().setCurrentUser(currentUser);
 					UserDaoImpl.getInstance(MainApplication.getContext())
 							.getSelfUserInfo(currentUser, new UserDaoImpl.IXxtxUserListener() {
 
 								@Override
 								public void getUser(UserBean user) {
-									MainApplication.getInstance().setUser(user);
+									MainApplication.getInstance().setCurrentUser(user);
 								}
 
 							});
 				}
 			} else {
-				MainApplication.getInstance().setUser(currentUser);
+				MainApplication.getInstance().setCurrentUser(currentUser);
 			}
 
 			// Points IM and work circle at the hosts of this user's locally stored company, then
@@ -114,7 +114,7 @@ public class LoginResultListener implements LoginManager.loginListenter {
 				UserBean user = new UserBean();
 				user.setUsername(username);
 				user.setPassword(password);
-				MainApplication.getInstance().setUser(user);
+				MainApplication.getInstance().setCurrentUser(user);
 			}
 		}
 	}

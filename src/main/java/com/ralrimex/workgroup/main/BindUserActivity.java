@@ -62,7 +62,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinish()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
         } else {
             bodyView = this.setBodyLayout(R.layout.wc_people_bind_user);
@@ -483,7 +483,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loginWithUser(UserBean mUserBean) {
-        MainApplication.getUserStore().setUser(mUserBean);
+        MainApplication.getInstance().setCurrentUser(mUserBean);
         if (TextUtils.isEmpty(mUserBean.getUsername()) || TextUtils.isEmpty(mUserBean.getPassword())) {
             stopMprogress();
             Toast.makeText(getApplicationContext(), R.string.people_account_pass_null, Toast.LENGTH_SHORT).show();
@@ -505,7 +505,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             String username = mUserBean.getUsername();
             String password = mUserBean.getPassword();
             LoginManager.getInstance(this).setLoginStatusListener(this);
-            LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(MainApplication.getAppContext(), username, password);
+            LoginManager.getInstance(MainApplication.getContext()).loginWithAccount(MainApplication.getContext(), username, password);
             System.out.println("登录中:" + new Date(System.currentTimeMillis()));
         }
     }
@@ -636,7 +636,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void getResult(boolean isSuccess) {
                 if (isSuccess) {
-                    MainApplication.getUserStore().setUser(mUserBean);
+                    MainApplication.getInstance().setCurrentUser(mUserBean);
                     EventBusBean eventBusBean = new EventBusBean(999);
                     EventBus.getDefault().post(eventBusBean);
                     loginWithUser(mUserBean);

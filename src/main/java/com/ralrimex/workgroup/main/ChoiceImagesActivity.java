@@ -133,7 +133,7 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When this check is true the screen closes before any layout is built.
-        if (MainApplication.h().a()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -195,7 +195,7 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
         originalCheck.setUncheckDrawable(getResources().getDrawable(com.zenralia.phone.R.drawable.plugcommon_btn_check_off));
 
         // 图片加载设置
-        int px = CustomViewUtil.getScreenWidth(MainApplication.g()) / 3;
+        int px = CustomViewUtil.getScreenWidth(MainApplication.getContext()) / 3;
         imageOptions = new ImageOptions.Builder().setSquare(true).setCrop(true)
                 .setSize(px, px).setFadeIn(true).build();
 
@@ -965,7 +965,7 @@ public class ChoiceImagesActivity extends BaseActivity implements OnItemClickLis
                     }
                 }
             }
-        }, MainApplication.g(), true);
+        }, MainApplication.getContext(), true);
     }
 
 }

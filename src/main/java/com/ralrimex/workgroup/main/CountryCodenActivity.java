@@ -54,7 +54,7 @@ public class CountryCodenActivity extends BaseActivity implements AdapterView.On
         super.onCreate(arg0);
         // Finishing here skips initViews, so sideBar stays null. The null checks in onStop and
         // onDestroy depend on that.
-        if (MainApplication.getInstance().needsRestart()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -104,7 +104,7 @@ public class CreateOrJoinWorkGroupFragment extends BaseFragment implements View.
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When a restart is needed, no views are looked up and no listeners are attached.
-		if (BaseApplication.getInstance().needsRestart()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		getBaseActivity().getTopBar().setTopBarStyle(

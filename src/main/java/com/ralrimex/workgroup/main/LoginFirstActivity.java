@@ -142,7 +142,7 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //如果已登录，直接结束当前界面
-        if (BaseApplication.getInstance().isLoggedIn()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -307,14 +307,14 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
             }
             UserBean ub = UserDaoImpl.getInstance(this).queryUser(pendingUsername);
             if (ub != null) {
-                MainApplication.getUserHolder().setCurrentUser(ub);
+                MainApplication.getInstance().setCurrentUser(ub);
             } else {
                 UserDaoImpl.getInstance(this).getSelfUserInfo(userBean, new UserDaoImpl.IXxtxUserListener() {
                     @Override
                     public void getUser(UserBean selfUser) {
                         if (selfUser != null) {
-                            UserDaoImpl.getInstance(MainApplication.getAppContext()).insetUser(selfUser);
-                            MainApplication.getUserHolder().setCurrentUser(selfUser);
+                            UserDaoImpl.getInstance(MainApplication.getContext()).insetUser(selfUser);
+                            MainApplication.getInstance().setCurrentUser(selfUser);
                         }
                     }
                 });
@@ -624,7 +624,7 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                                             stopMprogress();
                                         } else {
                                             LoginManager.getInstance(LoginFirstActivity.this).setLoginStatusListener(LoginFirstActivity.this);
-                                            LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(MainApplication.getAppContext(), loginAccount, loginPassword);//登录
+                                            LoginManager.getInstance(MainApplication.getContext()).loginWithAccount(MainApplication.getContext(), loginAccount, loginPassword);//登录
                                         }
                                     } else {
                                         showToast("账号校验失败", false);
@@ -690,7 +690,7 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                 @Override
                 public void getUser(UserBean selfUser) {
                     if (selfUser != null) {
-                        MainApplication.getUserHolder().setCurrentUser(selfUser);
+                        MainApplication.getInstance().setCurrentUser(selfUser);
                     }
                 }
             });
@@ -768,7 +768,7 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                     try {
                         String userPassword = VXXEncryptTools.decryptAES(result.getCode(), "YOUR_AES_KEY", "YOUR_AES_IV");
                         user.setPassword(userPassword);
-                        MainApplication.getUserHolder().setCurrentUser(user);
+                        MainApplication.getInstance().setCurrentUser(user);
                         loginWithUser(user);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -818,7 +818,7 @@ public class LoginFirstActivity extends BaseActivity implements LoginStatusListe
                     public void onResult(boolean isRegistered) {
                         if (isRegistered) {
                             LoginManager.getInstance(LoginFirstActivity.this).setLoginStatusListener(LoginFirstActivity.this);
-                            LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(MainApplication.getAppContext(), username, password);
+                            LoginManager.getInstance(MainApplication.getContext()).loginWithAccount(MainApplication.getContext(), username, password);
                             System.out.println("登录中:" + new Date(System.currentTimeMillis()));
                         } else {
                             stopMprogress();

@@ -212,7 +212,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 					try {
 						String password = VXXEncryptTools.decryptAES(body.getCode(), "", "");
 						bean.setPassword(password);
-						MainApplication.getApp().setUserInfo(bean);
+						MainApplication.getInstance().setCurrentUser(bean);
 						loginWithUser(bean);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -279,7 +279,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (BaseApplication.getInstance().isLoggedIn()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}
@@ -594,7 +594,7 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 						@Override
 						public void getUser(UserBean bean) {
 							if (bean != null) {
-								MainApplication.getApp().setUserInfo(bean);
+								MainApplication.getInstance().setCurrentUser(bean);
 							}
 						}
 					});

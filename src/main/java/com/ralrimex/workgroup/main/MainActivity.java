@@ -97,7 +97,7 @@ public class MainActivity extends BaseTabBarActivity {
 		super.onCreate(savedInstanceState);
 
 		// Returning here skips EventBus registration and all loading.
-		if (BaseApplication.getInstance().needsFinish()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}
@@ -355,7 +355,7 @@ public class MainActivity extends BaseTabBarActivity {
 		if (intent == null) {
 			intent = getIntent();
 		}
-		final UserBean userBean = MainApplication.getUserManager().getUserBean();
+		final UserBean userBean = MainApplication.getInstance().getCurrentUser();
 		// Without a user nothing can load, so the activity finishes.
 		if (userBean == null) {
 			showToast(R.string.userinfo_is_null, false);

@@ -86,7 +86,7 @@ import org.xutils.x;
 public class RegisterActivity extends BaseActivity {
     public static final String CLASS_NAME = RegisterActivity.class.getName();
     // 拍照图片的缓存目录
-    private static final File CAMERA_CACHE_DIR = new File(MainApplication.getAppContext().getCacheDir() + "/Camera");
+    private static final File CAMERA_CACHE_DIR = new File(MainApplication.getContext().getCacheDir() + "/Camera");
     /**
      * Bundle key used to restore photoFile. The camera result can arrive after this activity was
      * recreated, and without this value the captured file would be lost.
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the application is shutting down, close at once. The return is needed because none
         // of the views below get created, and later code would touch null fields.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -722,7 +722,7 @@ public class RegisterActivity extends BaseActivity {
             case 3021: {
                 if (photoFile != null && photoFile.exists()) {
                     photoFile.delete();
-                    MediaScannerConnection.scanFile(MainApplication.getAppContext(),
+                    MediaScannerConnection.scanFile(MainApplication.getContext(),
                             new String[]{photoFile.getAbsolutePath()},
                             new String[]{null}, null);
                 }

@@ -62,7 +62,7 @@ public class SingleFragmentActivity extends BaseActivity {
 
         // Stops before any extras are read when the application asks activities to finish. Nothing
         // else in onCreate runs then, so currentFragment stays null.
-        if (MainApplication.getInstance().shouldFinishActivity()){
+        if (MainApplication.getInstance().isFirstLaunch()){
             this.finish();
             return;
         }

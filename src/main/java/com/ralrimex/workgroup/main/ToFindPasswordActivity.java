@@ -84,7 +84,7 @@ public class ToFindPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When this check holds, the screen closes before any layout or top bar is set up.
-		if (MainApplication.h().a()) {
+		if (MainApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}

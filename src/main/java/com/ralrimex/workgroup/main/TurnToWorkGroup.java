@@ -19,7 +19,7 @@ public class TurnToWorkGroup extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MainApplication.h().a()) {
+		if (MainApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}

@@ -144,7 +144,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -481,7 +481,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                             UserBean user = new UserBean(jResult);
                             Toast.makeText(ValidateActivity.this, getString(R.string.people_xiangxin_register_s), Toast.LENGTH_SHORT).show();
                             //注册成功后就把那注册用户数据应用到程序里面去
-                            MainApplication.getApp().setUser(ValidateActivity.this.userBean);
+                            MainApplication.getInstance().setCurrentUser(ValidateActivity.this.userBean);
 
                             //注册成功
                             //上传头像
@@ -521,7 +521,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                 public void getResult(boolean result) {
                     progressDialog.cancel();
                     if (result) {
-                        MainApplication.getApp().setUser(user);
+                        MainApplication.getInstance().setCurrentUser(user);
                         EventBusBean eventBusBean = new EventBusBean(999);
                         EventBus.getDefault().post(eventBusBean);
                         login();
@@ -573,7 +573,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
      * 登录操作
      */
     private void login() {
-        MainApplication.getApp().setUser(userBean);
+        MainApplication.getInstance().setCurrentUser(userBean);
         /**
          * 判断密码为空吗
          */
@@ -593,8 +593,8 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                         .setLoginStatusListener(this);
                 InitMessageDatas.getInstance().setCid(null);
                 PersonInfoManager.getInstance().setCid(null);
-                LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(
-                        MainApplication.getAppContext(), userBean.getUsername(),
+                LoginManager.getInstance(MainApplication.getContext()).loginWithAccount(
+                        MainApplication.getContext(), userBean.getUsername(),
                         userBean.getPassword());
                 System.out.println("登录中:" + new Date(System.currentTimeMillis()));
             } else {

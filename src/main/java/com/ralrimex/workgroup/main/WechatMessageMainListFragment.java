@@ -81,7 +81,7 @@ public class WechatMessageMainListFragment extends MessageListBaseFragment imple
 		super.onActivityCreated(savedInstanceState);
 		// In standalone mode this fragment does not register for unread counts, so onChanged is
 		// not fed from here.
-		if(BaseApplication.getApplication().isStandaloneMode()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		MessageCache.getInstance().setOtherUnreadCountLienter(this);

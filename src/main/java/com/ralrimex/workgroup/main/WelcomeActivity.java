@@ -321,7 +321,7 @@ public class WelcomeActivity extends Activity {
 	 * credentials are non-empty; the refresh callback replaces the current user.
 	 */
 	private void loadUserAndLogin(String username, String pwd, String nationality) {
-		UserBean bean = UserDaoImpl.getInstance(MainApplication.getAppContext()).queryUser(username);
+		UserBean bean = UserDaoImpl.getInstance(MainApplication.getContext()).queryUser(username);
 		if (bean == null) {
 			bean = new UserBean();
 			bean.setUsername(username);
@@ -329,13 +329,13 @@ public class WelcomeActivity extends Activity {
 			bean.setNationality(nationality);
 		}
 		MainApplication.getInstance().setCurrentUser(bean);
-		if (NetUtil.getNetworkState(MainApplication.getAppContext()) != 0
+		if (NetUtil.getNetworkState(MainApplication.getContext()) != 0
 				&& !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
-			LoginManager.getInstance(MainApplication.getAppContext()).loginWithAccount(MainApplication.getAppContext(), username,
+			LoginManager.getInstance(MainApplication.getContext()).loginWithAccount(MainApplication.getContext(), username,
 					pwd);
 
 			// 更新用户信息缓存
-			UserDaoImpl.getInstance(MainApplication.getAppContext()).getSelfUserInfo(bean, new UserDaoImpl.IXxtxUserListener() {
+			UserDaoImpl.getInstance(MainApplication.getContext()).getSelfUserInfo(bean, new UserDaoImpl.IXxtxUserListener() {
 				@Override
 				public void getUser(UserBean bean2) {
 					MainApplication.getInstance().setCurrentUser(bean2);

@@ -59,13 +59,13 @@ public class ReciveMessageManager {
             Log.d("xxxx", "收到消息+++"+b.getExtendtype());
             if (b.getChatType() == 1) {
                 b.setConverName(ContactDao.getIntance(
-                        MainApplication.getAppContext()).getContactNameByPhone(b.getUid(), 1));
+                        MainApplication.getContext()).getContactNameByPhone(b.getUid(), 1));
 
             } else if (b.getChatType() == 0) {
                 // A contact lookup that returns the uid itself counts as no match. For WeChat
                 // messages the fan name is then tried instead.
                 String name = ContactDao.getIntance(
-                        MainApplication.getAppContext()).getContactNameByPhone(b.getUid());
+                        MainApplication.getContext()).getContactNameByPhone(b.getUid());
                 if (name.equals(b.getUid())) {
                     if (b.iswechat() == true) {
                         WechatFunsBeans bean = WechatFunsDao.getInstance().findByOpenid(b.getUid());
@@ -98,7 +98,7 @@ public class ReciveMessageManager {
                             key = b.getFrom();
                         }
                         b.setName(ContactDao.getIntance(
-                                MainApplication.getAppContext())
+                                MainApplication.getContext())
                                 .getContactNameByPhone(key));
                         if (!b.isDelay()) {
                             SendMessageService.getInstance()
@@ -361,7 +361,7 @@ public class ReciveMessageManager {
                         // RobotAppeal build the key as username + sid + extendtype. The other
                         // branches use username + extendtype + sid, so the two layouts are
                         // separate entries.
-                        String key = MainApplication.getLoginInfo().getUsername();
+                        String key = MainApplication.getInstance().getUsername();
                         try {
                             JSONObject conJsonObject=new JSONObject(jsonMessage);
                             if (b.getExtendtype().equals("InsertWCConsumer")) {

@@ -131,7 +131,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // Leave before any layout or network work. The return keeps the rest of onCreate from
         // running on a finishing activity.
-        if (MainApplication.getInstance().shouldFinish()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -382,7 +382,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 		super.onCreate(savedInstanceState);
 		// This check runs before EventBus registration and data loading, so an activity finished
 		// here starts no request.
-		if (BaseApplication.getInstance().shouldFinishActivity()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}
@@ -2111,9 +2111,9 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 		public void onTabReselected(int tabIndex) {
 			// Reselecting tab 1 repeats the same launch as onTabSelected.
 			if ((tabIndex == 1) && !TextUtils.isEmpty(phoneNumber)) {
-				boolean blSuccess = ApkUtils.isAvilible(MainApplication.getAppContext(), "com.ralrimex.sales.master");
+				boolean blSuccess = ApkUtils.isAvilible(MainApplication.getContext(), "com.ralrimex.sales.master");
 				if (blSuccess) {
-					ApkUtils.startAPPFromPackageName(MainApplication.getAppContext(), "com.ralrimex.sales.master");
+					ApkUtils.startAPPFromPackageName(MainApplication.getContext(), "com.ralrimex.sales.master");
 				} else {
 					CustomerDetailActivity.showHintDialog(CustomerDetailActivity.this, ResourceUtil.getStringById(R.string.salemaster_hint));
 				}
@@ -2128,9 +2128,9 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 		public void onTabSelected(int tabIndex) {
 			selectedTab = tabIndex;
 			if ((tabIndex == 1) && !TextUtils.isEmpty(phoneNumber)) {
-				boolean blSuccess = ApkUtils.isAvilible(MainApplication.getAppContext(), "com.ralrimex.sales.master");
+				boolean blSuccess = ApkUtils.isAvilible(MainApplication.getContext(), "com.ralrimex.sales.master");
 				if (blSuccess) {
-					ApkUtils.startAPPFromPackageName(MainApplication.getAppContext(), "com.ralrimex.sales.master");
+					ApkUtils.startAPPFromPackageName(MainApplication.getContext(), "com.ralrimex.sales.master");
 				} else {
 					CustomerDetailActivity.showHintDialog(CustomerDetailActivity.this, ResourceUtil.getStringById(R.string.salemaster_hint));
 				}
@@ -2258,7 +2258,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 		right_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ApkUtils.goToMarket(MainApplication.getAppContext(), "com.ralrimex.sales.master");
+				ApkUtils.goToMarket(MainApplication.getContext(), "com.ralrimex.sales.master");
 			}
 		});
 		dialog.show();

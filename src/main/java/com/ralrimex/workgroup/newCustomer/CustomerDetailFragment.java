@@ -297,7 +297,7 @@ public class CustomerDetailFragment extends BaseFragment implements
 
 		super.onActivityCreated(savedInstanceState);
 		// 从服务器上更新客户信息
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			// Returning here skips both the local bind and the server refresh, so detailContainer
 			// stays empty.
 			return;

@@ -226,7 +226,7 @@ public class CustomerMemoFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// When the application asks to skip page init, no views, input box, data or touch listener
 		// are set up.
-		if (BaseApplication.getInstance().shouldSkipPageInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// Views and the adapter must exist before loadMemos, because its callback writes to both.

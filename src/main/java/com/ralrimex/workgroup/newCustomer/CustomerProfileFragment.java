@@ -108,7 +108,7 @@ public class CustomerProfileFragment extends BaseFragment implements PartialScro
 		super.onActivityCreated(savedInstanceState);
 		// When lazy loading is enabled nothing is loaded here. Otherwise the profile loads as soon
 		// as the activity exists.
-		if(BaseApplication.getInstance().isLazyLoadEnabled()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 		}else {
 			lazyLoad();
 		}

@@ -87,7 +87,7 @@ public class CustomerRecordFragment extends BaseFragment implements PartialScrol
         super.onActivityCreated(savedInstanceState);
         // When the application defers loading, nothing is built here and the sections wait for a
         // later lazyLoad call.
-        if(BaseApplication.getInstance().isLoadDeferred()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         lazyLoad();

@@ -56,7 +56,7 @@ public class AdsDetailPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This path finishes before any layout is set, so no view field is initialised.
-        if (MainApplication.h().a()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -125,7 +125,7 @@ public class AdvertorailLibraryItemFragment extends BaseFragment {
             branchSid = savedInstanceState.getString("branchSid");
         }
         // When initialization is skipped, no views are bound and nothing is loaded.
-        if (MainApplication.getInstance().shouldSkipInit()) return;
+        if (MainApplication.getInstance().isFirstLaunch()) return;
         // 初始化界面
         initViews();
         // 加载软文库列表

@@ -219,7 +219,7 @@ public class AdvertorailsLibraryFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (MainApplication.getInstance().shouldSkipInit()) {
+		if (MainApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		if (!TextUtils.isEmpty(newVersionFlag) && newVersionFlag.equals("1")) {

@@ -86,7 +86,7 @@ public class AdvertorialTalkSettingFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When init is skipped, no row is set up and no request is sent.
-		if (MainApplication.getInstance().shouldSkipInit()) {
+		if (MainApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		init();

@@ -71,7 +71,7 @@ public class CompanyAdvertisingDetaiActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         // With invalid application state the activity closes before any layout is set, so none of
         // the fields below get initialized.
-        if (MainApplication.getInstance().isStateInvalid()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -254,7 +254,7 @@ public class CompanyAdvertisingDetaiActivity extends BaseActivity implements Vie
                             store.setAddress(address);
                             locationView.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_location));
                         } else {
-                            Toast.makeText(MainApplication.getAppContext(), "暂无数据，稍后再试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainApplication.getContext(), "暂无数据，稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -191,7 +191,7 @@ public class EmployeeSendMomentsFragment extends BaseFragment implements IFragme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (MainApplication.getInstance().shouldSkipInit()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Order matters. initDate sets startDate and endDate, and loadRemindedIds fills

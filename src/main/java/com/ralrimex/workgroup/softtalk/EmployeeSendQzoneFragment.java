@@ -161,8 +161,8 @@ public class EmployeeSendQzoneFragment extends BaseFragment implements IFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// When shouldSkipInit returns true, nothing below runs.
-		if(!MainApplication.getInstance().shouldSkipInit()){
+		// When isFirstLaunch returns true, nothing below runs.
+		if(!MainApplication.getInstance().isFirstLaunch()){
 			// Order matters: initDate fills startDate and endDate, initRemindCount fills
 			// remindSoftIds and remindCount, and initRecyclerView creates the adapter.
 			// loadExecutes and its callback read all of these.

@@ -162,7 +162,7 @@ public class EmployeeSendWeChatFragment extends BaseFragment implements IFragmen
     public void onActivityCreated(Bundle icicle) {
 
         super.onActivityCreated(icicle);
-        if(MainApplication.getInstance().shouldSkipSetup()){
+        if(MainApplication.getInstance().isFirstLaunch()){
             return;
         }
 

@@ -77,7 +77,7 @@ public class SoftMyTitleFragment extends BaseFragment implements
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When init is skipped, no views are bound and no request is sent.
-		if (MainApplication.getInstance().shouldSkipInit())
+		if (MainApplication.getInstance().isFirstLaunch())
 			return;
 		initViews();
 	}
@@ -135,11 +135,11 @@ public class SoftMyTitleFragment extends BaseFragment implements
 				title.setVisibility(View.GONE);
 				LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(com.zenralia.phone.R.id.layout);
 				int dialogWidth = CustomViewUtil
-						.getScreenWidth(MainApplication.getAppContext());
+						.getScreenWidth(MainApplication.getContext());
 				// The dialog is 90% of the screen width, e.g. 972 px on a 1080 px screen. It sits
 				// at the bottom with 80 converted through computeDimension as its bottom margin.
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
-				params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getAppContext(), 80));
+				params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getContext(), 80));
 				dialogLayout.setLayoutParams(params);
 				dialog.getWindow().setGravity(Gravity.BOTTOM);
 				final EditText text = (EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);
@@ -291,9 +291,9 @@ public class SoftMyTitleFragment extends BaseFragment implements
 		title.setVisibility(View.GONE);
 		LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(com.zenralia.phone.R.id.layout);
 		int dialogWidth = CustomViewUtil
-				.getScreenWidth(MainApplication.getAppContext());
+				.getScreenWidth(MainApplication.getContext());
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getAppContext(), 80));
+		params.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getContext(), 80));
 		dialogLayout.setLayoutParams(params);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		final EditText text = (EditText) dialog.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et);

@@ -179,7 +179,7 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
 
         // When the application state asks for it, the activity closes before any layout or data
         // setup. The return keeps the rest of onCreate from running.
-        if (MainApplication.getAppState().shouldFinish()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -1284,10 +1284,10 @@ public class SoftTalkActivity extends BaseActivity implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.favorable_now_send_view_layout);
         LinearLayout layout = (LinearLayout) dialog.findViewById(com.zenralia.phone.R.id.layout);
-        int screenWidth = CustomViewUtil.getScreenWidth(MainApplication.getAppContext());
+        int screenWidth = CustomViewUtil.getScreenWidth(MainApplication.getContext());
         // The dialog is 90 percent of the screen width, for example 972 px on a 1080 px screen.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getAppContext(), 80));
+        layoutParams.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getContext(), 80));
         layout.setLayoutParams(layoutParams);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         TextView rightButton = (TextView) dialog.findViewById(com.zenralia.phone.R.id.bottom_right_btn);

@@ -208,7 +208,7 @@ public class SoftTuokeKuFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isInitialized()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
     }

@@ -185,7 +185,7 @@ public class StoreSendMicBlogFragment extends BaseFragment implements IFragmentR
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (MainApplication.h().a()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initDate();

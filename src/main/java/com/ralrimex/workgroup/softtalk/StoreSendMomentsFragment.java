@@ -140,7 +140,7 @@ public class StoreSendMomentsFragment extends BaseFragment implements IFragmentR
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, nothing is set up and no data is loaded.
-        if (MainApplication.getInstance().isRestarting()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getBaseActivity().invalidateTopBar();

@@ -186,7 +186,7 @@ public class StoreSendQzoneFragment extends BaseFragment implements IFragmentRed
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (MainApplication.getInstance().shouldSkipInit()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The order matters. init() sets startDate and endDate, loadRemindState sets

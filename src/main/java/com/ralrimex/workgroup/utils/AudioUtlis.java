@@ -17,7 +17,7 @@ public class AudioUtlis {
     }
 
     public void init(){
-       audioManager = (AudioManager) MainApplication.g().getSystemService(MainApplication.g().AUDIO_SERVICE);
+       audioManager = (AudioManager) MainApplication.getContext().getSystemService(MainApplication.getContext().AUDIO_SERVICE);
     }
 
     /**

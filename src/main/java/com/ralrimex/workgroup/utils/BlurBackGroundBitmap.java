@@ -32,8 +32,8 @@ public class BlurBackGroundBitmap {
             // 67.2) rows to drop.
             cropHeights *= 2.8;
         }
-        int width = CustomViewUtil.getScreenWidth(MainApplication.g());
-        int  height = CustomViewUtil.getScreenHeight(MainApplication.g());
+        int width = CustomViewUtil.getScreenWidth(MainApplication.getContext());
+        int  height = CustomViewUtil.getScreenHeight(MainApplication.getContext());
         viewRoot.setDrawingCacheEnabled(true);
         Log.i("wwww","height:"+height  +
                 "----->widths:"+width +"----->statusBarHeights:"+statusBarHeights+"displayid:"+displayid);

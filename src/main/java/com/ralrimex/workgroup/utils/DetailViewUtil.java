@@ -79,7 +79,7 @@ public class DetailViewUtil {
         textview.setVisibility(query.getPage());
         if(typeview!=null)
             typeview.setVisibility(query.getPage());
-        Resources r = MainApplication.g().getResources();
+        Resources r = MainApplication.getContext().getResources();
         int padding = r.getDimensionPixelSize(R.dimen.detail_left_padding);
         // Sets only horizontal padding; top and bottom padding are reset to 0.
         convertView.setPadding(padding, 0, padding, 0);
@@ -88,7 +88,7 @@ public class DetailViewUtil {
 
     private static void setFixedTextStyle(TextView tv){
         tv.setSingleLine(true);
-        ViewUtil.setListNumberStyle(MainApplication.g(), tv);
+        ViewUtil.setListNumberStyle(MainApplication.getContext(), tv);
     }
 
     private static void setInputTextStyle(TextView tv){
@@ -98,6 +98,6 @@ public class DetailViewUtil {
         tv.setLongClickable(false);
         tv.setFocusable(false);
         tv.setFocusableInTouchMode(false);
-        ViewUtil.setListNameStyle(MainApplication.g(), tv);
+        ViewUtil.setListNameStyle(MainApplication.getContext(), tv);
     }
 }

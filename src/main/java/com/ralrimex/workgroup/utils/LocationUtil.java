@@ -51,7 +51,7 @@ public class LocationUtil {
                 }
                 // The client uses the application context, not mContext, so it does not depend on
                 // the caller's lifetime.
-                final AMapLocationClient mLocationClient = new AMapLocationClient(MainApplication.g());
+                final AMapLocationClient mLocationClient = new AMapLocationClient(MainApplication.getContext());
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式
                 option.setOnceLocation(true);//只定位一次
@@ -100,7 +100,7 @@ public class LocationUtil {
             }
 
         } else {
-            final AMapLocationClient mLocationClient = new AMapLocationClient(MainApplication.g());
+            final AMapLocationClient mLocationClient = new AMapLocationClient(MainApplication.getContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式
             option.setOnceLocation(true);//只定位一次

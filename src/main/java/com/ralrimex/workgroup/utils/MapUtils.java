@@ -64,7 +64,7 @@ public class MapUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // 获取定位模式（Android 4.4 及以上）
-                int mode = Settings.Secure.getInt(MainApplication.g().getContentResolver(), Settings.Secure.LOCATION_MODE);
+                int mode = Settings.Secure.getInt(MainApplication.getContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
                 return mode != Settings.Secure.LOCATION_MODE_OFF;
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public class MapUtils {
         }
         // 获取允许的定位提供者（Android 4.4 以下）
         String providers = Settings.Secure.getString(
-                MainApplication.g().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+                MainApplication.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
         // Before Android 4.4, any allowed provider means location is enabled.
         return !TextUtils.isEmpty(providers);

@@ -3031,7 +3031,7 @@ public class NavigateUtil {
 			VenditionAccountBean venditionAccountBean, String USERID) {
 		Intent intent = new Intent();
 
-		intent.setClassName(MainApplication.g(), "com.ralrimex.workgroup.message.base.ChattingActivity");
+		intent.setClassName(MainApplication.getContext(), "com.ralrimex.workgroup.message.base.ChattingActivity");
 
 		Bundle bundle = new Bundle();
 
@@ -3039,12 +3039,12 @@ public class NavigateUtil {
 		intent.putExtra("extendtype", extendtype);
 		intent.putExtra("tcid", USERID);
 		// Android requires FLAG_ACTIVITY_NEW_TASK whenever the starting Context is not an
-		// Activity. This start goes through MainApplication.g() rather than the passed activity.
+		// Activity. This start goes through MainApplication.getContext() rather than the passed activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtras(bundle);
 
 		try {
-			MainApplication.g().startActivity(intent);
+			MainApplication.getContext().startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

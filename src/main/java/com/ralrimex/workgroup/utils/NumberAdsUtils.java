@@ -91,7 +91,7 @@ public class NumberAdsUtils {
 
                 gecode = trimToGecode(p1);
 
-                mProvince = GecodeDatabaseHelper.getInstance(MainApplication.getAppContext()).queryProvince(gecode);
+                mProvince = GecodeDatabaseHelper.getInstance(MainApplication.getContext()).queryProvince(gecode);
             }
         }catch (Exception e){
 

@@ -48,7 +48,7 @@ public class OccupationUtils {
         List<OccupationProfessionBean> professionlist = null;
 
         try {
-            cursor = MainApplication.getAppContext().getContentResolver().query(
+            cursor = MainApplication.getContext().getContentResolver().query(
                     OccupationContract.ProfessionContract.contentUri,
                     professionProjection, null, null, "profession_id ASC");
 
@@ -132,7 +132,7 @@ public class OccupationUtils {
         Cursor cursor = null;
 
         try {
-            cursor = MainApplication.getAppContext().getContentResolver().query(uri, jobProjection, selection, selectionArgs,
+            cursor = MainApplication.getContext().getContentResolver().query(uri, jobProjection, selection, selectionArgs,
                     "job_id ASC");
 
             if (cursor != null && cursor.getCount() > 0) {

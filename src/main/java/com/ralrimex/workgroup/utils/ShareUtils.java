@@ -106,7 +106,7 @@ public class ShareUtils {
      * @param url   红包链接
      */
     public void shareRedBagSms(String message, String title, String url, String phone, SendJIMResultLisenter listener) {
-        Context context = BaseApplication.getAppContext();
+        Context context = BaseApplication.getContext();
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (phone == null ? "" : phone)));
         intent.putExtra("sms_body", message);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -97,7 +97,7 @@ public class AudioModeChangeView extends LinearLayout {
                     // The flag changes before the listener runs, so isCallMode() already returns
                     // the new mode inside the callback.
                     isCallMode = false;
-                    AudioUtil.getInstance(BaseApplication.g()).setAudioMode(AudioManager.MODE_NORMAL);
+                    AudioUtil.getInstance(BaseApplication.getContext()).setAudioMode(AudioManager.MODE_NORMAL);
                     modeChangeListener.onAudioMode(false);
                 } else {
                     mAudioImageView.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_audio_callmode));
@@ -111,7 +111,7 @@ public class AudioModeChangeView extends LinearLayout {
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.show();
                     isCallMode = true;
-                    AudioUtil.getInstance(BaseApplication.g()).setAudioMode(AudioManager.MODE_IN_CALL);
+                    AudioUtil.getInstance(BaseApplication.getContext()).setAudioMode(AudioManager.MODE_IN_CALL);
                     modeChangeListener.onAudioMode(true);
                 }
             }
@@ -127,11 +127,11 @@ public class AudioModeChangeView extends LinearLayout {
             isCallMode = true;
             mAudioImageView.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_audio_callmode));
             mAudioTextView.setText(R.string.people_audio_callmode);
-            AudioUtil.getInstance(BaseApplication.g()).setAudioMode(AudioManager.MODE_IN_CALL);
+            AudioUtil.getInstance(BaseApplication.getContext()).setAudioMode(AudioManager.MODE_IN_CALL);
         } else   {
             mAudioImageView.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_audio_normalmode));
             mAudioTextView.setText(R.string.people_audio_normal);
-            AudioUtil.getInstance(BaseApplication.g()).setAudioMode(AudioManager.MODE_NORMAL);
+            AudioUtil.getInstance(BaseApplication.getContext()).setAudioMode(AudioManager.MODE_NORMAL);
             isCallMode = false;
         }
     }

@@ -53,7 +53,7 @@ public class ContactsEditText extends LinearLayout {
 	 * 8dp in pixels, taken from the application context. It is the edit text's horizontal padding
 	 * and is also added to the delete icon's width.
 	 */
-	protected int padding = ViewUtil.dip2px(MainApplication.g(), 8);
+	protected int padding = ViewUtil.dip2px(MainApplication.getContext(), 8);
 
 	/** rightImage的宽度 */
 	protected static int rightImageWidth = -1;

@@ -73,7 +73,7 @@ public class MyInfoEditTextView extends ScrollView {
 		
 		// myUserBean refers to the same object as oriUserBean, so the setters in
 		// setUserBeanContent also change oriUserBean.
-		this.oriUserBean = MainApplication.h().e();
+		this.oriUserBean = MainApplication.getInstance().getCurrentUser();
 		myUserBean = oriUserBean;
 	}
 

@@ -256,7 +256,7 @@ public class AllSoftTalkActivity extends BaseActivity implements View.OnClickLis
 
         // The guard check runs right after super.onCreate and returns after finish(), so no layout
         // is built, no member is read and no request is sent for an activity that is closing.
-        if (MainApplication.getLaunchGuard().shouldFinish()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -1966,9 +1966,9 @@ public void onCameraPermissionGranted() {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.favorable_now_send_view_layout);
         LinearLayout layout = (LinearLayout) dialog.findViewById(com.zenralia.phone.R.id.layout);
-        int screenWidth = com.ralrimex.workgroup.baselibrary.util.CustomViewUtil.getScreenWidth(MainApplication.getAppContext());
+        int screenWidth = com.ralrimex.workgroup.baselibrary.util.CustomViewUtil.getScreenWidth(MainApplication.getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, 0, 0, com.ralrimex.workgroup.baselibrary.util.CustomViewUtil.computeDimension(MainApplication.getAppContext(), 80));
+        lp.setMargins(0, 0, 0, com.ralrimex.workgroup.baselibrary.util.CustomViewUtil.computeDimension(MainApplication.getContext(), 80));
         layout.setLayoutParams(lp);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         TextView rightBtn = (TextView) dialog.findViewById(com.zenralia.phone.R.id.bottom_right_btn);

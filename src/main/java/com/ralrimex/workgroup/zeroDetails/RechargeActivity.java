@@ -224,7 +224,7 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
      */
     private void loadBalance() {
         MemberBean mb = PersonInfoManager.getInstance().getMemberBean();
-        ACache aCache = ACache.get(MainApplication.getAppContext());
+        ACache aCache = ACache.get(MainApplication.getContext());
         JSONObject jsonObject = aCache.getAsJSONObject(mb.getUsername() + "wallet");
         if (jsonObject != null) {
             Gson gson = new Gson();
@@ -323,8 +323,8 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
         if (ApkUtils.isAlipayAvilible(this)) {
                 AlipayOrder alipayOrder = new AlipayOrder();
                 alipayOrder.setAmount("1");
-                alipayOrder.setUserid(MainApplication.getInstance().getUserInfo().getUsername());
-                alipayOrder.setUsername(MainApplication.getInstance().getUserInfo().getUsername());
+                alipayOrder.setUserid(MainApplication.getInstance().getCurrentUser().getUsername());
+                alipayOrder.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
                 if (company != null) {
                     alipayOrder.setCid(company.getCid());
                 }
@@ -381,7 +381,7 @@ public class RechargeActivity extends FromBaseActivity implements KeyboardAdapte
             wechatOrder.setSpbill_create_ip(NetUtils.getIp(this));
             wechatOrder.setAmount("1");
             wechatOrder.setSid(member.getEoid());
-            wechatOrder.setUsername(MainApplication.getInstance().getUserInfo().getUsername());
+            wechatOrder.setUsername(MainApplication.getInstance().getCurrentUser().getUsername());
             wechatOrder.setBody(goods.getName());
             if (company != null) {
                 wechatOrder.setCid(company.getCid());

@@ -101,7 +101,7 @@ public class PerformanceFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this call returns true, neither initView nor initData runs, so mAdapter,
         // mFunctionMenu and the hint view stay null and no store request is sent.
-        if (BaseApplication.f().a())return;
+        if (BaseApplication.getInstance().isFirstLaunch())return;
         initView();
         initData();
     }

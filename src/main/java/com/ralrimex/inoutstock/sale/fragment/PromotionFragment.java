@@ -57,7 +57,7 @@ public class PromotionFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// When this returns true, neither initView nor initData runs, so mAdapter stays null.
-		if(BaseApplication.f().a()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// initView must run first: initData calls mAdapter.setData.

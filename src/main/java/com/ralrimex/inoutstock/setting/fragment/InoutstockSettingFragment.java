@@ -58,7 +58,7 @@ public class InoutstockSettingFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In debug runs the top-bar padding and the bar refresh are skipped entirely.
-        if (BaseApplication.getInstance().isDebug()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // getView() is non-null here because onCreateView has already returned mView. The padding

@@ -46,7 +46,7 @@ public class SalesManagementSettingFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isDebug()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getView().findViewById(R.id.contact_setting_layout).setPadding(0, getTopBarHeight(), 0, 0);

@@ -59,7 +59,7 @@ public class SettingFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When BaseApplication reports it is initialized, the padding and the bar refresh below
         // are skipped entirely.
-        if(BaseApplication.getInstance().isInitialized()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
         // getView() is non-null here because onCreateView already returned the inflated layout.
         // That layout must contain contact_setting_layout, or this line throws.
         View view = getView().findViewById(R.id.contact_setting_layout);

@@ -47,7 +47,7 @@ public class ViewDataSettingFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Same early exit and top-bar padding as the other setting fragments.
-        if(BaseApplication.getInstance().isInitialized()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
         View view = getView().findViewById(R.id.contact_setting_layout);
         view.setPadding(0,getTopBarHeight(),0,0);
         getBaseActivity().invalidateTopBar();

@@ -41,7 +41,7 @@ public class WarehouseSettingFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Same early exit and top-bar padding as SettingFragment.
-        if(BaseApplication.getInstance().isInitialized()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
         View view = getView().findViewById(R.id.contact_setting_layout);
         view.setPadding(0,getTopBarHeight(),0,0);
         getBaseActivity().invalidateTopBar();

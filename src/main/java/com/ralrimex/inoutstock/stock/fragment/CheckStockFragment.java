@@ -58,7 +58,7 @@ public class CheckStockFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, initView and initData are both skipped, so mAdapter and
         // mRecyclerView stay null.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

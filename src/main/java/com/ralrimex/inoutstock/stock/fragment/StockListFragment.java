@@ -84,7 +84,7 @@ public class StockListFragment extends BaseFragment{
 
         // When this returns true, neither the list nor the request is set up and mAdapter stays
         // null.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // initView must run before initData because the request callback writes into mAdapter.

@@ -52,9 +52,9 @@ public class StorageFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When BaseApplication.f().a() is true, neither the adapter nor the menu listener is set
+        // When BaseApplication.getInstance().isFirstLaunch() is true, neither the adapter nor the menu listener is set
         // up, and no query is sent.
-        if(BaseApplication.f().a()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // initView must come first because the query callback calls mAdapter.setData.

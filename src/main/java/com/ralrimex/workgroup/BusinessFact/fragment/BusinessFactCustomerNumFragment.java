@@ -101,7 +101,7 @@ public class BusinessFactCustomerNumFragment extends BaseFragment implements Swi
         // When this check is true, views are never set up and loaded stays false. Later selectTime
         // calls then only store the range and never reach loadData, which would fail on the
         // missing views.
-        if(BaseApplication.f().a()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // The order matters. loadData and the adapter callbacks use the views and adapter created

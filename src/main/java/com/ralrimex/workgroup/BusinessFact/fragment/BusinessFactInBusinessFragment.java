@@ -109,7 +109,7 @@ public class BusinessFactInBusinessFragment extends BaseFragment implements Swip
         super.onActivityCreated(savedInstanceState);
         // When this returns true, the method returns early: dataReady stays false, no views are
         // bound and nothing is loaded. Later selectTime calls then only store the range.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Must be set before the first load. selectTime checks it, so a range chosen before this

@@ -106,7 +106,7 @@ public class BusinessFactNewResultsFragment extends BaseFragment implements Swip
         super.onActivityCreated(savedInstanceState);
         // When this returns early, no views are built and activityCreated stays false. From then
         // on, selectTime only records the period and never loads.
-        if(BaseApplication.f().a()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

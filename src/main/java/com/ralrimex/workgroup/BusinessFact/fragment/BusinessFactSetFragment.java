@@ -88,7 +88,7 @@ public class BusinessFactSetFragment extends BaseFragment {
 
         // If the app was recycled, this returns before initViews, so the view fields stay null and
         // nothing is loaded.
-        if (BaseApplication.getInstance().isAppRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -174,7 +174,7 @@ public class BusinessFactTobFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         // Returning early leaves the views as inflated and timePickerUtil null, so no tabs are
         // built.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The loading view shows and the tabs and pager stay hidden until the delayed setup in

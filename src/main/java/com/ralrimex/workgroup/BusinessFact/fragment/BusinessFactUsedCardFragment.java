@@ -108,7 +108,7 @@ public class BusinessFactUsedCardFragment extends BaseFragment implements SwipeR
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, isLoaded stays false, so later time selections do not trigger a
         // load either.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

@@ -228,7 +228,7 @@ public class StoreBusinessFactCustomerNumFragment extends BaseFragment implement
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isLoadingDisabled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// This is set only after the loading-disabled check. While loading is disabled, lazyLoad

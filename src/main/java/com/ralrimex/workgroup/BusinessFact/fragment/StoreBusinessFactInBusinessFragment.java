@@ -193,7 +193,7 @@ public class StoreBusinessFactInBusinessFragment  extends BaseFragment implement
         super.onActivityCreated(savedInstanceState);
         // When the application needs a restart or no member is available, views are not set up
         // and isReady stays false, so later selectTime calls only store the range.
-        if (BaseApplication.getInstance().needsRestart() || memberBean == null) {
+        if (BaseApplication.getInstance().isFirstLaunch() || memberBean == null) {
             return;
         }
         // isReady gates the reload in selectTime, because the load callback uses the adapter and

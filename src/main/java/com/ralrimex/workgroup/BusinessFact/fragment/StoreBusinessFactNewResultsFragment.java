@@ -56,7 +56,7 @@ public class StoreBusinessFactNewResultsFragment extends BaseFragment implements
     public void initDataWhenOnCreate(Bundle savedInstanceState) {
         // When this check holds, nothing below runs, so no fields are set. onActivityCreated makes
         // the same check, so views are never built and no request is made.
-        if (BaseApplication.f().a())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Arguments must have been set before creation, since the bundle is used without a null
@@ -106,7 +106,7 @@ public class StoreBusinessFactNewResultsFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.f().a())
+        if(BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Must be set before loadData can be reached from lazyLoad or selectTime, since both need

@@ -134,7 +134,7 @@ public class StoreBusinessFactUsedCardFragment extends BaseFragment implements S
         super.onActivityCreated(savedInstanceState);
         // When loading is skipped, dataLoaded stays false and the views are never set up. lazyLoad
         // and selectTime then never call loadData.
-        if (BaseApplication.getInstance().shouldSkipLoad()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Set before initViews so that later lazyLoad and selectTime calls know the views exist.

@@ -128,7 +128,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         // When this check holds, the activity closes before any layout is set. The return keeps
         // the remaining setup from running.
-        if (MainApplication.h().a()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

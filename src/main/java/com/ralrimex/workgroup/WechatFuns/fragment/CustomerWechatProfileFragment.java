@@ -108,7 +108,7 @@ public class CustomerWechatProfileFragment extends BaseFragment implements IFrag
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         tryLoadProfile();

@@ -123,7 +123,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, itemSpacing stays 0.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // itemSpacing holds pixels, computed from 5 by CustomViewUtil.computeDimension.

@@ -153,7 +153,7 @@ public class WechatFunsDetailFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        boolean isAuthorized = BaseApplication.getInstance().isAuthorized();
+        boolean isAuthorized = BaseApplication.getInstance().isFirstLaunch();
         if (isAuthorized) {
             return;
         }

@@ -120,7 +120,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
         super.onActivityCreated(savedInstanceState);
 
         // In debug builds the method returns early and avatarSizePx stays 0.
-        if (BaseApplication.getInstance().isDebug()){
+        if (BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         avatarSizePx = CustomViewUtil.computeDimension(mApplicationContext, 5);

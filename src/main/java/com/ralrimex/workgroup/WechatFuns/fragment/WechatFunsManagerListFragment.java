@@ -113,7 +113,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().isTablet()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
         }else{
             // On tablets avatarPadding stays 0; only phones get the computed 5-unit padding.
             avatarPadding = CustomViewUtil.computeDimension(mApplicationContext, 5);

@@ -88,7 +88,7 @@ public class WechatFunsMemoFragment extends BaseFragment implements IFragmentReq
         super.onActivityCreated(savedInstanceState);
         // When the app has been recycled, setup is skipped, so the list view, input box and touch
         // listener are never initialised.
-        if (BaseApplication.getInstance().isAppRecycled()){
+        if (BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // Order matters here. initListView creates the adapter that loadMemoList's callback fills,

@@ -112,7 +112,7 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// In module debug mode the top bar is neither refreshed nor invalidated.
-		if (BaseApplication.getInstance().isModuleDebug()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

@@ -104,7 +104,7 @@ public class WechatFunsProfileFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// With lazy loading on, the first load waits for lazyLoad to be triggered when the page
 		// becomes visible. Otherwise it loads here, though lazyLoad still refuses while hidden.
-		if (BaseApplication.getInstance().isUseLazyLoad()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		lazyLoad();

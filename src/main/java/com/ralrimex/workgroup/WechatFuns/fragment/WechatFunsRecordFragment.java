@@ -73,7 +73,7 @@ public class WechatFunsRecordFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isUseLazyLoad()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		lazyLoad();

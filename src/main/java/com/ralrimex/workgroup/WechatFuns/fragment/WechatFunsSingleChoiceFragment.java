@@ -67,7 +67,7 @@ public class WechatFunsSingleChoiceFragment extends WechatFunsBaseListFragment i
 
         // In standalone mode nothing is refreshed and the top and bottom bars are left as they
         // are.
-        if (BaseApplication.getInstance().isStandalone()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         //客户端刷新功能

@@ -75,7 +75,7 @@ public class ApprovalMemberChooseFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Nothing is loaded when the app was recycled, so the list stays empty.
-		if (BaseApplication.getInstance().isAppRecycled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		loadMembers();

@@ -84,7 +84,7 @@ public class AuthorityAidMemberListFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isAppRecycled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// The restricted list must be filled before any update can run. The list is used only

@@ -101,7 +101,7 @@ public class AuthorityRoleListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Before the app is initialized nothing is loaded and the member area stays empty.
-        if (BaseApplication.getInstance().isAppNotInitialized()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

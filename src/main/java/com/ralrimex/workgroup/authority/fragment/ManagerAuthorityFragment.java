@@ -31,7 +31,7 @@ public class ManagerAuthorityFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // This early return is the last statement, so the method ends the same way whether or not
         // the app is initialized.
-        if (BaseApplication.getInstance().isAppNotInitialized()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
     }

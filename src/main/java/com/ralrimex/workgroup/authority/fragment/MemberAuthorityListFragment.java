@@ -67,7 +67,7 @@ public class MemberAuthorityListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isAppNotInitialized()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

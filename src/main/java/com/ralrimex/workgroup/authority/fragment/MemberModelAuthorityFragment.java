@@ -48,7 +48,7 @@ public class MemberModelAuthorityFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isAppNotInitialized()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -221,7 +221,7 @@ public class ModelAuthorityFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		if(BaseApplication.getInstance().shouldSkipSetup()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		

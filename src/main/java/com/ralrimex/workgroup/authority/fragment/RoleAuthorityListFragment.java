@@ -118,7 +118,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When this returns early, no adapter, bottom bar or first load is set up.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// The adapter must exist before any load callback calls setModels and before the confirm
@@ -214,7 +214,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 				}
 				// This second request is nested because marking grants needs the member's
 				// authorities from the first response.
-				Cancelable ca = LogicHttpImpl.create(MainApplication.getAppContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
+				Cancelable ca = LogicHttpImpl.create(MainApplication.getContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
 
 					@Override
 					public void getResult(List<AuthorityBean> list) {
@@ -307,7 +307,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 				}
 				authorityIds = sb.toString();
 			}
-			Cancelable ca = LogicHttpImpl.create(MainApplication.getAppContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
+			Cancelable ca = LogicHttpImpl.create(MainApplication.getContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
 
 				@Override
 				public void getResult(List<AuthorityBean> list) {
@@ -341,7 +341,7 @@ public class RoleAuthorityListFragment extends BaseFragment {
 			});
 			addHttpHandler(ca);
 		} else if (addingNewRole) {
-			Cancelable ca = LogicHttpImpl.create(MainApplication.getAppContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
+			Cancelable ca = LogicHttpImpl.create(MainApplication.getContext()).qureyAllAuthorityInfo(company.getCid(), false, new IQureyAuthorityLisenter() {
 
 				@Override
 				public void getResult(List<AuthorityBean> list) {

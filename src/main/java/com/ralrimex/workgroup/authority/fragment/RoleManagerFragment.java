@@ -89,7 +89,7 @@ public class RoleManagerFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// The adapter must exist before loadRoles, because the load callback writes straight into

@@ -93,7 +93,7 @@ public class StoreManagerSettingFragment extends BaseFragment implements View.On
 		super.onActivityCreated(savedInstanceState);
 		// In the abnormal state the list, adapter and bottom bar are never created, and no stores
 		// are loaded.
-		if(BaseApplication.getInstance().isAbnormalState())
+		if(BaseApplication.getInstance().isFirstLaunch())
           return;
 		setupList();
 		setupBottomBar();

@@ -73,7 +73,7 @@ public class PanoramaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this check is true the activity closes before initPanorama, so panoramaView stays
         // null and the lifecycle overrides below skip it.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -87,7 +87,7 @@ public class PanoramaActivity extends BaseActivity {
                 // A nonzero state only shows a toast; the screen stays open, and the code
                 // is logged either way.
                 if (iError != 0) {
-                    Toast.makeText(MainApplication.g(), "位置信息加载失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainApplication.getContext(), "位置信息加载失败", Toast.LENGTH_SHORT).show();
                 }
                 LogUtil.d("位置信息", "" + iError);
             }
@@ -177,7 +177,7 @@ public class PanoramaActivity extends BaseActivity {
             e.printStackTrace();
             // The toast uses the application context because onBackPressed is leaving this
             // activity.
-            Toast.makeText(MainApplication.g(), "位置信息加载失败", Toast.LENGTH_LONG).show();
+            Toast.makeText(MainApplication.getContext(), "位置信息加载失败", Toast.LENGTH_LONG).show();
             onBackPressed();
         }
     }

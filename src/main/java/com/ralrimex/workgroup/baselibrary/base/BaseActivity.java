@@ -274,7 +274,7 @@ public class BaseActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // The extra defaults to true, so the restart check runs unless a caller turns it off.
         boolean isCheckFirstLanch = getIntent().getBooleanExtra("isCheckFirstLanch", true);
-        if (isCheckFirstLanch && BaseApplication.getInstance().needsRestart()) {
+        if (isCheckFirstLanch && BaseApplication.getInstance().isFirstLaunch()) {
             restartApp();
             // Returns before anything below runs, so lifecycleCallbacks, lifecycleOwner and
             // mLadderAnimationWrapper stay unset on this path.
@@ -559,7 +559,7 @@ public class BaseActivity extends CommonActivity {
                         // "yes" opens the system app-details screen for this app's package.
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.setData(Uri.fromParts("package", BaseApplication.getAppContext().getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
                         startActivity(intent);
                     }
                 }).create();

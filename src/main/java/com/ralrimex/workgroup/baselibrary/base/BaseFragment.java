@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
     protected boolean isVisible = false;
     /** lazyLoad has returned true since the view was made. */
     protected boolean isLoaded = false;
-    protected Context mApplicationContext = BaseApplication.getAppContext();
+    protected Context mApplicationContext = BaseApplication.getContext();
     protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Set<Cancelable> mHttpHandlers = new HashSet<>();

@@ -63,12 +63,12 @@ public class MemberCache {
     }
 
     /**
-     * Created on first call with the context from BaseApplication.g(). The same instance then
+     * Created on first call with the context from BaseApplication.getContext(). The same instance then
      * serves for the rest of the process.
      */
     public static MemberCache getInstance() {
         if (mInstance == null) {
-            mInstance = new MemberCache(BaseApplication.g());
+            mInstance = new MemberCache(BaseApplication.getContext());
         }
         return mInstance;
     }

@@ -37,12 +37,12 @@ public class SoundPlaySensorEventListener implements SensorEventListener {
     PowerManager.WakeLock localWakeLock = null;
 
     public SoundPlaySensorEventListener() {
-        audioManager = (AudioManager) BaseApplication.g().getSystemService(Context.AUDIO_SERVICE);
-        sensorManager = (SensorManager) BaseApplication.g().getSystemService(Context.SENSOR_SERVICE);
+        audioManager = (AudioManager) BaseApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
+        sensorManager = (SensorManager) BaseApplication.getContext().getSystemService(Context.SENSOR_SERVICE);
         // Initializers run before the constructor body wherever the field is declared, so the
         // later "mProximiny = null" does not overwrite this value.
         mProximiny = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        localPowerManager = (PowerManager) BaseApplication.g().getSystemService(
+        localPowerManager = (PowerManager) BaseApplication.getContext().getSystemService(
                 Context.POWER_SERVICE);
         // With this lock held, the screen switches off while something is near the proximity
         // sensor, as during a phone call.

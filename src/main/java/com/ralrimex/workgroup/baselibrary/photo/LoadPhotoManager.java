@@ -144,7 +144,7 @@ public class LoadPhotoManager implements TaskHandler {
 
     private LoadPhotoManager() {
 
-        this.contentResolver = BaseApplication.getAppContext()
+        this.contentResolver = BaseApplication.getContext()
                 .getContentResolver();
 
         /** prepare drawable*/
@@ -398,7 +398,7 @@ public class LoadPhotoManager implements TaskHandler {
             UserBean userBean = UserCache.getInstance().getUser(k);
 
             if (userBean == null) {
-                userBean = UserDaoImpl.getInstance(BaseApplication.getAppContext()).queryUser(k);
+                userBean = UserDaoImpl.getInstance(BaseApplication.getContext()).queryUser(k);
             }
 
             final UserBean finalUserBean = userBean;
@@ -967,7 +967,7 @@ public class LoadPhotoManager implements TaskHandler {
 
                     // The resource is decoded without the avatar mask, unlike in the other
                     // branches.
-                    return BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), resId);
+                    return BitmapFactory.decodeResource(BaseApplication.getContext().getResources(), resId);
 
                 }
 
@@ -1015,7 +1015,7 @@ public class LoadPhotoManager implements TaskHandler {
         try {
             int maskId = R.drawable.wc_ku_people_list_info_photo_mask;
             BaseApplication.getInstance();
-            Bitmap maskedBitmap = ContactsPhotoUtil.createMaskBitmap(BaseApplication.getAppContext(),
+            Bitmap maskedBitmap = ContactsPhotoUtil.createMaskBitmap(BaseApplication.getContext(),
                     maskId, bitmap);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect. Only the masked copy is

@@ -72,7 +72,7 @@ public class BitmapCompressor {
 		BaseApplication.getInstance();
 		// The target is a quarter of the screen width, for example 270 on a 1080-pixel screen. It
 		// is used for both sides.
-		int smallWidth = CustomViewUtil.getScreenWidth(BaseApplication.getAppContext()) / 4;
+		int smallWidth = CustomViewUtil.getScreenWidth(BaseApplication.getContext()) / 4;
 		options.inSampleSize = calculateInSampleSize(options, smallWidth, smallWidth);
 
 		// 按采样率解码图片
@@ -179,8 +179,8 @@ public class BitmapCompressor {
 		String targetPath = FileCacheUtils.getInstance().getCacheFileDirectoryPath("image") + File.separator + System.currentTimeMillis() + ".jpg";
 		byte[] bytes;
 		// 对图片文件进行压缩
-		int screenWidth =CustomViewUtil.getScreenWidth(BaseApplication.getAppContext());
-		int screenHeight = CustomViewUtil.getScreenHeight(BaseApplication.getAppContext());
+		int screenWidth =CustomViewUtil.getScreenWidth(BaseApplication.getContext());
+		int screenHeight = CustomViewUtil.getScreenHeight(BaseApplication.getContext());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap bitmap = null;
 		options.inJustDecodeBounds = true;

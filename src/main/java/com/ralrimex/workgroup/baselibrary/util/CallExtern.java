@@ -392,7 +392,7 @@ public class CallExtern {
         }
         // The media scan is started first so that the crop app can find the file. scanFile runs
         // asynchronously, so the crop may start before the scan has finished.
-        MediaScannerConnection.scanFile(BaseApplication.g(), new String[]{inputFile.getAbsolutePath()},
+        MediaScannerConnection.scanFile(BaseApplication.getContext(), new String[]{inputFile.getAbsolutePath()},
                 new String[]{null}, null);
         String inputFileVal = (inputFileStr != null && inputFileStr.length > 0) ? inputFileStr[0] : null;
         Intent intent = createCropPhotoIntent(fragment.getActivity(), inputFile, aspectX, aspectY, inputFileVal,
@@ -414,7 +414,7 @@ public class CallExtern {
         if (!inputFile.exists()) {
             return;
         }
-        MediaScannerConnection.scanFile(BaseApplication.g(), new String[]{inputFile.getAbsolutePath()},
+        MediaScannerConnection.scanFile(BaseApplication.getContext(), new String[]{inputFile.getAbsolutePath()},
                 new String[]{null}, null);
         String inputFileStrVal = (inputFileStr != null && inputFileStr.length > 0) ? inputFileStr[0] : null;
         Intent intent = createCropPhotoIntent(context, inputFile, aspectX, aspectY, inputFileStrVal, forceSystemPick);
@@ -1008,7 +1008,7 @@ public class CallExtern {
     public static boolean isIntentAvailable(Intent intent) {
         // Reports true if any activity, broadcast receiver or service matches, checked in that
         // order.
-        final PackageManager packageManager = BaseApplication.g().getPackageManager();
+        final PackageManager packageManager = BaseApplication.getContext().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(intent,
                 PackageManager.GET_ACTIVITIES);
         boolean recevier = resolveInfo != null && resolveInfo.size() > 0;
@@ -1041,7 +1041,7 @@ public class CallExtern {
      * @return true存在对应intent的activity匹配，false不存在对应intent的activity
      */
     public static boolean isAvailableActivity(Intent intent) {
-        final PackageManager packageManager = BaseApplication.g().getPackageManager();
+        final PackageManager packageManager = BaseApplication.getContext().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(intent,
                 PackageManager.GET_ACTIVITIES);
         return resolveInfo != null && resolveInfo.size() > 0;
@@ -1065,7 +1065,7 @@ public class CallExtern {
      * @return true存在对应intent的broadcast receiver匹配，false不存在对应intent的broadcast receiver
      */
     public static boolean isAvailableBroadcastReceiver(Intent intent) {
-        final PackageManager packageManager = BaseApplication.g().getPackageManager();
+        final PackageManager packageManager = BaseApplication.getContext().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryBroadcastReceivers(intent, PackageManager.GET_RECEIVERS);
         return resolveInfo != null && resolveInfo.size() > 0;
     }
@@ -1088,7 +1088,7 @@ public class CallExtern {
      * @return true存在对应intent的service匹配，false不存在对应intent的service
      */
     public static boolean isAvailableService(Intent intent) {
-        final PackageManager packageManager = BaseApplication.g().getPackageManager();
+        final PackageManager packageManager = BaseApplication.getContext().getPackageManager();
         List<ResolveInfo> resolveInfo = packageManager.queryIntentServices(intent, PackageManager.GET_SERVICES);
         return resolveInfo != null && resolveInfo.size() > 0;
     }

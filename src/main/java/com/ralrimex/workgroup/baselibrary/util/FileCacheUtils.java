@@ -40,9 +40,9 @@ public class FileCacheUtils {
      * The folder for files the system may delete (the app's cache), created when missing.
      */
     public String getCacheFileDirectoryPath(String path) {
-        File root = BaseApplication.getAppContext().getExternalCacheDir();
+        File root = BaseApplication.getContext().getExternalCacheDir();
         if (root == null) {
-            root = BaseApplication.getAppContext().getCacheDir();
+            root = BaseApplication.getContext().getCacheDir();
         }
         File dir = new File(root, path);
         if (!dir.exists()) {

@@ -72,7 +72,7 @@ public class FileUtils {
      */
     public static Uri getUri(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Context context = BaseApplication.getAppContext();
+            Context context = BaseApplication.getContext();
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);

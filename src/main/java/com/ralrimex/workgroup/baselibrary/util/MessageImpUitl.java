@@ -79,16 +79,16 @@ public class MessageImpUitl {
 		int contentType=lastMessage.getContentType();
 		boolean isFire=lastMessage.isFire();
 		
-		NotificationManager manager = (NotificationManager) BaseApplication.g().getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder builder=new NotificationCompat.Builder(BaseApplication.g());
+		NotificationManager manager = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationCompat.Builder builder=new NotificationCompat.Builder(BaseApplication.getContext());
 		// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
 		// and the newest intent's extras replace older ones.
-		PendingIntent pIntent = PendingIntent.getActivity(BaseApplication.g(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String fromUsername = "";
 		// A chatType of 0 is single chat. In group chat, listed content types show a placeholder,
 		// and any other type keeps the raw content.
 		if (chatType != 0) {
-			String conversationName = ContactDao.getIntance(BaseApplication.g()).getContactNameByPhone(jid, chatType);
+			String conversationName = ContactDao.getIntance(BaseApplication.getContext()).getContactNameByPhone(jid, chatType);
 			// 没有群名称时显示默认内容
 			fromUsername = conversationName == null ? ResourceUtil.getStringById(R.string.people_wg_notify_groupchat_message) : conversationName;
 			if (isFire) {
@@ -137,7 +137,7 @@ public class MessageImpUitl {
 			content = "(" + nickName + ")" + content;
 		}
 
-		Resources res = BaseApplication.g().getResources();
+		Resources res = BaseApplication.getContext().getResources();
 		Bitmap largeIcon = BitmapFactory.decodeResource(res, R.drawable.ic_launcher);// 获得要显示的大图
 		builder.setContentTitle(fromUsername).setContentIntent(pIntent)
 		.setTicker(fromUsername+"：" + content)
@@ -184,7 +184,7 @@ public class MessageImpUitl {
 				e.printStackTrace();
 			}
 		} else {
-			BadgeNumberUtils.sendBadgeNumber(BaseApplication.g(), number);
+			BadgeNumberUtils.sendBadgeNumber(BaseApplication.getContext(), number);
 		}
 
 		if (extendPlay) {// 发送通知是否播放声音？震动？
@@ -197,7 +197,7 @@ public class MessageImpUitl {
 			// With extendPlay false, the notification is built and the badge is updated, but
 			// nothing is posted. The device only vibrates once: off 100 ms, on 300, off 100, on
 			// 300, and -1 means no repeat.
-			Vibrator vibrator=(Vibrator) BaseApplication.g().getSystemService(Context.VIBRATOR_SERVICE);//获取系统震动服务
+			Vibrator vibrator=(Vibrator) BaseApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);//获取系统震动服务
 			long[] vibratorArray={100,300,100,300};//设置震动方式
 			vibrator.vibrate(vibratorArray, -1);//震动
 		}
@@ -231,23 +231,23 @@ public class MessageImpUitl {
 						}
 		 				 if (lastMessage.getExtendtype().equals("AddWeChatIntVenditionAccount")||lastMessage.getExtendtype().equals("AddWeChatVenditionAccount")) {//新增微信会员
 		 					if (isBossRid) {//老板和管理员
-		 						builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.add_order_boss));
+		 						builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.add_order_boss));
 							}else {//其他员工
-								builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.add_order_other));
+								builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.add_order_other));
 							}
 							return false;
 						}else if (lastMessage.getExtendtype().equals("RedBagReceive")) {//微信客户领取红包
 		 					if (isBossRid) {//老板和管理员
-		 						builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.receive_reabag_boss));
+		 						builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.receive_reabag_boss));
 							}else {
-								builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.receive_reabag_other));
+								builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.receive_reabag_other));
 							}
 		 					return false;
 		 				}else if (lastMessage.getExtendtype().equals("RedBagUsed")) {//微信客户使用红包
 		 					if (isBossRid) {//老板和管理员
-		 						builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.redbag_used_boss));
+		 						builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.redbag_used_boss));
 							}else {
-								builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.redbag_used_other));
+								builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.redbag_used_other));
 
 							}
 		 					return false;
@@ -263,16 +263,16 @@ public class MessageImpUitl {
 		 					if (redBagNotifyBean!=null&&redBagNotifyBean.getDutyid()!=null) {//dutyuid为空则为老板分配
 		 						//1为老板，2为店长
 								if (redBagNotifyBean.getDutyid().equals("1")) {
-									builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.laobanfenpeikehu));
+									builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
 								}else if (redBagNotifyBean.getDutyid().equals("2")) {
-									builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.dianzhangfenpeikehu));
+									builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.dianzhangfenpeikehu));
 								}else if (redBagNotifyBean.getDutyid().equals("5")) {
-									builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.guwenfenpeikehu));
+									builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.guwenfenpeikehu));
 								}else {
-									builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.laobanfenpeikehu));
+									builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
 								}
 		 					}else {
-								builder.setSound(Uri.parse("android.resource://" + BaseApplication.g().getPackageName() + "/" + R.raw.laobanfenpeikehu));
+								builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
 							}
 		 					return false;
 		 				}else {
@@ -296,7 +296,7 @@ public class MessageImpUitl {
 	private static int getCurrentCompanyUnreadCount() {
 		// Only the part before the first "@" is used as the user key. A name without "@" is used
 		// whole.
-		String userName = BaseApplication.f().b();
+		String userName = BaseApplication.getInstance().getJid();
 		String[] split = userName.split("@");
 		String userName2 = split[0];
 		CompanyBean currentCompany = CompanyBeanDao.getInstance().getCurrentCompany(userName2);

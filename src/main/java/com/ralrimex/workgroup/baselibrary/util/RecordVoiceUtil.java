@@ -69,7 +69,7 @@ public class RecordVoiceUtil {
                                 // Opens this app's system details page so the user can grant the
                                 // permission by hand.
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                localIntent.setData(Uri.fromParts("package", BaseApplication.g().getPackageName(), null));
+                                localIntent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
                                 context.startActivity(localIntent);
                             }
                         },null);
@@ -104,7 +104,7 @@ public class RecordVoiceUtil {
                             public void onClick(View view) {
                                 Intent localIntent = new Intent();
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                localIntent.setData(Uri.fromParts("package", BaseApplication.g().getPackageName(), null));
+                                localIntent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
                                 context.startActivity(localIntent);
                             }
                         },null);

@@ -68,7 +68,7 @@ public class ServerInterfaceUtil {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // On failure only a toast is shown, and the listener is never called.
-                Toast.makeText(BaseApplication.getAppContext(), "网络异常!", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getContext(), "网络异常!", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class ServerInterfaceUtil {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(BaseApplication.getAppContext(), "网络异常!", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getContext(), "网络异常!", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class ServerInterfaceUtil {
                         public void onError(Throwable throwable, boolean b) {
                             if(isShowPress)
                                 shownDialog.cancel();
-                            Toast.makeText(BaseApplication.getAppContext(), "网络异常!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getContext(), "网络异常!", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -342,7 +342,7 @@ public class ServerInterfaceUtil {
                                     new File(localPath).delete();
                                 }
                             }
-                            Toast.makeText(BaseApplication.getAppContext(), "网络异常!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getContext(), "网络异常!", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -395,7 +395,7 @@ public class ServerInterfaceUtil {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // Errors show a toast and report null to the listener.
-                Toast.makeText(BaseApplication.getAppContext(), "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getContext(), "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
                 if (lisenter != null) {
                     lisenter.getServerPath(null);
                 }

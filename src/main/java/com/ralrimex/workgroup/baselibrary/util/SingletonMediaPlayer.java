@@ -56,7 +56,7 @@ public class SingletonMediaPlayer extends MediaPlayer implements Runnable{
 							new Class[]{Context.class, mediaTimeProviderClass, listenerClass});
 
 					Object subTitleControllerObj = subTitleControllerConstructor.newInstance(
-							new Object[]{BaseApplication.g(), null, null});
+							new Object[]{BaseApplication.getContext(), null, null});
 
 					Field mHandlerField = subtitleControllerClass.getDeclaredField("mHandler");
 					mHandlerField.setAccessible(true);

@@ -23,7 +23,7 @@ public class SourceUtil {
 	/**
 	 * Captured once, when the class loads.
 	 */
-	private static Context context = BaseApplication.f();
+	private static Context context = BaseApplication.getInstance();
 
 	private static Resources contactsResources;
 
@@ -48,7 +48,7 @@ public class SourceUtil {
 
 		try {
 			resId = resources.getIdentifier(resName, resType,
-					BaseApplication.g().getPackageName());
+					BaseApplication.getContext().getPackageName());
 		} catch (Exception e) {
 			LogUtil.printError(e);
 		}
@@ -68,7 +68,7 @@ public class SourceUtil {
 		PackageManager pm = context.getPackageManager();
 
 		try {
-			ApplicationInfo appInfo = pm.getApplicationInfo(BaseApplication.g()
+			ApplicationInfo appInfo = pm.getApplicationInfo(BaseApplication.getContext()
 					.getPackageName(), 0);
 			contactsResources = pm.getResourcesForApplication(appInfo);
 		} catch (Exception e) {

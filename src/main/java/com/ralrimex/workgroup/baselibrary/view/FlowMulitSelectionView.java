@@ -269,7 +269,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 					}
 
 					if(mHisItems.get(bean.getId())!=null){
-						Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+						Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
@@ -350,7 +350,7 @@ public class FlowMulitSelectionView extends LinearLayout {
 				// With history locked, a checked "other" box cannot be unchecked, but an unchecked
 				// one can still be checked.
 				if (!isCanEditHis && mOtherCheckView.getCheckBoxEx().isChecked()) {
-					Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+					Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (mOtherCheckView.getCheckBoxEx().isChecked()) {// 取消勾选

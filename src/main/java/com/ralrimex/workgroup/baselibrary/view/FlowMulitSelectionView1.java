@@ -246,7 +246,7 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 					}
 					// Tags locked by setCheck show a toast and are not toggled.
 					if (mHisItems.get(bean.getId()) != null) {
-						Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+						Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (mSelectItems.get(bean.getId()) != null) {
@@ -303,7 +303,7 @@ public class FlowMulitSelectionView1 extends LinearLayout {
 				// When history is locked, a checked other option cannot be unchecked; an unchecked
 				// one can still be checked.
 				if (!isCanEditHis && mOtherCheckView.getCheckBoxEx().isChecked()) {
-					Toast.makeText(BaseApplication.g(), "内容不可编辑",
+					Toast.makeText(BaseApplication.getContext(), "内容不可编辑",
 							Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -187,7 +187,7 @@ public class FlowRadioView extends LinearLayout {
                             return;
                         }
                         if (!isCanEditHis) {
-                            Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Clears every item and the "other" option before checking this one, so at
@@ -294,7 +294,7 @@ public class FlowRadioView extends LinearLayout {
                     return;
                 }
                 if (!isCanEditHis) {
-                    Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Selecting "other" unchecks all direct SingleCheckView items in the flow layout.

@@ -140,11 +140,11 @@ public class FlowRadioView1 extends LinearLayout {
                         return;
                     }
                     if (!isCanEditHis) {
-                        Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!bean.isCanUsed()) {
-                        Toast.makeText(BaseApplication.g(), "当前软件模块还在开发中，敬请期待！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getContext(), "当前软件模块还在开发中，敬请期待！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Unchecks every chip and the "other" entry before checking the clicked one.
@@ -201,7 +201,7 @@ public class FlowRadioView1 extends LinearLayout {
                     return;
                 }
                 if (!isCanEditHis) {
-                    Toast.makeText(BaseApplication.g(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int count = mFlowLayout.getChildCount();

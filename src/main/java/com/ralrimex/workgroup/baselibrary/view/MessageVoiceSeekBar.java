@@ -214,7 +214,7 @@ public class MessageVoiceSeekBar extends RelativeLayout {
                     mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             SoundPlaySensorEventListener.getInstance().unRegisterListener();
-                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
                             LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
                             mMediaPlayer.reset();
                             mMediaPlayer.setRowId(0);
@@ -253,11 +253,11 @@ public class MessageVoiceSeekBar extends RelativeLayout {
                             // usual path.
                             if (mMediaPlayer.isPlaying()) {
                                 mMediaPlayer.pause();
-                                AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                                AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
                                 SoundPlaySensorEventListener.getInstance().unRegisterListener();
                             } else {
                                 SoundPlaySensorEventListener.getInstance().registerListener();
-                                AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                                AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
 
                                 mMediaPlayer.start();
                             }
@@ -287,7 +287,7 @@ public class MessageVoiceSeekBar extends RelativeLayout {
                         try {
                             mMediaPlayer.pause();
                             SoundPlaySensorEventListener.getInstance().unRegisterListener();
-                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -307,7 +307,7 @@ public class MessageVoiceSeekBar extends RelativeLayout {
                     } else {
                         try {
                             SoundPlaySensorEventListener.getInstance().registerListener();
-                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                             if (mVoicePlayStatusListener != null) {
                                 VoiceStatusBean voiceStatusBean = new VoiceStatusBean(mMediaPlayer.getCurrentPosition(), mMediaPlayer.getDuration(), true);
                                 mVoicePlayStatusListener.setVoicePlay(voiceStatusBean, rowId, oldRowId);
@@ -342,7 +342,7 @@ public class MessageVoiceSeekBar extends RelativeLayout {
                         mVoicePlayButton.setImageDrawable(ResourceUtil.getDrawableById(R.drawable.wc_ku_people_sms_conversation_voice_time_out_button_xx));
                         mMediaPlayer.releaseWackLock();
                         SoundPlaySensorEventListener.getInstance().unRegisterListener();
-                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
 
                     }
                 });

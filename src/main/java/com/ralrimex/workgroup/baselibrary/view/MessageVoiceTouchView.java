@@ -165,7 +165,7 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
      */
     public void startMediaRecord(String recordPath) {
         //静音音频
-        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
         recordState = RECORD_ON;
         // MediaRecorder needs the source, then the output format, then the encoder, and the output
         // file before prepare(). Any other order throws IllegalStateException.
@@ -234,7 +234,7 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
      */
     public void startVoiceRecord(String recordPath) {
         //静音音频
-        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
         // Network state 1 selects 44.1 kHz mono PCM encoded to AAC. Any other state selects 8 kHz
         // with AMR and Speex processing. The extension of recordPath is swapped by the same rule
         // as in startMediaRecord.
@@ -404,7 +404,7 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
      */
     public void stop() {
         //释放焦点
-        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
         // Either recorder may be active. Each branch clears recordState, stores the elapsed
         // milliseconds in recordTime and drops the recorder, so a second stop() only halts the
         // animations.
@@ -681,7 +681,7 @@ public class MessageVoiceTouchView extends FrameLayout implements View.OnClickLi
                                     public void run() {
                                         String recordPath = mVoicePath;
                                         String changeVoicePath = AudioUtil.getInstance(
-                                                BaseApplication.g()).getChangeRecordPath();
+                                                BaseApplication.getContext()).getChangeRecordPath();
                                         TransformParams params = new TransformParams(recordPath,
                                                 changeVoicePath);
                                         params.setPitch(8.0F);

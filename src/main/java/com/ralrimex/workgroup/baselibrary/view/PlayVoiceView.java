@@ -166,7 +166,7 @@ public class PlayVoiceView extends RelativeLayout {
         isPlay = false;
         // Returns the audio focus taken in play() and releases the wake lock taken in start() or
         // onPrepared.
-        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
         mMediaPlayer.releaseWackLock();
     }
 
@@ -179,8 +179,8 @@ public class PlayVoiceView extends RelativeLayout {
         mMediaPlayer.getmVoiceAnimotion().setVisibility(View.VISIBLE);
         mMediaPlayer.getmVoiceAnimotion().setVoiceScale(20, 98);
         mMediaPlayer.getmVoiceAnimotion().init(
-                CustomViewUtil.computeDimension(BaseApplication.g(), 30),
-                CustomViewUtil.computeDimension(BaseApplication.g(), 30));
+                CustomViewUtil.computeDimension(BaseApplication.getContext(), 30),
+                CustomViewUtil.computeDimension(BaseApplication.getContext(), 30));
         mMediaPlayer.getmVoiceAnimotion().start();
         isPlay = true;
         // The wake lock is released again by stop() and by the error handler.
@@ -241,14 +241,14 @@ public class PlayVoiceView extends RelativeLayout {
                         mMediaPlayer.pause();
 
                         SoundPlaySensorEventListener.getInstance().unRegisterListener();
-                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
 
                         stop();
                     } else {
                         // The sensor listener and audio focus are always taken together on start
                         // and given back together on pause, stop and error.
                         SoundPlaySensorEventListener.getInstance().registerListener();
-                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                         mMediaPlayer.start();
                         start();
 
@@ -319,7 +319,7 @@ public class PlayVoiceView extends RelativeLayout {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         SoundPlaySensorEventListener.getInstance().unRegisterListener();
-                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
 
                         LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
 
@@ -344,7 +344,7 @@ public class PlayVoiceView extends RelativeLayout {
                         if (mMediaPlayer.isPlaying()) {
 
                             mMediaPlayer.pause();
-                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
 
                             SoundPlaySensorEventListener.getInstance()
                                     .unRegisterListener();
@@ -352,7 +352,7 @@ public class PlayVoiceView extends RelativeLayout {
                         } else {
                             SoundPlaySensorEventListener.getInstance()
                                     .registerListener();
-                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                             mMediaPlayer.start();
                         }
                         mMediaPlayer.startWackLock(getContext());
@@ -408,7 +408,7 @@ public class PlayVoiceView extends RelativeLayout {
                                         mMediaPlayer.pause();
                                         SoundPlaySensorEventListener.getInstance()
                                                 .unRegisterListener();
-                                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
                                     }
@@ -417,7 +417,7 @@ public class PlayVoiceView extends RelativeLayout {
                                     try {
                                         SoundPlaySensorEventListener.getInstance()
                                                 .registerListener();
-                                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                                         mMediaPlayer.start();
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
@@ -477,7 +477,7 @@ public class PlayVoiceView extends RelativeLayout {
                                     @Override
                                     public boolean onError(MediaPlayer mp, int what, int extra) {
                                         SoundPlaySensorEventListener.getInstance().unRegisterListener();
-                                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
 
                                         LogUtil.e("MediaPlayerOnError_what" + what + "extra" + extra);
 
@@ -498,13 +498,13 @@ public class PlayVoiceView extends RelativeLayout {
                                             // 判断是否在播放录音，如果没有播放，则开始，否则停止
 
                                             mMediaPlayer.pause();
-                                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
                                             SoundPlaySensorEventListener.getInstance()
                                                     .unRegisterListener();
                                         } else {
                                             SoundPlaySensorEventListener.getInstance()
                                                     .registerListener();
-                                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                                             mMediaPlayer.start();
 
                                         }
@@ -530,7 +530,7 @@ public class PlayVoiceView extends RelativeLayout {
                                             mMediaPlayer.releaseWackLock();
                                             SoundPlaySensorEventListener.getInstance()
                                                     .unRegisterListener();
-                                            AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+                                            AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
                                         }
                                     });
                             start();

@@ -690,7 +690,7 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 	public void startMediaRecord(String fileName) {
 	    // Paired with muteAudioFocus(false) in stop(), so every started recording must reach
 	    // stop().
-	    AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+	    AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
 		try {
 			// 停止正在播放的语音
 			if (SingletonMediaPlayer.getInstance().isPlaying()) {
@@ -925,7 +925,7 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 	 * 停止录音
 	 */
 	public void stop() {
-	    AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(false);
+	    AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(false);
 		if (mMediaRecorder != null) {
 			moveState = false;
 			recordState = 0;
@@ -1147,7 +1147,7 @@ public class RecordUtilAnimotion implements View.OnClickListener {
 				@Override
 				public void run() {
 					String inName = mRecordPath;
-					outName = AudioUtil.getInstance(BaseApplication.g()).getChangeRecordPath();
+					outName = AudioUtil.getInstance(BaseApplication.getContext()).getChangeRecordPath();
 					TransformParams transformParams = new TransformParams(inName,
 							outName);
 					transformParams.setPitch(8.0f);

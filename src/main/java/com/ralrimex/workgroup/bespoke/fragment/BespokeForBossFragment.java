@@ -87,7 +87,7 @@ public class BespokeForBossFragment extends BaseFragment implements SwipeRefresh
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, loaded stays false and the views are never set up, so later
         // selectTime calls load nothing.
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         loaded = true;

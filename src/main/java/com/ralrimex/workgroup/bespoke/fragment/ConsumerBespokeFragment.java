@@ -85,7 +85,7 @@ public class ConsumerBespokeFragment extends BaseFragment implements SwipeRefres
 
         // When init is skipped, the views, adapter and refresh listener are never set up and no
         // load is started.
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 

@@ -93,7 +93,7 @@ public class PersonBespokeFragment extends BaseFragment implements SwipeRefreshL
 
         // When init is skipped, loaded stays false, so selectTime never starts a load on views
         // that were not created.
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 

@@ -111,7 +111,7 @@ public class StoreBespokeFragment extends BaseFragment implements SwipeRefreshLa
         super.onActivityCreated(savedInstanceState);
         // When this check is true, setup is skipped entirely: ready stays false, the views and
         // adapter are never created and the fragment is not registered on the bus.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         ready = true;

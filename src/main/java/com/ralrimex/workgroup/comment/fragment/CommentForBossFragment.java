@@ -95,7 +95,7 @@ public class CommentForBossFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, ready stays false, so later selectTime calls never trigger a load
         // either.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         ready = true;

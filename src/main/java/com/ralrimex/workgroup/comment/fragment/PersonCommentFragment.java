@@ -85,7 +85,7 @@ public class PersonCommentFragment extends BaseFragment implements IBusinessFact
 
 		// In debug mode this returns before the list is built. initialized stays false, so later
 		// time selections store their values but never trigger a load.
-		boolean isDebug = BaseApplication.getInstance().isDebug();
+		boolean isDebug = BaseApplication.getInstance().isFirstLaunch();
 		if (isDebug) {
 			return;
 		}

@@ -73,7 +73,7 @@ public class StoreCommentFragment extends BaseFragment implements SwipeRefreshLa
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, initialized stays false. Later selectTime calls then only store
         // the range and never touch the views that were not set up.
-        if (BaseApplication.getInstance().shouldSkipInit()){
+        if (BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initialized = true;

@@ -62,7 +62,7 @@ public class AddCustomerProfileTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The activity leaves at once when the application asks it to finish. The return skips
         // building views that would never be used.
-        if (BaseApplication.getInstance().shouldFinish()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

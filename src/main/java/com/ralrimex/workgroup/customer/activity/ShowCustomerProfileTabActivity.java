@@ -219,7 +219,7 @@ public class ShowCustomerProfileTabActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Log.e("Show","ShowCustomerProfileTabActivity");
 		// Returning here skips the layout, the EventBus registration and all loading.
-		if (BaseApplication.getInstance().shouldFinish()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			finish();
 			return;
 		}

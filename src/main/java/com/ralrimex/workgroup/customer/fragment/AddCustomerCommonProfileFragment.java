@@ -92,7 +92,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         super.onActivityCreated(savedInstanceState);
         // When the application reports it has been released, nothing is set up and all view fields
         // stay null.
-        if (BaseApplication.getInstance().isReleased()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getTopBar().setTopBarTitle(R.string.customer_profile);
@@ -1478,7 +1478,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getDutiesvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!TextUtils.isEmpty(job.getOtherVoiceIv().getVoicePath())) {
@@ -1501,7 +1501,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getTongdianvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!TextUtils.isEmpty(painPoints.getOtherVoiceIv().getVoicePath())) {
@@ -1524,7 +1524,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getYixiangvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!TextUtils.isEmpty(intention.getOtherVoiceIv().getVoicePath())) {
@@ -1588,7 +1588,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getBuydecvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!TextUtils.isEmpty(buyDecision.getOtherVoiceIv().getVoicePath())) {
@@ -1818,7 +1818,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                     return;
                 }
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getAddressvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1843,7 +1843,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                     return;
                 }
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getTeamvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1868,7 +1868,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
                     return;
                 }
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getOwncvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1890,7 +1890,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getSatisfiedvoiceurl()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (satisfiedVoice.getVoicePath() == null) {
@@ -1914,7 +1914,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getDiscontentvoiceurl()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (discontentVoice.getVoicePath() == null) {
@@ -1938,7 +1938,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getStatusvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (statusVoice.getVoicePath() == null) {
@@ -1962,7 +1962,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getFamilyconditionvoiceurl()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (situationVoice.getVoicePath() == null) {
@@ -1986,7 +1986,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             @Override
             public void onLongClick(View view) {
                 if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getHabbitsvoice()) && !canEditHistory) {
-                    Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (habitsVoice.getVoicePath() == null) {
@@ -2171,7 +2171,7 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
         final int id = view.getId();
         if (id == R.id.lanren_input) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getEname()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(getActivity(), SearchCompanyActivity.class);
@@ -2179,25 +2179,25 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             startActivityForResult(intent, 24);
         } else if (id == R.id.respon_right) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getResponsname()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1002, customer.getSid(), null);
         } else if (id == R.id.inperson_right) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getInperson()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1003, customer.getSid(), null);
         } else if (id == R.id.emmebers_right) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getEmembers()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1004, customer.getSid(), null);
         } else if (id == R.id.address_weizhi) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getAddress()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             LocationUtil.getLocation(getActivity(), true, new LocationUtil.IGetAddress() {
@@ -2343,13 +2343,13 @@ public class AddCustomerCommonProfileFragment extends BaseFragment implements Vi
             }
         } else if (id == R.id.introduce_edit) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getIntroducer()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1001, customer.getSid(), null);
         } else if (id == R.id.friend_edit_img) {
             if (originalProfile != null && !TextUtils.isEmpty(originalProfile.getIntroducer()) && !canEditHistory) {
-                Toast.makeText(BaseApplication.getAppContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "内容不可编辑", Toast.LENGTH_SHORT).show();
                 return;
             }
             NavigateUtil.startCustomerMultiChoiceActivity(getActivity(), 1001, customer.getSid(), null);

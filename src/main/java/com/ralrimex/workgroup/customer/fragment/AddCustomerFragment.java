@@ -139,7 +139,7 @@ public class AddCustomerFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In the abnormal state nothing is built and no request is sent.
-        if (BaseApplication.getInstance().isAbnormalState()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

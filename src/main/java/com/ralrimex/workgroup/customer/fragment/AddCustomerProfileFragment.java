@@ -128,7 +128,7 @@ public class AddCustomerProfileFragment extends BaseFragment implements
 
 		// While the application is restarting, the view setup and filling are skipped entirely,
 		// and the fields stay unbound.
-		if (BaseApplication.getInstance().isRestarting()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		getTopBar().setTopBarTitle(R.string.customer_profile);

@@ -104,7 +104,7 @@ public class AddCustomerSakeSucceseFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Nothing is loaded or shown when the application reports itself recycled.
-        if (BaseApplication.getInstance().isAppRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loadSaleDetails();

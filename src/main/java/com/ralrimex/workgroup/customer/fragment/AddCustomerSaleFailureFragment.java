@@ -195,7 +195,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When the application asks to skip initialisation, no detail, options, bottom bar or
         // input mode is set up.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         // Views are built only after the detail is known, either straight away or in the detail
         // callback. That order lets initViews pre-check saved values, and initViews then starts

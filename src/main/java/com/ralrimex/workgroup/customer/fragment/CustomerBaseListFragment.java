@@ -282,7 +282,7 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
 
         // During an application restart no views are wired and nothing is loaded, so the fields
         // set by the init calls below stay null.
-        if (BaseApplication.getInstance().isRestarting())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // The views are looked up by the fixed ids of the layout built in onCreateView.

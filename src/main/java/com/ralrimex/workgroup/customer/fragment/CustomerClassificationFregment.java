@@ -246,7 +246,7 @@ public class CustomerClassificationFregment extends CustomerBaseListFragment imp
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application asks to skip init, no top bar, load or hint is set up.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // A selected member means this screen lists that member's customers. typeId "3" or "6"

@@ -99,7 +99,7 @@ public class CustomerContactsMultiSelectFragment extends CustomerBaseListFragmen
     @Override
     public void onActivityCreated(Bundle saveInstance) {
         super.onActivityCreated(saveInstance);
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         mPanelController.hide();

@@ -72,7 +72,7 @@ public class CustomerContactsSingleSelectFragment extends CustomerBaseListFragme
     @Override
     public void onActivityCreated(Bundle saveInstance) {
         super.onActivityCreated(saveInstance);
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -57,7 +57,7 @@ public class CustomerCorrRedbagDetailRecordFragment extends BaseFragment {
         super.onActivityCreated(saveInstanceState);
         // After an app restart the views are not set up and nothing is requested, so the page
         // stays empty.
-        if (BaseApplication.getInstance().isAppRestarted()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
         loadReceiveRecords();
     }

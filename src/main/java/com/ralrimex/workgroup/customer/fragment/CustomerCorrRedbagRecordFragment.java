@@ -62,7 +62,7 @@ public class CustomerCorrRedbagRecordFragment extends BaseFragment implements IF
         super.onActivityCreated(savedInstanceState);
         // After an app restart the views are not set up, so lazyLoad must not run before
         // initViews.
-        if (BaseApplication.getInstance().isAppRestarted()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
     }
 

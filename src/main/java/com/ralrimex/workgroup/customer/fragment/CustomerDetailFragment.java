@@ -249,7 +249,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
         super.onActivityCreated(savedInstanceState);
         // When the application asks to skip loading, the rows are never built and no request is
         // sent.
-        if (BaseApplication.getInstance().shouldSkipLoading()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 
@@ -1605,7 +1605,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                             private void handleResult(List<String> permissions) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                intent.setData(Uri.fromParts("package", BaseApplication.getAppContext().getPackageName(), null));
+                                intent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
                                 getContext().startActivity(intent);
 
                             }
@@ -1617,7 +1617,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                             }
 
                             private void handleResult(List<String> permissions) {
-                                ContactDao db_contact = ContactDao.getIntance(MainApplication.getAppContext());
+                                ContactDao db_contact = ContactDao.getIntance(MainApplication.getContext());
                                 if (db_contact.getContactByNumberForPhoneState(customerBean.getUsername()) == null) {
 
                                     ViewUtil.showHintDialog(getActivity(), "亲~需要将此客户手机号保存至手机通讯录，快手才能匹配显示好友哦~", "算了", "立即保存", null, null, null, new ViewUtil.onBottomBtnClickLisenter() {
@@ -1643,7 +1643,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                                 private void handleResult(List<String> permissions) {
                                                     Account account = new Account("local-contacts", "com.coolpad.contacts");
                                                     RawContactBean rc = new RawContactBean(customerBean.getName(), customerBean.getUsername(), account);
-                                                    ContactDao db_contact = ContactDao.getIntance(MainApplication.getAppContext());
+                                                    ContactDao db_contact = ContactDao.getIntance(MainApplication.getContext());
                                                     db_contact.insertContact(rc);
                                                     if (ApkUtils.isAvilible(getActivity(), "com.smile.gifmaker")) {
                                                         ApkUtils.startAPPFromPackageName(getActivity(), "com.smile.gifmaker");
@@ -1697,7 +1697,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                             private void handleResult(List<String> permissions) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                intent.setData(Uri.fromParts("package", BaseApplication.getAppContext().getPackageName(), null));
+                                intent.setData(Uri.fromParts("package", BaseApplication.getContext().getPackageName(), null));
                                 getContext().startActivity(intent);
 
                             }
@@ -1710,7 +1710,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
 
                             private void handleResult(List<String> permissions) {
                                 if (!TextUtils.isEmpty(customerBean.getUsername())) {
-                                    ContactDao db_contact = ContactDao.getIntance(MainApplication.getAppContext());
+                                    ContactDao db_contact = ContactDao.getIntance(MainApplication.getContext());
                                     if (db_contact.getContactByNumberForPhoneState(customerBean.getUsername()) == null) {
                                         ViewUtil.showHintDialog(getActivity(), "亲~需要将此客户手机号保存至手机通讯录，抖音才能匹配显示好友哦~", "算了", "立即保存", null, null, null, new ViewUtil.onBottomBtnClickLisenter() {
                                             @Override
@@ -1736,7 +1736,7 @@ public class CustomerDetailFragment extends BaseFragment implements IFragmentRef
                                                     private void handleResult(List<String> permissions) {
                                                         Account account = new Account("local-contacts", "com.coolpad.contacts");
                                                         RawContactBean rc = new RawContactBean(customerBean.getName(), customerBean.getUsername(), account);
-                                                        ContactDao db_contact = ContactDao.getIntance(BaseApplication.getAppContext());
+                                                        ContactDao db_contact = ContactDao.getIntance(BaseApplication.getContext());
                                                         db_contact.insertContact(rc);
                                                         if (ApkUtils.isAvilible(getActivity(), "com.ss.android.ugc.aweme")) {
                                                             ApkUtils.startAPPFromPackageName(getActivity(), "com.ss.android.ugc.aweme");

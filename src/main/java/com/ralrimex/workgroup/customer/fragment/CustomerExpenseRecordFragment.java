@@ -66,7 +66,7 @@ public class CustomerExpenseRecordFragment extends BaseFragment implements IFrag
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isAppRestarted()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
         // The first load is started here directly. Unlike the correction tab, lazyLoad has no
         // isLoaded check, so it requests again on every visible call.

@@ -147,7 +147,7 @@ public class CustomerForBossFragment extends BaseFragment implements SwipeRefres
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, the views and adapter are never created, so refreshList and
         // setupTopBar must not run.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

@@ -205,7 +205,7 @@ public class CustomerMainListFragment extends CustomerBaseListFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In standalone mode itemPadding stays 0.
-        if (BaseApplication.getInstance().isStandalone()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         itemPadding = CustomViewUtil.computeDimension(mApplicationContext, 5);

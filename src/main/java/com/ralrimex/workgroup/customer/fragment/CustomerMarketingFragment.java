@@ -97,7 +97,7 @@ public class CustomerMarketingFragment extends BaseFragment implements PartialSc
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.f().a()) return;
+		if(BaseApplication.getInstance().isFirstLaunch()) return;
 		// 在onActivityCreated函数后才开始第一次加载.
 		lazyLoad();
 	}

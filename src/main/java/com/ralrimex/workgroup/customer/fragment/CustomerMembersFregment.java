@@ -118,7 +118,7 @@ public class CustomerMembersFregment extends CustomerBaseListFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipViewInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // This is used as the level tag's side padding in setItemNewView. It stays 0 when view

@@ -104,7 +104,7 @@ public class CustomerMemoFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// Everything after this is skipped when the application says initialization should be
 		// skipped.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// 初始化个别View

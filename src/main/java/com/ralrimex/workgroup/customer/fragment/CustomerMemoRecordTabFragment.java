@@ -114,7 +114,7 @@ public class CustomerMemoRecordTabFragment extends BaseFragment implements IFrag
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.f().a()) return;
+		if(BaseApplication.getInstance().isFirstLaunch()) return;
 	}
 
 	@Override

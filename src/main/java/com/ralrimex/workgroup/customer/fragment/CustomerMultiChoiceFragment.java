@@ -124,7 +124,7 @@ public class CustomerMultiChoiceFragment extends CustomerBaseListFragment implem
      */
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isStandalone()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         mPanelController.hide();

@@ -65,7 +65,7 @@ public class CustomerNumbersGroupFragment extends CustomerBaseListFragment imple
      */
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isStandalone()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         mPanelController.hide();

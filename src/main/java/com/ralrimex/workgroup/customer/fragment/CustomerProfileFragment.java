@@ -93,7 +93,7 @@ public class CustomerProfileFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When init is skipped, emptyView stays unbound and nothing is drawn.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		emptyView = (TextView) rootView.findViewById(R.id.no_record_textview);

@@ -62,7 +62,7 @@ public class CustomerPromotionRecordFragment extends BaseFragment {
 
 		// When the app was recycled, the views and adapter are never set up and no request is
 		// sent, so the callback below never runs against null fields.
-		if (BaseApplication.getInstance().isAppRecycled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

@@ -83,7 +83,7 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment  implemen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isAppRecycled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		setupRecyclerView();

@@ -84,9 +84,9 @@ public class CustomerRecordFragment extends BaseFragment implements PartialScrol
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When the application reports shouldSkipLoad, no rows are built and no requests are sent
+        // When the application reports isFirstLaunch, no rows are built and no requests are sent
         // from here.
-        if(BaseApplication.getInstance().shouldSkipLoad()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         lazyLoad();

@@ -84,7 +84,7 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
 
 		// When the application reports itself recycled, setup stops here. The list, input box,
 		// touch listener and data load are all left unset.
-		if (BaseApplication.getInstance().isRecycled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

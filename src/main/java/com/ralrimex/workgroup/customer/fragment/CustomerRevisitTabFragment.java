@@ -98,7 +98,7 @@ public class CustomerRevisitTabFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When the application asks to skip init, neither the views nor the first load are set up.
-		if (BaseApplication.getInstance().shouldSkipInit())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		// The views must exist before loading, because the result callback writes into
 		// revisitViews, tabBar and pagerAdapter.

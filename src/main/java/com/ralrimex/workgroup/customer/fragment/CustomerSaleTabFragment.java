@@ -93,7 +93,7 @@ public class CustomerSaleTabFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		// The views must exist before loading, because the result callback fills saleViews and
 		// pagerAdapter.

@@ -97,7 +97,7 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		initViews();
 		loadSchemes();

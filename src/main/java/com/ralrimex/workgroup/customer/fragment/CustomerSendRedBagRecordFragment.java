@@ -89,7 +89,7 @@ public class CustomerSendRedBagRecordFragment extends  BaseFragment implements I
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Returning here leaves recyclerView, hintView and adapter unset and no request is sent.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

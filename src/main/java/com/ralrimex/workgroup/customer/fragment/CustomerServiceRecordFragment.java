@@ -90,7 +90,7 @@ public class CustomerServiceRecordFragment extends BaseFragment implements Swipe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no views, adapter or data load are set up.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

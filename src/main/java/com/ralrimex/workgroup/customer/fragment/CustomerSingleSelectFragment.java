@@ -83,7 +83,7 @@ public class CustomerSingleSelectFragment extends CustomerBaseListFragment imple
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the app is restoring state, the panel and bars are left alone.
-        if (BaseApplication.getInstance().isRestoring()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         mPanelController.hide();

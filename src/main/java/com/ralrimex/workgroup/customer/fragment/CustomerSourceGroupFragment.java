@@ -47,7 +47,7 @@ public class CustomerSourceGroupFragment extends CustomerBaseListFragment implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isRestoring()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         mPanelController.hide();

@@ -178,7 +178,7 @@ public class CustomerTabFragment extends BaseFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isIntercepted()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CustomerWechatProfileFragment extends BaseFragment implements Parti
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().isRestoring()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return ;
         }
 

@@ -65,7 +65,7 @@ public class SchemeConfirmChatFragment extends ChattingFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The rest of setup and the send are skipped when the application aborts init.
-        if (BaseApplication.getInstance().shouldAbortInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

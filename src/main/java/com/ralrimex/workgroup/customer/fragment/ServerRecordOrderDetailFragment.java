@@ -60,7 +60,7 @@ public class ServerRecordOrderDetailFragment extends BaseFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldAbortInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

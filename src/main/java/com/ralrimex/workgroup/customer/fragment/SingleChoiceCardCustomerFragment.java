@@ -73,7 +73,7 @@ public class SingleChoiceCardCustomerFragment extends CustomerBaseListFragment i
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Skips the panel and bar updates while the application is exiting.
-		if(BaseApplication.getInstance().isExiting()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		mPanelController.show();

@@ -58,7 +58,7 @@ public class TradeRecordOrderDetailFragment extends BaseFragment {
 
         // When the application reports it was recycled, nothing is bound or filled and only the
         // bare inflated layout shows.
-        if(BaseApplication.getInstance().isRecycled()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
 
         // bindViews must run before fillVenditions, because the rows are appended to
         // dynamicLayout.

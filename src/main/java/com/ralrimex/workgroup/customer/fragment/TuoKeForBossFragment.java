@@ -197,7 +197,7 @@ public class TuoKeForBossFragment extends BaseFragment implements SwipeRefreshLa
         super.onActivityCreated(savedInstanceState);
         // The loading overlay is shown only while application data is not yet loaded. It is hidden
         // by the first refreshStores(true).
-        if(BaseApplication.getInstance().hasLoadedData()) return;
+        if(BaseApplication.getInstance().isFirstLaunch()) return;
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.VISIBLE);
     }

@@ -90,7 +90,7 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().shouldFinishActivity()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -142,8 +142,8 @@ public class MyAccountActivity extends BaseActivity {
                                 if (isSuccess) {
                                     MyAccountActivity.this.showToast("注销成功", false);
                                     NavigateUtil.launcher(MyAccountActivity.this, LoginFirstActivity.class.getName(), null, null);
-                                    MainApplication.getUserSession().setCurrentUser(null);
-                                    LoginManager.getInstance(MainApplication.getAppContext()).logout();
+                                    MainApplication.getInstance().setCurrentUser(null);
+                                    LoginManager.getInstance(MainApplication.getContext()).logout();
                                     PersonInfoManager.getInstance().resetClear();
                                     SystemPreferences.save("selectBranchSid", "");
                                     SystemPreferences.save("selectBranchName", "");
@@ -329,7 +329,7 @@ public class MyAccountActivity extends BaseActivity {
 
     private void setupExitLoginRow(View root) {
         this.exitLoginView = (TextView) root.findViewById(R.id.exit_login);
-        String packageName = MainApplication.getAppContext().getPackageName();
+        String packageName = MainApplication.getContext().getPackageName();
         if (packageName.equals("com.zenvozo.xiaorenmai")) {
             this.exitLoginView.setVisibility(View.GONE);
         }
@@ -339,8 +339,8 @@ public class MyAccountActivity extends BaseActivity {
                 int netState = NetUtil.getNetworkState(MyAccountActivity.this);
                 if (netState != 0) {
                     NavigateUtil.launcher(MyAccountActivity.this, LoginIActivity.class.getName(), null, null);
-                    MainApplication.getUserSession().setCurrentUser(null);
-                    LoginManager.getInstance(MainApplication.getAppContext()).logout();
+                    MainApplication.getInstance().setCurrentUser(null);
+                    LoginManager.getInstance(MainApplication.getContext()).logout();
                     PersonInfoManager.getInstance().resetClear();
                     SystemPreferences.save("selectBranchSid", "");
                     SystemPreferences.save("selectBranchName", "");
@@ -353,7 +353,7 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     private void setupNickHeadRow(View root) {
-        UserBean userBean = MainApplication.getUserSession().getCurrentUser();
+        UserBean userBean = MainApplication.getInstance().getCurrentUser();
         this.avatarImageView = (ImageView) root.findViewById(R.id.nickImageView);
         if (userBean != null) {
             String avatarUrl = userBean.getMiniPhoto();
@@ -374,7 +374,7 @@ public class MyAccountActivity extends BaseActivity {
         this.nickHeadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserBean userBean2 = MainApplication.getUserSession().getCurrentUser();
+                UserBean userBean2 = MainApplication.getInstance().getCurrentUser();
                 if (userBean2 != null && StringUtil.isEmpty(userBean2.getByname())) {
                     Intent intent = new Intent();
                     intent.setClass(MyAccountActivity.this, MyProfileEditActivity.class);
@@ -409,8 +409,8 @@ public class MyAccountActivity extends BaseActivity {
         this.privateNumberRow.setShowBottomLine(false);
         this.privateNumberRow.setText(getString(R.string.people_private_number));
         this.privateNumberRow.setSubText(R.string.privateNoModifyHint);
-        ViewUtil.setTextViewSize(MainApplication.getAppContext(), this.privateNumberRow.getSubTextView(), com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_D);
-        ViewUtil.setTextViewSize(MainApplication.getAppContext(), this.privateNumberRow.getRightTextView(), com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_D);
+        ViewUtil.setTextViewSize(MainApplication.getContext(), this.privateNumberRow.getSubTextView(), com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_D);
+        ViewUtil.setTextViewSize(MainApplication.getContext(), this.privateNumberRow.getRightTextView(), com.zenralia.phone.R.dimen.BASIC_FONT_SIZE_D);
         applyListNameStyle(this.privateNumberRow.getTextView());
         this.privateNumberRow.getSubTextView().setTextColor(getResources().getColor(com.zenralia.phone.R.color.font_color_D));
         this.privateNumberRow.getRightTextView().setTextColor(getResources().getColor(com.zenralia.phone.R.color.font_color_D));
@@ -422,7 +422,7 @@ public class MyAccountActivity extends BaseActivity {
             public void onClick(View v) {
                 int netState = NetUtil.getNetworkState(MyAccountActivity.this);
                 if (netState != 0) {
-                    UserBean userBean = MainApplication.getUserSession().getCurrentUser();
+                    UserBean userBean = MainApplication.getInstance().getCurrentUser();
                     if (userBean != null && userBean.getOwncount() != null && userBean.getOwncount().equals("0")) {
                         MyAccountInfoActivity.start(MyAccountActivity.this, ModifyPrivateNoAndNickNameFragment.class, MyAccountActivity.this.privateNumberRow.getTextView().getText().toString(), 2);
                         return;
@@ -526,7 +526,7 @@ public class MyAccountActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent bintent = new Intent();
                 bintent.setClass(MyAccountActivity.this, MyProfileEditActivity.class);
-                bintent.putExtra("user_bean", MainApplication.getUserSession().getCurrentUser());
+                bintent.putExtra("user_bean", MainApplication.getInstance().getCurrentUser());
                 MyAccountActivity.this.startActivity(bintent);
             }
         });
@@ -610,7 +610,7 @@ public class MyAccountActivity extends BaseActivity {
         this.businessCardRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserBean userBean = MainApplication.getUserSession().getCurrentUser();
+                UserBean userBean = MainApplication.getInstance().getCurrentUser();
                 if (userBean != null && StringUtil.isEmpty(userBean.getByname())) {
                     Intent intent = new Intent();
                     intent.setClass(MyAccountActivity.this, MyProfileEditActivity.class);
@@ -639,7 +639,7 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserBean userBean = MainApplication.getUserSession().getCurrentUser();
+        UserBean userBean = MainApplication.getInstance().getCurrentUser();
         refreshUserInfo(userBean);
     }
 

@@ -47,7 +47,7 @@ public class MyAccountInfoActivity extends BaseActivity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(MainApplication.getInstance().shouldFinishActivity()){
+		if(MainApplication.getInstance().isFirstLaunch()){
 			finish();
 			return;
 		}

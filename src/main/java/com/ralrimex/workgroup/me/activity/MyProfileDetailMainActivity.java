@@ -135,7 +135,7 @@ public class MyProfileDetailMainActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 
 		// Returns before any view is set up, so every view field stays null.
-		if(BaseApplication.getInstance().isExiting()) {
+		if(BaseApplication.getInstance().isFirstLaunch()) {
 			this.finish();
 			return ;
 		}
@@ -493,7 +493,7 @@ public class MyProfileDetailMainActivity extends BaseActivity implements View.On
 		}
 		// The logged-in user from the user manager replaces the intent's user when they differ, so
 		// edits made elsewhere show on return.
-		UserBean mUser=MainApplication.getUserManager().getCurrentUser();
+		UserBean mUser=MainApplication.getInstance().getCurrentUser();
 		if(mUser!=null){
 			boolean dataChanged=!mUser.compareUserBean(user,mUser);
 			if(dataChanged){

@@ -54,7 +54,7 @@ public class MyProfileEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the app is exiting, the activity finishes before any layout or fragment setup, so
         // ready stays false and fragment stays null.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -123,7 +123,7 @@ public class MyProfileEditActivity extends BaseActivity {
         //如果用户的username为空，则读取之前的作为备用
         if (userBean.getUsername()== null || userBean.getUsername().equals("")) {
             // The part of the jid before '@' is used. For example, "u123@host" gives "u123".
-            userBean.setUsername( MainApplication.getApp().getJid().split("@")[0]);
+            userBean.setUsername( MainApplication.getInstance().getJid().split("@")[0]);
         }
     }
 

@@ -254,7 +254,7 @@ public class PayContactMeActivity extends FromBaseActivity {
             if (member == null) {
                 member = PersonInfoManager.getInstance().getMemberBean();
             }
-            UserBean userBean = MainApplication.getInstance().getUserBean();
+            UserBean userBean = MainApplication.getInstance().getCurrentUser();
             // The photo falls back from mini photo to full photo, and then to the username.
             String phot = userBean.getMiniPhoto();
             if (StringUtil.isEmpty(phot))
@@ -660,7 +660,7 @@ public class PayContactMeActivity extends FromBaseActivity {
                         // "yes" opens the system settings page for this app, where the denied
                         // permission can be granted by hand.
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri uri = Uri.fromParts("package", BaseApplication.getApplication().getPackageName(), null);
+                        Uri uri = Uri.fromParts("package", BaseApplication.getInstance().getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
                     }

@@ -70,7 +70,7 @@ public class ModifyPassAndEmailFragment extends BaseFragment implements IFragmen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Skips refreshing the bars while the app is exiting.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class ModifyPassAndEmailFragment extends BaseFragment implements IFragmen
                 case 4:
 
                     //获取地域信息
-                    String nationality = MainApplication.getApp().getUserInfo().getNationality();
+                    String nationality = MainApplication.getInstance().getCurrentUser().getNationality();
                     if (StringUtils.isEmpty(nationality)){
                         // Nationality falls back to "86" when the stored user info has none.
                         nationality = "86";
@@ -301,8 +301,8 @@ public class ModifyPassAndEmailFragment extends BaseFragment implements IFragmen
                          // After a successful change the session is logged out and the cached user
                          // info cleared before opening login, so the user signs in again with the
                          // new password.
-                         LoginManager.getInstance(MainApplication.getAppContext()).logout();
-                         MainApplication.getApp().setUserInfo(null);
+                         LoginManager.getInstance(MainApplication.getContext()).logout();
+                         MainApplication.getInstance().setCurrentUser(null);
 
                          NavigateUtil.launcher(
                                  getActivity(),

@@ -31,7 +31,7 @@ public class ModifyPrivateFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When bar invalidation is disabled app-wide, the top and bottom bars are left as they
         // are.
-        if (BaseApplication.getInstance().isBarInvalidationDisabled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getBaseActivity().invalidateTopBar();

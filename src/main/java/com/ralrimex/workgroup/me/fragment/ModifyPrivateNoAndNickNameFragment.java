@@ -60,7 +60,7 @@ public class ModifyPrivateNoAndNickNameFragment extends BaseFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isBarInvalidationDisabled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getBaseActivity().invalidateTopBar();

@@ -165,7 +165,7 @@ public class MyProfileDetailFragment extends BaseFragment implements IFragmentBo
         super.onActivityCreated(savedInstanceState);
         // When host styling is skipped, the background lookup and the top and bottom bar refresh
         // are both skipped.
-        if (BaseApplication.getInstance().shouldSkipHostStyle())
+        if (BaseApplication.getInstance().isFirstLaunch())
         {
             return;
         }

@@ -168,7 +168,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 
 		super.onActivityCreated(savedInstanceState);
 		// Nothing is built when the application is not ready, so every view field stays null.
-		if (BaseApplication.getInstance().isNotReady()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		if (savedInstanceState != null) {
@@ -243,7 +243,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 		case 3021:
 			if (photoFile != null && photoFile.exists()) {
 				photoFile.delete();
-				MediaScannerConnection.scanFile(MainApplication.getAppContext(), new String[] { photoFile.getAbsolutePath() }, new String[] { null }, null);
+				MediaScannerConnection.scanFile(MainApplication.getContext(), new String[] { photoFile.getAbsolutePath() }, new String[] { null }, null);
 			}
 			handlePickedPhoto(data);
 
@@ -336,7 +336,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 	/**
 	 * 8dp horizontal padding, converted once to pixels and applied to every field.
 	 */
-	int padding = ViewUtil.dip2px(MainApplication.getAppContext(), 8.0F);
+	int padding = ViewUtil.dip2px(MainApplication.getContext(), 8.0F);
 
 	private void initViews() {
 
@@ -490,22 +490,22 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 
 	private void fillFields() {
 		String nickName = userBean.getByname();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), nickNameEdit.getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), nickNameEdit.getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (nickName != null) {
 			nickNameEdit.setInputText(nickName);
 		}
 		String jobName = userBean.getDuty();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), jobNameEdit.getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), jobNameEdit.getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (jobName != null) {
 			jobNameEdit.setInputText(jobName);
 		}
 		String signature = userBean.getMark();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), signatureEdit.getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), signatureEdit.getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (signature != null) {
 			signatureEdit.setInputText(signature);
 		}
 		String birthday = userBean.getBirthday();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), birthdayEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), birthdayEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (birthday != null) {
 			// The stored birthday is "year-month-day-type". Only the first three parts are shown,
 			// so "1990-5-12-0" appears as "1990-5-12". With fewer than three parts the field stays
@@ -531,34 +531,34 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 			sexButton.refresh();
 		}
 		String interest = userBean.getHabbit();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), interestEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), interestEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (interest != null) {
 			interestEdit.setInputText(interest);
 		}
 		String truensmae = userBean.getName();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), nameEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), nameEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (truensmae != null) {
 			nameEdit.setInputText(truensmae);
 		}
 		String jobUnit = userBean.getOrganization();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), companyNameEdit.getInputView().getInputView(),
+		ViewUtil.setTextViewSize(MainApplication.getContext(), companyNameEdit.getInputView().getInputView(),
 				R.dimen.BASIC_FONT_SIZE_C);
 		if (jobUnit != null) {
 			companyNameEdit.setInputText(jobUnit);
 		}
 		String job = userBean.getPosition();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), companyJobEdit.getInputView().getInputView(),
+		ViewUtil.setTextViewSize(MainApplication.getContext(), companyJobEdit.getInputView().getInputView(),
 				R.dimen.BASIC_FONT_SIZE_C);
 		if (job != null) {
 			companyJobEdit.setInputText(job);
 		}
 		String qq = userBean.getQq();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), qqEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
+		ViewUtil.setTextViewSize(MainApplication.getContext(), qqEdit.getInputView().getInputView(), R.dimen.BASIC_FONT_SIZE_C);
 		if (qq != null) {
 			qqEdit.setInputText(qq);
 		}
 		String wechat = userBean.getWechat();
-		ViewUtil.setTextViewSize(MainApplication.getAppContext(), wechatEdit.getInputView().getInputView(),
+		ViewUtil.setTextViewSize(MainApplication.getContext(), wechatEdit.getInputView().getInputView(),
 				R.dimen.BASIC_FONT_SIZE_C);
 		if (wechat != null) {
 			wechatEdit.setInputText(wechat);
@@ -914,7 +914,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 	private static void applyTextStyle(TextView textView) {
 		if (textView != null) {
 			textView.setTextSize(14);
-			textView.setTextColor(MainApplication.getAppContext().getResources().getColorStateList(R.color.font_color_Y));
+			textView.setTextColor(MainApplication.getContext().getResources().getColorStateList(R.color.font_color_Y));
 		}
 	}
 	
@@ -1153,7 +1153,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 						editedUserBean.setPhoto(photo);
 						MyProfileEditFragment.this.userBean.setMiniPhoto(miniPhoto);
 						editedUserBean.setMiniPhoto(miniPhoto);
-						MainApplication.getUserStore().saveUser(MyProfileEditFragment.this.userBean);
+						MainApplication.getInstance().saveUser(MyProfileEditFragment.this.userBean);
 						UserCache.getInstance().cacheUser(MyProfileEditFragment.this.userBean);
 						updateUserInfo2();
 						
@@ -1193,7 +1193,7 @@ public class MyProfileEditFragment extends BaseFragment implements OnClickListen
 						userBean.setQq(editedUserBean.getQq());
 						userBean.setWechat(editedUserBean.getWechat());
 						userBean.setAddress(editedUserBean.getAddress());
-						MainApplication.getUserStore().saveUser(userBean);
+						MainApplication.getInstance().saveUser(userBean);
 						Toast.makeText(mApplicationContext, "更新成功", Toast.LENGTH_SHORT).show();
 						
 						/* Send user info update event */

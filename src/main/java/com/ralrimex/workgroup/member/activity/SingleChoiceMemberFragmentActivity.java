@@ -37,7 +37,7 @@ public class SingleChoiceMemberFragmentActivity extends BaseActivity {
         // When the application asks for activities to finish, return right away. The layout and
         // fragment are never set up, so memberFragment stays null and every callback below must
         // check for that.
-        if (MainApplication.getInstance().shouldFinishActivity()) {
+        if (MainApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }

@@ -124,7 +124,7 @@ public class WeChatFunsDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // Returns before EventBus registration and before any data loading, so nothing is built
         // for a finished activity.
-        if (BaseApplication.getInstance().isRestartRequired()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             this.finish();
             return;
         }

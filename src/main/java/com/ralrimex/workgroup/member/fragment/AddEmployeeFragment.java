@@ -135,7 +135,7 @@ public class AddEmployeeFragment extends BaseFragment {
 
         super.onActivityCreated(savedInstanceState);
         // When init is skipped no views are built, and every view field stays null.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

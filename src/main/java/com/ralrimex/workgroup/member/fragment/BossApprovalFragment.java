@@ -121,8 +121,8 @@ public class BossApprovalFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // When carouselLoad() is true, no views, members, bottom bar or duties are set up.
-        if (BaseApplication.getInstance().carouselLoad() ){
+        // When isFirstLaunch() is true, no views, members, bottom bar or duties are set up.
+        if (BaseApplication.getInstance().isFirstLaunch() ){
             return;
         }
 

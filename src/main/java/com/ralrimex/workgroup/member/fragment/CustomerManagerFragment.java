@@ -110,7 +110,7 @@ public class CustomerManagerFragment extends BaseFragment implements PartialScro
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // noRecordView must be found before loadCustomers runs, because every branch there writes

@@ -85,10 +85,10 @@ public class DepartmentMemberListFragment extends MemberBaseListFragment impleme
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In standalone mode the top bar is left untouched.
-        if(BaseApplication.getInstance().isStandalone()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
-        if (BaseApplication.getInstance().isStandalone()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

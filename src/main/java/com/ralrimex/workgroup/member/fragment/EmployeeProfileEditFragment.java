@@ -182,11 +182,11 @@ public class EmployeeProfileEditFragment extends BaseFragment implements IFragme
      * Must name the same choice as the button initListeners checks first. That check happens
      * before the listener is attached and never updates this field.
      */
-    private String sex = MainApplication.getAppContext().getResources().getString(com.ralrimex.wq.message.R.string.boy);
+    private String sex = MainApplication.getContext().getResources().getString(com.ralrimex.wq.message.R.string.boy);
     /**
      * Shown until a NationActivity result or a loaded profile replaces it.
      */
-    private String nation = MainApplication.getAppContext().getResources().getString(com.ralrimex.wq.message.R.string.hanzu);
+    private String nation = MainApplication.getContext().getResources().getString(com.ralrimex.wq.message.R.string.hanzu);
     /**
      * Same rule as sex: it must match the healthy_good button checked in initListeners.
      */
@@ -857,10 +857,10 @@ public class EmployeeProfileEditFragment extends BaseFragment implements IFragme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // All loading is driven by the memberbean, msg and profile_bean arguments, and happens

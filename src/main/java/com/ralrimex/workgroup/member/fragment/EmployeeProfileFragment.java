@@ -142,11 +142,11 @@ public class EmployeeProfileFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Nothing is loaded while the application is exiting.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         
-        if(BaseApplication.getInstance().isExiting()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         

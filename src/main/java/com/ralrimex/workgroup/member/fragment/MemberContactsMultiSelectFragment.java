@@ -103,7 +103,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 		super.onActivityCreated(savedInstanceState);
 		
 		// In restricted mode the search panel is not shown and the top bar is left as is.
-		if(BaseApplication.getInstance().isRestrictedMode()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			
 		}else{
 			localizePanel.show();

@@ -98,7 +98,7 @@ public class MemberContactsSingleSelectFragment extends MemberBaseListFragment i
 		super.onActivityCreated(savedInstanceState);
 		
 		// In restricted mode the search panel is not shown and the top bar is left as is.
-		if(BaseApplication.getInstance().isRestrictedMode()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			
 		}else{
 			localizePanel.show();

@@ -121,11 +121,11 @@ public class MemberDetailFragment extends BaseFragment implements IFragmentReque
 
 		// When the app process was killed and restored, no sections are built from the restored
 		// state.
-		if (BaseApplication.getInstance().isAppKilled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 
-		if (BaseApplication.getInstance().isAppKilled()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 

@@ -425,7 +425,7 @@ public class MemberForBossFragment extends BaseFragment implements SwipeRefreshL
 
         // In debug mode the loading overlay is neither looked up nor shown, and loadingLayout
         // stays null.
-        if (BaseApplication.getInstance().isDebugMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

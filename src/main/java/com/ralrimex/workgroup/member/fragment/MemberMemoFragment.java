@@ -112,7 +112,7 @@ public class MemberMemoFragment extends BaseFragment implements IFragmentRequest
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no views, input box, adapter or touch listener exist, and every
         // later use of them depends on this step.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The order matters: initViews creates the adapter and listView, loadMemos' callback

@@ -507,7 +507,7 @@ public class MemberMianListFragment extends MemberBaseListFragment
         super.onActivityCreated(savedInstanceState);
 
         // When initialisation is skipped, the top bar is not set up.
-        if(BaseApplication.getInstance().isSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         if(!(getActivity() instanceof MainActivity)){

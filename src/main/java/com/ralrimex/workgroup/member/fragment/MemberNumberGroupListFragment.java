@@ -59,7 +59,7 @@ public class MemberNumberGroupListFragment extends MemberBaseListFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getBaseActivity().invalidateTopBar();
@@ -228,7 +228,7 @@ public class MemberNumberGroupListFragment extends MemberBaseListFragment
             case 3:
                 // Code 3 matches the requests made by the double-click handlers, which set
                 // pendingMember first.
-                NavigateUtil.startSendVoiceContact(getActivity(), MainApplication.getAppContext(), pendingMember.getUsername(), pendingMember.getName(), pendingMember.getCid());
+                NavigateUtil.startSendVoiceContact(getActivity(), MainApplication.getContext(), pendingMember.getUsername(), pendingMember.getName(), pendingMember.getCid());
                 break;
         }
     }

@@ -56,7 +56,7 @@ public class MemberRecordFragment extends BaseFragment implements PartialScrollV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Rows are also added from lazyLoad. Both paths run the full loadRecordItems, and nothing

@@ -346,7 +346,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In plugin mode the top and bottom bars are left as they are.
-        if (BaseApplication.getInstance().isPluginMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getBaseActivity().invalidateTopBar();

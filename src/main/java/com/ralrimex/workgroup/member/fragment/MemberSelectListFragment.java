@@ -108,7 +108,7 @@ public class MemberSelectListFragment extends MemberBaseListFragment implements 
 		super.onActivityCreated(savedInstanceState);
 
 		// In debug mode the top and bottom bars are left as they are.
-		if(BaseApplication.getInstance().isDebugMode()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		getBaseActivity().invalidateTopBar();

@@ -111,7 +111,7 @@ public class MembersContactsMultiSelectFragment extends MemberBaseListFragment i
 	{
 		super.onActivityCreated(savedInstanceState);
 
-		if (BaseApplication.getInstance().isDebugMode())
+		if (BaseApplication.getInstance().isFirstLaunch())
 		{
 			return;
 		}

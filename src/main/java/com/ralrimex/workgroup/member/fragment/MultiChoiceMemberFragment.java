@@ -123,7 +123,7 @@ public class MultiChoiceMemberFragment extends MemberBaseListFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the application is exiting, the panel and top bar are not set up.
-        if (BaseApplication.getInstance().isExiting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         localizePanel.show();
@@ -144,7 +144,7 @@ public class MultiChoiceMemberFragment extends MemberBaseListFragment implements
     public void onPrepareBottomMenu(Menu menu) {
         MenuItem item = menu.add(0, com.ralrimex.wq.message.R.string.people_ok, 0,
                 com.ralrimex.wq.message.R.string.people_ok);
-        item.setIcon(ViewUtil.getDrawable(MainApplication.getAppContext(),
+        item.setIcon(ViewUtil.getDrawable(MainApplication.getContext(),
                                           com.zenralia.phone.R.drawable.plugcommon_bottom_ok_button_selector))
         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item = menu.add(1, com.ralrimex.wq.message.R.string.people_quicksearch_name, 0,

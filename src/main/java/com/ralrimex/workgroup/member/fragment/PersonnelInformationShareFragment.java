@@ -81,7 +81,7 @@ public class PersonnelInformationShareFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isExiting()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		addShareItems();

@@ -80,7 +80,7 @@ public class SelectMemberRoleTabFragment extends BaseFragment implements IFragme
         super.onActivityCreated(savedInstanceState);
         // When the application is unavailable, views are not built and the bottom bar is not
         // refreshed.
-        if (BaseApplication.getInstance().isUnavailable()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

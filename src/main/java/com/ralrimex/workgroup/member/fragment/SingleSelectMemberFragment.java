@@ -122,7 +122,7 @@ public class SingleSelectMemberFragment extends MemberBaseListFragment implement
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When top-bar setup is skipped, the localize panel is also left as it is.
-		if (BaseApplication.getInstance().shouldSkipTopBarSetup())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 
 		// 让数字搜索默认是关闭状态

@@ -34,8 +34,8 @@ public class ChattingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When BaseApplication.f().a() is true, the activity finishes before any layout is set.
-        if (BaseApplication.f().a()) {
+        // When BaseApplication.getInstance().isFirstLaunch() is true, the activity finishes before any layout is set.
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             finish();
             return;
         }
@@ -117,7 +117,7 @@ public class ChattingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Clears notification id 101010 whenever this screen resumes.
-        NotificationManager notificationManager = (NotificationManager) BaseApplication.g().getSystemService(
+        NotificationManager notificationManager = (NotificationManager) BaseApplication.getContext().getSystemService(
                 Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(101010);
         // Records "ChattingActivity" as the top activity name; onPause sets it back to null.

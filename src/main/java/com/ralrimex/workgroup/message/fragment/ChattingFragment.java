@@ -31,10 +31,10 @@ public abstract class ChattingFragment extends MessageBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
     }
@@ -47,9 +47,9 @@ public abstract class ChattingFragment extends MessageBaseFragment {
         if (eventMode) {
             if (page == 0) {
                 // The account argument is the text before the first '@' of
-                // MainApplication.h().b(), or the whole string when it has no '@'.
+                // MainApplication.getInstance().getJid(), or the whole string when it has no '@'.
                 List<MessageBean> dbList = MessageDao.getInstance().getAllEventMessage(chatJid, MainApplication
-                        .h().b().split("@")[0], InitMessageDatas.getInstance().getCid(), null, chatAccount);
+                        .getInstance().getJid().split("@")[0], InitMessageDatas.getInstance().getCid(), null, chatAccount);
                 list = MessageCache.getInstance().FomatMessageBeanlist(dbList);
                 // Only the first event page is filtered by the hidden type; a null type disables
                 // the filter.
@@ -69,17 +69,17 @@ public abstract class ChattingFragment extends MessageBaseFragment {
                 }
             } else {
                 List<MessageBean> dbList = MessageDao.getInstance().getAllEventRecallMessage(chatJid, MainApplication
-                        .h().b().split("@")[0], InitMessageDatas.getInstance().getCid(),null, chatAccount);
+                        .getInstance().getJid().split("@")[0], InitMessageDatas.getInstance().getCid(),null, chatAccount);
                 list = MessageCache.getInstance().FomatMessageBeanlist(dbList);
             }
         } else {
             if (page == 0) {
                 List<MessageBean> dbList = MessageDao.getInstance().getFirstPageMessage(chatJid, MainApplication
-                        .h().b().split("@")[0], InitMessageDatas.getInstance().getCid(), chatAccount);
+                        .getInstance().getJid().split("@")[0], InitMessageDatas.getInstance().getCid(), chatAccount);
                 list = MessageCache.getInstance().FomatMessageBeanlist(dbList);
             } else {
                 List<MessageBean> dbList = MessageDao.getInstance().getAllNormalRecallMessage(chatJid, MainApplication
-                        .h().b().split("@")[0], InitMessageDatas.getInstance().getCid(), chatAccount);
+                        .getInstance().getJid().split("@")[0], InitMessageDatas.getInstance().getCid(), chatAccount);
                 list = MessageCache.getInstance().FomatMessageBeanlist(dbList);
             }
         }

@@ -281,7 +281,7 @@ public abstract class MessageBaseFragment extends BaseFragment implements IFragm
     }
 
     private static String getHostUsername() {
-        return MainApplication.h().b().split("@")[0];
+        return MainApplication.getInstance().getJid().split("@")[0];
     }
 
     /**

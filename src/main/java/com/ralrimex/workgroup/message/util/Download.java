@@ -208,13 +208,13 @@ public class Download {
             downloadingUrls.add(url);
         }
         if (isToast) {
-            ToastUtils.showShort(MainApplication.g(), "文件下载中...");
+            ToastUtils.showShort(MainApplication.getContext(), "文件下载中...");
         }
 
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(fileName);
         params.setAutoResume(true); // 设置断点续传，默认是false不开启
-        params.setSslSocketFactory(HttpRequest.getSslContext(MainApplication.g(), "httpskey120").getSocketFactory());
+        params.setSslSocketFactory(HttpRequest.getSslContext(MainApplication.getContext(), "httpskey120").getSocketFactory());
 
         return x.http().post(params, new Callback.ProgressCallback<File>() {
             @Override
@@ -235,7 +235,7 @@ public class Download {
             public void onSuccess(File result) {
                 if (listener != null)
                     listener.onDone();
-                MediaScannerConnection.scanFile(MainApplication.g(), new String[]{fileName}, null, null);
+                MediaScannerConnection.scanFile(MainApplication.getContext(), new String[]{fileName}, null, null);
                 if (downloadingUrls.contains(url)) {
                     downloadingUrls.remove(url);
                 }
@@ -252,7 +252,7 @@ public class Download {
                     }
                 }
 
-                ToastUtils.showShort(MainApplication.g(), "网络异常,请稍后再试");
+                ToastUtils.showShort(MainApplication.getContext(), "网络异常,请稍后再试");
                 if (listener != null) {
                     listener.onError(ex.getMessage());
                 }
@@ -319,7 +319,7 @@ public class Download {
                     countdownTask.cancel();
                 countdownTask = null;
 
-                ToastUtils.showShort(MainApplication.g(), "客户下载已中断");
+                ToastUtils.showShort(MainApplication.getContext(), "客户下载已中断");
                 dialog.cancel();
                 finishDownload(false);
             }
@@ -431,7 +431,7 @@ public class Download {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showShort(MainApplication.g(), "数据更新失败");
+                                ToastUtils.showShort(MainApplication.getContext(), "数据更新失败");
                                 dialog.cancel();
                                 finishDownload(false);
                             }
@@ -840,7 +840,7 @@ public class Download {
                             @Override
                             public void run() {
                                 message.setHavaSaveLocal(true);
-                                MainApplication.g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                MainApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         Uri.fromFile(new File(UIConstants.WORKGROUPIMAGEPATH + sourceFile.getName()))));
                                 ToastUtils.showShort(InitMessageDatas.getInstance().getContext(), ResourceUtil.getStringByName("people_saveimagesuccess") +
                                         "保存在" + UIConstants.WORKGROUPIMAGEPATH + "目录下");
@@ -870,7 +870,7 @@ public class Download {
                             @Override
                             public void run() {
                                 message.setHavaSaveLocal(true);
-                                MainApplication.g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                MainApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         Uri.fromFile(new File(UIConstants.WORKGROUPIMAGEPATH + localFileName(message)))));
                                 ToastUtils.showShort(InitMessageDatas.getInstance().getContext(), ResourceUtil.getStringByName("people_saveimagesuccess") +
                                         "保存在" + UIConstants.WORKGROUPIMAGEPATH + "目录下");
@@ -891,7 +891,7 @@ public class Download {
                     public void onSuccess(final File result) {
                         // 下载完成，更新系统图库
                         message.setHavaSaveLocal(true);
-                        MainApplication.g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        MainApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(result)));
                         ToastUtils.showShort(InitMessageDatas.getInstance().getContext(), ResourceUtil.getStringByName("people_saveimagesuccess") +
                                 "保存在" + UIConstants.WORKGROUPIMAGEPATH + "目录下");
@@ -939,7 +939,7 @@ public class Download {
                             @Override
                             public void run() {
                                 message.setHavaSaveLocal(true);
-                                MainApplication.g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                MainApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         Uri.fromFile(new File(UIConstants.WORKGROUPIMAGEPATH + localFileName(message)))));
                                 ToastUtils.showShort(InitMessageDatas.getInstance().getContext(), ResourceUtil.getStringByName("people_saveimagesuccess") +
                                         "保存在" + UIConstants.WORKGROUPIMAGEPATH + "目录下");
@@ -960,7 +960,7 @@ public class Download {
                     public void onSuccess(final File result) {
                         // 下载完成，更新系统图库
                         message.setHavaSaveLocal(true);
-                        MainApplication.g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        MainApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(result)));
                         ToastUtils.showShort(InitMessageDatas.getInstance().getContext(), ResourceUtil.getStringByName("people_saveimagesuccess") +
                                 "保存在" + UIConstants.WORKGROUPIMAGEPATH + "目录下");

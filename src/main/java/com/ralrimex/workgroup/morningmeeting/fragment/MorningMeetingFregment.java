@@ -77,7 +77,7 @@ public class MorningMeetingFregment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, no list is built and nothing is loaded.
-        if (BaseApplication.getInstance().isRestarting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The adapter must exist before loading starts, because every result callback writes into

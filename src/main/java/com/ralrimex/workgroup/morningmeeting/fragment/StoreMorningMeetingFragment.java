@@ -146,7 +146,7 @@ public class StoreMorningMeetingFragment extends BaseFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit()){
+		if (BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// The list and adapter must exist before loadMeetings, which hides, shows and fills them.

@@ -128,9 +128,9 @@ public class BossApprovalFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // When setup is skipped, no views, rows, bottom bar or duty prefetch are created.
-        if (BaseApplication.getInstance().shouldSkipSetup())return;
+        if (BaseApplication.getInstance().isFirstLaunch())return;
 
-        if (BaseApplication.getInstance().shouldSkipSetup())return;
+        if (BaseApplication.getInstance().isFirstLaunch())return;
         // Must run before loadMembers, because addMemberItem inflates into dynamicLayout.
         initViews();
 

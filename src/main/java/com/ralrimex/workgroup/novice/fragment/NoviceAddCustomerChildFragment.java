@@ -52,9 +52,9 @@ public class NoviceAddCustomerChildFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipSetup())return;
+        if (BaseApplication.getInstance().isFirstLaunch())return;
 
-        if (BaseApplication.getInstance().shouldSkipSetup())return;
+        if (BaseApplication.getInstance().isFirstLaunch())return;
         // Builds the list once, at activity creation, from what setData stored.
         populateList();
     }

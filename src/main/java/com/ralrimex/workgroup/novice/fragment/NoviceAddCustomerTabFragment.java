@@ -120,7 +120,7 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
         rootView = inflater.inflate(R.layout.wc_novice_add_customer_fragment_layout, container, false);
         // 设置顶部和底部间距
         rootView.setPadding(0, getTopBarHeight(), 0, getBottomBarHeight()
-                - CustomViewUtil.computeDimension(BaseApplication.getAppContext(), 5));
+                - CustomViewUtil.computeDimension(BaseApplication.getContext(), 5));
 
         return rootView;
     }
@@ -130,10 +130,10 @@ public class NoviceAddCustomerTabFragment extends BaseFragment implements KeyEve
         super.onActivityCreated(savedInstanceState);
         // Stops setup if the application reports it was recycled; nothing is loaded and no bottom
         // bar is set.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The top bar is rebuilt through onSetTopBarLeftViewGroupTitle before data starts to load.

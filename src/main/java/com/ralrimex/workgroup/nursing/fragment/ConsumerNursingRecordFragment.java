@@ -83,7 +83,7 @@ public class ConsumerNursingRecordFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this returns early, the views, adapter and swipe listener are never set up and
         // nothing is loaded.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         created = true;

@@ -77,13 +77,13 @@ public class NursingRecordFregment extends BaseFragment implements IBusinessFact
     }
 
     /**
-     * When shouldSkipInit() is true this returns before activityCreated is set, so later
+     * When isFirstLaunch() is true this returns before activityCreated is set, so later
      * selectTime calls store the period but never load.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         activityCreated = true;

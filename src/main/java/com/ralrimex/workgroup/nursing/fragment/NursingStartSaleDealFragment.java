@@ -99,7 +99,7 @@ public class NursingStartSaleDealFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When setup is skipped, nothing is loaded and the bottom bar is never set up.
-		if(BaseApplication.getInstance().shouldSkipSetup()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		loadVenditionDetail();

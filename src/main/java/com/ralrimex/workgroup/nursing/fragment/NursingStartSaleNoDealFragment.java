@@ -98,7 +98,7 @@ public class NursingStartSaleNoDealFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no detail is loaded, no views are bound and no bottom bar is
         // shown.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Views are built only after the saved detail arrives, or right away when there is no

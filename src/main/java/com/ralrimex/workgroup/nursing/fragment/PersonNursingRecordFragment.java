@@ -91,7 +91,7 @@ public class PersonNursingRecordFragment extends BaseFragment implements IBusine
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //测试代码
-        if (BaseApplication.getInstance().isDebug()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         // Set only after the views exist. In debug builds this method returns early, so
         // initialized stays false and later selectTime calls never trigger a load.
         initialized = true;

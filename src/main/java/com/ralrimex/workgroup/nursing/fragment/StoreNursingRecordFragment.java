@@ -80,7 +80,7 @@ public class StoreNursingRecordFragment extends BaseFragment implements IBusines
 		super.onActivityCreated(savedInstanceState);
 		// When this returns early, ready stays false and no views are set up. Later selectTime
 		// calls then never load data.
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		ready = true;

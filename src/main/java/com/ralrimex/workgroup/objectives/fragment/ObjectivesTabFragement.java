@@ -103,7 +103,7 @@ public class ObjectivesTabFragement extends BaseFragment implements IFragmentMen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		loadingLayout = rootView.findViewById(R.id.loading_layout);

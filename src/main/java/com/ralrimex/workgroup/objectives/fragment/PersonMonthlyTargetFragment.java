@@ -198,7 +198,7 @@ public class PersonMonthlyTargetFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When this returns early, the month arrays and views stay unset, and no data is loaded.
-		if(BaseApplication.getInstance().shouldSkipInit())return;
+		if(BaseApplication.getInstance().isFirstLaunch())return;
 		initMonthRange();
 		bindViews();
 		lazyLoad();

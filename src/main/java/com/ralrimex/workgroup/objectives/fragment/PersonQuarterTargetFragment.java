@@ -244,7 +244,7 @@ public class PersonQuarterTargetFragment extends BaseFragment{
 		super.onActivityCreated(savedInstanceState);
 		
 		// When init is skipped, no quarter table is built and no views are bound.
-		if(BaseApplication.getInstance().shouldSkipInit()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// Order matters. initPeriodPicker, reached from lazyLoad, reads

@@ -369,7 +369,7 @@ public class PersonWeeklyTargetFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, the week arrays and views stay unset. Everything below depends on
         // them.
-        if (BaseApplication.getInstance().shouldSkipInit() == true) {
+        if (BaseApplication.getInstance().isFirstLaunch() == true) {
             return;
         }
         // The order matters. loadTargets calls bindWeekPicker, which reads weekLabelsHtml at

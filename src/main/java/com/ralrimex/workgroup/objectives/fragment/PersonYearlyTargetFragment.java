@@ -125,7 +125,7 @@ public class PersonYearlyTargetFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When loading is skipped, initViews never runs, so every view field stays null.
-        if (BaseApplication.getInstance().shouldSkipLoading()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The year must be set before initViews and lazyLoad, because bindHeader and the query

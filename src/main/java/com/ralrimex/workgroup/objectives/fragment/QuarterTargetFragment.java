@@ -140,7 +140,7 @@ public class QuarterTargetFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (BaseApplication.getInstance().isLoadDisabled()) {//不加载
+        if (BaseApplication.getInstance().isFirstLaunch()) {//不加载
 
         } else {
             // The order matters. Period fields must be set before queries, and the adapter must

@@ -118,7 +118,7 @@ public class TargetDetailFragment extends BaseFragment implements IFragmentMenu 
 
         // While the application is restoring, nothing is built and the fragment does not register
         // for events.
-        if (BaseApplication.getInstance().isRestoring()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

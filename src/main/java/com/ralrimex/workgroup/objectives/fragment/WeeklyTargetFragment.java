@@ -267,7 +267,7 @@ public class WeeklyTargetFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Skips all setup and loading while the app is shutting down.
-		if(BaseApplication.getInstance().isExiting()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			// 应用正在退出时不再初始化
 			return;
 		}

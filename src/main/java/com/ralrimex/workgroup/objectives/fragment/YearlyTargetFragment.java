@@ -132,7 +132,7 @@ public class YearlyTargetFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is aborted, the year, query range and adapter are never set up.
-        if (BaseApplication.getInstance().shouldAbortInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

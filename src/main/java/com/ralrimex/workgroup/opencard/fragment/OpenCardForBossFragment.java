@@ -90,7 +90,7 @@ public class OpenCardForBossFragment extends BaseFragment implements SwipeRefres
         super.onActivityCreated(savedInstanceState);
         // While the app is locked the views are never built and hasLoaded stays false, so later
         // time selections do not touch null views.
-        if (BaseApplication.getInstance().isLocked()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

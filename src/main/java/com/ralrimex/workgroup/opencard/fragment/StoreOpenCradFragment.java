@@ -97,7 +97,7 @@ public class StoreOpenCradFragment extends BaseFragment implements SwipeRefreshL
         super.onActivityCreated(savedInstanceState);
         // While the application is restoring, views are not set up and loaded stays false, so
         // later selectTime calls do not load either.
-        if (BaseApplication.getInstance().isRestoring()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loaded = true;

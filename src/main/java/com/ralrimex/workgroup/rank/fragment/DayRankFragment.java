@@ -66,7 +66,7 @@ public class DayRankFragment extends BaseFragment implements IFragmentMenu{
 		super.onActivityCreated(savedInstanceState);
 		// In debug mode nothing is set up and no request is sent, so the adapter and dates stay
 		// unset.
-		if (BaseApplication.getInstance().isDebugMode()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}else {
 			// Order matters: the date must exist before loadRanks builds its request, and the

@@ -99,7 +99,7 @@ public class MonthRankFragment extends BaseFragment implements IFragmentMenu {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, the month, the list and the adapter all stay unset, so nothing
         // below may run.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The order matters: the month range must exist before the request reads prevMonthStart,

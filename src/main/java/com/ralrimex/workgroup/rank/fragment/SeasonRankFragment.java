@@ -77,7 +77,7 @@ public class SeasonRankFragment extends BaseFragment implements IFragmentMenu{
 		super.onActivityCreated(savedInstanceState);		
 		// When initialization is skipped, the quarter tables, the RecyclerView and the first load
 		// are all left unset.
-		if(BaseApplication.getInstance().shouldSkipInit()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		initCurrentQuarter();

@@ -126,7 +126,7 @@ public class StoreDayRankFragment extends BaseFragment implements IFragmentMenu
         
         // When the application reports itself unavailable, nothing is set up: no dates, no adapter
         // and no request.
-        if (BaseApplication.getInstance().isUnavailable())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Order matters here. The dates must exist before loadRank sends prevStartDate and

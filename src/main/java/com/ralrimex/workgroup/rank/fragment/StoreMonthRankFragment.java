@@ -123,10 +123,10 @@ public class StoreMonthRankFragment extends BaseFragment implements IFragmentMen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Setup and first load run only when isOnline() returns false. Dates come first because
+		// Setup and first load run only when isFirstLaunch() returns false. Dates come first because
 		// every request uses prevStartDate and nextEndDate, and the adapter must exist before a
 		// response calls updateRankList.
-		if (!BaseApplication.getInstance().isOnline()) {
+		if (!BaseApplication.getInstance().isFirstLaunch()) {
 			initCurrentDate();
 			//初始化recyleview
 			initRecyclerView();

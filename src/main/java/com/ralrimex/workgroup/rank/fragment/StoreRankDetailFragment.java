@@ -106,7 +106,7 @@ public class StoreRankDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application is not ready, nothing is set up and no request is sent.
-        if (BaseApplication.getInstance().isNotReady()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The order matters. loadRank reads lastBeginDate and nextEndDate, which initDates sets,

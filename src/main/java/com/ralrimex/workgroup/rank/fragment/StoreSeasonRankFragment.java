@@ -103,7 +103,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In debug mode nothing is set up: no dates, no adapter and no request.
-        if (BaseApplication.getInstance().isDebugMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initToday();

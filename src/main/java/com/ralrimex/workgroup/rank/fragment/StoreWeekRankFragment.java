@@ -104,7 +104,7 @@ public class StoreWeekRankFragment extends BaseFragment implements IFragmentMenu
 		super.onActivityCreated(savedInstanceState);
 		// When init is skipped, none of the following runs: no period dates are computed, no
 		// adapter is set and no request is sent.
-		if(BaseApplication.getInstance().shouldSkipInit()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// Order matters. The dates must exist before loadRank reads prevStartDate and nextEndDate,

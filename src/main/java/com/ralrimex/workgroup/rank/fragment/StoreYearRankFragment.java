@@ -113,7 +113,7 @@ public class StoreYearRankFragment extends BaseFragment implements IFragmentMenu
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, nothing below runs: no period, no adapter and no request.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Order matters. The period fields, including timeDesc, must be set before the adapter

@@ -91,7 +91,7 @@ public class WeekRankFragment extends BaseFragment implements IFragmentMenu {
     public void onActivityCreated(Bundle savedInstanceState) {
         // When init was skipped, the week tables, list and request are all left unset.
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isInitSkipped())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         // Order matters. loadRanks reads lastWeekStart/nextWeekEnd and fills the adapter, so the

@@ -77,7 +77,7 @@ public class YearRankFragment extends BaseFragment implements IFragmentMenu {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().shouldSkipInit())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		// Must run before lazyLoad. loadRank sends lastYearStartDate and nextYearEndDate, and its
 		// callback compares against them, so unset dates would reach the request and the equals

@@ -97,7 +97,7 @@ public class RechargeForBossFragment extends BaseFragment implements SwipeRefres
         super.onActivityCreated(savedInstanceState);
         // When the application reports it needs a restart, views are not built and initialized
         // stays false. Later selectTime calls then only store the time range and never load.
-        if (BaseApplication.getInstance().needRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

@@ -89,7 +89,7 @@ public class StoreRechargeFragment extends BaseFragment implements SwipeRefreshL
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, ready stays false. Neither the views nor any load are set up, and
         // later selectTime calls only store their values.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         ready = true;

@@ -148,7 +148,7 @@ public class CollectiveSendRedBagFragment extends BaseFragment implements View.O
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When initialisation is skipped, no views are bound and no request is sent.
-        if (BaseApplication.getInstance().shouldSkipInit()){
+        if (BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // Order matters. The views must be found before loadRedSets binds results into them, and
@@ -526,12 +526,12 @@ public class CollectiveSendRedBagFragment extends BaseFragment implements View.O
         dialog = new Dialog(getActivity(), R.style.MapShowDialog);
         dialog.setContentView(R.layout.wc_grn_change_box_dialog_layout);
         LinearLayout layout = (LinearLayout) dialog.findViewById(com.zenralia.phone.R.id.layout);
-        int fullScreenWidth = CustomViewUtil.getScreenWidth(MainApplication.getAppContext());
+        int fullScreenWidth = CustomViewUtil.getScreenWidth(MainApplication.getContext());
         Window dialogWindow = null;
         // The box is 90% of the screen width, so a 1080 px screen gives 972 px. It sits at the
         // bottom with an 80-unit margin below it.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(fullScreenWidth*9/10, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0,0,0,CustomViewUtil.computeDimension(MainApplication.getAppContext(),80));
+        lp.setMargins(0,0,0,CustomViewUtil.computeDimension(MainApplication.getContext(),80));
         layout.setLayoutParams(lp);
         dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);

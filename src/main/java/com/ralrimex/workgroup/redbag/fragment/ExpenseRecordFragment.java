@@ -156,7 +156,7 @@ public class ExpenseRecordFragment extends BaseFragment implements IFragmentRedB
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isRecycled())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         isActivityReady = true;
         timePickerUtil = TimePickerUtil.newInstance(getActivity());

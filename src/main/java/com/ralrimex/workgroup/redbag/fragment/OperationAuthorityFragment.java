@@ -59,7 +59,7 @@ public class OperationAuthorityFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When this returns early, no row gets text or a click listener.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         initViews();
     }

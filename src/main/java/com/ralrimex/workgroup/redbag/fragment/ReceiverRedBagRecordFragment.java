@@ -160,7 +160,7 @@ public class ReceiverRedBagRecordFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().isNotReady())
+		if (BaseApplication.getInstance().isFirstLaunch())
 			return;
 		loaded = true;
 		timePickerUtil = TimePickerUtil.newInstance(getActivity());

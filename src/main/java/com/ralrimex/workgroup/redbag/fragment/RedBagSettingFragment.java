@@ -122,7 +122,7 @@ public class RedBagSettingFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When initialization is blocked, no view is set up and every view field stays null.
-		if (BaseApplication.getInstance().isInitBlocked()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initViews();

@@ -146,7 +146,7 @@ public class RedBagTabFragment extends BaseFragment implements IFragmentMenu {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// An early return leaves the views as inflated and timePickerUtil null.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		timePickerUtil = TimePickerUtil.newInstance(getActivity());

@@ -52,7 +52,7 @@ public class RedBagUsedGoodsListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         // initViews() must come first: the loadGoods() callback calls adapter.setGoods(), which
         // needs the adapter built here.

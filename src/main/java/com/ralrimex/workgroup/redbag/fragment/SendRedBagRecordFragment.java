@@ -181,7 +181,7 @@ public class SendRedBagRecordFragment extends BaseFragment implements IFragmentR
         super.onActivityCreated(savedInstanceState);
 
         // When nobody is logged in nothing is set up, and ready stays false.
-        if (BaseApplication.getInstance().isNotLoggedIn()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

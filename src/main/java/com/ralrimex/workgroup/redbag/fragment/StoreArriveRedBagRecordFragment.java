@@ -147,7 +147,7 @@ public class StoreArriveRedBagRecordFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the app has been restarted, all setup and the first load are skipped.
-        if (BaseApplication.getInstance().isAppRestarted()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -218,7 +218,7 @@ public class StoreExpenseRedBagRecordFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, isReady stays false, so selectTime will not load data either.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Must be set before lazyLoad and before any selectTime call can load.

@@ -186,7 +186,7 @@ public class StoreReceviverRedBagRecordFragment extends BaseFragment implements 
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, initialized stays false, so later time selections never trigger a
         // load.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initialized = true;

@@ -198,7 +198,7 @@ public class StoreSendRedBagRecordFragment extends BaseFragment implements Swipe
         super.onActivityCreated(savedInstanceState);
         // After a restart the method returns before isReady is set or the list is built. A later
         // selectTime then stores the period but triggers no load.
-        if (BaseApplication.getInstance().isRestarted())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
         // isReady is set before the first load. A period picked earlier is stored by selectTime
         // and used by the load below.

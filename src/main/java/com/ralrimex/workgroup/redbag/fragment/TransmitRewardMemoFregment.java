@@ -112,7 +112,7 @@ public class TransmitRewardMemoFregment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no list, input box or touch listener is set up, and the other
         // handlers that use them must not run.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The order matters: the list view, adapter and title must exist before buildDateTags and

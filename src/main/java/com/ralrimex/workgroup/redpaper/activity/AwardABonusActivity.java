@@ -965,11 +965,11 @@ public class AwardABonusActivity extends Activity{
 		changeDialog.setContentView(R.layout.wc_grn_change_box_dialog_layout);
 		LinearLayout lineLayout = (LinearLayout) changeDialog
 				.findViewById(com.zenralia.phone.R.id.layout);
-		int width = CustomViewUtil.getScreenWidth(MainApplication.getAppContext());
+		int width = CustomViewUtil.getScreenWidth(MainApplication.getContext());
 		FrameLayout.LayoutParams lineLayoutParams = new FrameLayout.LayoutParams(
 				width * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lineLayoutParams.setMargins(0, 0, 0,
-				CustomViewUtil.computeDimension(MainApplication.getAppContext(), 80));
+				CustomViewUtil.computeDimension(MainApplication.getContext(), 80));
 		lineLayout.setLayoutParams(lineLayoutParams);
 		changeDialog.getWindow().setGravity(Gravity.BOTTOM);
 

@@ -635,9 +635,9 @@ public class CorrelationRedbagActivity extends Activity {
         inputDialog = new Dialog(CorrelationRedbagActivity.this, R.style.MapShowDialog);
         inputDialog.setContentView(R.layout.wc_grn_change_box_dialog_layout);
         LinearLayout jll = (LinearLayout) inputDialog.findViewById(com.zenralia.phone.R.id.layout);
-        int screenWidth = CustomViewUtil.getScreenWidth(MainApplication.g());
+        int screenWidth = CustomViewUtil.getScreenWidth(MainApplication.getContext());
         FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(screenWidth * 9 / 10, FrameLayout.LayoutParams.WRAP_CONTENT);
-        ll.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.g(), 80));
+        ll.setMargins(0, 0, 0, CustomViewUtil.computeDimension(MainApplication.getContext(), 80));
         jll.setLayoutParams(ll);
         Window window = inputDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);// 设置弹出菜单位置在底部

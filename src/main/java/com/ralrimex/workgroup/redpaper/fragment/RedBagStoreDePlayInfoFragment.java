@@ -90,8 +90,8 @@ public class RedBagStoreDePlayInfoFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// When shouldSkipInit is true, neither the server load nor any view setup happens.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		// When isFirstLaunch is true, neither the server load nor any view setup happens.
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// The request answers asynchronously, so initAllViews first shows the passed-in store and

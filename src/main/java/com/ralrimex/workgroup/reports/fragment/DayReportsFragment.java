@@ -86,7 +86,7 @@ public class DayReportsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         // The order matters here. The adapter must exist before the response arrives, and
         // startTime/endTime must be set before they are sent.
         initRecyclerView();

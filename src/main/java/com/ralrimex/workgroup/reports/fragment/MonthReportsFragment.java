@@ -79,7 +79,7 @@ public class MonthReportsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this check is true, the list, the date and the first load are all skipped, so
         // recyclerView and adapter stay null.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The order matters. The adapter must exist before the ranking callback calls setData, and

@@ -45,7 +45,7 @@ public class ReportsSettingFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 演示模式下不设置这些条目
-        if (BaseApplication.getInstance().isDemoMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         setupViews();

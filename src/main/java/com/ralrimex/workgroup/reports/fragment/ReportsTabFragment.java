@@ -75,7 +75,7 @@ public class ReportsTabFragment extends BaseFragment implements IFragmentMenu, I
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Returning here leaves the view fields null and schedules no tab setup.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loadingLayout = rootView.findViewById(R.id.loading_layout);

@@ -165,7 +165,7 @@ public class StoreDetailReportsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, nothing is set up: views stay unbound and no
         // request is made.
-        if (BaseApplication.getInstance().isRestarting()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initCurrentDate();

@@ -94,7 +94,7 @@ public class StoreReportDealDetailFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When the app is recycled, nothing is set up: no adapter and no request.
-		if(BaseApplication.getInstance().isRecycled())
+		if(BaseApplication.getInstance().isFirstLaunch())
 			return;
 		// The adapter must exist before chooseQueryName runs, because the request callback calls
 		// adapter.setItems.

@@ -101,7 +101,7 @@ public class StoreReportDealProjectDetalFragment extends CustomerBaseListFragmen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.getInstance().isRecycled())
+		if(BaseApplication.getInstance().isFirstLaunch())
 			return;
 	}
 	

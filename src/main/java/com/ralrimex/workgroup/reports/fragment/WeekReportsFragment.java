@@ -107,7 +107,7 @@ public class WeekReportsFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// When loading is skipped, the adapter and week arrays stay unset, so nothing else in this
 		// class may run afterwards.
-		if(BaseApplication.getInstance().shouldSkipLoad()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		// Order matters: the adapter must exist before the request callback calls setReports, and

@@ -88,12 +88,12 @@ public class YearReportsFragment extends BaseFragment {
 
     /**
      * The adapter is created before setYear and lazyLoad, because the request callback writes into
-     * it. When shouldSkipInit is true, no list, adapter or request is set up.
+     * it. When isFirstLaunch is true, no list, adapter or request is set up.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         int now = DateUtil.getYearOfNow(new Date());

@@ -29,11 +29,11 @@ public class ToastUtils {
  //短时间持续时长
     public static void showShort(Context context, CharSequence message) {
        // A null context falls back to the application context.
-       getView(context==null? MainApplication.getAppContext():context,message,false);
+       getView(context==null? MainApplication.getContext():context,message,false);
     }
     //短时间持续时长
     public static void showShort(Context context, int message) {
-     getView(context==null? MainApplication.getAppContext():context,message,false);
+     getView(context==null? MainApplication.getContext():context,message,false);
     }
 
     private static TextView getView(Context context,CharSequence message,boolean isLong){
@@ -106,16 +106,16 @@ public class ToastUtils {
 
     //长时间持续时长
     public static void showLong(Context context, CharSequence message) {
-        getView(context==null? MainApplication.getAppContext():context,message,true);
+        getView(context==null? MainApplication.getContext():context,message,true);
     }
     //长时间持续时长
     public static void showLong(Context context, int message) {
-        getView(context==null? MainApplication.getAppContext():context,message,true);
+        getView(context==null? MainApplication.getContext():context,message,true);
     }
     //自定义时长
     public static void showDuration(Context context, CharSequence message,int duration) {
         if (context==null){
-            context= MainApplication.getAppContext();
+            context= MainApplication.getContext();
         }
         // duration and bottom gravity apply only when this call creates the shared toast. Later
         // calls keep its existing duration, gravity and view, and only replace the text.
@@ -132,7 +132,7 @@ public class ToastUtils {
     //自定义时长
     public static void showDuration(Context context, int message,int duration) {
         if (context==null){
-            context= MainApplication.getAppContext();
+            context= MainApplication.getContext();
         }
         if (toast ==null){
             toast = Toast.makeText(context.getApplicationContext(), message, duration);
@@ -148,7 +148,7 @@ public class ToastUtils {
      * This toast is separate from the shared one, so no repeat suppression applies.
      */
     public static void makeText(String msg) {
-        Toast.makeText(MainApplication.getAppContext(),msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(MainApplication.getContext(),msg,Toast.LENGTH_SHORT).show();
     }
     public static void makeText(Context context,String msg) {
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();

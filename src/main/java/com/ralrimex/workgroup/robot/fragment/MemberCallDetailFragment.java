@@ -88,7 +88,7 @@ public class MemberCallDetailFragment extends BaseFragment implements SwipeRefre
         super.onActivityCreated(savedInstanceState);
         // When setup is skipped, nothing is wired: no adapter, no refresh listener, no button
         // handlers.
-        if (BaseApplication.getInstance().shouldSkipSetup()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // setupViews must run before loadCallDetails, because the result callback uses adapter and

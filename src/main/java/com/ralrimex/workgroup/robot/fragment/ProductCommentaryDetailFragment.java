@@ -54,7 +54,7 @@ public class ProductCommentaryDetailFragment extends BaseFragment implements Vie
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, the views are never bound and no click listener is attached.
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
     }
 

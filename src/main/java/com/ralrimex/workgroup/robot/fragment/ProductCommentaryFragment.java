@@ -75,7 +75,7 @@ public class ProductCommentaryFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
     }
 

@@ -189,7 +189,7 @@ public class RobotMainFragment extends BaseFragment implements
 
         // In debug builds nothing below runs: no EventBus registration, so neither
         // onEventMainThread handler fires.
-        if (BaseApplication.getInstance().isDebug()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

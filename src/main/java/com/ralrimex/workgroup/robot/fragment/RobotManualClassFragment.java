@@ -108,7 +108,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
         super.onActivityCreated(savedInstanceState);
 
         // Returning here skips creating the adapter and the first load.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initRecyclerView();

@@ -97,7 +97,7 @@ public class RobotManualYanshiFragment extends BaseFragment implements SwipeRefr
         super.onActivityCreated(savedInstanceState);
         // When loading is skipped, initViews never runs. The adapter, the swipe listener and the
         // data requests are then all left unset.
-        if (BaseApplication.getInstance().isLoadSkipped())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         initViews();

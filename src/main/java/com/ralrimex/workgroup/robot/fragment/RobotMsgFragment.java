@@ -161,7 +161,7 @@ public class RobotMsgFragment extends BaseFragment implements
 
         // In demo mode the list and the refresh layout are never set up, and the loading layout
         // keeps its inflated visibility.
-        if (BaseApplication.getInstance().isDemoMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -140,7 +140,7 @@ public class RobotMsgFragment1 extends BaseFragment implements SwipeRefreshLayou
         super.onActivityCreated(savedInstanceState);
         // When the application asks to skip init, initView does not run, so adapter and the
         // refresh layout stay null.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // 初始化view

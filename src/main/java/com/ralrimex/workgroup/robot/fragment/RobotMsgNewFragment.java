@@ -152,7 +152,7 @@ public class RobotMsgNewFragment extends BaseFragment implements IBusinessFactLi
 
         // This returns before the loading view, list and adapter are created, so those fields stay
         // null.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);

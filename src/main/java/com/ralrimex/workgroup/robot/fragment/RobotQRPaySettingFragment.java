@@ -80,7 +80,7 @@ public class RobotQRPaySettingFragment extends BaseFragment implements IFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, the views are never looked up, and the fields stay null.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

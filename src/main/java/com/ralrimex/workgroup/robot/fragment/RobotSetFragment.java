@@ -285,7 +285,7 @@ public class RobotSetFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, the views are not bound and nothing is loaded.
         // Every view field stays null for this fragment instance.
-        if(BaseApplication.getInstance().isRestarting()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initViews();

@@ -90,7 +90,7 @@ public class RobotSettingFragment extends BaseFragment implements OnClickListene
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no views are looked up and no requests are made, so every view
         // field stays null.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         initViews();

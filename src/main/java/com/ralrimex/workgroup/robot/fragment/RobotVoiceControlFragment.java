@@ -79,7 +79,7 @@ public class RobotVoiceControlFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //    应用阻止加载时直接返回
-        if(BaseApplication.getInstance().isLoadingBlocked()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
 

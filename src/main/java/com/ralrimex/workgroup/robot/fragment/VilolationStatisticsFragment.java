@@ -139,7 +139,7 @@ public class VilolationStatisticsFragment extends BaseFragment  implements Swipe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When initialisation is skipped, the views stay unset and nothing is loaded.
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         initViews();

@@ -194,7 +194,7 @@ public class RobotAttendanceFragment extends BaseFragment implements SwipeRefres
         super.onActivityCreated(savedInstanceState);
         // When this check is true the views are never built and initialized stays false, so
         // selectTime never starts a load.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

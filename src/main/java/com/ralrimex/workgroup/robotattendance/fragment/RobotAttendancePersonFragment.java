@@ -178,7 +178,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
 
         // When init is skipped, isLoaded stays false, so later selectTime calls only store the
         // range and never load.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
         {
             return;
         }

@@ -96,7 +96,7 @@ public class RobotAttendanceSetFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views are bound and data loaded only while the application has not been recycled.
-        if (!BaseApplication.getInstance().isRecycled()) {
+        if (!BaseApplication.getInstance().isFirstLaunch()) {
             initViews();
             loadAttendanceSet();
         }

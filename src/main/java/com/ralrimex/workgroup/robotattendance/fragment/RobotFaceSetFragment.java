@@ -80,7 +80,7 @@ public class RobotFaceSetFragment extends BaseFragment implements IFragmentReque
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isLiteMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

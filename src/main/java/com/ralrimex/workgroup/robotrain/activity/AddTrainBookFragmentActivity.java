@@ -34,7 +34,7 @@ public class AddTrainBookFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.getInstance().isLiteMode()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             this.finish();
             return;
         }

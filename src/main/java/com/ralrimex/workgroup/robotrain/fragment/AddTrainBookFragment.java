@@ -79,10 +79,10 @@ public class AddTrainBookFragment extends BaseFragment implements IFragmentMenu 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no views are bound and no bottom bar is set up.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loadUserInfo();

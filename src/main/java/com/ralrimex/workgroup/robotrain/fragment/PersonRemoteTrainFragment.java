@@ -114,7 +114,7 @@ public class PersonRemoteTrainFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // After the app has been recycled, neither the title receiver nor the views are set up.
-        if (BaseApplication.getInstance().isAppRecycled()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         registerTitleReceiver();
         initViews();
     }

@@ -47,7 +47,7 @@ public class RobotTrainSettingFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return ;
         }
         initViews();

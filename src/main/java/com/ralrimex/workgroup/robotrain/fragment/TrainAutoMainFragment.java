@@ -81,10 +81,10 @@ public class TrainAutoMainFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return ;
         }
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return ;
         }
         initViews();
@@ -114,7 +114,7 @@ public class TrainAutoMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return ;
         }
         loadTrainContents();

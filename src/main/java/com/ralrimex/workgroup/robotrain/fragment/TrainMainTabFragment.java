@@ -83,10 +83,10 @@ public class TrainMainTabFragment extends BaseFragment implements IFragmentMenu{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(BaseApplication.getInstance().shouldSkipInit()){
+		if(BaseApplication.getInstance().isFirstLaunch()){
 	 			return ;
 	 	}
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// Only the loading view shows until lazyLoad swaps in the pager and tab bar.

@@ -100,7 +100,7 @@ public class TrainPapgerEditFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, no views are set up and no papers are loaded.
-        if (BaseApplication.getInstance().shouldSkipInit())
+        if (BaseApplication.getInstance().isFirstLaunch())
             return;
 
         setupViews();

@@ -929,7 +929,7 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// When the app is disabled, none of the views, the panel or the media receiver are set up.
 		// Later lifecycle code has to cope with those being null.
-		if (MainApplication.getInstance().isDisabled()) {
+		if (MainApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// The list must be set up before the other views, and the localize panel needs the

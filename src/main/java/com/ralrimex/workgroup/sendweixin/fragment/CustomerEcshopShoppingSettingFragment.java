@@ -80,7 +80,7 @@ public class CustomerEcshopShoppingSettingFragment extends BaseFragment{
 		super.onActivityCreated(savedInstanceState);
 		// When skipped, views are never bound and nothing loads, so the click handlers do not
 		// exist either.
-		if(BaseApplication.getInstance().shouldSkipInit()) return;
+		if(BaseApplication.getInstance().isFirstLaunch()) return;
 		bindViews();
 		loadData();
 	}

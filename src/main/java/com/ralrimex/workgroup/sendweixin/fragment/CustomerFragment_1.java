@@ -78,7 +78,7 @@ public class CustomerFragment_1 extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // After the app has been recycled, views are not set up and nothing is loaded.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Views must exist first: the template callback and the selector list both write into

@@ -80,7 +80,7 @@ public class CustomerFragment_2 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Returns before any view lookup, so no listeners are attached and no request is sent in
         // that case.
-        if (BaseApplication.getInstance().isRecycled()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         initViews();
         loadTemplate();
     }

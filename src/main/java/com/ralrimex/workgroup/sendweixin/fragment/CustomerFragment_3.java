@@ -81,7 +81,7 @@ public class CustomerFragment_3 extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Returns before any view is bound, so no listener or query is set up in that case.
-        if (BaseApplication.getInstance().shouldSkipInit()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         // Views must be bound first, because loadTemplate fills the selector and its callback
         // writes to the text views.
         initViews();

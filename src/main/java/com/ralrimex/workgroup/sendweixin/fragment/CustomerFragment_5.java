@@ -69,7 +69,7 @@ public class CustomerFragment_5 extends BaseFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When init is skipped, no views are bound and nothing is loaded.
-		if (BaseApplication.getInstance().shouldSkipInit()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// rootView already exists here, because onCreateView runs before onActivityCreated.

@@ -86,7 +86,7 @@ public class CustomerFragment_6 extends BaseFragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
        // When init is skipped, views are not bound and no template is requested.
-       if( BaseApplication.getInstance().shouldSkipInit()){
+       if( BaseApplication.getInstance().isFirstLaunch()){
            return;
        }
         initViews();

@@ -71,7 +71,7 @@ public class CustomerFragment_7 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When the application is blocked, views are never bound and no request is sent. The page
         // then shows the bare layout with no listeners.
-        if (BaseApplication.getInstance().isBlocked()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

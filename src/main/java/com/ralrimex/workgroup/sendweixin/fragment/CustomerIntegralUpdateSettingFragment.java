@@ -68,7 +68,7 @@ public class CustomerIntegralUpdateSettingFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(BaseApplication.getInstance().shouldSkipInit()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // Views must be bound before loadIntegralSet, which fills sendSelectionView and the text

@@ -79,7 +79,7 @@ public class CustomerIntegralUseSettingFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application needs a restart, views are left unbound and nothing is loaded.
-        if (BaseApplication.getInstance().needsRestart()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         bindViews();

@@ -86,7 +86,7 @@ public class CustomerYuyueSettingFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application is being recreated, view setup and loading are skipped.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // initViews must run first, because loadRemindMsgSet uses sendSelectionView.

@@ -59,7 +59,7 @@ public class RedBagSettingFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When the application is being recreated, the padding and bar refresh are skipped.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         /** 顶部留出标题栏的高度 */

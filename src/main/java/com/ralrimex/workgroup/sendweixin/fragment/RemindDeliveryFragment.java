@@ -139,7 +139,7 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
         super.onActivityCreated(savedInstanceState);
         // The skip-init check returns before initView, so in that case the adapter and refresh
         // layout are never set up.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initView();

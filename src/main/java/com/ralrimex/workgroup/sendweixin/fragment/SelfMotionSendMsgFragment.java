@@ -111,7 +111,7 @@ public class SelfMotionSendMsgFragment extends BaseFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, setup is skipped and the loading view is not shown.
-        if(BaseApplication.getInstance().isRestarting())return;
+        if(BaseApplication.getInstance().isFirstLaunch())return;
         initRecyclerView();
         ViewUtil.show(loadingLayout);
         ViewUtil.hide(recyclerView);

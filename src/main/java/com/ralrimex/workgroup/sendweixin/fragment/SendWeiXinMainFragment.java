@@ -79,7 +79,7 @@ public class SendWeiXinMainFragment extends BaseFragment implements IFragmentMen
         super.onActivityCreated(savedInstanceState);
         // When init is skipped, timePickerUtil and pagerAdapter stay null and no tabs are built.
         // getCurrentFragment then returns null, and the menu and time callbacks do nothing.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         timePickerUtil = TimePickerUtil.newInstance(getActivity());

@@ -70,7 +70,7 @@ public class ConsumerServiceListFragment extends BaseFragment implements SwipeRe
         super.onActivityCreated(savedInstanceState);
         // When the application reports itself recycled, views are not built and nothing is loaded,
         // and initialized stays false.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initialized = true;

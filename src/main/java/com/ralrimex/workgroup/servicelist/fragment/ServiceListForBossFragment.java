@@ -76,7 +76,7 @@ public class ServiceListForBossFragment extends BaseFragment
         super.onActivityCreated( savedInstanceState );
         // When the application reports it was recycled, the views are never set up and ready stays
         // false. Later time selections then never trigger a load.
-        if( BaseApplication.getInstance().isRecycled() ){
+        if( BaseApplication.getInstance().isFirstLaunch() ){
             return;
         }
         this.ready = true;

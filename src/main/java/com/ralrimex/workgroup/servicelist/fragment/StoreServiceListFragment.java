@@ -81,7 +81,7 @@ public class StoreServiceListFragment extends BaseFragment implements SwipeRefre
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Returning here leaves loaded false, so later time selections also do no loading.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         } else {
             loaded = true;

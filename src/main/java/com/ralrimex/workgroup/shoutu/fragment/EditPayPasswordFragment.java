@@ -58,13 +58,13 @@ public class EditPayPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        currentUser = MainApplication.getApp().getCurrentUser();
+        currentUser = MainApplication.getInstance().getCurrentUser();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        if (BaseApplication.getInstance().isRestarting()) return;
+        if (BaseApplication.getInstance().isFirstLaunch()) return;
         editType = getArguments().getInt("editType");
         if (editType == 0) getTopBar().setTopBarTitle("设置交易密码");
         else if (editType == 1) getTopBar().setTopBarTitle("修改交易密码");

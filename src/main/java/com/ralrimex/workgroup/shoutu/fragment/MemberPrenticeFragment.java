@@ -97,7 +97,7 @@ public class MemberPrenticeFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isTitleHidden()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         if (getActivity() instanceof SingleFragmentActivity) {

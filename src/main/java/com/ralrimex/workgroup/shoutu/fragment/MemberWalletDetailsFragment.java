@@ -60,7 +60,7 @@ public class MemberWalletDetailsFragment extends BaseFragment implements SwipeRe
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    if (BaseApplication.getInstance().shouldSkipInit()) {
+    if (BaseApplication.getInstance().isFirstLaunch()) {
       return;
     }
     getTopBar().setTopBarTitle("余额明细");

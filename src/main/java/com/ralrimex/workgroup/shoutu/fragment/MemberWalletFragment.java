@@ -156,7 +156,7 @@ public class MemberWalletFragment extends BaseFragment implements IFragmentMenu 
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    if (BaseApplication.getInstance().shouldSkipInit()) {
+    if (BaseApplication.getInstance().isFirstLaunch()) {
       return;
     }
     initViews();
@@ -166,7 +166,7 @@ public class MemberWalletFragment extends BaseFragment implements IFragmentMenu 
   //获取钱柜余额
   private void loadWallet() {
     memberBean = PersonInfoManager.getInstance().getMemberBean();
-    ACache aCache = ACache.get(MainApplication.getAppContext());
+    ACache aCache = ACache.get(MainApplication.getContext());
     // The cached wallet is keyed by username plus "wallet" and is shown first. The network answer
     // below overwrites it, and a null answer keeps the cached one.
     JSONObject walletJson = aCache.getAsJSONObject(memberBean.getUsername () + "wallet");

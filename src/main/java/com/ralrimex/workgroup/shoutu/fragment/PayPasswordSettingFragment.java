@@ -404,7 +404,7 @@ public class PayPasswordSettingFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // skip view setup when the application reports it is not ready
-        if (BaseApplication.getBaseInstance().shouldSkipSetup()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // When setup is skipped, no rows are set up here. A later "refresh_wallet" event will

@@ -70,11 +70,11 @@ public class TixianFragment extends BaseFragment implements IFragmentMenu {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         getTopBar().setTopBarTitle("");
-        currentUser = MainApplication.getMainApplication().getCurrentUser();
+        currentUser = MainApplication.getInstance().getCurrentUser();
         bindViews();
         loadWalletData();
     }

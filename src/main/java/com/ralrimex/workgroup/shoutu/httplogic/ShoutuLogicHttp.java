@@ -91,7 +91,7 @@ public class ShoutuLogicHttp {
         final ProgressDialog shownDialog = progressDialog;
         PostRequestParams params = new PostRequestParams();
         params.setUsername(username);
-        params.setPacketname(MainApplication.h().getPackageName());
+        params.setPacketname(MainApplication.getInstance().getPackageName());
 
         final HttpRequest request = new HttpRequest("xxtx_wc", "memberWalletWebService", "selectMemberWallet", params);
         request.setMethod(1);
@@ -126,7 +126,7 @@ public class ShoutuLogicHttp {
                             // username plus "wallet" (user "tom" gives key "tomwallet") before the
                             // Gson mapping, so the cache holds the raw entry even if mapping then
                             // throws.
-                            ACache.get(MainApplication.h()).put(username + "wallet", array.getJSONObject(0));
+                            ACache.get(MainApplication.getInstance()).put(username + "wallet", array.getJSONObject(0));
                             MemberWallet wallet = new Gson().fromJson(array.getJSONObject(0).toString(), MemberWallet.class);
                             listener.getResult(wallet);
                         } else {
@@ -491,7 +491,7 @@ public class ShoutuLogicHttp {
         } else {
             params.setUsername(userid);
         }
-        params.setPacketname(MainApplication.h().getPackageName());
+        params.setPacketname(MainApplication.getInstance().getPackageName());
         params.setTotalfee(totalFee);
 
         final HttpRequest request = new HttpRequest("xxtx_wc", "memberPrenticeWebService", "selectMemberPrentice", params);
@@ -587,7 +587,7 @@ public class ShoutuLogicHttp {
         PostRequestParams params = new PostRequestParams();
         params.setUsername(username);
         params.setPayee_account(account);
-        params.setPacketname(MainApplication.h().getPackageName());
+        params.setPacketname(MainApplication.getInstance().getPackageName());
         params.setAmount(amount);
         params.setSubject(subject);
         params.setMwid(mwid);
@@ -683,7 +683,7 @@ public class ShoutuLogicHttp {
         // The request carries the device IP from NetUtils along with the WeChat openid, which
         // comes from the account argument.
         params.setSpbill_create_ip(NetUtils.getIp(context));
-        params.setPacketname(MainApplication.h().getPackageName());
+        params.setPacketname(MainApplication.getInstance().getPackageName());
         params.setTotal_fee(amount);
         params.setSubject(subject);
         params.setMwid(mwid);

@@ -9,7 +9,7 @@ import debug.MainApplication;
 
 /**
  * Entry point for fingerprint checks and prompts. Every method uses the support-library compat
- * manager and the context from MainApplication.g().
+ * manager and the context from MainApplication.getContext().
  */
 public class FingerPrintUtils {
 
@@ -25,7 +25,7 @@ public class FingerPrintUtils {
      */
     public static boolean isHardwareAvailable(){
         //该类使用android.support包下的类。
-        FingerprintManagerCompat manager =  FingerprintManagerCompat.from(MainApplication.g());
+        FingerprintManagerCompat manager =  FingerprintManagerCompat.from(MainApplication.getContext());
         //没有硬件支持
         if (!manager.isHardwareDetected()){
             // Only the hardware is checked here, so true does not mean a prompt can be shown; see
@@ -43,14 +43,14 @@ public class FingerPrintUtils {
      */
     public static boolean canAuthenticate(){
         //该类使用android.support包下的类。
-        FingerprintManagerCompat manager =  FingerprintManagerCompat.from(MainApplication.g());
+        FingerprintManagerCompat manager =  FingerprintManagerCompat.from(MainApplication.getContext());
         //没有硬件支持
         if (!manager.isHardwareDetected()){
             return false;
         }
         // The checks run in the same order as in authenticate: hardware, then secure lock screen,
         // then enrolled fingerprints.
-        KeyguardManager keyguardManager = (KeyguardManager) MainApplication.g().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) MainApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         //没有开启安全锁屏
         if(!keyguardManager.isKeyguardSecure()){
             return false;
@@ -68,7 +68,7 @@ public class FingerPrintUtils {
      */
     public static void authenticate(final OnCallBackListenr listenr){
         //该类使用android.support包下的类。
-        FingerprintManagerCompat manager =  FingerprintManagerCompat.from(MainApplication.g());
+        FingerprintManagerCompat manager =  FingerprintManagerCompat.from(MainApplication.getContext());
         //没有硬件支持
         if (!manager.isHardwareDetected()){
             // The listener may be null, so every callback is guarded. Only the first failing check
@@ -78,7 +78,7 @@ public class FingerPrintUtils {
             }
             return;
         }
-        KeyguardManager keyguardManager = (KeyguardManager) MainApplication.g().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) MainApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         //没有开启安全锁屏
         if(!keyguardManager.isKeyguardSecure()){
             if(listenr != null){

@@ -41,7 +41,7 @@ public class SelectWarehouseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Finishing and returning here skips all layout and loading when the application asks
 		// activities to close.
-		if (MainApplication.getInstance().shouldFinish()) { 
+		if (MainApplication.getInstance().isFirstLaunch()) { 
 			finish();
 			return;
 		}

@@ -29,7 +29,7 @@ public class SingleChoiceStoreFragmentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		 super.onCreate(savedInstanceState);
-	        if (MainApplication.getInstance().shouldFinish()) { 
+	        if (MainApplication.getInstance().isFirstLaunch()) { 
 	            finish();
 	            return;
 	        }

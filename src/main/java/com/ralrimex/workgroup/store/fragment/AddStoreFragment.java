@@ -126,7 +126,7 @@ public class AddStoreFragment extends BaseFragment implements IFragmentRequestPe
         super.onActivityCreated(savedInstanceState);
         // When the application asks to skip init, no rows or bottom bar are built and the view
         // fields stay null.
-        if (BaseApplication.getInstance().shouldSkipInit()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // 初始化View

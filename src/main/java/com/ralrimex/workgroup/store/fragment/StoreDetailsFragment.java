@@ -156,7 +156,7 @@ public class StoreDetailsFragment extends BaseFragment implements IFragmentReque
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // While the application is restarting, nothing is fetched and no item views are built.
-        if(BaseApplication.getInstance().isRestarting()){
+        if(BaseApplication.getInstance().isFirstLaunch()){
             return;
         }
         // The store is refetched only when it already has a sid and the network state is not 0.

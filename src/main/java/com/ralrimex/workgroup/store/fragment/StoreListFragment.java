@@ -114,7 +114,7 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 		// When a restart is pending, initViews and loadStores are skipped, so adapter and
 		// bottomButtonView stay null.
-		if (BaseApplication.getInstance().needsRestart()){
+		if (BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		getBaseActivity().invalidateTopBar();

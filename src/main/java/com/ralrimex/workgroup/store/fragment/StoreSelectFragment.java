@@ -99,7 +99,7 @@ public class StoreSelectFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.getInstance().needsRestart()){
+		if (BaseApplication.getInstance().isFirstLaunch()){
 			return;
 		}
 		getBaseActivity().invalidateTopBar();

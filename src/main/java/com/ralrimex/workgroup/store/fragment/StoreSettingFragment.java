@@ -161,7 +161,7 @@ public class StoreSettingFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // If the application reports it was recycled, no sections are built and nothing is loaded.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // The call order fixes the screen order: the warehouse section is added to

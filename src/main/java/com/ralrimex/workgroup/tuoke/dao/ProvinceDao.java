@@ -133,7 +133,7 @@ public class ProvinceDao {
      */
     public void syncProvincesFromServer() {
         initializing = true;
-        LogicHttpImpl.create(MainApplication.getAppContext()).selectProvinces1("0", "1",
+        LogicHttpImpl.create(MainApplication.getContext()).selectProvinces1("0", "1",
                 false, new IInterFace.IGetProvinceLisenters() {
             @Override
             public void getResult(List<Province> provinces) {

@@ -102,7 +102,7 @@ public class PcCustomerCityMainFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When the app process was killed, neither the list nor the top bar is set up and no load
         // starts.
-        if (BaseApplication.getInstance().isAppKilled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
 

@@ -120,7 +120,7 @@ public class PcCustomerITypeFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// In limited mode the list is never built, so adapter, recyclerView and the child
 		// fragments all stay unset.
-		if (BaseApplication.getInstance().isLimitedMode()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
         setupList();

@@ -76,7 +76,7 @@ public class PcCustomerITypeTabFragment extends BaseFragment implements IFragmen
         super.onActivityCreated(savedInstanceState);
 
         // in lazy mode the tabs are built once the fragment becomes visible
-        if ( BaseApplication.getInstance().isLazyLoad() )
+        if ( BaseApplication.getInstance().isFirstLaunch() )
             return;
 
         initTabs();

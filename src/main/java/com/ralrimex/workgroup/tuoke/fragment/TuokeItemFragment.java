@@ -170,7 +170,7 @@ public class TuokeItemFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (BaseApplication.getInstance().isAppRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
     }

@@ -36,7 +36,7 @@ public abstract class BaseUIFragment extends BaseFragment {
     /**
      * Only a starting value; onAttach replaces it with the attached context's application context.
      */
-    protected Context mApplicationContext = BaseApplication.getAppContext();
+    protected Context mApplicationContext = BaseApplication.getContext();
     protected Activity mActivity;
     protected Context mContent;
     protected View rootView;

@@ -365,7 +365,7 @@ public class FileUtils {
      * @return
      */
     public static String createPath(String tmpName) {
-        Context context = BaseApplication.g();
+        Context context = BaseApplication.getContext();
         String dirPath;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
@@ -391,7 +391,7 @@ public class FileUtils {
      * @return
      */
     public static File createPathFile(String tmpName) {
-        Context context = BaseApplication.g();
+        Context context = BaseApplication.getContext();
         String dirPath;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
@@ -418,7 +418,7 @@ public class FileUtils {
      * @return
      */
     public static String getFileDir(String path) {
-        Context context = BaseApplication.g();
+        Context context = BaseApplication.getContext();
         // Type 2 selects a Music folder on the two branches that use the type.
         return createPath(context, path, 2);
     }

@@ -77,7 +77,7 @@ public class MessageCache {
         String currentCid = InitMessageDatas.getInstance().getCid();
         List<MessageBean> unread = null;
         try {
-            unread = BaseApplication.f().c().selector(MessageBean.class).where("username", "=", username)
+            unread = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username", "=", username)
                     .and("unRead", "=", 1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).findAll();
         } catch (DbException e) {
             e.printStackTrace();

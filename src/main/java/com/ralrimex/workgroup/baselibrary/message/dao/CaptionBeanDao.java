@@ -53,7 +53,7 @@ public class CaptionBeanDao {
 
     public void save(List<CaptionBean> list) {
         try {
-            BaseApplication.f().c().saveOrUpdate(list);
+            BaseApplication.getInstance().getDbManager().saveOrUpdate(list);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class CaptionBeanDao {
     public List<CaptionBean> find(String sfid) {
         List<CaptionBean> list = null;
         try {
-            list = BaseApplication.f().c().selector(CaptionBean.class).where("type", "=", sfid).findAll();
+            list = BaseApplication.getInstance().getDbManager().selector(CaptionBean.class).where("type", "=", sfid).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class CaptionBeanDao {
     public List<CaptionBean> isfind() {
         List<CaptionBean> list = null;
         try {
-            list = BaseApplication.f().c().selector(CaptionBean.class).findAll();
+            list = BaseApplication.getInstance().getDbManager().selector(CaptionBean.class).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class CaptionBeanDao {
     public void deleteTypeAll(String type) {
         List<CaptionBean> list = find(type);
         try {
-            BaseApplication.f().c().delete(list);
+            BaseApplication.getInstance().getDbManager().delete(list);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class CaptionBeanDao {
 
     public void save(CaptionBean caption) {
         try {
-            BaseApplication.f().c().saveOrUpdate(caption);
+            BaseApplication.getInstance().getDbManager().saveOrUpdate(caption);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class CaptionBeanDao {
 
     public void delete(CaptionBean caption) {
         try {
-            BaseApplication.f().c().delete(caption);
+            BaseApplication.getInstance().getDbManager().delete(caption);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class CaptionBeanDao {
      */
     public boolean findfirst() {
         try {
-            CaptionBean caption = BaseApplication.f().c().selector(CaptionBean.class).findFirst();
+            CaptionBean caption = BaseApplication.getInstance().getDbManager().selector(CaptionBean.class).findFirst();
             if (caption != null) {
                 return true;
             }
@@ -141,7 +141,7 @@ public class CaptionBeanDao {
             bean.setContent(content);
             bean.setType(1);
             bean.setRate(0);
-            BaseApplication.f().c().save(bean);
+            BaseApplication.getInstance().getDbManager().save(bean);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class CaptionBeanDao {
     public void insertPhraseAll(List<PhraseBean> mPhraseBeens) {
 
         try {
-            BaseApplication.f().c().save(mPhraseBeens);
+            BaseApplication.getInstance().getDbManager().save(mPhraseBeens);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class CaptionBeanDao {
         // against a null query result.
         List<PhraseBean> mPhraseBeens = new ArrayList<PhraseBean>();
         try {
-            mPhraseBeens = BaseApplication.f().c().selector(PhraseBean.class).
+            mPhraseBeens = BaseApplication.getInstance().getDbManager().selector(PhraseBean.class).
                     where("type", "==", type).findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class CaptionBeanDao {
      */
     public void updatePharseRateById(PhraseBean mPhraseBean) {
         try {
-            BaseApplication.f().c().update(mPhraseBean);
+            BaseApplication.getInstance().getDbManager().update(mPhraseBean);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class CaptionBeanDao {
     public List<PhraseBean > queryAll(){
         List<PhraseBean> mPhraseBeens = new ArrayList<PhraseBean>();
         try {
-            mPhraseBeens = BaseApplication.f().c().selector(PhraseBean.class).
+            mPhraseBeens = BaseApplication.getInstance().getDbManager().selector(PhraseBean.class).
                     findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -225,7 +225,7 @@ public class CaptionBeanDao {
             // Rows come back ordered by position, then ComparePhrase re-sorts them.
             // Collections.sort is stable, so rows that ComparePhrase ranks equal keep their
             // position order.
-            mPhraseBeens = BaseApplication.f().c().selector(PhraseBean.class).orderBy("position", false).
+            mPhraseBeens = BaseApplication.getInstance().getDbManager().selector(PhraseBean.class).orderBy("position", false).
                     findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class CaptionBeanDao {
         // Returns null when no phrase has this exact content or the query fails.
         PhraseBean phraseBean=null;
         try {
-            phraseBean= BaseApplication.f().c().selector(PhraseBean.class).
+            phraseBean= BaseApplication.getInstance().getDbManager().selector(PhraseBean.class).
                     where("content", "==", content).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ public class CaptionBeanDao {
     }
     public void deletePhrase(PhraseBean phraseBean) {
         try {
-            BaseApplication.f().c().delete(phraseBean);
+            BaseApplication.getInstance().getDbManager().delete(phraseBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class CaptionBeanDao {
             mPhraseBeens.add(phraseBean);
         }
         try {
-            BaseApplication.f().c().save(mPhraseBeens);
+            BaseApplication.getInstance().getDbManager().save(mPhraseBeens);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class CaptionBeanDao {
     public List<MyInfoPhrase> queryAllMyInfoPhrase() {
         List<MyInfoPhrase> mPhraseBeens = new ArrayList<MyInfoPhrase>();
         try {
-            mPhraseBeens = BaseApplication.f().c().selector(MyInfoPhrase.class).
+            mPhraseBeens = BaseApplication.getInstance().getDbManager().selector(MyInfoPhrase.class).
                     findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class CaptionBeanDao {
             mPhraseBeens.get(i).setRate(i);
         }
         try {
-            BaseApplication.f().c().saveOrUpdate(mPhraseBeens);
+            BaseApplication.getInstance().getDbManager().saveOrUpdate(mPhraseBeens);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -319,7 +319,7 @@ public class CaptionBeanDao {
     public void updateAllMyInfoPhrase(List<MyInfoPhrase> mPhraseBeens) {
 
         try {
-            BaseApplication.f().c().saveOrUpdate(mPhraseBeens);
+            BaseApplication.getInstance().getDbManager().saveOrUpdate(mPhraseBeens);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Exception e) {

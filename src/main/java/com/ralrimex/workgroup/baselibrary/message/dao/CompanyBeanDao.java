@@ -33,7 +33,7 @@ public class CompanyBeanDao {
         CompanyBean companyBean = null;
 
         try {
-            companyBean = BaseApplication.f().c().selector(CompanyBean.class).where("usname", "=", name).findFirst();
+            companyBean = BaseApplication.getInstance().getDbManager().selector(CompanyBean.class).where("usname", "=", name).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class CompanyBeanDao {
         }
         try {
 
-            BaseApplication.f().c().save(companyBean);
+            BaseApplication.getInstance().getDbManager().save(companyBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class CompanyBeanDao {
             return;
         }
         try {
-            BaseApplication.f().c().delete(companyBean);
+            BaseApplication.getInstance().getDbManager().delete(companyBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class CompanyBeanDao {
 
     public void deleteCompanyByCid(String cid) {
         try {
-            BaseApplication.f().c().delete(CompanyBean.class, WhereBuilder.b("cid", "=", cid));
+            BaseApplication.getInstance().getDbManager().delete(CompanyBean.class, WhereBuilder.b("cid", "=", cid));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -76,9 +76,9 @@ public class CompanyBeanDao {
 
     public void updataCurrentCompany(String name, CompanyBean company) {
         if (TextUtils.isEmpty(name)) {
-            // A blank name falls back to the text before the first "@" of BaseApplication.f().b().
+            // A blank name falls back to the text before the first "@" of BaseApplication.getInstance().getJid().
             // For example, "user01@host" gives "user01".
-            name = BaseApplication.f().b().split("@")[0];
+            name = BaseApplication.getInstance().getJid().split("@")[0];
         }
         CompanyBean companyBean = getCurrentCompany(name);
 
@@ -92,7 +92,7 @@ public class CompanyBeanDao {
                 // The replacement takes over the old row's id. The old row is deleted first, so
                 // the save inserts a row rather than clashing with it.
                 company.setId(companyBean.getId());
-                BaseApplication.f().c().delete(companyBean);
+                BaseApplication.getInstance().getDbManager().delete(companyBean);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -112,7 +112,7 @@ public class CompanyBeanDao {
     public synchronized void saveCompanyContactCache(CompanyContactCacheBean companyContactCacheBean) {
         try {
 
-            BaseApplication.f().c().save(companyContactCacheBean);
+            BaseApplication.getInstance().getDbManager().save(companyContactCacheBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class CompanyBeanDao {
 
     public synchronized void updateCompanyContactCache(CompanyContactCacheBean companyContactCacheBean) {
         try {
-            BaseApplication.f().c().update(companyContactCacheBean);
+            BaseApplication.getInstance().getDbManager().update(companyContactCacheBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class CompanyBeanDao {
     public synchronized CompanyContactCacheBean getCompanyContactCache(String cid, String usname) {
         CompanyContactCacheBean companyContactCacheBean = null;
         try {
-            companyContactCacheBean = BaseApplication.f().c().selector(CompanyContactCacheBean.class).where("cid", "=", cid).and("username", "=", usname).findFirst();
+            companyContactCacheBean = BaseApplication.getInstance().getDbManager().selector(CompanyContactCacheBean.class).where("cid", "=", cid).and("username", "=", usname).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -502,7 +502,7 @@ public class ContactDao {
             try {
                 Set<Long> ids = new HashSet<Long>();
                 // Uses the application context, not mContext.
-                ContentResolver resolver = BaseApplication.getAppContext().getContentResolver();
+                ContentResolver resolver = BaseApplication.getContext().getContentResolver();
                 String selection = Data.MIMETYPE + "= 'vnd.android.cursor.item/group_membership' "
                         + "  and " + GroupMembership.GROUP_ROW_ID
                         + " in("

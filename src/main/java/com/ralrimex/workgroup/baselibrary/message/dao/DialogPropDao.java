@@ -21,7 +21,7 @@ public class DialogPropDao {
 
 	public static DialogPropDao getInstance() {
 		if (instance == null) {
-			instance = new DialogPropDao(BaseApplication.getAppContext());
+			instance = new DialogPropDao(BaseApplication.getContext());
 		}
 		return instance;
 	}

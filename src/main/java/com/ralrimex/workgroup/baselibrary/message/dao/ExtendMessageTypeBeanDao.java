@@ -24,7 +24,7 @@ public class ExtendMessageTypeBeanDao {
 
         if (mInstance == null) {
 
-            mInstance = new ExtendMessageTypeBeanDao(BaseApplication.g());
+            mInstance = new ExtendMessageTypeBeanDao(BaseApplication.getContext());
         }
 
         return mInstance;
@@ -34,7 +34,7 @@ public class ExtendMessageTypeBeanDao {
         try {
 
             // Failures are only printed, so callers cannot tell whether the save happened.
-            BaseApplication.f().c().save(extendMessageType);
+            BaseApplication.getInstance().getDbManager().save(extendMessageType);
         } catch (DbException e) {
 
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class ExtendMessageTypeBeanDao {
 
         ExtendMessageType extendMessageType = null;
         try {
-            extendMessageType = BaseApplication.f().c().selector(ExtendMessageType
+            extendMessageType = BaseApplication.getInstance().getDbManager().selector(ExtendMessageType
                     .class)
                     .where("type", "=", type)
                     .findFirst();
@@ -92,7 +92,7 @@ public class ExtendMessageTypeBeanDao {
                 try {
                     // Only these three columns are written; any other field on the incoming bean
                     // is ignored for types that already exist.
-                    BaseApplication.f().c().update(typeBean, "typeName", "typeImageUrl", "handleActivityName");
+                    BaseApplication.getInstance().getDbManager().update(typeBean, "typeName", "typeImageUrl", "handleActivityName");
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

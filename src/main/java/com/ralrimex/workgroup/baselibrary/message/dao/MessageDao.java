@@ -52,14 +52,14 @@ public class MessageDao {
 			// Other chat types keep whatever converName they already carry.
 			if(bean.getChatType()== 1) {
 				
-				bean.setConverName(ContactDao.getIntance(BaseApplication.g()).getContactNameByPhone(bean.getUid(),1));
+				bean.setConverName(ContactDao.getIntance(BaseApplication.getContext()).getContactNameByPhone(bean.getUid(),1));
 			}
 		}
 				
 		try {
 			// The whole list goes through one save call. A DbException is printed and swallowed,
 			// so the caller cannot tell whether anything was written.
-			BaseApplication.f().c().save(beans);
+			BaseApplication.getInstance().getDbManager().save(beans);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -69,9 +69,9 @@ public class MessageDao {
 		try {
 			// Same converName rule as saveOrUpdateAll, applied to a single row.
 			if(bean.getChatType()== 1) {				
-				bean.setConverName(ContactDao.getIntance(BaseApplication.g()).getContactNameByPhone(bean.getUid(),1));
+				bean.setConverName(ContactDao.getIntance(BaseApplication.getContext()).getContactNameByPhone(bean.getUid(),1));
 			}
-			BaseApplication.f().c().save(bean);
+			BaseApplication.getInstance().getDbManager().save(bean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public class MessageDao {
 
 	public synchronized void saveOrUpdate(MessageBean bean) {
 		try {
-			BaseApplication.f().c().saveOrUpdate(bean);
+			BaseApplication.getInstance().getDbManager().saveOrUpdate(bean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public class MessageDao {
 					bean.setId(olderMessage.getId());
 			}
 			
-			BaseApplication.f().c().update(bean,propertys);
+			BaseApplication.getInstance().getDbManager().update(bean,propertys);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -105,7 +105,7 @@ public class MessageDao {
 
 	public synchronized void update(MessageBean bean){
 		try {
-			BaseApplication.f().c().update(bean);
+			BaseApplication.getInstance().getDbManager().update(bean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -116,11 +116,11 @@ public class MessageDao {
 			// The 25 newest rows of this uid for the current member are marked unread, one update
 			// per row. getMemberBean() must be non-null here, or the NullPointerException escapes
 			// this method.
-			List<MessageBean> list = BaseApplication.f().c().selector(MessageBean.class).orderBy("date",true).where("uid","=",uid).and("username","=", PersonInfoManager.getInstance().getMemberBean().getUsername()).limit(25).findAll();
+			List<MessageBean> list = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).orderBy("date",true).where("uid","=",uid).and("username","=", PersonInfoManager.getInstance().getMemberBean().getUsername()).limit(25).findAll();
 			if(list!=null) {
 				for(MessageBean bean : list) {
 					bean.setUnRead(1);
-					BaseApplication.f().c().update(bean,"unRead");
+					BaseApplication.getInstance().getDbManager().update(bean,"unRead");
 				}
 			}
 		} catch (DbException e) {
@@ -140,7 +140,7 @@ public class MessageDao {
 		bean.setName("机器人店长");
 		bean.setUid("NOTIFYMESSAGE");
 		bean.setCid(InitMessageDatas.getInstance().getCid());
-		bean.setUsername(BaseApplication.f().b());
+		bean.setUsername(BaseApplication.getInstance().getJid());
 		bean.setContent(title);
 		bean.setContentjsons(notifyUrl);
 		bean.setState(0);
@@ -174,7 +174,7 @@ public class MessageDao {
 			bean.setContent(content);
 			bean.setUid("NOTIFYMESSAGE");
 			bean.setName("机器人店长");
-			bean.setUsername(BaseApplication.f().b());
+			bean.setUsername(BaseApplication.getInstance().getJid());
 			bean.setState(0);
 			bean.setDate(currentTimeMills);
 			bean.setUnRead(1);
@@ -202,18 +202,18 @@ public class MessageDao {
 			
 			if(TextUtils.isEmpty(cid)) {
 				//双人聊天
-				normalTypeModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("iswechat","=",false).findAll();
+				normalTypeModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("iswechat","=",false).findAll();
 				//多人聊天
-				yunxTypeModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("iswechat","=",false).findAll();
+				yunxTypeModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("iswechat","=",false).findAll();
 			}else {
 				// With a cid, the distinct tcids under that cid are found first. Each tcid is then
 				// grouped by uid separately, so the same uid can appear once per tcid.
-				List<DbModel> tcidModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("tcid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("iswechat","=",false).findAll();
+				List<DbModel> tcidModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("tcid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("iswechat","=",false).findAll();
 				if(tcidModels!=null) {
 					//双人聊天
 					for(DbModel model : tcidModels) {
 						String tcid = model.getString("tcid");
-						List<DbModel> localModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("tcid", "=", tcid).and("iswechat","=",false).findAll();
+						List<DbModel> localModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("tcid", "=", tcid).and("iswechat","=",false).findAll();
 						if(localModels!=null&&localModels.size()>0) {
 							normalTypeModels.addAll(localModels);
 						}
@@ -222,7 +222,7 @@ public class MessageDao {
 					//多人聊天
 					for(DbModel model : tcidModels) {
 						String tcid = model.getString("tcid");
-						List<DbModel> localModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("cid","=",cid).and("tcid", "=", tcid).and("iswechat","=",false).findAll();
+						List<DbModel> localModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("cid","=",cid).and("tcid", "=", tcid).and("iswechat","=",false).findAll();
 						if(localModels!=null&&localModels.size()>0)
 							yunxTypeModels.addAll(localModels);
 					}
@@ -473,17 +473,17 @@ public class MessageDao {
 			
 			if(TextUtils.isEmpty(cid)) {
 				//双人聊天
-				normalTypeModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("iswechat","=",true).findAll();
+				normalTypeModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("iswechat","=",true).findAll();
 				//多人聊天
-				yunxTypeModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("iswechat","=",true).findAll();
+				yunxTypeModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("iswechat","=",true).findAll();
 				
 			}else {
-				List<DbModel> tcidModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("tcid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("iswechat","=",true).findAll();
+				List<DbModel> tcidModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("tcid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("iswechat","=",true).findAll();
 				if(tcidModels!=null) {
 					//双人聊天
 					for(DbModel model : tcidModels) {
 						String tcid = model.getString("tcid");
-						List<DbModel> localModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("tcid", "=", tcid).and("iswechat","=",true).findAll();
+						List<DbModel> localModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","!=",3).and("eventType", "!=", 1).and("cid", "=", cid).and("tcid", "=", tcid).and("iswechat","=",true).findAll();
 						if(localModels!=null&&localModels.size()>0) {
 							normalTypeModels.addAll(localModels);
 						}
@@ -492,7 +492,7 @@ public class MessageDao {
 					//多人聊天
 					for(DbModel model : tcidModels) {
 						String tcid = model.getString("tcid");
-						List<DbModel> localModels = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("cid","=",cid).and("tcid", "=", tcid).and("iswechat","=",true).findAll();
+						List<DbModel> localModels = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").groupBy("uid").where("username","=",username).and("isRecall", "=", 0).and("chatType","=",3).and("cid","=",cid).and("tcid", "=", tcid).and("iswechat","=",true).findAll();
 						if(localModels!=null&&localModels.size()>0)
 							yunxTypeModels.addAll(localModels);
 					}
@@ -668,15 +668,15 @@ public class MessageDao {
 						// With no groupBy, an aggregate query returns one row even when nothing
 						// matches, and that row's columns are null. The non-empty uid check below
 						// is what turns that case into a null result.
-						model = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).findFirst();						
+						model = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).findFirst();						
 					}else {
-						model = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).and("cid","=", cid).and("tcid", "=", tcid).findFirst();
+						model = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).and("cid","=", cid).and("tcid", "=", tcid).findFirst();
 					}
 				}else{
 					if(TextUtils.isEmpty(cid)) {
-						model = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).and("eventType", "!=", 1).findFirst();
+						model = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).and("eventType", "!=", 1).findFirst();
 					}else {
-						model = BaseApplication.f().c().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).and("eventType", "!=", 1).and("cid","=", cid).and("tcid", "=", tcid).findFirst();
+						model = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).select("*","max(date)").where("username","=",username).and("uid", "=", uid).and("isRecall", "=", 0).and("eventType", "!=", 1).and("cid","=", cid).and("tcid", "=", tcid).findFirst();
 					}
 				}
 							
@@ -769,9 +769,9 @@ public class MessageDao {
 		List<MessageBean> beans = new ArrayList<>();
 		try {
 			if(TextUtils.isEmpty(cid)) {
-				beans = BaseApplication.f().c().selector(MessageBean.class).where("username","=",username).and("uid","=",uid).findAll();
+				beans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username","=",username).and("uid","=",uid).findAll();
 			}else {
-				beans = BaseApplication.f().c().selector(MessageBean.class).where("username","=",username).and("uid","=",uid).and("cid","=",cid).and("tcid", "=", tcid).findAll();
+				beans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username","=",username).and("uid","=",uid).and("cid","=",cid).and("tcid", "=", tcid).findAll();
 			}
 
 		} catch (DbException e) {
@@ -787,9 +787,9 @@ public class MessageDao {
 			// The cid filter comes from InitMessageDatas, not from a parameter, so results follow
 			// the currently selected cid.
 			if(TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())) {
-				beans = BaseApplication.f().c().selector(MessageBean.class).where("state","=",state).findAll();
+				beans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("state","=",state).findAll();
 			}else {
-				beans = BaseApplication.f().c().selector(MessageBean.class).where("state","=",state).and("cid", "=", InitMessageDatas.getInstance().getCid()).findAll();
+				beans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("state","=",state).and("cid", "=", InitMessageDatas.getInstance().getCid()).findAll();
 			}
 
 		} catch (DbException e) {
@@ -805,7 +805,7 @@ public class MessageDao {
 		try {
 			// Unlike the other queries, cid is always filtered here, so an empty cid matches only
 			// rows stored with that exact value. The date bound is inclusive.
-			lists = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).and("date", ">=", date).findAll();
+			lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).and("date", ">=", date).findAll();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -823,7 +823,7 @@ public class MessageDao {
 			// NullPointerException escapes this method.
 			String searchContent = key.replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_");
 			
-			items = BaseApplication.f().c().selector(MessageBean.class).where("content", "LIKE", "%" + searchContent + "%").and("username", "=", username).and("cid", "=", cid).and("contentType", "=", 0).findAll();
+			items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("content", "LIKE", "%" + searchContent + "%").and("username", "=", username).and("cid", "=", cid).and("contentType", "=", 0).findAll();
 			
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -842,9 +842,9 @@ public class MessageDao {
 			if(TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())) {
 				// phone, unRead and username are all filtered before every unread row is reset in
 				// a single update.
-				lists = BaseApplication.f().c().selector(MessageBean.class).where("phone", "=", phone).and("unRead", "=", 1).where("username","=",username).findAll();
+				lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("phone", "=", phone).and("unRead", "=", 1).where("username","=",username).findAll();
 			}else {
-				lists = BaseApplication.f().c().selector(MessageBean.class).where("phone", "=", phone).and("unRead", "=", 1).where("username","=",username)
+				lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("phone", "=", phone).and("unRead", "=", 1).where("username","=",username)
 						.and("cid", "=", InitMessageDatas.getInstance().getCid()).and("tcid", "=",tcid).findAll();
 			}
 
@@ -854,7 +854,7 @@ public class MessageDao {
 			for(MessageBean bean : lists) {
 				bean.setUnRead(0);
 			}
-			BaseApplication.f().c().update(lists,"unRead");
+			BaseApplication.getInstance().getDbManager().update(lists,"unRead");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -869,7 +869,7 @@ public class MessageDao {
 	public synchronized void deleteMessageByPacketId(String packetId){
 		try {
 			// Deletes every row with this packetId, in both directions.
-			BaseApplication.f().c().delete(MessageBean.class, WhereBuilder.b("packetId", "=", packetId));
+			BaseApplication.getInstance().getDbManager().delete(MessageBean.class, WhereBuilder.b("packetId", "=", packetId));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -878,7 +878,7 @@ public class MessageDao {
 	public synchronized void deleteMessageByPacketId(String packetId,int msgDirection){
 		try {
 			// Limits the delete to the packetId rows with the given direction.
-			BaseApplication.f().c().delete(MessageBean.class, WhereBuilder.b("packetId", "=", packetId).and("MsgDirection", "=", msgDirection));
+			BaseApplication.getInstance().getDbManager().delete(MessageBean.class, WhereBuilder.b("packetId", "=", packetId).and("MsgDirection", "=", msgDirection));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -886,7 +886,7 @@ public class MessageDao {
 
 	public synchronized void deleteMessageByid(long messageId){
 		try {
-			BaseApplication.f().c().deleteById(MessageBean.class,messageId);
+			BaseApplication.getInstance().getDbManager().deleteById(MessageBean.class,messageId);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -899,7 +899,7 @@ public class MessageDao {
 	public synchronized MessageBean getMessageByPacktId(String packetId){
 		MessageBean bean = null;
 		try {
-			bean = BaseApplication.f().c().selector(MessageBean.class).where("packetId","=",packetId).findFirst();
+			bean = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("packetId","=",packetId).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -909,7 +909,7 @@ public class MessageDao {
 	public synchronized MessageBean getMessageByPacktId(String packetId,int msgDirection){
 		MessageBean bean = null;
 		try {
-			bean = BaseApplication.f().c().selector(MessageBean.class).where("packetId","=",packetId).and("MsgDirection", "=", msgDirection).findFirst();
+			bean = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("packetId","=",packetId).and("MsgDirection", "=", msgDirection).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -928,9 +928,9 @@ public class MessageDao {
 			if(uid.contains("conversation")) {
 				// Counts by loading every matching row and taking size(). Any exception, including
 				// one from a null list, leaves the count at 0.
-				count = TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())?BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("MsgDirection", "=", 1).findAll().size():BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).and("tcid", "=", tcid).findAll().size();
+				count = TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())?BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("MsgDirection", "=", 1).findAll().size():BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).and("tcid", "=", tcid).findAll().size();
 			}else {
-				count = TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())?BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).findAll().size():BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).and("tcid", "=", tcid).findAll().size();
+				count = TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())?BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).findAll().size():BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).and("tcid", "=", tcid).findAll().size();
 			}
 
 		} catch (Exception e) {
@@ -948,10 +948,10 @@ public class MessageDao {
 		long count = 0;
 		try {
 			if(TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())) {
-				List<MessageBean> baseBeans = BaseApplication.f().c().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).findAll();
+				List<MessageBean> baseBeans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).findAll();
 				count = baseBeans!=null?baseBeans.size():0L;
 			}else {
-				List<MessageBean> baseBeans = BaseApplication.f().c().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).findAll();
+				List<MessageBean> baseBeans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).findAll();
 				if(baseBeans!=null)
 					count = baseBeans.size();
 			}
@@ -966,7 +966,7 @@ public class MessageDao {
 		long count = 0;
 		try {
 			// The count is split by iswechat, and cid comes from InitMessageDatas.
-			count = TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())?BaseApplication.f().c().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).and("iswechat", "=", iswechat).findAll().size():BaseApplication.f().c().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).and("iswechat", "=", iswechat).findAll().size();
+			count = TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())?BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("MsgDirection", "=", 1).and("iswechat", "=", iswechat).findAll().size():BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", InitMessageDatas.getInstance().getCid()).and("MsgDirection", "=", 1).and("iswechat", "=", iswechat).findAll().size();
 
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -984,7 +984,7 @@ public class MessageDao {
 		try {
 			// cid is always filtered here, so an empty cid counts only rows stored with that exact
 			// value.
-			List<MessageBean> baseBeans = BaseApplication.f().c().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", cid).and("MsgDirection", "=", 1).findAll();
+			List<MessageBean> baseBeans = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("username", "=", username).and("unRead","=",1).and("eventType", "!=", 1).and("cid", "=", cid).and("MsgDirection", "=", 1).findAll();
 			 if(baseBeans!=null)
 				 count = baseBeans.size();
 		} catch (DbException e) {
@@ -1016,7 +1016,7 @@ public class MessageDao {
 				}
 			}		
 			try {
-				BaseApplication.f().c().update(lists,"unRead");
+				BaseApplication.getInstance().getDbManager().update(lists,"unRead");
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -1038,7 +1038,7 @@ public class MessageDao {
 			}
 			
 			try {
-				BaseApplication.f().c().update(lists,"unRead");
+				BaseApplication.getInstance().getDbManager().update(lists,"unRead");
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -1081,7 +1081,7 @@ public class MessageDao {
 		List<MessageBean> lists = getAllMessage(username,uid,cid,tcid);
 		if(lists!=null) {
 			try {
-				BaseApplication.f().c().delete(lists);
+				BaseApplication.getInstance().getDbManager().delete(lists);
 				InitMessageDatas.forceXxtxMessageRefreshCache(uid,tcid,3);
 				for(MessageBean bean : lists) {
 					if(bean.getContentType()==1) {
@@ -1112,9 +1112,9 @@ public class MessageDao {
 		
 		try {
 			if(TextUtils.isEmpty(cid)) {
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventType", "=", 0).and("isRecall", "=", 1).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventType", "=", 0).and("isRecall", "=", 1).findAll();
 			}else {
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 1).and("tcid", "=", tcid).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 1).and("tcid", "=", tcid).findAll();
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -1130,10 +1130,10 @@ public class MessageDao {
 			
 			if(TextUtils.isEmpty(cid)) {
 				// All rows carrying this eventId in the conversation, recalled ones included.
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventId", "=", eventId).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventId", "=", eventId).findAll();
 				
 			}else {
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventId", "=", eventId).and("tcid", "=", tcid).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventId", "=", eventId).and("tcid", "=", tcid).findAll();
 			}
 
 		} catch (DbException e) {
@@ -1149,10 +1149,10 @@ public class MessageDao {
 			
 			if(TextUtils.isEmpty(cid)) {
 				// Same as getAllEventMessage but only recalled rows.
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventId", "=", eventId).and("isRecall", "=", 1).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventId", "=", eventId).and("isRecall", "=", 1).findAll();
 				
 			}else {
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventId", "=", eventId).and("isRecall", "=", 1).and("tcid", "=", tcid).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventId", "=", eventId).and("isRecall", "=", 1).and("tcid", "=", tcid).findAll();
 			}
 
 		} catch (DbException e) {
@@ -1167,9 +1167,9 @@ public class MessageDao {
 		try {
 			if(TextUtils.isEmpty(cid)) {
 				// Newest 20 normal, non-recalled messages, in descending date order.
-				items = BaseApplication.f().c().selector(MessageBean.class).orderBy("date",true).limit(20).where("uid","=",uid).and("username","=",username).and("eventType", "=", 0).and("isRecall", "=", 0).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).orderBy("date",true).limit(20).where("uid","=",uid).and("username","=",username).and("eventType", "=", 0).and("isRecall", "=", 0).findAll();
 			}else {
-				items = BaseApplication.f().c().selector(MessageBean.class).orderBy("date",true).limit(20).where("uid","=",uid).and("username","=",username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).orderBy("date",true).limit(20).where("uid","=",uid).and("username","=",username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll();
 			}
 
 		} catch (DbException e) {
@@ -1193,11 +1193,11 @@ public class MessageDao {
 				// offset is a date, not a row count. Only rows strictly older than offset are
 				// returned, newest first and at most 20, so a page ending at date 1000 is followed
 				// by rows with date < 1000. Rows sharing the exact boundary date are not returned.
-				items = BaseApplication.f().c().selector(MessageBean.class).orderBy("date", true).limit(20)
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).orderBy("date", true).limit(20)
 						.where("date", "<", offset).and("uid", "=", uid).and("username", "=", username).and("eventType", "=", 0).and("isRecall", "=", 0)
 						.findAll();
 			} else {
-					items = BaseApplication.f().c().selector(MessageBean.class).orderBy("date", true).limit(20)
+					items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).orderBy("date", true).limit(20)
 							.where("date", "<", offset).and("uid", "=", uid).and("username", "=", username).and("cid", "=", cid)
 							.and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll();
 
@@ -1216,9 +1216,9 @@ public class MessageDao {
 		try {
 			if(TextUtils.isEmpty(cid)) {
 				// Counts by loading the rows. A failed query leaves 0.
-				count = BaseApplication.f().c().selector(MessageBean.class).where("uid","=",uid).and("username","=",username).and("eventType", "=", 0).and("isRecall", "=", 0).findAll().size();
+				count = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid","=",uid).and("username","=",username).and("eventType", "=", 0).and("isRecall", "=", 0).findAll().size();
 			}else {
-				count = BaseApplication.f().c().selector(MessageBean.class).where("uid","=",uid).and("username","=",username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll().size();
+				count = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid","=",uid).and("username","=",username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll().size();
 			}
 
 		} catch (DbException e) {
@@ -1238,9 +1238,9 @@ public class MessageDao {
 		
 		try {
 			if(TextUtils.isEmpty(cid)) {
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventType", "=", 0).and("isRecall", "=", 0).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("eventType", "=", 0).and("isRecall", "=", 0).findAll();
 			}else {
-				items = BaseApplication.f().c().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll();
+				items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", uid).and("username", "=", username).and("cid", "=", cid).and("eventType", "=", 0).and("isRecall", "=", 0).and("tcid", "=", tcid).findAll();
 			}
 
 		} catch (DbException e) {
@@ -1266,7 +1266,7 @@ public class MessageDao {
 		try {
 				//首先查询未读消息中，最早的一条消息
 				
-			DbModel model = BaseApplication.f().c().selector(MessageBean.class)
+			DbModel model = BaseApplication.getInstance().getDbManager().selector(MessageBean.class)
 													.select("*","min(date)")
 													.where("username","=",username)
 													.and("uid", "=", uid)
@@ -1285,7 +1285,7 @@ public class MessageDao {
 							// Returns every normal, non-recalled message from the first unread one
 							// up to just before currentDate. For example, unread dates 500 and 700
 							// with currentDate 900 give rows where 500 <= date < 900.
-							items = BaseApplication.f().c().selector(MessageBean.class)
+							items = BaseApplication.getInstance().getDbManager().selector(MessageBean.class)
 									.where("uid","=",uid)
 									.and("username","=",username)
 									.and("eventType", "=", 0)

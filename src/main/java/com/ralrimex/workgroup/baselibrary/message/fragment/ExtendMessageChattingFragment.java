@@ -47,7 +47,7 @@ public class ExtendMessageChattingFragment extends SchemeConfirmChatFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (sent || BaseApplication.getInstance().shouldAbortInit()) {
+        if (sent || BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         sent = true;

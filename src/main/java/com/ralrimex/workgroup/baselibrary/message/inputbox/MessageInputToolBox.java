@@ -759,7 +759,7 @@ public class MessageInputToolBox extends RelativeLayout {
                 isVoiceButtonClick = true;
                 if (mMessageVoiceTouchView != null)
                     mMessageVoiceTouchView.setVisibility(GONE);
-                AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                 // Type 0 selects full-screen recording mode 0; any other type selects fire-burn
                 // mode 1.
                 if (type == 0) {
@@ -779,7 +779,7 @@ public class MessageInputToolBox extends RelativeLayout {
             @Override
             public boolean onLongClick(View v) {
                 MusicUtil.stopMediaPlay(context);
-                AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                 if (mMessageVoiceTouchView == null) {
                     mMessageVoiceTouchView = mRecordUtilAnimotion.getVoiceTouchView(context);
                     mMessageVoiceTouchView.setInfoListener(new MessageVoiceTouchView.IInfoListener() {
@@ -814,7 +814,7 @@ public class MessageInputToolBox extends RelativeLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        AudioUtil.getInstance(BaseApplication.g()).muteAudioFocus(true);
+                        AudioUtil.getInstance(BaseApplication.getContext()).muteAudioFocus(true);
                         // Every press fetches the touch view again and reattaches its listeners,
                         // replacing the one the long-click handler stored.
                         mMessageVoiceTouchView = mRecordUtilAnimotion.getVoiceTouchView(context);

@@ -577,7 +577,7 @@ public class PhraseLibAdapter extends PagerAdapter {
     //获取更新的UserBean内容
     private void setUserBeanContent(MyInfoPhrase bean){
         // With no current user, every content is left as loaded from the database.
-        UserBean userData = BaseApplication.f().e();
+        UserBean userData = BaseApplication.getInstance().getCurrentUser();
         if (userData==null)
             return;
 

@@ -89,13 +89,13 @@ public class SmsLibsAdapter extends BaseAdapter {
 			// 0 means no height was saved, so a fallback computed from 200 is used instead.
 			int height = mSharedPreferences.getInt("height", 0);
 			if (height == 0) {
-				height = CustomViewUtil.computeDimension(BaseApplication.g(),200);
+				height = CustomViewUtil.computeDimension(BaseApplication.getContext(),200);
 			}
 			// Three rows fill the height left after a computed margin of 35. For example, a height
 			// of 635 with a margin of 35 gives (635 - 35) / 3 = 200 per row. The size is set only
 			// when a view is inflated.
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.WRAP_CONTENT, (int) ((height - CustomViewUtil.computeDimension(BaseApplication.g(), 35)) / 3.0f));
+					AbsListView.LayoutParams.WRAP_CONTENT, (int) ((height - CustomViewUtil.computeDimension(BaseApplication.getContext(), 35)) / 3.0f));
 			convertView.setLayoutParams(lp);
 			convertView.setTag(holder);
 		} else {

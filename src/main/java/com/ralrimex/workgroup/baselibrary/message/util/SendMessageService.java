@@ -94,7 +94,7 @@ public class SendMessageService {
             SendMessageService.lisenter.addItem(bean);
         }
         LogUtil.d("sendMessage",bean.toString());
-        XmppSendUtil.getInstance(BaseApplication.getAppContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
+        XmppSendUtil.getInstance(BaseApplication.getContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
             @Override
             public void getResult(boolean hassuccess, long date) {
                 if (hassuccess) {
@@ -180,7 +180,7 @@ public class SendMessageService {
         if (resultLisenter != null) {
             sendWGMessageLisenter = null;
         }
-        XmppSendUtil.getInstance(BaseApplication.getAppContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
+        XmppSendUtil.getInstance(BaseApplication.getContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
             @Override
             public void getResult(boolean hassuccess, long date) {
                 // Results for content type 15 are ignored entirely; even the one-shot listener is
@@ -201,7 +201,7 @@ public class SendMessageService {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(BaseApplication.getAppContext(), "申请消息发送成功！请耐心等待管理员审核...", Toast.LENGTH_LONG).show();
+                                Toast.makeText(BaseApplication.getContext(), "申请消息发送成功！请耐心等待管理员审核...", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -253,7 +253,7 @@ public class SendMessageService {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(BaseApplication.getAppContext(), "消息召回成功，已放入仓库中~", Toast.LENGTH_LONG).show();
+                                Toast.makeText(BaseApplication.getContext(), "消息召回成功，已放入仓库中~", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -318,7 +318,7 @@ public class SendMessageService {
      * unlike sendMessage.
      */
     public void sendAgainMessage(final MessageBean bean) {
-        XmppSendUtil.getInstance(BaseApplication.getAppContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
+        XmppSendUtil.getInstance(BaseApplication.getContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
             @Override
             public void getResult(boolean hassuccess, long date) {
                 if (hassuccess) {
@@ -328,7 +328,7 @@ public class SendMessageService {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(BaseApplication.getAppContext(), "申请消息发送成功！请耐心等待管理员审核...", Toast.LENGTH_LONG).show();
+                                Toast.makeText(BaseApplication.getContext(), "申请消息发送成功！请耐心等待管理员审核...", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -377,7 +377,7 @@ public class SendMessageService {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(BaseApplication.getAppContext(), "消息召回成功，已放入仓库中~", Toast.LENGTH_LONG).show();
+                                Toast.makeText(BaseApplication.getContext(), "消息召回成功，已放入仓库中~", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -446,7 +446,7 @@ public class SendMessageService {
             lisenter.addAllItem(list);
         }
         for (final MessageBean bean : list) {
-            XmppSendUtil.getInstance(BaseApplication.getAppContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
+            XmppSendUtil.getInstance(BaseApplication.getContext()).sendWorkGroupMessage(bean, new SendJIMResultLisenter() {
                 @Override
                 public void getResult(boolean hassuccess, long date) {
                     if (hassuccess) {
@@ -510,8 +510,8 @@ public class SendMessageService {
 
         // The name is looked up after the row was added above, so the list sees it only on the
         // later updateItem.
-        bean.setName(ContactDao.getIntance(BaseApplication.getAppContext()).getContactNameByPhone(bean.getUsername()));
-        XmppSendUtil.getInstance(BaseApplication.getAppContext()).sendWGForwardMessage(bean, new SendJIMResultLisenter() {
+        bean.setName(ContactDao.getIntance(BaseApplication.getContext()).getContactNameByPhone(bean.getUsername()));
+        XmppSendUtil.getInstance(BaseApplication.getContext()).sendWGForwardMessage(bean, new SendJIMResultLisenter() {
             @Override
             public void getResult(boolean hassuccess, long date) {
                 if (bean.getContentType() == 15) {
@@ -622,16 +622,16 @@ public class SendMessageService {
         // isFire is read into isFile and selects the burn-after-reading text.
         boolean isFile = bean.isFire();
 
-        NotificationManager manager = (NotificationManager) BaseApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                BaseApplication.getAppContext());
+                BaseApplication.getContext());
 
         String notifyTitle = "";
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and each call replaces its extras. Tapping an older notification
         // therefore opens the chat of the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getAppContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Burn-after-reading messages take precedence over content type 16, which keeps its raw
@@ -674,7 +674,7 @@ public class SendMessageService {
         // In a group chat, the title becomes the group name, falling back to a fixed string. The
         // labels chosen above are replaced by bracketed ones.
         if (chatType != 0) {
-            notifyTitle = ContactDao.getIntance(BaseApplication.getAppContext()).getContactNameByPhone(uid, chatType);
+            notifyTitle = ContactDao.getIntance(BaseApplication.getContext()).getContactNameByPhone(uid, chatType);
             if (notifyTitle == null) {
                 notifyTitle = ResourceUtil
                         .getStringById(R.string.people_wg_notify_groupchat_message);
@@ -708,7 +708,7 @@ public class SendMessageService {
             messageContent = "(" + name + ")" + messageContent;
         }
         // The launcher icon is decoded on every notification and used as the large icon.
-        Bitmap bm = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), R.drawable.wc_ic_launcher);
+        Bitmap bm = BitmapFactory.decodeResource(BaseApplication.getContext().getResources(), R.drawable.wc_ic_launcher);
         builder.setContentTitle(notifyTitle).setContentIntent(pendingIntent).setTicker(notifyTitle + "：" + messageContent)
                 .setContentText(messageContent).setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.wc_ic_launcher).setLargeIcon(bm);
@@ -745,7 +745,7 @@ public class SendMessageService {
                 e.printStackTrace();
             }
         } else {
-            BadgeNumberUtils.sendBadgeNumber(BaseApplication.getAppContext(), totalUnreadCount);
+            BadgeNumberUtils.sendBadgeNumber(BaseApplication.getContext(), totalUnreadCount);
         }
 
 
@@ -757,7 +757,7 @@ public class SendMessageService {
             manager.notify(101010, notification);
         } else {
             //手机震动
-            Vibrator vibrator = (Vibrator) BaseApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) BaseApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             /**手机震动
              * 第一个参数  指定震动模式，数组的规则：奇数表示未震动时间，偶数表示震动时间（单位是毫秒）
              * 第二个参数   是指从数组的某个下标的位置开始重复震动,若是-1则不重复
@@ -771,7 +771,7 @@ public class SendMessageService {
     private static int getCurrentCompanyUnreadCount() {
 
         // The uid is the part of the jid before '@', so "123@host" gives "123".
-        String uid = BaseApplication.getLoginInfo().getJid().split("@")[0];
+        String uid = BaseApplication.getInstance().getJid().split("@")[0];
 
         CompanyBean companyBean = CompanyBeanDao.getInstance().getCurrentCompany(uid);
         //如果取不到当前公司
@@ -817,23 +817,23 @@ public class SendMessageService {
                 }
                 if (bean.getExtendtype().equals("AddWeChatIntVenditionAccount") || bean.getExtendtype().equals("AddWeChatVenditionAccount")) {
                     if (rid != 0) {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.add_order_boss));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.add_order_boss));
                     } else {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.add_order_other));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.add_order_other));
                     }
                     return false;
                 } else if (bean.getExtendtype().equals("RedBagReceive")) {
                     if (rid != 0) {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.receive_reabag_boss));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.receive_reabag_boss));
                     } else {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.receive_reabag_other));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.receive_reabag_other));
                     }
                     return false;
                 } else if (bean.getExtendtype().equals("RedBagUsed")) {
                     if (rid != 0) {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.redbag_used_boss));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.redbag_used_boss));
                     } else {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.redbag_used_other));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.redbag_used_other));
                     }
                     return false;
                 } else if (bean.getExtendtype().equals("AssignRedBagConsumer") ||
@@ -849,16 +849,16 @@ public class SendMessageService {
                         // Dutyid "1", "2" and "5" pick their own sounds; any other or missing
                         // dutyid gets the same sound as "1".
                         if (redBagNotifyBean.getDutyid().equals("1")) {
-                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
+                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
                         } else if (redBagNotifyBean.getDutyid().equals("2")) {
-                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.dianzhangfenpeikehu));
+                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.dianzhangfenpeikehu));
                         } else if (redBagNotifyBean.getDutyid().equals("5")) {
-                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.guwenfenpeikehu));
+                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.guwenfenpeikehu));
                         } else {
-                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
+                            builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
                         }
                     } else {
-                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getAppContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
+                        builder.setSound(Uri.parse("android.resource://" + BaseApplication.getContext().getPackageName() + "/" + R.raw.laobanfenpeikehu));
                     }
                     return false;
                 }
@@ -886,7 +886,7 @@ public class SendMessageService {
         public void run() {
             // The task goes on only when the message's username equals the logged-in user's
             // username; any other message is dropped without a notification.
-            if (messageBean != null && !messageBean.getUsername().equals(BaseApplication.getLoginInfo().getLoginUser().getUsername()))
+            if (messageBean != null && !messageBean.getUsername().equals(BaseApplication.getInstance().getCurrentUser().getUsername()))
                 return;
             boolean showNotification = isShowDataInNotification;
             // A null top activity skips the screen check, leaving only the foreground test.
@@ -908,11 +908,11 @@ public class SendMessageService {
             String name = messageBean.getName();
             if (messageBean.getChatType() != 0) {
                 //群聊时使用群名称
-                name = ContactDao.getIntance(BaseApplication.getAppContext()).getContactNameByPhone(messageBean.getUid(), messageBean.getChatType());
+                name = ContactDao.getIntance(BaseApplication.getContext()).getContactNameByPhone(messageBean.getUid(), messageBean.getChatType());
             }
             //声明一个intent跳转到聊天界面，并放入相应的参数
             Intent intent = new Intent();
-            intent.setClassName(BaseApplication.getAppContext(), "com.ralrimex.workgroup.main.TurnToWorkGroup");
+            intent.setClassName(BaseApplication.getContext(), "com.ralrimex.workgroup.main.TurnToWorkGroup");
             intent.putExtra("tonumber", messageBean.getUid());
             intent.putExtra("toname", name);
             intent.putExtra("chattype", messageBean.getChatType());

@@ -1273,8 +1273,8 @@ public class SendMessageUtil {
                         // The name falls back to getByname and then to null, and null is still
                         // written into the third parameter.
                         String username = null;
-                        if (BaseApplication.getInstance().getUserBean() != null) {
-                            UserBean userBean = BaseApplication.getInstance().getUserBean();
+                        if (BaseApplication.getInstance().getCurrentUser() != null) {
+                            UserBean userBean = BaseApplication.getInstance().getCurrentUser();
                             if (!TextUtils.isEmpty(userBean.getName())) {
                                 username = userBean.getName();
                             } else {

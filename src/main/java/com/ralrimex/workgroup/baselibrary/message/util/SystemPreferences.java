@@ -27,7 +27,7 @@ public class SystemPreferences {
      */
     public static synchronized SystemPreferences getInstance() {
         if(instance == null) {
-            instance = new SystemPreferences(BaseApplication.g());
+            instance = new SystemPreferences(BaseApplication.getContext());
         }
 
         return instance;

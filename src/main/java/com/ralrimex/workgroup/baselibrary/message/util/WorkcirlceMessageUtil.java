@@ -363,7 +363,7 @@ public class WorkcirlceMessageUtil {
             messageBean.setUnRead(1);
         }
 
-        messageBean.setUsername(BaseApplication.f().b().split("@")[0]);
+        messageBean.setUsername(BaseApplication.getInstance().getJid().split("@")[0]);
         messageBean.setPacketId(workCirlce.getPacketId());
         messageBean.setDate(Long.valueOf(timestamp));
         messageBean.setMsgDirection(1);

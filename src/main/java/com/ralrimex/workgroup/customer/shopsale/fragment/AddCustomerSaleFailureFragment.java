@@ -119,7 +119,7 @@ public class AddCustomerSaleFailureFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When the application reports lost state, nothing is loaded, no bottom bar is added and
         // the soft input mode is left unchanged.
-        if (BaseApplication.getInstance().isStateLost()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loadVenditionDetail();

@@ -110,7 +110,7 @@ public class AddCustomerSaleSucceseFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When the app has been recycled, nothing is loaded and no bottom bar is built, so the
         // view stays empty.
-        if ( BaseApplication.getInstance().isAppRecycled() ) {
+        if ( BaseApplication.getInstance().isFirstLaunch() ) {
 
             return;
         }

@@ -91,7 +91,7 @@ public class CustomerMarketingFragment extends BaseFragment implements PartialSc
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // In a debug build nothing is loaded and the list stays empty.
-        if(BaseApplication.getInstance().isDebug()) {
+        if(BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         loadData();

@@ -80,7 +80,7 @@ public class CustomerRevisitRecordFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When this returns true, none of the setup below runs and the list, adapter and input box
         // are never created.
-        if (BaseApplication.f().a()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         // Must exist before initListView, which hands this same list to the adapter.

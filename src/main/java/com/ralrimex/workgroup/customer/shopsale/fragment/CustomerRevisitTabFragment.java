@@ -94,7 +94,7 @@ public class CustomerRevisitTabFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// initViews must run before the first load, because the result callback uses the list, tab

@@ -88,7 +88,7 @@ public class CustomerSaleTabFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// Views and adapter must exist before loadSaleAccount, since its callback clears and fills

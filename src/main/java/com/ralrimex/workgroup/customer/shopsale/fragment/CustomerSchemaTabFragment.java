@@ -88,7 +88,7 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		// initViews creates the list, tab bar layout and adapter that the load callback uses, so

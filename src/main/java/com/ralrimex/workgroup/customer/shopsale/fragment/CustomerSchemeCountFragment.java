@@ -64,7 +64,7 @@ public class CustomerSchemeCountFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When the application reports itself recycled, no views are set up and no request is
         // made.
-        if (BaseApplication.getInstance().isRecycled()) {
+        if (BaseApplication.getInstance().isFirstLaunch()) {
             return;
         }
         initViews();

@@ -66,7 +66,7 @@ public class CustomerShopSaleTabFragment extends BaseFragment implements IFragme
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (BaseApplication.f().a()) {
+		if (BaseApplication.getInstance().isFirstLaunch()) {
 			return;
 		}
 		initViews();
