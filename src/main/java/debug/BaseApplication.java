@@ -26,13 +26,7 @@ import org.xutils.x;
 public class BaseApplication extends Application {
 
     /** Screens add FLAG_SECURE (no screenshots or recordings) unless these are set. */
-    public static boolean b = false;
     public static boolean allowScreenCapture = false;
-    public static boolean allowScreenshot = false;
-    public static boolean allowScreenshots = false;
-    public static boolean screenCaptureAllowed = false;
-    public static boolean isDebug = false;
-    public static boolean SHOW_DEBUG_FIRE = false;
     /** Set after login: true for the company's boss (rid 1) only. */
     public static boolean privilegedUser = false;
 

@@ -11,7 +11,7 @@ import com.ralrimex.workgroup.base.AppInitializer;
 public class MainApplication extends BaseApplication {
 
     /** The Baidu map manager, created by the panorama screen on first use and kept for later ones. */
-    public BMapManager c;
+    public BMapManager bMapManager;
 
     @Override
     public void onCreate() {

@@ -113,7 +113,7 @@ public class ZeroCodeTabFragment extends BaseFragment implements IFragmentMenu {
     public void onResume() {
         super.onResume();
         // block screenshots unless the application allows them
-        if(!BaseApplication.allowScreenshots){
+        if(!BaseApplication.allowScreenCapture){
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }

@@ -139,7 +139,7 @@ public class SoftTabFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // 防录屏
-        if (!BaseApplication.isDebug) {
+        if (!BaseApplication.allowScreenCapture) {
             // FLAG_SECURE is added on resume and cleared on pause, so it applies only while this
             // tab is in front. Debug builds skip it.
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);

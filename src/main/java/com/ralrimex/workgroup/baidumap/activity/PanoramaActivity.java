@@ -97,10 +97,10 @@ public class PanoramaActivity extends BaseActivity {
     private void initPanorama() {
         try {
             // The manager is created only when the field is empty and then kept on
-            // MainApplication.h(), so later openings do not initialize it again.
-            if (MainApplication.h().c == null) {
-                MainApplication.h().c = new BMapManager(MainApplication.g());
-                MainApplication.h().c.init(createPermissionListener());
+            // MainApplication.getInstance(), so later openings do not initialize it again.
+            if (MainApplication.getInstance().bMapManager == null) {
+                MainApplication.getInstance().bMapManager = new BMapManager(MainApplication.getContext());
+                MainApplication.getInstance().bMapManager.init(createPermissionListener());
             }
             // Must be inflated before initTopBarCustomView, which attaches this view and looks up
             // its children.

@@ -86,7 +86,7 @@ public class BespokeFragmentActivity extends BaseActivity  implements IHintTextO
         }
         // FLAG_SECURE keeps this window out of screenshots and screen recordings unless the app
         // allows screenshots.
-        if(!BaseApplication.allowScreenshot){
+        if(!BaseApplication.allowScreenCapture){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         fragmentTransaction.commit();

@@ -76,7 +76,7 @@ public class AddCustomerProfileTabActivity extends BaseActivity {
         // The padding keeps the body clear of the top and bottom bars provided by the base class.
         bodyView.setPadding(0, getTopBarHeight(), 0, getBottomBarHeight());
         getTopBar().setTopBarTitle("客户档案");
-        if (!BaseApplication.allowScreenshot) {
+        if (!BaseApplication.allowScreenCapture) {
             // Unless the app allows screenshots, FLAG_SECURE keeps the customer profile out of
             // screenshots and screen recordings.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -902,7 +902,7 @@ public class CustomerDetailActivity extends BaseActivity implements PartialScrol
 
         AuthorityBean authorityBean = AuthorityManager.getInstance().getMyAuthorityBean(204);
 
-        if (!BaseApplication.SHOW_DEBUG_FIRE) {
+        if (!BaseApplication.allowScreenCapture) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }

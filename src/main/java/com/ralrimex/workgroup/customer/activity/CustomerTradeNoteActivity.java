@@ -171,8 +171,8 @@ public class CustomerTradeNoteActivity extends BaseActivity {
         }
 
         // FLAG_SECURE keeps the window out of screenshots and shows it blank in the recent-apps
-        // list. The flag is skipped only when BaseApplication.b is true.
-        if ( !BaseApplication.b ) {
+        // list. The flag is skipped only when BaseApplication.allowScreenCapture is true.
+        if ( !BaseApplication.allowScreenCapture ) {
             // 禁止截屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -225,7 +225,7 @@ public class ShowCustomerProfileTabActivity extends BaseActivity {
 		}
 		// FLAG_SECURE keeps this screen out of screenshots and screen recordings when capture is
 		// not allowed.
-		if(!BaseApplication.screenCaptureAllowed){
+		if(!BaseApplication.allowScreenCapture){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		// This must be inflated before initTopBar6, which looks up its child views.

@@ -337,7 +337,7 @@ public abstract class CustomerBaseListFragment extends BaseFragment implements A
         }, 1000);
         // While screenshots are not allowed, FLAG_SECURE blocks screenshots and screen recording
         // of this window. onPause clears the flag unconditionally.
-        if (!BaseApplication.allowScreenshot) {
+        if (!BaseApplication.allowScreenCapture) {
             //禁止截屏
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }

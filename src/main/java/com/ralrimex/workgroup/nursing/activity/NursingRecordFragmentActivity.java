@@ -54,7 +54,7 @@ public class NursingRecordFragmentActivity extends BaseActivity implements IHint
         super.onCreate(savedInstanceState);
         // Outside debug builds, FLAG_SECURE blocks screenshots and keeps the window off non-secure
         // displays.
-        if (!BaseApplication.isDebug) {
+        if (!BaseApplication.allowScreenCapture) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         Intent intent = getIntent();

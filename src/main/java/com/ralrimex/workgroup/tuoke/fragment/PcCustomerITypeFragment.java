@@ -63,7 +63,7 @@ public class PcCustomerITypeFragment extends BaseFragment {
 		// FLAG_SECURE is set on each resume only while screen capture is disallowed, and onPause
 		// always clears it so the flag does not outlive this fragment on the shared activity
 		// window.
-		if(!BaseApplication.screenCaptureAllowed){
+		if(!BaseApplication.allowScreenCapture){
 			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 	}

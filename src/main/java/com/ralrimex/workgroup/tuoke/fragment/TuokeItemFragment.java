@@ -187,7 +187,7 @@ public class TuokeItemFragment extends BaseFragment {
             loadData();
         }
 
-        if(!BaseApplication.isDebug) {
+        if(!BaseApplication.allowScreenCapture) {
             // FLAG_SECURE blocks screenshots and screen recording of the window outside debug
             // builds. onPause clears it, so it only applies while this fragment is resumed.
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
