@@ -162,7 +162,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                 if (!TextUtils.isEmpty(company.getIsauth()) && company.getIsauth().equals("Y")) {
                     // The cid is queried first. The company is entered only if that query returns
                     // at least one entry; null or an empty list shows a failure toast.
-                    LogicHttpImpl.getInstance(MainApplication.getContext())
+                    LogicHttpImpl.create(MainApplication.getContext())
                             .QueryWorkGroupByCid(company.getCid(), false, new IInterFace.IQueryUserWorkGroupsLisenter() {
 
                         @Override
@@ -209,7 +209,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                     }
                 }
             };
-            addHttpHandler(LogicHttpImpl.getInstance(this).QueryUserWorkGroups(currentUser.getUsername(), false, lisenter));
+            addHttpHandler(LogicHttpImpl.create(this).QueryUserWorkGroups(currentUser.getUsername(), false, lisenter));
         }
     }
 
@@ -258,7 +258,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
             }
         };
         addHttpHandler(
-                LogicHttpImpl.getInstance(this).selectUserWorkGroupByCurrentIP(currentUser.getUsername(), company.getCid(), true, lisenter));
+                LogicHttpImpl.create(this).selectUserWorkGroupByCurrentIP(currentUser.getUsername(), company.getCid(), true, lisenter));
 
     }
 
@@ -450,6 +450,6 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                 refreshLayout.setRefreshing(false);// 请求结束之后取消刷新
             };
         };
-        addHttpHandler(LogicHttpImpl.getInstance(this).QueryUserWorkGroups(currentUser.getUsername(), false, lisenter));
+        addHttpHandler(LogicHttpImpl.create(this).QueryUserWorkGroups(currentUser.getUsername(), false, lisenter));
     }
 }

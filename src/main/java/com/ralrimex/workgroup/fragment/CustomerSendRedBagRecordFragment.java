@@ -111,7 +111,7 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
      * empty, the no_record hint is shown, the count is set to 0 and event 215 is posted.
      */
     private void loadRecords() {
-        Callback.Cancelable cancelable = LogicHttpImpl.a(getActivity())
+        Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity())
                 .selectRedBagsReceive(null, customerBean.getUsername(), customerBean
                         .getSid(), null, null, null, null, "0", null, false, new IInterFace
                         .ISelectRedBagsReceiveListener() {
@@ -126,7 +126,7 @@ public class CustomerSendRedBagRecordFragment extends BaseFragment implements IF
                                 tabBar.setTabItemCount(beans.size(), tabIndex);
                             }
                         } else {
-                            Callback.Cancelable cc = LogicHttpImpl.a(getActivity())
+                            Callback.Cancelable cc = LogicHttpImpl.create(getActivity())
                                     .selectRedBagsReceive(null, customerBean.getUsername(),
                                             customerBean.getSid(), null, null, null, null, "1",
                                             null, false, new IInterFace.ISelectRedBagsReceiveListener() {

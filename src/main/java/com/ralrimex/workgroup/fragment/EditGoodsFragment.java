@@ -380,7 +380,7 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
     private void loadGoodsDetail() {
         // Runs only when copying. It fetches the goods named by copiedGoodsId, and the null
         // arguments leave the other query filters unset.
-        LogicHttpImpl.getInstance(getActivity()).queryGoods(company.getCid(), sid, copiedGoodsId, null, null, null, null, null, null, true,
+        LogicHttpImpl.create(getActivity()).queryGoods(company.getCid(), sid, copiedGoodsId, null, null, null, null, null, null, true,
                 new IInterFace.QueryGoodsLisenter() {
                     @Override
                     public void getResult(List<GoodsBean> infos) {
@@ -416,7 +416,7 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
     private void loadWechatGoodsTypes() {
         // The type id is sent as text: a numeric id such as 12 becomes "12". The returned handler
         // is registered through addHttpHandler with the fragment.
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectWechatGoodsTypes(company.getCid(), sid, goods.getTypeid() + "", false, false, new IInterFace.IGetWechatGoodsTypesLisenter() {
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectWechatGoodsTypes(company.getCid(), sid, goods.getTypeid() + "", false, false, new IInterFace.IGetWechatGoodsTypesLisenter() {
             @Override
             public void getResult(List<WeChatGoodsTypes> infos) {
                 if (infos != null) {
@@ -436,7 +436,7 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
     }
 
     private void loadGoodsFunctions() {
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectGoodFunctiondetails(company.getCid(), sid, goods.getGoodsid(), false, new IInterFace.ISelectGoodsFunctionDetailsLisenter() {
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectGoodFunctiondetails(company.getCid(), sid, goods.getGoodsid(), false, new IInterFace.ISelectGoodsFunctionDetailsLisenter() {
             @Override
             public void getResult(List<GoodsFunctionDetailsBean> list) {
                 // A null or empty list leaves goods.getFunctions() and functionDetailList
@@ -1324,7 +1324,7 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
         }
 
         if(!TextUtils.isEmpty(sid)) {
-            LogicHttpImpl.a(getActivity()).queryAllWarehouse(null,
+            LogicHttpImpl.create(getActivity()).queryAllWarehouse(null,
                     sid, null, false, new IInterFace.QueryAllWarehouseLisenter() {
 
                         @Override
@@ -1537,7 +1537,7 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
                 functionText.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
             }
             if(!TextUtils.isEmpty(goods.getGoodsid())) {
-                LogicHttpImpl.a(getActivity()).selectGoodFunctiondetails(company.getCid(), sid, goods.getGoodsid(), false, new IInterFace.ISelectGoodsFunctionDetailsLisenter() {
+                LogicHttpImpl.create(getActivity()).selectGoodFunctiondetails(company.getCid(), sid, goods.getGoodsid(), false, new IInterFace.ISelectGoodsFunctionDetailsLisenter() {
                     @Override
                     public void getResult(List<GoodsFunctionDetailsBean> list) {
                         // Names are wrapped and comma-joined: items A and B give "【A】,【B】". An

@@ -227,7 +227,7 @@ public class RewardManagementFragment extends BaseFragment {
 	/**获取奖惩项目列表*/
 	private void requestBonusmalusTypes(){
 		//获取奖惩报表
-		addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectBonusmalustype(regulations.getCid(), regulations.getSid(), true, new IInterFace.ISelectBonusmalustypeListener() {
+		addHttpHandler(LogicHttpImpl.create(getActivity()).selectBonusmalustype(regulations.getCid(), regulations.getSid(), true, new IInterFace.ISelectBonusmalustypeListener() {
 			@Override
 			public void getResult(List<BonusmalustypeBean> bonusmalustypeBeans) {
 				if(bonusmalustypeBeans!=null && bonusmalustypeBeans.size()>0){

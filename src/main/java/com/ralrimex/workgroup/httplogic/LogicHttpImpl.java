@@ -228,27 +228,6 @@ public class LogicHttpImpl implements IInterFace {
     }
 
     /**
-     * Same as create.
-     */
-    public static LogicHttpImpl getInstance(Context context) {
-        return create(context);
-    }
-
-    /**
-     * Same as create.
-     */
-    public static LogicHttpImpl a(Context context) {
-        return create(context);
-    }
-
-    /**
-     * Same as create.
-     */
-    public static LogicHttpImpl getHttpInstance(Context context) {
-        return create(context);
-    }
-
-    /**
      * 获取app推广标题展示数据集
      *
      * @param cid       企业id

@@ -269,7 +269,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
                 // The choice between insert and update rests on isEditMode, not on
                 // existingProfile. Both are set together in the lookup callback.
                 if (!isEditMode) {
-                    Cancelable handler = LogicHttpImpl.getInstance(AddCustomerProfileActivity.this)
+                    Cancelable handler = LogicHttpImpl.create(AddCustomerProfileActivity.this)
                             .insertConsumerDossier(profileBean, false,
                                     new IInterFace.IOkOrFailureLisenter() {
                                         @Override
@@ -297,7 +297,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
                     // same member's username.
                     profileBean.setModifyer(PersonInfoManager.getInstance()
                             .getMemberBean().getUsername());
-                    Cancelable handler = LogicHttpImpl.getInstance(AddCustomerProfileActivity.this)
+                    Cancelable handler = LogicHttpImpl.create(AddCustomerProfileActivity.this)
                             .updateConsumerDossier(profileBean, false,
                                     new IInterFace.IOkOrFailureLisenter() {
                                         @Override
@@ -352,7 +352,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
         editPersonText.setText(Html.fromHtml(personHtml));
 
         // A null result means no profile exists yet, and the screen stays in create mode.
-        Cancelable handler = LogicHttpImpl.getInstance(this).queryConsumerDossierById(
+        Cancelable handler = LogicHttpImpl.create(this).queryConsumerDossierById(
                 phoneNumber, companyBean.getCid(), true,
                 new IInterFace.QueryConsumerDossierByIdListener() {
 
@@ -371,7 +371,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
 
         // Sources are per company. Without a cid the source view gets no options.
         if (companyBean != null && companyBean.getCid() != null) {
-            handler = LogicHttpImpl.getInstance(this).queryCustomerFromByCid(
+            handler = LogicHttpImpl.create(this).queryCustomerFromByCid(
                     companyBean.getCid(), false,
                     new IInterFace.ICustomerFromByCidListener() {
 
@@ -427,7 +427,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
      * against the new options.
      */
     public void loadRadioOptions(final String type, final FlowRadioView view) {
-        Cancelable handler = LogicHttpImpl.getInstance(this).selectCustom(
+        Cancelable handler = LogicHttpImpl.create(this).selectCustom(
                 null,
                 null,
                 companyBean.getCid(),
@@ -465,7 +465,7 @@ public class AddCustomerProfileActivity extends BaseActivity implements
      */
     public void loadMultiOptions(final String type,
                                  final FlowMulitSelectionView view) {
-        Cancelable handler = LogicHttpImpl.getInstance(this).selectCustom(
+        Cancelable handler = LogicHttpImpl.create(this).selectCustom(
                 null,
                 null,
                 companyBean.getCid(),

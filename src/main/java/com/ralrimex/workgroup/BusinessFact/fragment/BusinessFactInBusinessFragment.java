@@ -141,7 +141,7 @@ public class BusinessFactInBusinessFragment extends BaseFragment implements Swip
 
     private void loadBusinessFact() {
         // Before selectTime has run, startTime and endTime are still null and are passed as null.
-        addHttpHandler(LogicHttpImpl.a(getActivity()).selectBusinessFact(companyBean.getCid(), null, startTime, endTime, null, null, false, new IInterFace.IBusinessFactListener() {
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectBusinessFact(companyBean.getCid(), null, startTime, endTime, null, null, false, new IInterFace.IBusinessFactListener() {
             @Override
             public void getResult(List<BusinessFactBean> beans) {
                 if (beans == null) {

@@ -244,7 +244,7 @@ public class StoreBusinessFactNewResultsFragment extends BaseFragment implements
         // Shown before the request and hidden first thing in the callback, on every result
         // including an empty one.
         ViewUtil.show(loadingLayout);
-        addHttpHandler(LogicHttpImpl.a(getActivity()).selectAchievementBySid(store.getCid(), store.getSid(), uName,
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectAchievementBySid(store.getCid(), store.getSid(), uName,
                 rid, startTime, endTime, false, new IInterFace.IBusinessFactBySidListener() {
                     @Override
                     public void getResult(List<VenditionAccountBean> list) {

@@ -261,7 +261,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
                     // editMode is set only by the dossier query in loadData. A press before that
                     // query returns sends an insert.
                     if (!editMode) {
-                        Cancelable t = LogicHttpImpl.a(AddWechatFunsProfileActivity.this).insertConsumerDossier(profileBean, false, new IInterFace.IOkOrFailureLisenter() {
+                        Cancelable t = LogicHttpImpl.create(AddWechatFunsProfileActivity.this).insertConsumerDossier(profileBean, false, new IInterFace.IOkOrFailureLisenter() {
                             @Override
                             public void getResult(boolean b) {
                                 // Only a successful save posts the 501 event and closes the
@@ -283,7 +283,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
                         // Records the current member as the modifier; the contactor was already
                         // set to the same member above.
                         profileBean.setModifyer(PersonInfoManager.getInstance().getMemberBean().getUsername());
-                        Cancelable t = LogicHttpImpl.a(AddWechatFunsProfileActivity.this).updateConsumerDossier(profileBean, false, new IInterFace.IOkOrFailureLisenter() {
+                        Cancelable t = LogicHttpImpl.create(AddWechatFunsProfileActivity.this).updateConsumerDossier(profileBean, false, new IInterFace.IOkOrFailureLisenter() {
                             @Override
                             public void getResult(boolean b) {
                                 if (b) {
@@ -326,7 +326,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
         editPersonText.setText(Html.fromHtml(editPersonName));
 
         // 查询是否已经添加了客户档案，如果添加了，即为编辑模式
-        Cancelable t = LogicHttpImpl.a(this).queryConsumerDossierById(openid, companyBean.getCid(), true, new IInterFace.QueryConsumerDossierByIdListener() {
+        Cancelable t = LogicHttpImpl.create(this).queryConsumerDossierById(openid, companyBean.getCid(), true, new IInterFace.QueryConsumerDossierByIdListener() {
             @Override
             public void getResult(CustomerProfileBean profile) {
                 // A null result means no dossier exists yet, and the screen stays in create mode
@@ -346,7 +346,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
         // options.
         if ((companyBean != null) && (companyBean.getCid() != null)) {
             // 查询客户来源
-            Cancelable cus = LogicHttpImpl.a(this).queryCustomerFromByCid(companyBean.getCid(), false, new IInterFace.ICustomerFromByCidListener() {
+            Cancelable cus = LogicHttpImpl.create(this).queryCustomerFromByCid(companyBean.getCid(), false, new IInterFace.ICustomerFromByCidListener() {
                 @Override
                 public void getResult(List<ConsumerSourceBean> list) {
                     if ((list != null) && (list.size() > 0)) {
@@ -378,7 +378,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
      */
     public void loadRadioOptions(final String type, final FlowRadioView radioView) {
         // One request per option type. A null or empty response leaves the view unchanged.
-        Cancelable t = LogicHttpImpl.a(this).selectCustom(null, null, companyBean.getCid(), null, type, false, new IInterFace.ISelectCustomLisenter() {
+        Cancelable t = LogicHttpImpl.create(this).selectCustom(null, null, companyBean.getCid(), null, type, false, new IInterFace.ISelectCustomLisenter() {
             @Override
             public void getResult(List<SingleBean> list) {
                 if ((list != null) && (list.size() > 0)) {
@@ -407,7 +407,7 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
     public void loadMultiOptions(final String type, final FlowMulitSelectionView view) {
         // Same pattern as loadRadioOptions for multi-choice views: set the options, then apply the
         // saved dossier again if one exists.
-        Cancelable t = LogicHttpImpl.a(this).selectCustom(null, null, companyBean.getCid(), null, type, false, new IInterFace.ISelectCustomLisenter() {
+        Cancelable t = LogicHttpImpl.create(this).selectCustom(null, null, companyBean.getCid(), null, type, false, new IInterFace.ISelectCustomLisenter() {
             @Override
             public void getResult(List<SingleBean> list) {
                 if ((list != null) && (list.size() > 0)) {

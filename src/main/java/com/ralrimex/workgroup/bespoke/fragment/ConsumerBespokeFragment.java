@@ -137,7 +137,7 @@ public class ConsumerBespokeFragment extends BaseFragment implements SwipeRefres
         // fixed rows.
         if(customerBean != null) {
 
-            addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectBespokingByConsumer(
+            addHttpHandler(LogicHttpImpl.create(getActivity()).selectBespokingByConsumer(
                     companyBean.getCid(),
                     customerBean.getSid(),
                     customerBean.getUsername(),

@@ -143,7 +143,7 @@ public class PersonBespokeFragment extends BaseFragment implements SwipeRefreshL
 
         // startTime and endTime stay null until selectTime has run, so the first load from
         // onActivityCreated may send null for both.
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectAccountsBespoke(
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectAccountsBespoke(
                 companyBean.getCid(),
                 storeBean.getSid(),
                 rid,

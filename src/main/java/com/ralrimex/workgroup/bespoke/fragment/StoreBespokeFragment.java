@@ -145,7 +145,7 @@ public class StoreBespokeFragment extends BaseFragment implements SwipeRefreshLa
             rid = member.getRid();
             employeeid = member.getUsername();
         }
-        addHttpHandler(LogicHttpImpl.a(getActivity()).selectAccountsBespoke(companyBean.getCid(), store.getSid(), rid, employeeid, startTime, endTime, true, new IInterFace.ISelectAccountsBespokeListener() {
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectAccountsBespoke(companyBean.getCid(), store.getSid(), rid, employeeid, startTime, endTime, true, new IInterFace.ISelectAccountsBespokeListener() {
             @Override
             public void getResult(List<AccountsBespokeBean> accountsBespokeBeans) {
                 // A null result is treated as an empty list, so the counts reset and the bottom

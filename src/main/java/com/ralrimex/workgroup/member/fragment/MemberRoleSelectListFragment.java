@@ -166,7 +166,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
         // is fetched but not searched.
         if (TextUtils.isEmpty(adviser)) {
 
-            LogicHttpImpl.getInstance(getActivity()).selectEnterpriseMemberSuperior(company.getCid(),
+            LogicHttpImpl.create(getActivity()).selectEnterpriseMemberSuperior(company.getCid(),
                     mb.getUsername(), true, new IInterFace.IQueryMemberBeanLisenter() {
 
                         @Override
@@ -190,7 +190,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
                             // The save runs inside the superiors callback so that it carries any
                             // adviser filled in above. A null list skips the search but the
                             // customer is still saved.
-                            addHttpHandler(LogicHttpImpl.getInstance(getActivity()).modifyCustomerInfo(company.getCid(),
+                            addHttpHandler(LogicHttpImpl.create(getActivity()).modifyCustomerInfo(company.getCid(),
                                     customer, true, new IInterFace.IModifyCustomerInfoListener() {
 
                                         @Override
@@ -257,7 +257,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
 
             // The customer already had an adviser, so it is saved directly with no superior
             // lookup. The success handling matches the branch above.
-            addHttpHandler(LogicHttpImpl.getInstance(getActivity()).modifyCustomerInfo(company.getCid(), customer, true,
+            addHttpHandler(LogicHttpImpl.create(getActivity()).modifyCustomerInfo(company.getCid(), customer, true,
                     new IInterFace.IModifyCustomerInfoListener() {
 
                         @Override
@@ -445,7 +445,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
         // "4", and the passed rid is not used. Otherwise, members of the store with the passed rid
         // are loaded.
         if (roleId == null) {
-            addHttpHandler(LogicHttpImpl.getInstance(getActivity()).QueryStoreAllUser(company.getCid(), store.getSid(), false,
+            addHttpHandler(LogicHttpImpl.create(getActivity()).QueryStoreAllUser(company.getCid(), store.getSid(), false,
                     new IInterFace.IQueryMemberBeanLisenter() {
 
                         @Override
@@ -484,7 +484,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
         } else {
             MemberBean member = PersonInfoManager.getInstance().getMemberBean();
             if (member.getRid().equals("5")) {
-                addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectEnterpriseMemberBranches(company.getCid(),
+                addHttpHandler(LogicHttpImpl.create(getActivity()).selectEnterpriseMemberBranches(company.getCid(),
                         member.getUsername(), false, new IInterFace.IQueryMemberBeanLisenter() {
 
                             @Override
@@ -517,7 +517,7 @@ public class MemberRoleSelectListFragment extends MemberBaseListFragment impleme
                         }));
 
             } else {
-                addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectEnterpriseMemberByRid(company.getCid(),
+                addHttpHandler(LogicHttpImpl.create(getActivity()).selectEnterpriseMemberByRid(company.getCid(),
                         store.getSid(), roleId, false, new IInterFace.IQueryMemberBeanLisenter() {
 
                             @Override

@@ -128,7 +128,7 @@ public class PersonNursingRecordFragment extends BaseFragment implements IBusine
         // The time range is whatever selectTime last stored. Results replace the adapter's data
         // wholesale, and a null result is shown as an empty list, so the hint and header rows
         // still appear.
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectAccountsNursing(companyBean.getCid(), storeBean.getSid(),
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectAccountsNursing(companyBean.getCid(), storeBean.getSid(),
                 rid, beauticianid, startTime, endTime, true, new IInterFace.ISelectAccountsNursingListener() {
                     @Override
                     public void getResult(List<AccountsNursingBean> data) {

@@ -98,7 +98,7 @@ public class StoreNursingRecordFragment extends BaseFragment implements IBusines
 			rid = "5";
 			username = memberBean.getUsername();
 		}
-		addHttpHandler(LogicHttpImpl.a(getActivity()).selectAccountsNursing(companyBean.getCid(), storeBean.getSid(), rid,
+		addHttpHandler(LogicHttpImpl.create(getActivity()).selectAccountsNursing(companyBean.getCid(), storeBean.getSid(), rid,
 				username, startTime, endTime, showDialog,
 				new IInterFace.ISelectAccountsNursingListener() {
 					@Override

@@ -317,7 +317,7 @@ public class PersonQuarterTargetFragment extends BaseFragment{
 		initPeriodPicker(headHintTextView);
 		
 		CompanyBean companyBean = PersonInfoManager.getInstance().getCompanyBean();
-		addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectTargetInstall(companyBean.getCid(), null, 
+		addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetInstall(companyBean.getCid(), null, 
 				null, null, true,new IInterFace.ISelectTargetInstallListener() {
 			
 			@Override
@@ -373,7 +373,7 @@ public class PersonQuarterTargetFragment extends BaseFragment{
 	}
 	
 	private void craeteMainLayout(List<TargetInstallBean> list, String sid, String username){
-		addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectTargetSpreadEpm(null, username, sid, PersonInfoManager.getInstance().getCompanyBean().getCid(),
+		addHttpHandler(LogicHttpImpl.create(getActivity()).selectTargetSpreadEpm(null, username, sid, PersonInfoManager.getInstance().getCompanyBean().getCid(),
 				null,startDate, endDate,
 				quarterType, yearQuarterKey, 
 				false, new IInterFace.ISelectTargetSpreadStoreListener() {

@@ -142,7 +142,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
         if (rankType == 2) {// 商品销售额排名
             // The fourth argument selects goods rows here and staff rows ("E") in loadPeopleRank.
             // type is the season code from seasonTypes.
-            addHttpHandler(LogicHttpImpl.getHttpInstance(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), type, "G",
+            addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), type, "G",
                     prevStartDay, nextEndDay, false, new IInterFace.IRankLisenter() {
                         @Override
                         public void getResult(List<RankBean> ranks) {
@@ -180,7 +180,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
                         }
                     }));
         } else if (rankType == 3) {
-            addHttpHandler(LogicHttpImpl.getHttpInstance(getActivity()).selectProfitTotalRated(store.getCid(), store.getSid(), type, "G",
+            addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(store.getCid(), store.getSid(), type, "G",
                     prevStartDay, nextEndDay, false, new IInterFace.IRankLisenter() {
 
                         @Override
@@ -217,7 +217,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
         final int seq = ++requestSeq;
         if (rankType == 0) {// 个人销售额排名
             // Same three-period request and row split as the goods branches, but for staff rows.
-            addHttpHandler(LogicHttpImpl.getHttpInstance(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), type, "E",
+            addHttpHandler(LogicHttpImpl.create(getActivity()).selectAmountTotalRated(store.getCid(), store.getSid(), type, "E",
                     prevStartDay, nextEndDay, false, new IInterFace.IRankLisenter() {
 
                         @Override
@@ -245,7 +245,7 @@ public class StoreSeasonRankFragment extends BaseFragment implements IFragmentMe
                         }
                     }));
         } else if (rankType == 1) {
-            addHttpHandler(LogicHttpImpl.getHttpInstance(getActivity()).selectProfitTotalRated(store.getCid(), store.getSid(), type, "E",
+            addHttpHandler(LogicHttpImpl.create(getActivity()).selectProfitTotalRated(store.getCid(), store.getSid(), type, "E",
                     prevStartDay, nextEndDay, false, new IInterFace.IRankLisenter() {
 
                         @Override

@@ -173,7 +173,7 @@ public class TransmitRewardActivity extends BaseActivity {
      * first result skips the second request and shows the head row with default days.
      */
     private void loadRewards() {
-        Cancelable cancelable = LogicHttpImpl.a(this)
+        Cancelable cancelable = LogicHttpImpl.create(this)
                 .selectRedBagsReward(store.getSid(), null, null,
                         false, new IInterFace.IRewardLisenter() {
                             @Override
@@ -201,7 +201,7 @@ public class TransmitRewardActivity extends BaseActivity {
                                     // The first tier carries the shared day settings and the
                                     // cumulation flag shown in the head row.
                                     bindHeadRow(list.get(0));
-                                    Cancelable cancelable = LogicHttpImpl.a(TransmitRewardActivity.this)
+                                    Cancelable cancelable = LogicHttpImpl.create(TransmitRewardActivity.this)
                                             .selectRedbagRelayRewards(store.getSid(), null, null,
                                                     store.getCid(), true, new IInterFace.IRelayRewardsLisenter() {
                                                         @Override
@@ -480,7 +480,7 @@ public class TransmitRewardActivity extends BaseActivity {
                     redBagsRewardBean.setRedays(redDays);
                     redBagsRewardBean.setTadays(taDays);
                     redBagsRewardBean.setCodays(coDays);
-                    LogicHttpImpl.a(TransmitRewardActivity.this)
+                    LogicHttpImpl.create(TransmitRewardActivity.this)
                             .insertRedBagsReward(redBagsRewardBean, false, new IInterFace.IRewardLisenter() {
                                 @Override
                                 public void getResult(List<RedBagsRewardBean> beans) {
@@ -874,7 +874,7 @@ public class TransmitRewardActivity extends BaseActivity {
                     redBagsRewardBean.setTadays(taDays);
                     redBagsRewardBean.setCodays(coDays);
                     redBagsRewardBean.setIscumulation(cumulation);
-                    Cancelable cancelable = LogicHttpImpl.a(TransmitRewardActivity.this)
+                    Cancelable cancelable = LogicHttpImpl.create(TransmitRewardActivity.this)
                             .updateRedBagsReward(redBagsRewardBean, false, new IInterFace.IOkOrFailureLisenter() {
                                 @Override
                                 public void getResult(boolean ok) {
@@ -902,7 +902,7 @@ public class TransmitRewardActivity extends BaseActivity {
      * success.
      */
     private void updateComnum(final TextView textView, final RedBagsRewardBean redBagsRewardBean) {
-        LogicHttpImpl.a(TransmitRewardActivity.this)
+        LogicHttpImpl.create(TransmitRewardActivity.this)
                 .updateRedBagsReward(redBagsRewardBean, false, new IInterFace.IOkOrFailureLisenter() {
                     @Override
                     public void getResult(boolean ok) {

@@ -166,7 +166,7 @@ public class MonthReportsFragment extends BaseFragment {
         final String requestEndDate = endDate;
         final String requestTimeTitle = timeTitle;
 
-        LogicHttpImpl httpImpl = LogicHttpImpl.a(getActivity());
+        LogicHttpImpl httpImpl = LogicHttpImpl.create(getActivity());
 
         addHttpHandler(httpImpl.selectActualReportRanking(cid, username, eoid, "M", startDate, endDate, false
                 , new IInterFace.IActualReportRankingLisenter() {

@@ -141,7 +141,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
      * 查询当前模块下的机器人设置
      */
     private void loadRobotSets() {
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectRobotAutoSendMsgSetBySid(PersonInfoManager.getInstance().getCompanyBean().getCid(), storeBean.getSid(),
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectRobotAutoSendMsgSetBySid(PersonInfoManager.getInstance().getCompanyBean().getCid(), storeBean.getSid(),
                 "1",  false, new IInterFace.IQueryRobotTempltesLisenter() {
                     @Override
                     public void getResult(List<RobotSetBean> robotSetBeanList) {
@@ -205,7 +205,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
     public void onCheckChanged(final boolean checked, final RobotSetBean robotSetBean) {
         // The new state is applied to the bean before the request, so the row reflects it at once.
         robotSetBean.setIsused(checked ? "1" : "0");
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).updateRobotMsgTemplte(robotSetBean, false, new IInterFace.IOkOrFailureLisenter() {
+        addHttpHandler(LogicHttpImpl.create(getActivity()).updateRobotMsgTemplte(robotSetBean, false, new IInterFace.IOkOrFailureLisenter() {
             @Override
             public void getResult(boolean updateResult) {
                 if (updateResult) {
@@ -246,7 +246,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
         if (isSingleSend) {
             // A single send pushes the set's own setid unchanged.
             orderBean.setSetid(robotSetBean.getSetid());
-            addHttpHandler(LogicHttpImpl.getInstance(getActivity()).pushRobotAutoMsg(orderBean,  false, new IInterFace.IOkOrFailureLisenter() {
+            addHttpHandler(LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean,  false, new IInterFace.IOkOrFailureLisenter() {
                 @Override
                 public void getResult(boolean postResult) {
                     if (postResult) {
@@ -261,14 +261,14 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
             // first succeeded. A failure in either shows a single failure toast.
             if (robotSetBean.getSetid().equals("066")) {
                 orderBean.setSetid("055");
-                addHttpHandler(LogicHttpImpl.getInstance(getActivity()).pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
+                addHttpHandler(LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
                     @Override
                     public void getResult(boolean postResult) {
                         if (postResult) {
                             // This mutates the orderBean field inside the callback. The second
                             // push therefore sends whatever bean the field holds at that moment.
                             orderBean.setSetid("056");
-                            Callback.Cancelable cancelable = LogicHttpImpl.getInstance(getActivity()).pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
+                            Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
                                 @Override
                                 public void getResult(boolean postResult) {
                                     if (postResult) {
@@ -299,7 +299,7 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
                 } else {
                     orderBean.setSetid("056");
                 }
-                addHttpHandler(LogicHttpImpl.getInstance(getActivity()).pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
+                addHttpHandler(LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(orderBean, false, new IInterFace.IOkOrFailureLisenter() {
                     @Override
                     public void getResult(boolean postResult) {
                         if (postResult) {
@@ -425,11 +425,11 @@ public class RobotManualClassFragment extends BaseFragment implements SwipeRefre
                 }
                 // The settings are saved first. The push runs only after a successful save, using
                 // pushBean whose setid was copied when the dialog opened.
-                Callback.Cancelable cancelable = LogicHttpImpl.getInstance(getActivity()).updateRobotMsgTemplte(robotSetBean, true, new IInterFace.IOkOrFailureLisenter() {
+                Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).updateRobotMsgTemplte(robotSetBean, true, new IInterFace.IOkOrFailureLisenter() {
                     @Override
                     public void getResult(boolean b) {
                         if (b) {
-                            LogicHttpImpl.getInstance(getActivity()).pushRobotAutoMsg(pushBean, false,
+                            LogicHttpImpl.create(getActivity()).pushRobotAutoMsg(pushBean, false,
                                     new IInterFace.IOkOrFailureLisenter() {
                                 @Override
                                 public void getResult(boolean postResult) {

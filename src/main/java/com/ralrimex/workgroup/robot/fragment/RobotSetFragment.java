@@ -9555,7 +9555,7 @@ public class RobotSetFragment extends BaseFragment {
                     }
                     // The sid comes from store, so store must be assigned before saving.
                     robotSet.setSid(store.getSid());
-                    Callback.Cancelable cancelable = LogicHttpImpl.getInstance(getActivity()).updateRobotMsgTemplte(robotSet, true,
+                    Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).updateRobotMsgTemplte(robotSet, true,
                             new IInterFace.IOkOrFailureLisenter() {
                         @Override
                         public void getResult(boolean success) {

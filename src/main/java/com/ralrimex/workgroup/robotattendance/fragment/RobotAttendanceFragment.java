@@ -123,7 +123,7 @@ public class RobotAttendanceFragment extends BaseFragment implements SwipeRefres
                 if (store == null) {
                     return;
                 }
-                LogicHttpImpl.a(getActivity()).insertRobotAttendance(store.getCid(), store.getSid(), memberBean.getUsername(), "0", cbody, false, new IInterFace.IOkOrFailureMsgLisenter() {
+                LogicHttpImpl.create(getActivity()).insertRobotAttendance(store.getCid(), store.getSid(), memberBean.getUsername(), "0", cbody, false, new IInterFace.IOkOrFailureMsgLisenter() {
                     @Override
                     public void getResult(boolean isOK, String result) {
 
@@ -225,7 +225,7 @@ public class RobotAttendanceFragment extends BaseFragment implements SwipeRefres
             ViewUtil.show(loadingLayout);
         }
 
-        LogicHttpImpl.a(getActivity()).selectRobotAttendance(store.getCid(), store.getSid(), null, null, startTime, endTime, false, new IInterFace.IGetRobotAttendanceLisenter() {
+        LogicHttpImpl.create(getActivity()).selectRobotAttendance(store.getCid(), store.getSid(), null, null, startTime, endTime, false, new IInterFace.IGetRobotAttendanceLisenter() {
             @Override
             public void getResult(List<RobotAttendanceBean> persons) {
 

@@ -127,7 +127,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             }
             // The current user is sent as the acting user and the id from the event as the target.
             // The server message is shown whether the call succeeds or fails.
-            LogicHttpImpl.getInstance(getActivity()).insertRobotAttendance(store.getCid(), store.getSid(), selfMember.getUsername(), "0", userId, false, new IInterFace.IOkOrFailureMsgLisenter()
+            LogicHttpImpl.create(getActivity()).insertRobotAttendance(store.getCid(), store.getSid(), selfMember.getUsername(), "0", userId, false, new IInterFace.IOkOrFailureMsgLisenter()
             {
                 @Override
                 public void getResult(boolean success, String message)
@@ -297,7 +297,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
 
         // The two requests run independently and may finish in either order. Until the appeal-set
         // reply arrives, showAppealDialog returns without opening.
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectRobotAttendance(store.getCid(), store.getSid(), username, byAboutHimself, startTime, endTime, false, new IInterFace.IGetRobotAttendanceLisenter()
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectRobotAttendance(store.getCid(), store.getSid(), username, byAboutHimself, startTime, endTime, false, new IInterFace.IGetRobotAttendanceLisenter()
         {
             @Override
             public void getResult(List<RobotAttendanceBean> attendanceBeanList)
@@ -338,7 +338,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             }
         }));
 
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity()).selectRobotAppealSet(store.getCid(), store.getSid(), false, new IInterFace.IGetRobotAppealSetLisenter()
+        addHttpHandler(LogicHttpImpl.create(getActivity()).selectRobotAppealSet(store.getCid(), store.getSid(), false, new IInterFace.IGetRobotAppealSetLisenter()
         {
             @Override
             public void getResult(List<RobotAppealSetBean> appealSetBeanList)
@@ -402,7 +402,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
         appeal.setUsername(bean.getUsername());
         appeal.setTime(bean.getDate());
         appeal.setTypes(bean.getTypes());
-        LogicHttpImpl.getInstance(getActivity()).selectRobotAppeal(appeal, true, new IInterFace.IGetRobotAppealLisenter()
+        LogicHttpImpl.create(getActivity()).selectRobotAppeal(appeal, true, new IInterFace.IGetRobotAppealLisenter()
         {
             @Override
             public void getResult(RobotAppealBean appeal)
@@ -510,7 +510,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
                 bean1.setUsername(member.getUsername());
                 bean1.setAppealtime(bean.getDate());
                 bean1.setNoons(bean.getNoons());
-                LogicHttpImpl.getInstance(getActivity()).insertRobotAppeal(bean1, false, new IInterFace.IOkOrFailureLisenter()
+                LogicHttpImpl.create(getActivity()).insertRobotAppeal(bean1, false, new IInterFace.IOkOrFailureLisenter()
                 {
                     @Override
                     public void getResult(boolean isGetOrOk)
@@ -598,7 +598,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             {
                 appeal.setStatus("1");
                 appeal.setNoons(bean.getNoons());
-                LogicHttpImpl.getInstance(getActivity()).updateRobotAppeal(appeal, false, new IInterFace.IOkOrFailureLisenter()
+                LogicHttpImpl.create(getActivity()).updateRobotAppeal(appeal, false, new IInterFace.IOkOrFailureLisenter()
                 {
                     @Override
                     public void getResult(boolean isAppealSuccess)
@@ -629,7 +629,7 @@ public class RobotAttendancePersonFragment extends BaseFragment implements Swipe
             {
                 appeal.setStatus("0");
                 appeal.setNoons(bean.getNoons());
-                LogicHttpImpl.getInstance(getActivity()).updateRobotAppeal(appeal, false, new IInterFace.IOkOrFailureLisenter()
+                LogicHttpImpl.create(getActivity()).updateRobotAppeal(appeal, false, new IInterFace.IOkOrFailureLisenter()
                 {
                     @Override
                     public void getResult(boolean isAppealSuccess)

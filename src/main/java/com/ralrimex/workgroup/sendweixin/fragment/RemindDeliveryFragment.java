@@ -211,7 +211,7 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
             ViewUtil.show(loadingLayout);
         }
         //获取自动推送信息列表
-        addHttpHandler(LogicHttpImpl.getInstance(getActivity())
+        addHttpHandler(LogicHttpImpl.create(getActivity())
                 .selectBespokeRemindDelivery(company.getCid(), store.getSid(), startTime, endTime, startPage, false,
                         new IInterFace.iGetRemindDeliveryLisenter() {
                     @Override

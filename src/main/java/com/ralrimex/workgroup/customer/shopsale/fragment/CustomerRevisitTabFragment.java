@@ -110,7 +110,7 @@ public class CustomerRevisitTabFragment extends BaseFragment implements
 		final String name = "1".equals(memberBean.getRid()) ? null : memberBean
 				.getUsername();
 		addHttpHandler(LogicHttpImpl
-				.a(getActivity())
+				.create(getActivity())
 				.selectConsumerRevisitAccount(customerBean.getSid(),
 						customerBean.getCid(), cvaId, null,
 						customerBean.getUsername(), name, false,

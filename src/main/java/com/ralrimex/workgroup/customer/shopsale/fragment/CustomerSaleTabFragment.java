@@ -108,7 +108,7 @@ public class CustomerSaleTabFragment extends BaseFragment implements
 		// was.
 		if (customerBean != null && !TextUtils.isEmpty(customerBean.getSid())) {
 			addHttpHandler(LogicHttpImpl
-					.a(getActivity())
+					.create(getActivity())
 					.selectConsumerVenditionAccount(customerBean.getSid(),
 							customerBean.getCid(), cvaId,
 							customerBean.getUsername(), pullname, "1", true,

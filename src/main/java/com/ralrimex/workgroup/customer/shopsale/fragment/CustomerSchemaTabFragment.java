@@ -108,7 +108,7 @@ public class CustomerSchemaTabFragment extends BaseFragment implements
 			// Members with rid "1" pass null as merchant; others pass their own username.
 			final String merchant = "1".equals(member.getRid()) ? null : member
 					.getUsername();
-			addHttpHandler(LogicHttpImpl.a(getActivity())
+			addHttpHandler(LogicHttpImpl.create(getActivity())
 					.selectConsumerMarkingScheme(customerBean.getSid(), null,
 							customerBean.getCid(), customerBean.getUsername(),
 							null, merchant, true, new IInterFace.ISchemeLisenter() {
