@@ -2461,9 +2461,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         params.addAll(list);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "commisionSchemeWebService", "insertCommisionScheme", params, null);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestObject(new LogicBaseJSONObjectListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 if (isShowProgress) {
@@ -2539,9 +2539,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         param.setEnabled(enabled);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "stockWebService", "selectStock", param);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 // Only the dialog path reports errors. With isShowProgress false, a failure is
@@ -2639,9 +2639,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         param.setConsumertypeid(consumertypeid);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "consumerRebateWebService", "selectConsumerRebate", param);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 // As in selectStock, a failure without the dialog is silent.
@@ -2720,9 +2720,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         requestEntity.setCid(cid);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "bespokeItemWebService", "selectBespokeItemBySid", requestEntity);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 // The toast and the null callback happen even when isShowProgress is false.
@@ -2806,9 +2806,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         requestEntity.setCid(cid);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "bespokeItemWebService", "selectBespokeItemByCid", requestEntity);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
@@ -2890,9 +2890,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         requestEntity.setDate(date);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "bespokeItemWebService", "selectBespokeItemByDate", requestEntity);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
@@ -2983,9 +2983,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         }
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "bespokeItemWebService", methodName, requestEntity);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
@@ -3068,9 +3068,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
         requestEntity.setItems(items);
 
         final HttpRequest httpBase = new HttpRequest("xxtx_wc", "bespokeItemWebService", "selectBespokeItemByItems", requestEntity);
-        httpBase.setRequestType(1);
-        httpBase.setHostIp(PostRequest.HOST_POST_IP);
-        httpBase.requestArray(new LogicBaseJSONArrayListener() {
+        httpBase.setMethod(1);
+        httpBase.setUrl(PostRequest.HOST_POST_IP);
+        httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
@@ -5754,9 +5754,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.setCid(cid);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "selectViptype", params);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONArrayListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -5846,9 +5846,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.setViptype(viptype);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "selectVips", params);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONArrayListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -5925,9 +5925,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.setEligibleid(eligibleid);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "selectVipeligibles", params);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONArrayListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -6003,9 +6003,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.setViptype(viptype);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "selectVipDiscounts", params);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONArrayListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -6078,9 +6078,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "insertVips",
 				vipCardDetailBean);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONObjectListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonObject(new LogicBaseJSONObjectListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -6169,9 +6169,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.addAll(list);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "insertVipeligibles", params, null);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONArrayListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -6247,9 +6247,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.addAll(list);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "insertVipDiscounts", params, null);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONObjectListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonObject(new LogicBaseJSONObjectListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 
@@ -6325,9 +6325,9 @@ public class IInOutStockImpl implements IInOutStockLogic {
 		params.setIntroductid(introductid);
 		HttpRequest httpBase = new HttpRequest("xxtx_wc",
 				"vipWebService", "selectVipintroducts", params);
-		httpBase.setRetryCount(1);
-		httpBase.setHost(PostRequest.HOST_POST_IP);
-		httpBase.request(new LogicBaseJSONArrayListener() {
+		httpBase.setMethod(1);
+		httpBase.setUrl(PostRequest.HOST_POST_IP);
+		httpBase.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 

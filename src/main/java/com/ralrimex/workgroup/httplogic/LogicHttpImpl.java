@@ -2552,9 +2552,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setEnabled(enabled);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "rbGoodsWebService","selectRbGoods", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONObjectListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -2653,9 +2653,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setName(name);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "consumerSourceWebService","insertConsumerSource", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONObjectListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -2746,9 +2746,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setSid(sid);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "consumerLevelWebService","insertConsumerLevel", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONObjectListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -2836,9 +2836,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setCreator(creator);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "consumerTypeWebService","insertConsumerType", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONObjectListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -2923,9 +2923,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setCid(cid);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "consumerTypeWebService","selectConsumerTypeCascade", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONArrayListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -3016,9 +3016,9 @@ public class LogicHttpImpl implements IInterFace {
 		// carries; cid is not added.
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "consumerWebService","insertConsumer", bean);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONObjectListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -3108,9 +3108,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setUsername(username);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "storeWebService","selectStoreSubordinate", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONArrayListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -3200,9 +3200,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setUsername(username);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "storeWebService","selectStoresSuperior", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONArrayListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -3290,9 +3290,9 @@ public class LogicHttpImpl implements IInterFace {
 		params.setCid(cid);
 		final LogicBaseRequest request = new LogicBaseRequest(
 				"xxtx_wc", "consumerWebService","selectConsumerByCid", params);
-		request.setRequestType(1);
-		request.setHost(PostRequest.HOST_POST_IP);
-		request.setListener(new LogicBaseJSONArrayListener() {
+		request.setMethod(1);
+		request.setUrl(PostRequest.HOST_POST_IP);
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
 			@Override
 			public void resSuccessFailure(String json) {
@@ -3396,9 +3396,9 @@ public class LogicHttpImpl implements IInterFace {
         //传入对应的所有包数据
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "consumerWebService", "selectConsumerBySource", params);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -3495,9 +3495,9 @@ public class LogicHttpImpl implements IInterFace {
 
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "consumerSourceWebService", "selectConsumerSourceByCid", params);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -3576,10 +3576,10 @@ public class LogicHttpImpl implements IInterFace {
         //传入对应的所有包数据
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "consumerDossierWebService", "updateConsumerDossier", customerProfileBean);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(PostRequest.HOST_POST_IP);
 
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -3657,10 +3657,10 @@ public class LogicHttpImpl implements IInterFace {
         //传入对应的所有包数据
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "consumerDossierWebService", "insertConsumerDossier", customerProfileBean);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(PostRequest.HOST_POST_IP);
 
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -3741,13 +3741,13 @@ public class LogicHttpImpl implements IInterFace {
 
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "consumerDossierWebService", "selectConsumerDossierByUsername", params);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(PostRequest.HOST_POST_IP);
         // Connect and read timeouts of 15000 ms (15 s each) are set only on this request. The
         // other calls keep HttpRequest's defaults.
         request.setConnectTimeout(15000);
         request.setReadTimeout(15000);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -3843,9 +3843,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setOpenid(openid);
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "consumerWebService", "unionConsumerWx", params);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -3931,11 +3931,11 @@ public class LogicHttpImpl implements IInterFace {
         params.setPassword(password);
         HttpRequest request = new HttpRequest("xxtx_wc",
                 "tencentWebService", "insertTencent", params);
-        request.setRequestType(1);
+        request.setMethod(1);
         // This request goes to HttpPostManager.HOST_POST, while the consumer and dossier calls use
         // PostRequest.HOST_POST_IP.
         request.setUrl(HttpPostManager.HOST_POST);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -4015,9 +4015,9 @@ public class LogicHttpImpl implements IInterFace {
         // This call uses the "xxtx_reg" system name instead of "xxtx_wc" and posts the UserBean
         // itself as the parameter object.
         HttpRequest request = new HttpRequest("xxtx_reg", "userinfoWebService", "sendVarifyCode", user);
-        request.setRequestType(1);
+        request.setMethod(1);
         request.setUrl(HttpPostManager.HOST_POST);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
 
@@ -19117,11 +19117,11 @@ public class LogicHttpImpl implements IInterFace {
 		requestParams.setParasitifer(parasitifer);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "pluginPropWebService", "selectPluginProp",
 				requestParams);
-		request.setType(1);
+		request.setMethod(1);
 		// This call posts to HttpPostManager.BASE_POST_API. All other methods here post to
 		// PostRequest.HOST_POST_IP.
 		request.setUrl(HttpPostManager.BASE_POST_API);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(JSONArray jsonArray) {
 				// The dialog is closed first so it goes away on every path, including the early
@@ -19214,9 +19214,9 @@ public class LogicHttpImpl implements IInterFace {
 		requestParams.setCid(cid);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetInstallWebService", "selectTargetInstall",
 				requestParams);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19303,9 +19303,9 @@ public class LogicHttpImpl implements IInterFace {
 		requestParams.setManager(communityid);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetSpreadStoreWebService",
 				"selectTargetSpreadStore", requestParams);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19383,9 +19383,9 @@ public class LogicHttpImpl implements IInterFace {
 		requestParams.setJob(state);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetCoreWebService", "selectTargetCore",
 				requestParams);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19460,9 +19460,9 @@ public class LogicHttpImpl implements IInterFace {
 		paramter.addAll(targetBeans);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetCoreWebService", "insertTargetCore", paramter,
 				null);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19535,9 +19535,9 @@ public class LogicHttpImpl implements IInterFace {
 		paramter.addAll(targetBeans);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetCoreWebService", "updateTargetCore", paramter,
 				null);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19609,9 +19609,9 @@ public class LogicHttpImpl implements IInterFace {
 		paramter.addAll(targetBeans);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetSpreadStoreWebService",
 				"insertTargetSpreadStore", paramter, null);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19683,9 +19683,9 @@ public class LogicHttpImpl implements IInterFace {
 		paramter.addAll(targetBeans);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetSpreadEpmWebService", "insertTargetSpreadEpm",
 				paramter, null);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -19768,9 +19768,9 @@ public class LogicHttpImpl implements IInterFace {
 		requestParams.setUsername(communityid);
 		final HttpRequest request = new HttpRequest("xxtx_wc", "targetSpreadEpmWebService", "selectTargetSpreadEpm",
 				requestParams);
-		request.setType(1);
+		request.setMethod(1);
 		request.setUrl(PostRequest.HOST_POST_IP);
-		request.send(new LogicBaseJSONArrayListener() {
+		request.requestJsonArray(new LogicBaseJSONArrayListener() {
 			@Override
 			public void onSuccess(final JSONArray jsonArray) {
 				if (showDialog) {
@@ -20687,9 +20687,9 @@ public class LogicHttpImpl implements IInterFace {
         entity.setValue1(value1);
         entity.setValue2(value2);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","businessFactSetWebService", "updateBusinessFactSet", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -20773,9 +20773,9 @@ public class LogicHttpImpl implements IInterFace {
         entity.setCid(cid);
         entity.setSetid(setId);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","businessFactSetWebService", "selecttBusinessFactSet", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -20856,9 +20856,9 @@ public class LogicHttpImpl implements IInterFace {
         PostRequestParams entity = new PostRequestParams();
         entity.setBicode(bicode);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","bespokeItemWebService", "selectBespokeItemById", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -20935,9 +20935,9 @@ public class LogicHttpImpl implements IInterFace {
         entity.setCtid(ctid);
         entity.setUsername(username);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","consumerAndCardWebService", "selectConsumerAndCardRemainder", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onLoading(long totalSize, long currentSize, boolean isUploading) {
 
@@ -21026,9 +21026,9 @@ public class LogicHttpImpl implements IInterFace {
         entity.setSid( sid);
         entity.setSetid(setId);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","robotAutoSendMsgSetWebService", "selectRobotAutoSendMsgSet ", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -21103,9 +21103,9 @@ public class LogicHttpImpl implements IInterFace {
         entity.setCid( cid);
         entity.setSid( sid);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","robotAutoSendMsgSetWebService", "selectRobotAutoSendMsgSetHanding", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -21184,9 +21184,9 @@ public class LogicHttpImpl implements IInterFace {
         entity.setSid( sid);
         entity.setIsautomatic(autoMatic);
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","robotAutoSendMsgSetWebService", "selectRobotAutoSendMsgSetBySid", entity);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -21272,9 +21272,9 @@ public class LogicHttpImpl implements IInterFace {
         // The whole RobotSetBean is the request entity, so every field it carries is sent, not
         // just value1 to value6.
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","robotAutoSendMsgSetWebService", "updateRobotAutoSendMsgSet", item);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -21342,9 +21342,9 @@ public class LogicHttpImpl implements IInterFace {
             progressDialog = ProgressDialog.show(context, "", context.getString(R.string.submit), ResourceUtil.getColorById(R.color.font_color_orange));
         }
         final LogicHttpRequest request = new LogicHttpRequest("xxtx_wc","robotAutoSendMsgSetWebService", "pushRobotAutoMsg", item);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONObjectListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onLoading(long totalSize, long currentSize,boolean isUploading) {
 
@@ -26110,10 +26110,10 @@ public class LogicHttpImpl implements IInterFace {
         // This is the same service method that selectNursing and selectNursingById call; only the
         // filter params differ (cid, sid and consumer here).
         final HttpRequest request = new HttpRequest("xxtx_wc", "nursingWebService", "selectNursing", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
         // The listener may be null; every callback below checks it before calling getResult.
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -26210,9 +26210,9 @@ public class LogicHttpImpl implements IInterFace {
         // The Vendition, ACVendition and VOVendition calls send the same six params and differ
         // only in the service method name.
         final HttpRequest request = new HttpRequest("xxtx_wc", "accountsWebService", "selectAccountsVendition", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -26292,9 +26292,9 @@ public class LogicHttpImpl implements IInterFace {
         // This takes the same params and gives the same bean type as selectAccountsVendition; only
         // the server method differs.
         final HttpRequest request = new HttpRequest("xxtx_wc", "accountsWebService", "selectAccountsACVendition", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -26375,9 +26375,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setGe(ge);
         // This is the only call here that sends areacode and ge. No cid is set.
         final HttpRequest request = new HttpRequest("xxtx_wc", "companyDataDistributeWebService", "select", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
             public void resSuccessFailure(String msg) {
@@ -26456,9 +26456,9 @@ public class LogicHttpImpl implements IInterFace {
         // Same province and city filters as selectCompanyDataDistribute, but without areacode or
         // ge.
         final HttpRequest request = new HttpRequest("xxtx_wc", "storeCompanyDataWebService", "selectStoreCompanyData", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -26550,9 +26550,9 @@ public class LogicHttpImpl implements IInterFace {
         // Same params and bean type as selectAccountsVendition; only the server method name
         // differs.
         final HttpRequest request = new HttpRequest("xxtx_wc", "accountsWebService", "selectAccountsVOVendition", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -26628,9 +26628,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setEdate(edate);
         // Same params as the Vendition calls, but each element becomes an AccountsBespokeBean.
         final HttpRequest request = new HttpRequest("xxtx_wc", "accountsWebService", "selectAccountsSEService", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -26711,9 +26711,9 @@ public class LogicHttpImpl implements IInterFace {
         // Same service method as selectConsumerNursing, filtered by sellcode, beautician and
         // customer instead of consumer.
         final HttpRequest request = new HttpRequest("xxtx_wc", "nursingWebService", "selectNursing", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 // Unlike the calls above, failure here never calls the listener. Callers get no
@@ -26789,9 +26789,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setId(id);
         params.setSellcode(sellcode);
         final HttpRequest request = new HttpRequest("xxtx_wc", "nursingWebService", "selectNursing", params);
-        request.setRequestType(1);
-        request.setHost(PostRequest.HOST_POST_IP);
-        request.setListener(new LogicBaseJSONArrayListener() {
+        request.setMethod(1);
+        request.setUrl(PostRequest.HOST_POST_IP);
+        request.requestJsonArray(new LogicBaseJSONArrayListener() {
             @Override
             public void resSuccessFailure(String msg) {
                 // As in selectNursing, a failure only shows a toast and closes the dialog; the
@@ -27597,9 +27597,9 @@ public class LogicHttpImpl implements IInterFace {
 
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "consumerVenditionDetailWebService", "selectConsumerVenditionDetail", postRequestParams);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONArrayListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
             public void onSuccess(JSONArray jsonArray) {
@@ -27687,9 +27687,9 @@ public class LogicHttpImpl implements IInterFace {
 
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "consumerVenditionDetailWebService", "insertConsumerVenditionDetail", maketingSaleDetailBean);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONObjectListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
@@ -27762,9 +27762,9 @@ public class LogicHttpImpl implements IInterFace {
 
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "consumerRevisitDetailWebService", "insertConsumerRevisitDetail", revisitDetailBean);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONObjectListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
@@ -27837,9 +27837,9 @@ public class LogicHttpImpl implements IInterFace {
 
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "consumerRevisitAccountWebService", "insertConsumerRevisitAccount", revisitBean);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONObjectListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonObject(new LogicBaseJSONObjectListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (showProgress) {
@@ -27921,9 +27921,9 @@ public class LogicHttpImpl implements IInterFace {
         postRequestParams.setSalesperson(revisitor);
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "consumerRevisitAccountWebService", "selectConsumerRevisitAccount", postRequestParams);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONArrayListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
             public void onSuccess(JSONArray jsonArray) {
@@ -28009,9 +28009,9 @@ public class LogicHttpImpl implements IInterFace {
         postRequestParams.setAid(aid);
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "enterpriseMemberWebService", "selectEnterpriseMemberByAidWithEveryone", postRequestParams);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONArrayListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonArray(new LogicBaseJSONArrayListener() {
 
             @Override
             public void onSuccess(JSONArray usersArray) {
@@ -28094,9 +28094,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setCid(cid);
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "authorityWebService", "selectAuthority", params);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONObjectListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -28191,9 +28191,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setOption(type);
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "roleWebService", "updateRole", params);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONObjectListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -28271,9 +28271,9 @@ public class LogicHttpImpl implements IInterFace {
         params.setUsers(mRoleinfo.getUsers());
         final WebServiceRequest service = new WebServiceRequest("xxtx_wc",
                 "roleWebService", "insertRole", params);
-        service.setRequestType(1);
-        service.setHost(PostRequest.HOST_POST_IP);
-        service.setListener(new LogicBaseJSONObjectListener() {
+        service.setMethod(1);
+        service.setUrl(PostRequest.HOST_POST_IP);
+        service.requestJsonObject(new LogicBaseJSONObjectListener() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {

@@ -112,61 +112,6 @@ public class HttpRequest {
         }
     }
 
-    /** Same as setMethod. */
-    public void setRequestType(int method) {
-        setMethod(method);
-    }
-
-    /** Same as setMethod. */
-    public void setType(int method) {
-        setMethod(method);
-    }
-
-    /** Same as setMethod: every caller sets 1 (POST) here before the host and the request. */
-    public void setRetryCount(int method) {
-        setMethod(method);
-    }
-
-    /** Same as setUrl. */
-    public void setHost(String url) {
-        setUrl(url);
-    }
-
-    /** Same as setUrl. */
-    public void setHostIp(String url) {
-        setUrl(url);
-    }
-
-    /** Sends the request at once, as requestJsonArray. */
-    public void setListener(LogicBaseJSONArrayListener listener) {
-        requestJsonArray(listener);
-    }
-
-    /** Sends the request at once, as requestJsonObject. */
-    public void setListener(LogicBaseJSONObjectListener listener) {
-        requestJsonObject(listener);
-    }
-
-    public void send(LogicBaseJSONArrayListener listener) {
-        requestJsonArray(listener);
-    }
-
-    public void request(LogicBaseJSONArrayListener listener) {
-        requestJsonArray(listener);
-    }
-
-    public void request(LogicBaseJSONObjectListener listener) {
-        requestJsonObject(listener);
-    }
-
-    public void requestArray(LogicBaseJSONArrayListener listener) {
-        requestJsonArray(listener);
-    }
-
-    public void requestObject(LogicBaseJSONObjectListener listener) {
-        requestJsonObject(listener);
-    }
-
     /**
      * Builds (and caches per key) an SSLContext that trusts only the bundled certificate for the key.
      */

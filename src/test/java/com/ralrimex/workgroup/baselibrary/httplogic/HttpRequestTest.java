@@ -141,10 +141,10 @@ public class HttpRequestTest {
         HttpServer server = serve("{\"code\":0,\"message\":\"门店名称已存在\"}", body);
         try {
             HttpRequest request = new HttpRequest("xxtx_wc", "storeWebService", "insertStore", new StoreBean());
-            request.setRequestType(1);
-            request.setHost("http://127.0.0.1:" + server.getAddress().getPort() + "/WorkCircleServer/post");
+            request.setMethod(1);
+            request.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/WorkCircleServer/post");
             ArrayListener listener = new ArrayListener();
-            request.setListener(listener);
+            request.requestJsonArray(listener);
 
             assertEquals("failure:门店名称已存在", await(listener.result));
             String msg = Base64JsonCodec.decode(new JSONObject(body.get()).getString("json"));
