@@ -46,18 +46,19 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base of the WeChat fan lists. A subclass loads the fans (loadWechatFuns, or under its other
- * names loadData / initData): it fills the data map, keyed by the fan id as a string, and hands one
- * SearchBufferInfo per fan, with the same id, to the LocalizeHelper. The letter panel then searches
- * the helper again and the list shows the result, in the order the subclass gave.
+ * Base of the WeChat fan lists. A subclass loads the fans (loadWechatFuns): it fills the data
+ * map, keyed by the fan id as a string, and hands one SearchBufferInfo per fan, with the same id,
+ * to the LocalizeHelper. The letter panel then searches the helper again and the list shows the
+ * result, in the order the subclass gave.
  * <p>
  * The list holds, from the top: a header row with the number of fans, one row per fan type of
  * getTypeBeanList (tapping one calls onTypeClick), then the fans. A strip above the list tells of
  * new fans; tapping it clears their marks (clearNewConsumerMarks). A fan row's parts are bound
  * through hooks a subclass may extend: bindViewHolder for the whole row, the remark badge, the
  * extra (merge) button and the footer; taps reach bindItemClick and bindItemImage, a long tap on a
- * fan not yet merged starts the merge (startMerge). Some hooks are known under more than one name;
- * each name's default hands on to the next, so a subclass may extend any of them.
+ * fan not yet merged starts the merge (startMerge). Whether tapping a fan checks it is known under
+ * three names (isMultiSelectEnabled, isMultiChoice, isSelectable); each name's default hands on to
+ * the next, so a subclass may extend any of them.
  */
 public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -229,16 +230,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         reloadData();
     }
 
-    /** Wires the views made in onCreateView (under its other names: initViews, setupView). */
-    protected void initView(View rootView) {
-        initViews(rootView);
-    }
-
-    protected void initViews(View view) {
-        setupView(view);
-    }
-
-    protected void setupView(View view) {
+    /** Wires the views made in onCreateView. */
+    protected void initView(View view) {
         adapter = new WechatFunsListAdapter();
         listView.setDivider(null);
         listView.setAdapter(adapter);
@@ -369,23 +362,11 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         loadWechatFuns(getLocalizeHelper(), getDataMap());
     }
 
-    /** Loads the fans (see the class comment); also known as loadData and initData. */
+    /** Loads the fans (see the class comment). */
     protected void loadWechatFuns(LocalizeHelper helper, ConcurrentHashMap<String, WechatFunsBeans> map) {
-        loadData(helper, map);
-    }
-
-    protected void loadData(LocalizeHelper helper, ConcurrentHashMap<String, WechatFunsBeans> map) {
-        initData(helper, map);
-    }
-
-    protected void initData(LocalizeHelper helper, ConcurrentHashMap<String, WechatFunsBeans> map) {
     }
 
     protected LocalizeHelper createLocalizeHelper() {
-        return createSearchHelper();
-    }
-
-    protected LocalizeHelper createSearchHelper() {
         return new LocalizeHelper();
     }
 
@@ -402,10 +383,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         return searchHelper;
     }
 
-    protected WechatFunsListAdapter getSearchAdapter() {
-        return adapter;
-    }
-
     protected WechatFunsListAdapter getAdapter() {
         return adapter;
     }
@@ -415,16 +392,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         return dataMap;
     }
 
-    protected ConcurrentHashMap<String, WechatFunsBeans> getWordMap() {
-        return dataMap;
-    }
-
     /** The fan types listed above the fans; a subclass fills it. */
     protected List<WechatFunsTypeBean> getTypeBeanList() {
-        return typeBeans;
-    }
-
-    protected List<WechatFunsTypeBean> getTypeList() {
         return typeBeans;
     }
 
@@ -475,7 +444,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
             ViewUtil.show(emptyLayout);
             bindEmptyView(emptyTextView, emptyLayout);
             onListEmpty();
-            onEmptyDataShown();
             if (wasRefreshing) {
                 onRefreshEmpty();
             }
@@ -500,7 +468,7 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         }
     }
 
-    /** Shows or hides the strip telling of new fans (also known as setNewTipVisible). */
+    /** Shows or hides the strip telling of new fans. */
     protected void showNewFansMark(boolean show) {
         if (newFansTip == null) {
             return;
@@ -510,10 +478,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         } else {
             ViewUtil.hide(newFansTip);
         }
-    }
-
-    protected void setNewTipVisible(boolean visible) {
-        showNewFansMark(visible);
     }
 
     /** The new-fans strip was tapped: the marks go (also known as cleanConsumerRecords). */
@@ -542,14 +506,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
 
     public boolean isLocalPanelOpen() {
         return localizePanel != null && localizePanel.isShowing();
-    }
-
-    public boolean isLocalPanelShowing() {
-        return isLocalPanelOpen();
-    }
-
-    public boolean isLocalPanelShown() {
-        return isLocalPanelOpen();
     }
 
     /** Opens the letter panel. */
@@ -607,16 +563,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
     protected void bindItemClick(View view, int position, WechatFunsBeans bean) {
     }
 
-    /** A fan's photo was tapped (also known as bindAvatar and bindItemPhone). */
+    /** A fan's photo was tapped. */
     protected void bindItemImage(ImageView imageView, int position, WechatFunsBeans bean) {
-        bindAvatar(imageView, position, bean);
-    }
-
-    protected void bindAvatar(ImageView imageView, int position, WechatFunsBeans bean) {
-        bindItemPhone(imageView, position, bean);
-    }
-
-    protected void bindItemPhone(ImageView imageView, int position, WechatFunsBeans bean) {
     }
 
     protected void onTypeClick(View view, int position, WechatFunsTypeBean typeBean) {
@@ -636,16 +584,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
 
     // ---------------------------------------------------------------- binding hooks
 
-    /** Binds a fan row (also known as bindItemViews and bindItemView). */
+    /** Binds a fan row. */
     protected void bindViewHolder(ItemViewHolder holder, WechatFunsBeans bean, int position) {
-        bindItemViews(holder, bean, position);
-    }
-
-    protected void bindItemViews(ItemViewHolder holder, WechatFunsBeans bean, int position) {
-        bindItemView(holder, bean, position);
-    }
-
-    protected void bindItemView(ItemViewHolder holder, WechatFunsBeans bean, int position) {
         holder.titleView.setText(getItemTitle(holder, bean, position));
         if (!TextUtils.isEmpty(bean.getUsername())) {
             holder.subtitleView.setText(bean.getUsername());
@@ -666,26 +606,9 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
     }
 
     /**
-     * The remark of a new fan: the flag shows "新" and the badge its number among the new fans
-     * (also known as bindRemarkBadge, bindRemark, bindItem and bindItemView).
+     * The remark of a new fan: the flag shows "新" and the badge its number among the new fans.
      */
     protected void bindRemarkView(TextView remarkFlag, TextView remarkIndex, WechatFunsBeans bean, int position) {
-        bindRemarkBadge(remarkFlag, remarkIndex, bean, position);
-    }
-
-    protected void bindRemarkBadge(TextView remarkFlag, TextView remarkIndex, WechatFunsBeans bean, int position) {
-        bindRemark(remarkFlag, remarkIndex, bean, position);
-    }
-
-    protected void bindRemark(TextView remarkFlag, TextView remarkIndex, WechatFunsBeans bean, int position) {
-        bindItem(remarkFlag, remarkIndex, bean, position);
-    }
-
-    protected void bindItem(TextView remarkFlag, TextView remarkIndex, WechatFunsBeans bean, int position) {
-        bindItemView(remarkFlag, remarkIndex, bean, position);
-    }
-
-    protected void bindItemView(TextView remarkFlag, TextView remarkIndex, WechatFunsBeans bean, int position) {
         if ("New".equals(bean.getRemark())) {
             ViewUtil.show(remarkFlag);
             remarkFlag.setText(R.string.wechatfuns_list_new_flag);
@@ -697,12 +620,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         }
     }
 
-    /** The merge button of a fan not yet merged (also known as hideItemExtra). */
-    protected void bindExtraView(ItemViewHolder holder, WechatFunsBeans bean, int position) {
-        hideItemExtra(holder, bean, position);
-    }
-
-    protected void hideItemExtra(ItemViewHolder holder, final WechatFunsBeans bean, int position) {
+    /** The merge button of a fan not yet merged. */
+    protected void bindExtraView(ItemViewHolder holder, final WechatFunsBeans bean, int position) {
         if (isSwipeEnabled() && !isMerged(bean)) {
             ViewUtil.show(holder.extraView);
             holder.extraView.setOnClickListener(new View.OnClickListener() {
@@ -763,55 +682,29 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
     protected void onRefreshEmpty() {
     }
 
+    /** The list shows no fan and no fan type: the empty view shows. */
     protected void onListEmpty() {
-    }
-
-    protected void onEmptyDataShown() {
     }
 
     // ---------------------------------------------------------------- what a list is like
 
-    /** The search bar above the list is open from the start (also known as isSearchVisible). */
+    /** The search bar above the list is open from the start. */
     protected boolean isSearchEnabled() {
-        return isSearchVisible();
-    }
-
-    protected boolean isSearchVisible() {
         return true;
     }
 
-    /** The header row with the count (also known as isHeaderVisible and isHeaderShown). */
+    /** The header row with the count. */
     protected boolean isHeaderEnabled() {
-        return isHeaderVisible();
-    }
-
-    protected boolean isHeaderVisible() {
-        return isHeaderShown();
-    }
-
-    protected boolean isHeaderShown() {
         return true;
     }
 
-    /** The line under each fan (also known as isFooterVisible). */
+    /** The line under each fan. */
     protected boolean isFooterEnabled() {
-        return isFooterVisible();
-    }
-
-    protected boolean isFooterVisible() {
         return true;
     }
 
-    /** Pull to refresh (also known as isPullRefreshEnabled and isRefreshable). */
+    /** Pull to refresh. */
     protected boolean isPullToRefreshEnabled() {
-        return isPullRefreshEnabled();
-    }
-
-    protected boolean isPullRefreshEnabled() {
-        return isRefreshable();
-    }
-
-    protected boolean isRefreshable() {
         return false;
     }
 
@@ -833,12 +726,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         return false;
     }
 
-    /** Tapping a fan opens it (also known as isCheckable). */
+    /** Tapping a fan opens it. */
     protected boolean isSelectionEnabled() {
-        return isCheckable();
-    }
-
-    protected boolean isCheckable() {
         return true;
     }
 
@@ -895,10 +784,6 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
 
     /** Hands search buffers to the LocalizeHelper; the list follows once it has read them. */
     public class SearchHelper {
-        public void setSearchData(List<SearchBufferInfo> infos) {
-            getLocalizeHelper().a(infos);
-        }
-
         public void setSearchBuffers(List<SearchBufferInfo> infos) {
             getLocalizeHelper().a(infos);
         }
@@ -908,7 +793,7 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
     public class WechatFunsListAdapter extends BaseAdapter {
 
         /** Hands the fans' search buffers to the LocalizeHelper. */
-        public void setSearchBuffer(List<SearchBufferInfo> infos) {
+        public void setSearchBuffers(List<SearchBufferInfo> infos) {
             getLocalizeHelper().a(infos);
         }
 
@@ -1039,7 +924,7 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         }
     }
 
-    /** The views of a fan row; the adviser, beautician and store views are known by two names. */
+    /** The views of a fan row. */
     public static class ItemViewHolder {
         public final TextView groupLabel;
         public final CheckBox checkBox;
@@ -1049,11 +934,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
         public final TextView remarkFlagView;
         public final TextView remarkIndexView;
         public final TextView adviserTextView;
-        public final TextView tvAdviser;
         public final TextView beauticianTextView;
-        public final TextView tvBeautician;
         public final TextView storeTextView;
-        public final TextView tvStore;
         public final TextView extraView;
         public final View footerView;
 
@@ -1066,11 +948,8 @@ public abstract class WechatFunsBaseListFragment extends BaseFragment implements
             remarkFlagView = (TextView) root.findViewById(R.id.wechatfuns_item_remark_flag);
             remarkIndexView = (TextView) root.findViewById(R.id.wechatfuns_item_remark_index);
             adviserTextView = (TextView) root.findViewById(R.id.wechatfuns_item_adviser);
-            tvAdviser = adviserTextView;
             beauticianTextView = (TextView) root.findViewById(R.id.wechatfuns_item_beautician);
-            tvBeautician = beauticianTextView;
             storeTextView = (TextView) root.findViewById(R.id.wechatfuns_item_store);
-            tvStore = storeTextView;
             extraView = (TextView) root.findViewById(R.id.wechatfuns_item_extra);
             extraView.setText(R.string.wechatfuns_list_merge);
             footerView = root.findViewById(R.id.wechatfuns_item_footer);

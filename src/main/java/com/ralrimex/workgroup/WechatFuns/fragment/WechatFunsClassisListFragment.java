@@ -86,7 +86,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
         // allows editing both fields. rid "5" allows editing only the beautician.
         canEditAdviser = isRidOne || isRidTwo || authorityBean != null;
         canEditBeautician = isRidOne || isRidTwo || "5".equals(currentMember.getRid()) || authorityBean != null;
-        // This may be null or empty. loadData treats either case as an empty list.
+        // This may be null or empty. loadWechatFuns treats either case as an empty list.
         customerList = (List<WechatFunsBeans>) extras.getSerializable("list_cutomerbean");
 
     }
@@ -136,7 +136,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
      * @param result 以粉丝id为key的数据
      */
     @Override
-    protected void loadData(LocalizeHelper localizeHelper, ConcurrentHashMap<String, WechatFunsBeans> result) {
+    protected void loadWechatFuns(LocalizeHelper localizeHelper, ConcurrentHashMap<String, WechatFunsBeans> result) {
 
         result.clear();
         result.clear();
@@ -147,7 +147,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
 
         // With no fans, the adapter gets the empty buffer and the loading view is never shown.
         if (customerList == null || customerList.size() == 0) {
-            getSearchAdapter().setSearchBuffer(searchBuffer);
+            getAdapter().setSearchBuffers(searchBuffer);
             return;
         }
 
@@ -200,12 +200,12 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
             searchBuffer.add(searchBufferInfo);
         }
         Collections.sort(searchBuffer, new SearchBufferInfoComparator());
-        getSearchAdapter().setSearchBuffer(searchBuffer);
+        getAdapter().setSearchBuffers(searchBuffer);
     }
 
     @Override
-    protected void bindItemPhone(ImageView itemPhone, final int position, final WechatFunsBeans bean) {
-        super.bindItemPhone(itemPhone, position, bean);
+    protected void bindItemImage(ImageView itemPhone, final int position, final WechatFunsBeans bean) {
+        super.bindItemImage(itemPhone, position, bean);
         if (UserCache.getInstance().hasUser(bean.getPhone())) {
             doubleClickUtil.setOnClickListener(new DoubleClickUtil.IOnClickListener() {
                 @Override
@@ -242,11 +242,11 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected void bindItemView(ItemViewHolder holder, final WechatFunsBeans bean, final int position) {
-        super.bindItemView(holder, bean, position);
+    protected void bindViewHolder(ItemViewHolder holder, final WechatFunsBeans bean, final int position) {
+        super.bindViewHolder(holder, bean, position);
         ContactDao contactDao = ContactDao.getIntance(getActivity());
-        setAdviserText(holder.tvAdviser, canEditAdviser, bean, position);
-        setBeauticianText(holder.tvBeautician, canEditBeautician, bean, position);
+        setAdviserText(holder.adviserTextView, canEditAdviser, bean, position);
+        setBeauticianText(holder.beauticianTextView, canEditBeautician, bean, position);
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
         boolean isStoreManager = PersonInfoManager.getInstance().isStoreManager();
         // The store name is shown only to rid "1" or a store manager, and only when there is more
@@ -255,12 +255,12 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
             List<StoreBean> stores = PersonInfoManager.getInstance().getStoreBeans();
             if (stores != null && stores.size() > 1) {
                 String storeName = contactDao.getContactNameByPhone(bean.getSid(), 1);
-                holder.tvStore.setText(storeName);
+                holder.storeTextView.setText(storeName);
             } else {
-                ViewUtil.hideInvisible(holder.tvStore);
+                ViewUtil.hideInvisible(holder.storeTextView);
             }
         } else {
-            ViewUtil.hideInvisible(holder.tvStore);
+            ViewUtil.hideInvisible(holder.storeTextView);
         }
     }
 
@@ -409,8 +409,8 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected void bindRemark(TextView tv_type, TextView tv_index, WechatFunsBeans bean, int position) {
-        super.bindRemark(tv_type, tv_index, bean, position);
+    protected void bindRemarkView(TextView tv_type, TextView tv_index, WechatFunsBeans bean, int position) {
+        super.bindRemarkView(tv_type, tv_index, bean, position);
         // Only remarks equal to "New" show the index badge. The type label is always hidden in
         // this list.
         if ("New".equals(bean.getRemark())) {
@@ -423,8 +423,8 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected void hideItemExtra(ItemViewHolder holder, WechatFunsBeans bean, int position) {
-        super.hideItemExtra(holder, bean, position);
+    protected void bindExtraView(ItemViewHolder holder, WechatFunsBeans bean, int position) {
+        super.bindExtraView(holder, bean, position);
         ViewUtil.hide(holder.extraView);
     }
 
@@ -436,7 +436,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected void onEmptyDataShown() {
+    protected void onListEmpty() {
 
     }
 
@@ -466,7 +466,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected boolean isCheckable() {
+    protected boolean isSelectionEnabled() {
         return true;
     }
 
@@ -523,7 +523,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
                                                 View view = listView.getChildAt(editPosition - listView.getFirstVisiblePosition());
                                                 if (view != null && view.getTag() instanceof ItemViewHolder) {
                                                     ItemViewHolder holder = (ItemViewHolder) view.getTag();
-                                                    setAdviserText(holder.tvAdviser, canEditAdviser, selectedBean, editPosition);
+                                                    setAdviserText(holder.adviserTextView, canEditAdviser, selectedBean, editPosition);
                                                 }
                                             }
                                         } else {
@@ -555,7 +555,7 @@ public class WechatFunsClassisListFragment extends WechatFunsBaseListFragment im
                                                 View view = listView.getChildAt(editPosition - listView.getFirstVisiblePosition());
                                                 if (view != null && view.getTag() instanceof ItemViewHolder) {
                                                     ItemViewHolder holder = (ItemViewHolder) view.getTag();
-                                                    setBeauticianText(holder.tvBeautician, canEditBeautician, selectedBean, editPosition);
+                                                    setBeauticianText(holder.beauticianTextView, canEditBeautician, selectedBean, editPosition);
                                                 }
                                             }
                                         } else {

@@ -132,7 +132,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
     }
 
     @Override
-    protected void initData(LocalizeHelper localizeHelper, ConcurrentHashMap<String, WechatFunsBeans> w) {
+    protected void loadWechatFuns(LocalizeHelper localizeHelper, ConcurrentHashMap<String, WechatFunsBeans> w) {
         // Starts from an empty map and type list, so a reload never shows entries from the
         // previous store.
         w.clear();
@@ -501,8 +501,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
 
     @Override
     public void onSwitchPanel(BottomTabBar tabPanel, int index, boolean isSelected) {
-        // The selected state reads isLocalPanelOpen and the unselected state reads
-        // isLocalPanelShowing. In both cases the close icon shows while the panel is open.
+        // Both states read isLocalPanelOpen: the close icon shows while the panel is open.
         if (isSelected) {
             if (isLocalPanelOpen()) {
                 tabPanel.setTabSelectedItem(R.drawable.wc_people_close_localpanel, R.string.people_close_localpanel, index, true);
@@ -510,7 +509,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                 tabPanel.setTabSelectedItem(R.drawable.wc_people_open_localpanel, R.string.people_open_localpanel, index, true);
             }
         } else {
-            if (isLocalPanelShowing()) {
+            if (isLocalPanelOpen()) {
                 tabPanel.setTabSelectedItem(R.drawable.wc_people_close_localpanel, R.string.people_close_localpanel, index, true);
             } else {
                 tabPanel.setTabSelectedItem(R.drawable.wc_people_open_localpanel, R.string.people_open_localpanel, index, true);
@@ -818,7 +817,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
     }
 
     private void refreshList() {
-        // Same role split as initData, but it reuses currentStore and passes false for showCache.
+        // Same role split as loadWechatFuns, but it reuses currentStore and passes false for showCache.
         // memberBean must not be null here because getRid is called on it.
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
         boolean history = PersonInfoManager.getInstance().isStoreManager();
@@ -890,7 +889,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
             getLocalizeHelper().a(new ArrayList<SearchBufferInfo>());
             return;
         }
-        // sid "1111" is the all-stores entry built in initData. It loads the company-wide list
+        // sid "1111" is the all-stores entry built in loadWechatFuns. It loads the company-wide list
         // under the cache key cid + "WechatMainList".
         if (storeBean == null || storeBean.getSid().equals("1111")){
             if (showCache){

@@ -175,16 +175,16 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
         typeBeans.add(wechatFunsTypeBean1);
         typeBeans.add(wechatFunsTypeBean2);
 
-        getTypeList().clear();
-        getTypeList().addAll(typeBeans);
+        getTypeBeanList().clear();
+        getTypeBeanList().addAll(typeBeans);
         // Hands the current search list back to the helper after the type list is rebuilt.
         getLocalizeHelper().a(searchBufferList);
     }
 
 
     @Override
-    protected void bindAvatar(ImageView ivIcon, int position, final WechatFunsBeans mVSEntity) {
-        super.bindAvatar(ivIcon, position, mVSEntity);
+    protected void bindItemImage(ImageView ivIcon, int position, final WechatFunsBeans mVSEntity) {
+        super.bindItemImage(ivIcon, position, mVSEntity);
         if (UserCache.getInstance().hasUser(mVSEntity.getPhone())) {
             //绑定点击头像
             doubleClickUtil.setOnClickListener(new DoubleClickUtil.IOnClickListener() {
@@ -223,16 +223,16 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
      * @param convertView
      */
     @Override
-    protected void setupView(View convertView) {
-        super.setupView(convertView);
+    protected void initView(View convertView) {
+        super.initView(convertView);
     }
 
     @Override
-    protected void bindItemViews(final ItemViewHolder viewHolder, final WechatFunsBeans wechatFunsBeans, final int position) {
-        super.bindItemViews(viewHolder, wechatFunsBeans, position);
+    protected void bindViewHolder(final ItemViewHolder viewHolder, final WechatFunsBeans wechatFunsBeans, final int position) {
+        super.bindViewHolder(viewHolder, wechatFunsBeans, position);
         ContactDao contactDao  = ContactDao.getIntance(getActivity());
-        bindAdviser(viewHolder.tvAdviser, canEditAdviser,wechatFunsBeans,position);
-        bindBeautician(viewHolder.tvBeautician,canEditBeautician,wechatFunsBeans,position);
+        bindAdviser(viewHolder.adviserTextView, canEditAdviser,wechatFunsBeans,position);
+        bindBeautician(viewHolder.beauticianTextView,canEditBeautician,wechatFunsBeans,position);
         MemberBean memberBean = PersonInfoManager.getInstance().getMemberBean();
         boolean storeManager = PersonInfoManager.getInstance().isStoreManager();
         // The owning store's name is shown only to rid "1" or store managers who have more than
@@ -242,12 +242,12 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
             List<StoreBean> list = PersonInfoManager.getInstance().getStoreBeans();
             if (null != list && list.size() > 1) {
                 String contactName = contactDao.getContactNameByPhone(wechatFunsBeans.getSid(), 1);
-                viewHolder.tvStore.setText(contactName);
+                viewHolder.storeTextView.setText(contactName);
             } else {
-                ViewUtil.hideInvisible(viewHolder.tvStore);
+                ViewUtil.hideInvisible(viewHolder.storeTextView);
             }
         } else {
-            ViewUtil.hideInvisible(viewHolder.tvStore);
+            ViewUtil.hideInvisible(viewHolder.storeTextView);
         }
     }
 
@@ -392,11 +392,11 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
         MemberBean memberBean1 = PersonInfoManager.getInstance().getMemberBean();
         boolean storeManager = PersonInfoManager.getInstance().isStoreManager();
         if ("1".equals(memberBean1.getRid()) || storeManager) {
-            loadByStore(getLocalizeHelper(), getWordMap(), storeBean, false);
+            loadByStore(getLocalizeHelper(), getDataMap(), storeBean, false);
         } else if ("2".equals(memberBean1.getRid())) {
-            loadByStore(getLocalizeHelper(), getWordMap(), storeBean, false);
+            loadByStore(getLocalizeHelper(), getDataMap(), storeBean, false);
         } else {
-            loadByUsername(getLocalizeHelper(), getWordMap(), memberBean1.getUsername(), false);
+            loadByUsername(getLocalizeHelper(), getDataMap(), memberBean1.getUsername(), false);
         }
     }
 
@@ -511,8 +511,8 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
      * 绑定角标
      */
     @Override
-    protected void bindRemarkBadge(final TextView remark, final TextView view, WechatFunsBeans wechatFunsBeans, int position) {
-        super.bindRemarkBadge(remark, view, wechatFunsBeans, position);
+    protected void bindRemarkView(final TextView remark, final TextView view, WechatFunsBeans wechatFunsBeans, int position) {
+        super.bindRemarkView(remark, view, wechatFunsBeans, position);
         // The badge shows the fan's position among the new fans set by sortAndDisplay. The remark
         // view is always hidden here.
         if ("New".equals(wechatFunsBeans.getRemark())) {
@@ -548,7 +548,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
                 bottomTabBar.setTabSelectedItem(R.drawable.wc_people_open_localpanel, R.string.people_open_localpanel, tabIndex, true);
             }
         } else {//隐藏本地窗格
-            if (isLocalPanelShown()) {
+            if (isLocalPanelOpen()) {
                 bottomTabBar.setTabSelectedItem(R.drawable.wc_people_close_localpanel, R.string.people_close_localpanel, tabIndex, true);
             } else {
                 bottomTabBar.setTabSelectedItem(R.drawable.wc_people_open_localpanel, R.string.people_open_localpanel, tabIndex, true);
@@ -677,11 +677,11 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
             public void run() {
                 if (finalNewCount > 0 && null != bottomTabBar) {
                     bottomTabBar.setTabSelectedItemMessageCount(finalNewCount, tabIndex);
-                    setNewTipVisible(true);
+                    showNewFansMark(true);
                 } else {
                     if (null != bottomTabBar) {
                         bottomTabBar.setTabItemCount(searchBufferList.size(), tabIndex);
-                        setNewTipVisible(false);
+                        showNewFansMark(false);
                     }
                 }
             }
@@ -719,7 +719,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isPullToRefreshEnabled() {
         return true;
     }
 
@@ -734,12 +734,12 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
     }
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean isHeaderEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isFooterVisible() {
+    protected boolean isFooterEnabled() {
         return false;
     }
 
@@ -875,7 +875,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
         EventBus.getDefault().post(new EventBusBean(213));
         // Re-sorting after the ids are removed sets each fan's remark back to empty, so the "New"
         // badges and the new-tip disappear.
-        sortAndDisplay(wechatFunsList,getWordMap());
+        sortAndDisplay(wechatFunsList,getDataMap());
 
     }
 
@@ -1009,7 +1009,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
                                         View itemView = listView.getChildAt(clickedPosition - listView.getFirstVisiblePosition());
                                         if(null != itemView&&  itemView.getTag() instanceof ItemViewHolder) {
                                             ItemViewHolder itemViewHolder = (ItemViewHolder) itemView.getTag();
-                                            bindBeautician(itemViewHolder.tvBeautician,canEditBeautician,selectedBeans,clickedPosition);
+                                            bindBeautician(itemViewHolder.beauticianTextView,canEditBeautician,selectedBeans,clickedPosition);
                                             refreshList();
                                         }
                                     }
@@ -1042,7 +1042,7 @@ public class WechatFunsManagerListFragment extends WechatFunsBaseListFragment im
                                         View itemView = listView.getChildAt(clickedPosition - listView.getFirstVisiblePosition());
                                         if(null != itemView&&  itemView.getTag() instanceof ItemViewHolder) {
                                             ItemViewHolder itemViewHolder = (ItemViewHolder) itemView.getTag();
-                                            bindAdviser(itemViewHolder.tvAdviser,canEditAdviser,selectedBeans,clickedPosition);
+                                            bindAdviser(itemViewHolder.adviserTextView,canEditAdviser,selectedBeans,clickedPosition);
                                             refreshList();
                                         }
                                     }

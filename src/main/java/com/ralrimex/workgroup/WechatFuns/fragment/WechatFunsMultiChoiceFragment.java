@@ -52,8 +52,8 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 	private StoreBean store;
 
 	@Override
-	protected void initViews(View view) {
-		super.initViews(view);
+	protected void initView(View view) {
+		super.initView(view);
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 	}
 
 	@Override
-	protected void bindItemView(TextView firstline, TextView secondline, WechatFunsBeans entity, int pos) {
-		super.bindItemView(firstline, secondline, entity, pos);
+	protected void bindRemarkView(TextView firstline, TextView secondline, WechatFunsBeans entity, int pos) {
+		super.bindRemarkView(firstline, secondline, entity, pos);
 
 		if ("New".equals(entity.getRemark())) {
 			ViewUtil.show(secondline);
@@ -135,7 +135,7 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 	}
 
 	@Override
-	protected void loadData(LocalizeHelper localizeHelper, final ConcurrentHashMap<String, WechatFunsBeans> beansById) {
+	protected void loadWechatFuns(LocalizeHelper localizeHelper, final ConcurrentHashMap<String, WechatFunsBeans> beansById) {
 		beansById.clear();
 		ViewUtil.show(getLoadingView());
 
@@ -388,7 +388,7 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 	}
 
 	@Override
-	protected boolean isSearchVisible() {
+	protected boolean isSearchEnabled() {
 		return false;
 	}
 }

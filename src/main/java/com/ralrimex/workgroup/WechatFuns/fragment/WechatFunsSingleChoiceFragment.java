@@ -108,8 +108,8 @@ public class WechatFunsSingleChoiceFragment extends WechatFunsBaseListFragment i
      * 备注为New的粉丝显示序号
      */
     @Override
-    protected void bindItem(TextView tvHead, TextView tvRemarkIndex, WechatFunsBeans person, int index) {
-        super.bindItem(tvHead, tvRemarkIndex, person, index);
+    protected void bindRemarkView(TextView tvHead, TextView tvRemarkIndex, WechatFunsBeans person, int index) {
+        super.bindRemarkView(tvHead, tvRemarkIndex, person, index);
         // The match is exact and case-sensitive: only a remark of "New" shows the index, and the
         // head view is always hidden.
         if ("New".equals(person.getRemark())) {
@@ -215,12 +215,12 @@ public class WechatFunsSingleChoiceFragment extends WechatFunsBaseListFragment i
     }
 
     @Override
-    protected boolean isHeaderShown() {
+    protected boolean isHeaderEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isPullToRefreshEnabled() {
         return true;
     }
 
@@ -293,14 +293,14 @@ public class WechatFunsSingleChoiceFragment extends WechatFunsBaseListFragment i
         // Collections.sort is stable, so entries with equal last-contact values keep the
         // modify-time order from above.
         Collections.sort(pptPersonInfos, new LastContactComparator());
-        getSearchHelper().setSearchData(pptPersonInfos);
+        getSearchHelper().setSearchBuffers(pptPersonInfos);
     }
 
     /*
      *  创建LocalizeHelper
      */
     @Override
-    protected LocalizeHelper createSearchHelper() {
+    protected LocalizeHelper createLocalizeHelper() {
         return new LocalizeHelper();
     }
 
