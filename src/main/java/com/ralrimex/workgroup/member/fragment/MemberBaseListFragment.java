@@ -820,10 +820,7 @@ public abstract class MemberBaseListFragment extends BaseFragment implements
         }
     }
 
-    /**
-     * The chosen members, by name and phone, in the strip above the list. Both name sets of the
-     * callers (add/remove/clear and addItem/removeItem/clearItems) change the same list.
-     */
+    /** The chosen members, by name and phone, in the strip above the list (add, remove, clear). */
     public static class TopMemberAdapter extends ArrayListAdapter<MemberBean> {
 
         public TopMemberAdapter(Activity context) {
@@ -850,18 +847,6 @@ public abstract class MemberBaseListFragment extends BaseFragment implements
                 mList.clear();
             }
             notifyDataSetChanged();
-        }
-
-        public void addItem(MemberBean member) {
-            add(member);
-        }
-
-        public void removeItem(MemberBean member) {
-            remove(member);
-        }
-
-        public void clearItems() {
-            clear();
         }
 
         @Override

@@ -327,10 +327,10 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 		// only while something is selected.
 		if(selectedMembers.get(id) != null){
 			selectedMembers.remove(id);
-			topAdapter.removeItem(beanAt);
+			topAdapter.remove(beanAt);
 		}else{
 			selectedMembers.put(id, beanAt);
-			topAdapter.addItem(beanAt);
+			topAdapter.add(beanAt);
 		}
 		
 		if(selectedMembers.size() > 0){
@@ -352,7 +352,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 	protected void onContactSelected(int position, long id) {
 		MemberBean contact = selectedMembers.get(id);
 		if (contact != null){
-			topAdapter.removeItem(contact);
+			topAdapter.remove(contact);
 			selectedMembers.remove(id);
 		}
 		if (selectedMembers.size() < 1)
@@ -475,11 +475,11 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 		if(beanMap != null && beanMap.size() > 0){
 			// The strip is rebuilt from the loaded map only. Earlier selections whose ids are not
 			// in the map stay in selectedMembers.
-			topAdapter.clearItems();
+			topAdapter.clear();
 			for(Map.Entry<String, MemberBean> entry : beanMap.entrySet()){
 				MemberBean bean = entry.getValue();
 				selectedMembers.put(bean.getId(), bean);
-				topAdapter.addItem(bean);
+				topAdapter.add(bean);
 			}
 			ViewUtil.show(getTopScrollList());
 		}
@@ -493,7 +493,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 			for(Map.Entry<String, MemberBean> entry : beanMap.entrySet()){
 				MemberBean bean = entry.getValue();
 				selectedMembers.remove(bean.getId());
-				topAdapter.removeItem(bean);
+				topAdapter.remove(bean);
 			}
 		}
 		// Visibility is decided before the strip is cleared below. The strip is emptied even when
@@ -504,7 +504,7 @@ public class MemberContactsMultiSelectFragment extends MemberBaseListFragment
 			ViewUtil.hide(getTopScrollList());
 		}
 		
-		topAdapter.clearItems();
+		topAdapter.clear();
 		refreshAdapter();
 	}
 
