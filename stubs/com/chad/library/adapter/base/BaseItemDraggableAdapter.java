@@ -46,10 +46,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         this.itemTouchHelper = itemTouchHelper;
     }
 
-    public boolean isItemDraggable() {
-        return itemTouchHelper != null;
-    }
-
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
         this.onItemDragListener = onItemDragListener;
     }

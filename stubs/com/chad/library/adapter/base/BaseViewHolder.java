@@ -41,13 +41,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** VISIBLE when visible, else GONE. */
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
     /** VISIBLE when visible, else INVISIBLE. */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
