@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.main.SingleFragmentActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.workgroup.shoutu.beans.MemberWallet;
 import com.ralrimex.workgroup.shoutu.fragment.EditPayPasswordFragment;
 import com.ralrimex.workgroup.shoutu.fragment.MemberWalletDetailsFragment;
 import com.ralrimex.workgroup.shoutu.fragment.TixianFragment;
@@ -181,5 +183,30 @@ public class WalletJobTest {
         // no fingerprint hardware here: the screen says so and closes
         AppFixture.waitFor("the screen to close", edit::isFinishing);
         assertEquals("交易密码设置成功", latestToast());
+    }
+
+    /** Changing the trade password (edit type 1) replaces it only when the current one is typed first. */
+    @Test
+    public void aTradePasswordChangeNeedsTheCurrentOne() {
+        seedWallet("10.00", "123456");
+        MainActivity main = app.loginToMain().get();
+        MemberWallet wallet = new MemberWallet();
+        wallet.setMwid("77");
+        wallet.setUsername(app.boss);
+        wallet.setPacketname("com.ralrimex.wq.message");
+        wallet.setMoney("10.00");
+        wallet.setPaypassword("123456");
+        NavigateUtil.startEditPayPasswordActivity(main, 1, wallet);
+        Activity edit = app.follow(main).get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        typeDigits(edit.findViewById(R.id.old_password), "654321");
+        typeDigits(edit.findViewById(R.id.new_password), "246810");
+        AppFixture.clickText(edit, "获取验证码");
+        AppFixture.waitFor("the screen to read the SMS code", () -> !edit.findViewById(R.id.get_verified).isEnabled());
+        ((EditText) edit.findViewById(R.id.password_vifiver)).setText(app.smsCode(app.boss));
+        AppFixture.screenshot(edit, "j49-change-trade-password");
+        AppFixture.click(edit.findViewById(R.id.confrim_btn));
+        assertEquals("当前交易密码错误", latestToast());
+        assertEquals("123456", app.backend.rows("memberWalletWebService").get(0).get("paypassword"));
     }
 }

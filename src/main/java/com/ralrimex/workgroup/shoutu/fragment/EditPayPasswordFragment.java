@@ -193,6 +193,8 @@ public class EditPayPasswordFragment extends BaseFragment {
                     String newPwd = newPassword.getPassword();
                     if (TextUtils.isEmpty(oldPwd) || oldPwd.length() != 6)
                         showToast("请先输入旧密码", false);
+                    else if (!oldPwd.equals(wallet.getPaypassword()))
+                        showToast("当前交易密码错误", false);
                     else if (TextUtils.isEmpty(newPwd) || newPwd.length() != 6)
                         showToast("请先设置新密码", false);
                     else {
