@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
         }
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JavascriptBridge(), "androidFunction");
         webView.setWebViewClient(new WebViewClient() {

@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.activity;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ralrimex.testing.AppFixture;
@@ -54,8 +55,11 @@ public class CloudStoreJobTest {
         NavigateUtil.startCloudStoreActivity(main, app.cid);
         Activity page = app.follow(main).get();
         assertTrue(page instanceof WebViewActivity);
-        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        WebView web = page.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/WorkCircleServer/redbags/yunWork.html?cid=" + app.cid));
+        // the page talks to the app's bridge, so a secure page takes no plain-http part
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         AppFixture.waitForText(page, "云店");
         AppFixture.screenshot(page, "j82-cloud-store");
     }
