@@ -194,8 +194,8 @@ public class WebViewActivityDialog extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String urls) {
                 if (urls.contains("tel:")) {
                     Uri uri = Uri.parse("tel:" + urls.substring(urls.lastIndexOf("/") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
-                    // 直接拨打电话，需已获得拨号权限
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                    // 打开拨号盘并填好号码，由用户确认后拨打
                     if (ActivityCompat.checkSelfPermission(WebViewActivityDialog.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(intent);
                         return true;

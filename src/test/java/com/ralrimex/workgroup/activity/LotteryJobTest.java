@@ -1,6 +1,8 @@
 package com.ralrimex.workgroup.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ralrimex.testing.AppFixture;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -107,5 +110,19 @@ public class LotteryJobTest {
         pageReportsPrize(lottery.findViewById(R.id.webview), "https://lottery.example.evil.test/PubServer/choujiang/index.html");
         assertTrue(AppFixture.dialogs(lottery).isEmpty());
         assertFalse(AppFixture.visibleTexts(lottery).contains("马上成为会员"));
+    }
+
+    /** A phone link in the dialog's page opens the dialler with its number; the user places the call. */
+    @Test
+    public void aPhoneLinkOpensTheDialler() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = app.loginToMain().get();
+        main.onBackPressed();
+        Activity lottery = app.follow(main).get();
+        WebView web = lottery.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        Intent dial = shadowOf(lottery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString(), dial.getDataString().endsWith("10086"));
     }
 }
