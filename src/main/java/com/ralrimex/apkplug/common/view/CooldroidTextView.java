@@ -74,17 +74,21 @@ public class CooldroidTextView extends BaseOnTouchView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// the inner view gets the key first; an unhandled DPAD_CENTER acts as a click
-        if ( !mTextView.onKeyDown(keyCode, event) && keyCode == KeyEvent.KEYCODE_DPAD_CENTER ) {
+        if ( mTextView.onKeyDown(keyCode, event) ) {
+            return true;
+        }
+        if ( keyCode == KeyEvent.KEYCODE_DPAD_CENTER ) {
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(this);
             }
             if (mTextView.mClickListener != null) {
                 mTextView.mClickListener.onLayoutClick(mTextView);
             }
+            return true;
         }
 		
-		// The base class always sees the key, even when DPAD_CENTER was handled as a click above,
-		// and its result is what gets returned.
+		// A key handled by the inner view or as a click above does not reach the base class,
+		// which would click once more on key-up; any other key does, and its result is returned.
 		return super.onKeyDown(keyCode, event);
 	}
 	
