@@ -30,6 +30,11 @@ public class PhoneAdscriptionLogicImpl implements IPhoneAdscriptionLogic {
     private IPhoneAdscription adscription;
     IContactsLogic contactsLogic;
 
+    public PhoneAdscriptionLogicImpl(IPhoneAdscription adscription, IContactsLogic contactsLogic) {
+        this.adscription = adscription;
+        this.contactsLogic = contactsLogic;
+    }
+
     /**
      * Reduces a number to its lookup fragment, or "" when it is null or shorter than 7 characters.
      * If transTelNumber leaves "+8613912345678" unchanged, stripping gives "13912345678" and the

@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ralrimex.NumberAds.bean.ContactIdAndPhoneNumber;
+import com.ralrimex.NumberAds.bean.GeoCodeBean;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +26,7 @@ public class GecodeDatabaseHelperTest {
     @Test
     public void looksUpTheProvinceOfANumberFragment() {
         Context context = RuntimeEnvironment.getApplication();
-        GecodeDatabaseHelper helper = GecodeDatabaseHelper.getInstance(context);
+        final GecodeDatabaseHelper helper = GecodeDatabaseHelper.getInstance(context);
 
         // The copy is kept only when it is at least 1 MiB; a smaller one counts as truncated.
         assertTrue(context.getDatabasePath("gecode.db").length() >= 1048576);
@@ -26,5 +34,32 @@ public class GecodeDatabaseHelperTest {
         assertEquals("北京", helper.queryProvince("10"));
         assertEquals("广东", helper.queryProvince("755"));
         assertNull(helper.queryProvince("9999999"));
+
+        // contacts grouped by the region of their numbers, the fragment looked up as above
+        PhoneAdscriptionLogicImpl logic = new PhoneAdscriptionLogicImpl(new PhoneAdscriptionLogicImpl.IPhoneAdscription() {
+            @Override
+            public GeoCodeBean getPhoneGeoAttribute(String fragment) {
+                String province = helper.queryProvince(fragment);
+                if (province == null) {
+                    return null;
+                }
+                GeoCodeBean geo = new GeoCodeBean();
+                geo.setCity(province);
+                return geo;
+            }
+
+            @Override
+            public Set<Integer> getCityFragment(String city) {
+                return null;
+            }
+        }, (number, simCode) -> number);
+
+        Map<String, Set<Long>> byRegion = logic.getAdscriptionContactMap(Arrays.asList(
+                new ContactIdAndPhoneNumber(1, "01088886666"), new ContactIdAndPhoneNumber(2, "075566668888"),
+                new ContactIdAndPhoneNumber(3, "123")));
+
+        assertEquals(Collections.singleton(1L), byRegion.get("北京"));
+        assertEquals(Collections.singleton(2L), byRegion.get("广东"));
+        assertEquals(Collections.singleton(3L), byRegion.get(IPhoneAdscriptionLogic.UNKOWN_CITY));
     }
 }
