@@ -184,10 +184,8 @@ public class ServiceAccountBean implements Serializable {
 			List<ServiceItemBean> temp = new ArrayList<ServiceItemBean>();
 			temp.addAll(serviceItems);
 
-			// This clears the old list object before the field is replaced. A list returned by an
-			// earlier call, or passed to setServiceItems, is emptied, so keep only the latest
-			// result.
-			serviceItems.clear();
+			// The field is replaced and the old list object is left as it was, so a list returned
+			// by an earlier call, or passed to setServiceItems, keeps its items.
 			serviceItems = new ArrayList<ServiceItemBean>();
 			ServiceItemBean item;
 			for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
