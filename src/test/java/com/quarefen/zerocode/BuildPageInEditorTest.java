@@ -7,6 +7,7 @@ import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,16 +18,20 @@ import android.widget.TextView;
 
 import com.quarefen.zerocode.activity.CreateGroupsActivity;
 import com.quarefen.zerocode.activity.SaveFormActivity;
+import com.quarefen.zerocode.activity.SingleFragmentActivity;
+import com.quarefen.zerocode.activity.ZeroCodeConfigSetActivity;
 import com.quarefen.zerocode.beans.ViewChild;
 import com.quarefen.zerocode.beans.ViewChildAttributes;
 import com.quarefen.zerocode.beans.ViewElements;
 import com.quarefen.zerocode.beans.ViewGroups;
 import com.quarefen.zerocode.beans.ViewPage;
+import com.quarefen.zerocode.fragment.SystemViewPagesFragment;
 import com.quarefen.zerocode.manager.HttpConstant;
 
 import debug.BaseApplication;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J70: a form is built in the zero-code editor from a block, its element properties and a click
- * event are set, and it is saved (page, page settings and its store entry) on the backend.
+ * event are set, and it is saved (page, page settings and its store entry) on the backend; also the
+ * editor's entries, its block sheet after a rebuild, and the zero-code limits screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -70,15 +76,8 @@ public class BuildPageInEditorTest {
         CreateGroupsActivity editor = fixture.start(CreateGroupsActivity.class, start);
         ((EditText) editor.findViewById(R.id.title_edit1)).setText("客户回访表");
 
-        // 添加积木 → 自定义 → the block in the library
-        AppFixture.click(editor.findViewById(R.id.add_view));
-        chooseMenuItem("自定义");
-        waitFor("the block library", () -> textIn(editor, "GroupsChoieDialog", "回访积木") != null);
-        AppFixture.click((android.view.View) textIn(editor, "GroupsChoieDialog", "回访积木").getParent());
-
         // the block's quick editor: its title element and its button's click event
-        waitFor("the block editor", () -> dialogOf(editor, "GroupsEditDialog") != null);
-        Dialog blockEditor = dialogOf(editor, "GroupsEditDialog");
+        Dialog blockEditor = openBlockEditor(editor);
         ((EditText) blockEditor.findViewById(R.id.title_edit)).setText("回访日期");
         AppFixture.click(blockEditor.findViewById(R.id.clickevent_text));
         waitFor("the click events", () -> textIn(editor, "ClickEventChoieDialog", "选择日期") != null);
@@ -125,6 +124,69 @@ public class BuildPageInEditorTest {
         assertEquals("输入正确的价格才能上架积木商店哦~", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(pricePrompt.isShowing());
         assertTrue(fixture.backend.rows("pageStoreService").isEmpty());
+    }
+
+    @Test
+    public void theBlockEditorRebuiltByTheSystemClosesInsteadOfCrashing() {
+        saveCompanyBlock();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateGroupsActivity.class)
+                .putExtra("viewpageType", "form");
+        CreateGroupsActivity editor = fixture.start(CreateGroupsActivity.class, start);
+        openBlockEditor(editor);
+
+        // a rotation rebuilds the screen and its sheet without the block the sheet was given
+        CreateGroupsActivity rebuilt = fixture.recreate(editor);
+        waitFor("the sheet to close", () -> dialogOf(rebuilt, "GroupsEditDialog") == null);
+    }
+
+    @Test
+    public void aLimitChangedThenCancelledLeavesTheSharedConfigAsLoaded() {
+        ZeroCodeStore.getInstance().setZeroCodeConfig(null);
+        ZeroCodeConfigSetActivity settings = fixture.start(ZeroCodeConfigSetActivity.class, null);
+        TextView single = (TextView) settings.findViewById(R.id.single_text_length);
+        waitFor("the config", () -> ZeroCodeStore.getInstance().getZeroCodeConfig() != null);
+        AppFixture.click(single);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit)).setText("150");
+        AppFixture.click(edit.findViewById(R.id.grn_change_dialog_right));
+        assertEquals("150个文字", single.getText().toString());
+
+        AppFixture.click(settings.findViewById(R.id.bottom_left_btn));
+        assertEquals("200", ZeroCodeStore.getInstance().getZeroCodeConfig().getSingleLineTextLength());
+    }
+
+    @Test
+    public void aTemplatePageKeepsItsIdOnlyForTheDesignatedAccount() {
+        Map<String, Object> template = new HashMap<>();
+        template.put("cid", "0");
+        template.put("type", "saleorder");
+        template.put("content", "{\"name\":\"开销售单\"}");
+        String id = String.valueOf(fixture.backend.insert("pageService", template).get("id"));
+
+        assertEquals(null, templateOpenedBy("13800000002"));
+        assertEquals(id, templateOpenedBy("10000000000"));
+    }
+
+    /** 开销售单 tapped by this member while the company has no sale order page: the id it opens. */
+    private String templateOpenedBy(String username) {
+        ZeroCodeFixture.signIn(username, "1");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
+                .putExtra("fragment_key", SystemViewPagesFragment.class.getName());
+        SingleFragmentActivity pages = fixture.start(SingleFragmentActivity.class, start);
+        AppFixture.click(pages.findViewById(R.id.saleorder));
+        waitFor("the editor", () -> shadowOf(pages).peekNextStartedActivity() != null);
+        List<?> viewPages = (List<?>) shadowOf(pages).getNextStartedActivity().getSerializableExtra("viewpages");
+        return ((ViewPage) viewPages.get(0)).getId();
+    }
+
+    /** 添加积木 → 自定义 → the block in the library: its quick editor. */
+    private static Dialog openBlockEditor(CreateGroupsActivity editor) {
+        AppFixture.click(editor.findViewById(R.id.add_view));
+        chooseMenuItem("自定义");
+        waitFor("the block library", () -> textIn(editor, "GroupsChoieDialog", "回访积木") != null);
+        AppFixture.click((android.view.View) textIn(editor, "GroupsChoieDialog", "回访积木").getParent());
+        waitFor("the block editor", () -> dialogOf(editor, "GroupsEditDialog") != null);
+        return dialogOf(editor, "GroupsEditDialog");
     }
 
     /** A quick block of the company: a title and a button whose click event can be chosen. */

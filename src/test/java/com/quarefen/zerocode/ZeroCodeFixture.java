@@ -84,6 +84,17 @@ final class ZeroCodeFixture {
         return start(type, intent);
     }
 
+    /** Rebuilds a started screen as the system does after a rotation: the new instance. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not started here");
+    }
+
     void stop() {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quarefen.zerocode.R;
 import com.quarefen.zerocode.ZeroCodeManagers;
 import com.quarefen.zerocode.ZeroCodeStore;
@@ -69,8 +70,9 @@ public class ZeroCodeConfigSetActivity extends BaseActivity implements View.OnCl
                     config = new ZeroCodeConfig();
                 }
                 ZeroCodeConfigSetActivity.this.config = config;
-                // The loaded config is published to the store right away, before any edit or save.
-                ZeroCodeStore.getInstance().setZeroCodeConfig(ZeroCodeConfigSetActivity.this.config);
+                // A copy of the loaded config is published to the store right away, so edits made
+                // here reach the store only through a successful save.
+                ZeroCodeStore.getInstance().setZeroCodeConfig(new Gson().fromJson(new Gson().toJson(config), ZeroCodeConfig.class));
                 refreshViews();
             }
         }));

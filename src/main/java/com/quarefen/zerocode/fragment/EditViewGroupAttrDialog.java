@@ -57,8 +57,8 @@ public class EditViewGroupAttrDialog extends BottomSheetDialogFragment {
     private ViewChild viewChild;
 
     /**
-     * Must be set before onActivityCreated, because initViews reads viewChild without a null
-     * check.
+     * Must be set before onActivityCreated. A sheet rebuilt by the system never gets it, and closes
+     * there instead of showing.
      */
     public void setViewChild(ViewChild viewChild) {
         this.viewChild = viewChild;
@@ -82,6 +82,10 @@ public class EditViewGroupAttrDialog extends BottomSheetDialogFragment {
         super.onActivityCreated(savedInstanceState);
         if (BaseApplication.getInstance().isFirstLaunch())
             return;
+        if (viewChild == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         initViews();
     }
 

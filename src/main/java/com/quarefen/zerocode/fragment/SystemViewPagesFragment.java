@@ -221,7 +221,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                             && viewPages
                                                                             .size() > 0) {
                                                                         // one designated account keeps the template page ids
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
@@ -296,7 +296,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                     if (viewPages != null
                                                                             && viewPages
                                                                             .size() > 0) {
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
@@ -370,7 +370,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                     if (viewPages != null
                                                                             && viewPages
                                                                             .size() > 0) {
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
@@ -445,7 +445,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                     if (viewPages != null
                                                                             && viewPages
                                                                             .size() > 0) {
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
@@ -519,7 +519,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                     if (viewPages != null
                                                                             && viewPages
                                                                             .size() > 0) {
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
@@ -593,7 +593,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                     if (viewPages != null
                                                                             && viewPages
                                                                             .size() > 0) {
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
@@ -668,7 +668,7 @@ public class SystemViewPagesFragment extends BaseFragment {
                                                                     if (viewPages != null
                                                                             && viewPages
                                                                             .size() > 0) {
-                                                                        if(!PersonInfoManager.getInstance().getMemberBean().equals("10000000000")){
+                                                                        if(!PersonInfoManager.getInstance().getMemberBean().getUsername().equals("10000000000")){
                                                                             for (ViewPage viewPage : viewPages) {
                                                                                 viewPage.setId(null);
                                                                             }
