@@ -652,7 +652,7 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                             addHttpHandler(task);
                         }
                     } else {
-                        CustomerBean customerBean = (CustomerBean) data.getSerializableExtra("CustomerBean");
+                        final CustomerBean customerBean = (CustomerBean) data.getSerializableExtra("CustomerBean");
                         final MemberBean mb = (MemberBean) data.getSerializableExtra("memberbean");
                         if (mb != null) {
                             final String name;
@@ -689,21 +689,21 @@ public class WechatFunsMainListFragment extends WechatFunsBaseListFragment imple
                             });
                             addHttpHandler(checkTask);
                         }
-                        else if (mb != null) {
+                        else if (customerBean != null) {
                             final String name;
-                            if (StringUtil.isEmpty(mb.getName())) {
+                            if (StringUtil.isEmpty(customerBean.getName())) {
                                 name = clickedBeans.getName();
                             } else {
-                                name = mb.getName();
+                                name = customerBean.getName();
                             }
-                            Cancelable checkTask =  LogicHttpImpl.create(getActivity()).selectWechatFuns(company.getCid(), null, mb.getUsername(), null ,null, false, new IInterFace.IGetWechatFunsLisenter() {
+                            Cancelable checkTask =  LogicHttpImpl.create(getActivity()).selectWechatFuns(company.getCid(), null, customerBean.getUsername(), null ,null, false, new IInterFace.IGetWechatFunsLisenter() {
                                 @Override
                                 public void getResult(List<WechatFunsBeans> beans) {
                                     if (beans != null && beans.size() > 0) {
                                         showToast("当前选择的联系人已与微信粉丝" + beans.get(0).getName() + "合并",false);
                                     } else {
                                         Cancelable task2 = LogicHttpImpl.create(getActivity())
-                                                .unionConsumerWx(mb.getUsername(), company.getCid(), clickedBeans.getSid(), name ,clickedBeans.getOpenid(), true, new IInterFace.IOkOrFailureLisenter() {
+                                                .unionConsumerWx(customerBean.getUsername(), company.getCid(), clickedBeans.getSid(), name ,clickedBeans.getOpenid(), true, new IInterFace.IOkOrFailureLisenter() {
                                                             @Override
                                                             public void getResult(boolean result) {
                                                                 if (result) {
