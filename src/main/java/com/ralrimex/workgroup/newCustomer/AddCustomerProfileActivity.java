@@ -1511,6 +1511,9 @@ public class AddCustomerProfileActivity extends BaseActivity implements
             storeBean.setCid(customerBean.getCid());
             NavigateUtil.startMultiChoiceMemberListActivity(this, 1000,
                     null, storeBean, false);
+        } else if (viewId == R.id.friend_edit || viewId == R.id.friend_edit_img) {
+            // The customer picker of the customer's store; the picked come back under request code 1001.
+            NavigateUtil.startCustomerMultiChoiceActivity(this, 1001, customerBean.getSid(), null);
         }
     }
 

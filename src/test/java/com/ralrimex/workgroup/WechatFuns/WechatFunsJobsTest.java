@@ -10,12 +10,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.WechatFuns.beans.WechatFunsBeans;
+import com.ralrimex.workgroup.WechatFuns.fragment.WechatFunsMainListFragment;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.customer.activity.CustomerMultiChoiceFragmentActivity;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.member.activity.WeChatFunsDetailActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -118,6 +123,59 @@ public class WechatFunsJobsTest {
         com.ralrimex.workgroup.manager.InitDataUtil.getInstance().getAllWeChatPubNo().clear();
         clickRow(picker, AppFixture.STORE_NAME);
         assertEquals("此门店暂未开通多功能微商城，无法使用此功能。", lastToast());
+    }
+
+    /** J62: on the fans' main list, a fan is merged with a customer picked in the merge chooser's customer tab. */
+    @Test
+    public void fanMergedWithCustomer() {
+        app.insert("consumerWebService", row("cid", app.cid, "sid", app.sid, "username", "13800001111", "name", "王顾客"));
+        MainActivity main = app.loginToMain().get();
+        Intent intent = new Intent(main, com.ralrimex.workgroup.main.SingleFragmentActivity.class)
+                .putExtra("fragment_key", WechatFunsMainListFragment.class.getName())
+                .putExtra("companyBean", com.ralrimex.workgroup.manager.InitDataUtil.getInstance().getCurrentCompanyBean());
+        Activity fans = app.start(com.ralrimex.workgroup.main.SingleFragmentActivity.class, intent).get();
+        AppFixture.waitForText(fans, "小红");
+        AppFixture.screenshot(fans, "p11-j62-fans-main-list");
+        while (shadowOf(fans).getNextStartedActivityForResult() != null) {
+            // what the screen asked for before (a permission request)
+        }
+        longClickRow(fans, "小红");
+        ShadowActivity.IntentForResult pick = shadowOf(fans).getNextStartedActivityForResult();
+        CustomerBean customer = new CustomerBean();
+        customer.setCid(app.cid);
+        customer.setUsername("13800001111");
+        customer.setName("王顾客");
+        shadowOf(fans).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", 1).putExtra("CustomerBean", customer));
+        AppFixture.waitFor("the merge's answer", () -> "合并成功".equals(lastToast()));
+        assertEquals("o-fan-1", app.backend.rows("consumerWebService").get(0).get("openid"));
+    }
+
+    /** J62: on a fan's dossier, the store-friends add icon opens the store's customer picker; the picked show. */
+    @Test
+    public void storeFriendsChosenOnFanDossier() {
+        MainActivity main = app.loginToMain().get();
+        WechatFunsBeans fan = new WechatFunsBeans();
+        fan.setCid(app.cid);
+        fan.setSid(app.sid);
+        fan.setOpenid("o-fan-1");
+        fan.setName("小红");
+        NavigateUtil.startAddWechatFunsProfileActivity(main, fan);
+        Activity dossier = followApp(main);
+        View add = dossier.findViewById(R.id.friend_edit_img);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        AppFixture.click(add);
+        ShadowActivity.IntentForResult pick = shadowOf(dossier).getNextStartedActivityForResult();
+        assertEquals(1001, pick.requestCode);
+        assertEquals(CustomerMultiChoiceFragmentActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(app.sid, pick.intent.getStringExtra("sid"));
+        CustomerBean customer = new CustomerBean();
+        customer.setName("王顾客");
+        ArrayList<CustomerBean> picked = new ArrayList<>();
+        picked.add(customer);
+        shadowOf(dossier).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("list_cutomerbean", picked));
+        assertEquals("王顾客,", ((TextView) dossier.findViewById(R.id.friend_edit)).getText().toString());
+        AppFixture.screenshot(dossier, "p11-j62-dossier-store-friends");
     }
 
     private Activity mainActivity;

@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
 import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.newCustomer.AddCustomerProfileActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
 
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -73,6 +76,31 @@ public class CustomerJobsTest {
         Intent dial = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + PHONE, dial.getDataString());
+    }
+
+    /** The customer dossier's store-friends add icon opens the store's customer picker; the picked show. */
+    @Test
+    public void storeFriendsChosenOnDossier() {
+        MainActivity main = app.loginToMain().get();
+        CustomerBean customer = new CustomerBean();
+        customer.setCid(app.cid);
+        customer.setSid(app.sid);
+        customer.setUsername(PHONE);
+        customer.setName("张三");
+        Activity dossier = app.start(AddCustomerProfileActivity.class,
+                new Intent(main, AddCustomerProfileActivity.class).putExtra("CustomerBean", customer)).get();
+        View add = dossier.findViewById(R.id.friend_edit_img);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        AppFixture.click(add);
+        ShadowActivity.IntentForResult pick = shadowOf(dossier).getNextStartedActivityForResult();
+        assertEquals(1001, pick.requestCode);
+        assertEquals(app.sid, pick.intent.getStringExtra("sid"));
+        CustomerBean friend = new CustomerBean();
+        friend.setName("李四");
+        ArrayList<CustomerBean> picked = new ArrayList<>();
+        picked.add(friend);
+        shadowOf(dossier).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("list_cutomerbean", picked));
+        assertEquals("李四,", ((android.widget.TextView) dossier.findViewById(R.id.friend_edit)).getText().toString());
     }
 
     /** J32: a voice memo from the card and a text memo on the memo screen are stored and listed. */

@@ -1336,6 +1336,9 @@ public class AddWechatFunsProfileActivity extends BaseActivity implements View.O
             storeBean.setSid(wechatFunsBean.getSid());
             storeBean.setCid(wechatFunsBean.getCid());
             NavigateUtil.startMultiChoiceMemberListActivity(AddWechatFunsProfileActivity.this, 1000, null, storeBean, false);
+        } else if (id == R.id.friend_edit || id == R.id.friend_edit_img) {
+            // The customer picker of the fan's store; its result arrives under request code 1001.
+            NavigateUtil.startCustomerMultiChoiceActivity(AddWechatFunsProfileActivity.this, 1001, wechatFunsBean.getSid(), null);
         }
     }
 
