@@ -14,6 +14,7 @@ import com.ralrimex.workgroup.WechatFuns.beans.WechatFunsBeans;
 import com.ralrimex.workgroup.WechatFuns.fragment.WechatFunsMainListFragment;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.customer.activity.CustomerMultiChoiceFragmentActivity;
+import com.ralrimex.workgroup.WechatFuns.fragment.WechatFunsBaseListFragment.ItemViewHolder;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.member.activity.WeChatFunsDetailActivity;
@@ -176,6 +177,54 @@ public class WechatFunsJobsTest {
         shadowOf(dossier).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("list_cutomerbean", picked));
         assertEquals("王顾客,", ((TextView) dossier.findViewById(R.id.friend_edit)).getText().toString());
         AppFixture.screenshot(dossier, "p11-j62-dossier-store-friends");
+    }
+
+    /**
+     * J62's fan picker: the fans passed in as chosen are the ones shown checked, listed by last contact (not by
+     * change time); unchecking one and checking another returns just the other.
+     */
+    @Test
+    public void pickerChecksThePreselectedFans() {
+        app.insert("weChatFunsWebService", row("cid", app.cid, "sid", app.sid, "openid", "o-fan-3", "name", "甲",
+                "username", "13900000001", "followdate", "2024-04-01 09:00:00", "modifytime", "2024-05-04 09:00:00"));
+        app.insert("weChatFunsWebService", row("cid", app.cid, "sid", app.sid, "openid", "o-fan-4", "name", "乙",
+                "username", "13900000002", "followdate", "2024-05-05 09:00:00", "modifytime", "2024-05-03 09:00:00"));
+        app.insert("weChatFunsWebService", row("cid", app.cid, "sid", app.sid, "openid", "o-fan-5", "name", "丙",
+                "username", "13900000003", "followdate", "2024-05-04 09:00:00", "modifytime", "2024-05-01 09:00:00"));
+        app.loginToMain().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralrimex.workgroup.main.SingleFragmentActivity.class)
+                .putExtra("fragment_key", com.ralrimex.workgroup.WechatFuns.fragment.WechatFunsMultiChoiceFragment.class.getName())
+                .putExtra("sid", app.sid)
+                .putStringArrayListExtra("except_numbers", new java.util.ArrayList<>(java.util.Arrays.asList("13900000001")));
+        Activity picker = app.start(com.ralrimex.workgroup.main.SingleFragmentActivity.class, intent).get();
+        AppFixture.waitForText(picker, "丙");
+        AppFixture.screenshot(picker, "p11-j62-picker");
+        assertEquals(java.util.Collections.singletonList("甲"), checkedFans(picker));
+
+        clickRow(picker, "甲");
+        clickRow(picker, "乙");
+        assertEquals(java.util.Collections.singletonList("乙"), checkedFans(picker));
+        AppFixture.clickText(picker, "确定");
+        java.util.List<?> chosen = (java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("list_cutomerbean");
+        assertEquals(1, chosen.size());
+        assertEquals("13900000002", ((com.ralrimex.workgroup.WechatFuns.beans.WechatFunsBeans) chosen.get(0)).getUsername());
+    }
+
+    /** The titles of the fan rows shown checked. */
+    private static java.util.List<String> checkedFans(Activity activity) {
+        View row = AppFixture.findText(activity.getWindow().getDecorView(), "丙");
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        java.util.List<String> checked = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object holder = list.getChildAt(i).getTag();
+            if (holder instanceof ItemViewHolder && ((ItemViewHolder) holder).checkBox.isChecked()) {
+                checked.add(((ItemViewHolder) holder).titleView.getText().toString());
+            }
+        }
+        return checked;
     }
 
     private Activity mainActivity;

@@ -263,12 +263,6 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 		Collections.sort(dumpList, new ModifyTimeComparator());
 
 		for (WechatFunsBeans bean : dumpList) {
-			if (exceptUsernames.contains(bean.getUsername())) {
-				// Preselected beans are keyed by their one-based position in the sorted,
-				// de-duplicated list: the third bean goes under key 3.
-				checkedBeans.put(dumpList.indexOf(bean) + 1, bean);
-			}
-			
 			beansById.put(String.valueOf(bean.getId()), bean);
 			SearchBufferInfo info = new SearchBufferInfo();
 			info.setId(String.valueOf(bean.getId()));
@@ -305,6 +299,16 @@ public class WechatFunsMultiChoiceFragment extends WechatFunsBaseListFragment im
 		}
 
 		Collections.sort(infoList, new LastContactComparator());
+
+		for (int i = 0; i < infoList.size(); i++) {
+			WechatFunsBeans bean = beansById.get(infoList.get(i).getId());
+			if (exceptUsernames.contains(bean.getUsername())) {
+				// Preselected beans are keyed by the list position they are shown at, as taps
+				// are: the header row comes first, so the third bean by last contact goes under
+				// key 3.
+				checkedBeans.put(i + 1, bean);
+			}
+		}
 
 		getSearchHelper().setSearchBuffers(infoList);
 	}
