@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ralrimex.apkplug.common.view.PopupMenu;
 import com.ralrimex.apkplug.menu.MenuHelper;
+import com.ralrimex.inoutstock.beans.IntentSendBean;
 import com.ralrimex.workgroup.adapter.FragmentViewPagerAdapter;
 import com.ralrimex.workgroup.baselibrary.base.BaseActivity;
 import com.ralrimex.workgroup.baselibrary.base.IFragmentMenu;
@@ -31,7 +32,6 @@ import com.ralrimex.workgroup.baselibrary.manager.AuthorityManager;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 import com.ralrimex.workgroup.baselibrary.view.BottomTabBar;
 import com.ralrimex.workgroup.beans.EventBusBean;
-import com.ralrimex.workgroup.beans.IntentSendBean;
 import com.ralrimex.workgroup.fragment.SaleChooseCardsFragment;
 import com.ralrimex.workgroup.fragment.SaleChooseProductsFragment;
 import com.ralrimex.workgroup.utils.NavigateUtil;
@@ -232,9 +232,13 @@ public class ChooseProductFragmentActivity extends BaseActivity implements
                 if (chosenBeans.size() > 0 && !notForSale && !unusedCardMode && !goodsMode) {
                     IntentSendBean sendBean = new IntentSendBean();
                     sendBean.setChooseBeans(chosenBeans);
+                    // The picked items go on to the sale confirmation, for the customer if one
+                    // was given, else for the store.
                     if (customerBean == null) {
+                        NavigateUtil.startSaleProductConfirmActivity(ChooseProductFragmentActivity.this, sendBean, null, storeSid, storeName);
                         finish();
                     } else {
+                        NavigateUtil.startSaleProductConfirmActivity(ChooseProductFragmentActivity.this, sendBean, customerBean, storeSid, storeName);
                         finish();
                     }
                 } else if (chosenBeans.size() > 0 && (notForSale || unusedCardMode || goodsMode)) {

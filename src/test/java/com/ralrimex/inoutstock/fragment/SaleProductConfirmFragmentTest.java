@@ -125,4 +125,22 @@ public class SaleProductConfirmFragmentTest {
         assertEquals("请先选择付款方式", AppFixture.lastToast());
         assertTrue(app.backend.rows("venditionAccountWebService").isEmpty());
     }
+
+    /** The store's chooser on its two pages (cards, goods), opened with no mode: its 确定 takes the picks on to the sale. */
+    @Test
+    public void theTwoPageChoosersPicksGoToTheSale() {
+        P6Steps.login(app);
+        com.ralrimex.workgroup.baselibrary.beans.StoreBean store = new com.ralrimex.workgroup.baselibrary.beans.StoreBean();
+        store.setSid(app.sid);
+        store.setName(AppFixture.STORE_NAME);
+        Activity choose = app.start(com.ralrimex.workgroup.activity.ChooseProductFragmentActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.ralrimex.workgroup.activity.ChooseProductFragmentActivity.class)
+                .putExtra("store_bean", store)).get();
+        P6Steps.tapInRow(choose, "面部护理", R.id.plus_button);
+        AppFixture.clickText(choose, "确定");
+        Activity sale = P6Steps.follow(app, choose);
+        AppFixture.waitForText(sale, "面部护理");
+        AppFixture.screenshot(sale, "p6-j37-two-page-sale");
+        assertTrue(AppFixture.visibleTexts(sale).toString(), AppFixture.visibleTexts(sale).contains("¥128"));
+    }
 }
