@@ -283,8 +283,8 @@ public class AppInitializer {
 		} else if (appContext.getPackageName().equals("com.zenvozo.xiaorenmai")) {
 			xmppConnectionConfig.servicePath = "/RBP";
 		}
-		xmppConnectionConfig.domain = "5222";
-		xmppConnectionConfig.resource = "192.168.1.200";
+		xmppConnectionConfig.domain = "chatserver.example";
+		xmppConnectionConfig.resource = xmppConnectionConfig.servicePath.replace("/", "");
 		// 设置配置
 		ImSession.setXmppConfig(xmppConnectionConfig);
 

@@ -357,8 +357,9 @@ public class ReciveMessageManager {
                 if (b.getExtendtype()!=null) {
                     String jsonMessage=b.getContentjsons();
                     if (jsonMessage!=null){
-                        // Lists here are keyed by the logged-in username. Insert, Delete and
-                        // RobotAppeal build the key as username + sid + extendtype. The other
+                        // Lists here are keyed by the logged-in username. Insert and RobotAppeal
+                        // build the key as username + sid + extendtype, and Delete removes from
+                        // Insert's list. The other
                         // branches use username + extendtype + sid, so the two layouts are
                         // separate entries.
                         String key = MainApplication.getInstance().getUsername();
@@ -397,10 +398,10 @@ public class ReciveMessageManager {
                                 }
                                 //sid和openid都不为空时才移除
                                 if (!TextUtils.isEmpty(sid) && !TextUtils.isEmpty(converString)) {
-                                    String phone = SystemPreferences.getString(key+sid+b.getExtendtype(),"");
+                                    String phone = SystemPreferences.getString(key+sid+"InsertWCConsumer","");
                                     converString += ",";
                                     phone = phone.replaceAll(converString,"");
-                                    SystemPreferences.save(key+sid+b.getExtendtype(),phone);
+                                    SystemPreferences.save(key+sid+"InsertWCConsumer",phone);
                                 }
                                 EventBus.getDefault().post(b);
                             }else if (b.getExtendtype().equals("RobotAppeal")){

@@ -142,6 +142,24 @@ public class ChatWithColleagueTest {
         assertEquals(R.id.text_left_data_layout, ((View) AppFixture.findText(chat.getWindow().getDecorView(), "到，下午两点").getParent()).getId());
     }
 
+    /** A report with a picture goes out, and again when resent, once its picture is uploaded. */
+    @Test
+    public void reportWithPictureReachesColleague() throws Exception {
+        MainActivity main = fixture.logIn();
+        ChatFixture.Colleague colleague = fixture.phone(fixture.colleague);
+        String json = "{\"detailImage\":\"" + fixture.file("report.png", PNG).getPath() + "\"}";
+        SendMessageUtil send = SendMessageUtil.getInstance(main);
+        send.sendExtendMessage(fixture.colleague, "report", 0, json, true, fixture.cid, null);
+        MessageBean report = colleague.next();
+        assertEquals(11, report.getContentType());
+        assertEquals("report", report.getExtendtype());
+        String picture = new org.json.JSONObject(report.getContentjsons()).getString("detailImage").split(",")[0];
+        assertArrayEquals(PNG, ChatFixture.download(picture));
+
+        send.sendAgainMessage(MessageDao.getInstance().getMessageByPacktId(report.getPacketId(), 0));
+        assertEquals(report.getPacketId(), colleague.next().getPacketId());
+    }
+
     /**
      * Three pictures ticked together go out as three messages with their own packet ids, each its own picture. (The
      * sender reads the test's clock, which stands still between frames as a fast phone's does within a millisecond.)

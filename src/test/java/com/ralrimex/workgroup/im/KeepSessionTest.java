@@ -54,6 +54,19 @@ public class KeepSessionTest {
         fixture.stop();
     }
 
+    /** The chat library's thread that reports a dropped connection finishes once the app has handled it. */
+    @Test
+    public void droppedConnectionsReportingThreadEnds() throws Exception {
+        fixture.logIn();
+        XMPPConnection dropped = XmppSessionManager.getInstance().getConnection();
+        Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        ((Socket) socket.get(dropped)).close();
+        waitFor("a new session after the drop", () -> newSession(dropped));
+        waitFor("the reporting thread ended", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+                stack -> java.util.Arrays.toString(stack).contains("connectionClosedOnError")));
+    }
+
     @Test
     public void sessionComesBackAfterDropSecondDeviceAndNetworkChange() throws Exception {
         fixture.logIn();

@@ -13,9 +13,12 @@ import com.ralrimex.apkplug.utils.BadgeNumberUtils;
 import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
 import com.ralrimex.workgroup.baselibrary.message.util.SystemPreferences;
+import com.ralrimex.workgroup.baselibrary.message.util.WorkCirlceMsgUtils;
 
 import java.util.List;
 
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,29 @@ public class ReceiveMessagesTest {
     @After
     public void tearDown() {
         fixture.stop();
+    }
+
+    /** A fan taken off the store's list by a later notice is no longer in the list the fan screens read. */
+    @Test
+    public void deletedFanLeavesTheInsertedFansList() throws Exception {
+        fixture.logIn();
+        ChatFixture.Colleague colleague = fixture.phone(fixture.colleague);
+        String key = fixture.boss + "3001InsertWCConsumer";
+
+        sendFanNotice(colleague, "InsertWCConsumer", "o1");
+        waitFor("the fan listed", () -> "o1,".equals(SystemPreferences.getString(key)));
+        sendFanNotice(colleague, "DeleteWCConsumer", "o1");
+        sendFanNotice(colleague, "InsertWCConsumer", "o2");
+        waitFor("only the second fan listed", () -> "o2,".equals(SystemPreferences.getString(key)));
+    }
+
+    /** A background notice about a store's fan, as the server sends it (the app's codec writes no such kind). */
+    private void sendFanNotice(ChatFixture.Colleague colleague, String extendType, String openid) throws Exception {
+        MessageBean notice = message(6, 12, "粉丝", extendType, "{\"sid\":\"3001\",\"openid\":\"" + openid + "\"}");
+        Message message = new Message();
+        message.setBody(WorkCirlceMsgUtils.getInstance().getWorkCirlceString(notice, ChatFixture.jid(colleague.username),
+                ChatFixture.jid(fixture.boss)).replace("xxtype=\"text\"", "xxtype=\"backgroupnotify\""));
+        ChatManager.getInstanceFor(colleague.connection).createChat(ChatFixture.jid(fixture.boss), null).sendMessage(message);
     }
 
     @Test

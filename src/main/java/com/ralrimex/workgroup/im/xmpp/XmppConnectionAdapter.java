@@ -422,6 +422,7 @@ public class XmppConnectionAdapter  {
 				}
             }
               
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 

@@ -1,6 +1,7 @@
 package com.ralrimex.workgroup.message.view;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * <p>
@@ -10,10 +11,10 @@ import android.app.Dialog;
 
 public class SaveGifDialog extends Dialog {
     /**
-     * Protected, so only subclasses or the same package can create it. It passes a null context.
+     * Protected, so only subclasses or the same package can create it, with the context it is shown in.
      */
-    protected SaveGifDialog() {
-        super(null);
+    protected SaveGifDialog(Context context) {
+        super(context);
     }
 
 }

@@ -840,11 +840,11 @@ public class MessageDao {
 			List<MessageBean> lists = null;
 			
 			if(TextUtils.isEmpty(InitMessageDatas.getInstance().getCid())) {
-				// phone, unRead and username are all filtered before every unread row is reset in
-				// a single update.
-				lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("phone", "=", phone).and("unRead", "=", 1).where("username","=",username).findAll();
+				// phone (the conversation's uid), unRead and username are all filtered before every
+				// unread row is reset in a single update.
+				lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", phone).and("unRead", "=", 1).and("username","=",username).findAll();
 			}else {
-				lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("phone", "=", phone).and("unRead", "=", 1).where("username","=",username)
+				lists = BaseApplication.getInstance().getDbManager().selector(MessageBean.class).where("uid", "=", phone).and("unRead", "=", 1).and("username","=",username)
 						.and("cid", "=", InitMessageDatas.getInstance().getCid()).and("tcid", "=",tcid).findAll();
 			}
 

@@ -2119,11 +2119,11 @@ public class SendMessageUtil {
         MessageDao.getInstance().update(bean, "state", "date");
 
         // Extend messages (contentType 11) whose extendtype is listed in mNeedUploadExtendtypes go
-        // through the file upload again, and that path does not send the message itself.
+        // through the file upload again, and are sent once every file is done.
         // Everything else is resent as it is.
         if (bean.getContentType() == 11) {
             if (needUploadImageOrVideo(bean)) {
-                uploadExtendMessageFile(bean, null, false, false);
+                uploadExtendMessageFile(bean, bean, false, true);
             } else {
                 SendMessageService.getInstance().sendMessage(bean);
             }
@@ -2680,11 +2680,11 @@ public class SendMessageUtil {
 
         MessageBean messageByPacktId = MessageDao.getInstance().getMessageByPacktId(packid);
         // Extend types listed in mNeedUploadExtendtypes take the upload path instead, with isNew
-        // true so the list gets a new item.
+        // true so the list gets a new item, and the message itself goes out once every file is done.
         if (!needUploadImageOrVideo(messageByPacktId)) {
             SendMessageService.getInstance().sendExtendMessage(messageByPacktId, lisenter);
         } else {
-            uploadExtendMessageFile(messageByPacktId, null, true, false);
+            uploadExtendMessageFile(messageByPacktId, messageByPacktId, true, true);
         }
     }
 

@@ -1,0 +1,47 @@
+package com.ralrimex.workgroup.baselibrary.message.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
+import com.ralrimex.workgroup.baselibrary.manager.InitMessageDatas;
+
+import debug.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J83 read state: marking one conversation read resets the unread rows of that conversation only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MessageDaoTest {
+
+    private static MessageBean unread(String uid, String packetId) {
+        MessageBean bean = new MessageBean();
+        bean.setUid(uid);
+        bean.setUsername("13800000001");
+        bean.setMsgDirection(1);
+        bean.setUnRead(1);
+        bean.setContent("在吗");
+        bean.setPacketId(packetId);
+        // Rows of the current workgroup, whichever an earlier test left logged in.
+        bean.setCid(InitMessageDatas.getInstance().getCid());
+        bean.setTcid("t1");
+        MessageDao.getInstance().save(bean);
+        return bean;
+    }
+
+    @Test
+    public void markingOneConversationReadLeavesTheOthersUnread() {
+        unread("13900000002", "p1");
+        unread("13900000003", "p2");
+
+        MessageDao.getInstance().updateMessageReadState("13900000002", "13800000001", "t1");
+
+        assertEquals(0, MessageDao.getInstance().getMessageByPacktId("p1").getUnRead());
+        assertEquals(1, MessageDao.getInstance().getMessageByPacktId("p2").getUnRead());
+    }
+}
