@@ -12,8 +12,14 @@ import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
+import com.ralrimex.workgroup.WechatFuns.beans.CustomerProfileBean;
+import com.ralrimex.workgroup.customer.activity.AddCustomerSaleActivity;
 import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
+import com.ralrimex.workgroup.customer.beans.MaketingSaleDetailBean;
+import com.ralrimex.workgroup.customer.fragment.AddCustomerProfileFragment;
+import com.ralrimex.workgroup.customer.fragment.CustomerForBossFragment;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.main.SingleFragmentActivity;
 import com.ralrimex.workgroup.newCustomer.AddCustomerProfileActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
@@ -240,6 +246,75 @@ public class CustomerJobsTest {
         assertEquals("请为客户制定消费方案", AppFixture.lastToast());
         assertTrue(app.backend.rows("consumerMarkingSchemeWebService").isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    /** A sales follow-up record: a new one takes a typed description; a stored one shows its description. */
+    @Test
+    public void saleRecordDescription() {
+        // a new record notes where it was made: the user lets the app locate the phone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = app.loginToMain().get();
+        CustomerBean customer = new CustomerBean();
+        customer.setCid(app.cid);
+        customer.setSid(app.sid);
+        customer.setUsername(PHONE);
+        customer.setName("张三");
+        MaketingSaleDetailBean fresh = new MaketingSaleDetailBean();
+        fresh.setStatus("0");
+        Activity add = app.start(AddCustomerSaleActivity.class, new Intent(main, AddCustomerSaleActivity.class)
+                .putExtra("CustomerBean", customer).putExtra("maketing_sale_detail_bean", fresh)).get();
+        assertTrue(add.findViewById(R.id.sale_descriptions).isFocusable());
+        MaketingSaleDetailBean stored = new MaketingSaleDetailBean();
+        stored.setId(7);
+        stored.setStatus("0");
+        stored.setDescribes("嫌价格高");
+        Activity shown = app.start(AddCustomerSaleActivity.class, new Intent(main, AddCustomerSaleActivity.class)
+                .putExtra("CustomerBean", customer).putExtra("maketing_sale_detail_bean", stored)).get();
+        AppFixture.screenshot(shown, "p12-sale-record");
+        assertEquals("嫌价格高", ((EditText) shown.findViewById(R.id.sale_descriptions)).getText().toString());
+    }
+
+    /** The profile form opened with the customer's saved profile shows it, a filled field locked. */
+    @Test
+    public void savedProfileOnProfileForm() {
+        MainActivity main = app.loginToMain().get();
+        CustomerBean customer = new CustomerBean();
+        customer.setCid(app.cid);
+        customer.setSid(app.sid);
+        customer.setUsername(PHONE);
+        customer.setName("张三");
+        CustomerProfileBean saved = new CustomerProfileBean();
+        saved.setAddress("杭州市西湖区");
+        Activity form = app.start(SingleFragmentActivity.class, new Intent(main, SingleFragmentActivity.class)
+                .putExtra("fragment_key", AddCustomerProfileFragment.class.getName())
+                .putExtra("CustomerBean", customer).putExtra("profile_bean", saved)).get();
+        EditText address = form.findViewById(R.id.address_edit);
+        AppFixture.screenshot(form, "p12-profile-form");
+        assertEquals("杭州市西湖区", address.getText().toString());
+        assertFalse(address.isEnabled());
+    }
+
+    /** The boss's customer page: 新增客户 → 从通讯录选择 adds the picked contacts to the boss's own store. */
+    @Test
+    public void bossAddsContactsFromTopBar() {
+        AppFixture.phoneContent("com.android.contacts", new Object[]{1L, "13500000011", 0L, "赵六"});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = app.loginToMain().get();
+        Activity boss = app.start(SingleFragmentActivity.class, new Intent(main, SingleFragmentActivity.class)
+                .putExtra("fragment_key", CustomerForBossFragment.class.getName())).get();
+        AppFixture.screenshot(boss, "p12-boss-customers");
+        AppFixture.clickText(boss, "新增客户");
+        CustomerSteps.tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从通讯录选择");
+        Activity pick = app.follow(boss).get();
+        AppFixture.waitFor("the phone's contacts", () -> CustomerSteps.listed(pick, "赵六"));
+        AppFixture.waitForText(pick, "确定");
+        CustomerSteps.tapCustomer(pick, "赵六");
+        AppFixture.clickText(pick, "确定");
+        CustomerSteps.returnResult(boss, pick);
+        AppFixture.waitFor("the added customer", () -> app.backend.rows("consumerWebService").size() == 2);
+        assertEquals("赵六", app.backend.rows("consumerWebService").get(1).get("name"));
+        assertEquals(PersonInfoManager.getInstance().getMemberBean().getEoid(), app.backend.rows("consumerWebService").get(1).get("sid"));
     }
 
     /**

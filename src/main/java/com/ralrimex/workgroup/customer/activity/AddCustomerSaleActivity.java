@@ -36,6 +36,7 @@ import com.ralrimex.workgroup.httplogic.IInterFace;
 import com.ralrimex.workgroup.httplogic.LogicHttpImpl;
 import com.ralrimex.workgroup.utils.LocationUtil;
 import com.ralrimex.wq.message.R;
+import com.zhy.m.permission.PermissionGrant;
 
 import org.xutils.common.Callback;
 
@@ -101,6 +102,16 @@ public class AddCustomerSaleActivity extends BaseActivity {
         // records, so existing records have no submit action.
         initBottomBar11();
 
+    }
+
+    @PermissionGrant(2)
+    public void onLocationPermissionGranted() {
+        LocationUtil.requestPermissionSuccess();
+    }
+
+    @PermissionGrant(3)
+    public void onRecordPermissionGranted() {
+        RecordVoiceUtil.requestRecordSuccess();
     }
 
     private void initBottomBar11() {
@@ -486,7 +497,7 @@ public class AddCustomerSaleActivity extends BaseActivity {
                 }
             }
         });
-        if(TextUtils.isEmpty(saleDetail.getDescribes())){
+        if(!TextUtils.isEmpty(saleDetail.getDescribes())){
             describeEdit.setText(saleDetail.getDescribes());
             describeEdit.setFocusable(false);
         }else {

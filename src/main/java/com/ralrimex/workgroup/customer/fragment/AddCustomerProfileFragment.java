@@ -152,6 +152,8 @@ public class AddCustomerProfileFragment extends BaseFragment implements
 
 		customerBean = (CustomerBean) getActivity().getIntent()
 				.getSerializableExtra("CustomerBean");
+		profile = (CustomerProfileBean) getActivity().getIntent()
+				.getSerializableExtra("profile_bean");
 		companyBean = InitDataUtil.getInstance().getCurrentCompanyBean();
 		// ADJUST_PAN moves the window instead of resizing it, so the long form keeps its layout
 		// when the keyboard opens.

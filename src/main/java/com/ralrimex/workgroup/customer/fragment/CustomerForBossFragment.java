@@ -342,7 +342,7 @@ public class CustomerForBossFragment extends BaseFragment implements SwipeRefres
         // Cancelled results and results without data are ignored.
         if (data != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
-                // selectedStore is assigned only here. addCustomers reads selectedStore's sid when
+                // selectedStore is assigned only here. addCustomers reads selectedStore's sid, if any, when
                 // it queries the server list.
                 selectedStore = (StoreBean) data.getSerializableExtra("store_bean");
                 NavigateUtil.startMultiChoiceContacts(getActivity(), null, 1000);
@@ -384,18 +384,21 @@ public class CustomerForBossFragment extends BaseFragment implements SwipeRefres
     }
 
     /**
-     * Drops picked contacts whose username is already a customer of the selected store, then
+     * Drops picked contacts whose username is already a customer of the selected store (else the
+     * member's store), then
      * uploads the rest in one request. This changes the caller's list in place.
      */
     private void addCustomers(final List<CustomerBean> customerBeanList) {
         //请求客户列表，对比手机中的数据和服务器中的数据，获取已存在的数据
-        Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).selectNormalConsumer(companyBean.getCid(), selectedStore.getSid(), true, new IInterFace.ICustomerListener() {
+        // Without a store picked (the top bar's 从通讯录选择), the contacts go to the member's store (eoid).
+        final String sid = selectedStore != null ? selectedStore.getSid() : PersonInfoManager.getInstance().getMemberBean().getEoid();
+        Callback.Cancelable cancelable = LogicHttpImpl.create(getActivity()).selectNormalConsumer(companyBean.getCid(), sid, true, new IInterFace.ICustomerListener() {
             @Override
             public void getResult(final List<CustomerBean> list) {
                 if (null != list) {
                     final ACache mCache = ACache.get(mApplicationContext);
                     // The server list is cached under the store sid plus "CustomerMainList".
-                    mCache.put(selectedStore.getSid() + "CustomerMainList", (Serializable) list);
+                    mCache.put(sid + "CustomerMainList", (Serializable) list);
                     //后台运行，对比
                     if (list != null) {
                         // The comparison runs off the main thread. UI calls and the upload request
