@@ -153,15 +153,15 @@ public class SelectCustomerItemFragment extends CustomerBaseListFragment impleme
         // > "10".
         Collections.sort(beans, new DateSortUitl());
         for (CustomerBean customerBean : beans) {
-            if (mExceptNumbers.contains(customerBean.getUsername())) {
-                // Pre-selected customers are keyed one past their index, so the first bean uses
-                // key 1.
-                mSelectBeans.put(beans.indexOf(customerBean) + 1, customerBean);
-            }
             // Skip entries without a number or with the placeholder number
             if (TextUtils.isEmpty(customerBean.getUsername())
                     || "11111111111".equals(customerBean.getUsername())) {
                 continue;
+            }
+            if (mExceptNumbers.contains(customerBean.getUsername())) {
+                // Pre-selected customers are keyed by the row they get: one past their index among
+                // the listed entries, after the padding row.
+                mSelectBeans.put(searchInfos.size() + 1, customerBean);
             }
             // Keyed by id as a string, so a later bean with the same id replaces the earlier one.
             memberBeans.put(String.valueOf(customerBean.getId()), customerBean);
@@ -194,7 +194,8 @@ public class SelectCustomerItemFragment extends CustomerBaseListFragment impleme
             information.setPhoneNumber(customerBean.getUsername());
             searchInfos.add(information);
         }
-        // The search entries are re-sorted, so their order need not match the order of beans.
+        // The search entries are re-sorted, but none has a last-contacted time, so this stable sort
+        // keeps the order of beans that the pre-selected keys above rely on.
         Collections.sort(searchInfos, new LastContactedComparator());
         getLocalizeHelper().a(searchInfos);
     }

@@ -1,10 +1,14 @@
 package com.ralrimex.workgroup.comment;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.authority.P16Steps;
+import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
+import com.ralrimex.workgroup.comment.fragment.PersonCommentFragment;
 import com.ralrimex.workgroup.main.MainActivity;
+import com.ralrimex.workgroup.main.SingleFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J43 customer reviews: the plug-in grid's 评价 → the store's reviews (StoreCommentFragment) with their totals. */
@@ -33,6 +38,25 @@ public class StoreCommentsJobTest {
     @After
     public void tearDown() {
         app.stop();
+    }
+
+    /** A person's reviews (PersonCommentFragment) opened for one beautician by the boss list only hers. */
+    @Test
+    public void reviewsOfOnePerson() {
+        app.insert("accountsWebService#accountscomment", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "张三",
+                "sfnum", "1", "username", "13911112222", "beauticianname", "李美容"));
+        app.insert("accountsWebService#accountscomment", P16Steps.row("cid", app.cid, "sid", app.sid, "consumername", "李四",
+                "sfnum", "1", "username", "13911113333", "beauticianname", "赵美容"));
+        MainActivity main = P16Steps.login(app);
+        StoreBean store = new StoreBean();
+        store.setSid(app.sid);
+        Intent intent = new Intent(main, SingleFragmentActivity.class)
+                .putExtra("fragment_key", PersonCommentFragment.class.getName())
+                .putExtra("store_bean", store).putExtra("beautician", "13911112222");
+        Activity reviews = app.start(SingleFragmentActivity.class, intent).get();
+        AppFixture.waitForText(reviews, "张三");
+        AppFixture.screenshot(reviews, "h3-person-reviews");
+        assertFalse(AppFixture.visibleTexts(reviews).toString(), AppFixture.visibleTexts(reviews).contains("李四"));
     }
 
     @Test

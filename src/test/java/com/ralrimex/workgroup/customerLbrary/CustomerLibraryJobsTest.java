@@ -12,12 +12,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ralrimex.apkplug.common.view.CheckBoxEx;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.main.SingleFragmentActivity;
+import com.ralrimex.workgroup.utils.NavigateUtil;
+import com.ralrimex.wq.message.R;
 
 import com.alipay.sdk.app.PayTask;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +74,79 @@ public class CustomerLibraryJobsTest {
         List<String> shown = AppFixture.visibleTexts(main);
         assertTrue(shown.toString(), shown.contains("张三") && shown.contains("王五"));
         assertFalse(shown.toString(), shown.contains("李四"));
+    }
+
+    /** A customer pre-selected for the picker, listed after a customer without a number, is unticked by a tap on her row. */
+    @Test
+    public void preselectedCustomerUntickedByATap() {
+        app.insert("consumerTypeWebService", row("id", "11", "cid", app.cid, "name", "公海客户"));
+        seedCustomer(app, "", "无号客户", "11", "createtime", "2024-03-01 10:00:00.0");
+        seedCustomer(app, "13500000001", "张三", "11", "createtime", "2024-02-01 10:00:00.0");
+        seedCustomer(app, "13500000002", "李四", "11", "createtime", "2024-01-01 10:00:00.0");
+        MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
+        Intent intent = new Intent(main, SingleFragmentActivity.class)
+                .putExtra("fragment_key", SelectCustomerLibraryListFragment.class.getName()).putExtra("sid", app.sid)
+                .putStringArrayListExtra("except_numbers", new ArrayList<>(List.of("13500000002")));
+        Activity picker = app.start(SingleFragmentActivity.class, intent).get();
+        AppFixture.waitForText(picker, "公海客户");
+        // the tab row scrolls: its second tab, as a swipe of the row brings it in and a tap selects it
+        ((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ViewPager pager = picker.findViewById(R.id.customer_view_pager);
+        AppFixture.waitFor("李四 listed, its page slid in", () -> {
+            AppFixture.frame(picker);
+            return pager.getScrollX() == pager.getWidth() && CustomerSteps.listed(picker, "李四");
+        });
+        CustomerSteps.tapCustomer(picker, "李四");
+        AppFixture.frame(picker);
+        AppFixture.screenshot(picker, "h3-picker-untick");
+        // the rows of this picker show no name: her row is found by the customer it holds
+        ListView list = shownList(picker.getWindow().getDecorView());
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            row = item instanceof CustomerBean && "李四".equals(((CustomerBean) item).getName()) ? list.getChildAt(i) : row;
+        }
+        assertFalse(((CheckBoxEx) row.findViewById(com.zenralia.phone.R.id.check_box)).isChecked());
+    }
+
+    private static ListView shownList(View v) {
+        if (v instanceof ListView && v.isShown() && ((ListView) v).getCount() > 1 && ((ListView) v).getItemAtPosition(1) instanceof CustomerBean) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = shownList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** A customer without a name who took two red bags: each record names her by her phone number. */
+    @Test
+    public void redBagsTakenByACustomerWithoutName() {
+        for (String index : List.of("1", "2")) {
+            app.insert("redBagsReceiveWebService", row("cid", app.cid, "sid", app.sid, "rphone", "13500000002", "index", index,
+                    "rtime", "2024-01-0" + index + " 10:00:00.0", "redBagsBasic", row("money", "10", "sendpeople", AppFixture.BOSS_NAME)));
+        }
+        MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
+        CustomerBean customer = new CustomerBean();
+        customer.setUsername("13500000002");
+        customer.setSid(app.sid);
+        NavigateUtil.startCustomerMemoRecordActivity(main, customer);
+        Activity records = app.follow(main).get();
+        AppFixture.waitForText(records, "红包领取记录");
+        AppFixture.clickText(records, "红包领取记录");
+        AppFixture.waitFor("both records", () -> {
+            AppFixture.frame(records);
+            return AppFixture.visibleTexts(records).stream().filter(t -> t.contains("于2024")).count() == 2;
+        });
+        AppFixture.screenshot(records, "h3-customer-redbags-taken");
+        for (String text : AppFixture.visibleTexts(records)) {
+            assertFalse(text, text.contains("通讯录名称"));
+        }
     }
 
     /**

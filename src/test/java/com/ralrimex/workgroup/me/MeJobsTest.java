@@ -315,6 +315,17 @@ public class MeJobsTest {
         AppFixture.screenshot(main, "i61-me-staff-count");
     }
 
+    /** J47: a profile whose birthday is stored without dashes (19900102) opens and shows it. */
+    @Test
+    public void profileShowsABirthdayWithoutDashes() {
+        app.insert("userinfoWebService", Map.of("username", app.boss, "birthday", "19900102"));
+        Activity account = openMyAccount();
+        AppFixture.click(account.findViewById(R.id.nickHeadLayout));
+        Activity profile = app.follow(account).get();
+        AppFixture.waitFor("the birthday row", () -> AppFixture.findText(profile.getWindow().getDecorView(), "19900102") != null);
+        AppFixture.screenshot(profile, "h3-profile-birthday");
+    }
+
     /** J67: the boss switches the edition to 通用版; the company is saved with stype currencyset. */
     @Test
     public void editionSwitch() {

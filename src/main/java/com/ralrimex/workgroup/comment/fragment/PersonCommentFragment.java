@@ -109,9 +109,9 @@ public class PersonCommentFragment extends BaseFragment implements IBusinessFact
 
 	private void loadComments() {
 		String type = "";
-		String name = "";
+		String name = beauticianName;
 		// Members whose rid is "4" see only their own comments, filtered by type "4" and their
-		// username. Everyone else sends empty strings, which means no filter on type or name.
+		// username. Everyone else sees the comments of the passed beautician, with no filter on type.
 		if ("4".equals(memberBean.getRid())) {
 			type = "4";
 			name = memberBean.getUsername();

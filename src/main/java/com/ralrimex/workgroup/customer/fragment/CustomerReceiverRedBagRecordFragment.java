@@ -188,14 +188,15 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment  implemen
 		spannableStringMoney.setSpan(new ForegroundColorSpan(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S)),
 				startMoney,startMoney+money.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		// The receiver link is optional: if the name is not found after the money, the text is
-		// shown with only the first two spans.
-		int startReceiverName = str.indexOf(customerBean.getName(),endMoney);
+		// The receiver link is optional: if the name (the phone number for a customer without a
+		// name) is not found after the money, the text is shown with only the first two spans.
+		String receiverName = TextUtils.isEmpty(customerBean.getName()) ? customerBean.getUsername() : customerBean.getName();
+		int startReceiverName = str.indexOf(receiverName,endMoney);
 		if(startReceiverName<0){
 			textView.setText(spannableStringMoney);
 			return;
 		}
-		int endReceiverName = customerBean.getName().length() + startReceiverName;
+		int endReceiverName = receiverName.length() + startReceiverName;
 		SpannableString spannableStringReceiver=new SpannableString(spannableStringMoney);
 		spannableStringReceiver.setSpan(new ClickableSpan() {
 			@Override
@@ -209,7 +210,7 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment  implemen
 			public void onClick(View v) {
 				showPhoneMenu(bean.getRphone());
 			}
-		}, startReceiverName, startReceiverName + customerBean.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, startReceiverName, startReceiverName + receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		textView.setText(spannableStringReceiver);
@@ -317,11 +318,7 @@ public class CustomerReceiverRedBagRecordFragment extends BaseFragment  implemen
 			if (!TextUtils.isEmpty(customerBean.getName())) {//用户的名称不为空
 				receiverNameString= ResourceUtil.getStringById(R.string.books_name_is,customerBean.getName());//通讯录中的名称
 			} else {//用户名称为空，显示电话号码
-				// This overwrites the fragment-wide customerBean. Once it has run, every later row
-				// sees a non-empty name and takes the branch above, which formats the username
-				// with the contact-name string.
-				customerBean.setName(customerBean.getUsername());
-				receiverNameString=ResourceUtil.getStringById(R.string.phone_number_is,customerBean.getName());;
+				receiverNameString=ResourceUtil.getStringById(R.string.phone_number_is,customerBean.getUsername());;
 			}
 
 			String text = redBagsReceiveBean.getBasicBean().getSendpeople() + formatTime +

@@ -210,10 +210,7 @@ public class CustomerSendRedBagRecordFragment extends  BaseFragment implements I
             if (!TextUtils.isEmpty(customer.getName())){
                 receiver  = ResourceUtil.getStringById(R.string.books_name_is,customer.getName());
             }else {
-                // The username is written into the customer's name so setRedBagText can find the
-                // receiver text by customer.getName().
-                customer.setName(customer.getUsername());
-                receiver  = ResourceUtil.getStringById(R.string.phone_number_is,customer.getName());
+                receiver  = ResourceUtil.getStringById(R.string.phone_number_is,customer.getUsername());
             }
             String cc = bean.getBasicBean().getSendpeople()+timeDate+ResourceUtil.getStringById(R.string.trun_send_redbag, ResourceUtil.getStringById(R.string.number_until,bean.getBasicBean().getTotal())+ResourceUtil.getStringById(R.string.RMB_unit_s, NumberUtil.numBerUnit(bean.getBasicBean().getMoney())))
                     +ResourceUtil.getStringById(R.string.customer_is_at_time,receiver,DateUtil.changeDateFormat(bean.getRtime(), "yyyy-MM-dd HH:mm:ss.SSS", "yyyyMMdd" + ResourceUtil.getStringById(R.string.stype_day_s) + "HH:mm:ss"),bean.getIndex());
@@ -301,7 +298,9 @@ public class CustomerSendRedBagRecordFragment extends  BaseFragment implements I
         SpannableString spannable = new SpannableString(spannableString);
         spannable.setSpan(new ForegroundColorSpan(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_S)), nameStartIndex, nameStartIndex + sm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int totalStartIndex = content.indexOf(customer.getName(),nameEndIndex);
+        // A customer without a name is shown by her phone number.
+        String receiverName = TextUtils.isEmpty(customer.getName()) ? customer.getUsername() : customer.getName();
+        int totalStartIndex = content.indexOf(receiverName,nameEndIndex);
 
         // When the customer name is not found after the amount, the row shows only the sender and
         // amount styling.
@@ -309,7 +308,7 @@ public class CustomerSendRedBagRecordFragment extends  BaseFragment implements I
             consumerView.setText(spannable);
             return;
         }
-        int totalEndIndex = totalStartIndex+customer.getName().length();
+        int totalEndIndex = totalStartIndex+receiverName.length();
         SpannableString totalspannable = new SpannableString(spannable);
         totalspannable.setSpan(new ClickableSpan() {
 

@@ -282,10 +282,13 @@ public class MyProfileDetailFragment extends BaseFragment implements IFragmentBo
             case BIRTHDAY:
                 detailItem.iconRes = R.drawable.wc_people_prompt_img_alarm;
                 detailItem.singleLine = false;
-                // Expects at least three dash-separated parts. Anything after the third is
-                // dropped, e.g. "1990-01-02-x" shows as "1990-01-02".
+                // With at least three dash-separated parts, anything after the third is dropped,
+                // e.g. "1990-01-02-x" shows as "1990-01-02"; other values show as stored.
                 String[] strs = value.split("-");
-                detailItem.value = strs[0]+"-"+ strs[1]+"-"+strs[2];
+                if (strs.length > 2)
+                {
+                    detailItem.value = strs[0]+"-"+ strs[1]+"-"+strs[2];
+                }
                 break;
             case SEX:
                 // Any value other than this exact string, including other text, gets the female
