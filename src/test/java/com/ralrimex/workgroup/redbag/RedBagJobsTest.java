@@ -100,6 +100,16 @@ public class RedBagJobsTest {
         }
     }
 
+    /** The boss leaves the red-bag records at once, before their tabs are built: nothing runs on the screen gone. */
+    @Test
+    public void redBagRecordsLeftAtOnceBuildNoTabs() {
+        MainActivity main = P15Steps.login(app);
+        NavigateUtil.startRedPaperActivity(main);
+        org.robolectric.android.controller.ActivityController<? extends Activity> records = app.follow(main);
+        records.pause().stop().destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /**
      * J77: a red bag the boss sent to 张三 by WeChat (as J46 leaves it) shows in the plug-in grid's
      * 红包 → 发出记录: the week's count and the row with customer, way and number; 红包领取记录 shows who took one.

@@ -236,6 +236,19 @@ public class SendRedBagJobTest {
         assertTrue(app.backend.rows(TABLE).isEmpty());
     }
 
+    /** 转发悬赏 of a store with no reward tiers yet: the boss switches 不叠加 and confirms; the screen closes. */
+    @Test
+    public void transmitRewardWithoutTiersClosesOnConfirm() {
+        main = BossSteps.login(app);
+        com.ralrimex.workgroup.utils.NavigateUtil.startTransmitRewardActivity(main, BossSteps.store());
+        Activity reward = app.follow(main).get();
+        AppFixture.waitFor("the tiers read", () -> reward.findViewById(com.zenralia.phone.R.id.add_layout).isShown());
+        AppFixture.click(reward.findViewById(R.id.not_overlay_bonus));
+        AppFixture.screenshot(reward, "h4-transmit-reward-no-tiers");
+        AppFixture.clickBar(reward.findViewById(com.zenralia.phone.R.id.bottom_right_btn));
+        assertTrue(reward.isFinishing());
+    }
+
     @Test
     public void authorisedMemberChoosesMoneyAndNumberButNeedsAName() {
         seedSettings();

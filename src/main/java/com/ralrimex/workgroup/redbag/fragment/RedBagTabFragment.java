@@ -174,7 +174,7 @@ public class RedBagTabFragment extends BaseFragment implements IFragmentMenu {
 		// 初始化组件
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			public void run() {
-				if (!isDetached()) {
+				if (isAdded()) {
 					ViewUtil.hide(loadingLayout);
 					ViewUtil.show(viewPager);
 					ViewUtil.show(hintTextView);

@@ -845,8 +845,8 @@ public class TransmitRewardActivity extends BaseActivity {
     }
 
     /**
-     * Cancel closes without saving. Confirm only sends an update when something was changed;
-     * otherwise it just closes.
+     * Cancel closes without saving. Confirm only sends an update when something was changed and
+     * a tier exists to hold it; otherwise it just closes.
      */
     private void bindBottomButtons() {
         View row = ViewInflater.inflateBottomBar(bottomLayout);
@@ -863,7 +863,7 @@ public class TransmitRewardActivity extends BaseActivity {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (modified) {
+                if (modified && rewardBeans != null && !rewardBeans.isEmpty()) {
                     RedBagsRewardBean redBagsRewardBean = new RedBagsRewardBean();
                     redBagsRewardBean.setCid(store.getCid());
                     redBagsRewardBean.setSid(store.getSid());
