@@ -233,10 +233,10 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
     private LinearLayout attributeContainer;
     private LinearLayout sizeCompanySelect;
 
-    private RelativeLayout attributeImgLayout;
-    private RelativeLayout attributeLayout2;
+    private LinearLayout attributeImgLayout;
+    private LinearLayout attributeLayout2;
     private View attributeLayout3;
-    private RelativeLayout functionRow;
+    private LinearLayout functionRow;
     private RelativeLayout commissionPercentLayout;
     private RelativeLayout manualCommissionPercentLayout;
     private View producerTitleView;
@@ -494,22 +494,24 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
         attributeLine = rootView.findViewById(R.id.w_attribute_line);
         attributeLayout3 = rootView.findViewById(R.id.w_attribute_layout);
         attributeText = (TextView) rootView.findViewById(R.id.w_attribute);
-        attributeImgLayout = (RelativeLayout) rootView.findViewById(R.id.w_attribute_img_layout);
+        attributeImgLayout = (LinearLayout) rootView.findViewById(R.id.w_attribute_img_layout);
         attributeContent = (TextView) rootView.findViewById(R.id.w_attribute_content);
         storeName = (TextView) rootView.findViewById(R.id.store_name);
         storeStarImage = (TextView) rootView.findViewById(R.id.store_star_im);
         goodsNameEdit = (EditText) rootView.findViewById(R.id.goods_name);
         goodsStarImage = (TextView) rootView.findViewById(R.id.goods_star_im);
+        nameLabelView = (TextView) rootView.findViewById(R.id.goods_star_im);
         headImageView = (HeadImageManagerView) rootView.findViewById(R.id.picture_views);
         categoryView = (TextView) rootView.findViewById(R.id.picture_name);
         functionText = (TextView) rootView.findViewById(R.id.function_type);
          functionLabel = (TextView) rootView.findViewById(R.id.function_type_im);
-         functionRow = (RelativeLayout) rootView.findViewById(R.id.function_type_img_layout);
+         functionRow = (LinearLayout) rootView.findViewById(R.id.function_type_img_layout);
           // This id comes from com.zenralia.phone.R rather than the module's R. It must still name a
           // view inside wc_goods_edit_layout, or typeView stays null.
           typeView = (TextView) rootView.findViewById(com.zenralia.phone.R.id.type_name);
             priceView = (TextView) rootView.findViewById(R.id.type_star_im);
-            attributeLayout2 = (RelativeLayout) rootView.findViewById(R.id.type_name_img_layout);
+            typeLabelView = (TextView) rootView.findViewById(R.id.type_star_im);
+            attributeLayout2 = (LinearLayout) rootView.findViewById(R.id.type_name_img_layout);
             attributeHelpIcon = (TextView) rootView.findViewById(R.id.w_attribute_wenhao);
             bottomDivider = rootView.findViewById(R.id.w_tags_layout);
             bottomDividerView = rootView.findViewById(R.id.w_tags_line);
@@ -524,6 +526,7 @@ public class EditGoodsFragment extends BaseFragment implements IFragmentRequestP
             brandLayout = (LinearLayout) rootView.findViewById(R.id.specifications_left_layout);
             brandValueView = (TextView) rootView.findViewById(R.id.specifications_left_company);
             purchasePriceView = (TextView) rootView.findViewById(R.id.specifications_right_text);
+            styleNumberView = (TextView) rootView.findViewById(R.id.specifications_right_text);
             attributesLayout = (LinearLayout) rootView.findViewById(R.id.specifications_right_layout);
             serviceHintView = (TextView) rootView.findViewById(R.id.specifications_right_company);
             costLine = rootView.findViewById(R.id.cost_line);

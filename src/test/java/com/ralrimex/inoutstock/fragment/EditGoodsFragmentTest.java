@@ -111,6 +111,33 @@ public class EditGoodsFragmentTest {
     }
 
     @Test
+    public void theStoreGoodsFormOpensAndSavesTheGoods() {
+        app.loginToMain();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.ralrimex.workgroup.main.SingleFragmentActivity.class)
+                .putExtra("fragment_key", com.ralrimex.workgroup.fragment.EditGoodsFragment.class.getName())
+                .putExtra("sid", app.sid);
+        Activity form = app.start(com.ralrimex.workgroup.main.SingleFragmentActivity.class, intent).get();
+        AppFixture.screenshot(form, "h5-41-store-goods-form");
+        assertEquals("*商品名称", ((TextView) form.findViewById(R.id.goods_star_im)).getText().toString());
+        // filled in and saved with 完成, its spec (数量,单位,数量,单位) is stored whole
+        ((EditText) form.findViewById(R.id.goods_name)).setText("玫瑰精油");
+        P6Steps.enter(form, R.id.add_goods_unitprice, "98");
+        P6Steps.enter(form, R.id.purchase_price_textview, "40");
+        ((EditText) form.findViewById(R.id.safe_stock_number_editview)).setText("5");
+        click(form, R.id.type_name_img_layout);
+        AppFixture.clickText(form, "默认");
+        GoodsFunctionTypeBean function = new GoodsFunctionTypeBean();
+        function.setFunctionid("f1");
+        function.setFunctionname("补水");
+        ArrayList<GoodsFunctionTypeBean> functions = new ArrayList<>();
+        functions.add(function);
+        P6Steps.result(form, 1004, new Intent().putExtra("goods_functions_bean", (Serializable) functions));
+        AppFixture.clickBar(form.findViewById(R.id.bottom_left_btn));
+        AppFixture.waitFor("the goods", () -> !app.backend.rows("goodsWebService").isEmpty());
+        assertEquals("1,/个,1,/套", app.backend.rows("goodsWebService").get(0).get("specifications"));
+    }
+
+    @Test
     public void aServiceCardIsAddedToTheStore() {
         Activity item = addFrom(SaleChooseCardsFragment.class, "卡项");
         AppFixture.screenshot(item, "p6-j57-carditem");

@@ -282,8 +282,8 @@ public final class ViewUtil {
     }
 
     /**
-     * Pressed and focused entries precede the empty-set entry, which matches every state; entries
-     * added after it are reached only when no earlier entry matches.
+     * Pressed and focused entries precede the empty-set entry, which matches every state; a given
+     * drawable is added ahead of the default one, so it shows in every other state.
      */
     public static Drawable getCommonSelector(Context context, Drawable... id) {
         StateListDrawable res = new StateListDrawable();
@@ -291,11 +291,11 @@ public final class ViewUtil {
             res.addState(
                     new int[] {android.R.attr.state_pressed},  ResourceUtil.getDrawableById(R.color.font_color_QG));
             res.addState(new int[] {android.R.attr.state_focused},  ResourceUtil.getDrawableById(R.color.font_color_QG));
-            res.addState(new int[] {}, ResourceUtil.getDrawableById(R.color.font_color_A));
 
             if (id != null && id.length > 0 && id[0] != null) {
                 res.addState(new int[] {}, id[0]);
             }
+            res.addState(new int[] {}, ResourceUtil.getDrawableById(R.color.font_color_A));
         }
 
         return res;
