@@ -84,15 +84,21 @@ public class CustomerJobsTest {
         assertEquals("tel:" + PHONE, dial.getDataString());
     }
 
-    /** The customer dossier's store-friends add icon opens the store's customer picker; the picked show. */
-    @Test
-    public void storeFriendsChosenOnDossier() {
-        MainActivity main = app.loginToMain().get();
+    /** 张三, a customer of the test store. */
+    private CustomerBean storeCustomer() {
         CustomerBean customer = new CustomerBean();
         customer.setCid(app.cid);
         customer.setSid(app.sid);
         customer.setUsername(PHONE);
         customer.setName("张三");
+        return customer;
+    }
+
+    /** The customer dossier's store-friends add icon opens the store's customer picker; the picked show. */
+    @Test
+    public void storeFriendsChosenOnDossier() {
+        MainActivity main = app.loginToMain().get();
+        CustomerBean customer = storeCustomer();
         Activity dossier = app.start(AddCustomerProfileActivity.class,
                 new Intent(main, AddCustomerProfileActivity.class).putExtra("CustomerBean", customer)).get();
         View add = dossier.findViewById(R.id.friend_edit_img);
@@ -254,11 +260,7 @@ public class CustomerJobsTest {
         // a new record notes where it was made: the user lets the app locate the phone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = app.loginToMain().get();
-        CustomerBean customer = new CustomerBean();
-        customer.setCid(app.cid);
-        customer.setSid(app.sid);
-        customer.setUsername(PHONE);
-        customer.setName("张三");
+        CustomerBean customer = storeCustomer();
         MaketingSaleDetailBean fresh = new MaketingSaleDetailBean();
         fresh.setStatus("0");
         Activity add = app.start(AddCustomerSaleActivity.class, new Intent(main, AddCustomerSaleActivity.class)
@@ -278,11 +280,7 @@ public class CustomerJobsTest {
     @Test
     public void savedProfileOnProfileForm() {
         MainActivity main = app.loginToMain().get();
-        CustomerBean customer = new CustomerBean();
-        customer.setCid(app.cid);
-        customer.setSid(app.sid);
-        customer.setUsername(PHONE);
-        customer.setName("张三");
+        CustomerBean customer = storeCustomer();
         CustomerProfileBean saved = new CustomerProfileBean();
         saved.setAddress("杭州市西湖区");
         Activity form = app.start(SingleFragmentActivity.class, new Intent(main, SingleFragmentActivity.class)

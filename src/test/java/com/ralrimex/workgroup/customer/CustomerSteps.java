@@ -116,7 +116,8 @@ public final class CustomerSteps {
         tapRow(a.getWindow().getDecorView(), text);
     }
 
-    private static ListView listOf(View v, String name) {
+    /** The shown customer list that holds the customer of this name. */
+    public static ListView listOf(View v, String name) {
         if (v instanceof ListView && v.isShown()) {
             ListView l = (ListView) v;
             for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {

@@ -18,7 +18,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralrimex.apkplug.common.view.CheckBoxEx;
@@ -101,26 +100,13 @@ public class CustomerLibraryJobsTest {
         AppFixture.frame(picker);
         AppFixture.screenshot(picker, "h3-picker-untick");
         // the rows of this picker show no name: her row is found by the customer it holds
-        ListView list = shownList(picker.getWindow().getDecorView());
+        ListView list = CustomerSteps.listOf(picker.getWindow().getDecorView(), "李四");
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             row = item instanceof CustomerBean && "李四".equals(((CustomerBean) item).getName()) ? list.getChildAt(i) : row;
         }
         assertFalse(((CheckBoxEx) row.findViewById(com.zenralia.phone.R.id.check_box)).isChecked());
-    }
-
-    private static ListView shownList(View v) {
-        if (v instanceof ListView && v.isShown() && ((ListView) v).getCount() > 1 && ((ListView) v).getItemAtPosition(1) instanceof CustomerBean) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = shownList(((ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
     }
 
     /** A customer without a name who took two red bags: each record names her by her phone number. */
