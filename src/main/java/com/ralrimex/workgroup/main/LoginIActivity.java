@@ -539,9 +539,16 @@ public class LoginIActivity extends BaseActivity implements TextView.OnEditorAct
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							stopMprogress();
+							showToast(com.zenralia.phone.R.string.people_network_settings, false);
 						}
+					} else {
+						stopMprogress();
+						showToast(com.zenralia.phone.R.string.people_network_settings, false);
 					}
 				} catch (Exception e) {
+					stopMprogress();
+					showToast(com.zenralia.phone.R.string.people_network_settings, false);
 				}
 			}
 

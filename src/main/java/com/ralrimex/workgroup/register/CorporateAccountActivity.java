@@ -88,7 +88,7 @@ public class CorporateAccountActivity extends FromBaseActivity {
                 break;
             case R.id.personal_use_layout:
                 bundle = new Bundle();
-                bundle.putBoolean("isNewEnterprise", true);
+                bundle.putBoolean("isNewEnterprise", false);
                 launcher(this, BusinessRegisterActivity.class, bundle);
                 break;
             // Joining goes to the work group list, not the register screen, and passes both flags

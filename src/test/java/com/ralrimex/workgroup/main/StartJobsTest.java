@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.http.logic.HttpPostManager;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.activity.GuidepageActivity;
 import com.ralrimex.workgroup.activity.WebViewActivity;
@@ -17,7 +18,11 @@ import com.ralrimex.workgroup.baselibrary.util.AppInfoUtil;
 import com.ralrimex.workgroup.im.login.XmppSessionManager;
 import com.ralrimex.workgroup.im.utils.PreferenceStore;
 import com.ralrimex.wq.message.R;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -116,6 +121,34 @@ public class StartJobsTest {
         AppFixture.waitForTabs(main);
         assertEquals(5, AppFixture.tabTitles(main).size());
         assertEquals(AppFixture.PASSWORD, PreferenceStore.getString2("account_password"));
+    }
+
+    /** J5: an answer to the account check that holds no count (a busy server's) ends the wait and says so. */
+    @Test
+    public void unreadableAccountCheckEndsTheWait() throws IOException {
+        AppFixture.pastFirstStart();
+        PreferenceStore.putValue("account_username", app.boss);
+        LoginIActivity login = (LoginIActivity) app.follow(app.launch().get()).get();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"message\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        String host = HttpPostManager.HOST_POST;
+        HttpPostManager.HOST_POST = "http://127.0.0.1:" + busy.getAddress().getPort() + "/PubServer/post";
+        try {
+            ((EditText) login.findViewById(R.id.user_pass)).setText(AppFixture.PASSWORD);
+            AppFixture.click(login.findViewById(R.id.login_btn));
+            AppFixture.settle();
+        } finally {
+            HttpPostManager.HOST_POST = host;
+            busy.stop(0);
+        }
+        assertTrue(AppFixture.dialogs(login).isEmpty());
+        assertEquals("网络连接不可用，请检查网络设置", AppFixture.lastToast());
     }
 
     /** J5: a known account only needs its password again; 切换账号 goes to the phone login. */

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,13 +16,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.cache.MemberCache;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.main.SingleFragmentActivity;
 import com.ralrimex.workgroup.main.UserSteps;
 import com.ralrimex.workgroup.member.activity.MemberDetailActivity;
+import com.ralrimex.workgroup.member.fragment.MemberMianListFragment;
 import com.ralrimex.workgroup.views.MemberSubordinateView;
 import com.ralrimex.wq.message.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -397,6 +403,23 @@ public class MemberJobsTest {
         assertNotNull(AppFixture.findText(section(his, "下属"), "张小花"));
     }
 
+
+    /** The team screen, once closed, leaves its list page listening to the member cache no more. */
+    @Test
+    public void closedTeamNoLongerListensToTheMemberCache() throws ReflectiveOperationException {
+        MainActivity main = app.loginToMain().get();
+        AppFixture.closeEditionChooser(main);
+        AppFixture.openTab(main, "我");
+        AppFixture.clickText(main, "员工团队");
+        ActivityController<? extends Activity> controller = app.follow(main);
+        AppFixture.waitForText(controller.get(), "李美容");
+        Fragment page = ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MemberMianListFragment).findFirst().get();
+        controller.pause().stop().destroy();
+        Field listeners = MemberCache.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(MemberCache.getInstance())).contains(page));
+    }
 
     /** The card's section under this title (上级, 下属). */
     private static View section(Activity card, String title) {

@@ -63,6 +63,18 @@ public class ChooseCompanyTest {
         return cid;
     }
 
+    /** The chooser's 个人使用 opens the register form for a personal name, not for a new company. */
+    @Test
+    public void personalUseRegistersAPersonalName() {
+        company("第二家公司", "Y", "二店");
+        Activity chooser = UserSteps.next(app, UserSteps.logIn(app, app.boss, AppFixture.PASSWORD));
+        AppFixture.waitForText(chooser, "2");
+        AppFixture.click(chooser.findViewById(R.id.personal_use_layout));
+        Activity register = UserSteps.next(app, chooser);
+        AppFixture.screenshot(register, "j10-personal-use");
+        assertEquals("个人名称", ((TextView) register.findViewById(R.id.company_tv)).getText().toString());
+    }
+
     @Test
     public void choosesAtLoginAndSwitchesFromMeTab() {
         company("第二家公司", "Y", "二店");

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.ralrimex.workgroup.workbench.BossSteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,6 +91,21 @@ public class ReportsJobTest {
         int first = texts.indexOf("店1") - 1;
         assertEquals(List.of("1", "店1", "1100", "0", "0", "2", "店2", "1000", "0", "0", "3", "店3"),
                 texts.subList(first, first + 12));
+    }
+
+    /** A beautician (neither boss nor store manager) who opens 经营报表 is told she may not see it, and sees no report. */
+    @Test
+    public void staffWithoutTheRoleSeeNoReports() {
+        String user = AppFixture.newPhoneNumber();
+        app.registerUser(user, AppFixture.PASSWORD, "李美容");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "username", user, "name", "李美容", "rid", "3",
+                "sid", app.sid, "eoid", app.sid));
+        BossSteps.seedBoss(app);
+        MainActivity main = app.loginToMainWithMembers(user, AppFixture.PASSWORD).get();
+        Activity reports = BossSteps.open(app, main, NavigateUtil::startBusinessReportActivity, "没有权限查看");
+        BossSteps.idle();
+        AppFixture.screenshot(reports, "j76-reports-no-authority");
+        assertFalse(reports.findViewById(R.id.viewpager).isShown());
     }
 
     @Test

@@ -375,6 +375,7 @@ public class MemberMianListFragment extends MemberBaseListFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        MemberCache.getInstance().removeContactsCacheListener(this);
     }
 
     /**

@@ -116,7 +116,7 @@ public class MultiChoiceMemberFragment extends MemberBaseListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        MemberCache.getInstance().removeContactsCacheListener(this);
     }
 
     @Override

@@ -106,14 +106,12 @@ public class ReportsTabFragment extends BaseFragment implements IFragmentMenu, I
         LogUtil.d("lazyLoad","lazyLoad--ing");
         Handler handler=new Handler(Looper.getMainLooper());
         // The content views stay hidden and the loading layout shown for 300 ms, then the tabs are
-        // built on the main thread and everything is swapped in at once.
+        // built on the main thread; initTabs shows the pager or the no-authority hint by role.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initTabs();
                 ViewUtil.hide(loadingLayout);
-                ViewUtil.show(viewPager);
-                ViewUtil.show(hintTextView);
                 ViewUtil.show(tabBarLayout);
             }
         },300);

@@ -97,11 +97,8 @@ public class WorkbenchOneAdapter extends BaseQuickAdapter<DummyContent, BaseView
             bannerView.setPages(bannerViewList, new MZHolderCreator<BannerViewHolder>() {
                 @Override
                 public WorkbenchOneAdapter.BannerViewHolder createViewHolder() {
-                    // The holder is built on the first call only; later calls return that same
-                    // instance.
-                    if (bannerViewHolder == null) {
-                        bannerViewHolder = new BannerViewHolder(adapterPosition, onWorkbenchItemClickListener);
-                    }
+                    // Each page gets its own holder, carrying this row's position.
+                    bannerViewHolder = new BannerViewHolder(adapterPosition, onWorkbenchItemClickListener);
                     return bannerViewHolder;
                 }
             });
