@@ -843,7 +843,7 @@ public class AdvertorialTalkFragment extends BaseFragment implements IFragmentRe
                     if (TextUtils.isEmpty(bean.getQq())) {
                         bean.setQq("0");
                     }
-                    viewHolder.wbText.setText(ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, bean.getWb()));
+                    viewHolder.qqText.setText(ResourceUtil.getStringById(com.ralrimex.inoutstock.R.string.count_unit, bean.getQq()));
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,34 @@ public class RobotJobsTest {
         AppFixture.waitForText(robot, "视频通话");
         P13Steps.skipPermissionRequests(robot);
         return robot;
+    }
+
+    /** 机器人项目 → 业务问答 (the human-answer rule, setid 009): the rule's screen of 业务问题. */
+    private Activity businessQuestions() {
+        app.insert("robotAutoSendMsgSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "009", "setname", "业务问答",
+                "module", "客户服务", "isachieve", "1", "isused", "1", "isautomatic", "0"));
+        Activity robot = robot();
+        AppFixture.clickText(robot, "机器人项目");
+        // the pager slides to the page while the screen is drawn
+        AppFixture.waitFor("the robot's rules", () -> {
+            AppFixture.frame(robot);
+            return AppFixture.visibleTexts(robot).contains("业务问答");
+        });
+        AppFixture.clickText(robot, "业务问答");
+        Activity rule = app.follow(robot).get();
+        AppFixture.waitForText(rule, "+ 添加");
+        return rule;
+    }
+
+    /** + 添加 → 新建 on the rule's screen: the editor of a new 业务问题, its rows shown. */
+    private Activity newBusinessQuestion(Activity rule) {
+        AppFixture.clickText(rule, "+ 添加");
+        AppFixture.waitForText(rule, "新建");
+        AppFixture.clickText(rule, "新建");
+        Activity editor = app.follow(rule).get();
+        RecyclerView rows = editor.findViewById(R.id.recycler_view);
+        AppFixture.waitFor("the editor's rows", () -> rows.getChildCount() > 0);
+        return editor;
     }
 
     /**
@@ -266,25 +295,9 @@ public class RobotJobsTest {
      */
     @Test
     public void businessQuestionsAreEditedOneByOne() {
-        app.insert("robotAutoSendMsgSetWebService", row("cid", app.cid, "sid", app.sid, "setid", "009", "setname", "业务问答",
-                "module", "客户服务", "isachieve", "1", "isused", "1", "isautomatic", "0"));
         app.insert("robotBasisWebService", row("cid", app.cid, "sid", app.sid, "name", "停车位在哪里"));
-        Activity robot = robot();
-        AppFixture.clickText(robot, "机器人项目");
-        // the pager slides to the page while the screen is drawn
-        AppFixture.waitFor("the robot's rules", () -> {
-            AppFixture.frame(robot);
-            return AppFixture.visibleTexts(robot).contains("业务问答");
-        });
-        AppFixture.clickText(robot, "业务问答");
-        Activity rule = app.follow(robot).get();
-        AppFixture.waitForText(rule, "+ 添加");
-        AppFixture.clickText(rule, "+ 添加");
-        AppFixture.waitForText(rule, "新建");
-        AppFixture.clickText(rule, "新建");
-        Activity editor = app.follow(rule).get();
-        RecyclerView rows = editor.findViewById(R.id.recycler_view);
-        AppFixture.waitFor("the editor's rows", () -> rows.getChildCount() > 0);
+        Activity rule = businessQuestions();
+        Activity editor = newBusinessQuestion(rule);
         AppFixture.screenshot(editor, "p13-j78-new-business-question");
         titleAndSubmit(editor, "营业时间几点");
         AppFixture.waitForText(rule, "营业时间几点");
@@ -295,6 +308,40 @@ public class RobotJobsTest {
         assertEquals(2, stored.size());
         assertEquals("停车位在哪里", stored.get(0).get("name"));
         assertEquals("营业时间是几点", stored.get(1).get("name"));
+    }
+
+    /**
+     * J78's 业务问题: a new one titled, then given answers until its title row scrolls off the screen, is stored
+     * with its title on 提交.
+     */
+    @Test
+    public void businessQuestionKeepsItsTitleOffScreen() {
+        Activity rule = businessQuestions();
+        Activity editor = newBusinessQuestion(rule);
+        RecyclerView rows = editor.findViewById(R.id.recycler_view);
+        AppFixture.click(rows.getChildAt(0).findViewById(R.id.qaa_detail_title));
+        Dialog title = AppFixture.waitForDialog(editor);
+        ((EditText) title.findViewById(com.zenralia.phone.R.id.grn_change_dialog_et)).setText("会员卡怎么办");
+        AppFixture.click(title.findViewById(com.zenralia.phone.R.id.grn_change_dialog_right));
+        // answers added at the list's end, scrolled down to, until the title row is off the screen
+        for (int i = 1; rows.findViewHolderForAdapterPosition(0) != null; i++) {
+            assertTrue("the title row still on the screen", i < 15);
+            int last = rows.getAdapter().getItemCount() - 1;
+            rows.scrollToPosition(last);
+            AppFixture.waitFor("the add row", () -> rows.findViewHolderForAdapterPosition(last) != null);
+            AppFixture.click(rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.add_layout));
+            Dialog answer = AppFixture.waitForDialog(editor);
+            ViewGroup questions = answer.findViewById(R.id.question_layout);
+            ((EditText) questions.getChildAt(0).findViewById(R.id.value)).setText("问题" + i);
+            ((EditText) answer.findViewById(R.id.answer_value)).setText("答案" + i);
+            AppFixture.click(answer.findViewById(R.id.confirm));
+            AppFixture.waitFor("the answer added", () -> !answer.isShowing());
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            AppFixture.frame(editor);
+        }
+        AppFixture.click(editor.findViewById(R.id.submit));
+        AppFixture.waitFor("the 业务问题 saved", editor::isFinishing);
+        assertEquals("会员卡怎么办", app.backend.rows("robotBasisWebService").get(0).get("name"));
     }
 
     /**

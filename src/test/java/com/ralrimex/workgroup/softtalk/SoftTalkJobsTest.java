@@ -280,6 +280,28 @@ public class SoftTalkJobsTest {
         AppFixture.screenshot(chat, "p11-j23-article-task-wechat");
     }
 
+    /**
+     * J24's count per store (软文推广 of a boss with more than one store, reached from the dormant DiscoverFragment):
+     * a store's row shows its sends by channel, the QQ ones in their own column.
+     */
+    @Test
+    public void storeRowsShowTheirQqSends() {
+        app.insert("advertorialExecuteWebService", row("cid", app.cid, "sid", app.sid, "storename", "测试美容店",
+                "pyq", "2", "wx", "1", "qq", "3", "wb", "7"));
+        MainActivity main = openSoftTab();
+        com.ralrimex.workgroup.utils.NavigateUtil.startAdvertorialTalkFragmentActivity(main);
+        Activity talk = app.follow(main).get();
+        AppFixture.waitForText(talk, "测试美容店");
+        View row = AppFixture.findText(talk.getWindow().getDecorView(), "测试美容店");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppFixture.screenshot(talk, "p11-j24-store-counts");
+        assertEquals("2次", ((TextView) row.findViewById(R.id.item_data2)).getText().toString());
+        assertEquals("1次", ((TextView) row.findViewById(R.id.item_data3)).getText().toString());
+        assertEquals("3次", ((TextView) row.findViewById(R.id.item_data4)).getText().toString());
+    }
+
     /** J24: the boss sees who read the company's articles, how long and where (the place opens in the panorama), and 我的软文 the articles sent. */
     @Test
     public void readersShowWithTheirPlace() {

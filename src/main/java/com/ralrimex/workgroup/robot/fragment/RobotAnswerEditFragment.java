@@ -139,19 +139,10 @@ public class RobotAnswerEditFragment extends BaseFragment {
 		submitView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The name is read from the recycler's first child, which is expected to be the
-				// title row, because the title dialog only changes that TextView and never
-				// robotBasis.
-				View titleView = RobotAnswerEditFragment.this.recyclerView
-						.getChildAt(0);
-				// For an existing basis a blank title keeps the stored name; for a new basis a
-				// blank title blocks the submit.
+				// The name is already in robotBasis, where the title dialog puts it, so the
+				// title row need not be on screen. For an existing basis a blank title keeps the
+				// stored name; for a new basis a blank title blocks the submit.
 				if (isExisting) {
-					TextView title = (TextView) titleView
-							.findViewById(R.id.qaa_detail_title);
-					if (title != null && !TextUtils.isEmpty(title.getText().toString())) {
-						robotBasis.setName(title.getText().toString());
-					}
 					List<RobotAnswer> data = adapter.getAnswers();
 					robotBasis.setAnswers(data);
 					// The event is posted before the activity finishes; a failed call only shows a
@@ -172,17 +163,10 @@ public class RobotAnswerEditFragment extends BaseFragment {
 							});
 					addHttpHandler(cancelable);
 				} else {
-					TextView title = (TextView) titleView
-							.findViewById(R.id.qaa_detail_title);
-					if (title == null) {
+					if(TextUtils.isEmpty(robotBasis.getName())){
 						showToast("请先输入标题", false);
 						return;
 					}
-					if(TextUtils.isEmpty(title.getText())){
-						showToast("请先输入标题", false);
-						return;
-					}
-					robotBasis.setName(title.getText().toString());
 					List<RobotAnswer> data = adapter.getAnswers();
 					robotBasis.setAnswers(data);
 					Cancelable cancelable = LogicHttpImpl.create(getActivity()).insertRobotBasis(
@@ -750,9 +734,12 @@ public class RobotAnswerEditFragment extends BaseFragment {
 		right.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the title TextView changes here; the name reaches robotBasis when submit
-				// reads it back.
+				// The name goes into robotBasis too, so a rebound or off-screen title row keeps it
+				// for submit; a blank title leaves an existing basis's stored name.
 				view.setText(editText.getText().toString());
+				if (!isExisting || !TextUtils.isEmpty(editText.getText())) {
+					robotBasis.setName(editText.getText().toString());
+				}
 				dialog.dismiss();
 			}
 		});

@@ -1688,9 +1688,8 @@ public abstract class FileBaseListFragment extends BaseFragment implements
 								com.zenralia.phone.R.drawable.plugcommon_radiobutton_n));
 				showView(checkBox);
 				String localCachePath = bean.getLocalCachePath();
-				// In check mode, selectListener must be non-null. It is whatever was passed when
-				// the adapter was set up.
-				checkBox.setChecked(selectListener.isCheckNumber(localCachePath,
+				// Without a selectListener every box shows unchecked.
+				checkBox.setChecked(selectListener != null && selectListener.isCheckNumber(localCachePath,
 						position, bean.getId(), null));
 			} else {
 				hideView(holder.checkBox);

@@ -318,7 +318,7 @@ public class PcCustomerITypeFragment extends BaseFragment {
 	 */
 	private void loadItypes(boolean addSearch) {
 		// Taken from the current list before it is replaced, so the selection carries over by
-		// position rather than by itype.
+		// position rather than by itype; past the end of a shorter new list it falls to the first.
 		int index = adapter.findSelectedIndex();
 		if (!addSearch) {
 			List<InnerDataItypes> itypes = com.ralrimex.workgroup.tuoke.dao.InnerDataTypeDao.getInstance().loadInnerDataTypes();
@@ -336,7 +336,7 @@ public class PcCustomerITypeFragment extends BaseFragment {
 				}
 			}
 			if (itypes.size() > 0) {
-				itypes.get(index).setSelect(true);
+				itypes.get(index < itypes.size() ? index : 0).setSelect(true);
 				adapter.setItypes(itypes);
 				showItypeFragment(itypes.get(0).getItype(),itypes.get(0).getName(), itypes.get(0));
 				loadingLayout.setVisibility(View.GONE);
