@@ -872,7 +872,7 @@ public class CardItemDetailActivity extends BaseActivity {
 					public void getResult(List<StoreBean> mStoreBeans) {
 						// Takes the first store returned for mSid. The name is set only while the
 						// text view exists.
-						if (mStoreBeans != null) {
+						if (mStoreBeans != null && mStoreBeans.size() > 0) {
 							if (mStoreTextView != null) {
 								mStoreTextView.setText(mStoreBeans.get(0).getName());
 							}

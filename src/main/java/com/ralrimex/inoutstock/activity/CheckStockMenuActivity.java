@@ -226,6 +226,7 @@ public class CheckStockMenuActivity extends Activity {
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
         mNoTextView = (TextView) mDialog.findViewById(R.id.grn_change_dialog_left);
         mYesTextView = (TextView) mDialog.findViewById(R.id.grn_change_dialog_right);
+        editText = (EditText) mDialog.findViewById(R.id.grn_change_dialog_et);
         mNoTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

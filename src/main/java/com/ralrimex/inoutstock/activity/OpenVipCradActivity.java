@@ -462,7 +462,7 @@ public class OpenVipCradActivity extends BaseActivity {
             mCustomerName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigateUtil.startCustomerDetailActivity(OpenVipCradActivity.this, mCustomerBean.getUsername());
+                    NavigateUtil.startSingleChoiceCustomer(OpenVipCradActivity.this, CHOICE_CUSTOMER, mSid);
                 }
             });
         }

@@ -531,9 +531,9 @@ public class ReservationFragment extends BaseFragment implements IFragmentReques
 				
 				final String bedId = bean.getRoombedid();
 				final String beautician = bean.getBeautician();
-				// Bed and beautician must be chosen before the time, because blocked slots are
-				// worked out for that bed and that beautician.
-				if(TextUtils.isEmpty(bedId)){
+				// Room and beautician must be chosen before the time, because blocked slots are
+				// worked out for the room's bed, if one was picked, and that beautician.
+				if(TextUtils.isEmpty(bean.getRoomid())){
 					showToast(R.string.please_select_room,false);
 					return;
 				}

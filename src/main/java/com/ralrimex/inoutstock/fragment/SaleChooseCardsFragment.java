@@ -439,7 +439,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
         // mImageFile is kept.
         if (requestCode == PHOTO_PICKED_WITH_DATA && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(mCroppedPhotoPath)) {
-                ServerInterfaceUtil.uploadImage(getActivity(), mCroppedPhotoPath, mStoreBean.getCid(), new ServerInterfaceUtil.uploadFileLisenter() {
+                ServerInterfaceUtil.uploadImage(getActivity(), mCroppedPhotoPath, PersonInfoManager.getInstance().getCid(), new ServerInterfaceUtil.uploadFileLisenter() {
                     @Override
                     public void getServerPath(String remotePath) {
                         if (remotePath != null) {
@@ -471,7 +471,7 @@ public class SaleChooseCardsFragment extends BaseFragment {
             }
         } else if (requestCode == REQUEST_CODE_ATTACH_IMAGE) {
             if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mCroppedPhotoPath)) {
-                ServerInterfaceUtil.uploadImage(getActivity(), mCroppedPhotoPath, mStoreBean.getCid(), new ServerInterfaceUtil.uploadFileLisenter() {
+                ServerInterfaceUtil.uploadImage(getActivity(), mCroppedPhotoPath, PersonInfoManager.getInstance().getCid(), new ServerInterfaceUtil.uploadFileLisenter() {
                     @Override
                     public void getServerPath(String remotePath) {
                         if (remotePath != null) {

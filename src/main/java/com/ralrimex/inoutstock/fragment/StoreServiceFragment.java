@@ -709,9 +709,9 @@ public class StoreServiceFragment extends BaseFragment {
                 deleteImg = delete;
                 final String bedId = bespokingBean.getRoombedid();
                 final String beautician = bespokingBean.getBeautician();
-                // Checks run in a fixed order: bed, then beautician, then duration. The last check
+                // Checks run in a fixed order: room, then beautician, then duration. The last check
                 // returns without a toast when itemtimes or times is empty.
-                if (TextUtils.isEmpty(bedId)) {
+                if (TextUtils.isEmpty(bespokingBean.getRoomid())) {
                     showToast(R.string.please_select_room, false);
                     return;
                 }

@@ -16,6 +16,7 @@ import com.ralrimex.inoutstock.R;
 import com.ralrimex.inoutstock.beans.CommissionBaseSchemeBean;
 import com.ralrimex.inoutstock.beans.CommissionItemItemBean;
 import com.ralrimex.inoutstock.utils.NavigateUtil;
+import com.ralrimex.inoutstock.utils.NumberUtil;
 import com.ralrimex.inoutstock.utils.ViewUtil;
 import com.ralrimex.workgroup.baselibrary.base.SingleBean;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
@@ -91,11 +92,10 @@ public class BaseCommissionItemItemView extends LinearLayout {
 		if(!TextUtils.isEmpty(itemBean.getCstype())) {
 			mCstypeTextView.setText(itemBean.getCstype());
 		}
-		// Compound += casts back to int at each step, so fractions are dropped per scheme.
-		// Commissions "12.5" then "3.7" give 12, then (int)(12 + 3.7) = 15. Scales are multiplied
+		// Commissions keep their fractions: "12.5" then "3.7" give 16.2. Scales are multiplied
 		// by 100 and rounded first, so "0.5" and "0.25" give 75.
 		int commisionscaleInt = 0;
-		int commisionInt = 0;
+		float commision = 0;
 		StringBuilder nameSb = new StringBuilder();
 		// A comma goes only before the second and later names. A scheme with an empty rname adds
 		// nothing, not even its scale suffix.
@@ -108,7 +108,7 @@ public class BaseCommissionItemItemView extends LinearLayout {
 				commisionscaleInt += Math.round(Float.valueOf(schemeBean.getCommisionscale())*100);
 			}
 			if(!TextUtils.isEmpty(schemeBean.getCommision())) {
-				commisionInt += Float.valueOf(schemeBean.getCommision());
+				commision += Float.valueOf(schemeBean.getCommision());
 			}
 			if(!TextUtils.isEmpty(schemeBean.getRname())) {
 				if(notHasComma) {
@@ -134,7 +134,7 @@ public class BaseCommissionItemItemView extends LinearLayout {
 		
 		mCommisionscaleTextView.setText(ResourceUtil.getStringById(R.string.per_unit, commisionscaleInt));
 		mCommisionscaleTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_orange));
-		mCommisionTextView.setText(ResourceUtil.getStringById(R.string.RMB_unit, commisionInt));
+		mCommisionTextView.setText(ResourceUtil.getStringById(R.string.RMB_unit, NumberUtil.subZeroAndDot(String.valueOf(commision))));
 		mCommisionTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_orange));
 		mRnameTextView.setTextColor(ResourceUtil.getColorById(R.color.font_color_orange));
 		

@@ -17,6 +17,7 @@ import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.message.util.SendMessageUtil;
 import com.ralrimex.workgroup.baselibrary.util.ResourceUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,11 +172,11 @@ public class OdoMessageView extends LinearLayout {
 			outStorageBean.setPrice(ResourceUtil.getStringById(R.string.zero));
 		}
 		OmNumberTextView.setText(outStorageBean.getNumber());
-		// Amount is number × price as integers. Number "3" and price "12" give 36, formatted
-		// through RMB_unit. Both strings must parse as whole numbers.
+		// Amount is number × price as exact decimals. Number "3" and price "12" give 36, and
+		// price "19.9" gives 59.7, formatted through RMB_unit. Both strings must parse as numbers.
 		OmPriceTextView.setText(ResourceUtil.getStringById(R.string.RMB_unit,
-				Integer.valueOf(outStorageBean.getNumber())
-						* Integer.valueOf(outStorageBean.getPrice())));
+				new BigDecimal(outStorageBean.getNumber())
+						.multiply(new BigDecimal(outStorageBean.getPrice())).stripTrailingZeros().toPlainString()));
 	}
 
 	// 设置状态

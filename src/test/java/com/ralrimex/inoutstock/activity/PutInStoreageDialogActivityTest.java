@@ -287,6 +287,37 @@ public class PutInStoreageDialogActivityTest {
         assertNotNull(P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof PutInStorageMessageView));
     }
 
+    /** A stock-out slip from the keeper whose goods have a decimal price shows its amount on its card in the chat. */
+    @Test
+    public void aSlipWithADecimalPriceShowsItsAmount() throws Exception {
+        ChatFixture.Colleague keeper = fixture.phone(fixture.colleague);
+        // the boss's chat with the keeper, opened as a slip of his opens it
+        com.ralrimex.inoutstock.beans.IntentOutStorageBean slip = new com.ralrimex.inoutstock.beans.IntentOutStorageBean();
+        slip.setWarehouseKeeper(fixture.colleague);
+        slip.setBeans(new ArrayList<>());
+        NavigateUtil.startOdoChatActivity(activity, true, slip);
+        Activity chat = P6Steps.follow(app, activity);
+        keeper.next();
+        // the keeper's own slip: two bottles at 19.9
+        com.ralrimex.inoutstock.beans.OutStorageBean line = new com.ralrimex.inoutstock.beans.OutStorageBean();
+        line.setProduct("玫瑰精油");
+        line.setNumber("2");
+        line.setPrice("19.9");
+        slip.setBeans(java.util.Collections.singletonList(line));
+        MessageBean odo = new MessageBean();
+        odo.setContentType(11);
+        odo.setExtendtype("odo");
+        odo.setContentjsons(JsonBuilder.valueToJson(slip));
+        odo.setCid(app.cid);
+        odo.setPacketId(System.currentTimeMillis() + fixture.colleague + "WG");
+        keeper.send(app.boss, odo);
+        AppFixture.waitForText(chat, "玫瑰精油");
+        View card = P6Steps.findView(chat.getWindow().getDecorView(), v -> v instanceof OdoMessageView
+                && "玫瑰精油".equals(((TextView) v.findViewById(R.id.om_product)).getText().toString()));
+        assertEquals("¥39.8", ((TextView) card.findViewById(R.id.om_price)).getText().toString());
+        AppFixture.screenshot(chat, "h2-odo-decimal-price");
+    }
+
     @Test
     public void withoutAnApproverNothingIsSent() {
         ArrayList<ChooseBean> goods = new ArrayList<>();

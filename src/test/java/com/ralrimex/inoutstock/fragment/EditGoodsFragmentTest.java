@@ -137,6 +137,23 @@ public class EditGoodsFragmentTest {
         assertEquals("1,/个,1,/套", app.backend.rows("goodsWebService").get(0).get("specifications"));
     }
 
+    /**
+     * The goods' 提成管理 with two commissions of one kind, 12.5 and 3.7: its row shows their sum. No screen of this
+     * build opens it; its launcher is called with the goods, as a goods' 提成管理 calls it.
+     */
+    @Test
+    public void theGoodsCommissionsAreSummedWithTheirFractions() {
+        for (String commision : new String[] {"12.5", "3.7"}) {
+            app.insert("commisionBaseSchemeWebService", P6Steps.row("cid", app.cid, "sid", app.sid, "goodsid", "g1",
+                    "goodsname", "玫瑰精油", "cstype", "销售提成", "commision", commision));
+        }
+        Activity main = P6Steps.login(app);
+        com.ralrimex.inoutstock.utils.NavigateUtil.startBaseCommissionSetActivity(main, true, "g1", null, app.sid);
+        Activity set = P6Steps.follow(app, main);
+        AppFixture.waitForText(set, "¥16.2");
+        AppFixture.screenshot(set, "h2-goods-commission");
+    }
+
     @Test
     public void aServiceCardIsAddedToTheStore() {
         Activity item = addFrom(SaleChooseCardsFragment.class, "卡项");

@@ -181,6 +181,28 @@ public class ReservationFragmentTest {
         assertEquals(roomid, app.backend.rows("storeRoomBedWebService").get(0).get("roomid"));
     }
 
+    /** 房间: 牡丹房 taken as a whole, without a bed → the time picker opens → the booking stored for the room. */
+    @Test
+    public void aRoomChosenWithoutABedIsBookedForATime() {
+        newBooking();
+        chooser(R.id.data4_layout);
+        RoomBean room = new RoomBean((org.json.JSONObject) null);
+        room.setRoomid(roomid);
+        room.setName("牡丹房");
+        BespokeChooseRoomBean wholeRoom = new BespokeChooseRoomBean();
+        wholeRoom.setRoomBean(room);
+        P6Steps.result(booking, 1003, new Intent().putExtra("choose_room_bean", wholeRoom));
+        TimePickerDialog picker = pickTomorrowAtTen();
+        click(picker.findViewById(R.id.confirm));
+        P6Steps.result(booking, 1005, Shadows.shadowOf(picker).getResultIntent());
+        AppFixture.screenshot(booking, "j41-room-without-bed");
+        AppFixture.clickBar(booking.findViewById(R.id.bottom_right_btn));
+        AppFixture.waitFor("the booking", () -> !app.backend.rows("bespokeItemWebService").isEmpty());
+        Map<String, Object> stored = app.backend.rows("bespokeItemWebService").get(0);
+        assertEquals(roomid, stored.get("roomid"));
+        assertEquals("10:00", stored.get("stime"));
+    }
+
     @Test
     public void aTimeThatRunsIntoAnotherBookingOfTheBedIsRefused() {
         // another booking of the same bed holds tomorrow 10:30-10:45 (part 11, stored + 32)

@@ -126,6 +126,36 @@ public class SaleProductConfirmFragmentTest {
         assertTrue(app.backend.rows("venditionAccountWebService").isEmpty());
     }
 
+    /**
+     * The store's product list for a customer picked in the plug-in grid (no store handed on, only her sid): a photo
+     * added to a card in it is uploaded and set on the card. The grid's launcher is called as its customer pick calls it.
+     */
+    @Test
+    public void aPhotoAddedToACardInTheCustomersProductListIsSetOnTheCard() throws Exception {
+        Activity main = P6Steps.login(app);
+        com.ralrimex.workgroup.baselibrary.beans.CustomerBean customer = new com.ralrimex.workgroup.baselibrary.beans.CustomerBean();
+        customer.setSid(app.sid);
+        customer.setUsername(P6Steps.CUSTOMER);
+        customer.setName("张三");
+        com.ralrimex.workgroup.utils.NavigateUtil.startStoreProductListActivity(main, customer.getSid(), customer);
+        Activity choose = P6Steps.follow(app, main);
+        P6Steps.tapInRow(choose, "面部护理", R.id.photo_url);
+        List<android.app.Dialog> menus = AppFixture.dialogs(choose);
+        View album = AppFixture.findText(menus.get(menus.size() - 1).getWindow().getDecorView(), "从相册选择");
+        while (!(album.getParent() instanceof android.widget.AdapterView)) {
+            album = (View) album.getParent();
+        }
+        AppFixture.click(album);
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[3 * 1024]);
+        P6Steps.result(choose, 1178, new Intent().putExtra("path", picture.getPath()));   // the album's pick
+        // the crop writes its square to the file the screen named for it
+        java.io.File cropped = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "imgTmp/cache.jpg");
+        java.nio.file.Files.write(cropped.toPath(), new byte[2 * 1024]);
+        P6Steps.result(choose, 3021, null);
+        AppFixture.waitFor("the card's photo", () -> !String.valueOf(app.backend.rows("cardItemWebService").get(0).get("photos")).matches("null|"));
+    }
+
     /** The store's chooser on its two pages (cards, goods), opened with no mode: its 确定 takes the picks on to the sale. */
     @Test
     public void theTwoPageChoosersPicksGoToTheSale() {
