@@ -21,7 +21,7 @@ public class ColorPanelView extends LinearLayout {
     /**
      * 记录是否选择
      */
-    public static HashMap<ColorChoiceView, Boolean> selectedMap = new HashMap<ColorChoiceView, Boolean>();
+    public HashMap<ColorChoiceView, Boolean> selectedMap = new HashMap<ColorChoiceView, Boolean>();
 
     /**
      * 颜色数组
@@ -113,10 +113,10 @@ public class ColorPanelView extends LinearLayout {
 
     }
     /**
-     * selectedMap is static, so it is shared by every ColorPanelView. A click clears the selection
-     * in all panels, and entries stay in the map until it is replaced through setIsHashMap.
+     * selectedMap belongs to this panel, so a click clears the selection of this panel's swatches
+     * only, and entries stay in the map until it is replaced through setIsHashMap.
      */
-    public static HashMap<ColorChoiceView, Boolean> getIsHashMap() {
+    public HashMap<ColorChoiceView, Boolean> getIsHashMap() {
         return selectedMap;
     }
 
@@ -125,8 +125,8 @@ public class ColorPanelView extends LinearLayout {
      *
      * @param map  颜色选择 map
      */
-    public static void setIsHashMap(HashMap<ColorChoiceView, Boolean> map) {
-        ColorPanelView.selectedMap = map;
+    public void setIsHashMap(HashMap<ColorChoiceView, Boolean> map) {
+        this.selectedMap = map;
     }
 
     public IcolorChoiceOnClickListener getChoiceOnClickListener() {
@@ -200,7 +200,7 @@ public class ColorPanelView extends LinearLayout {
                     int it=item+j;
                     choiceView.setImageResource(ResourceUtil.getDrawableIdByName("choose_text_color_hover_"+(it)+"_selector"));
                     choiceView.setColor(colorPalette[it-1]);
-                    // Every entry in the shared map is deselected before this swatch is marked.
+                    // Every entry in the panel's map is deselected before this swatch is marked.
                     // The listener receives the swatch and its color string, e.g. "#3C6B8C".
                     choiceView.setOnClickListener(new OnClickListener() {
                         @Override

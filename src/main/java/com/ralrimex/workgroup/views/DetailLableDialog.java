@@ -312,6 +312,7 @@ public class DetailLableDialog extends Dialog implements android.view.View.OnCli
                 
                 holder.layout = (RelativeLayout)convertView.findViewById(R.id.detail_lable_gridview_rlayout);
                 holder.timesTv = (TextView)convertView.findViewById(R.id.detail_lable_gridview_tv_times);
+                holder.image = (ImageView)convertView.findViewById(R.id.detail_lable_gridview_iv);
                 convertView.setTag(holder);
             }
             else

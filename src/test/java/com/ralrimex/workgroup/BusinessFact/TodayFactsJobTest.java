@@ -43,6 +43,24 @@ public class TodayFactsJobTest {
                 "itemsname", "面部护理", "date", today, "stime", "10:00", "etime", "11:00", "progress", progress));
     }
 
+    /** 报表 left at once, before its tabs are built: nothing runs on the screen gone. */
+    @Test
+    public void factsLeftAtOnceBuildNoTabs() {
+        P16Steps.plugins(app, "027", "报表");
+        MainActivity main = P16Steps.login(app);
+        com.ralrimex.workgroup.fragment.CloudWorkFragment grid = P16Steps.hostCloudWork(main);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) grid.getView().findViewById(com.ralrimex.wq.message.R.id.dynamic_grid);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof com.ralrimex.workgroup.beans.PluginBean
+                    && "报表".equals(((com.ralrimex.workgroup.beans.PluginBean) list.getItemAtPosition(i)).getName())) {
+                AppFixture.clickItem(list, i);
+            }
+        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> facts = app.follow(main);
+        facts.pause().stop().destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** The store's bookings of the day, counted by progress: "1" has come in, "2" is the other count, any other neither. */
     @Test
     public void todaysFactsOfTheStore() {

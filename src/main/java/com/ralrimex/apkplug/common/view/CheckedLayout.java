@@ -247,6 +247,12 @@ public class CheckedLayout extends RelativeLayout implements Checkable {
 
   @Override
   protected void onDraw(Canvas canvas) {
+    // A checked row with bit 2 set gets the activated background over its whole area, drawn first
+    // so the content and the mark paint over it.
+    if ((mCheckableAttr & BACK_GROUND_ACTIVATED) == BACK_GROUND_ACTIVATED && isChecked() && mActivatedDrawable != null) {
+      mActivatedDrawable.setBounds(0, 0, getWidth(), getHeight());
+      mActivatedDrawable.draw(canvas);
+    }
     final Drawable checkMarkDrawable = mCheckMarkDrawable;
     if (checkMarkDrawable != null) {
       final int paddingLeft = mOrigPaddingLeft;

@@ -218,6 +218,10 @@ public class BusinessFactTobFragment extends BaseFragment implements
 
             @Override
             public void run() {
+                // A fragment left within the delay has no activity to build its tabs in.
+                if (!isAdded()) {
+                    return;
+                }
                 ViewUtil.hide(loadingLayout);
 
                 ViewUtil.show(viewPager);
