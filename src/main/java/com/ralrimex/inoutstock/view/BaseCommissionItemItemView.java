@@ -92,7 +92,7 @@ public class BaseCommissionItemItemView extends LinearLayout {
 		if(!TextUtils.isEmpty(itemBean.getCstype())) {
 			mCstypeTextView.setText(itemBean.getCstype());
 		}
-		// Commissions keep their fractions: "12.5" then "3.7" give 16.2. Scales are multiplied
+		// Commissions are added to the cent: "12.5" then "3.7" give 16.2. Scales are multiplied
 		// by 100 and rounded first, so "0.5" and "0.25" give 75.
 		int commisionscaleInt = 0;
 		float commision = 0;
@@ -108,7 +108,7 @@ public class BaseCommissionItemItemView extends LinearLayout {
 				commisionscaleInt += Math.round(Float.valueOf(schemeBean.getCommisionscale())*100);
 			}
 			if(!TextUtils.isEmpty(schemeBean.getCommision())) {
-				commision += Float.valueOf(schemeBean.getCommision());
+				commision = NumberUtil.add(commision, Float.valueOf(schemeBean.getCommision()));
 			}
 			if(!TextUtils.isEmpty(schemeBean.getRname())) {
 				if(notHasComma) {
