@@ -18,6 +18,8 @@ import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.message.dao.MessageDao;
 import com.ralrimex.workgroup.baselibrary.beans.ImageBean;
 import com.ralrimex.workgroup.baselibrary.message.util.SendMessageUtil;
+import com.ralrimex.workgroup.baselibrary.message.util.XmppSendUtil;
+import com.ralrimex.workgroup.baselibrary.util.CustomAsyncTask;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,6 +197,41 @@ public class ChatWithColleagueTest {
         assertEquals(3, packetIds.size());
         assertEquals(java.util.Set.of(Base64.getEncoder().encodeToString(PNG_RED),
                 Base64.getEncoder().encodeToString(PNG_GREEN), Base64.getEncoder().encodeToString(PNG_BLUE)), pictures);
+    }
+
+    /** A voice message whose upload is cancelled before it ends is not sent. */
+    @Test
+    public void voiceWhoseUploadIsCancelledIsNotSent() throws Exception {
+        MainActivity main = fixture.logIn();
+        ChatFixture.Colleague colleague = fixture.phone(fixture.colleague);
+        byte[] amr = "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII);
+        SendMessageUtil.getInstance(main).sendAudio(fixture.colleague, fixture.file("voice.amr", amr).getPath(), 3, false, 0, "李店员", fixture.cid, false);
+        // the upload's answer waits for the main thread, which this test holds
+        Thread.sleep(2000);
+        XmppSendUtil.cancelUpload((int) lastSent(fixture.colleague, fixture.cid).getId());
+        long end = System.currentTimeMillis() + 5000;
+        waitFor("5 s", () -> System.currentTimeMillis() > end);
+        assertTrue(colleague.messages.toString(), colleague.messages.isEmpty());
+    }
+
+    /** A background task of the chat (as saving a gif) whose work fails hands the failure on instead of losing it. */
+    @Test
+    public void aFailedBackgroundTaskIsNotLost() {
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure.set(e));
+        try {
+            new CustomAsyncTask<Void, Void, Object>() {
+                @Override
+                protected Object doInBackground(Void... params) {
+                    throw new IllegalStateException("no gif folder");
+                }
+            }.execute();
+            waitFor("the task's failure", () -> failure.get() != null);
+            assertEquals("no gif folder", failure.get().getCause().getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /** The newest message the app has stored as sent to this colleague. */

@@ -7,6 +7,7 @@ import android.os.Process;
 import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -55,7 +56,17 @@ public abstract class CustomAsyncTask<Params, T, Result> {
     public CustomAsyncTask<Params, T, Result> execute(Params... params) {
         // Runs synchronously on the calling thread, before the work is queued.
         onPreExecute(params);
-        FutureTask<Result> futureTask = new FutureTask<Result>(new WorkerRunnable(params));
+        FutureTask<Result> futureTask = new FutureTask<Result>(new WorkerRunnable(params)) {
+            @Override
+            protected void done() {
+                // A failure of doInBackground is thrown on, as AsyncTask does, not kept unread in the future.
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException e) {
+                    throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
+                }
+            }
+        };
 
         mExecutor.execute(futureTask);
         return this;

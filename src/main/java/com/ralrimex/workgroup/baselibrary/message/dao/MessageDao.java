@@ -261,6 +261,7 @@ public class MessageDao {
 							messageBean.setConverName(bean.getName());
 							messageBean.setContent(bean.getContent());
 							messageBean.setDate(bean.getTime());
+							messageBean.setTcid(bean.getTcid());
 							
 							flag = true;
 							// Removing the matched draft stops it from being appended again as a
@@ -527,6 +528,7 @@ public class MessageDao {
 							messageBean.setContent(bean.getContent());
 							messageBean.setDate(bean.getTime());
 							messageBean.setIswechat(bean.iswechat());
+							messageBean.setTcid(bean.getTcid());
 							flag = true;
 							localDraftBeans.remove(bean);
 							break;
@@ -1280,7 +1282,7 @@ public class MessageDao {
 													.and("iswechat","=",false)
 													.findFirst();
 						
-						if(model!=null) {
+						if(model!=null&&!model.isEmpty("date")) {
 							MessageBean bean = formotDbmode(model);
 							// Returns every normal, non-recalled message from the first unread one
 							// up to just before currentDate. For example, unread dates 500 and 700

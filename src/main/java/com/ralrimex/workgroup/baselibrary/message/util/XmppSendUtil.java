@@ -350,7 +350,7 @@ public class XmppSendUtil {
             RequestParams requestParams = new RequestParams(PostRequest.HOST_POST_IP);
             String reslut = object.toString();
             requestParams.setBodyContent(reslut);
-            x.http().post(requestParams, new Callback.CommonCallback<String>() {
+            handlerMap.put((int) messageBean.getId(), x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     try {
@@ -419,7 +419,7 @@ public class XmppSendUtil {
                 public void onFinished() {
 
                 }
-            });
+            }));
         }
     }
 
@@ -441,7 +441,7 @@ public class XmppSendUtil {
         list.add(new KeyValue("file",file));
 
         params.setRequestBody(new MultipartBody(list, "UTF-8"));
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        handlerMap.put((int) messageBean.getId(), x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // The compressed temporary copy of an image is removed here, checked before
@@ -483,7 +483,7 @@ public class XmppSendUtil {
             public void onFinished() {
 
             }
-        });
+        }));
     }
 
     /**

@@ -34,6 +34,33 @@ public class MessageDaoTest {
         return bean;
     }
 
+    /** A conversation whose incoming messages are all read has no unread messages to show. */
+    @Test
+    public void aReadConversationHasNoUnreadMessages() {
+        unread("13900000004", "p3");
+        MessageDao.getInstance().updateMessageReadState("13900000004", "13800000001", "t1");
+
+        assertEquals(0, MessageDao.getInstance().getAllUnReadMessage("13900000004", "13800000001",
+                InitMessageDatas.getInstance().getCid(), "t1", System.currentTimeMillis()).size());
+    }
+
+    /** A conversation with a saved draft keeps its tcid in the conversation list, as the WeChat list does. */
+    @Test
+    public void aConversationWithADraftKeepsItsTcid() {
+        String cid = InitMessageDatas.getInstance().getCid();
+        unread("13900000005", "p4");
+        DraftDao.getInstance().SaveOrUpdate("13900000005", "13800000001", "明天见", 0, "李店员", "t1", false);
+        MessageBean wechat = unread("13900000006", "p5");
+        wechat.setIswechat(true);
+        MessageDao.getInstance().update(wechat, "iswechat");
+        DraftDao.getInstance().SaveOrUpdate("13900000006", "13800000001", "明天见", 0, "粉丝", "t1", true);
+
+        MessageBean row = MessageDao.getInstance().getAllFromLastMessage("13800000001", cid).get(0);
+        assertEquals("明天见", row.getContent());
+        assertEquals("t1", row.getTcid());
+        assertEquals("t1", MessageDao.getInstance().getAllWechatFromLastMessage("13800000001", cid).get(0).getTcid());
+    }
+
     @Test
     public void markingOneConversationReadLeavesTheOthersUnread() {
         unread("13900000002", "p1");
