@@ -2,12 +2,17 @@ package com.ralrimex.workgroup.redbag;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.ralrimex.testing.AppFixture;
+import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
+import com.ralrimex.workgroup.baselibrary.beans.StoreBean;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.nursing.P15Steps;
+import com.ralrimex.workgroup.redbag.fragment.RedBagTabFragment;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.views.ContactsSwitchButton;
 import com.ralrimex.wq.message.R;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.ralrimex.workgroup.nursing.P15Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J58 (red-bag auto-acquisition settings) and J77 (red-bag records). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +144,35 @@ public class RedBagJobsTest {
             return pager.getScrollX() == pager.getWidth() && AppFixture.visibleTexts(records).contains("1.李四");
         });
         AppFixture.screenshot(records, "p15-j77-received");
+    }
+
+    /**
+     * 到店 from the records: after a store-then-customer pick (another store, its customer), a customer picked later
+     * without a store pick (one of the boss's store) goes to the card choice with her own store.
+     */
+    @Test
+    public void aLaterCustomerPickTakesTheCustomersStore() {
+        MainActivity main = P15Steps.login(app);
+        NavigateUtil.startRedPaperActivity(main);
+        Activity records = app.follow(main).get();
+        RedBagTabFragment tab = (RedBagTabFragment) ((FragmentActivity) records)
+                .getSupportFragmentManager().getFragments().get(0);
+        StoreBean branch = new StoreBean();
+        branch.setSid("999");
+        tab.onActivityResult(7777, Activity.RESULT_OK, new Intent().putExtra("store_bean", branch));
+        tab.onActivityResult(6666, Activity.RESULT_OK, new Intent().putExtra("CustomerBean", customer("13500000001", "999")));
+        shadowOf(records).getNextStartedActivity();
+        shadowOf(records).getNextStartedActivity();
+        tab.onActivityResult(6666, Activity.RESULT_OK, new Intent().putExtra("CustomerBean", customer("13500000002", app.sid)));
+        Intent cards = shadowOf(records).getNextStartedActivity();
+        assertEquals(app.sid, ((StoreBean) cards.getSerializableExtra("store_bean")).getSid());
+    }
+
+    private static CustomerBean customer(String username, String sid) {
+        CustomerBean c = new CustomerBean();
+        c.setUsername(username);
+        c.setSid(sid);
+        return c;
     }
 
     /** The boss picks the store (two stores have a WeChat account) with the given setting stored, and waits for the settings screen to read it. */

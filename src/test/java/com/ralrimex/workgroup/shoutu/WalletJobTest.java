@@ -185,6 +185,37 @@ public class WalletJobTest {
         assertEquals("交易密码设置成功", latestToast());
     }
 
+    /** A wallet refresh that fails (no connection) keeps the withdrawal screen and its wallet as they were. */
+    @Test
+    public void aFailedWalletRefreshKeepsTheWallet() {
+        seedWallet("10.00", "123456");
+        Activity tixian = openWithdrawal("10.00");
+        app.backend.stop();
+        de.greenrobot.event.EventBus.getDefault().post("refresh_wallet");
+        AppFixture.waitFor("the failed refresh", () -> "网络异常，请稍后再试".equals(latestToast()));
+        ((EditText) tixian.findViewById(R.id.tixian_money)).setText("20");
+        AppFixture.clickText(tixian, "提现到支付宝");
+        assertEquals("输入金额不合法", latestToast());
+        AppFixture.screenshot(tixian, "j49-refresh-failed");
+    }
+
+    /** The same failed refresh on the pay settings keeps their rows. */
+    @Test
+    public void aFailedWalletRefreshKeepsThePaySettings() {
+        seedWallet("10.00", "123456");
+        MainActivity main = app.loginToMain().get();
+        MemberWallet wallet = new MemberWallet();
+        wallet.setUsername(app.boss);
+        wallet.setAlipaynickname("王老板的支付宝");
+        wallet.setPaypassword("123456");
+        NavigateUtil.startPayPasswordSettingActivity(main, wallet);
+        Activity settings = app.follow(main).get();
+        app.backend.stop();
+        de.greenrobot.event.EventBus.getDefault().post("refresh_wallet");
+        AppFixture.waitFor("the failed refresh", () -> "网络异常，请稍后再试".equals(latestToast()));
+        assertTrue(AppFixture.visibleTexts(settings).contains("王老板的支付宝"));
+    }
+
     /** Changing the trade password (edit type 1) replaces it only when the current one is typed first. */
     @Test
     public void aTradePasswordChangeNeedsTheCurrentOne() {

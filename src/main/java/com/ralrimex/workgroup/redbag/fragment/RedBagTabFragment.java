@@ -908,6 +908,7 @@ public class RedBagTabFragment extends BaseFragment implements IFragmentMenu {
 			NavigateUtil.startChoiceUnusedCard(getActivity(),
 					selectedCustomer.getUsername(), selectedStore,
 					5555);
+			selectedStore = null;
 		} else if (requestCode == 5555) {
 			// The chosen cards are only stored here.
 			chooseBeans = (List<ChooseBean>) data

@@ -85,6 +85,7 @@ public class PayPasswordSettingFragment extends BaseFragment {
                 addHttpHandler(ShoutuLogicHttp.getInstance(getActivity()).getMemberWallet(wallet.getUsername(), false, new ShoutuLogicHttp.IGetMemberWalletLisenter() {
                     @Override
                     public void getResult(MemberWallet w) {
+                        if (w == null) return;
                         wallet = w;
                         // The whole wallet object is replaced, and the click handlers read the
                         // wallet field when they run, so they always use the latest fetched copy.

@@ -649,6 +649,7 @@ public class TixianFragment extends BaseFragment implements IFragmentMenu {
                 Callback.Cancelable c = ShoutuLogicHttp.getInstance(getActivity()).getMemberWallet(memberWallet.getUsername(), false, new ShoutuLogicHttp.IGetMemberWalletLisenter() {
                     @Override
                     public void getResult(MemberWallet memberWallet) {
+                        if (memberWallet == null) return;
                         TixianFragment.this.memberWallet = memberWallet;
                         if (null != wechatNicknameView) {
                             wechatNicknameView.setText("" + TixianFragment.this.memberWallet.getWechatpaynickname());
