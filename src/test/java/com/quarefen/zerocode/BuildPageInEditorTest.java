@@ -5,6 +5,7 @@ import static com.quarefen.zerocode.ZeroCodeFixture.CID;
 import static com.quarefen.zerocode.ZeroCodeFixture.findText;
 import static com.quarefen.zerocode.ZeroCodeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.quarefen.zerocode.beans.ViewGroups;
 import com.quarefen.zerocode.beans.ViewPage;
 import com.quarefen.zerocode.fragment.SystemViewPagesFragment;
 import com.quarefen.zerocode.manager.HttpConstant;
+import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
 
 import debug.BaseApplication;
 
@@ -264,6 +266,32 @@ public class BuildPageInEditorTest {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void aPageWithSharingOffShowsItOff() {
+        Map<String, Object> row = new HashMap<>();
+        row.put("cid", CID);
+        row.put("type", "form");
+        row.put("content", "{\"name\":\"客户回访表\"}");
+        String id = String.valueOf(fixture.backend.insert("pageService", row).get("id"));
+        Map<String, Object> config = new HashMap<>();
+        config.put("cid", CID);
+        config.put("pid", id);
+        config.put("content", "{\"editBeforeShare\":\"0\",\"editAfterShare\":\"0\"}");
+        fixture.backend.insert("pageConfigureService", config);
+        ViewPage form = new ViewPage();
+        form.setId(id);
+        form.setType("form");
+        form.setCid(CID);
+        form.setName("客户回访表");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SaveFormActivity.class).putExtra("viewpage", form);
+        SaveFormActivity saveForm = fixture.start(SaveFormActivity.class, start);
+
+        waitFor("the page settings", () -> ZeroCodeStore.getInstance().getViewPageConfig() != null
+                && id.equals(ZeroCodeStore.getInstance().getViewPageConfig().getPid()));
+        assertFalse(((SingleCheckView) saveForm.findViewById(R.id.before_share)).getCheckBoxEx().isChecked());
+        assertFalse(((SingleCheckView) saveForm.findViewById(R.id.after_share)).getCheckBoxEx().isChecked());
     }
 
     /** 保存, then the yearly price typed into its prompt and 确定: the prompt. */

@@ -87,6 +87,8 @@ public class SaveFormActivity extends BaseActivity implements View.OnClickListen
                             // getViewPageConfig calls return an object.
                             viewPageConfig = null == viewPageConfig ? new ViewPageConfig() : viewPageConfig;
                             ZeroCodeStore.getInstance().setViewPageConfig(viewPageConfig);
+                            beforeShareView.getCheckBoxEx().setChecked("1".equals(viewPageConfig.getEditBeforeShare()));
+                            afterShareView.getCheckBoxEx().setChecked("1".equals(viewPageConfig.getEditAfterShare()));
                         }
                     }
             );
@@ -113,8 +115,8 @@ public class SaveFormActivity extends BaseActivity implements View.OnClickListen
         submitLocationView.setOnClickListener(this);
         jurisdictionView.setOnClickListener(this);
         approveView.setOnClickListener(this);
-        // These initial checks only set what is displayed. The config is written only when one of
-        // the options is clicked.
+        // These initial checks only set what is displayed, as a new config's "1" flags; a loaded
+        // config sets them again. The config is written only when one of the options is clicked.
         beforeShareView.getCheckBoxEx().setChecked(true);
         beforeShareView.getTitleTextView().setTextColor(ResourceUtil.getColorById(R.color.xxtx_header_color));
         beforeShareView.getTitleTextView().setText("填写前");

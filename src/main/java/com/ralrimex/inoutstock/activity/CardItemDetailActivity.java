@@ -743,11 +743,11 @@ public class CardItemDetailActivity extends BaseActivity {
 			// is 120, so against a cost of 75 the profit is 45 and the rate 0.375, shown as 37.5%.
 			float monery = ((Float.valueOf(mCardItemBean.getUnitprice())*Integer.valueOf(mCardItemBean.getServertime())));
 			float profit=monery-totalPrice;
-			// A zero sale total makes this float division give NaN or Infinity rather than
-			// throwing.
+			// A zero sale total (an empty unit price or service count reads as "0") makes this float
+			// division give NaN or Infinity rather than throwing, so no rate is shown then.
 			float profitRate=profit/monery;
 			String profitRateStr=NumberUtil.subZeroAndDot(""+profitRate * 100);
-			mProfitView.setText("利润率"+profitRateStr+"%");
+			mProfitView.setText(monery != 0 ? "利润率"+profitRateStr+"%" : "");
 		}
 	}
 

@@ -124,13 +124,13 @@ public class WebViewActivityDialog extends Activity {
             stringBuffer.append(searchPrefix).append(NavigateUtil.decodeChForBD(webViewBean.getUrl(), "UTF-8"));
             url = stringBuffer.toString();
         } else if (webViewBean.getType() == WebViewBean.SHOW_WEBPAGE) {
-            if (!webViewBean.getUrl().startsWith("http://")) {
+            if (!webViewBean.getUrl().startsWith("http://") && !webViewBean.getUrl().startsWith("https://")) {
                 stringBuffer.append("http://");
             }
             stringBuffer.append(webViewBean.getUrl());
             url = stringBuffer.toString();
         } else if(webViewBean.getType() == WebViewBean.FLASH_SALE) {
-            if (!webViewBean.getUrl().startsWith("http://")) {
+            if (!webViewBean.getUrl().startsWith("http://") && !webViewBean.getUrl().startsWith("https://")) {
                 stringBuffer.append("http://");
             }
             stringBuffer.append(webViewBean.getUrl());

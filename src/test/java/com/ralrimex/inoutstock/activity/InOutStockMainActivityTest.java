@@ -249,6 +249,21 @@ public class InOutStockMainActivityTest {
         AppFixture.screenshot(purchases, "p6-purchase-list");
     }
 
+    /** A card item with a unit price but no service count opens its detail, without a profit rate. */
+    @Test
+    public void aCardItemWithoutAServiceCountOpens() {
+        Activity main = P6Steps.login(app);
+        com.ralrimex.workgroup.baselibrary.beans.CardItemBean item = new com.ralrimex.workgroup.baselibrary.beans.CardItemBean();
+        item.setSid(app.sid);
+        item.setName("面部护理");
+        item.setUnitprice("12");
+        item.setServertime("");
+        com.ralrimex.inoutstock.utils.NavigateUtil.startCardItemsDetailActivity(main, item, app.sid);
+        Activity detail = P6Steps.follow(app, main);
+        AppFixture.waitForText(detail, "面部护理");
+        assertEquals("", ((TextView) detail.findViewById(R.id.profit_view)).getText().toString());
+    }
+
     /** The store's purchases, started as a row of the purchase list starts it (no code hosts the list). */
     private Activity purchases() {
         Activity main = P6Steps.login(app);

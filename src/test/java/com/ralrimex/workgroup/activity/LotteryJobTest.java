@@ -112,6 +112,19 @@ public class LotteryJobTest {
         assertFalse(AppFixture.visibleTexts(lottery).contains("马上成为会员"));
     }
 
+    /** A web page given with an https link loads that link as it is. */
+    @Test
+    public void anHttpsPageLoadsAsGiven() {
+        MainActivity main = app.loginToMain().get();
+        com.ralrimex.workgroup.baselibrary.beans.WebViewBean bean = new com.ralrimex.workgroup.baselibrary.beans.WebViewBean();
+        bean.setType(com.ralrimex.workgroup.baselibrary.beans.WebViewBean.SHOW_WEBPAGE);
+        bean.setUrl("https://www.service.example/PubServer/app/help.html");
+        com.ralrimex.workgroup.utils.NavigateUtil.startWebVieActivity(main, bean);
+        Activity page = app.follow(main).get();
+        assertEquals("https://www.service.example/PubServer/app/help.html",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     /** A phone link in the dialog's page opens the dialler with its number; the user places the call. */
     @Test
     public void aPhoneLinkOpensTheDialler() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.sendweixin.adapter.WechatFunctionItemAdapter;
+import com.ralrimex.workgroup.sendweixin.fragment.RemindDeliveryFragment;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.workgroup.workbench.BossSteps;
 import com.ralrimex.wq.message.R;
@@ -28,6 +29,7 @@ import static com.ralrimex.workgroup.workbench.BossSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -138,6 +140,16 @@ public class WeChatAutoMessagesJobTest {
         AppFixture.waitForText(rule, "余额不足啦");
         assertEquals("请联系前台小美【员工名字+电话】：",
                 ((TextView) rule.findViewById(R.id.shopping_des)).getText().toString());
+    }
+
+    /** The remind page created without an arguments bundle falls back to the logged-in store and opens. */
+    @Test
+    public void theRemindPageOpensWithoutArguments() {
+        MainActivity main = BossSteps.login(app);
+        RemindDeliveryFragment remind = new RemindDeliveryFragment();
+        main.getSupportFragmentManager().beginTransaction().add(remind, "remind").commitNow();
+        BossSteps.idle();
+        assertTrue(remind.isAdded());
     }
 
     @Test

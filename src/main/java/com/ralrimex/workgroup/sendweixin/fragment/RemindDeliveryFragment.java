@@ -104,7 +104,7 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
         }
         // The same "startpage" argument is later read into recordType; here it is the value passed
         // to the request.
-        startPage = bundle.getString("startpage");
+        startPage = bundle != null ? bundle.getString("startpage") : null;
         EventBus.getDefault().register(this);
     }
 
@@ -143,7 +143,7 @@ public class RemindDeliveryFragment extends BaseFragment implements SwipeRefresh
             return;
         }
         initView();
-        recordType = getArguments().getString("startpage");
+        recordType = getArguments() != null ? getArguments().getString("startpage") : null;
         //先显示Loading动画
         ViewUtil.show(this.loadingLayout);
         ViewUtil.hide(recyclerView);
