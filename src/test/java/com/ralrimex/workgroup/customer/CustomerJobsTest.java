@@ -6,23 +6,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrimex.testing.AppFixture;
 import com.ralrimex.workgroup.baselibrary.beans.CustomerBean;
 import com.ralrimex.workgroup.baselibrary.beans.MemberBean;
+import com.ralrimex.workgroup.baselibrary.beans.MessageBean;
 import com.ralrimex.workgroup.baselibrary.manager.PersonInfoManager;
 import com.ralrimex.workgroup.baselibrary.view.RecordUtilAnimotion;
+import com.ralrimex.workgroup.baselibrary.view.SingleCheckView;
+import com.ralrimex.workgroup.beans.VenditionAccountBean;
 import com.ralrimex.workgroup.WechatFuns.beans.CustomerProfileBean;
 import com.ralrimex.workgroup.customer.activity.AddCustomerSaleActivity;
 import com.ralrimex.workgroup.customer.activity.CustomerDetailActivity;
 import com.ralrimex.workgroup.customer.beans.MaketingSaleDetailBean;
 import com.ralrimex.workgroup.customer.fragment.AddCustomerProfileFragment;
 import com.ralrimex.workgroup.customer.fragment.CustomerForBossFragment;
+import com.ralrimex.workgroup.customer.fragment.NewCustomerSelectListFragment;
+import com.ralrimex.workgroup.customer.fragment.SmsCustomerSelectListFragment;
 import com.ralrimex.workgroup.main.MainActivity;
 import com.ralrimex.workgroup.main.SingleFragmentActivity;
 import com.ralrimex.workgroup.newCustomer.AddCustomerProfileActivity;
 import com.ralrimex.workgroup.utils.NavigateUtil;
 import com.ralrimex.wq.message.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -313,6 +321,122 @@ public class CustomerJobsTest {
         AppFixture.waitFor("the added customer", () -> app.backend.rows("consumerWebService").size() == 2);
         assertEquals("赵六", app.backend.rows("consumerWebService").get(1).get("name"));
         assertEquals(PersonInfoManager.getInstance().getMemberBean().getEoid(), app.backend.rows("consumerWebService").get(1).get("sid"));
+    }
+
+    /** A new sale record of 张三 with two of her sales accounts, XS1001 and XS1002, on its 已成交 panel. */
+    private Activity saleRecordWithAccounts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.insert("venditionAccountWebService", row("cid", app.cid, "sid", app.sid, "consumer", PHONE, "sellcode", "XS1001", "sname", "王一"));
+        app.insert("venditionAccountWebService", row("cid", app.cid, "sid", app.sid, "consumer", PHONE, "sellcode", "XS1002", "sname", "王二"));
+        app.insert("customWebService", row("cid", app.cid, "ideacode", "M", "describes", "到店成交"));
+        MainActivity main = app.loginToMain().get();
+        MaketingSaleDetailBean fresh = new MaketingSaleDetailBean();
+        fresh.setStatus("0");
+        fresh.setCvaid("CV1");
+        Activity add = app.start(AddCustomerSaleActivity.class, new Intent(main, AddCustomerSaleActivity.class)
+                .putExtra("CustomerBean", storeCustomer()).putExtra("maketing_sale_detail_bean", fresh)).get();
+        AppFixture.waitForText(add, "到店成交");
+        AppFixture.clickText(add, "已成交");
+        AppFixture.waitForText(add, "XS1002");
+        return add;
+    }
+
+    private static boolean ticked(Activity a, String sellcode) {
+        View v = AppFixture.findText(a.getWindow().getDecorView(), sellcode);
+        while (!(v instanceof SingleCheckView)) {
+            v = (View) v.getParent();
+        }
+        return ((SingleCheckView) v).getCheckBoxEx().isChecked();
+    }
+
+    /** The sales account ticked on a new sale record is submitted as its dealt account, the record as dealt. */
+    @Test
+    public void saleRecordSubmitsTheTickedAccount() {
+        Activity add = saleRecordWithAccounts();
+        AppFixture.clickText(add, "XS1001");
+        AppFixture.clickText(add, "到店成交");
+        AppFixture.clickBar(add.findViewById(com.zenralia.phone.R.id.bottom_left_btn));
+        AppFixture.waitFor("the sale record", () -> !app.backend.rows("consumerVenditionDetailWebService").isEmpty());
+        Map<String, Object> record = app.backend.rows("consumerVenditionDetailWebService").get(0);
+        assertEquals("XS1001", record.get("dealedvendition"));
+        assertEquals("1", record.get("status"));
+    }
+
+    /** A tap on a second sales account moves the tick to it, and the record is submitted with that account. */
+    @Test
+    public void saleRecordSecondAccountTakesTheTick() {
+        Activity add = saleRecordWithAccounts();
+        AppFixture.clickText(add, "XS1001");
+        AppFixture.clickText(add, "XS1002");
+        AppFixture.screenshot(add, "p12-sale-second-account");
+        assertTrue(ticked(add, "XS1002"));
+        assertFalse(ticked(add, "XS1001"));
+        AppFixture.clickText(add, "到店成交");
+        AppFixture.clickBar(add.findViewById(com.zenralia.phone.R.id.bottom_left_btn));
+        AppFixture.waitFor("the sale record", () -> !app.backend.rows("consumerVenditionDetailWebService").isEmpty());
+        assertEquals("XS1002", app.backend.rows("consumerVenditionDetailWebService").get(0).get("dealedvendition"));
+        assertEquals("1", app.backend.rows("consumerVenditionDetailWebService").get(0).get("status"));
+    }
+
+    /** A trade record paid partly by card labels the card part 卡扣, not as a second 欠款. */
+    @Test
+    public void tradeRecordLabelsTheCardPart() {
+        MainActivity main = app.loginToMain().get();
+        VenditionAccountBean order = new VenditionAccountBean();
+        order.setSellcode("XS1001");
+        order.setTotal("100");
+        order.setCash("20");
+        order.setArrears("30");
+        order.setIsfree("0");
+        order.setIspaycard("1");
+        order.setVenditions(new ArrayList<>());
+        NavigateUtil.startCustomerTradeRecordOrderActivity(main, order);
+        Activity shown = app.follow(main).get();
+        AppFixture.waitForText(shown, "XS1001");
+        TextView payType = shown.findViewById(R.id.pay_type);
+        AppFixture.screenshot(shown, "p12-trade-record-card");
+        assertEquals(1, payType.getText().toString().split("欠款").length - 1);
+        assertTrue(payType.getText().toString(), payType.getText().toString().contains("卡扣：¥"));
+    }
+
+    /** A member of another role picks from her own customers in this picker; a chat message arrives meanwhile. */
+    private Activity ownCustomersAfterMessage(Class<?> pickerPage) {
+        String staff = AppFixture.newPhoneNumber();
+        app.registerUser(staff, AppFixture.PASSWORD, "林小雨");
+        app.insert("enterpriseMemberWebService", row("cid", app.cid, "sid", app.sid, "eoid", app.sid, "username", staff,
+                "name", "林小雨", "rid", "4", "duties", "4"));
+        seedCustomer(app, "13500000002", "李四", "2", "belong", staff);
+        seedCustomer(app, "13500000003", "王五", "2", "sourceid", "010");
+        MainActivity main = app.loginToMain(staff, AppFixture.PASSWORD).get();
+        // she manages no store, as InitDataUtil.initPersonInfo(company, user) leaves her; this build's login marks
+        // every member with a store as its manager
+        PersonInfoManager.getInstance().setStoreManager(false);
+        Activity picker = app.start(SingleFragmentActivity.class, new Intent(main, SingleFragmentActivity.class)
+                .putExtra("fragment_key", pickerPage.getName())
+                .putExtra("companyBean", PersonInfoManager.getInstance().getCompanyBean())).get();
+        AppFixture.waitFor("her customers", () -> CustomerSteps.listed(picker, "李四"));
+        // what the app's message receiver posts when a chat message arrives
+        EventBus.getDefault().post(new MessageBean());
+        AppFixture.settle();
+        AppFixture.frame(picker);
+        return picker;
+    }
+
+    /** The customer picker of a member of another role keeps to her own customers when a chat message arrives. */
+    @Test
+    public void ownCustomersPickerKeepsToHersOnAMessage() {
+        Activity picker = ownCustomersAfterMessage(NewCustomerSelectListFragment.class);
+        AppFixture.screenshot(picker, "p12-own-customers-after-message");
+        assertTrue(CustomerSteps.listed(picker, "李四"));
+        assertFalse(CustomerSteps.listed(picker, "王五"));
+    }
+
+    /** So does the SMS customer picker. */
+    @Test
+    public void smsPickerKeepsToHerCustomersOnAMessage() {
+        Activity picker = ownCustomersAfterMessage(SmsCustomerSelectListFragment.class);
+        assertTrue(CustomerSteps.listed(picker, "李四"));
+        assertFalse(CustomerSteps.listed(picker, "王五"));
     }
 
     /**

@@ -151,8 +151,8 @@ public class AddCustomerSaleActivity extends BaseActivity {
                         detail.setInterestvoice(interestVoicePath);
                         detail.setDescribes(describeEdit.getText().toString());
                         detail.setDescribevoice(describeVoicePath);
-                        // This is the value the account-row taps leave in saleDetail: an empty
-                        // string after a check, that row's cvaid after an uncheck.
+                        // This is the value the account-row taps leave in saleDetail: the
+                        // checked row's cvaid, or an empty string after an uncheck.
                         detail.setDealedvendition(saleDetail.getDealedvendition());
 
 
@@ -373,17 +373,23 @@ public class AddCustomerSaleActivity extends BaseActivity {
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // allChecked is one flag shared by all rows, so each tap alternates
-                            // across rows. A check sets dealStatus "1" and clears dealedvendition.
-                            // An uncheck sets dealStatus "0" and stores this row's cvaid. Example:
-                            // tap row A, then tap row B. A is checked, B is unchecked, and
-                            // dealedvendition ends as B's cvaid.
-                            if (!allChecked) {
+                            // A tap on a row other than the dealt one unchecks every row, checks
+                            // this one, sets dealStatus "1" and stores this row's cvaid. A tap on
+                            // the dealt row unchecks it, sets dealStatus "0" and clears
+                            // dealedvendition.
+                            if (!TextUtils.equals(bean.getCvaid(), saleDetail.getDealedvendition())) {
+                                for (int i = 0; i < dealRecordLayout.getChildCount(); i++) {
+                                    View row = dealRecordLayout.getChildAt(i);
+                                    SingleCheckView rowCheck = (SingleCheckView) row.findViewById(R.id.sing_check_view);
+                                    rowCheck.getCheckBoxEx().setChecked(false);
+                                    rowCheck.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
+                                    ((TextView) row.findViewById(R.id.item_value)).setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
+                                }
                                 checkView.getCheckBoxEx().setChecked(true);
                                 checkView.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
                                 valueView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_orange));
                                 dealStatus="1";
-                                saleDetail.setDealedvendition("");
+                                saleDetail.setDealedvendition(bean.getCvaid());
                                 allChecked = true;
                             } else {
                                 allChecked = false;
@@ -391,7 +397,7 @@ public class AddCustomerSaleActivity extends BaseActivity {
                                 checkView.getTitleTextView().setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                                 valueView.setTextColor(ResourceUtil.getColorById(com.zenralia.phone.R.color.font_color_D));
                                 dealStatus="0";
-                                saleDetail.setDealedvendition(bean.getCvaid());
+                                saleDetail.setDealedvendition("");
                             }
                         }
                     });

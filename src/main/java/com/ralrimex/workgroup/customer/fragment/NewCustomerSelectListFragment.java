@@ -167,8 +167,8 @@ public class NewCustomerSelectListFragment extends CustomerBaseListFragment impl
     }
 
     /**
-     * Id 100 reruns initData and re-resolves the store. Id 120 and any MessageBean only reload the
-     * current store.
+     * Id 100 reruns initData and re-resolves the store. Id 120 only reloads the current store. Any
+     * MessageBean reloads the current store, or for a member of another role her own customers.
      */
     public void onEventMainThread(Object obj) {
         if (obj instanceof EventBusBean) {
@@ -191,7 +191,12 @@ public class NewCustomerSelectListFragment extends CustomerBaseListFragment impl
             }
         } else if(obj instanceof MessageBean){
             if(store == null)return;
-            loadConsumersBySource(getLocalizeHelper(), getMemberBeans(), store);
+            MemberBean personInfo = PersonInfoManager.getInstance().getMemberBean();
+            if("1".equals(personInfo.getRid()) || PersonInfoManager.getInstance().isStoreManager() || "2".equals(personInfo.getRid())){
+                loadConsumersBySource(getLocalizeHelper(), getMemberBeans(), store);
+            }else{
+                loadMineConsumers(getLocalizeHelper(), getMemberBeans(), personInfo.getUsername());
+            }
         }
     }
 

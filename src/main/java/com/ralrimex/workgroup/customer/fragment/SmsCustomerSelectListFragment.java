@@ -160,12 +160,17 @@ public class SmsCustomerSelectListFragment extends CustomerBaseListFragment impl
                 }
             }
         }else if (object instanceof MessageBean) {
-            // A MessageBean reloads the current store's customers by source, whatever the member's
-            // role.
+            // A MessageBean reloads the current store's customers by source, or for a member of
+            // another role her own customers, as initData loaded them.
             if(store==null){
                 return;
             }
-            loadSourceCustomers(getLocalizeHelper(),getMemberBeans(),store);
+            MemberBean member = PersonInfoManager.getInstance().getMemberBean();
+            if (("1").equals(member.getRid()) || PersonInfoManager.getInstance().isStoreManager() || ("2").equals(member.getRid())) {
+                loadSourceCustomers(getLocalizeHelper(),getMemberBeans(),store);
+            } else {
+                loadMineCustomers(getLocalizeHelper(),getMemberBeans(),member.getUsername());
+            }
         }
     }
 

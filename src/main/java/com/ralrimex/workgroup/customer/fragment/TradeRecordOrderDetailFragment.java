@@ -176,7 +176,7 @@ public class TradeRecordOrderDetailFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(venditionAccountBean.getTotal())) {
                         zhifubao = Float.valueOf(venditionAccountBean.getTotal()) - Float.valueOf(venditionAccountBean.getArrears()) - Float.valueOf(venditionAccountBean.getCash());
                     }
-                    desc += " \u6b20\u6b3e\uff1a\u00a5" + NumberUtil.numBerUnit(zhifubao);
+                    desc += " \u5361\u6263\uff1a\u00a5" + NumberUtil.numBerUnit(zhifubao);
                 }
 
                 // An empty desc leaves the pay type text as the layout has it.
