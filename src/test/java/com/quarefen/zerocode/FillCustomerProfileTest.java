@@ -142,6 +142,25 @@ public class FillCustomerProfileTest {
         return fixture.backend.rows("frameDataService").get(0);
     }
 
+    /** The portrait label dialog with no women's labels still shows the men's page under 男士标签. */
+    @Test
+    public void labelDialogWithAnEmptyTabStillPagesTheOther() {
+        Activity detail = fixture.start(Activity.class, null);
+        com.ralrimex.workgroup.beans.LableProtraitBean label = new com.ralrimex.workgroup.beans.LableProtraitBean();
+        label.setDescrition("爱运动");
+        label.setSex("1");
+        com.ralrimex.workgroup.views.DetailLableDialog dialog = new com.ralrimex.workgroup.views.DetailLableDialog(detail,
+                com.zenralia.phone.R.style.DialogFullScreenStyle);
+        dialog.initView(java.util.List.of(new java.util.ArrayList<>(), java.util.List.of(label)));
+        dialog.show();
+        AppFixture.clickText(detail, "男士标签");
+        // the pager slides to the page while the screen is drawn
+        waitFor("the men's page", () -> {
+            AppFixture.frame(detail);
+            return AppFixture.visibleTexts(detail).contains("爱运动");
+        });
+    }
+
     /** As the customer detail screen opens the profile form (NavigateUtil.startAddCustomerProfileActivity). */
     private LoadZCPageActivity openProfile() {
         CustomerBean customer = new CustomerBean();

@@ -148,11 +148,8 @@ public class DetailLableDialog extends Dialog implements android.view.View.OnCli
         mBottomBar.setBottomBar(com.zenralia.phone.R.drawable.wc_people_tab_item_divider);
         for (int i = 0; i < data.size(); i++)
         {
-            if (data.get(i).size() <= 0)
-            {
-                return;
-            }
-            // One tag cloud page per inner list, each with its own adapter.
+            // One tag cloud page per inner list, each with its own adapter; an empty list gets an
+            // empty page, so pages stay in step with the tabs.
             TagCloudLayout cloudLayout = new TagCloudLayout(mContext);
             cloudLayout.setmLineSpacing(10);
             cloudLayout.setmTagSpacing(10);

@@ -410,6 +410,20 @@ public class RobotJobsTest {
         assertEquals("10个", ((TextView) again.findViewById(R.id.amount_edit)).getText().toString());
     }
 
+    /** J78: the member and the customer call details of a store with no calls yet: the loader gives way to the (empty) list. */
+    @Test
+    public void callsWithoutRowsStopLoading() {
+        Activity robot = robot();
+        NavigateUtil.startMemberCallDetailActivity(robot, PersonInfoManager.getInstance().getStoreBeans().get(0));
+        Activity calls = app.follow(robot).get();
+        AppFixture.waitFor("the loader gone", () -> calls.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, calls.findViewById(R.id.recyclerView).getVisibility());
+        NavigateUtil.startCustomerCallDetailActivity(robot, PersonInfoManager.getInstance().getStoreBeans().get(0));
+        Activity customerCalls = app.follow(robot).get();
+        AppFixture.waitFor("the loader gone", () -> customerCalls.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, customerCalls.findViewById(R.id.recyclerView).getVisibility());
+    }
+
     /**
      * J79: 视频通话 opens the store camera (the monitor) through VoIPCallHelper once the VoIP SDK is
      * set up at login with the company's key (camera and microphone allowed); its call screen places the call, which

@@ -315,6 +315,36 @@ public class TuokeJobsTest {
         }
     }
 
+    /** J16's lead file: downloaded again under the same name after a finished import, it is imported again. */
+    @Test
+    public void leadFileOfTheSameNameImportsAgain() throws Exception {
+        String storage = android.os.Environment.getExternalStorageState();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // where the app keeps the file
+        java.io.File file = new java.io.File(com.ralrimex.workgroup.baselibrary.util.FileCacheUtils.getInstance()
+                .getSavePerpetualFileDirectoryPath("dbfile"), "110101-60.db");
+        StringBuilder done = new StringBuilder();
+        try {
+            for (String myid : new String[] {"3001", "3002"}) {
+                java.nio.file.Files.writeString(file.toPath(), "INSERT INTO pccustomer (myid,itype,prcode,citycode,areacode,bossname) "
+                        + "VALUES (" + myid + ",'60','11','1101','110101','吴女士');\n");
+                com.ralrimex.workgroup.tuoke.dao.PcCustomerDbManager.open(file.getName()).syncCustomers("60", 1, "11", "110101",
+                        new com.ralrimex.workgroup.tuoke.dao.PcCustomerDbManager.ISynLisenter() {
+                            public void onStart(int len) { }
+                            public void onLoading(int readlen, long total) { }
+                            public void onError(String errIrl) { done.append("error;"); }
+                            public void ondone() { done.append(myid).append(';'); }
+                        });
+            }
+        } finally {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(storage);
+            // the lead dao keeps this app's database; the next test's app starts without it, as a new process does
+            java.lang.reflect.Field dao = com.ralrimex.workgroup.tuoke.dao.PcCustomerDao.class.getDeclaredField("instance");
+            dao.setAccessible(true);
+            dao.set(null, null);
+        }
+        assertEquals("3001;3002;", done.toString());
+    }
+
     /**
      * J18: 全国客户 with no region bought offers the nationwide package at its price; Alipay's answer
      * alone buys nothing: the server's order stays unpaid and no region is opened for the store.

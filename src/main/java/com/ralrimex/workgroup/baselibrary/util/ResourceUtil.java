@@ -254,7 +254,7 @@ public final class ResourceUtil {
 
 
     /**
-     * Both default style arguments reach the context as 0, whatever the caller passes. Any
+     * Both default style arguments are passed on to the context. Any
      * failure, including an unknown styleable, returns null. The caller owns the returned
      * TypedArray and should recycle it.
      */
@@ -262,7 +262,8 @@ public final class ResourceUtil {
                                                     int defStyleRes) {
         TypedArray a = null;
         try {
-            a = context.obtainStyledAttributes(set, getStyleableArrayByName(resourceName), 0, 0);
+            a = context.obtainStyledAttributes(set, getStyleableArrayByName(resourceName), defStyleAttr,
+                    defStyleRes);
         } catch (Exception e) {
             e.printStackTrace();
         }

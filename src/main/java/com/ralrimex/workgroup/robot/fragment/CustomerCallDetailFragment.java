@@ -110,13 +110,14 @@ public class CustomerCallDetailFragment extends BaseFragment implements SwipeRef
                 new IInterFace.IRobotCallDetailListener() {
                     @Override
                     public void getResult(List<ConsumerCallDetailBean> datas) {
-                        // A null result leaves the loader visible and the refresh spinner running.
+                        // A null result keeps the list as it was; either way the loader and the
+                        // refresh spinner stop.
                         if (datas != null) {
                             adapter.setConsumerCalls(datas);
-                            ViewUtil.hide(loadingLayout);
-                            ViewUtil.show(recyclerView);
-                            swipeRefreshLayout.setRefreshing(false);
                         }
+                        ViewUtil.hide(loadingLayout);
+                        ViewUtil.show(recyclerView);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
         addHttpHandler(cancelable);

@@ -111,13 +111,14 @@ public class MemberCallDetailFragment extends BaseFragment implements SwipeRefre
                 new IInterFace.IRobotMemberCallDetailListener() {
                     @Override
                     public void getResult(List<MemberCallDetailBean> datas) {
-                        // A null result leaves the loader visible and the refresh spinner running.
+                        // A null result keeps the list as it was; either way the loader and the
+                        // refresh spinner stop.
                         if (datas != null) {
                             adapter.setBeans(datas);
-                            ViewUtil.hide(loadingLayout);
-                            ViewUtil.show(recyclerView);
-                            swipeRefreshLayout.setRefreshing(false);
                         }
+                        ViewUtil.hide(loadingLayout);
+                        ViewUtil.show(recyclerView);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
         addHttpHandler(cancelable);

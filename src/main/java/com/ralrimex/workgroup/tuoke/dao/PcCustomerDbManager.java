@@ -62,8 +62,6 @@ public class PcCustomerDbManager {
         }
 
         PcMemberCache.getInstance().putSynListener(dbFile, listener);
-        InputStreamReader is = new InputStreamReader(inputStream); // 读入多个字符;
-        BufferedReader reader = new BufferedReader(is);
         if (PcMemberCache.getInstance().getSynListener(dbFile) != null)
             PcMemberCache.getInstance().getSynListener(dbFile).onStart(0);
         String line = "";
@@ -92,6 +90,8 @@ public class PcCustomerDbManager {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        InputStreamReader is = new InputStreamReader(inputStream); // 读入多个字符;
+        BufferedReader reader = new BufferedReader(is);
         try {
             while ((line = reader.readLine()) != null) {
                 if (!TextUtils.isEmpty(line)) {

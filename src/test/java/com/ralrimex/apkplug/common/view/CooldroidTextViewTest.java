@@ -42,6 +42,17 @@ public class CooldroidTextViewTest {
     }
 
     @Test
+    public void styledAttributesTakeTheDefaultStyle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.ralrimex.workgroup.baselibrary.util.ResourceUtil.setContext(activity.getApplication());
+        android.content.res.TypedArray a = com.ralrimex.workgroup.baselibrary.util.ResourceUtil.obtainStyledAttributes(
+                null, "CompositedText", 0, com.ralrimex.wq.message.R.style.ShareTargetItem);
+        // the style's android:gravity="center"
+        assertEquals(android.view.Gravity.CENTER, a.getInt(com.ralrimex.wq.message.R.styleable.CompositedText_android_gravity, -1));
+        a.recycle();
+    }
+
+    @Test
     public void dpadCentreClicksOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlugResourceUtil.setContext(activity.getApplication());
